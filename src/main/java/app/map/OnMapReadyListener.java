@@ -1,0 +1,5 @@
+package app.map;
+
+public interface OnMapReadyListener {
+   void onMapReady(GoogleMapHolder googleMapHolder);
+}

@@ -1,0 +1,8 @@
+package app.map;
+
+public enum RendererVersion {
+   @Deprecated
+   LEGACY,
+   LATEST;
+
+}

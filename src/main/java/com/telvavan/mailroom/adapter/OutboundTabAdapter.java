@@ -1,0 +1,48 @@
+package com.telvavan.mailroom.adapter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.h1_2;
+
+import com.telvavan.mailroom.tabmaildetails.fragmentOutboundAllMails;
+import com.telvavan.mailroom.tabmaildetails.fragmentOutboundRegisteredMails;
+
+/**
+ * Builds the two tab fragments by position: 0 is all outbound mails, 1 is registered outbound
+ * mails.
+ */
+public class OutboundTabAdapter extends h1_2 {
+
+    private Context myContext;
+    int totalTabs;
+
+    public OutboundTabAdapter(Context context, FragmentManager fm, int totalTabs) {
+        super(fm);
+        myContext = context;
+        this.totalTabs = totalTabs;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                fragmentOutboundAllMails allMails = new fragmentOutboundAllMails();
+                return allMails;
+            case 1:
+                fragmentOutboundRegisteredMails registeredMails = new fragmentOutboundRegisteredMails();
+                return registeredMails;
+
+            // Any position other than 0 or 1 yields null, so totalTabs must not exceed 2.
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // The count comes from the caller rather than from the number of cases in getItem.
+        return totalTabs;
+    }
+}

@@ -1,0 +1,5 @@
+package com.telvavan.oathu;
+
+public interface RequestFinishListener {
+    void onFinishRequest(String response);
+}

@@ -1,0 +1,63 @@
+package com.telvavan.scheduledorders.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.c1_2;
+import androidx.fragment.app.h1_2;
+
+import com.telvavan.scheduledorders.tabfragment.FragmentDelayed;
+import com.telvavan.scheduledorders.tabfragment.FragmentFeature;
+import com.telvavan.scheduledorders.tabfragment.FragmentThisWeek;
+
+/**
+ * Pager adapter that builds one tab fragment per position, each given the same "isStatus" string
+ * as its only argument.
+ */
+public class ScheduledOrdersTabAdapter extends h1_2 {
+    private String isStatus;
+    private Context myContext;
+    int totalTabs;
+
+    public ScheduledOrdersTabAdapter(Context context, c1_2 fragmentManager, int tabCount,String mstatus) {
+        super(fragmentManager);
+        this.myContext = context;
+        this.totalTabs = tabCount;
+        this.isStatus=mstatus;
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        // Positions 0, 1 and 2 map to the delayed, this-week and feature tabs; any other position
+        // returns null, so getCount must never exceed 3.
+        if(i==0) {
+            FragmentDelayed homeFragment = new FragmentDelayed();
+            Bundle bundle = new Bundle();
+            // Each fragment gets its own Bundle; reusing one Bundle across fragments would share
+            // later changes.
+            bundle.putString("isStatus",isStatus);
+            homeFragment.setArguments(bundle);
+            return homeFragment;
+        }else if(i==1) {
+            FragmentThisWeek sportsFragment = new FragmentThisWeek();
+            Bundle bundle1 = new Bundle();
+            bundle1.putString("isStatus",isStatus);
+            sportsFragment.setArguments(bundle1);
+            return sportsFragment;
+        }else if(i==2) {
+            FragmentFeature movieFragment = new FragmentFeature();
+            Bundle bundle2 = new Bundle();
+            bundle2.putString("isStatus",isStatus);
+            movieFragment.setArguments(bundle2);
+            return movieFragment;
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        // The tab count comes from the caller, not from the three cases in getItem.
+        return this.totalTabs;
+    }
+}

@@ -1,0 +1,29 @@
+package com.telvavan.utils;
+
+import android.location.Location;
+
+import m7.e_2;
+import m7.f_2;
+
+/**
+ * Relays both outcomes of a location task to CaptureCurrentLocation, so the same listener gets the
+ * success and the failure.
+ */
+public final class LocationTaskForwarder implements f_2, e_2 {
+    public final CaptureCurrentLocation.onGetLocation listener;
+
+    public LocationTaskForwarder(CaptureCurrentLocation.onGetLocation onlocationdelivered) {
+        listener = onlocationdelivered;
+    }
+
+    @Override
+    public final void onFailure(Exception exception) {
+        CaptureCurrentLocation.onLocationFailure(listener, exception);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // The result is cast to Location; any other result type throws ClassCastException here.
+        CaptureCurrentLocation.onLocationSuccess(listener, (Location)obj);
+    }
+}

@@ -1,0 +1,6 @@
+package json;
+
+public interface QuotePredicate
+{
+    boolean shouldQuote(String p0);
+}

@@ -1,0 +1,6 @@
+package json;
+
+public interface StringEscaper
+{
+    void escape(String p0, StringBuilder p1);
+}
