@@ -1,0 +1,376 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part, as a phone would do it: starts the activities the app asks for (with their
+ * intents, handing results back), runs the main looper on a clock that follows real time, finds
+ * views by id name or visible text, and reads the screen. Used by the start command and the tests.
+ */
+public class AppDriver {
+
+    /** One started activity and the activity that asked for a result from it, if any. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity requester;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Activity requester, int requestCode) {
+            this.controller = controller;
+            this.requester = requester;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final List<String> outside = new ArrayList<>();
+    private long clock = System.currentTimeMillis();
+
+    /** Starts the manifest's launcher activity, as the phone's launcher does. */
+    public Activity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start(launcher, null, -1);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Intents the app sent outside itself (dialer, mail, home...), oldest first. */
+    public List<String> outsideIntents() {
+        return outside;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, Activity requester, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        }
+        if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            outside.add(intent.toString());
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            outside.add("missing activity " + component.getClassName());
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+        } else if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> current = stack.get(stack.size() - 1).controller;
+            if (!current.get().isFinishing()) {
+                current.pause().stop();
+            }
+        }
+        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requester, requestCode));
+    }
+
+    private void destroy(Entry entry) {
+        try {
+            if (!entry.controller.get().isDestroyed()) {
+                entry.controller.pause().stop().destroy();
+            }
+        } catch (RuntimeException e) {
+            // a screen that throws while closing is closed all the same
+        }
+    }
+
+    /** Runs the main looper with the clock following real time, for at least ms milliseconds. */
+    public void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            step();
+            sleep(25);
+        }
+        step();
+    }
+
+    /** Runs until the screen has stayed the same for quietMs, or until maxMs. */
+    public void settle(long quietMs, long maxMs) {
+        long start = System.currentTimeMillis();
+        String last = screen();
+        long lastChange = start;
+        while (System.currentTimeMillis() - start < maxMs) {
+            step();
+            sleep(50);
+            String now = screen();
+            if (!now.equals(last)) {
+                last = now;
+                lastChange = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - lastChange >= quietMs) {
+                return;
+            }
+        }
+    }
+
+    public void settle() {
+        settle(1500, 30000);
+    }
+
+    private void step() {
+        long now = System.currentTimeMillis();
+        if (now > clock) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity top = top();
+        ShadowActivity.IntentForResult next;
+        while ((next = (top != null ? shadowOf(top) : shadowOf(new Activity())).getNextStartedActivityForResult()) != null) {
+            start(next.intent, next.requestCode >= 0 ? top : null, next.requestCode);
+            shadowOf(Looper.getMainLooper()).idle();
+            top = top();
+        }
+        // close finished activities, handing results back to the activity that asked
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (entry.controller.get().isFinishing() || entry.controller.get().isDestroyed()) {
+                stack.remove(i);
+                boolean wasTop = i == stack.size();
+                ShadowActivity finished = shadowOf(entry.controller.get());
+                destroy(entry);
+                if (entry.requester != null && !entry.requester.isDestroyed()) {
+                    shadowOf(entry.requester).receiveResult(entry.controller.getIntent(),
+                            finished.getResultCode(), finished.getResultIntent());
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    Entry back = stack.get(stack.size() - 1);
+                    if (!back.controller.get().isFinishing()) {
+                        back.controller.restart().resume();
+                    }
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The dialog or sheet showing on top, if any. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The view with this id name, or failing that the shown view whose text is this text. */
+    public View find(String idOrText) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idOrText, "id", RuntimeEnvironment.getApplication().getPackageName());
+        for (View root : roots()) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v != null && v.isShown()) {
+                return v;
+            }
+            v = byText(root, idOrText);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View byText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text.trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean type(String id, String text) {
+        View v = find(id);
+        if (!(v instanceof EditText)) {
+            return false;
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        return true;
+    }
+
+    /** Clicks the view, or the nearest clickable view that holds it. */
+    public boolean click(String idOrText) {
+        View v = find(idOrText);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v != null && v.performClick();
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+    }
+
+    /** Draws the current window (and a dialog over it) into a PNG file. */
+    public void shot(String file) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate(Math.max(0, (bitmap.getWidth() - d.getWidth()) / 2f), Math.max(0, (bitmap.getHeight() - d.getHeight()) / 2f));
+            d.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The visible fragment: the innermost resumed, visible fragment of the top activity. */
+    public Fragment fragment() {
+        if (!(top() instanceof FragmentActivity)) {
+            return null;
+        }
+        Fragment found = null;
+        List<Fragment> level = ((FragmentActivity) top()).getSupportFragmentManager().getFragments();
+        while (level != null) {
+            Fragment next = null;
+            for (Fragment f : level) {
+                if (f.isVisible() && !(f instanceof androidx.fragment.app.DialogFragment)) {
+                    next = f;
+                }
+            }
+            if (next == null) {
+                break;
+            }
+            found = next;
+            level = next.getChildFragmentManager().getFragments();
+        }
+        return found;
+    }
+
+    /** What a person sees: the activity, the fragment, a dialog or sheet, and the texts shown. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        sb.append("activity: ").append(top == null ? "-" : top.getClass().getName()).append('\n');
+        Fragment f = fragment();
+        if (f != null) {
+            sb.append("fragment: ").append(f.getClass().getName()).append('\n');
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            sb.append("dialog: ").append(dialog.getClass().getName()).append('\n');
+        }
+        List<View> roots = roots();
+        for (int i = 0; i < roots.size(); i++) {
+            List<String> texts = new ArrayList<>();
+            texts(roots.get(i), texts);
+            sb.append(i == 0 && roots.size() > 1 ? "  dialog texts: " : "  texts: ")
+                    .append(String.join(" | ", texts)).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString().trim();
+            if (text.isEmpty() && t.getHint() != null && v instanceof EditText) {
+                text = "[" + t.getHint() + "]";
+            }
+            if (!text.isEmpty()) {
+                String name = v.getId() > 0 ? idName(v) : null;
+                out.add(name != null ? name + "=" + text.replace('\n', ' ') : text.replace('\n', ' '));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            if (v instanceof EditText) {
+                return v.getResources().getResourceEntryName(v.getId());
+            }
+        } catch (RuntimeException e) {
+            // no name
+        }
+        return null;
+    }
+}
