@@ -147,8 +147,27 @@ def main():
 
     shutil.rmtree(GEN, ignore_errors=True)
     os.makedirs(GEN, exist_ok=True)
+    # aapt v1 predates the navigation resource type: the graphs go in as xml resources, named in
+    # R.navigation as well (NavInflater reads any xml resource).
+    app_res = os.path.join(T, "app-res")
+    shutil.rmtree(app_res, ignore_errors=True)
+    shutil.copytree(os.path.join(ROOT, "src/main/res"), app_res, ignore=shutil.ignore_patterns("navigation"))
+    graphs = []
+    nav = os.path.join(ROOT, "src/main/res/navigation")
+    if os.path.isdir(nav):
+        os.makedirs(os.path.join(app_res, "xml"), exist_ok=True)
+        for f in sorted(os.listdir(nav)):
+            shutil.copyfile(os.path.join(nav, f), os.path.join(app_res, "xml", f))
+            graphs.append(f[:-4])
+    for dp, _, fs in os.walk(app_res):
+        for f in fs:
+            if f.endswith(".xml"):
+                path = os.path.join(dp, f)
+                text = open(path, encoding="utf-8").read()
+                if "@navigation/" in text:
+                    open(path, "w", encoding="utf-8").write(text.replace("@navigation/", "@xml/"))
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-           "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"), "-S", os.path.join(ROOT, "src/main/res")]
+           "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"), "-S", app_res]
     for package, d in libs:
         if os.path.isdir(os.path.join(d, "res")):
             cmd += ["-S", os.path.join(d, "res")]
@@ -164,6 +183,12 @@ def main():
     app = {}
     for kind, typ, name, value in parse_rtxt(os.path.join(T, "R.txt")):
         app[(typ, name)] = value
+    if graphs:
+        r_java = os.path.join(GEN, "com", "telvavan", "R.java")
+        text = open(r_java, encoding="utf-8").read()
+        lines = "".join("        public static final int %s=%s;\n" % (g, app[("xml", g)]) for g in graphs)
+        text = text.replace("public final class R {", "public final class R {\n    public static final class navigation {\n%s    }" % lines, 1)
+        open(r_java, "w", encoding="utf-8").write(text)
     done = {"com.telvavan"}
     for package, d in libs:
         rtxt = os.path.join(d, "raw", "R.txt")
@@ -171,6 +196,11 @@ def main():
             continue
         done.add(package)
         write_r(package, parse_rtxt(rtxt), app)
+
+    # The first commit's R pieces sit at com/telvavan/R.java and stay excluded from the build; the
+    # generated R is compiled from a folder of its own, out of that exclude's reach.
+    os.makedirs(os.path.join(GEN, "aapt", "com", "telvavan"), exist_ok=True)
+    os.replace(os.path.join(GEN, "com", "telvavan", "R.java"), os.path.join(GEN, "aapt", "com", "telvavan", "R.java"))
 
     cfg = os.path.join(CLASSES, "com", "android", "tools")
     os.makedirs(cfg, exist_ok=True)

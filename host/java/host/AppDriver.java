@@ -27,6 +27,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The host's part, as a phone would do it: starts the activities the app asks for (with their
  * intents, handing results back), runs the main looper on a clock that follows real time, finds
  * views by id name or visible text, and reads the screen. Used by the start command and the tests.
+ * Not instrumented, so that its clock is the real one.
  */
+@DoNotInstrument
 public class AppDriver {
 
     /** One started activity and the activity that asked for a result from it, if any. */
@@ -54,11 +57,18 @@ public class AppDriver {
     private final List<String> outside = new ArrayList<>();
     private long clock = System.currentTimeMillis();
 
-    /** Starts the manifest's launcher activity, as the phone's launcher does. */
+    /** Starts the manifest's launcher activity, as the phone's launcher does, and waits while it shows. */
     public Activity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         start(launcher, null, -1);
+        Activity splash = top();
+        long end = System.currentTimeMillis() + 10000;
+        while (top() == splash && System.currentTimeMillis() < end) {
+            run(100);
+        }
+        settle();
         return top();
     }
 

@@ -14,6 +14,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command: starts the backend replacement on 127.0.0.1 and the app in Robolectric from
@@ -37,6 +38,7 @@ public class AppHost {
 
     @RunWith(RobolectricTestRunner.class)
     @Config(sdk = 35)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         @Test
         public void run() throws Exception {
@@ -45,8 +47,6 @@ public class AppHost {
             pointAt(server);
             AppDriver app = new AppDriver();
             app.launch();
-            System.out.print(app.screen());
-            app.settle(2500, 30000);
             System.out.print(app.screen());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line;

@@ -19,9 +19,9 @@ import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.OrdersBean;
 import com.microsoft.intune.mam.client.content.pm.MAMPackageManagement;
+import com.microsoft.intune.mam.client.support.v7.app.MAMAppCompatActivity;
 
-import h.m_2;
-import h.s_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class SplashScreenActivity_v2 extends BaseActivity {
     private int ShiftHandOverSize = 0;
     private int MY_REQUEST_CODE = 100;
 
-    private void setNewLocale(m_2 mContext, @LocaleManager.LocaleDef String lang) {
+    private void setNewLocale(MAMAppCompatActivity mContext, @LocaleManager.LocaleDef String lang) {
         LocaleManager.setNewLocale(this, lang);
     }
 
@@ -88,7 +88,7 @@ public class SplashScreenActivity_v2 extends BaseActivity {
         super.onMAMCreate(savedInstanceState);
         if (getPackageName().equalsIgnoreCase("com.app.fmsuite.partner")) {
             // 2 selects night mode, 1 selects day mode
-            s_2.k(ApplicationSettings.read("NIGHT_MODE", false) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(ApplicationSettings.read("NIGHT_MODE", false) ? 2 : 1);
         }
         setContentView(R.layout.activity_splash_v2);
         mContext = this;

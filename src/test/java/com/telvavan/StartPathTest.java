@@ -43,20 +43,17 @@ public class StartPathTest {
     @Test
     public void splashRoutesByWhatIsStored() {
         app.launch();
-        app.settle();
         assertEquals(AccountActivationActivity.class, app.top().getClass());
 
         ApplicationSettings.write(Utils.IS_ACCOUNT_ACTIVATION, true);
         ApplicationSettings.write(Utils.ISVENDORLOGIN, true);
         app.launch();
-        app.settle();
         assertEquals(DashboardActivity.class, app.top().getClass());
     }
 
     @Test
     public void knownAccountOpensThePasswordForm() {
         app.launch();
-        app.settle();
         app.type("edt_account_id", "demo");
         app.click("btn_next");
         app.settle();
@@ -67,7 +64,6 @@ public class StartPathTest {
     @Test
     public void unknownAccountShowsTheAppsError() {
         app.launch();
-        app.settle();
         app.type("edt_account_id", "nosuch");
         app.click("btn_next");
         app.settle();

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -108,7 +109,7 @@ public abstract class CommonHelper {
     /**
      * Puts the entry into the map first, then returns a new builder started from baseDomain.
      */
-    public static StringBuilder putMapEntryAndBuild(HashMap params, String key, String value, String baseDomain){
+    public static StringBuilder putMapEntryAndBuild(Map params, String key, String value, String baseDomain){
         params.put(key, value);
         return new StringBuilder(baseDomain);
     }
@@ -126,7 +127,7 @@ public abstract class CommonHelper {
     }
 
     public static void setRecyclerLayoutManager(int orientation, boolean reverseLayout, RecyclerView recyclerView){
-        recyclerView.setLayoutManager(new LinearLayoutManager(orientation, reverseLayout));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), orientation, reverseLayout));
     }
 
     /**
@@ -177,14 +178,14 @@ public abstract class CommonHelper {
         builder.append(s);
     }
 
-    public static void printMapWithPrefix(String prefix, HashMap params, PrintStream printStream){
+    public static void printMapWithPrefix(String prefix, Map params, PrintStream printStream){
         printStream.println(new StringBuilder(prefix).append(params).toString());
     }
 
     /**
      * Appends hours to the builder and stores the builder's whole contents under key.
      */
-    public static void putBuilderValue(StringBuilder builder, int hours, HashMap params, String key){
+    public static void putBuilderValue(StringBuilder builder, int hours, Map params, String key){
         builder.append(hours);
         params.put(key, builder.toString());
     }

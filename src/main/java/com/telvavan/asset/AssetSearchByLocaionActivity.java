@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import va.RequestParams;
+import query.RequestParams;
 
 /**
  * Screen for drilling down a location hierarchy one level at a time. Each level the user opens

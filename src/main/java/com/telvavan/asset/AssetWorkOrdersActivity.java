@@ -235,7 +235,7 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
         adapter = new AssetWorkOrdersListPaginationAdapter(mContext,strFrom,this);
         linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
         viewOrders.setLayoutManager(linearLayoutManager);
-        CommonHelper.configureRecyclerView(viewOrders);
+        CommonHelper.setDefaultItemAnimator(viewOrders);
         viewOrders.setAdapter(adapter);
         viewOrders.x((new PaginationScrollListener(linearLayoutManager) {
             @Override

@@ -48,7 +48,7 @@ import com.uhf.api.cls.Reader;
 import com.uhf.api.cls.f_2;
 import com.uhf.api.cls.g_2;
 
-import network.RequestParams;
+import query.RequestParams;
 import rfid.UhfManager;
 
 import java.io.UnsupportedEncodingException;

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
-
-import e1.f_2;
 
 import java.util.ArrayList;
 
@@ -63,10 +63,10 @@ public class DashboardAdapter_v2 extends BaseAdapter {
         // The selected style is applied only, never reset, so a recycled view that was selected
         // keeps its tints and close icon when bound to an unselected item.
         if (arrayList.get(position).isSelected()) {
-            img_dashboard.setImageTintList(ColorStateList.valueOf(f_2.d(context, R.color.colorButtonBackTextColor)));
-            selectedImage.setImageTintList(ColorStateList.valueOf(f_2.d(context, R.color.color_red)));
+            img_dashboard.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorButtonBackTextColor)));
+            selectedImage.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.color_red)));
             CommonHelper.setImageDrawableFromResource(context, R.drawable.ic_close_red, selectedImage);
-            title.setTextColor(ColorStateList.valueOf(f_2.d(context, R.color.colorButtonBackTextColor)));
+            title.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorButtonBackTextColor)));
         }
 
         return view;

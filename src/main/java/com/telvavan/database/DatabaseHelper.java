@@ -58,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import query.RequestParams;
-import tracing.PerformanceTracer;
+import com.google.firebase.perf.FirebasePerformance;
 
 /**
  * Helper class for the application's SQLite database.
@@ -436,7 +436,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * when the table is empty.
      */
     public String getAllGroupsForInspection() {
-            Trace trace = PerformanceTracer.startTrace("getAllGroupsForInspection");
+            Trace trace = FirebasePerformance.startTrace("getAllGroupsForInspection");
             JSONArray jsonGroupIdList = new JSONArray();
             int groupId;
             // DISTINCT keeps each id once, even when many inspection rows share it.
@@ -758,7 +758,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Placeholder values are collected here in the same left-to-right order as the "?" marks
         // in SQL. Reordering clauses means reordering these adds.
         ArrayList<String> args = new ArrayList<>();
-        Trace myTrace = PerformanceTracer.startTrace("getAllWorkOrders");
+        Trace myTrace = FirebasePerformance.startTrace("getAllWorkOrders");
 
         ArrayList<OrdersBean> moviesList = new ArrayList<>();
         String availabity = "";
@@ -1079,7 +1079,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList<CheckListModel> getCheckListCondition(int parent_id, String answer, boolean compare_exp_answer, int scheduled_id) {
 
-        Trace myTrace = PerformanceTracer.startTrace("getCheckListCondition");
+        Trace myTrace = FirebasePerformance.startTrace("getCheckListCondition");
 
         ArrayList<CheckListModel> moviesList = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
@@ -1194,7 +1194,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<CheckListModel> getCheckListScheduled(int scheduled_id, String header_group) {
 
-        Trace myTrace = PerformanceTracer.startTrace("getCheckListScheduled");
+        Trace myTrace = FirebasePerformance.startTrace("getCheckListScheduled");
         ArrayList<CheckListModel> checkListModelArray = new ArrayList<CheckListModel>();
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -1374,7 +1374,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<InspectionListModel> getDaysList(String qr_code, int group_id, String filter, String inspectionDate) {
 
-        Trace myTrace = PerformanceTracer.startTrace("getDaysList");
+        Trace myTrace = FirebasePerformance.startTrace("getDaysList");
         ArrayList<InspectionListModel> inspectionListModelsArray = new ArrayList<InspectionListModel>();
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -1585,7 +1585,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     public String getIOTAlertsDashboardCount(String status, String id) {
-        Trace myTrace = PerformanceTracer.startTrace("getIOTAlerts");
+        Trace myTrace = FirebasePerformance.startTrace("getIOTAlerts");
         // The count includes only orders whose preventive column is oc, and the status and team id
         // are bound as text.
         String query = "SELECT  status,COUNT(*) AS total_count FROM tbl_orders"
@@ -1613,7 +1613,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public InspectionCheclistCapturedModel getInspectionCapturedList() {
 
-        Trace myTrace = PerformanceTracer.startTrace("getInspectionCapturedList");
+        Trace myTrace = FirebasePerformance.startTrace("getInspectionCapturedList");
         InspectionCheclistCapturedModel inspectionCheclistCapturedModel = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -1651,7 +1651,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList<InspectionCheclistCapturedModel> getInspectionCapturedUnsyncedList() {
 
-        Trace myTrace = PerformanceTracer.startTrace("getInspectionCapturedUnsyncedList");
+        Trace myTrace = FirebasePerformance.startTrace("getInspectionCapturedUnsyncedList");
         ArrayList<InspectionCheclistCapturedModel> inspectionCheclistCapturedModelArray = new ArrayList<InspectionCheclistCapturedModel>();
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -1874,7 +1874,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String strMasterUUID,
             int group_id
     ) {
-        Trace trace = tracing.PerformanceTracer.startTrace("getInspectionData");
+        Trace trace = FirebasePerformance.startTrace("getInspectionData");
         String selectQuery;
         ArrayList<InspectionListModel> datas = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
@@ -2063,7 +2063,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     ) {
         String selectQuery;
         ArrayList<InspectionListModel> datas = new ArrayList<>();
-        Trace trace = tracing.PerformanceTracer.startTrace("getInspectionDetails");
+        Trace trace = FirebasePerformance.startTrace("getInspectionDetails");
         SQLiteDatabase db = this.getReadableDatabase();
 
         String escapedMasterUUID = String.valueOf(strMasterUUID).replace("'", "''");
@@ -2321,7 +2321,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * 'image' row whose guid equals id. Without it, id is ignored and every type is returned.
      */
     public ArrayList<UploadModel> getListOfUnSyncedUploads(int unqId, boolean isCheckListImage , String id) {
-        Trace myTrace = PerformanceTracer.startTrace("getListOfUnSyncedUploads");
+        Trace myTrace = FirebasePerformance.startTrace("getListOfUnSyncedUploads");
         String selectQuery;
         String[] selectionArgs = null;
         ArrayList<UploadModel> arrayList = new ArrayList<>();
@@ -2395,7 +2395,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * they will get the same row.
      */
     public UploadModel getListUploads() {
-        Trace myTrace = PerformanceTracer.startTrace("getListUploads");
+        Trace myTrace = FirebasePerformance.startTrace("getListUploads");
         String selectQuery = "SELECT * FROM tbl_uploads WHERE sync_status=0 AND unq_id !=0";
         UploadModel uploadModel = null;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -2583,7 +2583,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getPPMScheduledWorkOrders(int worksheetId) {
 
-        Trace myTrace = PerformanceTracer.startTrace("getPPMScheduledWorkOrders");
+        Trace myTrace = FirebasePerformance.startTrace("getPPMScheduledWorkOrders");
 
         String selectQuery = RequestParamsBuilder.buildQueryWithId(worksheetId, "SELECT  * FROM tbl_orders WHERE unq_id = ");
 
@@ -2748,7 +2748,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public ShiftHandOverModel getShiftNotesByTeam() {
 
-        Trace getShiftNotesTrace = PerformanceTracer.startTrace("getShiftNotesByTeam");
+        Trace getShiftNotesTrace = FirebasePerformance.startTrace("getShiftNotesByTeam");
         ShiftHandOverModel shiftHandOverModel = null;
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
 
@@ -3118,7 +3118,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getWelcomeData(String status, String teamId) {
 
-        Trace getWelcomeDataTrace = PerformanceTracer.startTrace("getWelcomeData");
+        Trace getWelcomeDataTrace = FirebasePerformance.startTrace("getWelcomeData");
         String welcomeCount = "";
         // COUNT(*) with no GROUP BY yields exactly one row even when nothing matches. The count
         // therefore arrives as "0" from the query itself rather than from the else branch.
@@ -3162,7 +3162,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public ArrayList<OrdersBean> getWorkOrdersStateCountForOffline(
 			String workType, String team_ids) {
-		Trace t = PerformanceTracer.startTrace("getWorkOrdersStateCountForOffline");
+		Trace t = FirebasePerformance.startTrace("getWorkOrdersStateCountForOffline");
 		String selectQuery = "";
 		String[] selectionArgs = null;
 		ArrayList<OrdersBean> alloders = new ArrayList<OrdersBean>();
@@ -3835,7 +3835,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * database as well.
      */
     public int updatePPMStatus(int orderId, String ppmStatus) {
-        Trace myTrace = PerformanceTracer.startTrace("updatePPMStatus");
+        Trace myTrace = FirebasePerformance.startTrace("updatePPMStatus");
         ContentValues cv = new ContentValues();
         SQLiteDatabase db = this.getWritableDatabase();
         cv.put("ppm_status", ppmStatus);
@@ -3870,7 +3870,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Same rule as validateCustomerRef, but it returns qr_code from tbl_inspection_checklist.
      */
     public String validateCustomerRefForInspectionChecklist(String customerRef) {
-        Trace myTrace = PerformanceTracer.startTrace("validateCustomerRefForInspectionChecklist");
+        Trace myTrace = FirebasePerformance.startTrace("validateCustomerRefForInspectionChecklist");
         // Without a matching row the given reference is returned unchanged
         String CUSTOMER_REF = customerRef;
         String query = "SELECT * FROM tbl_inspection_checklist WHERE customer_ref=?";
@@ -3915,7 +3915,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * text cannot change the query's shape.
      */
     public List<String> getAllGroupsForInspection(int scheduledId) {
-        Trace myTrace = PerformanceTracer.startTrace("getAllGroupsForInspection");
+        Trace myTrace = FirebasePerformance.startTrace("getAllGroupsForInspection");
         List<String> result = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT DISTINCT header_group FROM tbl_scheduled_ppm_checklists WHERE scheduled_id=" + scheduledId + "";
@@ -3941,7 +3941,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * comes from unq_id.
      */
     public ArrayList<UploadModel> getListUploads(int m_id, boolean isCheckList) {
-        Trace myTrace = PerformanceTracer.startTrace("getListUploads");
+        Trace myTrace = FirebasePerformance.startTrace("getListUploads");
         ArrayList<UploadModel> objClosedList = new ArrayList<>();
         String query;
         if (isCheckList)
@@ -4019,7 +4019,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<SmartLoggerCapturedModel> getSmartLoggerQRParentData() {
-        Trace myTrace = PerformanceTracer.startTrace("getSmartLoggerQRParentData");
+        Trace myTrace = FirebasePerformance.startTrace("getSmartLoggerQRParentData");
         ArrayList<SmartLoggerCapturedModel> captureList = new ArrayList<>();
         String selectQuery = "SELECT * FROM tbl_smartlogger_captured WHERE is_sync = 0";
 
@@ -4213,7 +4213,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean checkInspectionAvailableorNot(String qrCode) {
         boolean isExist = false;
-        Trace myTrace = PerformanceTracer.startTrace("checkInspectionAvailableorNot");
+        Trace myTrace = FirebasePerformance.startTrace("checkInspectionAvailableorNot");
         SQLiteDatabase db = this.getReadableDatabase();
         String checkQuery = "SELECT * FROM tbl_inspection_checklist WHERE qr_code = ?";
         Cursor icursor = db.rawQuery(checkQuery, new String[]{String.valueOf(qrCode)});
@@ -4448,7 +4448,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public void deleteInspectionCapturedData(String parentScheduledId,
 			String parentScheduledUuid) {
-		Trace myTrace = PerformanceTracer.startTrace("deleteInspectionCapturedData");
+		Trace myTrace = FirebasePerformance.startTrace("deleteInspectionCapturedData");
 		SQLiteDatabase db = getWritableDatabase();
 		try {
 			long rowsAffected = db.delete("tbl_scheduled_ppm_captured",
@@ -4471,7 +4471,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Logs under this uuid are removed even when no checklist row matched.
 	 */
 	public void deleteInspectionEndsOnData(String parentScheduledId,String uuid) {
-		Trace myTrace = PerformanceTracer.startTrace("deleteInspectionCapturedData");
+		Trace myTrace = FirebasePerformance.startTrace("deleteInspectionCapturedData");
 		SQLiteDatabase db = getWritableDatabase();
 		try {
 			long rowsAffected = db.delete("tbl_inspection_checklist",
@@ -4529,7 +4529,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Deletes only this team's orders whose status is "ready"; orders in any other status stay.
 	 */
 	public void deleteReadyOrders(String teamID) {
-		Trace myTrace = PerformanceTracer.startTrace("deleteReadyOrders");
+		Trace myTrace = FirebasePerformance.startTrace("deleteReadyOrders");
 		SQLiteDatabase db = getWritableDatabase();
 		try{
 			db.delete("tbl_orders","team_id = ? AND status = ? ", new String []{teamID,"ready"});
@@ -4548,7 +4548,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * data.
 	 */
 	public void deleteScheduledData() {
-		Trace myTrace = PerformanceTracer.startTrace("deleteScheduledData");
+		Trace myTrace = FirebasePerformance.startTrace("deleteScheduledData");
 		SQLiteDatabase db = getWritableDatabase();
 		try {
 			db.delete("tbl_scheduled_ppm_checklists", null, null);
@@ -4610,7 +4610,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public void deleteSyncedCapturedList(String uuid){
-		Trace myTrace = PerformanceTracer.startTrace("deleteSyncedCapturedList");
+		Trace myTrace = FirebasePerformance.startTrace("deleteSyncedCapturedList");
 		SQLiteDatabase db = getWritableDatabase();
 		try{
 			db.delete("tbl_scheduled_ppm_captured", "uuid = ? ", new String [] {uuid});
@@ -4647,7 +4647,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Returns an empty list when the order has none.
 	 */
 	public List<CheckListBean> getAllChecklist(String unq_id) {
-		Trace myTrace = PerformanceTracer.startTrace("getAllChecklist");
+		Trace myTrace = FirebasePerformance.startTrace("getAllChecklist");
 		SQLiteDatabase db;
 		List<CheckListBean> contactList = new ArrayList<CheckListBean>();
 		// Select All Query
@@ -4742,7 +4742,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * table.
 	 */
 	public int getCapturedPPMCount() {
-		Trace myTrace = PerformanceTracer.startTrace("getCapturedPPMCount");
+		Trace myTrace = FirebasePerformance.startTrace("getCapturedPPMCount");
 		SQLiteDatabase db = getReadableDatabase();
 		String selectQuery = "SELECT COUNT(*) AS total FROM tbl_scheduled_ppm_captured";
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -4823,7 +4823,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * with none the result is 0.
 	 */
 	public int getCurrentCompanyId(){
-		Trace myTrace = PerformanceTracer.startTrace("getCurrentCompanyId");
+		Trace myTrace = FirebasePerformance.startTrace("getCurrentCompanyId");
 		int companyID = 0;
 		SQLiteDatabase db = getReadableDatabase();
 		String query = "SELECT company_id FROM tbl_last_update_data";
@@ -4918,7 +4918,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * that share an id collapse into one entry.
 	 */
 	public ArrayList<InspectionGroupModel> getGroupLists(String qrCode) {
-		Trace myTrace = PerformanceTracer.startTrace("getGroupLists");
+		Trace myTrace = FirebasePerformance.startTrace("getGroupLists");
 		ArrayList<InspectionGroupModel> listModel = new ArrayList<InspectionGroupModel>();
 		SQLiteDatabase db = getReadableDatabase();
 		String query = "SELECT group_id,maintenance_team_id,maintenance_team_name FROM tbl_inspection_checklist"
@@ -4940,7 +4940,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Counts uploads still waiting to sync (sync_status 0), leaving out rows whose unq_id is 0.
 	 */
 	public int getImageUploadDataSize() {
-		Trace myTrace = PerformanceTracer.startTrace("getImageUploadDataSize");
+		Trace myTrace = FirebasePerformance.startTrace("getImageUploadDataSize");
 		int totalCount = 0;
 		SQLiteDatabase db = getWritableDatabase();
 		String query = "SELECT  COUNT(*) AS total_count " + "FROM tbl_uploads WHERE "
@@ -5069,7 +5069,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<ShiftHandOverModel> getListOfShiftNotesByTeam() {
-        Trace trace = PerformanceTracer.startTrace("getListOfShiftNotesByTeam");
+        Trace trace = FirebasePerformance.startTrace("getListOfShiftNotesByTeam");
         ArrayList<ShiftHandOverModel> shiftHandOverModels = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -5556,7 +5556,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public int getSchedulerCount() {
-        Trace trace = PerformanceTracer.startTrace("getSchedulerCount");
+        Trace trace = FirebasePerformance.startTrace("getSchedulerCount");
         int count = 0;
         SQLiteDatabase db = this.getReadableDatabase();
         // Counts every row in tbl_inspection_checklist with no filter.
@@ -5591,7 +5591,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public int getShiftHandoverNotesSizeAccept() {
-        Trace trace = PerformanceTracer.startTrace("getShiftHandoverNotesSizeAccept");
+        Trace trace = FirebasePerformance.startTrace("getShiftHandoverNotesSizeAccept");
         int size = 0;
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -5990,7 +5990,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public void insert52WeekPPM(ArrayList<PPMListModel> ppmListModels) {
-		Trace myTrace = PerformanceTracer.startTrace("insert52WeekSchedule");
+		Trace myTrace = FirebasePerformance.startTrace("insert52WeekSchedule");
 		SQLiteDatabase db = getWritableDatabase();
 		db.beginTransaction();
 
@@ -6145,7 +6145,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	//Insert Data for Captured PPM
 	public void insertCapturedPPMList(int scheduledId,String strScheduleUUID,String strDateTime,String strParentID,String strScheduledUUID,int iSeq,boolean isAbnormal,String strInspectionDate) {
-		Trace myTrace = PerformanceTracer.startTrace("insertCapturedPPMList");
+		Trace myTrace = FirebasePerformance.startTrace("insertCapturedPPMList");
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 
@@ -6227,7 +6227,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void insertCheckLists(ArrayList<CheckListModel> data){
         // Timing is recorded through PerformanceTracer. The trace is stopped in the finally block,
         // so it ends even when the batch fails.
-        Trace traceInsertCheckLists = PerformanceTracer.startTrace("insertCheckLists");
+        Trace traceInsertCheckLists = FirebasePerformance.startTrace("insertCheckLists");
         SQLiteDatabase db=this.getWritableDatabase();
         // The whole list is written in one transaction: either every checklist row is stored or
         // none are. An empty list commits nothing and still closes the database.
@@ -6330,7 +6330,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * stopped only on a normal return, so an exception from the database leaves it running.
      */
     public long insertChecklist(CheckListBean m,String status){
-        Trace traceInsertChecklist = PerformanceTracer.startTrace("insertChecklist");
+        Trace traceInsertChecklist = FirebasePerformance.startTrace("insertChecklist");
         SQLiteDatabase db=this.getWritableDatabase();
         ContentValues cv=new ContentValues();
         long id=0;
@@ -6390,7 +6390,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // setTransactionSuccessful and every row from this call is rolled back. The connection is
         // closed afterwards, so callers must not keep using a database handle obtained before this
         // call.
-        Trace traceInsertInspectionList = PerformanceTracer.startTrace("insertInspectionList");
+        Trace traceInsertInspectionList = FirebasePerformance.startTrace("insertInspectionList");
 
         SQLiteDatabase db=this.getWritableDatabase();
         db.beginTransaction();
@@ -6528,7 +6528,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
 
     public long insertLastUpdateValue(String strDateTime,int iCompanyID){
-        Trace traceInsertLastUpdateValue = PerformanceTracer.startTrace("insertLastUpdateValue");
+        Trace traceInsertLastUpdateValue = FirebasePerformance.startTrace("insertLastUpdateValue");
 
         SQLiteDatabase db=this.getWritableDatabase();
         // Stays 0 only if insert is never reached. Otherwise it holds the new row id, or -1 on
@@ -6559,7 +6559,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * happened.
 	 */
 	public void insertOrderDeteails(final OrdersBean mOrderBean) {
-		Trace t = PerformanceTracer.startTrace("insertOrderDeteails");
+		Trace t = FirebasePerformance.startTrace("insertOrderDeteails");
 		String strQuery = "SELECT * FROM tbl_orders WHERE unq_id=?";
 		// Get the writable database.  
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -6726,7 +6726,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * be null, because equalsIgnoreCase is called on it.
 	 */
 	public long insertPPMChecklists(final CheckListBean checkListBean, final String strStatus) {
-		Trace t = PerformanceTracer.startTrace("insertChecklist");
+		Trace t = FirebasePerformance.startTrace("insertChecklist");
 		long lInsertedId = 0;
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -7157,7 +7157,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Insert data in table for uploading image.
      */
     public long insertUploadData(UploadModel uploadModel) {
-        Trace upload = PerformanceTracer.startTrace("insertUploadData");
+        Trace upload = FirebasePerformance.startTrace("insertUploadData");
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
 
@@ -7265,7 +7265,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * for accepting or rejecting
      */
     public int updateAcceptStatus(String orderId, boolean isAccept) {
-        Trace updateAcceptStatus = PerformanceTracer.startTrace("updateAcceptStatus");
+        Trace updateAcceptStatus = FirebasePerformance.startTrace("updateAcceptStatus");
 
         SQLiteDatabase db = getWritableDatabase();
 
@@ -7337,7 +7337,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @return status
      */
     public int updateAssignedToData(String uniqId, String assignedTo) {
-        Trace updateAssignedToTrace = PerformanceTracer.startTrace("updateAssignedToData");
+        Trace updateAssignedToTrace = FirebasePerformance.startTrace("updateAssignedToData");
 
         SQLiteDatabase db = getWritableDatabase();
 
@@ -7368,7 +7368,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int updateFlagStatus(String orderId, int isFlag, String strStatus, int syncStatus, int isModifiedStatus) {
 
-        Trace updateFlagStatus = PerformanceTracer.startTrace("updateFlagStatus");
+        Trace updateFlagStatus = FirebasePerformance.startTrace("updateFlagStatus");
 
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
@@ -7446,7 +7446,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int updateIncidentFlagStatus(String uniqId, int acceptStatus, int isModifiedStatus) {
 
-        Trace updateIncidentFlagStatus = PerformanceTracer.startTrace("updateIncidentFlagStatus");
+        Trace updateIncidentFlagStatus = FirebasePerformance.startTrace("updateIncidentFlagStatus");
 
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
@@ -7559,7 +7559,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // This trace reuses the name "updateFlagStatus", so its timings are reported together with
         // updateFlagStatus.
-        Trace ppmFlagStatus = PerformanceTracer.startTrace("updateFlagStatus");
+        Trace ppmFlagStatus = FirebasePerformance.startTrace("updateFlagStatus");
 
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
@@ -7708,7 +7708,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int updateSyncFlagStatusImageUpload(String guid) {
         // Initialize Trace
-        Trace myTrace = PerformanceTracer.startTrace("updateSyncFlagStatusImageUpload");
+        Trace myTrace = FirebasePerformance.startTrace("updateSyncFlagStatusImageUpload");
 
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -7843,7 +7843,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void updateWOOrderOnlineStatus(String formUUID, String woStatus) {
         // Initialize Trace
-        Trace myTrace = PerformanceTracer.startTrace("updateWOOrderOnlineStatus");
+        Trace myTrace = FirebasePerformance.startTrace("updateWOOrderOnlineStatus");
 
         Utils.convertUTCtoLocalTimeFormart(Utils.GetLocalDatetoUTC());
         SQLiteDatabase db = getWritableDatabase();

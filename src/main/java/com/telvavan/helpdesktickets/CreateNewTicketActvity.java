@@ -211,7 +211,7 @@ private View ticketView;
                 = new LinearLayoutManager(0, false);
         rcyImage.setLayoutManager(horizontalLayoutManagaer);
 
-        CommonHelper.setupRecyclerView(rcyImage);
+        CommonHelper.setDefaultItemAnimator(rcyImage);
         rcyImage.setAdapter(mAdapter);
 
 
@@ -297,18 +297,18 @@ private View ticketView;
                 // Checks run in order: description, category, subcategory, then issue type. Only
                 // the first failing check shows a message.
                 if (edtDesc.getText().toString().length() == 0) {
-                    CommonHelper.showToast(mContext, R.string.txt_report_title_validation, mContext, 1);
-                } else if (CommonHelper.textEquals(txtCategory, "")) {
-                    CommonHelper.showToast(mContext, R.string.txt_report_category_validation, mContext, 1);
-                } else if (CommonHelper.textEquals(txtSubcategory, "")) {
-                    CommonHelper.showToast(mContext, R.string.txt_report_subcategory_validation, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_title_validation, mContext, 1);
+                } else if (CommonHelper.textEqualsIgnoreCase(txtCategory, "")) {
+                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_category_validation, mContext, 1);
+                } else if (CommonHelper.textEqualsIgnoreCase(txtSubcategory, "")) {
+                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_subcategory_validation, mContext, 1);
                 } else if (!strSelectedIssueType.equalsIgnoreCase("")) {
                     // The clicked view is kept so that later navigation callbacks have a view from
                     // which to find navigation.
                     ticketView = rootView;
                     createTicket();
                 } else {
-                    CommonHelper.showToast(mContext, R.string.txt_report_issue_type, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_issue_type, mContext, 1);
                 }
 
                 break;
@@ -515,7 +515,7 @@ private View ticketView;
             @Override
             public Map<String, String> getParams() {
                 //Creating parameters
-                String timeStamp = CommonHelper.formatNow(new SimpleDateFormat("dd-MM-yyyy hh:mm:s", Locale.US));
+                String timeStamp = CommonHelper.formatCurrentDate(new SimpleDateFormat("dd-MM-yyyy hh:mm:s", Locale.US));
                 JSONObject values = new JSONObject();
                 try {
                     // The file name combines the ticket id, a timestamp and the image's own name,

@@ -742,7 +742,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                 // Each successful status update is appended to diagnostics_report_data.txt
                 // together with its payload and ids.
                 StringBuilder logBuilder = new StringBuilder("\n");
-                CommonHelper.appendLogLine("\nManual Success \nmodel mro.order\nvalues ", logBuilder);
+                CommonHelper.appendDateTimePrefix("\nManual Success \nmodel mro.order\nvalues ", logBuilder);
                 Utils.writeFileOnInternalStorage("diagnostics_report_data.txt",
                         logBuilder.append(requestBody).append("\nids").append(strIDs).append("\n").toString(), context);
                 if (strStatus.equalsIgnoreCase("in_progress")) {

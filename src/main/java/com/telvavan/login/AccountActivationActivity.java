@@ -22,6 +22,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.result.d_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -38,15 +40,8 @@ import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.kofigyan.stateprogressbar.StateProgressBar;
-import com.onesignal.k4;
-
-import d1.g_2;
-
-import e1.f_2;
-
-import ic.b_2;
-
-import j9.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +90,7 @@ public class AccountActivationActivity extends BaseActivity implements View.OnCl
         btnNext.setOnClickListener(this);
         txtInvalidCode = (TextView)findViewById(R.id.txt_invalid_code);
         txtNoteMsg=(TextView)findViewById(R.id.txt_note_msg);
-        k4.J(false, null);
+        OneSignal.promptForPushNotifications(false, null);
         requestPermission();
         edtAccountId.addTextChangedListener(new TextWatcher() {
             @Override
@@ -173,7 +168,7 @@ public class AccountActivationActivity extends BaseActivity implements View.OnCl
             ApplicationSettings.write(Utils.IS_INITIAL, true);
             LoginAlertDialog.showAlertDialog(mContext, "Insufficient Storage", "Storage", this);
         }else {
-            stateprogressbar.setCurrentStateNumber(b_2.TWO);
+            stateprogressbar.setCurrentStateNumber(StateProgressBar.StateNumber.TWO);
             if(!checkGPS()){
                 alertDialog.dismiss();
                 ApplicationSettings.write(Utils.IS_INITIAL,true);
@@ -191,7 +186,7 @@ public class AccountActivationActivity extends BaseActivity implements View.OnCl
                             // IS_INITIAL and queues another dismiss 3 seconds later.
                             handler.postDelayed(this, 2000);
                             try {
-                                stateprogressbar.setCurrentStateNumber(b_2.THREE);
+                                stateprogressbar.setCurrentStateNumber(StateProgressBar.StateNumber.THREE);
                                 ApplicationSettings.write(Utils.IS_INITIAL, true);
                                 dismissDialog();
                             } catch (Exception e) {
@@ -225,10 +220,10 @@ public class AccountActivationActivity extends BaseActivity implements View.OnCl
      * This method is used to request all the runtime permission
      */
     private void requestPermission(){
-        int cameraPermission = f_2.b(this, Manifest.permission.CAMERA);
-        int externalStoragePermission = f_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int coarseLocationPermission = f_2.b(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int fineLocationPermission = f_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int externalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int coarseLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         List<String> listPermissionsNeeded = new ArrayList<>();
 
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
@@ -247,7 +242,7 @@ public class AccountActivationActivity extends BaseActivity implements View.OnCl
             // The flag is set before the permission prompt so that onRequestPermissionsResult
             // finds it true and runs the storage, GPS and network checks.
             ApplicationSettings.write(Utils.IS_INITIAL,true);
-            g_2.f(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),REQUEST_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),REQUEST_EXTERNAL_STORAGE);
         } else {
             // IS_INITIAL is read here with the value loaded in onMAMCreate as default, so the
             // settings dialog and checks run only when the flag was set by an earlier visit; on
@@ -302,8 +297,8 @@ public class AccountActivationActivity extends BaseActivity implements View.OnCl
                                     mDialog.dismiss();
                                 mDialog.hide();
                                 ApplicationSettings.write(Utils.ACCOUNT_ID, AccountId);
-                                c_2 instance = c_2.a();
-                                instance.d(AccountId);
+                                FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
+                                instance.setUserId(AccountId);
                                 Intent intent = new Intent(mContext, LoginActivity.class);
                                 startActivity(intent);
                                 // Finishing removes this screen from the back stack, so Back from

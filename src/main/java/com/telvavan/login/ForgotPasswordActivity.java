@@ -33,7 +33,7 @@ import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 
-import base.LocaleContext;
+import com.telvavan.settings.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Screen where a user enters an email address to request a password-reset link; the request goes
  * out only after the address passes both the empty check and emailValidator.
  */
-public class ForgotPasswordActivity extends LocaleContext implements View.OnClickListener {
+public class ForgotPasswordActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText edtForgotPassword;
     private TextInputLayout layoutForgotUsername;

@@ -39,8 +39,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.d_2;
-import androidx.work.e0_2;
-import androidx.work.g0_2;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -99,9 +99,8 @@ import com.okta.oidc.clients.web.WebAuthClient;
 import com.okta.oidc.storage.security.DefaultEncryptionManager;
 import com.okta.oidc.storage.security.EncryptionManager;
 import com.okta.oidc.util.AuthorizationException;
-import com.onesignal.k4;
-
-import crashreport.ExceptionReporter;
+import com.onesignal.OneSignal;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -119,22 +118,18 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import tasks.PendingTask;
-import tasks.TaskRunners;
-
-import crashreportcore.LogTask;
-import crashreportcore.ReportController;
-import crashreportcore.ReporterCore;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appupdate.UpdateInfo;
-import appupdate.UpdateManager;
-import appupdate.UpdateManagerImpl;
-import appupdate.UpdateOptions;
-import appupdatefactory.UpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 /**
  * A login screen that offers login via email/password.
@@ -145,7 +140,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     JSONArray arrAccountIds;
     HomeFragmentAPICall apiCallAppupdate;
     double currentLatitude, currentLongitude;
-    private UpdateManager appUpdateManager;
+    private AppUpdateManager appUpdateManager;
     Button btn_login;
     Context mContext;
     TextInputEditText edtUsername, edtPassword;
@@ -199,8 +194,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     CountDownTimer cTimer = null;
     private static final int IMMEDIATE_APP_UPDATE_REQ_CODE = 124;
 
-    private e0_2 workManager;
-    private g0_2 workRequest;
+    private WorkManager workManager;
+    private WorkRequest workRequest;
     String strEndPointforOnesignal = "";
 
     public static final String MESSAGE_STATUS = "message_status";
@@ -213,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         mContext = this;
-        appUpdateManager = UpdateManagerFactory.create(getApplicationContext());
+        appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
         Utils.hideKeyBoard(this);
 
         apiCallAppupdate = new HomeFragmentAPICall(this, mContext);
@@ -1171,7 +1166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     params.put("current_company", companyID);
                     String removeHTTPBaseEnd = strEndPointforOnesignal.replaceFirst("^(https://)?(www\\.)?", "");
                     String strTag = removeHTTPBaseEnd + "," + userID_OneSignal;
-                    k4.S(strTag);
+                    OneSignal.setExternalUserId(strTag);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1490,18 +1485,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             ApplicationSettings.write(Utils.USERNAMELOGIN, strUserName);
             ApplicationSettings.write(Utils.PASSWORDLOGIN, strPassword);
 
-            ExceptionReporter exceptionReporter = ExceptionReporter.getInstance();
+            FirebaseCrashlytics exceptionReporter = FirebaseCrashlytics.getInstance();
             exceptionReporter.setCustomKey("account_id", ApplicationSettings.read(Utils.ACCOUNT_ID, ""));
             exceptionReporter.setCustomKey("username", ApplicationSettings.read(Utils.USERNAMELOGIN, ""));
 
             // Record the current screen name in the crash report log
-            ExceptionReporter exceptionReporter1 = ExceptionReporter.getInstance();
+            FirebaseCrashlytics exceptionReporter1 = FirebaseCrashlytics.getInstance();
             String activityName = getLocalClassName();
-            ReporterCore handler = exceptionReporter1.core;
-            long time = System.currentTimeMillis() - handler.startTime;
-            ReportController controller = handler.controller;
-            LogTask callback = new LogTask(controller, time, activityName);
-            controller.backgroundWorker.submit(callback);
+            exceptionReporter1.log(activityName);
 
             HttpRequest request = new HttpRequest(url, "POST", params, new RequestFinishListener() {
                 @Override
@@ -1584,26 +1575,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
     private void checkUpdate() {
-        PendingTask appUpdateInfoTask = ((UpdateManagerImpl) appUpdateManager).getAppUpdateInfo();
-        appUpdateInfoTask.addOnSuccessListener(TaskRunners.MAIN_THREAD,
-                result -> onAppUpdateInfoResult(this, (UpdateInfo) result));
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD,
+                result -> onAppUpdateInfoResult(this, (AppUpdateInfo) result));
     }
 
-    public static void onAppUpdateInfoResult(LoginActivity activity, UpdateInfo result) {
+    public static void onAppUpdateInfoResult(LoginActivity activity, AppUpdateInfo result) {
         activity.handleAppUpdateInfo(result);
     }
 
-    private void handleAppUpdateInfo(UpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.availability == 2 && appUpdateInfo.getUpdateIntent(UpdateOptions.defaultOptions()) != null || appUpdateInfo.availability == 3) {
+    private void handleAppUpdateInfo(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)) || appUpdateInfo.updateAvailability() == 3) {
             startUpdateFlow(appUpdateInfo);
         } else {
             hideInAppUpdateProgress();
         }
     }
 
-    private void startUpdateFlow(UpdateInfo appUpdateInfo)  {
+    private void startUpdateFlow(AppUpdateInfo appUpdateInfo)  {
         try {
-            ((UpdateManagerImpl) appUpdateManager).startUpdateFlow(appUpdateInfo, this);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, IMMEDIATE_APP_UPDATE_REQ_CODE);
         } catch (IntentSender.SendIntentException ex) {
             ex.printStackTrace();
         }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.LoadingDialogHelper;
+import androidx.activity.result.d_2;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -58,7 +58,7 @@ public class FragmentMailRoomInBoundDetails extends Fragment implements RefrechT
      */
     public void callInboundCountAPI() {
         StringRequest postRequest = null;
-        mDialog = LoadingDialogHelper.createLoadingDialog(mContext, R.string.loading_msg,mContext);
+        mDialog = d_2.c(mContext, R.string.loading_msg,mContext);
         if (!mDialog.isShowing()) {
             mDialog.show();
         }
@@ -259,7 +259,7 @@ public class FragmentMailRoomInBoundDetails extends Fragment implements RefrechT
             e.printStackTrace();
         }
 
-        mDialog = LoadingDialogHelper.createLoadingDialog(mContext, R.string.loading_msg,mContext);
+        mDialog = d_2.c(mContext, R.string.loading_msg,mContext);
         if (!mDialog.isShowing()) {
             mDialog.show();
         }

@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.RequestParams;
+import query.RequestParams;
 
 /**
  * Detail screen for one outbound mail item, looked up by the "uuid" argument. From here a mail in

@@ -27,9 +27,7 @@ import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.OrdersBean;
 import com.telvavan.workorders.models.SmartLoggerCapturedModel;
-import com.onesignal.f4_2;
-import com.onesignal.j4_2;
-import com.onesignal.k4;
+import com.onesignal.OneSignal;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -64,14 +62,14 @@ public class RefrechTokenForFragment extends Fragment {
         final_args.put("instance");
         final_args.put("user_name");
         final_args.put("current_company");
-        k4.g(final_args.toString(), new f4_2() {
+        OneSignal.deleteTags(final_args.toString(), new OneSignal.ChangeTagsUpdateHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 Log.i("SIGNAL_RESPONSE", response.toString());
             }
 
             @Override
-            public void onFailure(j4_2 error) {
+            public void onFailure(OneSignal.SendTagsError error) {
             }
         });
         ApplicationSettings.write("empoyee_dashboard_service_data", "");

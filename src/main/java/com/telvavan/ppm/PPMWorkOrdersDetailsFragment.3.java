@@ -313,7 +313,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                 ApplicationSettings.clearTimeSheetId(Utils.TIMESHEETID);
                 ApplicationSettings.clearTimeSheetStartTime(Utils.TIMESHEETSTARTTIME);
                 Intent intent = new Intent(context, BarcodeActivity.class);
-                CommonHelper.putResourceExtra(context, R.string.str_start_order_qr_code_msg, intent, "title");
+                CommonHelper.putStringExtraFromResource(context, R.string.str_start_order_qr_code_msg, intent, "title");
                 // Request code 0 identifies the start-order scan result.
                 startActivityForResult(intent, 0);
             } else if (bean.isStartMRO()) {

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import helpers.RequestParams;
+import query.RequestParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;

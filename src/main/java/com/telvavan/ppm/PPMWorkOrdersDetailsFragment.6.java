@@ -367,7 +367,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                     getCurrentDialog(PPMWorkOrdersDetailsFragment.this).dismiss();
                 }
                 StringBuilder header = new StringBuilder("\n");
-                CommonHelper.appendToBuilder("\nManual Success \nmodel mro.order\nvalues ", header);
+                CommonHelper.appendDateTimePrefix("\nManual Success \nmodel mro.order\nvalues ", header);
                 Utils.writeFileOnInternalStorage("diagnostics_report_data.txt",
                         header.append(strValues).append("\nids").append(strID).append("\n").toString(), context);
 

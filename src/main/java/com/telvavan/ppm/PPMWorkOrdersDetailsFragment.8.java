@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import params.RequestParams;
+import query.RequestParams;
 
 public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnClickListener,
         CheckListAdapter.RecyclerViewImageClickListener,

@@ -208,7 +208,7 @@ public class IDProofDialogFragment extends BottomSheetDialogFragment {
                     params.put("limit", limit + "");
                     // The offset is sent as text next to the fixed limit of 20, so one call
                     // fetches at most 20 ID proof types starting at offset 0.
-                    CommonHelper.appendAndPut(new StringBuilder(""), offset, params, "offset");
+                    CommonHelper.putBuilderValue(new StringBuilder(""), offset, params, "offset");
                     return params;
                 }
 

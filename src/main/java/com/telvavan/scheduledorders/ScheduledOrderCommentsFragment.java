@@ -328,7 +328,7 @@ public class ScheduledOrderCommentsFragment extends Fragment implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case com.telvavan.R.id.img_send:
-                comment = CommonHelper.getText(mEditComments);
+                comment = CommonHelper.getTrimmedEditText(mEditComments);
                 if (comment.equals("")){
                     mEditComments.setText("");
                 }
@@ -344,7 +344,7 @@ public class ScheduledOrderCommentsFragment extends Fragment implements View.OnC
                 // A reschedule is sent only once a date and time has been chosen; finalDataTime
                 // and finalEndDateTime are filled when the time is picked, so the request depends
                 // on that step having run first.
-                if (!CommonHelper.textEquals(dataAndTimeEditText, "")){
+                if (!CommonHelper.editTextEquals(dataAndTimeEditText, "")){
                     updateReschduledDateAPI();
                 }
                 break;
@@ -514,8 +514,8 @@ public class ScheduledOrderCommentsFragment extends Fragment implements View.OnC
                 }) {
                     @Override
                     public Map<String, String> getParams() {
-                        JSONArray jArrayModel = CommonHelper.jsonArrayOf("model", "=", "mro.order.logs");
-                        JSONArray jArrayMessageType = CommonHelper.jsonArrayOf("message_type", "=", "notification");
+                        JSONArray jArrayModel = CommonHelper.buildJsonArray("model", "=", "mro.order.logs");
+                        JSONArray jArrayMessageType = CommonHelper.buildJsonArray("message_type", "=", "notification");
 
                         JSONArray jArrayDomain = d_2.t("order_id", "=");
                         jArrayDomain.put(UniqId);

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
 
-import helpers.RequestParams;
+import query.RequestParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -7,13 +7,13 @@ import android.os.Bundle;
 
 import com.microsoft.intune.mam.client.content.pm.MAMPackageManagement;
 
-import h.m_2;
+import com.microsoft.intune.mam.client.support.v7.app.MAMAppCompatActivity;
 
 /**
  * Base for activities that should use the app's chosen locale and show the label declared in the
  * manifest.
  */
-public abstract class BaseActivity extends m_2 {
+public abstract class BaseActivity extends MAMAppCompatActivity {
 
     @Override
     public void attachBaseContext(final Context newBase)

@@ -21,18 +21,17 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import v7.e_2;
-import v7.f_2;
-
 /**
  * Bottom sheet that offers the supported languages and reports the pick to the host activity.
  */
-public class LanguageDialogFragment extends f_2 {
+public class LanguageDialogFragment extends BottomSheetDialogFragment {
     public static final String TAG = "ActionBottomDialog";
     private ItemClickListenerSelectedLanguage mListener;
     private RecyclerView recyclerView;
@@ -223,9 +222,9 @@ public class LanguageDialogFragment extends f_2 {
             @Override
             public void onShow(DialogInterface dialog) {
 
-                e_2 bottomSheetDialog = (e_2) dialog;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
                 FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog
-                        .findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                        .findViewById(com.telvavan.R.id.design_bottom_sheet);
                 if (bottomSheet == null) return;
                 // Removing the frame's default background lets the layout's transparent root and
                 // its own shapes show through.

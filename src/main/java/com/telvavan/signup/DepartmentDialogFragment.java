@@ -184,7 +184,7 @@ public class DepartmentDialogFragment extends BottomSheetDialogFragment {
                 dialogInterface -> {
                     BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
                     FrameLayout bottomSheet =
-                            d.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                            d.findViewById(com.telvavan.R.id.design_bottom_sheet);
                     if (bottomSheet == null) {
                         return;
                     }

@@ -2,14 +2,14 @@ package com.telvavan.utils;
 
 import android.location.Location;
 
-import m7.e_2;
-import m7.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Relays both outcomes of a location task to CaptureCurrentLocation, so the same listener gets the
  * success and the failure.
  */
-public final class LocationTaskForwarder implements f_2, e_2 {
+public final class LocationTaskForwarder implements OnSuccessListener<Object>, OnFailureListener {
     public final CaptureCurrentLocation.onGetLocation listener;
 
     public LocationTaskForwarder(CaptureCurrentLocation.onGetLocation onlocationdelivered) {

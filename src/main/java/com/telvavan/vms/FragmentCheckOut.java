@@ -832,7 +832,7 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
                 url, (String s) -> {
             Log.d("Checklist", "yyyy retrr " + s);
             StringBuilder builder = new StringBuilder("\n");
-            CommonHelper.appendText("\nManual Success \nmodel feedback.check.list\nvalues ", builder);
+            CommonHelper.appendDateTimePrefix("\nManual Success \nmodel feedback.check.list\nvalues ", builder);
             String strData = RequestParams.buildString(builder.append(sValues).append("\nids ["), sQuestionID, "]\n");
             // Each answer sent is appended to a diagnostics file in internal storage.
             Utils.writeFileOnInternalStorage("diagnostics_report_data.txt", strData, this.mContext);

@@ -334,7 +334,7 @@ public class OrdersSyncActivity extends Fragment implements RefrechTokenForFragm
                     @Override
                     public void onResponse(String response) {
                         StringBuilder builder = new StringBuilder("\n");
-                        CommonHelper.appendLogMessage("\nManual Success \nmodel mro.order\nvalues ", builder);
+                        CommonHelper.appendDateTimePrefix("\nManual Success \nmodel mro.order\nvalues ", builder);
                         Utils.writeFileOnInternalStorage("diagnostics_report_data.txt", builder.append(strObject).append("\nids").append(strId).append("\n").toString(), mContext);
                         updateCheckListData();
                         helper.updateSyncFlagStatus("" + strId);
@@ -350,7 +350,7 @@ public class OrdersSyncActivity extends Fragment implements RefrechTokenForFragm
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String logData = CommonHelper.createErrorLog(error, "Error", "\n").append(Utils.getCurrentDateTime()).append("\n==> Manual Error ==>").append(error.toString()).append("\nmodel ").append("mro.order").append("\nvalues ").append(strObject).append("\nids").append(strId).append("\n").toString();
+                String logData = CommonHelper.logVolleyError(error, "Error", "\n").append(Utils.getCurrentDateTime()).append("\n==> Manual Error ==>").append(error.toString()).append("\nmodel ").append("mro.order").append("\nvalues ").append(strObject).append("\nids").append(strId).append("\n").toString();
                 Utils.writeFileOnInternalStorage("diagnostics_report_data.txt", logData, mContext);
                 Utils.strErrorMsgData = logData;
                 int errorCode = getErrorCode(error);
@@ -518,7 +518,7 @@ public class OrdersSyncActivity extends Fragment implements RefrechTokenForFragm
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String logData = CommonHelper.createErrorLog(error, "Error", "\n").append(Utils.getCurrentDateTime()).append("\n==> Manual Error ==>").append(error.toString()).append("\nmodel ir.attachment").append("\nvalues ").append(requestBody).append("\n").toString();
+                String logData = CommonHelper.logVolleyError(error, "Error", "\n").append(Utils.getCurrentDateTime()).append("\n==> Manual Error ==>").append(error.toString()).append("\nmodel ir.attachment").append("\nvalues ").append(requestBody).append("\n").toString();
                 Utils.writeFileOnInternalStorage("diagnostics_report_data.txt", logData, mContext);
                 Utils.strErrorMsgData = logData;
                 int errorCode = getErrorCode(error);

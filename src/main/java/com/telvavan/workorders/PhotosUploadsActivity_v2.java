@@ -282,7 +282,7 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
 
                     openAudio();
                 } else {
-                    CommonHelper.showMessage(mContext, R.string.cannot_access_audio, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.cannot_access_audio, mContext, 1);
                 }
             }
             break;
@@ -292,7 +292,7 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
 
                     openVideoGalley();
                 } else {
-                    CommonHelper.showMessage(mContext, R.string.cannot_access_video, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.cannot_access_video, mContext, 1);
                 }
             }
             break;
@@ -304,7 +304,7 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
 
                     openDocuments();
                 } else {
-                    CommonHelper.showMessage(mContext, R.string.cannot_access_document, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.cannot_access_document, mContext, 1);
                 }
             }
             break;

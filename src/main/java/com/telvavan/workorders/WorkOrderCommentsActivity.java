@@ -34,7 +34,7 @@ import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 
-import helpers.MapHelper;
+import query.RequestParams;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -335,7 +335,7 @@ public class WorkOrderCommentsActivity extends Fragment {
                     e.printStackTrace ();
                 }
 
-                Map<String, String> queryParams = MapHelper.hashMapOf("model", "mail.message");
+                Map<String, String> queryParams = RequestParams.hashMapOf("model", "mail.message");
                 queryParams.put("values", params.toString ());
                 CommonHelper.printMapWithPrefix("Request Perams--->>> ", queryParams, System.out);
                 return queryParams;

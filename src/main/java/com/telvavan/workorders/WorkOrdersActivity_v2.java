@@ -28,6 +28,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -161,7 +162,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                         Bundle bundle = new Bundle();
                         bundle.putString("orderId", strOrderId);
                         bundle.putInt("OrderUniqId", orderId);
-                        com.bumptech.glide.d_2.k(WorkOrdersActivity_v2.this.view).l(R.id.action_workOrdersActivity_v2_to_work_order_details, bundle);
+                        Navigation.findNavController(WorkOrdersActivity_v2.this.view).navigate(R.id.action_workOrdersActivity_v2_to_work_order_details, bundle);
                         return;
                     }
                     WorkOrdersActivity_v2.this.helper.updateAssignedToData("" + WorkOrdersActivity_v2.this.list.get(WorkOrdersActivity_v2.this.itrate).getmId(), "" + ApplicationSettings.read(Utils.EMPLOYEENAME, ""));
@@ -281,13 +282,13 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         this.imgSearchLayoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                WorkOrdersActivity_v2.this.searchViewOrder.D();
+                WorkOrdersActivity_v2.this.searchViewOrder.setQuery("", false);
             }
         });
         ((ImageView) view.findViewById(R.id.img_hide_search_content)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                WorkOrdersActivity_v2.this.searchViewOrder.D();
+                WorkOrdersActivity_v2.this.searchViewOrder.setQuery("", false);
                 WorkOrdersActivity_v2.this.searchViewOrder.clearFocus();
                 WorkOrdersActivity_v2.this.layoutSearch.setVisibility(8);
                 WorkOrdersActivity_v2.this.layoutTitle.setVisibility(0);
@@ -463,17 +464,17 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
     public void onBackPressed() {
         if (!this.strFrom.equalsIgnoreCase("HistroyCard")) {
             if (this.strFrom.equalsIgnoreCase("Work Orders")) {
-                com.bumptech.glide.d_2.k(this.view).l(R.id.action_to_go_home, null);
+                Navigation.findNavController(this.view).navigate(R.id.action_to_go_home, null);
                 return;
             }
             if (ApplicationSettings.read(Utils.FROM, "").equalsIgnoreCase("univ_search")) {
-                com.bumptech.glide.d_2.k(this.view).l(R.id.action_to_go_universal_search_home, null);
+                Navigation.findNavController(this.view).navigate(R.id.action_to_go_universal_search_home, null);
                 return;
             } else if (ApplicationSettings.read(Utils.WORKORDERSTYPE, "").equalsIgnoreCase("work_orders")) {
-                com.bumptech.glide.d_2.k(this.view).l(R.id.action_work_order_dashboard, null);
+                Navigation.findNavController(this.view).navigate(R.id.action_work_order_dashboard, null);
                 return;
             } else {
-                com.bumptech.glide.d_2.k(getView()).o(R.id.work_order_details, true);
+                Navigation.findNavController(getView()).popBackStack(R.id.work_order_details, true);
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -566,7 +567,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
             textView2.setText("Do you want to accept the work order?");
             RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.view_selected_orders);
             WorkOrderAcceptConfirmationDialogAdapter workOrderAcceptConfirmationDialogAdapter = new WorkOrderAcceptConfirmationDialogAdapter(this.list, this.mContext, getActivity());
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, 1, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(workOrderAcceptConfirmationDialogAdapter);
             final Button button = (Button) dialog.findViewById(R.id.buttonAOK);
@@ -638,7 +639,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         }
         bundle.putString("orderId", ordersBean.getmOrderId());
         bundle.putInt("OrderUniqId", ordersBean.getmId());
-        com.bumptech.glide.d_2.k(this.view).l(R.id.action_workOrdersActivity_v2_to_work_order_details, bundle);
+        Navigation.findNavController(this.view).navigate(R.id.action_workOrdersActivity_v2_to_work_order_details, bundle);
     }
 
     @Override
@@ -651,10 +652,10 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         this.mDialog.show();
         WorkOrdersListPaginationAdapter workOrdersListPaginationAdapter = new WorkOrdersListPaginationAdapter(this.mContext, this.strFrom, this);
         this.adapter = workOrdersListPaginationAdapter;
-        LinearLayoutManager manager = new LinearLayoutManager(1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this.mContext, 1, false);
         this.linearLayoutManager = manager;
         this.viewOrders.setLayoutManager(manager);
-        CommonHelper.configureRecyclerView(this.viewOrders);
+        CommonHelper.setDefaultItemAnimator(this.viewOrders);
         this.viewOrders.setAdapter(workOrdersListPaginationAdapter);
         this.searchViewOrder.setQueryHint("Search by name or id");
         this.searchViewOrder.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -674,7 +675,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                 return false;
             }
         });
-        this.viewOrders.x(new PaginationScrollListener(this.linearLayoutManager) {
+        this.viewOrders.addOnScrollListener(new PaginationScrollListener(this.linearLayoutManager) {
             @Override
             public int getTotalPageCount() {
                 return WorkOrdersActivity_v2.this.TOTAL_PAGES;
@@ -957,7 +958,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                                 Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.getString(R.string.no_done_work_order_available) + WorkOrdersActivity_v2.this.strTeamName, 1).show();
                             } else if (WorkOrdersActivity_v2.this.strFrom.equalsIgnoreCase("Search")) {
                                 WorkOrdersActivity_v2.txtNoResultFound.setVisibility(0);
-                                WorkOrdersActivity_v2.this.searchViewOrder.D();
+                                WorkOrdersActivity_v2.this.searchViewOrder.setQuery("", false);
                                 return;
                             } else {
                                 Toast.makeText(WorkOrdersActivity_v2.this.mContext, "No work orders available", 1).show();
@@ -1222,7 +1223,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putString("orderId", ordersBean.getmOrderId());
         bundle.putInt("OrderUniqId", ordersBean.getmId());
-        com.bumptech.glide.d_2.k(this.view).l(R.id.action_workOrdersActivity_v2_to_work_order_details, bundle);
+        Navigation.findNavController(this.view).navigate(R.id.action_workOrdersActivity_v2_to_work_order_details, bundle);
     }
 
     /**

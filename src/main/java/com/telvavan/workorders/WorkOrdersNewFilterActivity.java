@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.d_2;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
@@ -31,6 +32,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -53,8 +55,6 @@ import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
-
-import drawables.DrawableUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
@@ -195,12 +195,12 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
                 if (categoryVisible) {
                     IsCategoryMore = true;
                     byTeamsShowMore();
-                    categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                    categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     categoryRecyclerView.setVisibility(View.GONE);
                     categoryShowMoreTextView.setVisibility(View.GONE);
                     categoryVisible = false;
                 } else {
-                    categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     categoryRecyclerView.setVisibility(View.VISIBLE);
                     categoryShowMoreTextView.setVisibility(View.VISIBLE);
                     categoryVisible = true;
@@ -216,12 +216,12 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
                     // false, which leaves the priority list in its short form while collapsed.
                     IsTeamsMore = true;
                     bypriorityWOShowMore();
-                    priorityWOTextview.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                    priorityWOTextview.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     priorityWORecyclerView.setVisibility(View.GONE);
                     priorityWOShowMoreTextView.setVisibility(View.GONE);
                     PriorityWOVisible = false;
                 } else {
-                    priorityWOTextview.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    priorityWOTextview.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     priorityWORecyclerView.setVisibility(View.VISIBLE);
                     priorityWOShowMoreTextView.setVisibility(View.VISIBLE);
                     PriorityWOVisible = true;
@@ -231,14 +231,14 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
         imgSearchLayoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
             }
         });
         ImageView imgHideSearchContent = findViewById(R.id.img_hide_search_content);
         imgHideSearchContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 searchViewOrder.clearFocus();
                 layoutSearch.setVisibility(View.GONE);
                 byTeamsShowMore();
@@ -267,12 +267,12 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
                 if (priorityVisible) {
                     IsPriorityMore = true;
                     byLocationsShowMore();
-                    priorityTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                    priorityTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     priorityRecyclerView.setVisibility(View.GONE);
                     priorityShowMoreTextView.setVisibility(View.GONE);
                     priorityVisible = false;
                 } else {
-                    priorityTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    priorityTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     priorityRecyclerView.setVisibility(View.VISIBLE);
                     // The label stays GONE when re-expanding the maintenance type section, so that
                     // section never offers "show more" once collapsed.
@@ -302,12 +302,12 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
                 if (statusVisible) {
                     IsStatusMore = true;
                     byEquipmentsShowMore();
-                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     statusRecyclerView.setVisibility(View.GONE);
                     statusShowMoreTextView.setVisibility(View.GONE);
                     statusVisible = false;
                 } else {
-                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     statusRecyclerView.setVisibility(View.VISIBLE);
                     statusShowMoreTextView.setVisibility(View.VISIBLE);
                     statusVisible = true;
@@ -333,11 +333,11 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 if (dateVisible) {
-                    dateTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                    dateTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     dateRecyclerView.setVisibility(View.GONE);
                     dateVisible = false;
                 } else {
-                    dateTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    dateTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     dateRecyclerView.setVisibility(View.VISIBLE);
                     dateVisible = true;
                 }
@@ -1028,7 +1028,7 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
 
     @Override
     public void categoryOnClick(int pos) {
-        searchViewOrder.D();
+        searchViewOrder.setQuery("", false);
         categoryChipViewSet(pos, 0);
     }
 
@@ -1049,13 +1049,13 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
 
     @Override
     public void statusOnclick(int pos) {
-        searchViewEquipments.D();
+        searchViewEquipments.setQuery("", false);
         statusChipViewSet(pos);
     }
 
     @Override
     public void priorityOnClick(int pos) {
-        searchViewLocations.D();
+        searchViewLocations.setQuery("", false);
         priorityChipViewSet(pos, 0);
     }
 
@@ -1240,9 +1240,9 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
             // A new layout manager and adapter are created on every change, which resets the chip
             // row's scroll position.
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-            layoutManager.f1(0);
-            layoutManager.h1();
-            layoutManager.e1(2);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(2);
             recyclerView.setLayoutManager(layoutManager);
             chipAdapter = new ChipAdapter(mcontext, chipDataList, this);
             recyclerView.setAdapter(chipAdapter);
@@ -1314,22 +1314,22 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_layout_search_locations_close: {
-                searchViewLocations.D();
+                searchViewLocations.setQuery("", false);
                 break;
             }
             case R.id.img_hide_locations_search_content: {
-                searchViewLocations.D();
+                searchViewLocations.setQuery("", false);
                 searchViewLocations.clearFocus();
                 layoutLocationsFilter.setVisibility(View.GONE);
                 byLocationsShowMore();
                 break;
             }
             case R.id.img_layout_search_equipments_close: {
-                searchViewEquipments.D();
+                searchViewEquipments.setQuery("", false);
                 break;
             }
             case R.id.img_hide_equipments_search_content: {
-                searchViewEquipments.D();
+                searchViewEquipments.setQuery("", false);
                 searchViewEquipments.clearFocus();
                 layoutEquipmentsFilter.setVisibility(View.GONE);
                 byEquipmentsShowMore();
@@ -1373,9 +1373,9 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
             recyclerView.setVisibility(View.VISIBLE);
             txtResetFilters.setVisibility(View.VISIBLE);
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-            layoutManager.f1(0);
-            layoutManager.h1();
-            layoutManager.e1(2);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(2);
             recyclerView.setLayoutManager(layoutManager);
             chipAdapter = new ChipAdapter(mcontext, chipDataList, this);
             recyclerView.setAdapter(chipAdapter);

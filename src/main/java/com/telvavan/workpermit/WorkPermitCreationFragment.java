@@ -292,7 +292,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
         mAdapter = new ImageAdapter(mContext, strImagepath, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
         rcyImage.setLayoutManager(layoutManager);
-        CommonHelper.setupRecyclerView(rcyImage);
+        CommonHelper.setDefaultItemAnimator(rcyImage);
         rcyImage.setAdapter(mAdapter);
         Button btnSubmit = view.findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(this);
@@ -862,7 +862,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
      * that is 5400 s, giving hour 1. For 25.5, that is 91800 s, giving (1 + 24) % 24 = 1.
      */
     private int hours(String time) {
-        int seconds = (int) CommonHelper.parseAndMultiply(time, 3600.0);
+        int seconds = (int) CommonHelper.parseScaledRounded(time, 3600.0);
         int dayHours = seconds / 86400 * 24;
         return (seconds % 86400 / 3600 + dayHours) % 24;
     }
@@ -871,7 +871,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
      * The minute part of the same conversion: 1.5 hours gives 5400 s, giving 30.
      */
     private int mins(String time) {
-        return (int) CommonHelper.parseAndMultiply(time, 3600.0) % 86400 % 3600 / 60;
+        return (int) CommonHelper.parseScaledRounded(time, 3600.0) % 86400 % 3600 / 60;
     }
 
     private void showTimepicker() {
@@ -917,36 +917,36 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
             return false;
         }
         
-        if(CommonHelper.textEquals(edtVendorPOC, "")){
+        if(CommonHelper.editTextEquals(edtVendorPOC, "")){
             Toast.makeText(mContext,"Enter Vendor POC", Toast.LENGTH_LONG).show();
 
             return false;
         }
-        if (CommonHelper.textEquals(edtMobile, "")) {
+        if (CommonHelper.editTextEquals(edtMobile, "")) {
             Toast.makeText(mContext, "Enter Mobile Number", Toast.LENGTH_LONG).show();
             return false;
         }
         
         // The work location is required only when the configuration marked it "Required".
-        if (isWorkLocation && CommonHelper.textEquals(edtWorkLocation, "")) {
+        if (isWorkLocation && CommonHelper.editTextEquals(edtWorkLocation, "")) {
             Toast.makeText(mContext, "Enter work location", Toast.LENGTH_LONG).show();
             return false;
         }
-        if (CommonHelper.textEquals(edtEmail, "")) {
+        if (CommonHelper.editTextEquals(edtEmail, "")) {
             Toast.makeText(mContext, "Enter Valid Email Id", Toast.LENGTH_LONG).show();
             return false;
         }
-        if (CommonHelper.textEquals(edtNoOfTechnicians, "")) {
+        if (CommonHelper.editTextEquals(edtNoOfTechnicians, "")) {
             Toast.makeText(mContext, "Enter Number of Technicians", Toast.LENGTH_LONG).show();
             return false;
         }
 
 
-        if (CommonHelper.textEquals(edtDuration, "")) {
+        if (CommonHelper.editTextEquals(edtDuration, "")) {
             Toast.makeText(mContext, "Enter duration", Toast.LENGTH_LONG).show();
             return false;
         }
-        if (CommonHelper.textEquals(edtDesc, "")) {
+        if (CommonHelper.editTextEquals(edtDesc, "")) {
             Toast.makeText(mContext, "Enter description", Toast.LENGTH_LONG).show();
             return false;
         }

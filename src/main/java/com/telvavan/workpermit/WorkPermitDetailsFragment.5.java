@@ -34,7 +34,7 @@ import com.telvavan.workpermit.apicall.WorkPermitFragmentAPICall;
 import com.telvavan.workpermit.bottomsheet.WorkPermitActionDialogFragment;
 
 import crash.ExceptionReporter;
-import helpers.MapUtils;
+import query.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -371,7 +371,7 @@ public class WorkPermitDetailsFragment extends Fragment implements View.OnClickL
 
                 // The attachment goes to the "ir.attachment" model, linked through res_model and
                 // res_id to the current work permit.
-                Map<String, String> params = MapUtils.hashMapOf("model", "ir.attachment");
+                Map<String, String> params = RequestParams.hashMapOf("model", "ir.attachment");
                 params.put("values", mObjData.toString());
                 CommonHelper.printMapWithPrefix("File upload data-->>", params, System.out);
                 return params;
@@ -455,7 +455,7 @@ public class WorkPermitDetailsFragment extends Fragment implements View.OnClickL
                 }
 
                 // Each call creates exactly one "mro.permit.parts.line" record.
-                Map<String, String> params = MapUtils.hashMapOf("model", "mro.permit.parts.line");
+                Map<String, String> params = RequestParams.hashMapOf("model", "mro.permit.parts.line");
                 params.put("values", mObjData.toString());
 
                 return params;

@@ -18,14 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvavan.R;
 import com.telvavan.dashboard.AnnouncementModel;
 import com.telvavan.utils.Utils;
-
-import e1.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -147,11 +146,11 @@ public class SliderAdapter extends PagerAdapter {
             Drawable priorityImage;
 
             if (announcementModel.getPriority().equalsIgnoreCase("3")) {
-                priorityImage = DrawableUtils.getDrawable(context,R.drawable.ic_hs_annoucement_info);
+                priorityImage = ContextCompat.getDrawable(context,R.drawable.ic_hs_annoucement_info);
             } else if (announcementModel.getPriority().equalsIgnoreCase("1")) {
-                priorityImage = DrawableUtils.getDrawable(context,R.drawable.ic_hs_annoucement_alert);
+                priorityImage = ContextCompat.getDrawable(context,R.drawable.ic_hs_annoucement_alert);
             } else {
-                priorityImage = DrawableUtils.getDrawable(context,R.drawable.ic_hs_annoucement_warning);
+                priorityImage = ContextCompat.getDrawable(context,R.drawable.ic_hs_annoucement_warning);
             }
             imageView.setImageDrawable(priorityImage);
 

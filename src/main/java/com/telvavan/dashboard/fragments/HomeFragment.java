@@ -20,11 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.d_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
-
-import refresh.RefreshCallback;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -56,10 +56,6 @@ import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
-
-import compat.DrawableUtils;
-
-import pager.PageChangeCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -171,7 +167,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
 
             for (int i = 0; i < dotscount; i++) {
                 dots[i] = new ImageView(mContext);
-                dots[i].setImageDrawable(DrawableUtils.getDrawable(mContext, R.drawable.default_indicator_v2));
+                dots[i].setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.default_indicator_v2));
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(8, 0, 8, 0);
@@ -181,7 +177,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
 
             // Index 0 is safe here because this branch runs only when at least one announcement
             // exists.
-            dots[0].setImageDrawable(DrawableUtils.getDrawable(mContext, R.drawable.selected_indicator_v2));
+            dots[0].setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.selected_indicator_v2));
             Timer timer = new Timer();
             // The slider auto-advances every 5000 ms, starting 5000 ms after this call. Each call
             // starts another Timer.
@@ -197,17 +193,17 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
             layoutSlider.setVisibility(View.GONE);
         }
         // The listener is registered on every call, including when there are no announcements.
-        viewPager.q(new PageChangeCallback() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 for (int i = 0; i < dotscount; i++) {
-                    dots[i].setImageDrawable(DrawableUtils.getDrawable(mContext, R.drawable.default_indicator_v2));
+                    dots[i].setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.default_indicator_v2));
                 }
 
                 // Only the dot of the page being scrolled stays highlighted. The other dots were
                 // reset to the default indicator just above.
-                dots[position].setImageDrawable(DrawableUtils.getDrawable(mContext, R.drawable.selected_indicator_v2));
+                dots[position].setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.selected_indicator_v2));
             }
 
             @Override
@@ -664,7 +660,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                 break;
 
             case R.id.float_universal_search:
-                com.bumptech.glide.d_2.k(v).navigate(R.id.fragment_universal_search, null);
+                Navigation.findNavController(v).navigate(R.id.fragment_universal_search, null);
                 break;
             case R.id.txt_support_mobile:
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
@@ -679,7 +675,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
         // data null.
         if (data != null) {
             Bundle bundle = RequestParamsBuilder.bundleOf("isStatus", data);
-            com.bumptech.glide.d_2.k(v).navigate(R.id.action_nav_home_to_fragmentScheduledOrders, bundle);
+            Navigation.findNavController(v).navigate(R.id.action_nav_home_to_fragmentScheduledOrders, bundle);
         }
 
     }
@@ -754,10 +750,10 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                 txtUserRole.setText("Tenant");
                 txtWaitingOnemsg.setText("Pending from Vendor");
                 txtWaitingOne.setCompoundDrawablesWithIntrinsicBounds(
-                        DrawableUtils.getDrawable(mContext, R.drawable.ic_hs_scheduled_order_vendor), null, null, null);
+                        ContextCompat.getDrawable(mContext, R.drawable.ic_hs_scheduled_order_vendor), null, null, null);
                 txtWaitingTwoMsg.setText("Pending from Manager");
                 txtWaitingTwo.setCompoundDrawablesWithIntrinsicBounds(
-                        DrawableUtils.getDrawable(mContext, R.drawable.ic_hs_scheduled_oders_manager), null, null, null);
+                        ContextCompat.getDrawable(mContext, R.drawable.ic_hs_scheduled_oders_manager), null, null, null);
             } else if (ApplicationSettings.read(Utils.VENDOR_ROLE, "").equalsIgnoreCase("vendor")) {
 
                 // The role is capitalised for display, so "vendor" becomes "Vendor".
@@ -765,11 +761,11 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                 txtUserRole.setText(tempData);
                 txtWaitingOnemsg.setText("Pending from Customer");
                 txtWaitingOne.setCompoundDrawablesWithIntrinsicBounds(
-                        DrawableUtils.getDrawable(mContext, R.drawable.ic_hs_scheduled_order_tenant), null, null, null);
+                        ContextCompat.getDrawable(mContext, R.drawable.ic_hs_scheduled_order_tenant), null, null, null);
 
                 txtWaitingTwoMsg.setText("Pending from Manager");
                 txtWaitingTwo.setCompoundDrawablesWithIntrinsicBounds(
-                        DrawableUtils.getDrawable(mContext, R.drawable.ic_hs_scheduled_oders_manager), null, null, null);
+                        ContextCompat.getDrawable(mContext, R.drawable.ic_hs_scheduled_oders_manager), null, null, null);
             } else {
                 String tempData = ApplicationSettings.read(Utils.USERROLE, "").substring(0, 1).toUpperCase() + ApplicationSettings.read(Utils.USERROLE, "").substring(1).toLowerCase();
                 txtUserRole.setText(tempData);
@@ -887,7 +883,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                         AppController.getInstance().setHelpdeskTitle(modelV2ArrayList.get(position).getStrName());
                     }
 
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_helpdesk_home, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_helpdesk_home, null);
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("FIT Tracker")) {
                     ApplicationSettings.write(Utils.CREATE_HELPDESK_PAGE, "Helpdesk_Tickets");
                     if (modelV2ArrayList.get(position).getDisplay_name() != null &&
@@ -896,7 +892,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setHelpdeskTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_helpdesk_home, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_helpdesk_home, null);
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase(getResources().getString(R.string.Asset_Registry))) {
                     ApplicationSettings.write(Utils.CREATE_HELPDESK_PAGE, "asset");
                     if (modelV2ArrayList.get(position).getDisplay_name() != null &&
@@ -905,7 +901,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setAssetTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_asset_home, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_asset_home, null);
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
                     ApplicationSettings.write(Utils.CREATE_HELPDESK_PAGE, "");
                     ApplicationSettings.write(Utils.WORKORDERSTYPE, "work_orders");
@@ -915,7 +911,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setWorkordersTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_work_order_dashboard, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_work_order_dashboard, null);
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase(getResources().getString(R.string.iot_system))) {
                     ApplicationSettings.write(Utils.CREATE_HELPDESK_PAGE, "");
                     ApplicationSettings.write(Utils.WORKORDERSTYPE, "IOT");
@@ -925,10 +921,10 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setWorkordersTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_iot_alerts_home, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_iot_alerts_home, null);
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("52 Week PPM")) {
                     ApplicationSettings.write("is_week", true);
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_ppm_date_selection, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_ppm_date_selection, null);
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("Inventory")) {
                     if (modelV2ArrayList.get(position).getDisplay_name() != null &&
                             !TextUtils.isEmpty(modelV2ArrayList.get(position).getDisplay_name().toString())) {
@@ -936,7 +932,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setInventoryTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_fragment_inventory, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_fragment_inventory, null);
 
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("Visitor Management")) {
                     ApplicationSettings.write(Utils.CREATE_HELPDESK_PAGE, "");
@@ -946,7 +942,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setVisitorTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_fragment_visitor_home, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_fragment_visitor_home, null);
 
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("Inspection Schedule")) {
                     Utils.callService = false;
@@ -956,7 +952,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setInspectionTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_fragment_inspection_list_dashboard, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_fragment_inspection_list_dashboard, null);
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("Pantry Management")) {
                     if (!Utils.isOnline(mContext)) {
                         Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title),
@@ -969,7 +965,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setPantryTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_fragment_pantry_order_list_tab, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_fragment_pantry_order_list_tab, null);
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("Mail Room Management")) {
                     if (modelV2ArrayList.get(position).getDisplay_name() != null &&
                             !TextUtils.isEmpty(modelV2ArrayList.get(position).getDisplay_name().toString())) {
@@ -977,7 +973,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setMailroomTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_fragment_mail_room_home, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_fragment_mail_room_home, null);
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("Incident Management")) {
                     if (modelV2ArrayList.get(position).getDisplay_name() != null &&
                             !TextUtils.isEmpty(modelV2ArrayList.get(position).getDisplay_name().toString())) {
@@ -985,7 +981,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setIncidentTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_fragment_incident_home, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_fragment_incident_home, null);
                 }
                 else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("Incidents")) {
                     if (modelV2ArrayList.get(position).getDisplay_name() != null &&
@@ -994,7 +990,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setIncidentTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_hx_incident_home, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_hx_incident_home, null);
                 }
                 else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("Work Permit")) {
                     if (modelV2ArrayList.get(position).getDisplay_name() != null &&
@@ -1003,9 +999,9 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setWorkpermitTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_fragment_work_permit_home, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_fragment_work_permit_home, null);
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("Air Quality")) {
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_air_quality_search_home, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_air_quality_search_home, null);
                 } else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("Gate Pass")) {
                     if (modelV2ArrayList.get(position).getDisplay_name() != null &&
                             !TextUtils.isEmpty(modelV2ArrayList.get(position).getDisplay_name().toString())) {
@@ -1013,10 +1009,10 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                     } else {
                         AppController.getInstance().setGatepassTitle(modelV2ArrayList.get(position).getStrName());
                     }
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_gate_pass_home, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_gate_pass_home, null);
                 }
                 else if (modelV2ArrayList.get(position).getStrName().equalsIgnoreCase("Hazards")) {
-                    com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_nav_home_to_fragment_ehs_hazards, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_nav_home_to_fragment_ehs_hazards, null);
                 }
             }
         });
@@ -1075,7 +1071,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
         // The app update check runs every time the view is created, whatever the network state.
         apiCallScheduledOrder.callAppUpdateAPI();
 
-        swipeLayout.setOnRefreshListener(new RefreshCallback() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {

@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.RequestParams;
+import query.RequestParams;
 
 public class InceidentAllFragment extends Fragment implements InceidentTaskAdapter.IncidentViewAdapterListener {
     String strDomain = "";

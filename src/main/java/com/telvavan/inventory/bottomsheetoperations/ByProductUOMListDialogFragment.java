@@ -494,9 +494,9 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
                     // The dialog closes before the email is checked, so an invalid email shows
                     // only the toast.
                     alertDialog.dismiss();
-                    String strEmail = CommonHelper.getText(edtEmail);
+                    String strEmail = CommonHelper.getTrimmedEditText(edtEmail);
                     if (isValidateVendorCreation(strEmail)) {
-                        VendorDetailsModel vendorDetailsModel = new VendorDetailsModel(0, searchData.getQuery().toString().trim(), strEmail, CommonHelper.getText(edtMobile));
+                        VendorDetailsModel vendorDetailsModel = new VendorDetailsModel(0, searchData.getQuery().toString().trim(), strEmail, CommonHelper.getTrimmedEditText(edtMobile));
                         dismiss();
 
                     } else

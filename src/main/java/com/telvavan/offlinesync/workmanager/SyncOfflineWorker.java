@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import collections.MapFactory;
-import tracing.PerformanceTracer;
+import query.RequestParams;
+import com.google.firebase.perf.FirebasePerformance;
 
 /**
  * Worker that starts the offline data sync when the device is online and always reports success.
@@ -101,7 +101,7 @@ public class SyncOfflineWorker extends Worker implements SettingsFragmentAPICall
 
     @Override
     public ListenableWorker.Result doWork() {
-        Trace trace = PerformanceTracer.startTrace("SyncOfflineWorker");
+        Trace trace = FirebasePerformance.startTrace("SyncOfflineWorker");
         getInputData().b("message_status");
         this.helper = new DatabaseHelper(this.context);
         Log.i("RESCHEDULE_REPORT", "Checking");
@@ -110,7 +110,7 @@ public class SyncOfflineWorker extends Worker implements SettingsFragmentAPICall
         if (Utils.isOnline(this.context)) {
             getAutomaticSync();
         }
-        HashMap map = MapFactory.mapOf(WORK_RESULT, "Jobs Finished");
+        HashMap map = RequestParams.mapOf(WORK_RESULT, "Jobs Finished");
         Data output = new Data(map);
         Data.c(output);
         ListenableWorker.Result resultData = new ListenableWorker.Result.Success(output);

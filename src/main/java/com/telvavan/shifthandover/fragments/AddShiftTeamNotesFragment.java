@@ -201,7 +201,7 @@ public class AddShiftTeamNotesFragment extends Fragment implements View.OnClickL
                     @Override
                     public void onResponse(String response) {
                         StringBuilder diagnosticsStringBuilder = new StringBuilder("\n");
-                        CommonHelper.appendToBuilder("\nManual Success \nmodel \"mro.shift\nvalues ", diagnosticsStringBuilder);
+                        CommonHelper.appendDateTimePrefix("\nManual Success \nmodel \"mro.shift\nvalues ", diagnosticsStringBuilder);
 
                         String strTempRequestBody = RequestParams.appendWithSeparator(diagnosticsStringBuilder, strRequestBody, "\n");
                         Utils.writeFileOnInternalStorage("diagnostics_report_data.txt", strTempRequestBody, mContext);

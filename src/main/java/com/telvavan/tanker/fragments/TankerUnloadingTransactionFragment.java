@@ -142,10 +142,10 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
         imgBlockSearchClear.setVisibility(View.VISIBLE);
         edtBlockSearch.setText(content.getStrDisplayname());
         rvBlockLists.setVisibility(View.GONE);
-        CommonHelper.setBackgroundDrawable(mContext, R.drawable.bg_btn_login_v2, btnSearchAdd);
-        CommonHelper.setTextColor(mContext,R.color.colorWhite, btnSearchAdd);
-        CommonHelper.setBackgroundDrawable(mContext,R.drawable.bg_btn_cancel_v2, btnSearchCancel);
-        CommonHelper.setTextColor(mContext,R.color.colorWorkOrderPartsDialogButtonPositive, btnSearchCancel);
+        CommonHelper.setButtonBackground(mContext, R.drawable.bg_btn_login_v2, btnSearchAdd);
+        CommonHelper.setButtonTextColor(mContext,R.color.colorWhite, btnSearchAdd);
+        CommonHelper.setButtonBackground(mContext,R.drawable.bg_btn_cancel_v2, btnSearchCancel);
+        CommonHelper.setButtonTextColor(mContext,R.color.colorWorkOrderPartsDialogButtonPositive, btnSearchCancel);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
                 public Map<String, String> getParams() {
 
                     // Form the parameters
-                    JSONArray paramsStrComp      = CommonHelper.jsonArrayOf("asset_categ_type", "=", "building");
+                    JSONArray paramsStrComp      = CommonHelper.buildJsonArray("asset_categ_type", "=", "building");
                     JSONArray paramStrDisplay    = d_2.t("space_name", "ilike");
                     paramStrDisplay.put(strInput);
                     JSONArray paramsCompanyId    = new JSONArray();
@@ -335,7 +335,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
             mAdapter = new TankerTransactionsAdapter(mContext, transactionsModelList, this);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager();
             recyclerView.setLayoutManager(mLayoutManager);
-            CommonHelper.configureRecyclerView(recyclerView);
+            CommonHelper.setDefaultItemAnimator(recyclerView);
             recyclerView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         } else {
@@ -865,7 +865,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
 
                 params.put("domain", paramsOR.toString());
                 params.put("fields", "[\"display_name\",\"name\",\"vendor_id\",\"commodity\",\"capacity\"]");
-                CommonHelper.printWithLabel("Request Perams--->>> ", params, System.out);
+                CommonHelper.printMapWithPrefix("Request Perams--->>> ", params, System.out);
                 return params;
             }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -20,9 +21,6 @@ import com.telvavan.airquality.CommonHelper;
 import com.telvavan.utils.Utils;
 import com.telvavan.workorders.WorkOrdersActivity_v2;
 import com.telvavan.workorders.models.OrdersBean;
-
-import compat.ColorCompat;
-import compat.DrawableUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -157,15 +155,15 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
                     // prefix and the late colour.
                     if (createdDateTime.compareTo(currentdatetime) >= 0) {
                         ((OrderVH) holder).txtTimer.setText(diff);
-                        ((OrderVH) holder).txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
+                        ((OrderVH) holder).txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
                         ((OrderVH) holder).txtTimer.setTextColor(context.getResources().getColor(R.color.colorHelpDeskSLA));
-                        ((OrderVH) holder).txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.colorHelpDeskSLA)));
+                        ((OrderVH) holder).txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorHelpDeskSLA)));
                         ((OrderVH) holder).txtTimer.setCompoundDrawablePadding(5);
                     } else {
                         ((OrderVH) holder).txtTimer.setText("- " + diff);
-                        ((OrderVH) holder).txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
+                        ((OrderVH) holder).txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
                         ((OrderVH) holder).txtTimer.setTextColor(context.getResources().getColor(R.color.colorWorkOrderLateBy));
-                        ((OrderVH) holder).txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.colorWorkOrderLateBy)));
+                        ((OrderVH) holder).txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorWorkOrderLateBy)));
                         ((OrderVH) holder).txtTimer.setCompoundDrawablePadding(5);
                     }
                 } else if ((ordersBean.getmStatus().equalsIgnoreCase("done"))) {
@@ -183,15 +181,15 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
                     // completion falls to the "- " late branch.
                     if (createdDateTime.compareTo(completedDateTime) >= 0) {
                         ((OrderVH) holder).txtTimer.setText(diff);
-                        ((OrderVH) holder).txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
+                        ((OrderVH) holder).txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
                         ((OrderVH) holder).txtTimer.setTextColor(context.getResources().getColor(R.color.colorHelpDeskSLA));
-                        ((OrderVH) holder).txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.colorHelpDeskSLA)));
+                        ((OrderVH) holder).txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorHelpDeskSLA)));
                         ((OrderVH) holder).txtTimer.setCompoundDrawablePadding(5);
                     } else {
                         ((OrderVH) holder).txtTimer.setText("- " + diff);
-                        ((OrderVH) holder).txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
+                        ((OrderVH) holder).txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
                         ((OrderVH) holder).txtTimer.setTextColor(context.getResources().getColor(R.color.colorWorkOrderLateBy));
-                        ((OrderVH) holder).txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.colorWorkOrderLateBy)));
+                        ((OrderVH) holder).txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorWorkOrderLateBy)));
                         ((OrderVH) holder).txtTimer.setCompoundDrawablePadding(5);
                     }
                 }

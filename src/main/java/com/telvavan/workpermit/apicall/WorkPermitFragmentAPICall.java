@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helpers.RequestParams;
+import query.RequestParams;
 
 /**
  * A non-UI fragment that wraps the work permit server calls. Every response and failure is handed

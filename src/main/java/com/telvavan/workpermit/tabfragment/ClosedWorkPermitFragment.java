@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import params.RequestParams;
+import query.RequestParams;
 
 public class ClosedWorkPermitFragment extends Fragment implements WorkPermitListPaginationAdapter.RecyclerViewClickListener, RefrechTokenForFragment.TokenResponseAPI {
     public TextView txtNoResultFound;

@@ -39,7 +39,7 @@ import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workpermit.adapter.WorkPermitListPaginationAdapter;
 import com.telvavan.workpermit.model.WorkPermitListModel;
 
-import helpers.RequestParams;
+import query.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Map;

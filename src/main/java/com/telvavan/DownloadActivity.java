@@ -1,0 +1,497 @@
+package com.telvavan;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.telvavan.dashboard.DashboardActivity;
+import com.telvavan.database.DatabaseHelper;
+import com.telvavan.helpdesktickets.model.ReportModel;
+import com.telvavan.helpdesktickets.model.SpaceDetailsModel;
+import com.telvavan.oathu.APIHeaderData;
+import com.telvavan.qrcodeutil.SmartLoggerModel;
+import com.telvavan.settings.BaseActivity;
+import com.telvavan.smartloggerdata.SmartLoggerDetailsModel;
+import com.telvavan.utils.AppController;
+import com.telvavan.utils.ApplicationSettings;
+import com.telvavan.utils.Utils;
+import com.telvavan.utils.WebserviceEndpoints;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * First download after login or a site switch: the spaces, then the helpdesk categories and
+ * subcategories, then (when the Smart Logger menu is enabled) the smart logger assets, each in
+ * pages of 10 stored in the local database. It then marks the download done and opens the
+ * dashboard.
+ */
+public class DownloadActivity extends BaseActivity {
+
+    Context mContext;
+    DatabaseHelper helper;
+    ProgressBar barDownload, barSmartLogger;
+    TextView txtViewPer, txtUsername, txtCompanyName, txtDownloadMsg;
+    private ImageView imgLogo;
+    int mCurrentCompanyId;
+    private int offset = 0;
+    int pageIncrement = 1;
+    String strDomain = "";
+    String strStartSycnTime;
+    boolean isUpdate = false;
+    private ArrayList<String> updateLists;
+    private ArrayList<SmartLoggerDetailsModel> tempLists;
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onMAMCreate(Bundle savedInstanceState) {
+        super.onMAMCreate(savedInstanceState);
+        setContentView(R.layout.activity_downloading);
+        mContext = this;
+        helper = new DatabaseHelper(mContext);
+        barDownload = findViewById(R.id.bar_value);
+        barSmartLogger = findViewById(R.id.bar_smartlogger);
+        barSmartLogger.setVisibility(View.GONE);
+        txtViewPer = findViewById(R.id.txt_view_per);
+        txtUsername = findViewById(R.id.txt_download_username);
+        txtCompanyName = findViewById(R.id.txt_download_companyname);
+        txtDownloadMsg = findViewById(R.id.txt_download_msg);
+        imgLogo = findViewById(R.id.img_company_logo);
+
+        txtUsername.setText("Hi " + ApplicationSettings.read(Utils.USERNAME, ""));
+        txtCompanyName.setText(mContext.getResources().getString(R.string.txt_welcome) + " to " + ApplicationSettings.read(Utils.CURRENTCOMPANYNAME, ""));
+        setValusFromAccount();
+
+        mCurrentCompanyId = ApplicationSettings.read(Utils.CURRENTCOMPANYID, 0);
+        // The sync times are kept in one row per company; a new company starts with empty times,
+        // so everything is downloaded.
+        if (helper.getCurrentCompanyId() != mCurrentCompanyId) {
+            helper.insertLastUpdateValue("", mCurrentCompanyId);
+        }
+
+        strStartSycnTime = Utils.getCurrentDateTime();
+        Utils.writeFileOnSync("gofmpro_sync_info.txt", "\n Download Start Time " + strStartSycnTime + "\n", mContext);
+
+        if (Utils.isNetworkAvailable(mContext)) {
+            validateSpace();
+        } else {
+            Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void setValusFromAccount() {
+        try {
+            JSONObject jsonObject = new JSONObject(ApplicationSettings.read(Utils.ACCOUNT_DATA, ""));
+            JSONObject jsonObjectRes = jsonObject.optJSONObject("data");
+            if (jsonObjectRes != null && jsonObjectRes.length() > 0) {
+                String serverLogo = jsonObjectRes.optString("logo");
+                if (!serverLogo.equalsIgnoreCase("False")) {
+                    byte[] logoBytes = Base64.decode(serverLogo, Base64.DEFAULT);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(logoBytes, 0, logoBytes.length);
+                    imgLogo.setImageBitmap(bitmap);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only spaces changed since the last space download are fetched; with no stored time, all.
+     */
+    @SuppressLint("SetTextI18n")
+    private void validateSpace() {
+        offset = 0;
+        pageIncrement = 1;
+        String lastUpdateVal = helper.getLastupdateValueForSpace();
+        if (lastUpdateVal != null && !lastUpdateVal.equalsIgnoreCase("")) {
+            strDomain = "[[\"write_date\",\">\",\"" + lastUpdateVal + "\"]]";
+        } else {
+            strDomain = "[]";
+        }
+        showProgress(0);
+        txtDownloadMsg.setText("Downloading Spaces..");
+        callSpaceService();
+    }
+
+    public void callSpaceService() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_READ_V1,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            int length = jsonObject.optInt("length");
+                            JSONArray dataArray = jsonObject.optJSONArray("data");
+                            if (dataArray.length() > 0) {
+                                for (int i = 0; i < dataArray.length(); i++) {
+                                    JSONObject objSpace = dataArray.optJSONObject(i);
+                                    JSONArray arrParent = objSpace.optJSONArray("parent_id");
+                                    JSONArray arrTeam = objSpace.optJSONArray("maintenance_team_id");
+                                    JSONArray arrCategory = objSpace.optJSONArray("asset_category_id");
+                                    SpaceDetailsModel spaceDetailsModel = new SpaceDetailsModel(objSpace.optInt("id"),
+                                            objSpace.optInt("sort_sequence"),
+                                            objSpace.optString("space_name"),
+                                            objSpace.optString("name"),
+                                            objSpace.optString("display_name"),
+                                            objSpace.optString("asset_categ_type"),
+                                            arrParent != null ? arrParent.optString(0) : "",
+                                            arrParent != null ? arrParent.optString(1) : "",
+                                            arrTeam != null ? arrTeam.optString(0) : "",
+                                            arrTeam != null ? arrTeam.optString(1) : "",
+                                            arrCategory != null ? arrCategory.optString(0) : "",
+                                            arrCategory != null ? arrCategory.optString(1) : "",
+                                            objSpace.optString("sequence_asset_hierarchy"));
+                                    helper.insertSpaceData(spaceDetailsModel, i);
+                                }
+                                offset = offset + 10;
+                                nextPage(length);
+                                callSpaceService();
+                            } else {
+                                helper.updateSpaceLastUpdateValue(getUTCDateTime());
+                                validateCat();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            showDownloadErrorDialog("space");
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.d("Error", error.toString());
+                        showDownloadErrorDialog("space");
+                    }
+                }) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("model", "mro.equipment.location");
+                params.put("domain", strDomain);
+                params.put("fields", "[\"space_name\",\"display_name\",\"maintenance_team_id\",\"parent_id\",\"asset_categ_type\",\"sort_sequence\",\"name\",\"asset_category_id\",\"sequence_asset_hierarchy\"]");
+                params.put("limit", "10");
+                params.put("offset", offset + "");
+                params.put("order", "id ASC");
+                params.put("length", "True");
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                return APIHeaderData.constructHeaderData();
+            }
+        };
+        RetryPolicy policy = new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /**
+     * Only categories changed since the last category download are fetched; with no stored time,
+     * all.
+     */
+    @SuppressLint("SetTextI18n")
+    private void validateCat() {
+        offset = 0;
+        pageIncrement = 1;
+        String lastUpdateValCat = helper.getLastupdateValueForCat();
+        if (lastUpdateValCat != null && !lastUpdateValCat.equalsIgnoreCase("")) {
+            strDomain = "[[\"write_date\",\">\",\"" + lastUpdateValCat + "\"]]";
+        } else {
+            strDomain = "[]";
+        }
+        showProgress(0);
+        txtDownloadMsg.setText("Downloading Categories..");
+        subCatAndCatApiCall();
+    }
+
+    public void subCatAndCatApiCall() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_READ_V1,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            int length = jsonObject.optInt("length");
+                            JSONArray dataArray = jsonObject.optJSONArray("data");
+                            if (dataArray.length() > 0) {
+                                for (int i = 0; i < dataArray.length(); i++) {
+                                    String strParentId = String.valueOf(dataArray.getJSONObject(i).getJSONArray("parent_category_id").get(0));
+                                    String strParentName = String.valueOf(dataArray.getJSONObject(i).getJSONArray("parent_category_id").get(1));
+                                    String strId = dataArray.optJSONObject(i).optString("id");
+                                    String strName = dataArray.optJSONObject(i).optString("name");
+                                    String strPriority = dataArray.optJSONObject(i).optString("priority");
+                                    String strSlaTimer = dataArray.optJSONObject(i).optString("sla_timer");
+                                    ReportModel model = new ReportModel(strParentId, strParentName, strId, strName, strPriority, strSlaTimer);
+                                    helper.insertCategoryAndSubcategory(model);
+                                }
+                                offset = offset + 10;
+                                nextPage(length);
+                                subCatAndCatApiCall();
+                            } else {
+                                helper.updateCatLastUpdateValue(getUTCDateTime());
+                                if (ApplicationSettings.read(Utils.IS_SMART_LOGGER_MODULE_ENABLE, false)) {
+                                    validateSmartLogger();
+                                } else {
+                                    moveNextActivity();
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            showDownloadErrorDialog("cat");
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.d("Error", error.toString());
+                        showDownloadErrorDialog("cat");
+                    }
+                }) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("model", "website.support.ticket.subcategory");
+                params.put("domain", strDomain);
+                params.put("fields", "[\"parent_category_id\",\"name\",\"priority\",\"sla_timer\"]");
+                params.put("limit", "10");
+                params.put("offset", offset + "");
+                params.put("order", "parent_category_id ASC");
+                params.put("length", "True");
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                return APIHeaderData.constructHeaderData();
+            }
+        };
+        RetryPolicy policy = new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        request.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /**
+     * With an earlier smart logger download only the equipment changed since then is fetched;
+     * always only equipment that has gauge or meter lines.
+     */
+    private void validateSmartLogger() {
+        offset = 0;
+        pageIncrement = 1;
+        if (!helper.getSmartLoggerLastValue().equalsIgnoreCase("")) {
+            isUpdate = true;
+            strDomain = "[\"&\",[\"write_date\",\">\",\"" + helper.getLastUpdatedValue() + "\"],\"|\",[\"gauge_lines_ids\",\"!=\",false],[\"meter_lines_ids\",\"!=\",false]]";
+        } else {
+            isUpdate = false;
+            strDomain = "[\"|\",[\"gauge_lines_ids\",\"!=\",false],[\"meter_lines_ids\",\"!=\",false]]";
+        }
+        showProgress(0);
+        txtDownloadMsg.setText(getString(R.string.downloading));
+        callSmartLoggerService();
+    }
+
+    public void callSmartLoggerService() {
+        updateLists = new ArrayList<>();
+        tempLists = new ArrayList<>();
+        StringRequest postRequest = new StringRequest(Request.Method.POST, WebserviceEndpoints.READINGS_URL,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            int length = jsonObject.optInt("length");
+                            JSONArray dataArray = jsonObject.optJSONArray("data");
+                            if (dataArray.length() > 0) {
+                                for (int i = 0; i < dataArray.length(); i++) {
+                                    String companyName = "";
+                                    JSONObject objEquipment = dataArray.optJSONObject(i);
+                                    String smartId = objEquipment.getString("id");
+                                    String smartLoggerName = objEquipment.getString("display_name");
+                                    String smartLoggerSeqNo = objEquipment.getString("equipment_seq");
+                                    String smartLoggerUpdate = objEquipment.getString("__last_update");
+                                    JSONArray companyArray = objEquipment.optJSONArray("location_id");
+                                    if (companyArray != null) {
+                                        companyName = companyArray.getString(1);
+                                        if (companyName.equalsIgnoreCase("false")) {
+                                            companyName = "";
+                                        }
+                                    }
+                                    SmartLoggerModel model = new SmartLoggerModel(smartId, smartLoggerName, smartLoggerSeqNo, companyName, smartLoggerUpdate);
+                                    helper.insertSmartLoggerData(model);
+
+                                    JSONArray gaugeJSONArray = objEquipment.optJSONArray("gauge_lines_ids");
+                                    for (int g = 0; gaugeJSONArray != null && g < gaugeJSONArray.length(); g++) {
+                                        JSONObject objGauge = gaugeJSONArray.optJSONObject(g);
+                                        String guageId = objGauge.optString("gauge_id");
+                                        SmartLoggerDetailsModel detailsModel = new SmartLoggerDetailsModel(smartId, "Guage", guageId, objGauge.optString("name"), objGauge.optString("last_update_date"), objGauge.optString("value"), "");
+                                        if (isUpdate) {
+                                            updateLists.add(guageId);
+                                            tempLists.add(detailsModel);
+                                        }
+                                    }
+
+                                    JSONArray meterJSONArray = objEquipment.optJSONArray("meter_lines_ids");
+                                    for (int m = 0; meterJSONArray != null && m < meterJSONArray.length(); m++) {
+                                        JSONObject objMeter = meterJSONArray.optJSONObject(m);
+                                        String meterId = objMeter.optString("meter_id");
+                                        SmartLoggerDetailsModel detailsModel = new SmartLoggerDetailsModel(smartId, "Meter", meterId, objMeter.optString("name"), objMeter.optString("last_update_date"), objMeter.optString("value"), "");
+                                        if (isUpdate) {
+                                            updateLists.add(meterId);
+                                            tempLists.add(detailsModel);
+                                        }
+                                    }
+
+                                    if (isUpdate) {
+                                        helper.validateSmartLoggerData(updateLists, smartId, tempLists);
+                                    }
+                                }
+                                offset = offset + 10;
+                                nextPage(length);
+                                callSmartLoggerService();
+                            } else {
+                                helper.updateLastUpdateValue(getUTCDateTime());
+                                moveNextActivity();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            showDownloadErrorDialog("smart_logger");
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.d("Error", "" + error.toString());
+                        showDownloadErrorDialog("smart_logger");
+                    }
+                }) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("model", "mro.equipment");
+                params.put("domain", strDomain);
+                params.put("fields", "[\"id\",\"display_name\",\"equipment_seq\",\"__last_update\",\"location_id\",\"gauge_lines_ids\",\"meter_lines_ids\"]");
+                params.put("limit", "10");
+                params.put("offset", offset + "");
+                params.put("order", "id ASC");
+                params.put("length", "True");
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                return APIHeaderData.constructHeaderData();
+            }
+        };
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        AppController.getInstance().addToRequestQueue(postRequest);
+    }
+
+    /**
+     * Progress of the step running: pages of 10 out of the "length" the server reports.
+     */
+    private void nextPage(int length) {
+        int totalPages;
+        if (length < 10) {
+            totalPages = 1;
+        } else {
+            totalPages = (int) Math.ceil(length / 10.0);
+        }
+        int percentage = (pageIncrement * 100) / totalPages;
+        if (percentage <= 100) {
+            showProgress(percentage);
+        }
+        pageIncrement = pageIncrement + 1;
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void showProgress(int percentage) {
+        barDownload.setProgress(percentage);
+        txtViewPer.setText(percentage + "%");
+    }
+
+    private String getUTCDateTime() {
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return df.format(Calendar.getInstance().getTime());
+    }
+
+    /**
+     * A failed page stops the download; Retry asks for the step again from its first page.
+     */
+    private void showDownloadErrorDialog(final String strStep) {
+        if (isFinishing()) {
+            return;
+        }
+        final Dialog alertDialog = new Dialog(mContext);
+        alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        alertDialog.setContentView(R.layout.activity_download_activity_error_msg);
+        TextView txtErrorMsg = alertDialog.findViewById(R.id.txt_download_error_msg);
+        txtErrorMsg.setText("The download could not be completed. Please check your connection and retry.");
+        Button btnRetry = alertDialog.findViewById(R.id.btn_download_retry);
+        btnRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+                if (strStep.equalsIgnoreCase("space")) {
+                    validateSpace();
+                } else if (strStep.equalsIgnoreCase("cat")) {
+                    validateCat();
+                } else {
+                    validateSmartLogger();
+                }
+            }
+        });
+        alertDialog.setCancelable(false);
+        alertDialog.show();
+    }
+
+    private void moveNextActivity() {
+        Utils.writeFileOnSync("gofmpro_sync_info.txt", "\n Download End Time " + Utils.getCurrentDateTime() + "\n\n Duration:"
+                + Utils.timeDiff(strStartSycnTime, Utils.getCurrentDateTime()) + "\n", mContext);
+        ApplicationSettings.write(Utils.IS_DOWNLOADED, true);
+        Toast.makeText(mContext, mContext.getResources().getString(R.string.txt_download), Toast.LENGTH_LONG).show();
+        Intent intent = new Intent(mContext, DashboardActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * Back is ignored so the download, which opens the dashboard itself, cannot be left part way.
+     */
+    @Override
+    public void onBackPressed() {
+
+    }
+}
