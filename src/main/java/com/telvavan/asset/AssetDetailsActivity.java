@@ -34,8 +34,10 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.camera.core.u_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -398,11 +400,11 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 if (isGeneralInfoOpen) {
                     generalInfoRelativeLayout.setVisibility(View.GONE);
                     isGeneralInfoOpen = false;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     generalInfoRelativeLayout.setVisibility(View.VISIBLE);
                     isGeneralInfoOpen = true;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -413,11 +415,11 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 if (isWarrantyInfoOpen) {
                     warrantyInfoRelativeLayout.setVisibility(View.GONE);
                     isWarrantyInfoOpen = false;
-                    txtWarranty.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtWarranty.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     warrantyInfoRelativeLayout.setVisibility(View.VISIBLE);
                     isWarrantyInfoOpen = true;
-                    txtWarranty.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtWarranty.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
 
             }
@@ -442,11 +444,11 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 if (isMaintenanceInfoOpen) {
                     maintenanceInfoRelativeLayout.setVisibility(View.GONE);
                     isMaintenanceInfoOpen = false;
-                    txtMaintenance.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtMaintenance.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     maintenanceInfoRelativeLayout.setVisibility(View.VISIBLE);
                     isMaintenanceInfoOpen = true;
-                    txtMaintenance.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtMaintenance.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
 
             }
@@ -460,7 +462,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 // comments before then sends id 0.
                 bundle.putInt("asset_id", CurrentAssetId);
                 bundle.putBoolean("view", viewComponent);
-                com.bumptech.glide.d_2.k(view).l(R.id.action_asset_details_to_assetCommentsActivity, bundle);
+                Navigation.findNavController(view).navigate(R.id.action_asset_details_to_assetCommentsActivity, bundle);
             }
         });
         TextView txtDocuments = view.findViewById(R.id.txt_documents);
@@ -472,12 +474,12 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             public void onClick(View view) {
                 if (isDocumentsInfoOpen) {
                     isDocumentsInfoOpen = false;
-                    txtDocuments.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtDocuments.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                     documentsListLayout.setVisibility(View.GONE);
                 } else {
                     isDocumentsInfoOpen = true;
                     documentsListLayout.setVisibility(View.VISIBLE);
-                    txtDocuments.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtDocuments.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -490,7 +492,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 bundle.putInt("uniqId", CurrentAssetId);
                 bundle.putString("QR_Code", getArguments().getString("qr_code"));
                 bundle.putString("asset_name",assetNameTextView.getText().toString().trim());
-                com.bumptech.glide.d_2.k(getView()).l(R.id.action_asset_details_to_asset_log_details, bundle);
+                Navigation.findNavController(getView()).navigate(R.id.action_asset_details_to_asset_log_details, bundle);
             }
         });
         Button view_maintenance_order = view.findViewById(R.id.view_maintenance_order);
@@ -532,7 +534,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                     ApplicationSettings.write(Utils.FROM, "AssetDetails");
                     ApplicationSettings.write(Utils.TEAMID_V2, strTeamId);
                     ApplicationSettings.write(Utils.TEAMNAME_V2, strTeamName);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_asset_details_to_assetWorkOrders, bundle);
+                    Navigation.findNavController(view).navigate(R.id.action_asset_details_to_assetWorkOrders, bundle);
                 } else {
                     Utils.showAlertDialog(mContext,mContext.getResources().getString(R.string.internet_title),mContext.getResources().getString(R.string.internet_msg),1);
                 }

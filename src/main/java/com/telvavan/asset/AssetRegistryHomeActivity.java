@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.d_2;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -225,7 +226,7 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
                 // server's dashboard codes differ: WH, UM, SA and OA.
                 bundle.putString("state", "wh");
                 bundle.putString("selected_assets", mContext.getResources().getString(R.string.all_assets));
-                com.bumptech.glide.d_2.k(v).navigate(R.id.action_fragmentAssetHome_to_asset_list, bundle);
+                Navigation.findNavController(v).navigate(R.id.action_fragmentAssetHome_to_asset_list, bundle);
             }
         });
         gotoUnderMaintenanceAssetLayout.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +235,7 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
                 Bundle bundle = new Bundle();
                 bundle.putString("state", "mn");
                 bundle.putString("selected_assets", mContext.getResources().getString(R.string.under_maintenance));
-                com.bumptech.glide.d_2.k(v).navigate(R.id.action_fragmentAssetHome_to_asset_list, bundle);
+                Navigation.findNavController(v).navigate(R.id.action_fragmentAssetHome_to_asset_list, bundle);
             }
         });
         gotoScrappedAssetsLayout.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +244,7 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
                 Bundle bundle = new Bundle();
                 bundle.putString("state", "sc");
                 bundle.putString("selected_assets", mContext.getResources().getString(R.string.scrapped_assets));
-                com.bumptech.glide.d_2.k(v).navigate(R.id.action_fragmentAssetHome_to_asset_list, bundle);
+                Navigation.findNavController(v).navigate(R.id.action_fragmentAssetHome_to_asset_list, bundle);
             }
         });
         gotoOperativeAssetLayout.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +253,7 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
                 Bundle bundle = new Bundle();
                 bundle.putString("state", "op");
                 bundle.putString("selected_assets", mContext.getResources().getString(R.string.operative_assets));
-                com.bumptech.glide.d_2.k(v).navigate(R.id.action_fragmentAssetHome_to_asset_list, bundle);
+                Navigation.findNavController(v).navigate(R.id.action_fragmentAssetHome_to_asset_list, bundle);
             }
         });
         rv_search_result = (RecyclerView) view.findViewById(R.id.rv_search_result);
@@ -604,7 +605,7 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
                     bundle = new Bundle();
                     bundle.putString("state", data.getStringExtra("state"));
                     bundle.putString("selected_assets", data.getStringExtra("selected_assets"));
-                    com.bumptech.glide.d_2.k(view).navigate(R.id.action_fragmentAssetHome_to_asset_list, bundle);
+                    Navigation.findNavController(view).navigate(R.id.action_fragmentAssetHome_to_asset_list, bundle);
                     break;
                 case Activity.RESULT_CANCELED:
                     break;
@@ -618,11 +619,11 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
                     if (backType.equalsIgnoreCase("space_equipment")) {
                         bundle = new Bundle();
                         bundle.putString("qr_code", data.getStringExtra("qr_code"));
-                        com.bumptech.glide.d_2.k(view).navigate(R.id.asset_details, bundle);
+                        Navigation.findNavController(view).navigate(R.id.asset_details, bundle);
                     } else {
                         bundle = new Bundle();
                         bundle.putString("barcode", data.getStringExtra("barcode"));
-                        com.bumptech.glide.d_2.k(view).navigate(R.id.equipment_category, bundle);
+                        Navigation.findNavController(view).navigate(R.id.equipment_category, bundle);
                     }
                     break;
                 case Activity.RESULT_CANCELED:
@@ -662,7 +663,7 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
                 break;
             case R.id.search_by_asset_location_layout:
                 ApplicationSettings.write(Utils.CREATE_HELPDESK_PAGE, "asset");
-                com.bumptech.glide.d_2.k(v).navigate(R.id.action_asset_home_to_location_selection, null);
+                Navigation.findNavController(v).navigate(R.id.action_asset_home_to_location_selection, null);
                 break;
             case R.id.layout_asset_filter:
                 // The filter and audit entries require connectivity before opening. The location
@@ -691,7 +692,7 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
     @Override
     public void onItemClick(Bundle bundle) {
         edtSearch.setText("");
-        com.bumptech.glide.d_2.k(view).navigate(R.id.asset_details, bundle);
+        Navigation.findNavController(view).navigate(R.id.asset_details, bundle);
     }
 
     private List<String> modelStringList = new ArrayList<>();
@@ -709,7 +710,7 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
     public void onAssetAuditOperationClicked(BlockModel model, View rootView) {
         // Every audit operation opens the same audit screen. The selected block model and root
         // view are not used here.
-        com.bumptech.glide.d_2.k(getView()).navigate(R.id.action_fragmentAssetHome_to_asset_audit, null);
+        Navigation.findNavController(getView()).navigate(R.id.action_fragmentAssetHome_to_asset_audit, null);
 
     }
 

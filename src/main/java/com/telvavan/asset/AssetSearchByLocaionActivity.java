@@ -163,7 +163,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
         ApplicationSettings.write(Utils.SPACE_SELECTION_TEAM, strMaintenanceTeam);
         strQRCode = parentDataList.get(chilData.getParentPosition()).getChildList().get(position).getStrQRCode();
 
-        recyclerViewChild.y0(position);
+        recyclerViewChild.scrollToPosition(position);
         btnNext.setVisibility(View.VISIBLE);
         // The next level comes from the local database under the selected id, not from the server.
         // If the database has no rows under that id, no level is added and the hierarchy ends
@@ -326,7 +326,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
                             } else {
                                 parentDataList.add(new ParentData(strCompanyName, "", "", childData, true));
                                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, AssetSearchByLocaionActivity.this, AssetSearchByLocaionActivity.this, false, "");
-                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                                 recyclerViewParent.setAdapter(adapterParent);
                             }
 
@@ -446,7 +446,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
                             if (tempchildData.size() == 1) {
                                 parentDataList.add(new ParentData(name, "", "", childData, true));
                                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, AssetSearchByLocaionActivity.this, AssetSearchByLocaionActivity.this, false, "");
-                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                                 recyclerViewParent.setAdapter(adapterParent);
 
                             } else {
@@ -461,7 +461,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
                                 adapterParent.notifyDataSetChanged();
                                 // Scrolls to an index one past the last item. The scroll helper's
                                 // handling of that index decides whether the list reaches the end.
-                                recyclerViewParent.y0(parentDataList.size());
+                                recyclerViewParent.scrollToPosition(parentDataList.size());
 
                             }
 
@@ -602,7 +602,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
 
                 parentDataList.add(parentDataList.size(), new ParentData(strName, "", "", childData, true));
                 adapterParent.notifyDataSetChanged();
-                recyclerViewParent.y0(parentDataList.size());
+                recyclerViewParent.scrollToPosition(parentDataList.size());
 
             }
         }

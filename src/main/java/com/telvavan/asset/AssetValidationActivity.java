@@ -3,10 +3,9 @@ package com.telvavan.asset;
 import android.os.Bundle;
 
 import com.telvavan.R;
+import com.telvavan.settings.BaseActivity;
 
-import h.m_2;
-
-public class AssetValidationActivity extends m_2 {
+public class AssetValidationActivity extends BaseActivity {
 
 
     /**

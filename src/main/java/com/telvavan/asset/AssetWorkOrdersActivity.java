@@ -25,7 +25,10 @@ import android.widget.Toast;
 import androidx.activity.result.d_2;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,10 +54,6 @@ import com.telvavan.workorders.WorkOrdersNewFilterActivity;
 import com.telvavan.workorders.adapter.WorkOrderAcceptConfirmationDialogAdapter;
 import com.telvavan.workorders.models.CheckListBean;
 import com.telvavan.workorders.models.OrdersBean;
-
-import d1.g_2;
-
-import e1.f_2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -155,7 +154,7 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
             imgSearchLayoutClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    searchViewOrder.D();
+                    searchViewOrder.setQuery("", false);
                 }
             });
             searchViewOrder.setQueryHint("Search by name,order id..");
@@ -184,7 +183,7 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
             imgHideSearchContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    searchViewOrder.D();
+                    searchViewOrder.setQuery("", false);
                     searchViewOrder.clearFocus();
                     layoutSearch.setVisibility(View.GONE);
                     layoutTitle.setVisibility(View.VISIBLE);
@@ -233,7 +232,7 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
         // The adapter and scroll listener are rebuilt on every onStart, so each return to this
         // screen starts from a fresh list.
         adapter = new AssetWorkOrdersListPaginationAdapter(mContext,strFrom,this);
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         viewOrders.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewOrders);
         viewOrders.setAdapter(adapter);
@@ -368,7 +367,7 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
             b.putString("orderId", bean.getmOrderId());
             b.putInt("OrderUniqId", bean.getmId());
             b.putInt("currentAssetId", CurrentAssetId);
-            com.bumptech.glide.d_2.k(view).l(R.id.action_assetWorkOrders_to_viewWorkOrdersDetails, b);
+            Navigation.findNavController(view).navigate(R.id.action_assetWorkOrders_to_viewWorkOrdersDetails, b);
         }
 
     }
@@ -535,7 +534,7 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
                         b.putInt("OrderUniqId", OrderId);
                         b.putInt("currentAssetId", CurrentAssetId);
 
-                        com.bumptech.glide.d_2.k(view).l(R.id.action_assetWorkOrders_to_viewWorkOrdersDetails, b);
+                        Navigation.findNavController(view).navigate(R.id.action_assetWorkOrders_to_viewWorkOrdersDetails, b);
                     } else {
                         // Batch success marks this order assigned locally, then goes on to the
                         // next selection.
@@ -1120,12 +1119,12 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
                             "GPS", getActivity());
         } else {
 
-            int fineLocationGranted = f_2.b(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION);
+            int fineLocationGranted = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (fineLocationGranted != PackageManager.PERMISSION_GRANTED) {
 
-                    g_2.f(getActivity(), new String[]
+                    ActivityCompat.requestPermissions(getActivity(), new String[]
                             {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_CODE);
 
                 }
@@ -1193,7 +1192,7 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
 
             RecyclerView recyclerSelectedOrders = (RecyclerView) alertDialog.findViewById(R.id.view_selected_orders);
             WorkOrderAcceptConfirmationDialogAdapter adapter = new WorkOrderAcceptConfirmationDialogAdapter(list, mContext,getActivity());
-            recyclerSelectedOrders.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            recyclerSelectedOrders.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             recyclerSelectedOrders.setItemAnimator(new DefaultItemAnimator());
             recyclerSelectedOrders.setAdapter(adapter);
             Button btnAOK = (Button) alertDialog.findViewById(R.id.buttonAOK);
@@ -1255,7 +1254,7 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
             }
 
         }else{
-            com.bumptech.glide.d_2.k(view).l(R.id.action_work_order_dashboard, null);
+            Navigation.findNavController(view).navigate(R.id.action_work_order_dashboard, null);
         }
 
     }

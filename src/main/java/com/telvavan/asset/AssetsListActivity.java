@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -223,7 +224,7 @@ public class AssetsListActivity extends Fragment implements AssetsListAdapter.Re
         layoutSearchClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 adapter.getFilter().filter("");
             }
         });
@@ -232,7 +233,7 @@ public class AssetsListActivity extends Fragment implements AssetsListAdapter.Re
         imgHideSearchContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 searchViewOrder.clearFocus();
                 layoutSearch.setVisibility(View.GONE);
                 layoutTitle.setVisibility(View.VISIBLE);
@@ -246,11 +247,11 @@ public class AssetsListActivity extends Fragment implements AssetsListAdapter.Re
      */
     private void setUpPageData() {
         adapter = new AssetsListAdapter(mContext, this);
-        linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(rv);
         rv.setAdapter(adapter);
-        rv.x(new PaginationScrollListener(linearLayoutManager) {
+        rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
                 if (searchViewOrder.getQuery().toString().trim().length() != 0) {
@@ -463,7 +464,7 @@ public class AssetsListActivity extends Fragment implements AssetsListAdapter.Re
                 releaseOrderListModels = new ArrayList<>();
                 adapter = new AssetsListAdapter(mContext, this);
 
-                linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+                linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
                 rv.setLayoutManager(linearLayoutManager);
                 CommonHelper.setDefaultItemAnimator(rv);
                 rv.setAdapter(adapter);
@@ -487,12 +488,12 @@ public class AssetsListActivity extends Fragment implements AssetsListAdapter.Re
 
     @Override
     public void onClick(RelatedEquModel model) {
-        searchViewOrder.D();
+        searchViewOrder.setQuery("", false);
         searchViewOrder.clearFocus();
         Bundle bundle = new Bundle();
         bundle.putString("qr_code", model.getStrEqu());
         bundle.putBoolean("is_alarm", false);
         // Opens the asset details screen with the equipment value passed as "qr_code".
-        com.bumptech.glide.d_2.k(view).l(R.id.asset_details, bundle);
+        Navigation.findNavController(view).navigate(R.id.asset_details, bundle);
     }
 }

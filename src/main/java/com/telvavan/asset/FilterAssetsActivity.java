@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
@@ -26,12 +27,12 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
-import compat.DrawableUtils;
 import com.telvavan.helpdesktickets.adapter.ByCategoryAdapter;
 import com.telvavan.helpdesktickets.adapter.ByPriorityAdapter;
 import com.telvavan.helpdesktickets.adapter.ByStatusAdapter;
@@ -124,13 +125,13 @@ public class FilterAssetsActivity extends BaseActivity implements ByCategoryAdap
                 if (categoryVisible) {
                     categoryRecyclerView.setVisibility(View.GONE);
                     categoryVisible = false;
-                    categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                    categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     categoryshowmoreTextView.setVisibility(View.GONE);
 
                 } else {
                     categoryRecyclerView.setVisibility(View.VISIBLE);
                     categoryVisible = true;
-                    categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     categoryshowmoreTextView.setVisibility(View.VISIBLE);
 
                 }
@@ -143,12 +144,12 @@ public class FilterAssetsActivity extends BaseActivity implements ByCategoryAdap
             @Override
             public void onClick(View v) {
                 if (priorityVisible) {
-                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     priorityRecyclerView.setVisibility(View.GONE);
                     vendorShowMoreTextView.setVisibility(View.GONE);
                     priorityVisible = false;
                 } else {
-                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     priorityRecyclerView.setVisibility(View.VISIBLE);
                     vendorShowMoreTextView.setVisibility(View.VISIBLE);
                     priorityVisible = true;
@@ -162,11 +163,11 @@ public class FilterAssetsActivity extends BaseActivity implements ByCategoryAdap
             @Override
             public void onClick(View v) {
                 if (statusVisible) {
-                    priorityTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                    priorityTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     statusRecyclerView.setVisibility(View.GONE);
                     statusVisible = false;
                 } else {
-                    priorityTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    priorityTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     statusRecyclerView.setVisibility(View.VISIBLE);
                     statusVisible = true;
                 }
@@ -420,9 +421,9 @@ public class FilterAssetsActivity extends BaseActivity implements ByCategoryAdap
 
 
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-            flexboxLayoutManager.f1(FlexDirection.ROW);
-            flexboxLayoutManager.h1();
-            flexboxLayoutManager.e1(2);
+            flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+            flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+            flexboxLayoutManager.setJustifyContent(2);
             recyclerView.setLayoutManager(flexboxLayoutManager);
 
 
@@ -683,9 +684,9 @@ public class FilterAssetsActivity extends BaseActivity implements ByCategoryAdap
             txtResetFilters.setVisibility(View.VISIBLE);
 
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-            flexboxLayoutManager.f1(FlexDirection.ROW);
-            flexboxLayoutManager.h1();
-            flexboxLayoutManager.e1(2);
+            flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+            flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+            flexboxLayoutManager.setJustifyContent(2);
             recyclerView.setLayoutManager(flexboxLayoutManager);
 
 

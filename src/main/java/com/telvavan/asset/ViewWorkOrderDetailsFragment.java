@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -85,9 +86,6 @@ import com.telvavan.workorders.models.UploadModel;
 import com.telvavan.workorders.models.WorkOrderGeneralInfo;
 
 import permissions.PermissionRequester;
-
-import compat.ColorCompat;
-import compat.DrawableUtils;
 
 import pager.PageChangeListener;
 
@@ -345,7 +343,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     public void LoadDataForeLayout() {
         try {
             CheckListAdapter checkListAdapter = new CheckListAdapter(checkList, context, 3, strOrderId, this, orderUniqId);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, 1, false);
             this.linearLayoutManager = linearLayoutManager;
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -395,7 +393,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 afterWorkOrderNoDataTextView.setVisibility(View.GONE);
                 afterWorkOrderRecyclerView.setVisibility(View.VISIBLE);
                 afterWorkOrdersPictureAdapter = new AfterWorkOrdersPictureAdapter(afterWorkOrderListPictures, context, ViewWorkOrderDetailsFragment.this);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 afterWorkOrderRecyclerView.setLayoutManager(linearLayoutManager);
                 afterWorkOrderRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 afterWorkOrderRecyclerView.setAdapter(afterWorkOrdersPictureAdapter);
@@ -525,7 +523,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 txtNoChecklistPicture.setVisibility(View.GONE);
                 viewChecklistImages.setVisibility(View.VISIBLE);
                 checklistPictureAdapter = new ChecklistPictureAdapter(checkListPictures, context, ViewWorkOrderDetailsFragment.this);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 viewChecklistImages.setLayoutManager(linearLayoutManager);
                 viewChecklistImages.setItemAnimator(new DefaultItemAnimator());
                 viewChecklistImages.setAdapter(checklistPictureAdapter);
@@ -553,7 +551,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 txtNoWorkOrderListPicture.setVisibility(View.GONE);
                 workOrderRecyclerView.setVisibility(View.VISIBLE);
                 pictureAdapter = new WorkOrdersPictureAdapter(workOrderListPictures, context, ViewWorkOrderDetailsFragment.this);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                 workOrderRecyclerView.setLayoutManager(linearLayoutManager);
                 workOrderRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 workOrderRecyclerView.setAdapter(pictureAdapter);
@@ -860,12 +858,12 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 if (photoInfoShow) {
                     photosInfoLinearLayout.setVisibility(View.GONE);
                     photoInfoShow = false;
-                    txtPhotos.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
+                    txtPhotos.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
                     return;
                 }
                 photosInfoLinearLayout.setVisibility(View.VISIBLE);
                 photoInfoShow = true;
-                txtPhotos.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                txtPhotos.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
             }
         });
         final TextView txtGeneralInfo = view.findViewById(R.id.txt_order_general_info);
@@ -875,12 +873,12 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 if (generalInfoShow) {
                     generalInfoLinearLayout.setVisibility(View.GONE);
                     generalInfoShow = false;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
                     return;
                 }
                 generalInfoLinearLayout.setVisibility(View.VISIBLE);
                 generalInfoShow = true;
-                txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
             }
         });
         RelativeLayout layoutParts = view.findViewById(R.id.layout_parts);
@@ -892,12 +890,12 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 if (isPartShow) {
                     isPartShow = false;
                     layoutPartsContent.setVisibility(View.GONE);
-                    txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
+                    txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
                     return;
                 }
                 isPartShow = true;
                 layoutPartsContent.setVisibility(View.VISIBLE);
-                txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
             }
         });
         recyclerView = view.findViewById(R.id.check_list);

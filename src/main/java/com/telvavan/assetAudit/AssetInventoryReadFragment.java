@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.d_2;
-import androidx.camera.core.u_2;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -33,7 +33,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.telvavan.R;
 import com.telvavan.dashboard.DashboardActivity;
 import com.telvavan.database.DatabaseHelper;
@@ -45,11 +45,12 @@ import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver;
 import com.uhf.api.cls.Reader;
-import com.uhf.api.cls.f_2;
-import com.uhf.api.cls.g_2;
 
 import query.RequestParams;
-import rfid.UhfManager;
+
+import cn.pda.serialport.Tools;
+
+import com.handheld.uhfr.UHFRManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
     private Map<String, Integer> mapEpc = null;
     private boolean isMulti = false;
     private boolean isPlay = true;
-    public static UhfManager mUhfrManager;
+    public static UHFRManager mUhfrManager;
     private boolean isTid = true;
     private int allCount = 0;
     private long lastTime = 0;
@@ -203,7 +204,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
         // If getInstance throws, mUhfrManager keeps its earlier value, possibly null. isRead
         // checks for null and shows a toast instead of scanning.
         try {
-            mUhfrManager = UhfManager.getInstance();
+            mUhfrManager = UHFRManager.getInstance();
         } catch (Exception e) {
             Log.i("", "nextcrash " + e.toString());
         }
@@ -212,7 +213,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
         // IntentFilter
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.rfid.FUN_KEY");
-        u_2.s(getActivity().getApplicationContext(),keyReceiver, filter);
+        getActivity().getApplicationContext().registerReceiver(keyReceiver, filter);
 
 
         initView();
@@ -253,7 +254,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
         imgScanning = (ImageView) view.findViewById(R.id.img_scanning);
         // Loads the scanning animation into imgScanning. It stays hidden until isRead starts an
         // inventory.
-        b_2.b(getActivity()).d(getActivity()).j().A(imgScanning);
+        Glide.with(getActivity()).asGif().into(imgScanning);
 
     }
 
@@ -283,13 +284,13 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
                 // JSONArray.toString gives a JSON list, so ids 3 and 7 produce the domain
                 // [["id","in",[3,7]]].
                 bundleAvailable.putString("domain", "[[\"id\",\"in\"," + arrAvailableAssetIds + "]]");
-                com.bumptech.glide.d_2.k(v).l(R.id.action_asset_audit_read_to_asset_list, bundleAvailable);
+                Navigation.findNavController(v).navigate(R.id.action_asset_audit_read_to_asset_list, bundleAvailable);
 
                 break;
             case R.id.txt_not_scanned_assets:
                 Bundle bundleMissed = RequestParamsBuilder.createBundle("state", "asset_audit");
                 bundleMissed.putString("domain", "[[\"id\",\"in\"," + arrNotScannedAssetIds + "]]");
-                com.bumptech.glide.d_2.k(v).l(R.id.action_asset_audit_read_to_asset_list, bundleMissed);
+                Navigation.findNavController(v).navigate(R.id.action_asset_audit_read_to_asset_list, bundleMissed);
                 break;
             case R.id.txt_other_tags:
 
@@ -302,7 +303,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
                 // Other tags are matched on customer_reference, because they have no local asset
                 // id. This is the same domain used by callAssetInformation.
                 bundleOther.putString("domain", "[[\"customer_reference\",\"in\"," + arrOtherTags + "]]");
-                com.bumptech.glide.d_2.k(v).l(R.id.action_asset_audit_read_to_asset_list, bundleOther);
+                Navigation.findNavController(v).navigate(R.id.action_asset_audit_read_to_asset_list, bundleOther);
                 break;
         }
     }
@@ -574,14 +575,14 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
         if (isStart) {
             isStart = false;
             if (isMulti) {
-                mUhfrManager.stopInventory();
+                mUhfrManager.asyncStopReading();
             }
             handler1.removeCallbacks(runnable_MainActivity);
             btnStart.setText("Start Inventory");
         }
         // release runs on every hidden change, both hiding and showing.
         if (mUhfrManager != null) {
-            mUhfrManager.release();
+            mUhfrManager.close();
         }
         Log.e(TAG, "[onHiddenChanged] end");
     }
@@ -594,7 +595,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
         if (activity != null) {
             IntentFilter iFilter = new IntentFilter();
             iFilter.addAction("android.rfid.FUN_KEY");
-            u_2.s(activity.getApplicationContext(), keyReceiver, iFilter);
+            activity.getApplicationContext().registerReceiver(keyReceiver, iFilter);
         }
         Log.e(TAG, "[onStart] end");
     }
@@ -608,7 +609,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
         if (isStart) {
             isStart = false;
             if (isMulti) {
-                mUhfrManager.stopInventory();
+                mUhfrManager.asyncStopReading();
             }
             handler1.removeCallbacks(runnable_MainActivity);
             btnStart.setText("Start Inventory");
@@ -629,14 +630,14 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
         String msg = "Init uhf fail！";
         Context context = mContext;
         if (mUhfrManager != null) {
-            if (UhfManager.setPower(33, 33) == f_2.MT_OK_ERR) {
-                mUhfrManager.setRegion(g_2.valueOf(1));
-                msg = "FreRegion:" + g_2.valueOf(1) + "\nRead Power:33" + "\nWrite Power:33";
+            if (mUhfrManager.setPower(33, 33) == Reader.READER_ERR.MT_OK_ERR) {
+                mUhfrManager.setRegion(Reader.Region_Conf.valueOf(1));
+                msg = "FreRegion:" + Reader.Region_Conf.valueOf(1) + "\nRead Power:33" + "\nWrite Power:33";
                 // Success uses the fragment context. The failure toast uses mContext captured in
                 // onCreateView.
                 context = getContext();
-            } else if (mUhfrManager.setPower(33, 33) == f_2.MT_OK_ERR) {
-                mUhfrManager.setRegion(g_2.valueOf(1));
+            } else if (mUhfrManager.setPower(33, 33) == Reader.READER_ERR.MT_OK_ERR) {
+                mUhfrManager.setRegion(Reader.Region_Conf.valueOf(1));
                 return;
             }
         }
@@ -676,13 +677,13 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
             // pass does a single read, of TID when isTid is set or of EPC when it is not.
             if (isMulti) {
                 Log.e("Fragment1", "runnable-isMulti-true");
-                list = mUhfrManager.inventoryRealTime();
+                list = mUhfrManager.tagInventoryRealTime();
             } else {
 
                 if (isTid) {
-                    list = mUhfrManager.inventoryTid();
+                    list = mUhfrManager.tagEpcTidInventoryByTimer((short) 50);
                 } else {
-                    list = mUhfrManager.inventoryEpc();
+                    list = mUhfrManager.tagInventoryByTimer((short) 50);
 
                 }
             }
@@ -699,14 +700,14 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
                 // Each tag goes to handler1 as its own message. Duplicates are filtered there, not
                 // here.
                 for (Reader.TAGINFO info : list) {
-                    byte[] epc = info.u;
+                    byte[] epc = info.EpcId;
                     if (isTid) {
-                        byte[] fullData = info.i;
-                        epcId = com.bumptech.glide.d_2.a(info.d, fullData);
+                        byte[] fullData = info.EmbededData;
+                        epcId = Tools.Bytes2HexString(fullData, info.EmbededDatalen);
                     } else {
-                        epcId = com.bumptech.glide.d_2.a(epc.length, epc);
+                        epcId = Tools.Bytes2HexString(epc, epc.length);
                     }
-                    int rssi = info.v;
+                    int rssi = info.RSSI;
                     Message msg = new Message();
                     msg.what = 1;
                     Bundle bd = RequestParamsBuilder.createBundle("data", epcId);
@@ -730,15 +731,15 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
 
         @Override
         public void run() {
-            ArrayList<Reader.TAGINFO> list = mUhfrManager.inventoryRealTime();
+            List<Reader.TAGINFO> list = mUhfrManager.tagInventoryRealTime();
             if (list != null && list.size() > 0) {
                 Log.e(TAG, list.size() + "");
                 UHFReaderUtil.play(1, 0);
                 String epcId = "";
 
                 for (Reader.TAGINFO info : list) {
-                    byte[] epc = info.u;
-                    epcId = com.bumptech.glide.d_2.a(epc.length, epc);
+                    byte[] epc = info.EpcId;
+                    epcId = Tools.Bytes2HexString(epc, epc.length);
 
                     Message msg = new Message();
                     msg.what = 1;
@@ -752,7 +753,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
             long endTick = System.currentTimeMillis();
             long loss = endTick - statenvtick;
             if (loss > timeout) {
-                mUhfrManager.stopInventory();
+                mUhfrManager.asyncStopReading();
                 handler1.removeCallbacks(runnable_MainActivity1);
             } else {
                 handler1.postDelayed(runnable_MainActivity1, 0);
@@ -776,10 +777,10 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
         // Toggles between start and stop. setMultiMode must be set before startMultiInventory.
         if (!isStart) {
             btnStart.setText("Stop Inventory");
-            mUhfrManager.setMultiMode(isMulti);
+            mUhfrManager.setGen2session(isMulti);
             if (isMulti) {
                 Log.e(TAG, "isMulti-true");
-                mUhfrManager.startMultiInventory();
+                mUhfrManager.asyncStartReading();
             }
 
             handler1.postDelayed(runnable_MainActivity, 0);
@@ -791,7 +792,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
         } else {
             if (isMulti) {
                 Log.e(TAG, "isMulti-true");
-                mUhfrManager.stopInventory();
+                mUhfrManager.asyncStopReading();
             }
             handler1.removeCallbacks(runnable_MainActivity);
             btnStart.setText("Start Inventory");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.activity.result.d_2;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -208,7 +209,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
                             else {
                                 parentDataList.add(new ParentData(strCompanyName, "", "", childData, true));
                                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList,AssetSearchByLocaionFragment.this, AssetSearchByLocaionFragment.this, false, "");
-                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                                 recyclerViewParent.setAdapter(adapterParent);
                             }
                             // The dialog is dismissed on every path, including an empty result and
@@ -377,7 +378,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
                                     if (tempchildData.size()==1){
                                         parentDataList.add(new ParentData(strname, "", "", childData, true));
                                         adapterParent = new FlipkarAdapterParent(mcontext, parentDataList,AssetSearchByLocaionFragment.this, AssetSearchByLocaionFragment.this, false, "");
-                                        recyclerViewParent.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+                                        recyclerViewParent.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                                         recyclerViewParent.setAdapter(adapterParent);
 
                                     }
@@ -391,7 +392,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
                                         parentDataList.get(lastPosition).setSelected(false);
                                         parentDataList.add(parentDataList.size(), new ParentData(strname, "", "", childData, true));
                                         adapterParent.notifyDataSetChanged();
-                                        recyclerViewParent.y0(parentDataList.size());
+                                        recyclerViewParent.scrollToPosition(parentDataList.size());
                                     }
 
                             progressBar.setVisibility(View.GONE);
@@ -482,7 +483,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
                     parentDataList.get(lastPosition).setSelected(false);
                     parentDataList.add(parentDataList.size(), new ParentData(strSpaceName, "", "", childData, true));
                     adapterParent.notifyDataSetChanged();
-                    recyclerViewParent.y0(parentDataList.size());
+                    recyclerViewParent.scrollToPosition(parentDataList.size());
                 }
 
         }
@@ -616,7 +617,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
 
                         // Navigation happens only after the cache has been rewritten, so the audit
                         // screen reads this location's assets.
-                        com.bumptech.glide.d_2.k(btn).l(R.id.action_asset_audit_to_asset_audit_read, bundle);
+                        Navigation.findNavController(btn).navigate(R.id.action_asset_audit_to_asset_audit_read, bundle);
 
                     } catch (JSONException e) {
                         mDialog.dismiss();
@@ -703,7 +704,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
         recyclerViewChild.post(new Runnable() {
             @Override
             public void run() {
-                recyclerViewChild.y0(childPositon);
+                recyclerViewChild.scrollToPosition(childPositon);
             }
         });
         btnNext.setVisibility(View.VISIBLE);

@@ -44,8 +44,6 @@ import com.microsoft.intune.mam.client.app.MAMPendingIntent;
 
 import permission.PermissionUtils;
 
-import compat.ColorCompat;
-
 import barcode.Result;
 
 import java.io.UnsupportedEncodingException;

@@ -1,9 +1,5 @@
 package com.telvavan.asset.adapter;
 
-import a5.b_2;
-import a5.m_2;
-import a5.o_2;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -19,10 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.d_2;
-import b5.e_2;
-import b5.g_2;
-
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -30,6 +22,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.asset.model.AssetLogsModel;
@@ -38,8 +36,7 @@ import com.telvavan.utils.AppController;
 import com.telvavan.utils.IfmpPreference;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.twigsntwines.daterangepicker.DatePickerSpinner;
-
-import i5.f_2;
+import com.twigsntwines.daterangepicker.DateRangePickedListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -79,7 +76,7 @@ public class AdapterLogChartGauge extends RecyclerView.Adapter<AdapterLogChartGa
             log_chart = view.findViewById(R.id.log_chart);
             btnDate = view.findViewById(R.id.btn_date);
 
-            btnDate.setDateRangePickedListener(new jd.e_2() {
+            btnDate.setDateRangePickedListener(new DateRangePickedListener() {
                 @Override
                 public void OnDateRangePicked(Calendar calendarFrom, Calendar calendarTo) {
                     // The position is read when the pick happens, not at bind time, so the row's
@@ -171,12 +168,12 @@ public class AdapterLogChartGauge extends RecyclerView.Adapter<AdapterLogChartGa
      * whatever the time gaps are. The request orders by "date desc", so index 0 is the newest
      * reading. A missing or non-numeric "value" becomes 0.
      */
-    private List<d_2> getDataSet(JSONArray jsonArray) {
-        ArrayList<d_2> data = new ArrayList<d_2>();
+    private List<Entry> getDataSet(JSONArray jsonArray) {
+        ArrayList<Entry> data = new ArrayList<Entry>();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             int key = jsonObject.optInt("value");
-            d_2 entry = new d_2(i, key);
+            Entry entry = new Entry(i, key);
             data.add(entry);
         }
         return data;
@@ -283,56 +280,47 @@ public class AdapterLogChartGauge extends RecyclerView.Adapter<AdapterLogChartGa
                     JSONArray jsonArray = new JSONArray(response);
 
                     List dataSets = getDataSet(jsonArray);
-                    g_2 set1;
-                    set1 = new g_2(dataSets);
-                    set1.d = o_2.LEFT;
-                    set1.e = true;
-                    set1.x = f_2.c(2f);
+                    LineDataSet set1;
+                    set1 = new LineDataSet(dataSets, "");
+                    set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+                    set1.setHighlightEnabled(true);
+                    set1.setLineWidth(2f);
                     // line color
-                    if (set1.a == null) {
-                        set1.a = new ArrayList<>();
-                    }
-                    set1.a.clear();
-                    set1.a.add(Color.GREEN);
+                    set1.setColor(Color.GREEN);
                     // circle color
-                    if (set1.z == null) {
-                        set1.z = new ArrayList<>();
-                    }
-                    set1.z.clear();
-                    set1.z.add(Color.RED);
-                    set1.B = f_2.c(6f);
-                    set1.C = f_2.c(3f);
-                    set1.u = true;
-                    set1.v = true;
-                    set1.t = Color.GREEN;
+                    set1.setCircleColor(Color.RED);
+                    set1.setCircleRadius(6f);
+                    set1.setCircleHoleRadius(3f);
+                    set1.setDrawVerticalHighlightIndicator(true);
+                    set1.setDrawHorizontalHighlightIndicator(true);
+                    set1.setHighLightColor(Color.GREEN);
 
-                    set1.m = f_2.c(12f);
+                    set1.setValueTextSize(12f);
 
-                    set1.b.clear();
-                    set1.b.add(Color.DKGRAY);
+                    set1.setValueTextColor(Color.DKGRAY);
 
-                    e_2 data = new e_2(set1);
+                    LineData data = new LineData(set1);
 
                     // The description text is emptied so that no caption is drawn on the chart.
-                    log_chart.getDescription().f = "";
-                    b_2 description = log_chart.getDescription();
-                    description.d = f_2.c((float) 12);
+                    log_chart.getDescription().setText("");
+                    Description description = log_chart.getDescription();
+                    description.setTextSize((float) 12);
                     log_chart.setDrawMarkers(true);
 
-                    log_chart.getXAxis().z = m_2.BOTTOM;
-                    log_chart.p();
+                    log_chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+                    log_chart.invalidate();
 
 
-                    a5.a_2 xAxis1 = log_chart.getXAxis();
-                    xAxis1.p = true;
-                    a5.a_2 xAxis3 = log_chart.getXAxis();
-                    xAxis3.o = 1f;
-                    xAxis3.p = true;
+                    XAxis xAxis1 = log_chart.getXAxis();
+                    xAxis1.setGranularityEnabled(true);
+                    XAxis xAxis3 = log_chart.getXAxis();
+                    xAxis3.setGranularity(1f);
+                    xAxis3.setGranularityEnabled(true);
 
-                    a5.a_2 xAxisEntries = log_chart.getXAxis();
+                    XAxis xAxisEntries = log_chart.getXAxis();
 
                     // label count limited to the range 2..25
-                    int size = set1.o.size();
+                    int size = set1.getEntryCount();
                     // Worked example: 40 points give 25 labels, 1 point gives 2, and an empty
                     // response also gives 2.
                     if (size > 25) {
@@ -341,12 +329,12 @@ public class AdapterLogChartGauge extends RecyclerView.Adapter<AdapterLogChartGa
                     if (size < 2) {
                         size = 2;
                     }
-                    xAxisEntries.n = size;
+                    xAxisEntries.setLabelCount(size);
 
                     // The right axis and the legend are turned off, so only the left axis scale is
                     // shown.
-                    log_chart.getAxisRight().a = false;  //off
-                    log_chart.getLegend().a = false;    //off
+                    log_chart.getAxisRight().setEnabled(false);  //off
+                    log_chart.getLegend().setEnabled(false);    //off
 
                     log_chart.setData(data);
                     log_chart.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -19,9 +20,6 @@ import com.telvavan.airquality.CommonHelper;
 import com.telvavan.asset.AssetWorkOrdersActivity;
 import com.telvavan.utils.Utils;
 import com.telvavan.workorders.models.OrdersBean;
-
-import compat.ColorCompat;
-import compat.DrawableUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -152,22 +150,22 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
                         if (dateAssignedon.compareTo(currentDate) >= 0) {
                             orderVH.txtTimer.setText(date_difference);
                             orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                                    DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
+                                    ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
 
                             orderVH.txtTimer.setTextColor(context.getResources().getColor(R.color.colorHelpDeskSLA));
                             orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList
-                                    .valueOf(ColorCompat.getColor(context, R.color.colorHelpDeskSLA)));
+                                    .valueOf(ContextCompat.getColor(context, R.color.colorHelpDeskSLA)));
                             orderVH.txtTimer.setCompoundDrawablePadding(5);
 
                         } else {
                             orderVH.txtTimer.setText("- " + date_difference);
 
                             orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                                    DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
+                                    ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
 
                             orderVH.txtTimer.setTextColor(context.getResources().getColor(R.color.colorWorkOrderLateBy));
                             orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList
-                                    .valueOf(ColorCompat.getColor(context, R.color.colorWorkOrderLateBy)));
+                                    .valueOf(ContextCompat.getColor(context, R.color.colorWorkOrderLateBy)));
                             orderVH.txtTimer.setCompoundDrawablePadding(5);
                         }
                     } else {
@@ -180,21 +178,21 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
                         if (currentDate.compareTo(dateAssignedon) >= 0) {
                             orderVH.txtTimer.setText(date_difference);
                             orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                                    DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
+                                    ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
 
                             orderVH.txtTimer.setTextColor(context.getResources().getColor(R.color.colorHelpDeskSLA));
                             orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList
-                                    .valueOf(ColorCompat.getColor(context, R.color.colorHelpDeskSLA)));
+                                    .valueOf(ContextCompat.getColor(context, R.color.colorHelpDeskSLA)));
                             orderVH.txtTimer.setCompoundDrawablePadding(5);
                         } else {
                             orderVH.txtTimer.setText("- " + date_difference);
 
                             orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                                    DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
+                                    ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
 
                             orderVH.txtTimer.setTextColor(context.getResources().getColor(R.color.colorWorkOrderLateBy));
                             orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList
-                                    .valueOf(ColorCompat.getColor(context, R.color.colorWorkOrderLateBy)));
+                                    .valueOf(ContextCompat.getColor(context, R.color.colorWorkOrderLateBy)));
                             orderVH.txtTimer.setCompoundDrawablePadding(5);
 
                         }

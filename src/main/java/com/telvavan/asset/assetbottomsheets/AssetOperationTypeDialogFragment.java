@@ -132,7 +132,7 @@ public class AssetOperationTypeDialogFragment extends BottomSheetDialogFragment 
             public void onShow(DialogInterface dialogInterface) {
                 // Runs on show, once the sheet container exists. The background is cleared so the
                 // layout's own background is what shows.
-                FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(com.telvavan.R.id.design_bottom_sheet);
                 if (bottomSheet == null) {
                     return;
                 }

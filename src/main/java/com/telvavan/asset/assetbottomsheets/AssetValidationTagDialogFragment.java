@@ -89,7 +89,7 @@ public class AssetValidationTagDialogFragment extends BottomSheetDialogFragment 
             public void onShow(DialogInterface dialogInterface) {
                 // Looked up on show, when the container exists. It is skipped if missing, and
                 // otherwise made transparent so the layout supplies the look.
-                FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(com.telvavan.R.id.design_bottom_sheet);
                 if (bottomSheet == null) {
                     return;
                 }

@@ -17,20 +17,19 @@ import androidx.activity.result.d_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import v7.e_2;
-import v7.f_2;
-
 /**
  * Bottom sheet offering asset-audit operations; a tapped row is passed to the listener given at
  * construction, then the sheet closes.
  */
-public class AssetAuditOperationDialogFragment extends f_2 {
+public class AssetAuditOperationDialogFragment extends BottomSheetDialogFragment {
 
     public static final String TAG = "ActionBottomDialog";
 
@@ -97,8 +96,8 @@ public class AssetAuditOperationDialogFragment extends f_2 {
         Objects.requireNonNull(getDialog()).setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                e_2 d = (e_2) dialog;
-                FrameLayout bottomSheet = d.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                BottomSheetDialog d = (BottomSheetDialog) dialog;
+                FrameLayout bottomSheet = d.findViewById(com.telvavan.R.id.design_bottom_sheet);
                 // The container may be absent, so the background is left as it is in that case.
                 if (bottomSheet == null) {
                     return;
