@@ -236,7 +236,7 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
         viewOrders.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewOrders);
         viewOrders.setAdapter(adapter);
-        viewOrders.x((new PaginationScrollListener(linearLayoutManager) {
+        viewOrders.addOnScrollListener((new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
                 // Paging is held off while a search filter is active, so the filtered adapter
