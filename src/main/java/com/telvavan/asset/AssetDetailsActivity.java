@@ -33,7 +33,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.u_2;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -80,14 +79,12 @@ import com.telvavan.workorders.adapter.ViewGalleryAdapter;
 import com.telvavan.workorders.models.FileBean;
 import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver;
 import com.uhf.api.cls.Reader;
-import com.uhf.api.cls.f_2;
-import com.uhf.api.cls.g_2;
-
-import fc.a_2;
-
-import g3.e_2;
 
 import query.RequestParams;
+
+import cn.pda.serialport.Tools;
+
+import com.handheld.uhfr.UHFRManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -162,7 +159,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
      * rebuilt. It stays null until showAssetTagRFID assigns it, and isRead checks for null before
      * touching the reader.
      */
-    public static a_2 mUhfrManager = null;
+    public static UHFRManager mUhfrManager = null;
     final String TAG = "Asset Registry";
     private View view;
     private Button btnStart;
@@ -235,14 +232,14 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             if (isMulti) {
                 Log.e(TAG, "runnable-isMulti-true");
 
-                list1 = mUhfrManager.k();
+                list1 = mUhfrManager.tagInventoryRealTime();
             } else {
                 // isTid picks which read call and which bytes of each result become the id string.
                 // It is true by default, so the tid bytes are used unless it is changed.
                 if (isTid)
-                    list1 = mUhfrManager.i();
+                    list1 = mUhfrManager.tagEpcTidInventoryByTimer((short) 50);
                 else
-                    list1 = mUhfrManager.j();
+                    list1 = mUhfrManager.tagInventoryByTimer((short) 50);
             }
             // No branch in handleMessage handles this code, so the message is dropped on arrival.
             handler1.sendEmptyMessage(1980);
@@ -253,14 +250,14 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                     UHFReaderUtil.play(1, 0);
                 }
                 for (Reader.TAGINFO tfs : list1) {
-                    byte[] epcdata = tfs.u;
+                    byte[] epcdata = tfs.EpcId;
                     String epc = "";
                     if (isTid) {
-                        byte[] tid = tfs.i;
-                        epc = com.bumptech.glide.d_2.a(tfs.d, tid);
+                        byte[] tid = tfs.EmbededData;
+                        epc = Tools.Bytes2HexString(tid, tfs.EmbededDatalen);
                     } else
-                        epc = com.bumptech.glide.d_2.a(epcdata.length, epcdata);
-                    int rssi = tfs.v;
+                        epc = Tools.Bytes2HexString(epcdata, epcdata.length);
+                    int rssi = tfs.RSSI;
                     final Message msg = new Message();
                     msg.what = 1;
                     // Each tag in the batch becomes its own message with the id under "data" and
@@ -287,13 +284,13 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
     private Runnable runnable_MainActivity1 = new Runnable() {
 
         public void run() {
-            List<Reader.TAGINFO> list1 = mUhfrManager.k();
+            List<Reader.TAGINFO> list1 = mUhfrManager.tagInventoryRealTime();
             if (list1 != null && list1.size() > 0) {
                 Log.e(TAG, list1.size() + "");
                 UHFReaderUtil.play(1, 0);
                 for (Reader.TAGINFO tfs : list1) {
-                    byte[] epcdata = tfs.u;
-                    String epc = com.bumptech.glide.d_2.a(epcdata.length, epcdata);
+                    byte[] epcdata = tfs.EpcId;
+                    String epc = Tools.Bytes2HexString(epcdata, epcdata.length);
 
                     final Message msg = new Message();
                     msg.what = 1;
@@ -305,7 +302,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             }
             long rtclock = System.currentTimeMillis();
             if (rtclock - statenvtick > timeout) {
-                mUhfrManager.b();
+                mUhfrManager.asyncStopReading();
                 handler1.removeCallbacks(runnable_MainActivity1);
             } else
                 handler1.postDelayed(runnable_MainActivity1, 0);
@@ -962,7 +959,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                        e1.f_2.b(mContext, "android.permission.READ_EXTERNAL_STORAGE")
+                        ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE")
                                 != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(
                             new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -2077,13 +2074,13 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 instance = ScanUtil.getInstance(context);
                 instance.disableScanKey("134");
             }
-            mUhfrManager = a_2.c();
+            mUhfrManager = UHFRManager.getInstance();
             initUHFConfig();
             IntentFilter keyFilter = new IntentFilter();
             keyFilter.addAction("android.rfid.FUN_KEY");
             // Registers keyReceiver again even if onStart already did. Each registration is undone
             // by unregisterReceiver only once, in onStop.
-            u_2.s(getActivity().getApplicationContext(), keyReceiver, keyFilter);
+            getActivity().getApplicationContext().registerReceiver(keyReceiver, keyFilter);
 
             img_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2117,14 +2114,14 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
      */
     private void initUHFConfig() {
         if (mUhfrManager != null) {
-            if (f_2.MT_OK_ERR != mUhfrManager.f(10, 10)) {
-                if (f_2.MT_OK_ERR != mUhfrManager.f(30, 30)) {
+            if (Reader.READER_ERR.MT_OK_ERR != mUhfrManager.setPower(10, 10)) {
+                if (Reader.READER_ERR.MT_OK_ERR != mUhfrManager.setPower(30, 30)) {
                     Toast.makeText(mContext, "Init uhf fail！", Toast.LENGTH_LONG)
                             .show();
                     return;
                 }
             }
-            mUhfrManager.g(g_2.valueOf(1));
+            mUhfrManager.setRegion(Reader.Region_Conf.valueOf(1));
         } else {
             Toast.makeText(mContext, "Init uhf fail！", Toast.LENGTH_LONG).show();
         }
@@ -2143,10 +2140,10 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
         if (!isStart) {
             progressScanning.setVisibility(View.VISIBLE);
             txtAssetMsg.setVisibility(View.GONE);
-            mUhfrManager.e(isMulti);
+            mUhfrManager.setGen2session(isMulti);
             if (isMulti) {
                 Log.e(TAG, "isMulti-true");
-                mUhfrManager.a();
+                mUhfrManager.asyncStartReading();
             }
             handler1.postDelayed(runnable_MainActivity, 0);
             isStart = true;
@@ -2155,7 +2152,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             txtAssetMsg.setVisibility(View.VISIBLE);
             if (isMulti) {
                 Log.e(TAG, "isMulti-true");
-                mUhfrManager.b();
+                mUhfrManager.asyncStopReading();
             }
             handler1.removeCallbacks(runnable_MainActivity);
             isStart = false;
@@ -2168,7 +2165,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
      */
     private void stopScanning() {
         keyUpFalg = false;
-        mUhfrManager.b();
+        mUhfrManager.asyncStopReading();
         handler1.removeCallbacks(runnable_MainActivity);
         isStart = false;
         progressScanning.setVisibility(View.GONE);
@@ -2194,7 +2191,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
 
             IntentFilter keyFilter = new IntentFilter();
             keyFilter.addAction("android.rfid.FUN_KEY");
-            u_2.s(getActivity().getApplicationContext(), keyReceiver, keyFilter);
+            getActivity().getApplicationContext().registerReceiver(keyReceiver, keyFilter);
         }
         Log.e(TAG, "[onStart] end");
     }
@@ -2209,7 +2206,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
         if (isStart) {
             isStart = false;
             if (isMulti) {
-                mUhfrManager.b();
+                mUhfrManager.asyncStopReading();
             }
             handler1.removeCallbacks(runnable_MainActivity);
         }
@@ -2232,13 +2229,13 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
         if (isStart) {
             isStart = false;
             if (isMulti) {
-                mUhfrManager.b();
+                mUhfrManager.asyncStopReading();
             }
             handler1.removeCallbacks(runnable_MainActivity);
         }
         if (mUhfrManager != null) {
             // Runs on every visibility change, shown as well as hidden.
-            mUhfrManager.d();
+            mUhfrManager.stopTagInventory();
         }
         Log.e(TAG, "[onHiddenChanged] end");
     }
@@ -2247,7 +2244,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
     public void onDestroyView() {
         if (isStart) {
             isStart = false;
-            mUhfrManager.h();
+            mUhfrManager.close();
         }
         super.onDestroyView();
     }
@@ -2287,7 +2284,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             ViewGalleryAdapter viewGalleryAdapter = new ViewGalleryAdapter(getActivity(), fileBeans, true);
             viewPager.setAdapter(viewGalleryAdapter);
             viewPager.setCurrentItem(position);
-            viewPager.q(new e_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageScrollStateChanged(int arg0) {

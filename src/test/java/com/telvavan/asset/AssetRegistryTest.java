@@ -1,0 +1,92 @@
+package com.telvavan.asset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import androidx.navigation.Navigation;
+
+import backend.BackendServer;
+
+import com.telvavan.R;
+import com.telvavan.dashboard.DashboardActivity;
+
+import host.AppDriver;
+import host.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Asset registry: the asset list by state and its filter. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetRegistryTest {
+
+    private BackendServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        AppHost.pointAt(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void signIn() {
+        app.launch();
+        app.type("edt_account_id", "demo");
+        app.click("btn_next");
+        app.settle();
+        app.type("edt_username", "tech");
+        app.type("edt_password", "demo123");
+        app.click("email_sign_in_button");
+        app.settle();
+        assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
+    }
+
+    /** The asset list as the registry home's state tiles open it. */
+    private void openList(String state, String title) {
+        signIn();
+        Bundle bundle = new Bundle();
+        bundle.putString("state", state);
+        bundle.putString("selected_assets", title);
+        Navigation.findNavController(app.top(), R.id.nav_host_fragment).navigate(R.id.asset_list, bundle);
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof AssetsListActivity);
+    }
+
+    @Test
+    public void operativeAssetsAreListed() {
+        openList("op", "Operative Assets");
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("AC Unit 101") && screen.contains("Lobby Lights") && screen.contains("#EQ-0003"));
+        assertFalse(screen, screen.contains("DG Set 1") || screen.contains("Old Fan"));
+    }
+
+    @Test
+    public void filterByStatusReloadsTheList() {
+        openList("op", "Operative Assets");
+        assertTrue(app.click("filter_image"));
+        app.settle();
+        assertEquals(FilterAssetsActivity.class, app.top().getClass());
+        assertTrue(app.click("btn_apply_asset_filter"));
+        assertEquals("Select at least anyone by filter", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.click("Scrapped"));
+        app.run(300);
+        assertTrue(app.screen(), app.click("Breakdown"));
+        assertTrue(app.click("btn_apply_asset_filter"));
+        app.settle();
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Old Fan") && screen.contains("DG Set 1") && screen.contains("Asset List"));
+        assertFalse(screen, screen.contains("AC Unit 101"));
+    }
+}
