@@ -56,6 +56,7 @@ public class AppDriver {
     private final List<Entry> stack = new ArrayList<>();
     private final List<String> outside = new ArrayList<>();
     private long clock = System.currentTimeMillis();
+    private ShadowActivity.PermissionsRequest answered;
 
     /** Starts the manifest's launcher activity, as the phone's launcher does, and waits while it shows. */
     public Activity launch() {
@@ -166,6 +167,17 @@ public class AppDriver {
             start(next.intent, next.requestCode >= 0 ? top : null, next.requestCode);
             shadowOf(Looper.getMainLooper()).idle();
             top = top();
+        }
+        // a permission the app asks for is allowed, as a person taps "Allow" on the phone's dialog
+        if (top != null) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         // close finished activities, handing results back to the activity that asked
         for (int i = stack.size() - 1; i >= 0; i--) {

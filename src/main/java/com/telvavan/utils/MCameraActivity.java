@@ -25,50 +25,30 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.camera.core.b2_2;
-import androidx.camera.core.c_2;
-import androidx.camera.core.e1_2;
-import androidx.camera.core.g0_2;
-import androidx.camera.core.h0_2;
-import androidx.camera.core.i;
-import androidx.camera.core.j3_2;
-import androidx.camera.core.p2_2;
-import androidx.camera.core.q2_2;
-import androidx.camera.core.s1_2;
-import androidx.camera.core.s2_2;
-import androidx.camera.core.t2_2;
-import androidx.camera.core.u2_2;
-import androidx.camera.core.v1_2;
-import androidx.camera.core.v2_2;
-import androidx.camera.core.x1_2;
-import androidx.camera.core.y1_2;
-import androidx.camera.core.y_2;
-import androidx.camera.core.z1_2;
-import androidx.camera.core.z_2;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureConfig;
+import androidx.camera.core.Preview;
+import androidx.camera.core.PreviewConfig;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.database.DatabaseHelper;
 import com.telvavan.inspectionchecklists.adapter.InspectionImageAdapter;
 
-import d1.g_2;
-
-import e1.f_2;
-
-import h.m_2;
-
-import j4.o_2;
-import j4.w_2;
+import com.microsoft.intune.mam.client.support.v7.app.MAMAppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class MCameraActivity extends m_2 implements View.OnClickListener, InspectionImageAdapter.ReportSubCatAdapterListener {
+public class MCameraActivity extends MAMAppCompatActivity implements View.OnClickListener, InspectionImageAdapter.ReportSubCatAdapterListener {
     // This is an arbitrary number we are using to keep tab of the permission
     // request. Where an app has multiple context for requesting permission,
     // this can help differentiate the different contexts
@@ -82,7 +62,7 @@ public class MCameraActivity extends m_2 implements View.OnClickListener, Inspec
     ImageButton imgCapture;
     private File imgFile;
     ImageView view_image,flash,Camera_flip, camera_back, cancel_icon;
-    y1_2 imgCap;
+    ImageCapture imgCap;
     boolean isFrontCamera = false;
     private Context mContext;
 
@@ -134,7 +114,7 @@ public class MCameraActivity extends m_2 implements View.OnClickListener, Inspec
         if (allPermissionsGranted()) {
             startCamera();
         } else {
-            g_2.f(
+            ActivityCompat.requestPermissions(
                     this, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
         }
 
@@ -158,7 +138,7 @@ public class MCameraActivity extends m_2 implements View.OnClickListener, Inspec
     }
 
     private void initViews() {
-        mContext = h0_2.i.h;
+        mContext = CameraX.getContext();
         helper = new DatabaseHelper(mContext);
         if (getIntent().hasExtra("multiple_image_status")) {
             Multipleimages = getIntent().getExtras().getBoolean("multiple_image_status", false);
@@ -252,43 +232,43 @@ public class MCameraActivity extends m_2 implements View.OnClickListener, Inspec
         // Build the image capture use case and attach button click listener
         // Every time the viewfinder is updated, recompute layout
 
-        h0_2.f();
+        CameraX.unbindAll();
         // A height of zero gives an undefined or zero-denominator Rational here.
         Rational aspect = new Rational(textureView.getWidth(), textureView.getHeight());
         Size screen = new Size(textureView.getWidth(), textureView.getHeight());
 
-        c_2 previewConfig =
-                new c_2(1);
-        p2_2 previewOptions = previewConfig.b;
-        previewOptions.f(b2_2.b, aspect);
-        previewOptions.f(b2_2.d, screen);
+        PreviewConfig.Builder previewConfig =
+                new PreviewConfig.Builder();
+        PreviewConfig.Builder previewOptions = previewConfig;
+        previewOptions.setTargetAspectRatio(aspect);
+        previewOptions.setTargetResolution(screen);
         // The preview and the capture must use the same lens, so both read isFrontCamera.
-        previewOptions.f(z_2.a, isFrontCamera ? g0_2.FRONT : g0_2.BACK);
-        v2_2 previewConfig1 = new v2_2(q2_2.a(previewOptions));
+        previewOptions.setLensFacing(isFrontCamera ? CameraX.LensFacing.FRONT : CameraX.LensFacing.BACK);
+        PreviewConfig previewConfig1 = previewOptions.build();
 
-        u2_2 preview = new u2_2(previewConfig1);
-        final j3_2 preview1 = preview;
-        preview.h(
-                new s2_2() {
+        Preview preview = new Preview(previewConfig1);
+        final Preview preview1 = preview;
+        preview.setOnPreviewOutputUpdateListener(
+                new Preview.OnPreviewOutputUpdateListener() {
                     @Override
-                    public void onUpdated(t2_2 output) {
+                    public void onUpdated(Preview.PreviewOutput output) {
                         // The TextureView is removed and re-added at index 0 so that it takes a
                         // new SurfaceTexture. Keeping it at index 0 keeps it behind the other
                         // overlays.
                         ViewGroup parent = (ViewGroup) textureView.getParent();
                         parent.removeView(textureView);
                         parent.addView(textureView, 0);
-                        textureView.setSurfaceTexture(((i) output).a);
+                        textureView.setSurfaceTexture(output.getSurfaceTexture());
                         updateTransform();
                     }
                 });
 
         // Create configuration object for the image capture use case
-        e1_2 imageCaptureConfig =
-                new e1_2();
-        p2_2 imageCaptureOptions = imageCaptureConfig.b;
+        ImageCaptureConfig.Builder imageCaptureConfig =
+                new ImageCaptureConfig.Builder();
+        ImageCaptureConfig.Builder imageCaptureOptions = imageCaptureConfig;
         // Capture favours latency over quality.
-        imageCaptureOptions.f(z1_2.p, s1_2.MIN_LATENCY);
+        imageCaptureOptions.setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY);
         // We don't set a resolution for image capture; instead, we
         // select a capture mode which will infer the appropriate
         // resolution based on aspect ration and requested mode
@@ -296,12 +276,12 @@ public class MCameraActivity extends m_2 implements View.OnClickListener, Inspec
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         // The capture rotation is fixed at bind time. A display rotation after this point is not
         // applied until startCamera runs again.
-        imageCaptureOptions.f(b2_2.c, rotation);
-        imageCaptureOptions.f(z_2.a, isFrontCamera ? g0_2.FRONT : g0_2.BACK);
-        z1_2 imageCaptureConfig1 = new z1_2(q2_2.a(imageCaptureOptions));
-        imgCap = new y1_2(imageCaptureConfig1);
+        imageCaptureOptions.setTargetRotation(rotation);
+        imageCaptureOptions.setLensFacing(isFrontCamera ? CameraX.LensFacing.FRONT : CameraX.LensFacing.BACK);
+        ImageCaptureConfig imageCaptureConfig1 = imageCaptureOptions.build();
+        imgCap = new ImageCapture(imageCaptureConfig1);
         // Bind use cases to lifecycle
-        h0_2.a(this, preview1, imgCap);
+        CameraX.bindToLifecycle(this, preview1, imgCap);
 
         // A new listener is set each time the camera restarts, so the flash always acts on the
         // current preview1.
@@ -309,51 +289,13 @@ public class MCameraActivity extends m_2 implements View.OnClickListener, Inspec
             @Override
             public void onClick(View view) {
 
-                String camera_id;
-                // The camera id is looked up from the preview's lens facing. A failed lookup is
-                // rethrown unchecked, which crashes the click.
-                g0_2 lensFacing = ((v2_2) preview1.f).m();
-                try {
-                    camera_id = h0_2.c(lensFacing);
-                } catch (Exception e) {
-                    throw new IllegalArgumentException("Unable to get camera id for camera lens facing " + lensFacing, e);
-                }
-                y_2 cameraInfo = (y_2) preview1.b.get(camera_id);
-
-                if (cameraInfo == null) {
-                    cameraInfo = y_2.a; // Use the default instance if no control is attached for this camera
-                }
                 // The flash is toggled based on the current torch state, and the icon is updated
                 // to match the new state.
-                if (cameraInfo.g()) {
-                    String camera_id1;
-                    g0_2 lensFacing1 = ((v2_2) preview1.f).m();
-                    try {
-                        camera_id1 = h0_2.c(lensFacing1);
-                    } catch (Exception e) {
-                        throw new IllegalArgumentException("Unable to get camera id for camera lens facing " + lensFacing1, e);
-                    }
-                    y_2 cameraInfo1 = (y_2) preview1.b.get(camera_id1);
-
-                    if (cameraInfo1 == null) {
-                        cameraInfo1 = y_2.a; // Use the default instance if no control is attached for this camera
-                    }
-                    cameraInfo1.f(false);
+                if (preview1.isTorchOn()) {
+                    preview1.enableTorch(false);
                     flash.setImageResource(R.drawable.ic_baseline_flash_off_24);
                 } else {
-                    String camera_id2;
-                    g0_2 lensFacing2 = ((v2_2) preview1.f).m();
-                    try {
-                        camera_id2 = h0_2.c(lensFacing2);
-                    } catch (Exception e) {
-                        throw new IllegalArgumentException("Unable to get camera id for camera lens facing " + lensFacing2, e);
-                    }
-                    y_2 cameraInfo2 = (y_2) preview1.b.get(camera_id2);
-
-                    if (cameraInfo2 == null) {
-                        cameraInfo2 = y_2.a; // Use the default instance if no control is attached for this camera
-                    }
-                    cameraInfo2.f(true);
+                    preview1.enableTorch(true);
                     flash.setImageResource(R.drawable.ic_baseline_flash_on_24);
                 }
 
@@ -465,9 +407,9 @@ public class MCameraActivity extends m_2 implements View.OnClickListener, Inspec
         photoDir.mkdirs();
         final File file = new File(photoDir, System.currentTimeMillis() + ".jpg");
 
-        imgCap.j(
+        imgCap.takePicture(
                 file,
-                new v1_2() {
+                new ImageCapture.OnImageSavedListener() {
                     @Override
                     public void onImageSaved(File file) {
                         path = file.getPath();
@@ -485,14 +427,14 @@ public class MCameraActivity extends m_2 implements View.OnClickListener, Inspec
                     }
 
                     @Override
-                    public void onError(x1_2 useCaseError, String message, Throwable cause) {
+                    public void onError(ImageCapture.UseCaseError useCaseError, String message, Throwable cause) {
                         String msg = "Pic capture failed : " + message;
                         Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG).show();
                         if (cause != null) {
                             cause.printStackTrace();
                         }
                     }
-                }, y1_2.x_3);
+                }, new ImageCapture.Metadata());
     }
 
     private void getImageDataPath() {
@@ -544,18 +486,18 @@ public class MCameraActivity extends m_2 implements View.OnClickListener, Inspec
         }
         // The path from the last capture is appended here. A duplicate path is not rejected.
         image_list.add(path);
-        ((l_2) b_2.e(mContext).k(path).
-                e(R.drawable.ic_baseline_error_outline_24)).A(view_image);
+        ((RequestBuilder) Glide.with(mContext).load(path).
+                error(R.drawable.ic_baseline_error_outline_24)).into(view_image);
         // The list is non-empty here because an item was just added. The adapter and layout
         // manager are rebuilt on every capture.
         if (image_list != null && image_list.size() > 0) {
             inspectionImageAdapter = new InspectionImageAdapter(mContext, image_list, this);
             // Horizontal orientation, not reversed
-            LinearLayoutManager inboxLayoutManager = new LinearLayoutManager(0, false);
+            LinearLayoutManager inboxLayoutManager = new LinearLayoutManager(mContext, 0, false);
             recycler_view.setLayoutManager(inboxLayoutManager);
             // This scrolls to the position equal to the list size, which is one past the last
             // item, so the newest image comes into view.
-            recycler_view.y0(image_list.size());
+            recycler_view.scrollToPosition(image_list.size());
             CommonHelper.setDefaultItemAnimator(recycler_view);
             recycler_view.setAdapter(inspectionImageAdapter);
             // The title becomes the stored header followed by "captured/allowed", for example
@@ -619,14 +561,14 @@ public class MCameraActivity extends m_2 implements View.OnClickListener, Inspec
         textureView.setVisibility(View.GONE);
         image_layout.setVisibility(View.VISIBLE);
         view_image.setVisibility(View.VISIBLE);
-        ((l_2) b_2.e(mContext).k(image_list.get(pos)).
-                k(o_2.b, new w_2(), true)).A(view_image);
+        ((RequestBuilder) Glide.with(mContext).load(image_list.get(pos)).
+                fitCenter()).into(view_image);
     }
 
     private boolean allPermissionsGranted() {
 
         for (String permission : REQUIRED_PERMISSIONS) {
-            if (f_2.b(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -11,16 +11,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
-
-import v7.SheetDialog;
-import v7.SheetDialogFragment;
 
 /**
  * Bottom sheet offering a choice between gallery and camera; the choice goes back to the listener
  * as the string "Gallery" or "Camera".
  */
-public class AttachmentDialogFragment extends SheetDialogFragment implements View.OnClickListener {
+public class AttachmentDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
 
     public interface ItemClickListener{
@@ -113,8 +112,8 @@ public class AttachmentDialogFragment extends SheetDialogFragment implements Vie
         getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                SheetDialog d = (SheetDialog) dialog;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                BottomSheetDialog d = (BottomSheetDialog) dialog;
+                FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.telvavan.R.id.design_bottom_sheet);
 
                 // The frame lookup can miss, in which case the default background is kept.
                 if (bottomSheet == null) {

@@ -16,19 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.telvavan.R;
 import com.telvavan.helpdesktickets.model.ImageModel;
 import com.telvavan.utils.MCameraActivity;
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
-import j4.o_2;
-import j4.w_2;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-
-import r4.a_2;
 
 /**
  * Shows attached inspection photos from a list of path strings. Each tile has a cancel icon and
@@ -95,12 +91,12 @@ public class InspectionImageAdapter extends RecyclerView.Adapter<InspectionImage
     @Override
     public void onBindViewHolder(final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         // override size - width, height in pixels
-        a_2 requestOptions
+        BaseRequestOptions requestOptions
                 = (RequestBuilder) Glide.with(context)
                 .load(image_list.get(position))
                 .override(800, 400);
 
-        RequestBuilder builder = (RequestBuilder) requestOptions.k(o_2.b, new w_2(), true);
+        RequestBuilder builder = (RequestBuilder) requestOptions.fitCenter();
         builder.into(holder.imagPath);
     }
 
