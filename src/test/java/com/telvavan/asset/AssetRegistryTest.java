@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.navigation.Navigation;
 
@@ -62,6 +63,39 @@ public class AssetRegistryTest {
         Navigation.findNavController(app.top(), R.id.nav_host_fragment).navigate(R.id.asset_list, bundle);
         app.settle();
         assertTrue(app.screen(), app.fragment() instanceof AssetsListActivity);
+    }
+
+    /** The readings screen as the asset details screen opens it. */
+    private void openReadings(int assetId, String seq, String name) {
+        signIn();
+        Bundle bundle = new Bundle();
+        bundle.putInt("uniqId", assetId);
+        bundle.putString("QR_Code", seq);
+        bundle.putString("asset_name", name);
+        Navigation.findNavController(app.top(), R.id.nav_host_fragment).navigate(R.id.asset_log_details, bundle);
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof AssetLogChartFragment);
+    }
+
+    @Test
+    public void readingsShowGaugesMetersAndTheChartOfTheLoggedValues() {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 3600000L - java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis())));
+        server.store().create("maintenance.reading.log", "{\"reading_id\":1,\"equipment_id\":1,\"value\":\"21\",\"date\":\"" + now + "\",\"company_id\":1}");
+        server.store().create("maintenance.reading.log", "{\"reading_id\":1,\"equipment_id\":1,\"value\":\"24\",\"date\":\"" + now + "\",\"company_id\":1}");
+        openReadings(1, "EQ-0001", "AC Unit 101");
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("AC Unit 101 Logs") && screen.contains("Supply Air Temperature") && screen.contains("Run Hours"));
+        assertTrue(app.click("Supply Air Temperature"));
+        app.settle();
+        com.github.mikephil.charting.charts.LineChart chart = app.top().findViewById(R.id.log_chart);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+        assertEquals(2, chart.getData().getDataSets().get(0).getEntryCount());
+    }
+
+    @Test
+    public void assetWithoutReadingsSaysSo() {
+        openReadings(3, "EQ-0003", "Lobby Lights");
+        assertTrue(app.screen(), app.screen().contains("No data found"));
     }
 
     @Test
