@@ -1,32 +1,16 @@
 package qrcode;
 
 import android.graphics.Bitmap;
-import android.view.View;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
-import d6.ApiFeature;
-
-import eb.BarcodeFormat;
-import eb.EncodeHintType;
-import eb.WriterException;
-
-import app.core.CallExecutor;
-
-import h6.ArgumentChecks;
-
-import java.lang.ref.Reference;
 import java.util.EnumMap;
-import java.util.WeakHashMap;
 
-import jb.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import o8.CodeWriter;
-
-import q1.ViewSupport;
-
-import ta.SettleRunnable;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Shared holder whose role is chosen by {@link #mode}:
@@ -92,11 +76,11 @@ public final class QrBitmapBuilder {
             hints.put(EncodeHintType.CHARACTER_SET,csName);
         }
 
-        CodeWriter wr = new CodeWriter(16);
+        QRCodeWriter wr = new QRCodeWriter();
         BitMatrix bm = wr.encode(contents,(BarcodeFormat) target,this.value,this.value,hints);
 
-        int width = bm.width;
-        int height = bm.height;
+        int width = bm.getWidth();
+        int height = bm.getHeight();
         // One ARGB int per module; for a 512 px side that is 262144 ints, about 1 MB before the
         // bitmap copy.
         int[] pixels = new int[width * height];
@@ -113,80 +97,5 @@ public final class QrBitmapBuilder {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
         return bitmap;
-    }
-
-    public QrBitmapBuilder(BottomSheetBehavior behavior) {
-        mode = 4;
-        target = behavior;
-        // Mode 4: value keeps the last state passed to onSlide, and flag marks a settle runnable
-        // as already posted.
-        payload = new SettleRunnable(3,this);
-    }
-
-    public QrBitmapBuilder(SideSheetBehavior behavior){
-        mode = 3;
-        target = behavior;
-        payload = new androidx.activity.d_2(9,this);
-    }
-
-
-    /**
-     * Builds the API call; the executor must have been set.
-     */
-    public QrBitmapBuilder build(){
-        // The builder keeps the executor in payload, the features in target, and its flags in flag
-        // and value.
-        ArgumentChecks.check("execute parameter required",(CallExecutor) payload != null);
-        return new QrBitmapBuilder(this, (ApiFeature[]) target, flag, value);
-    }
-
-    public void onSlide(int newState){
-        switch (this.mode){
-            case 3:{
-                SideSheetBehavior behavior = (SideSheetBehavior) target;
-                Reference viewRef = behavior.viewRef;
-                if (viewRef != null && viewRef.get() != null) {
-                    value = newState;
-                    // flag stops a second post while one is pending; only the newest state in
-                    // value is used when the runnable runs.
-                    if (!flag) {
-                        View sideSheet = (View) behavior.viewRef.get();
-                        WeakHashMap viewMap = ViewSupport.viewMap;
-                        sideSheet.postOnAnimation((androidx.activity.d_2) payload);
-                        flag = true;
-                    }
-                }
-                return;
-            }
-            default:{
-                BottomSheetBehavior behavior = (BottomSheetBehavior) target;
-                Reference viewRef = behavior.viewRef;
-                // If the sheet view is gone, nothing is posted and the state is dropped.
-                if (viewRef != null && viewRef.get() != null) {
-                    value = newState;
-                    if (!flag) {
-                        View bottomSheet = (View) behavior.viewRef.get();
-                        WeakHashMap viewMap = ViewSupport.viewMap;
-                        bottomSheet.postOnAnimation((SettleRunnable) payload);
-                        flag = true;
-                    }
-                }
-                return;
-            }
-        }
-    }
-
-    /**
-     * Creates the API call from its builder.
-     */
-    public QrBitmapBuilder(QrBitmapBuilder behavior,ApiFeature[] callbacks,boolean completing,int animation){
-        mode = 2;
-        target = behavior;
-        // Mode 2: target is the builder, payload the features; flag can be true only when features
-        // are present.
-        mode = 2;
-        payload = callbacks;
-        flag = (null != callbacks) && completing;
-        value = animation;
     }
 }

@@ -44,8 +44,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v7.BottomSheetDialog;
-import v7.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 public class IDProofDialogFragment extends BottomSheetDialogFragment {
     public static final String TAG = "ActionBottomDialog";
@@ -275,7 +275,7 @@ public class IDProofDialogFragment extends BottomSheetDialogFragment {
         // container is looked up through the shown dialog; if it is missing nothing changes.
         Objects.requireNonNull(getDialog()).setOnShowListener(dlg -> {
             BottomSheetDialog dialog1 = (BottomSheetDialog) dlg;
-            FrameLayout bottomSheet = dialog1.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = dialog1.findViewById(com.telvavan.R.id.design_bottom_sheet);
 
             if (bottomSheet == null)
                 return;

@@ -97,7 +97,7 @@ public class ScheduledOrderCommentsFragment extends Fragment implements View.OnC
     private int hours(String duration) {
         // CommonHelper.toSeconds is given 3600 as a multiplier, so an hours string such as "2.5"
         // becomes 9000 seconds; the cast to int below drops any fraction of a second.
-        Double durationSec = CommonHelper.toSeconds(duration, 3600d);
+        Double durationSec = (double) CommonHelper.parseScaledRounded(duration, 3600d);
         int days = ((int) durationSec.doubleValue() / (3600 * 24));
         int hours = (((int) durationSec.doubleValue() % (3600 * 24)) / 3600) + (24 * days);
 
@@ -580,7 +580,7 @@ public class ScheduledOrderCommentsFragment extends Fragment implements View.OnC
             mRecyclerAdapter = new ChatMessageAdapter(mContext, mCommentsList);
             // 1 is the vertical orientation, and true reverses the layout so items stack from the
             // bottom, the way a chat does.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, true);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, 1, true);
 
             mRecyclerView.setLayoutManager(linearLayoutManager);
             mRecyclerView.setAdapter(mRecyclerAdapter);

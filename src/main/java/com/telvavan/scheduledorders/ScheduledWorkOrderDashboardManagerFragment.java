@@ -1,5 +1,6 @@
 package com.telvavan.scheduledorders;
 
+import androidx.navigation.Navigation;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -132,8 +133,7 @@ public class ScheduledWorkOrderDashboardManagerFragment extends Fragment impleme
         // The chosen status travels to the scheduled orders list as the "isStatus" argument of the
         // navigation action.
         Bundle bundle = RequestParamsBuilder.createBundle("isStatus", status);
-        com.bumptech.glide.d_2.k(view).
-                l(R.id.action_fragment_manager_dashboard_to_fragmentScheduledOrders, bundle);
+        Navigation.findNavController(view).navigate(R.id.action_fragment_manager_dashboard_to_fragmentScheduledOrders, bundle);
 
     }
 

@@ -1,5 +1,6 @@
 package com.telvavan.scheduledorders;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -426,7 +427,7 @@ public class ScheduledWorkOrderDetailsFragment extends Fragment implements View.
                 qrbundle.putInt("uniqId", OrderId);
                 qrbundle.putString("order_id",strEquipment);
                 qrbundle.putString("PlannedHours",strPlannedDuration);
-                com.bumptech.glide.d_2.k(v).l(R.id.action_fragment_scheduled_orders_details_to_fragment_scheduled_order_comments, qrbundle);
+                Navigation.findNavController(v).navigate(R.id.action_fragment_scheduled_orders_details_to_fragment_scheduled_order_comments, qrbundle);
 
                 break;
         }
@@ -552,9 +553,9 @@ public class ScheduledWorkOrderDetailsFragment extends Fragment implements View.
                         // A manager is taken to the manager dashboard. Then the details and
                         // scheduled order list screens are removed from the back stack, so back
                         // does not return to this order.
-                        com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_scheduled_orders_details_to_fragment_manager_dashboard, null);
-                        com.bumptech.glide.d_2.k(view).o(R.id.fragment_scheduled_orders_details, true);
-                        com.bumptech.glide.d_2.k(view).o(R.id.fragmentScheduledOrders, true);
+                        Navigation.findNavController(view).navigate(R.id.action_fragment_scheduled_orders_details_to_fragment_manager_dashboard, null);
+                        Navigation.findNavController(view).popBackStack(R.id.fragment_scheduled_orders_details, true);
+                        Navigation.findNavController(view).popBackStack(R.id.fragmentScheduledOrders, true);
                     }else {
                         Intent mIntent = new Intent(mContext, DashboardActivity.class);
                         // Clearing the task makes a fresh DashboardActivity the only activity, so

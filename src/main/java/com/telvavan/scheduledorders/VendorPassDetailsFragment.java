@@ -25,7 +25,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
@@ -111,7 +111,7 @@ public class VendorPassDetailsFragment extends Fragment implements VendorPassAda
                 bundle.putString("vendorname", strVendorName);
                 // The same order and vendor arguments that this screen received are passed on, so
                 // the create screen works on the same order and vendor.
-                d_2.k(v).l(R.id.action_fragment_vendor_pass_list_to_fragment_create_vendor_pass, bundle);
+                Navigation.findNavController(v).navigate(R.id.action_fragment_vendor_pass_list_to_fragment_create_vendor_pass, bundle);
             }
         });
 

@@ -61,10 +61,8 @@ import com.telvavan.workorders.adapter.ViewGalleryAdapter;
 import com.telvavan.workorders.models.CheckListBean;
 import com.telvavan.workorders.models.FileBean;
 
-import e1.a_2;
-import e1.f_2;
+import androidx.core.content.ContextCompat;
 
-import g3.e_2;
 
 import query.RequestParams;
 
@@ -275,7 +273,7 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
                 recyclerView.setVisibility(View.GONE);
                 txtTerms.setText("Thank you for your feedback!");
                 // a_2.b resolves the drawable from the context.
-                txtTerms.setCompoundDrawablesWithIntrinsicBounds(a_2.b(mContext,R.drawable.ic_hs_vms_feedback), null, null, null);
+                txtTerms.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext,R.drawable.ic_hs_vms_feedback), null, null, null);
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
@@ -440,7 +438,7 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
             txtTerms.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             txtTerms.setText("Thank you for your feedback!");
-            txtTerms.setCompoundDrawablesWithIntrinsicBounds(a_2.b(mContext,R.drawable.ic_hs_vms_feedback), null, null, null);
+            txtTerms.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext,R.drawable.ic_hs_vms_feedback), null, null, null);
             if (mDialog.isShowing()) {
                 mDialog.dismiss();
             }
@@ -703,7 +701,7 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
                 txtIdProof.setText(id_proof.getString(1));
             else {
                 txtIdProof.setText("-");
-                txtIdProof.setCompoundDrawableTintList(ColorStateList.valueOf(f_2.d(mContext,R.color.colorDashboardHide)));
+                txtIdProof.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext,R.color.colorDashboardHide)));
             }
             txtViewOrganization.setText(dataObj.optString("organization"));
 
@@ -1100,7 +1098,7 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
             mPager.setAdapter(adapter);
             mPager.setCurrentItem(position);
 
-            mPager.q(new e_2() {
+            mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 

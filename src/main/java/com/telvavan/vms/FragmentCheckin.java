@@ -61,7 +61,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.measurement.h3_2;
+import com.telvavan.utils.FilePathUtil;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
@@ -978,7 +978,7 @@ public class FragmentCheckin extends Fragment implements View.OnClickListener, R
     public String fileConvertToBase64(Uri uri) {
         String stringBasedBase64 = null;
         try {
-            String filePath = h3_2.j(mContext, uri);
+            String filePath = FilePathUtil.getPath(mContext, uri);
             stringBasedBase64 = EncodeBased64Binary.encodeFileToBase64Binary(new File(filePath));
         } catch (IOException e) {
             e.printStackTrace();
@@ -1274,7 +1274,7 @@ public class FragmentCheckin extends Fragment implements View.OnClickListener, R
                     if (mimeType.startsWith("image/")) {
                         if (PROFILE_IMAGE) {
                             imageMimeType = getMimeType(fullPhotoUri);
-                            String mPath = h3_2.j(mContext, fullPhotoUri);
+                            String mPath = FilePathUtil.getPath(mContext, fullPhotoUri);
                             Glide.with(mContext).load(mPath).into(imgViewVisitor);
                             // This first value is replaced at once by fileConvertToBase64 on the
                             // next line; only the second result is kept.

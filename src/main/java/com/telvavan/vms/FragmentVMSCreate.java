@@ -1,5 +1,9 @@
 package com.telvavan.vms;
 
+import com.google.zxing.WriterException;
+import com.telvavan.settings.BaseActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -68,7 +72,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.measurement.h3_2;
+import com.telvavan.utils.FilePathUtil;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
@@ -96,14 +100,9 @@ import com.telvavan.workorders.adapter.ViewGalleryAdapter;
 import com.telvavan.workorders.models.FileBean;
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
-import activitycompat.PermissionCompat;
 
-import appcompat.LocaleContext;
 
-import contentcompat.ColorCompat;
-import contentcompat.DrawableUtils;
 
-import encoder.EncodeException;
 
 import java.io.File;
 import java.io.IOException;
@@ -129,7 +128,6 @@ import qrcode.QrBitmapBuilder;
 
 import query.RequestParams;
 
-import viewpager.PageChangeListener;
 
 public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragment.TokenResponseAPI, View.OnClickListener, VisitorTypeDialogFragment.ItemClickListenerSelectedVisitorType, VMSFragmentAPICall.VMSFragmentAPI, IDProofDialogFragment.ItemClickListenerIDProof, AttachmentDialogFragment.ItemClickListener, CompanyDialogFragment.ItemClickListenerSelectedVisitorCompany, ImageTypeDialogFragment.ItemClickListenerSelectedImageType, AdapterremoveCallback {
     public static final int CAMERA_IMAGE_REQUEST_CODE = 101;
@@ -693,7 +691,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
     public void fillAssetsList() {
         // The value 1 is the vertical orientation constant of LinearLayoutManager, with no
         // reversed layout.
-        rvSelectedParts.setLayoutManager(new LinearLayoutManager(1, false));
+        rvSelectedParts.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
         // A new adapter is made on every call around the shared arrSelectedAssetsList. Rows
         // removed in the adapter come from that same list.
         mPartsAdapter = new SelectedAssetsAdapter(mContext, arrSelectedAssetsList, this);
@@ -1678,7 +1676,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
                 btnNext.setEnabled(true);
                 btnNext.setClickable(true);
                 mFilesList.clear();
-                Glide.with(mContext).load("").e(R.drawable.ic_menu_camera).into(imgVisitorImage);
+                Glide.with(mContext).load("").error(R.drawable.ic_menu_camera).into(imgVisitorImage);
                 layoutVisitorDetails.setVisibility(View.GONE);
                 if (isOTPVerify)
                     layoutOTPContent.setVisibility(View.VISIBLE);
@@ -2081,7 +2079,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
 
 
         if (idprofFile.equalsIgnoreCase(""))
-            txtVisitorIdProofDetails.setCompoundDrawableTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardHide)));
+            txtVisitorIdProofDetails.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardHide)));
 
 
         if (RequestParamsBuilder.isEditTextEmpty(edtPurpose))
@@ -2569,7 +2567,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
             // and later.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        && ColorCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 102 does not reopen the gallery in onRequestPermissionsResult.
                     // After granting, the user has to choose Gallery again.
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 102);
@@ -2614,7 +2612,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
             // displaying selected image first
             viewPager.setCurrentItem(pos);
 
-            viewPager.q(new PageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int arg0) {
                 }
@@ -2792,7 +2790,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
         Bitmap bitmap = null;
         try {
             bitmap = qrgEncoder.render();
-        } catch (EncodeException e) {
+        } catch (WriterException e) {
             Log.v("TAG", e.toString());
         }
 
@@ -2914,8 +2912,8 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
      * PROFILE_IMAGE, so callers set that flag before calling.
      */
     private void askForPermission() {
-        if (ColorCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                 // Both branches make the same request. The rationale check does not change
                 // behaviour.
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA);
@@ -2933,7 +2931,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
     public String fileConvertToBase64(Uri path) {
         String userDetails = null;
         try {
-            String imageSdCardPath = h3_2.j(mContext, path);
+            String imageSdCardPath = FilePathUtil.getPath(mContext, path);
             File insp_f = new File(imageSdCardPath);
 
             userDetails = EncodeBased64Binary.encodeFileToBase64Binary(insp_f);
@@ -2961,7 +2959,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
                 if (data != null && data.hasExtra("path")) {
                     if (PROFILE_IMAGE) {
                         txt_addphoto.setText("Edit Photo");
-                        txt_addphoto.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(mContext, R.drawable.ic_hs_edit), null, null, null);
+                        txt_addphoto.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.drawable.ic_hs_edit), null, null, null);
 
                         mCapturedFile = new File(data.getStringExtra("path"));
 
@@ -3028,7 +3026,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
                     if (type.startsWith("image/")) {
                         if (PROFILE_IMAGE) {
                             imageMimeType = getMimeType(selectedImageUri);
-                            String strAttacmentPath = h3_2.j(mContext, selectedImageUri);
+                            String strAttacmentPath = FilePathUtil.getPath(mContext, selectedImageUri);
 
 
 
@@ -3091,7 +3089,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
         // Only permissions[0] is checked, so this handler assumes each request asks for a single
         // permission, as every requestPermissions call in this class does. If the user cancels the
         // prompt, the permissions array can arrive empty and indexing it would throw.
-        if (ColorCompat.checkSelfPermission(mContext, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             // Code 1 is the value of the CAMERA field used by askForPermission. Code 102 comes
             // from the gallery path in onItemClick and does not reopen the gallery here; it only
             // toasts on denial.
@@ -3118,7 +3116,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
     /*Image Dialog Fragment*/
     private void showDialogForSelectOption() {
         AttachmentDialogFragment actionBottomDialogFragment = new AttachmentDialogFragment(FragmentVMSCreate.this);
-        actionBottomDialogFragment.show(((LocaleContext) mContext).getSupportFragmentManager(), "ActionBottomDialog");
+        actionBottomDialogFragment.show(((BaseActivity) mContext).getSupportFragmentManager(), "ActionBottomDialog");
     }
 
     public void showDialogImageSelectOption() {
@@ -3376,7 +3374,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
      * The list is shown only when it has entries. It is never hidden again here.
      */
     public void showingAssetsList() {
-        rv_selected_Assets_list.setLayoutManager(new LinearLayoutManager(1, false));
+        rv_selected_Assets_list.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
         mshowingsaasetsadapter = new ShowingSelectedAseetsAdapter(mContext, arrSelectedAssetsList);
         if(arrSelectedAssetsList.size() > 0)
             rv_selected_Assets_list.setVisibility(View.VISIBLE);

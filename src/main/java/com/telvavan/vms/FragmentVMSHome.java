@@ -1,5 +1,6 @@
 package com.telvavan.vms;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,8 +33,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.google.android.material.datepicker.RangeDateSelector;
-import com.google.android.material.datepicker.a_2;
-import com.google.android.material.datepicker.t_2;
+import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvavan.R;
@@ -63,7 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import selection.DateRangeSelection;
+import androidx.core.util.Pair;
 
 /**
  * Home screen of the visitor module: shows dashboard counts for a date window, starts QR scans for
@@ -208,9 +208,9 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                     // Users with the stored is_vms_manager flag go to the manager version of the
                     // create-request screen. Everyone else goes to the standard one.
                     if (ApplicationSettings.read("is_vms_manager", false)) {
-                        com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_create_visit_requrest_vms_manager, null);
+                        Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_create_visit_requrest_vms_manager, null);
                     } else {
-                        com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_create_visit_requrest, null);
+                        Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_create_visit_requrest, null);
 
                     }
 
@@ -222,7 +222,7 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                     // false marks that the list was not opened from a count tile.
                     bundleAllVisitors.putString("domain", "");
                     bundleAllVisitors.putBoolean("dashboard_selection", false);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_vms_list, bundleAllVisitors);
+                    Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_vms_list, bundleAllVisitors);
                     break;
 
                 case R.id.chip_today:
@@ -295,7 +295,7 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                         bundleCheckOutInfo.putString("by_date_filter", strBydateSelectionFilter);
                         bundleCheckOutInfo.putString("selected_start_date", strSelectedStartDate);
                         bundleCheckOutInfo.putString("selected_end_date", strSelectedEndDate);
-                        com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_vms_list, bundleCheckOutInfo);
+                        Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_vms_list, bundleCheckOutInfo);
                     }
                     break;
                 // Unlike the other tiles, time-elapsed opens even when the count is zero. Its
@@ -309,7 +309,7 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                     bundleTimeElapsedInfo.putString("by_date_filter", strBydateSelectionFilter);
                     bundleTimeElapsedInfo.putString("selected_start_date", strSelectedStartDate);
                     bundleTimeElapsedInfo.putString("selected_end_date", strSelectedEndDate);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_vms_list, bundleTimeElapsedInfo);
+                    Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_vms_list, bundleTimeElapsedInfo);
                     break;
                 case R.id.layout_invited:
                     int totalVisitors = Integer.parseInt(txtInvited.getText().toString().trim());
@@ -321,7 +321,7 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                         bundleInviitedInfo.putString("by_date_filter", strBydateSelectionFilter);
                         bundleInviitedInfo.putString("selected_start_date", strSelectedStartDate);
                         bundleInviitedInfo.putString("selected_end_date", strSelectedEndDate);
-                        com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_vms_list, bundleInviitedInfo);
+                        Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_vms_list, bundleInviitedInfo);
                     }
                     break;
                 case R.id.layout_dashboard_checkin:
@@ -334,7 +334,7 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                         bundleCheckInInfo.putString("by_date_filter", strBydateSelectionFilter);
                         bundleCheckInInfo.putString("selected_start_date", strSelectedStartDate);
                         bundleCheckInInfo.putString("selected_end_date", strSelectedEndDate);
-                        com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_vms_list, bundleCheckInInfo);
+                        Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_vms_list, bundleCheckInInfo);
                     }
                     break;
             }
@@ -491,7 +491,7 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                 if ((entry_status.equalsIgnoreCase("checkout") || entry_status.equalsIgnoreCase("invited")) && VMSDateUtil.checkTimeValidationFromCurrentTime(jsonObjectMain.optString("planned_out"))) {
                     Bundle appointmentsBundle = new Bundle();
                     appointmentsBundle.putString("response", response);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_checkin, appointmentsBundle);
+                    Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_checkin, appointmentsBundle);
                 } else if (state.equalsIgnoreCase("Approved") && entry_status.equalsIgnoreCase("checkout")) {
                     Toast.makeText(mContext, "You have checked out already at " + checkOut_time, Toast.LENGTH_LONG).show();
                 } else if (state.equalsIgnoreCase("Approved") && entry_status.equalsIgnoreCase("checkin")) {
@@ -502,14 +502,14 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                 if (state.equalsIgnoreCase("Approved") && entry_status.equalsIgnoreCase("Invited")) {
                     Bundle appointmentsBundle = new Bundle();
                     appointmentsBundle.putString("response", response);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_checkin, appointmentsBundle);
+                    Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_checkin, appointmentsBundle);
 
                 } else if ((state.equalsIgnoreCase("To Approve") && entry_status.equalsIgnoreCase("time_elapsed") && reason.equalsIgnoreCase("Not Checked Out"))) {
                     Toast.makeText(mContext, "Your visit request already Checked In", Toast.LENGTH_LONG).show();
                 } else if ((!state.equalsIgnoreCase("To Approve") && entry_status.equalsIgnoreCase("time_elapsed")) && !reason.equalsIgnoreCase("Not Checked Out")) {
                     Bundle appointmentsBundle = new Bundle();
                     appointmentsBundle.putString("response", response);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_checkout, appointmentsBundle);
+                    Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_checkout, appointmentsBundle);
                 } else if (state.equalsIgnoreCase("To Approve")) {
                     Toast.makeText(mContext, "Your visit request is waiting for approval.", Toast.LENGTH_LONG).show();
                 } else if (state.equalsIgnoreCase("Cancelled")) {
@@ -564,23 +564,23 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                 if ((entry_status.equalsIgnoreCase("checkout")) && VMSDateUtil.checkTimeValidationFromCurrentTime(jsonObjectMain.optString("planned_out"))) {
                     Bundle appointmentsBundle = new Bundle();
                     appointmentsBundle.putString("response", response);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_checkin, appointmentsBundle);
+                    Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_checkin, appointmentsBundle);
                 } else {
                     Bundle appointmentsBundle = new Bundle();
                     appointmentsBundle.putString("response", response);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_checkout, appointmentsBundle);
+                    Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_checkout, appointmentsBundle);
                 }
 
             } else {
                 if (state.equalsIgnoreCase("Approved") && entry_status.equalsIgnoreCase("checkin")) {
                     Bundle appointmentsBundle = new Bundle();
                     appointmentsBundle.putString("response", response);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_checkout, appointmentsBundle);
+                    Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_checkout, appointmentsBundle);
 
                 } else if (!state.equalsIgnoreCase("To Approve") && entry_status.equalsIgnoreCase("time_elapsed")) {
                     Bundle appointmentsBundle = new Bundle();
                     appointmentsBundle.putString("response", response);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_visitor_home_to_fragment_checkout, appointmentsBundle);
+                    Navigation.findNavController(view).navigate(R.id.action_fragment_visitor_home_to_fragment_checkout, appointmentsBundle);
                 } else if (state.equalsIgnoreCase("To Approve")) {
                     Toast.makeText(mContext, "Your visit request is waiting for approval.", Toast.LENGTH_LONG).show();
                 } else if (state.equalsIgnoreCase("Cancelled")) {
@@ -672,7 +672,7 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
      * preselected. On confirm, it stores the picked days and converts them to server bounds.
      */
     private void loadDateRange() {
-        t_2 constraintsBuilderRange = new t_2(
+        MaterialDatePicker.Builder constraintsBuilderRange = MaterialDatePicker.Builder.customDatePicker(
                 new RangeDateSelector());
         Calendar calendar = Calendar.getInstance();
         long minDate = 0;
@@ -697,28 +697,28 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
         }
 
 
-        a_2 constraints = new a_2();
+        CalendarConstraints.Builder constraints = new CalendarConstraints.Builder();
 
-        constraintsBuilderRange.a = R.style.ThemeOverlay_MaterialComponents_MaterialCalendar;
-        DateRangeSelection dateRangeSelection = new DateRangeSelection(minDate, maxDate);
-        constraintsBuilderRange.d = constraints.a();
+        constraintsBuilderRange.setTheme(R.style.ThemeOverlay_MaterialComponents_MaterialCalendar);
+        Pair<Long, Long> dateRangeSelection = new Pair<>(minDate, maxDate);
+        constraintsBuilderRange.setCalendarConstraints(constraints.build());
         // Preselection is used only when both stored days exist. With none, the picker opens empty
         // even though DateRangeSelection was built with 0 and 0.
         if (!strSelectedStartDate.equalsIgnoreCase("") && !strSelectedEndDate.equalsIgnoreCase(""))
-            constraintsBuilderRange.e = dateRangeSelection;
-        final MaterialDatePicker picker = constraintsBuilderRange.k();
+            constraintsBuilderRange.setSelection(dateRangeSelection);
+        final MaterialDatePicker picker = constraintsBuilderRange.build();
         // This needs the fragment to be attached. getActivity() is null after it is detached.
         picker.show(getActivity().getSupportFragmentManager(), picker.toString());
-        picker.s.add(new MaterialPickerOnPositiveButtonClickListener() {
+        picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener() {
             @Override
             public void onPositiveButtonClick(Object selection) {
 
-                RangeDateSelector rangeListSelection = (RangeDateSelector) picker.i();
+                Pair<Long, Long> rangeListSelection = (Pair<Long, Long>) picker.getSelection();
 
                 // Both ends of the range are read as Long. Building a Date from them throws if an
                 // end is unset.
-                Long startDateValue = rangeListSelection.i;
-                Long endDateValue = rangeListSelection.j;
+                Long startDateValue = rangeListSelection.first;
+                Long endDateValue = rangeListSelection.second;
 
                 Date sDate = new Date(startDateValue);
                 Date eDate = new Date(endDateValue);

@@ -1,5 +1,9 @@
 package com.telvavan.vms;
 
+import com.google.zxing.WriterException;
+import com.telvavan.settings.BaseActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -66,7 +70,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.measurement.h3_2;
+import com.telvavan.utils.FilePathUtil;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
@@ -94,16 +98,10 @@ import com.telvavan.workorders.adapter.ViewGalleryAdapter;
 import com.telvavan.workorders.models.FileBean;
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
-import permissions.PermissionRationale;
 
-import compat.ColorCompat;
-import compat.DrawableUtils;
 
-import encoder.EncoderException;
 
-import paging.PageChangeListener;
 
-import base.LocaleContext;
 
 import qrcode.QrBitmapBuilder;
 
@@ -238,8 +236,8 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
      * permission is already granted, the camera opens at once.
      */
     private void askForPermission() {
-        if (ColorCompat.checkPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionRationale.shouldShowRationale(getActivity(), Manifest.permission.CAMERA)) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA);
             } else {
                 //And finally ask for the permission
@@ -779,7 +777,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
                 // and idprofFile keep their values.
                 mFilesList.clear();
                 RequestBuilder<Drawable> requestBuilderDefault = Glide.with(mContext).load("");
-                requestBuilderDefault.e(R.drawable.ic_menu_camera)
+                requestBuilderDefault.error(R.drawable.ic_menu_camera)
                         .into(imgVisitorImage);
                 layoutVisitorDetails.setVisibility(View.GONE);
                 if (isOTPVerify)
@@ -1297,7 +1295,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
         try {
             // generating qrcode bitmap
             bmp = qrBitmapBuilder.render();
-        } catch (EncoderException e) {
+        } catch (WriterException e) {
             Log.v("TAG", e.toString());
         }
 
@@ -1368,7 +1366,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
                 // askForPermission.
                 if (PROFILE_IMAGE) {
                     txt_addphoto.setText("Edit Photo");
-                    txt_addphoto.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(mContext, R.drawable.ic_hs_edit), null, null, null);
+                    txt_addphoto.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.drawable.ic_hs_edit), null, null, null);
                     mCapturedFile = new File(data.getStringExtra("path"));
                     mCaputredFileUri = FileProvider.getUriForFile(mContext,
                             "com.example.visitorapp",
@@ -1417,7 +1415,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
                         if (mimeType.startsWith("image/")) {
                             if (PROFILE_IMAGE) {
                                 imageMimeType = getMimeType(currFileURI);
-                                String filePathTest = h3_2.j(mContext, currFileURI);
+                                String filePathTest = FilePathUtil.getPath(mContext, currFileURI);
                                 RequestBuilder<Drawable> requestBuilderDefault1 = Glide.with(mContext).load(filePathTest);
                                 requestBuilderDefault1.into(imgVisitorImage);
                                 profileFile = Utils.convertIntoBase64(filePathTest);
@@ -1462,7 +1460,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
         // Stays null if encoding throws IOException; the replaceAll below then runs on that null.
         String base64 = null;
         try {
-            String filePathTest = h3_2.j(mContext, currFileURI);
+            String filePathTest = FilePathUtil.getPath(mContext, currFileURI);
             File file = new File(filePathTest);
             base64 = EncodeBased64Binary.encodeFileToBase64Binary(file);
         } catch (IOException e) {
@@ -1476,7 +1474,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
     }
 
     public void fillAssetsList() {
-        rvSelectedParts.setLayoutManager(new LinearLayoutManager(1, false));
+        rvSelectedParts.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
         mPartsAdapter = new SelectedAssetsAdapter(mContext, arrSelectedAssetsList, this);
         rvSelectedParts.setAdapter(mPartsAdapter);
         mPartsAdapter.notifyDataSetChanged();
@@ -1545,7 +1543,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
         if (strIdProofName.equalsIgnoreCase(""))
             txtVisitorIdProofDetails.setText("-");
         if (idprofFile.equalsIgnoreCase(""))
-            txtVisitorIdProofDetails.setCompoundDrawableTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardHide)));
+            txtVisitorIdProofDetails.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardHide)));
         if (RequestParamsBuilder.isEditTextEmpty(edtPurpose))
             txtViewPurpose.setText("-");
         if (CommonHelper.editTextEquals(edtOrganization, ""))
@@ -2088,7 +2086,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
 
     private void showDialogForSelectOption() {
         AttachmentDialogFragment bdf = new AttachmentDialogFragment(this);
-        bdf.show(((LocaleContext) mContext).getSupportFragmentManager(),
+        bdf.show(((BaseActivity) mContext).getSupportFragmentManager(),
                 "ActionBottomDialog");
     }
 
@@ -2166,7 +2164,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
             // Storage read permission is only requested on API levels 23–32. From Android 13 the
             // document picker is opened directly.
             if (apiLevel >= Build.VERSION_CODES.M && apiLevel < Build.VERSION_CODES.TIRAMISU) {
-                if (ColorCompat.checkPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             IMAGE_PERMISSION_CODE);
@@ -2193,7 +2191,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
         // Only the first requested permission is checked. Request code 1 (CAMERA) opens the
         // camera. A gallery grant (code 102) does not reopen the picker, so the user has to tap
         // again.
-        if (ColorCompat.checkPermission(mContext, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             if (permsRequestCode == 1) dispatchTakePictureIntent();
 
 
@@ -2227,7 +2225,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
             ViewGalleryAdapter adapter = new ViewGalleryAdapter(getActivity(), mFilesList, true);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(selectedPosition);
-            viewPager.q(new PageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -2260,7 +2258,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
     }
 
     public void showingAssetsList() {
-        rv_selected_Assets_list.setLayoutManager(new LinearLayoutManager(1, false));
+        rv_selected_Assets_list.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
         mshowingsaasetsadapter = new ShowingSelectedAseetsAdapter(mContext, arrSelectedAssetsList);
         if (arrSelectedAssetsList.size() > 0)
             rv_selected_Assets_list.setVisibility(View.VISIBLE);

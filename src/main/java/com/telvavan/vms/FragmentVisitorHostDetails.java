@@ -1,5 +1,9 @@
 package com.telvavan.vms;
 
+import com.google.zxing.WriterException;
+import com.telvavan.settings.BaseActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -49,7 +53,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.measurement.h3_2;
+import com.telvavan.utils.FilePathUtil;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
@@ -70,15 +74,10 @@ import com.telvavan.workorders.adapter.ViewGalleryAdapter;
 import com.telvavan.workorders.models.FileBean;
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
-import permissions.PermissionHelper;
 
-import compat.ColorCompat;
 
-import encoder.EncoderException;
 
-import pager.PageChangeListener;
 
-import locale.LocaleContext;
 
 import java.io.File;
 import java.io.IOException;
@@ -700,10 +699,10 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
      * branches just request it and the capture does not start here.
      */
     private void askForPermission() {
-        if (ColorCompat.checkPermission(mContext,
+        if (ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             //Permission not granted
-            if (PermissionHelper.shouldShowRationale(getActivity(), Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                 requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
                         CAMERA);
@@ -741,7 +740,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
         QrBitmapBuilder qrBitmapBuilder = new QrBitmapBuilder(strGenCode, smallerDimension);
         try {
             return qrBitmapBuilder.render();
-        } catch (EncoderException e) {
+        } catch (WriterException e) {
             Log.v("TAG", e.toString());
         }
         return null;
@@ -749,7 +748,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
 
     private void showDialogForSelectOption() {
         AttachmentDialogFragment fragmentIDProofDialog = new AttachmentDialogFragment(this);
-        fragmentIDProofDialog.show(((LocaleContext) mContext).getSupportFragmentManager(),
+        fragmentIDProofDialog.show(((BaseActivity) mContext).getSupportFragmentManager(),
                 "ActionBottomDialog");
 
     }
@@ -847,7 +846,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
 
         String strBase64Image = null;
         try {
-            String fileSrC = h3_2.j(mContext, strPath);
+            String fileSrC = FilePathUtil.getPath(mContext, strPath);
 
             strBase64Image = EncodeBased64Binary.encodeFileToBase64Binary(new File(fileSrC));
 
@@ -1063,7 +1062,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
                         if (PROFILE_IMAGE) {
 
                             imageMimeType = getMimeType(imageUri);
-                            String filePath = h3_2.j(mContext, imageUri);
+                            String filePath = FilePathUtil.getPath(mContext, imageUri);
                             Glide.with(mContext)
                                     .load(filePath)
 
@@ -1145,7 +1144,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
             int currentVersion = Build.VERSION.SDK_INT;
 
             // Storage permission is only requested on API 23 to 32
-            if (currentVersion >= 23 && currentVersion < 33 && ColorCompat.checkPermission(mContext,
+            if (currentVersion >= 23 && currentVersion < 33 && ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
@@ -1353,7 +1352,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
             mViewPager.setCurrentItem(position);
 
 
-            mViewPager.q(new PageChangeListener() {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
                 }

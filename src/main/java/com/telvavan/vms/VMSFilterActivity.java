@@ -1,5 +1,6 @@
 package com.telvavan.vms;
 
+import com.google.android.flexbox.FlexWrap;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -470,9 +471,9 @@ public class VMSFilterActivity extends BaseActivity implements ByCategoryAdapter
             recyclerView.setVisibility(View.VISIBLE);
             txtResetFilter.setVisibility(View.VISIBLE);
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(VMSFilterActivity.this);
-            layoutManager.f1(0);
-            layoutManager.h1();
-            layoutManager.e1(2);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(2);
             recyclerView.setLayoutManager(layoutManager);
             chipAdapter = new ChipAdapter(mcontext, chipDataList, this);
             recyclerView.setAdapter(chipAdapter);
@@ -622,9 +623,9 @@ public class VMSFilterActivity extends BaseActivity implements ByCategoryAdapter
             recyclerView.setVisibility(View.VISIBLE);
             txtResetFilter.setVisibility(View.VISIBLE);
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(VMSFilterActivity.this);
-            layoutManager.f1(0);
-            layoutManager.h1();
-            layoutManager.e1(2);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(2);
             recyclerView.setLayoutManager(layoutManager);
             chipAdapter = new ChipAdapter(mcontext, chipDataList, this);
             recyclerView.setAdapter(chipAdapter);

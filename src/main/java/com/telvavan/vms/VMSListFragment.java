@@ -1,5 +1,6 @@
 package com.telvavan.vms;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -65,9 +66,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import support.QueryTextListener;
 
-import navigation.NavigationController;
+
+import androidx.navigation.NavController;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -252,11 +253,11 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
         mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         adapter = new VMSListPaginationAdapter(mContext, VMSListFragment.this);
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         viewAlarmLists.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewAlarmLists);
         viewAlarmLists.setAdapter(adapter);
-        viewAlarmLists.x(new PaginationScrollListener(linearLayoutManager) {
+        viewAlarmLists.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
 
@@ -327,7 +328,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
         imgSearchLayoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 // The search domain is in prefix form. "&" joins the company term with the "|"
                 // group that follows, and each term takes the escaped current search text.
                 strDomain = new StringBuilder()
@@ -367,7 +368,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
         imgSearchHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 searchViewOrder.clearFocus();
                 layoutSearch.setVisibility(View.GONE);
                 layoutTitle.setVisibility(View.VISIBLE);
@@ -402,7 +403,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
         });
         searchViewOrder.setQueryHint("Search");
 
-        searchViewOrder.setOnQueryTextListener(new QueryTextListener() {
+        searchViewOrder.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -503,7 +504,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
             // A fresh adapter holds only the local matches, so paging state from the full list
             // does not mix with the filtered rows.
             adapter = new VMSListPaginationAdapter(mContext, VMSListFragment.this);
-            linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             viewAlarmLists.setLayoutManager(linearLayoutManager);
             CommonHelper.setDefaultItemAnimator(viewAlarmLists);
             viewAlarmLists.setAdapter(adapter);
@@ -853,7 +854,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("uuid", model.getStrUUID());
-                com.bumptech.glide.d_2.k(view).navigate(R.id.action_fragment_vms_list_to_fragment_visitor_host_details, bundle);
+                Navigation.findNavController(view).navigate(R.id.action_fragment_vms_list_to_fragment_visitor_host_details, bundle);
             }
         } else {
             // A new loading dialog replaces mDialog. setCheckOutData dismisses it on every path.
@@ -1256,7 +1257,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
             endDate = "";
             strSelectedStartDate = "";
             strSelectedEndDate = "";
-            searchViewOrder.D();
+            searchViewOrder.setQuery("", false);
             viewAlarmLists.setVisibility(View.VISIBLE);
             txtNoResultFound.setVisibility(View.GONE);
             // A shared flag records that the filters were cleared.
@@ -1336,7 +1337,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                 if (strEntryStatus.equalsIgnoreCase("checkout") && VMSDateUtil.checkTimeValidationFromCurrentTime(object.optString("planned_out"))) {
                     Bundle bundle = new Bundle();
                     bundle.putString("response", response);
-                    com.bumptech.glide.d_2.k(view).navigate(R.id.action_fragment_vms_list_to_fragment_checkin, bundle);
+                    Navigation.findNavController(view).navigate(R.id.action_fragment_vms_list_to_fragment_checkin, bundle);
                 } else {
                     // Approved visits with checkin or checkout go to the checkout screen. To
                     // Approve, or any status other than time_elapsed, only shows a message. The
@@ -1344,7 +1345,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                     if (strState.equalsIgnoreCase("Approved") && (strEntryStatus.equalsIgnoreCase("checkin") || strEntryStatus.equalsIgnoreCase("checkout"))) {
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
-                        NavigationController navController = com.bumptech.glide.d_2.k(view);
+                        NavController navController = Navigation.findNavController(view);
                         navController.navigate(R.id.action_fragment_vms_list_to_vms_checkout, bundle);
                     } else if (strState.equalsIgnoreCase("To Approve") || !strEntryStatus.equalsIgnoreCase("time_elapsed")) {
                         if (strState.equalsIgnoreCase("To Approve")) {
@@ -1363,7 +1364,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("response", response);
-                        NavigationController navController = com.bumptech.glide.d_2.k(view);
+                        NavController navController = Navigation.findNavController(view);
                         navController.navigate(R.id.action_fragment_vms_list_to_vms_checkout, bundle);
                     }
                 }
@@ -1371,7 +1372,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                 if (strState.equalsIgnoreCase("Approved") && (strEntryStatus.equalsIgnoreCase("checkin") || strEntryStatus.equalsIgnoreCase("checkout"))) {
                     Bundle bundle = new Bundle();
                     bundle.putString("response", response);
-                    NavigationController navController = com.bumptech.glide.d_2.k(view);
+                    NavController navController = Navigation.findNavController(view);
                     navController.navigate(R.id.action_fragment_vms_list_to_vms_checkout, bundle);
                 } else if (strState.equalsIgnoreCase("To Approve") || !strEntryStatus.equalsIgnoreCase("time_elapsed")) {
                     if (strState.equalsIgnoreCase("To Approve")) {
@@ -1390,7 +1391,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("response", response);
-                    NavigationController navController = com.bumptech.glide.d_2.k(view);
+                    NavController navController = Navigation.findNavController(view);
                     navController.navigate(R.id.action_fragment_vms_list_to_vms_checkout, bundle);
                 }
             }

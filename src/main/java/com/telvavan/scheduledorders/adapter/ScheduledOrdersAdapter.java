@@ -1,5 +1,6 @@
 package com.telvavan.scheduledorders.adapter;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -260,7 +261,7 @@ public class ScheduledOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     bundle.putInt("vendorid",arrObj.get(getAdapterPosition()).getGetVendorId());
                     bundle.putString("vendorname",arrObj.get(getAdapterPosition()).getVendor());
 
-                    com.bumptech.glide.d_2.k(v).l(R.id.action_fragmentScheduledOrders_to_fragment_vendor_pass_list, bundle);
+                    Navigation.findNavController(v).navigate(R.id.action_fragmentScheduledOrders_to_fragment_vendor_pass_list, bundle);
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +289,7 @@ public class ScheduledOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if(arrObj.get(position).getStatus().equalsIgnoreCase("draft")){
             bundle = new Bundle();
             bundle.putInt("id", arrObj.get(position).getId());
-            com.bumptech.glide.d_2.k(view).l(R.id.action_fragmentScheduledOrders_to_fragment_scheduled_orders_details, bundle);
+            Navigation.findNavController(view).navigate(R.id.action_fragmentScheduledOrders_to_fragment_scheduled_orders_details, bundle);
         }
         else {
             // The role is read from settings on every click. Customers and vendor managers open
@@ -298,7 +299,7 @@ public class ScheduledOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ApplicationSettings.read(Utils.VENDOR_ROLE, "").equalsIgnoreCase("vendor-manager")) {
                 bundle = new Bundle();
                 bundle.putInt("id", arrObj.get(position).getId());
-                com.bumptech.glide.d_2.k(view).l(R.id.action_fragmentScheduledOrders_to_fragment_scheduled_orders_details, bundle);
+                Navigation.findNavController(view).navigate(R.id.action_fragmentScheduledOrders_to_fragment_scheduled_orders_details, bundle);
             } else if (ApplicationSettings.read(Utils.VENDOR_ROLE, "").equalsIgnoreCase("vendor")) {
                 // A vendor can open a non-draft order only once it has a visitor pass. Otherwise a
                 // toast asks them to create one first.
@@ -604,7 +605,7 @@ public class ScheduledOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // the order's string and numeric ids.
                                 mBundle.putInt("currentAssetId", 0);
 
-                                com.bumptech.glide.d_2.k(view).l(R.id.action_work_order_details, mBundle);
+                                Navigation.findNavController(view).navigate(R.id.action_work_order_details, mBundle);
                             }
                             // The dialog is dismissed only if it is still showing, then hidden as
                             // well. Every exit path from the response does the same.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c1_2;
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.telvavan.scheduledorders.tabfragment.FragmentDelayed;
 import com.telvavan.scheduledorders.tabfragment.FragmentFeature;
@@ -15,12 +15,12 @@ import com.telvavan.scheduledorders.tabfragment.FragmentThisWeek;
  * Pager adapter that builds one tab fragment per position, each given the same "isStatus" string
  * as its only argument.
  */
-public class ScheduledOrdersTabAdapter extends h1_2 {
+public class ScheduledOrdersTabAdapter extends FragmentStatePagerAdapter {
     private String isStatus;
     private Context myContext;
     int totalTabs;
 
-    public ScheduledOrdersTabAdapter(Context context, c1_2 fragmentManager, int tabCount,String mstatus) {
+    public ScheduledOrdersTabAdapter(Context context, FragmentManager fragmentManager, int tabCount,String mstatus) {
         super(fragmentManager);
         this.myContext = context;
         this.totalTabs = tabCount;

@@ -1,5 +1,6 @@
 package com.telvavan.scheduledorders.adapter;
 
+import com.google.zxing.WriterException;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,7 +32,6 @@ import com.telvavan.utils.Utils;
 
 import qrcode.QrBitmapBuilder;
 
-import encoding.EncodingException;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -140,7 +140,7 @@ public class VendorPassAdapter extends RecyclerView.Adapter<VendorPassAdapter.Ho
         Bitmap bitmap = null;
         try {
             bitmap = qrBitmapBuilder.render();
-        } catch (EncodingException e) {
+        } catch (WriterException e) {
             Log.v("TAG",e.toString());
         }
         return bitmap;

@@ -182,7 +182,7 @@ public class FragmentDelayed extends Fragment {
         gaugeArrObj = new ArrayList<>();
         mRecyclerView = (RecyclerView) v.findViewById(R.id.rv_scheduled_order_lists);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ScheduledOrdersAdapter(mContext, gaugeArrObj);
         mRecyclerView.setAdapter(adapter);

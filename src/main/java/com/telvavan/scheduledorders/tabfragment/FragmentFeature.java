@@ -176,7 +176,7 @@ public class FragmentFeature extends Fragment {
         gaugeArrObj = new ArrayList<>();
         mRecyclerView = (RecyclerView) v.findViewById(R.id.rv_scheduled_order_lists);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ScheduledOrdersAdapter(mContext, gaugeArrObj);
         mRecyclerView.setAdapter(adapter);

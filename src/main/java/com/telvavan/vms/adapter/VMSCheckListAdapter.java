@@ -1,5 +1,6 @@
 package com.telvavan.vms.adapter;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -33,7 +34,6 @@ import com.telvavan.inspectionchecklists.model.GroupCheckList;
 import com.telvavan.workorders.DetailsActivity_v2;
 import com.telvavan.workorders.models.CheckListBean;
 
-import compat.ColorCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,12 +231,12 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // were.
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 viewHolderYesorNo.imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                viewHolderYesorNo.imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                viewHolderYesorNo.imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 viewHolderYesorNo.imgAttach.setVisibility(View.INVISIBLE);
                                 viewHolderYesorNo.txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 viewHolderYesorNo.imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                viewHolderYesorNo.imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                viewHolderYesorNo.imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
 
                                 viewHolderYesorNo.txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 viewHolderYesorNo.txtBadgeCount.setVisibility(View.VISIBLE);
@@ -339,12 +339,12 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 viewHolderSpinner.imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                viewHolderSpinner.imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                viewHolderSpinner.imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 viewHolderSpinner.imgAttach.setVisibility(View.GONE);
                                 viewHolderSpinner.txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 viewHolderSpinner.imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                viewHolderSpinner.imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                viewHolderSpinner.imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
 
                                 viewHolderSpinner.txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 viewHolderSpinner.txtBadgeCount.setVisibility(View.VISIBLE);
@@ -575,12 +575,12 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 viewHolderInt.imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                viewHolderInt.imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                viewHolderInt.imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 viewHolderInt.imgAttach.setVisibility(View.GONE);
                                 viewHolderInt.txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 viewHolderInt.imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                viewHolderInt.imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                viewHolderInt.imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 viewHolderInt.txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 viewHolderInt.txtBadgeCount.setVisibility(View.VISIBLE);
                                 viewHolderInt.imgAttach.setVisibility(View.GONE);
@@ -666,12 +666,12 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 viewHolderString.imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                viewHolderString.imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                viewHolderString.imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 viewHolderString.imgAttach.setVisibility(View.GONE);
                                 viewHolderString.txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 viewHolderString.imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                viewHolderString.imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                viewHolderString.imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 viewHolderString.txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 viewHolderString.txtBadgeCount.setVisibility(View.VISIBLE);
                                 viewHolderString.imgAttach.setVisibility(View.GONE);
@@ -736,7 +736,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         txtQus.setText(checkList.get(position).getStrCheckListQuestion());
 
                         viewHolderMultipleChoice.imgAttach.setVisibility(View.VISIBLE);
-                        viewHolderMultipleChoice.imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorBtnDisabled)));
+                        viewHolderMultipleChoice.imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
 
                         // An empty answer rebuilds the check boxes from the suggestion JSON, with
                         // listeners that write the answer back. A non-empty answer builds check
@@ -806,7 +806,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 TextView questionView = viewHolderMultipleChoice.txtQus;
                                                 CommonHelper.setTextViewColor(mContext, R.color.colorDashboardWeekDay, questionView);
 
-                                                viewHolderMultipleChoice.imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                                viewHolderMultipleChoice.imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
 
                                             }
 
@@ -823,7 +823,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 RequestParamsBuilder.setViewBackgroundColor(mContext, viewHolderMultipleChoice.lineView, R.color.colorBtnDisabled);
                                                 checkList.get(position).setStrAnswer("");
 
-                                                viewHolderMultipleChoice.imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorBtnDisabled)));
+                                                viewHolderMultipleChoice.imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
                                             }
 
                                         }
@@ -836,7 +836,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             viewHolderMultipleChoice.imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.ic_tanker_selected_v2));
                             viewHolderMultipleChoice.lineView.setBackgroundColor(mContext.getResources().getColor(R.color.colorDashboardApps));
                             viewHolderMultipleChoice.imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                            viewHolderMultipleChoice.imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                            viewHolderMultipleChoice.imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
 
 
                             List<String> choices = new ArrayList<>();

@@ -152,7 +152,7 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
                 // because the flag is set.
                 strSelectedValues = "";
                 mListener.onItemDateFilter("");
-                searchData.D();
+                searchData.setQuery("", false);
                 strGetSelectedEndDate = "";
                 strGetSelectedStartDate = "";
                 AppController.getInstance().isCleareddatefilter=true;
@@ -175,7 +175,7 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
                 // assigned once the dialog has been shown.
                 bottomSheetDialog = (BottomSheetDialog) dialogInterface;
 
-                FrameLayout bottomSheet =  dialog.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet =  dialog.findViewById(com.telvavan.R.id.design_bottom_sheet);
 
                 if (bottomSheet == null) {
 
@@ -194,7 +194,7 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
      * prompt is tapped, which needs the dialog to have been shown already.
      */
     private void setupFullHeight(BottomSheetDialog bottomSheetDialog) {
-        FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(com.telvavan.R.id.design_bottom_sheet);
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
@@ -210,7 +210,7 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
         bottomSheet.setLayoutParams(layoutParams);
 
         bottomSheet.setBackgroundColor(getContext().getResources().getColor(R.color.color_white));
-        bottomSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -385,7 +385,7 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
     private void loadDateRange() {
 
         long first = 0, last = 0;
-        MaterialDatePicker.Builder builder = new MaterialDatePicker.Builder(new RangeDateSelector());
+        MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.customDatePicker(new RangeDateSelector());
         Calendar starts = Calendar.getInstance();
         // The previous range is restored only when both stored dates are non-empty. Otherwise
         // first and last stay 0 and the pair is built but never handed to the builder.
@@ -407,12 +407,12 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
             last = ends.getTimeInMillis();
         }
         CalendarConstraints.Builder constraintsBuilderRange = new CalendarConstraints.Builder();
-        builder.a = R.style.ThemeOverlay_MaterialComponents_MaterialCalendar;
+        builder.setTheme(R.style.ThemeOverlay_MaterialComponents_MaterialCalendar);
         selectedFromEndDates = new Pair<>(first, last);
 
-        builder.d = constraintsBuilderRange.build();
+        builder.setCalendarConstraints(constraintsBuilderRange.build());
         if (!strGetSelectedStartDate.equalsIgnoreCase("") && !strGetSelectedEndDate.equalsIgnoreCase("")) {
-            builder.e = selectedFromEndDates;
+            builder.setSelection(selectedFromEndDates);
         }
 
         final MaterialDatePicker materialDatePicker = builder.build();
@@ -421,9 +421,9 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
                 new MaterialPickerOnPositiveButtonClickListener() {
                     @Override
                     public void onPositiveButtonClick(Object dates) {
-                        RangeDateSelector selectedRanges = materialDatePicker.i();
-                        Long startDateSelected = selectedRanges.i;
-                        Long endDateSelected = selectedRanges.j;
+                        Pair<Long, Long> selectedRanges = (Pair<Long, Long>) materialDatePicker.getSelection();
+                        Long startDateSelected = selectedRanges.first;
+                        Long endDateSelected = selectedRanges.second;
                         Date date1 = new Date(startDateSelected);
                         Date date2 = new Date(endDateSelected);
 
@@ -467,7 +467,7 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
                 };
 
 
-        materialDatePicker.s.add(selectedDateListner);
+        materialDatePicker.addOnPositiveButtonClickListener(selectedDateListner);
 
     }
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.hsensefm.live.R;
+import com.telvavan.R;
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class ByStateFilterDialogFragment extends BottomSheetDialogFragment {
         bottomSheet.setBackgroundColor(getContext().getResources().getColor(com.telvavan.R.color.color_white));
         // Expands the sheet after the resize, so the new height is visible at once instead of
         // stopping at the peek height.
-        behavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class CompanyDialogFragment extends BottomSheetDialogFragment {
             public void onShow(final DialogInterface dialog) {
                 // The sheet background is removed so the transparent root layout shows through.
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
-                FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(com.telvavan.R.id.design_bottom_sheet);
 
                 if (bottomSheet == null)
                     return;
