@@ -101,6 +101,11 @@ final class Routes {
             case "/api/v4/visitor/request": {
                 JSONObject v = Lit.obj(q.p("values"));
                 if (v.optString("uuid").isEmpty()) v.put("uuid", UUID.randomUUID().toString());
+                if (!v.has("state")) {
+                    // A new request waits for the host when the company's visitor settings say so.
+                    List<JSONObject> c = find("mro.visitor_configuration", company());
+                    v.put("state", !c.isEmpty() && c.get(0).optBoolean("approval_required_from_host") ? "To Approve" : "Approved");
+                }
                 int id = s.create("mro.visit.request", v);
                 return json(200, ok(new JSONObject().put("id", id).put("uuid", v.optString("uuid"))));
             }
@@ -382,6 +387,10 @@ final class Routes {
         List<JSONObject> logs = s.search("mro.visit.otp", d, "id desc", 0, 1, null);
         if (logs.isEmpty() || !logs.get(0).optString("otp").equals(q.p("otp"))) {
             return json(200, new JSONObject().put("status", false).put("error", new JSONObject().put("message", "Invalid OTP")));
+        }
+        if (logs.get(0).optString("state").equals("verified")) {
+            // A second check of an OTP already verified: the visit request may go ahead.
+            return json(200, new JSONObject().put("status", false).put("error", new JSONObject().put("message", "Allready existed")));
         }
         s.write("mro.visit.otp", List.of(logs.get(0).optInt("id")), new JSONObject().put("state", "verified"));
         return json(200, ok(new JSONArray().put(logs.get(0).optInt("id"))));

@@ -206,6 +206,11 @@ public final class Store {
             set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)) : v);
         }
         for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
+        if (model.equals("ir.attachment") && !r.optString("res_field").isEmpty() && !falsy(r.opt("res_field"))) {
+            // An attachment of a binary field (res_field) holds that field's value, as in Odoo.
+            JSONObject target = rec(r.optString("res_model"), r.optInt("res_id", 0));
+            if (target != null) target.put(r.optString("res_field"), r.opt("datas"));
+        }
         return id;
     }
 
@@ -310,7 +315,8 @@ public final class Store {
      * No fields: every stored field.
      */
     JSONObject render(String model, JSONObject r, JSONArray fields) throws JSONException {
-        JSONObject out = new JSONObject();
+        // Odoo's read and search_read always answer the record id, listed or not.
+        JSONObject out = new JSONObject().put("id", r.optInt("id"));
         if (fields == null || fields.length() == 0) {
             fields = new JSONArray().put("id").put("display_name");
             for (String k : r.keySet()) if (!k.equals("password")) fields.put(k);

@@ -1,0 +1,181 @@
+package com.telvavan.vms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.telvavan.R;
+
+import com.telvavan.dashboard.DashboardActivity;
+
+import host.AppDriver;
+import host.AppHost;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Visitor management: the home counts and pass scan, visit requests, the visit list, check-in and check-out. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorManagementTest {
+
+    private BackendServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        AppHost.pointAt(server);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("scanner.code");
+        server.stop();
+    }
+
+    /** A UTC server time this many minutes from now. */
+    private static String utc(int minutes) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(System.currentTimeMillis() + minutes * 60000L));
+    }
+
+    private int visit(String name, String state, String entry, String uuid) {
+        return server.store().create("mro.visit.request", "{\"visitor_name\":\"" + name + "\",\"state\":\"" + state
+                + "\",\"entry_status\":\"" + entry + "\",\"uuid\":\"" + uuid + "\",\"planned_in\":\"" + utc(-60)
+                + "\",\"planned_out\":\"" + utc(60) + "\",\"phone\":\"9000000100\",\"host_name\":\"Mona Manager\",\"company_id\":1}");
+    }
+
+    private void openVisitorHome(String user) {
+        app.launch();
+        app.type("edt_account_id", "demo");
+        app.click("btn_next");
+        app.settle();
+        app.type("edt_username", user);
+        app.type("edt_password", "demo123");
+        app.click("email_sign_in_button");
+        app.settle();
+        assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
+        tapTile("Visitor Management");
+        assertTrue(app.screen(), app.fragment() instanceof FragmentVMSHome);
+    }
+
+    /** Taps the dashboard tile showing this label, scrolled into view as a person would. */
+    private void tapTile(String label) {
+        GridView grid = app.top().findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            if (hasText(tile, label)) {
+                grid.performItemClick(tile, i, grid.getAdapter().getItemId(i));
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + label + "\n" + app.screen());
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void homeCountsTodaysVisitsAndScanningAnInvitedPassOpensCheckIn() {
+        visit("Ann Guest", "Approved", "Invited", "pass-ann");
+        visit("Bob Guest", "Approved", "Invited", "pass-bob");
+        visit("Cid Guest", "Approved", "Checkin", "pass-cid");
+        openVisitorHome("security");
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("txt_invited_count") || screen.contains("02"));
+        assertEquals("02", ((android.widget.TextView) app.find("txt_invited_count")).getText().toString());
+        assertEquals("01", ((android.widget.TextView) app.find("txt_checkin_count")).getText().toString());
+
+        System.setProperty("scanner.code", "pass-ann");
+        assertTrue(app.screen(), app.click("layout_checkin"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof FragmentCheckin);
+        assertTrue(app.screen(), app.screen().contains("Ann Guest"));
+    }
+
+    /** Fills the visitor step of a visit request and goes on to its details step. */
+    private void fillVisitor(String name, String mobile, String email) {
+        assertTrue(app.screen(), app.type("autoComplete_visitor_name_txt", name));
+        app.type("visitor_pnumber_txt", mobile);
+        app.type("visitor_email_txt", email);
+        app.click("btn_next");
+        app.settle();
+    }
+
+    /** Takes a photo of the visitor with the camera screen. */
+    private void takeVisitorPhoto() {
+        assertTrue(app.screen(), app.click("img_visitor_image"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Camera"));
+        app.settle();
+        assertTrue(app.screen(), app.click("imgCapture"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Use Photo"));
+        app.settle();
+        if (app.find("btn_next") != null && app.top() instanceof com.telvavan.utils.MCameraActivity) {
+            app.click("btn_next");
+            app.settle();
+        }
+    }
+
+    @Test
+    public void hostCreatesAVisitRequestWithPhotoSeesThePassAndChecksTheVisitorIn() {
+        openVisitorHome("security");
+        assertTrue(app.click("layout_new_visitor"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof FragmentVMSCreate);
+        fillVisitor("Amy Guest", "9000000200", "amy@guest.test");
+        assertEquals(1, server.store().search("mro.visit.otp", "[[\"email\",\"=\",\"amy@guest.test\"]]").length());
+        takeVisitorPhoto();
+        app.type("edt_purpose", "Audit meeting");
+        assertTrue(app.click("btn_next"));
+        app.settle();
+
+        JSONArray made = server.store().search("mro.visit.request", "[[\"visitor_name\",\"=\",\"Amy Guest\"]]");
+        assertEquals(1, made.length());
+        JSONObject visit = made.optJSONObject(0);
+        assertEquals("Visitor", visit.optString("type_of_visitor"));
+        assertEquals("Audit meeting", visit.optString("purpose"));
+        assertEquals("Approved", visit.optString("state"));
+        ImageView pass = (ImageView) app.find("img_uuid");
+        assertTrue(app.screen(), pass != null && pass.getDrawable() != null);
+
+        assertTrue(app.click("Check In"));
+        app.settle();
+        visit = server.store().read("mro.visit.request", visit.optInt("id"));
+        assertEquals("Checkin", visit.optString("entry_status"));
+        assertTrue(visit.optString("image_medium").length() > 100);
+        assertTrue(app.screen(), app.screen().contains("Yes! You have checked in successfully."));
+    }
+}
