@@ -178,4 +178,48 @@ public class VisitorManagementTest {
         assertTrue(visit.optString("image_medium").length() > 100);
         assertTrue(app.screen(), app.screen().contains("Yes! You have checked in successfully."));
     }
+
+    private String otpSentTo(String email) {
+        JSONArray logs = server.store().search("mro.visit.otp", "[[\"email\",\"=\",\"" + email + "\"]]");
+        return logs.optJSONObject(logs.length() - 1).optString("otp");
+    }
+
+    @Test
+    public void managerVerifiesTheVisitorsOtpThenCreatesTheRequest() {
+        openVisitorHome("manager");
+        assertTrue(app.click("layout_new_visitor"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof FragmentVMSManagerCreate);
+        fillVisitor("Ben Guest", "9000000300", "ben@guest.test");
+        assertTrue(app.screen(), app.type("edt_otp_verify", otpSentTo("ben@guest.test")));
+        assertTrue(app.click("txt_verify"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Verified"));
+        app.type("edt_host_name", "Mona Manager");
+        app.type("edt_host_email", "manager@demo.test");
+        assertTrue(app.click("Submit"));
+        app.settle();
+
+        JSONArray made = server.store().search("mro.visit.request", "[[\"visitor_name\",\"=\",\"Ben Guest\"]]");
+        assertEquals(1, made.length());
+        assertEquals("Mona Manager", made.optJSONObject(0).optString("host_name"));
+        assertEquals("verified", server.store().search("mro.visit.otp", "[[\"email\",\"=\",\"ben@guest.test\"]]").optJSONObject(0).optString("state"));
+        ImageView pass = (ImageView) app.find("img_uuid");
+        assertTrue(app.screen(), pass != null && pass.getDrawable() != null);
+    }
+
+    @Test
+    public void aWrongOtpIsRefusedAndNoRequestIsMade() {
+        openVisitorHome("manager");
+        assertTrue(app.click("layout_new_visitor"));
+        app.settle();
+        fillVisitor("Cal Guest", "9000000400", "cal@guest.test");
+        String otp = otpSentTo("cal@guest.test");
+        app.type("edt_otp_verify", otp.equals("0000") ? "1111" : "0000");
+        assertTrue(app.click("txt_verify"));
+        app.settle();
+        assertEquals("Entered OTP is wrong", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.screen(), app.screen().contains("Not Verified"));
+        assertEquals(0, server.store().search("mro.visit.request", "[[\"visitor_name\",\"=\",\"Cal Guest\"]]").length());
+    }
 }
