@@ -1,6 +1,7 @@
 package com.telvavan.vms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -30,9 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Visitor management: the home counts and pass scan, visit requests, the visit list, check-in and check-out. */
+/* A tall phone, so that a list shows several visits at once. */
+@Config(qualifiers = "w400dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class VisitorManagementTest {
 
@@ -221,5 +225,39 @@ public class VisitorManagementTest {
         assertEquals("Entered OTP is wrong", ShadowToast.getTextOfLatestToast());
         assertTrue(app.screen(), app.screen().contains("Not Verified"));
         assertEquals(0, server.store().search("mro.visit.request", "[[\"visitor_name\",\"=\",\"Cal Guest\"]]").length());
+    }
+
+    @Test
+    public void visitListFiltersByEntryStatusFromItsSheetAndFromTheFilterScreen() {
+        visit("Ann Guest", "Approved", "Invited", "pass-ann");
+        visit("Bob Guest", "Approved", "Checkin", "pass-bob");
+        visit("Cid Guest", "Approved", "Checkout", "pass-cid");
+        openVisitorHome("security");
+        assertTrue(app.click("txt_all_visitors"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof VMSListFragment);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Ann Guest") && screen.contains("Vik Visitor"));
+        assertFalse(screen, screen.contains("Bob Guest") || screen.contains("Cid Guest"));
+
+        assertTrue(app.click("txt_by_status"));
+        app.settle();
+        // Invited stays ticked in the sheet; ticking Checkin closes it and lists both.
+        assertTrue(app.screen(), app.click("Checkin"));
+        app.settle();
+        screen = app.screen();
+        assertTrue(screen, screen.contains("Ann Guest") && screen.contains("Bob Guest") && screen.contains("Status : Invited +1"));
+        assertFalse(screen, screen.contains("Cid Guest"));
+
+        assertTrue(app.click("filter_alarm"));
+        app.settle();
+        assertEquals(VMSFilterActivity.class, app.top().getClass());
+        assertTrue(app.screen(), app.click("Checkout"));
+        app.settle();
+        assertTrue(app.click("btn_apply_filter"));
+        app.settle();
+        screen = app.screen();
+        assertTrue(screen, screen.contains("Cid Guest"));
+        assertFalse(screen, screen.contains("Bob Guest") || screen.contains("Ann Guest"));
     }
 }
