@@ -32,11 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Visitor management: the home counts and pass scan, visit requests, the visit list, check-in and check-out. */
-/* A tall phone, so that a list shows several visits at once. */
+/* A tall phone, so that a list shows several visits at once; real graphics, as the host runs the app. */
 @Config(qualifiers = "w400dp-h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class VisitorManagementTest {
 
@@ -139,10 +141,20 @@ public class VisitorManagementTest {
 
     /** Takes a photo of the visitor with the camera screen. */
     private void takeVisitorPhoto() {
-        assertTrue(app.screen(), app.click("img_visitor_image"));
+        takePhotoWith("img_visitor_image");
+    }
+
+    /** Taps the photo view, picks the camera and takes a picture. */
+    private void takePhotoWith(String photoView) {
+        assertTrue(app.screen(), app.click(photoView));
         app.settle();
         assertTrue(app.screen(), app.click("Camera"));
         app.settle();
+        capture();
+    }
+
+    /** On the camera screen: shoot and use the picture. */
+    private void capture() {
         assertTrue(app.screen(), app.click("imgCapture"));
         app.settle();
         assertTrue(app.screen(), app.click("Use Photo"));
@@ -259,5 +271,59 @@ public class VisitorManagementTest {
         screen = app.screen();
         assertTrue(screen, screen.contains("Cid Guest"));
         assertFalse(screen, screen.contains("Bob Guest") || screen.contains("Ann Guest"));
+    }
+
+    @Test
+    public void hostChecksInAnInvitedVisitFromTheList() {
+        int ann = visit("Ann Guest", "Approved", "Invited", "pass-ann");
+        openVisitorHome("security");
+        assertTrue(app.click("txt_all_visitors"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Ann Guest"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof FragmentVisitorHostDetails);
+        ImageView pass = (ImageView) app.find("img_uuid");
+        assertTrue(app.screen(), pass.getDrawable() != null);
+        app.type("edt_visitor_bage", "B-12");
+        assertTrue(app.click("Check In"));
+        app.settle();
+        assertEquals("Checkin Successful", ShadowToast.getTextOfLatestToast());
+        JSONObject visit = server.store().read("mro.visit.request", ann);
+        assertEquals("Checkin", visit.optString("entry_status"));
+        assertEquals("B-12", visit.optString("visitor_badge"));
+        assertTrue(visit.optString("actual_in").length() >= 19);
+    }
+
+    @Test
+    public void scannedVisitorChecksInWithIdProofAndPhotoWhenTheTermsAreAccepted() {
+        int ann = visit("Ann Guest", "Approved", "Invited", "pass-ann");
+        openVisitorHome("security");
+        System.setProperty("scanner.code", "pass-ann");
+        assertTrue(app.click("layout_checkin"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof FragmentCheckin);
+
+        assertTrue(app.click("txt_id_proof"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Passport"));
+        app.settle();
+        capture();
+        takePhotoWith("img_view_visitor_image");
+        app.type("txt_id_proof_number", "P1234567");
+        // Without the terms accepted there is no check-in to tap.
+        assertTrue(app.click("chk_terms"));
+        assertEquals(null, app.find("btn_checkin"));
+        assertEquals("Invited", server.store().read("mro.visit.request", ann).optString("entry_status"));
+
+        assertTrue(app.click("chk_terms"));
+        assertTrue(app.click("btn_checkin"));
+        app.settle();
+        assertEquals("Checkin Successful", ShadowToast.getTextOfLatestToast());
+        JSONObject visit = server.store().read("mro.visit.request", ann);
+        assertEquals("Checkin", visit.optString("entry_status"));
+        assertEquals("Passport", visit.optJSONArray("id_proof").optString(1));
+        assertEquals("P1234567", visit.optString("Visitor_id_details"));
+        assertTrue(visit.optString("attachment").length() > 100);
+        assertTrue(visit.optString("image_medium").length() > 100);
     }
 }
