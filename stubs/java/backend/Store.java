@@ -33,6 +33,8 @@ public final class Store {
     private final JSONObject rels;
     private final JSONObject defaults;
     private final JSONObject actions;
+    /** Models whose new records are also posted as a chatter message (mail.message), with these values. */
+    private final JSONObject chatter;
     final JSONObject seed;
     /** The caller: user id and current company, set per request. */
     int uid;
@@ -43,6 +45,7 @@ public final class Store {
         rels = opt(seed, "relations");
         defaults = opt(seed, "defaults");
         actions = opt(seed, "actions");
+        chatter = opt(seed, "chatter");
         JSONObject recs = opt(seed, "records");
         for (String model : recs.keySet()) {
             TreeMap<Integer, JSONObject> t = table(model);
@@ -206,6 +209,14 @@ public final class Store {
             set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)) : v);
         }
         for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
+        if (chatter.has(model)) {
+            // The new record is logged on the chatter: a message naming the model and record.
+            JSONObject m = new JSONObject(chatter.optJSONObject(model).toString()).put("model", model).put("res_id", id);
+            for (String f : r.keySet()) if (!f.equals("id") && !m.has(f)) m.put(f, r.opt(f));
+            JSONObject u = rec("res.users", uid);
+            if (u != null && !m.has("author_id")) m.put("author_id", u.optInt("partner_id", 0));
+            create("mail.message", m);
+        }
         if (model.equals("ir.attachment") && !r.optString("res_field").isEmpty() && !falsy(r.opt("res_field"))) {
             // An attachment of a binary field (res_field) holds that field's value, as in Odoo.
             JSONObject target = rec(r.optString("res_model"), r.optInt("res_id", 0));
@@ -700,6 +711,11 @@ public final class Store {
                 .put("team", teams)));
     }
 
+    /** An approval still to give: the app writes "Approved" over a "draft" (older data says "pending"). */
+    private static boolean awaiting(String approval) {
+        return approval.equalsIgnoreCase("draft") || approval.equalsIgnoreCase("pending");
+    }
+
     /**
      * Scheduled (vendor) orders: mro.order with a vendor. Without type: counts per bucket; with a
      * type: the orders of each bucket ("Today", "This Week", "Feature", "Pending").
@@ -721,8 +737,8 @@ public final class Store {
             String st = o.optString("state"), day = o.optString("date_scheduled", "");
             day = day.length() >= 10 ? day.substring(0, 10) : day;
             if (st.equals("draft")) b.get("draft").add(o);
-            if ((role.equals("vendor") ? o.optString("cus_approval_status") : o.optString("ven_approval_status")).equals("pending")) b.get("waiting1").add(o);
-            if (o.optString("man_approval_status").equals("pending")) b.get("waiting2").add(o);
+            if (awaiting(role.equals("vendor") ? o.optString("cus_approval_status") : o.optString("ven_approval_status"))) b.get("waiting1").add(o);
+            if (awaiting(o.optString("man_approval_status"))) b.get("waiting2").add(o);
             if (st.equals("done") || st.equals("cancel") || day.isEmpty()) continue;
             if (day.compareTo(today) < 0) b.get("pending").add(o);
             else if (day.compareTo(week) <= 0) b.get("this_week").add(o);
@@ -746,7 +762,9 @@ public final class Store {
                         .put("customer_approval", o.optString("cus_approval_status")).put("vendor_approval", o.optString("ven_approval_status"))
                         .put("manager_approval", o.optString("man_approval_status")).put("location", display("mro.equipment.location", o.optInt("equipment_location_id", 0)))
                         .put("status", o.optString("state")).put("time_period", o.optString("date_scheduled")).put("type", k[0])
-                        .put("vendor", display("res.partner", o.optInt("vendor_id", 0))).put("vendor_id", o.optInt("vendor_id", 0)));
+                        .put("vendor", display("res.partner", o.optInt("vendor_id", 0))).put("vendor_id", o.optInt("vendor_id", 0))
+                        .put("company", display("res.company", o.optInt("company_id", 0)))
+                        .put("visitor_pass", !find("mro.visit.request", new JSONArray().put(new JSONArray().put("mro_order_id").put("=").put(o.optInt("id")))).isEmpty()));
             }
             sc.put(k[0], list);
         }
