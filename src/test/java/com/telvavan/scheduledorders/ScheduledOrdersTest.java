@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.navigation.Navigation;
+
 import backend.BackendServer;
+
+import com.telvavan.R;
 
 import com.telvavan.dashboard.DashboardActivity;
 
@@ -100,5 +107,61 @@ public class ScheduledOrdersTest {
         assertTrue(app.click("bt_submit"));
         app.settle();
         assertEquals(DashboardActivity.class, app.top().getClass());
+    }
+
+    @Test
+    public void vendorViewsTheOrdersVisitorPassWithItsQrCodeAndDeletesIt() {
+        int pass = server.store().create("mro.visit.request", "{\"visitor_name\":\"Raj Fitter\",\"partner_id\":4,\"mro_order_id\":6,"
+                + "\"state\":\"Approved\",\"entry_status\":\"Invited\",\"uuid\":\"pass-raj\",\"phone\":\"9000000500\","
+                + "\"planned_in\":\"2024-01-05 04:00:00\",\"planned_out\":\"2024-01-05 10:00:00\",\"company_id\":1}");
+        signIn("vendor");
+        assertTrue(app.click("txt_pending"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("WO/6 AC filter vendor service"));
+        assertTrue(app.click("Vendor Pass"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof VendorPassDetailsFragment);
+        assertTrue(app.screen(), app.screen().contains("CoolAir Services") && app.screen().contains("Approved"));
+
+        assertTrue(app.click("CoolAir Services"));
+        app.settle();
+        ImageView qr = (ImageView) app.find("qrcode_image");
+        assertTrue(app.screen(), qr != null && qr.getDrawable() != null && app.screen().contains("9000000500"));
+        assertTrue(app.click("buttonAOK"));
+        app.settle();
+
+        assertTrue(app.click("img_delete"));
+        app.settle();
+        assertTrue(app.screen(), app.click("buttonAOK"));
+        app.settle();
+        assertEquals(null, server.store().read("mro.visit.request", pass));
+        assertTrue(app.screen(), app.screen().contains("No vendor pass created yet"));
+    }
+
+    @Test
+    public void managerConfirmsFromTheManagerDashboardAndComesBackToIt() {
+        signIn("manager");
+        // No screen a manager reaches opens this dashboard before a confirmation: start where the
+        // order details screen sends a manager.
+        Navigation.findNavController(app.top(), R.id.nav_host_fragment).navigate(R.id.fragment_manager_dashboard);
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof ScheduledWorkOrderDashboardManagerFragment);
+        assertEquals("01", ((TextView) app.find("txt_yet_confirm")).getText().toString());
+        assertEquals("01", ((TextView) app.find("txt_waiting_two")).getText().toString());
+
+        // The draft order is scheduled in 2030: it is listed under Future.
+        assertTrue(app.click("txt_yet_confirm"));
+        app.settle();
+        assertTrue(app.click("Future"));
+        app.settle();
+        assertTrue(app.screen(), app.click("WO/5 Chiller vendor service"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Confirm"));
+        app.settle();
+        assertEquals("Approved", server.store().read("mro.order", 5).optString("man_approval_status"));
+        assertTrue(app.click("bt_submit"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof ScheduledWorkOrderDashboardManagerFragment);
+        assertEquals("00", ((TextView) app.find("txt_waiting_two")).getText().toString());
     }
 }
