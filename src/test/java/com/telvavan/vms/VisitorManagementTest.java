@@ -46,9 +46,13 @@ public class VisitorManagementTest {
     private final AppDriver app = new AppDriver();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = BackendServer.start(0);
         AppHost.pointAt(server);
+        // FileProvider keeps the first app's file roots in a static cache; each test has new ones.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -130,6 +134,14 @@ public class VisitorManagementTest {
         assertTrue(app.screen(), app.screen().contains("Ann Guest"));
     }
 
+    /** The visit once the picture the app uploads after check-in has reached this field. */
+    private JSONObject uploaded(int visit, String field) {
+        for (int i = 0; i < 50 && server.store().read("mro.visit.request", visit).optString(field).length() < 100; i++) {
+            app.run(200);
+        }
+        return server.store().read("mro.visit.request", visit);
+    }
+
     /** Fills the visitor step of a visit request and goes on to its details step. */
     private void fillVisitor(String name, String mobile, String email) {
         assertTrue(app.screen(), app.type("autoComplete_visitor_name_txt", name));
@@ -189,7 +201,8 @@ public class VisitorManagementTest {
 
         assertTrue(app.click("Check In"));
         app.settle();
-        visit = server.store().read("mro.visit.request", visit.optInt("id"));
+        int id = visit.optInt("id");
+        visit = uploaded(id, "image_medium");
         assertEquals("Checkin", visit.optString("entry_status"));
         assertTrue(visit.optString("image_medium").length() > 100);
         assertTrue(app.screen(), app.screen().contains("Yes! You have checked in successfully."));
@@ -319,7 +332,8 @@ public class VisitorManagementTest {
         assertTrue(app.click("btn_checkin"));
         app.settle();
         assertEquals("Checkin Successful", ShadowToast.getTextOfLatestToast());
-        JSONObject visit = server.store().read("mro.visit.request", ann);
+        uploaded(ann, "attachment");
+        JSONObject visit = uploaded(ann, "image_medium");
         assertEquals("Checkin", visit.optString("entry_status"));
         assertEquals("Passport", visit.optJSONArray("id_proof").optString(1));
         assertEquals("P1234567", visit.optString("Visitor_id_details"));
