@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -339,5 +340,39 @@ public class VisitorManagementTest {
         assertEquals("P1234567", visit.optString("Visitor_id_details"));
         assertTrue(visit.optString("attachment").length() > 100);
         assertTrue(visit.optString("image_medium").length() > 100);
+    }
+
+    /* Runs once FragmentCheckOut and VMSCheckListAdapter leave the pom's exclude list: the
+       adapter needs workorders.DetailsActivity_v2, which the work order part brings in. */
+    @Ignore("needs workorders.DetailsActivity_v2 in the build")
+    @Test
+    public void scannedVisitorChecksOutAndAnElapsedVisitNeedsAReason() {
+        int cid = visit("Cid Guest", "Approved", "Checkin", "pass-cid");
+        int dan = visit("Dan Guest", "Approved", "time_elapsed", "pass-dan");
+        server.store().write("mro.visit.request", dan, "{\"reason\":\"Not Checked Out\"}");
+        openVisitorHome("security");
+        System.setProperty("scanner.code", "pass-cid");
+        assertTrue(app.click("layout_checkout"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Cid Guest") && app.screen().contains("Check Out"));
+        assertTrue(app.click("btn_checkout"));
+        app.settle();
+        JSONObject visit = server.store().read("mro.visit.request", cid);
+        assertEquals("Checkout", visit.optString("entry_status"));
+        assertTrue(visit.optString("actual_out").length() >= 19);
+
+        System.setProperty("scanner.code", "pass-dan");
+        app.click("layout_checkout");
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Dan Guest") && app.screen().contains("Time Elapsed"));
+        assertTrue(app.screen(), app.click("btn_checkout"));
+        app.settle();
+        assertEquals("time_elapsed", server.store().read("mro.visit.request", dan).optString("entry_status"));
+        app.type("edt_elapsed_reason", "Meeting ran late");
+        assertTrue(app.click("btn_checkout"));
+        app.settle();
+        visit = server.store().read("mro.visit.request", dan);
+        assertEquals("Checkout", visit.optString("entry_status"));
+        assertEquals("Meeting ran late", visit.optString("time_elapsed_reason"));
     }
 }
