@@ -184,6 +184,11 @@ public class VisitorManagementTest {
         assertTrue(app.click("layout_new_visitor"));
         app.settle();
         assertTrue(app.screen(), app.fragment() instanceof FragmentVMSCreate);
+        // Without a visitor name the request stays on its first step and no OTP goes out.
+        app.click("btn_next");
+        app.settle();
+        assertTrue(app.screen(), app.find("layout_visitor_info") != null && app.find("layout_visitor_details") == null);
+        assertEquals(0, server.store().search("mro.visit.otp", "[]").length());
         fillVisitor("Amy Guest", "9000000200", "amy@guest.test");
         assertEquals(1, server.store().search("mro.visit.otp", "[[\"email\",\"=\",\"amy@guest.test\"]]").length());
         takeVisitorPhoto();
@@ -374,5 +379,22 @@ public class VisitorManagementTest {
         visit = server.store().read("mro.visit.request", dan);
         assertEquals("Checkout", visit.optString("entry_status"));
         assertEquals("Meeting ran late", visit.optString("time_elapsed_reason"));
+    }
+
+    @Test
+    public void scannedPassesWaitingForApprovalOrCancelledAreTurnedAway() {
+        visit("Eve Guest", "To Approve", "Invited", "pass-eve");
+        visit("Fay Guest", "Cancelled", "Invited", "pass-fay");
+        openVisitorHome("security");
+        System.setProperty("scanner.code", "pass-eve");
+        assertTrue(app.click("layout_checkin"));
+        app.settle();
+        assertEquals("Your visit request is waiting for approval.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.screen(), app.fragment() instanceof FragmentVMSHome);
+        System.setProperty("scanner.code", "pass-fay");
+        assertTrue(app.click("layout_checkout"));
+        app.settle();
+        assertEquals("Oops! This is an invalid Visit Request.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.screen(), app.fragment() instanceof FragmentVMSHome);
     }
 }
