@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.d_2;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -217,7 +218,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
      */
     public void loadRecylerViewDataBind() {
         if (productModelList.size() > 0) {
-            rcyAuditList.setLayoutManager(new LinearLayoutManager());
+            rcyAuditList.setLayoutManager(new LinearLayoutManager(mContext));
             adapter = new InventoryProductAuditListAdapter(productModelList, mContext, InventoryAuditFragment.this);
             CommonHelper.setDefaultItemAnimator(rcyAuditList);
             rcyAuditList.setItemViewCacheSize(productModelList.size());
@@ -538,7 +539,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
                 bundle.putParcelableArrayList("selected_list", teampProductModelList);
                 bundle.putInt("location_id", SelectedLocationId);
 
-                com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_inventory_audit_to_fragment_inventory_audit_submit, bundle);
+                Navigation.findNavController(getView()).navigate(R.id.action_fragment_inventory_audit_to_fragment_inventory_audit_submit, bundle);
             } else {
                 Toast.makeText(mContext, "There is no audit quantity to submit", Toast.LENGTH_LONG).show();
             }

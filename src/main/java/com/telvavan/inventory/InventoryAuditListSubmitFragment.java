@@ -124,7 +124,7 @@ public class InventoryAuditListSubmitFragment extends Fragment implements Invent
     }
 
     private void loadRecylerViewDataBind() {
-        rcyAuditList.setLayoutManager(new LinearLayoutManager());
+        rcyAuditList.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new InventoryProductAuditListAdapter(productModelList, mContext, InventoryAuditListSubmitFragment.this);
         CommonHelper.setDefaultItemAnimator(rcyAuditList);
         // The view cache is sized to the whole list so no row is recycled, which keeps each row's

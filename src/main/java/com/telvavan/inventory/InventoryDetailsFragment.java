@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.d_2;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +84,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import query.RequestParams;
-import v7.ListBottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Screen for creating a material request or an inward or outward stock transfer, and for viewing
@@ -707,7 +708,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
      * with category 0. The configured company is always passed.
      */
     private void callProductListAPI() {
-        ListBottomSheetFragment byProductListDialogFragment;
+        BottomSheetDialogFragment byProductListDialogFragment;
         Bundle bundle=new Bundle();
         if (isProductCategoryShowMandatory) {
             byProductListDialogFragment = new ByProductCategoryListDialogFragment(this);
@@ -747,7 +748,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
             rvMainPartsList.setVisibility(View.VISIBLE);
             // A new adapter is set after each change so the list reflects the replaced entry. The
             // view cache is sized to the list so rows keep their typed quantities.
-            rvMainPartsList.setLayoutManager(new LinearLayoutManager());
+            rvMainPartsList.setLayoutManager(new LinearLayoutManager(mContext));
             inventoryProductListAdapter = new InventoryProductListAdapter(pantryListModels, mContext, this,strRequestType);
             CommonHelper.setDefaultItemAnimator(rvMainPartsList);
             rvMainPartsList.setItemViewCacheSize(pantryListModels.size());
@@ -1155,7 +1156,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
     private void loadMainPartsParts(boolean isEditable) {
         // Rebuilds the adapter on the current mainPartsList. isEditable is passed through to the
         // rows.
-        rvMainPartsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        rvMainPartsList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mMainPartsAdapter = new InventoryMainPartListAdapter(mContext, mainPartsList, isEditable);
         rvMainPartsList.setAdapter(mMainPartsAdapter);
     }
@@ -1213,7 +1214,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
                 // mainPartsList directly.
                 arrSelectedPartLists = new ArrayList<>();
                 arrSelectedPartLists = mMainPartsAdapter.getArrayList();
-                rvSelectedParts.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                rvSelectedParts.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 mPartsAdapter = new InventorySelectedProductListAdapter(mContext, arrSelectedPartLists);
                 rvSelectedParts.setAdapter(mPartsAdapter);
 
@@ -1400,7 +1401,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
                 mainPartsList.get(i).setChecked(true);
                 mainPartsList.get(i).setTempQtyHand(mainPartsList.get(i).getQtyHand());
             }
-            rvFinishParts.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            rvFinishParts.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             mFinishPartsAdapter = new InventoryFinishProductListAdapter(mContext, mainPartsList);
             rvFinishParts.setAdapter(mFinishPartsAdapter);
 
@@ -1478,7 +1479,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
      */
     private void loadRecylerview() {
         arrObj = new ArrayList<>();
-        rv_search_result.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        rv_search_result.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapter = new WorkOrderSearchPartListAdapter(mContext, arrObj, this);
         rv_search_result.setAdapter(adapter);
     }
@@ -1489,7 +1490,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
      */
     private void loadSelectedParts() {
         arrSelectedPartLists = new ArrayList<>();
-        rvSelectedParts.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        rvSelectedParts.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mPartsAdapter = new InventorySelectedProductListAdapter(mContext, arrSelectedPartLists);
         rvSelectedParts.setAdapter(mPartsAdapter);
 
@@ -1552,7 +1553,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
         } else if (v.getId() == R.id.img_show_operation) {
             showDialogForInventoryOperation();
         } else if (v.getId() == R.id.bt_inventory_cancel) {
-            com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_inventory_details_to_fragment_inventory, null);
+            Navigation.findNavController(getView()).navigate(R.id.action_fragment_inventory_details_to_fragment_inventory, null);
         } else if (v.getId() == R.id.txt_selected_vendor) {
             callVendorSelectionBottomOperation();
         } else if (v.getId() == R.id.txt_selected_location) {
@@ -1814,7 +1815,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     mAlertDialog.dismiss();
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_inventory_details_to_fragment_inventory, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_inventory_details_to_fragment_inventory, null);
                 }
             });
 
@@ -1875,7 +1876,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
                         mDialog.dismiss();
                     }
                     mDialog.hide();
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_inventory_details_to_fragment_inventory, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_inventory_details_to_fragment_inventory, null);
                 }
             });
 
@@ -2120,7 +2121,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
                     txtTableHeaderMessage.setVisibility(View.GONE);
                     txtNoMainPartsList.setVisibility(View.GONE);
                     rvMainPartsList.setVisibility(View.VISIBLE);
-                    rvMainPartsList.setLayoutManager(new LinearLayoutManager());
+                    rvMainPartsList.setLayoutManager(new LinearLayoutManager(mContext));
                     inventoryProductListAdapter = new InventoryProductListAdapter(pantryListModels, mContext, this,strRequestType);
                     rvMainPartsList.setItemAnimator(new DefaultItemAnimator());
                     rvMainPartsList.setItemViewCacheSize(pantryListModels.size());

@@ -30,7 +30,9 @@ import android.widget.Toast;
 import androidx.activity.result.d_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,11 +45,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
-import com.google.android.material.datepicker.a_2;
-import com.google.android.material.datepicker.e0_2;
-import com.google.android.material.datepicker.t_2;
-import com.google.android.material.datepicker.u_2;
-import com.google.android.material.datepicker.v_2;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -90,7 +90,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pair.SelectionPair;
 import query.RequestParams;
 
 public class InventoryFragment extends Fragment implements InventoryOperationDialogFragment.onInventoryOperationClickListener, View.OnClickListener, AdapterForEquipmentSearch.ItemClickListener, AdapterForEmployeeSearch.ItemClickListener, RefrechTokenForFragment.TokenResponseAPI, InventoryDashboardListAdapter.ParentClick {
@@ -1153,7 +1152,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
         // colorCode carries the uuid that the adapter passes for the tapped status.
         bundle.putString("operations", arrPerformOperations);
         bundle.putString("colorCode", uuid);
-        com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_inventory_to_fragment_inventory_list, bundle);
+        Navigation.findNavController(getView()).navigate(R.id.action_fragment_inventory_to_fragment_inventory_list, bundle);
 
     }
 
@@ -1168,7 +1167,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
             strBtnDeliver = blockModel.getCode();
             showInventoryRequestFor(mContext, false);
         } else if (blockModel.getStrDisplayname().equalsIgnoreCase("Stock Audit")) {
-            com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_inventory_to_fragment_inventory_audit, null);
+            Navigation.findNavController(getView()).navigate(R.id.action_fragment_inventory_to_fragment_inventory_audit, null);
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_inward_outward", true);
@@ -1185,7 +1184,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
             bundle.putString("success_message", blockModel.getCode());
             bundle.putString("status", "");
             bundle.putString("operations", arrPerformOperations);
-            com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_inventory_to_fragment_inventory_details, bundle);
+            Navigation.findNavController(getView()).navigate(R.id.action_fragment_inventory_to_fragment_inventory_details, bundle);
         }
     }
 
@@ -1201,7 +1200,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
 
     /*Shows the date range picker for the custom chip*/
     private void loadDateRange() {
-        t_2 builder = new t_2(new e0_2());
+        MaterialDatePicker.Builder<Pair<Long, Long>> builder = MaterialDatePicker.Builder.dateRangePicker();
 
         long desiredSelection1;
         long desiredSelection2;
@@ -1223,31 +1222,31 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
 
         }
 
-        a_2 constraints = new a_2();
+        CalendarConstraints.Builder constraints = new CalendarConstraints.Builder();
 
-        builder.a = R.style.ThemeOverlay_MaterialComponents_MaterialCalendar;
+        builder.setTheme(R.style.ThemeOverlay_MaterialComponents_MaterialCalendar);
 
 
-        SelectionPair inrangeinvalid = new SelectionPair(desiredSelection1, desiredSelection2);
+        Pair<Long, Long> inrangeinvalid = new Pair<>(desiredSelection1, desiredSelection2);
 
-        builder.d = constraints.a();
+        builder.setCalendarConstraints(constraints.build());
 
         // A range is preselected only when both ends exist. This prevents the picker from opening
         // on the zero placeholder pair.
         if (!strSelectedStartDate.equalsIgnoreCase("") && !strSelectedEndDate.equalsIgnoreCase("")) {
-            builder.e = inrangeinvalid;
+            builder.setSelection(inrangeinvalid);
         }
 
 
-        @SuppressLint("RestrictedApi") final u_2 picker = builder.k();
+        @SuppressLint("RestrictedApi") final MaterialDatePicker<Pair<Long, Long>> picker = builder.build();
         picker.show(getActivity().getSupportFragmentManager(), picker.toString());
-        v_2 listner = new v_2() {
+        MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>> listner = new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
             @Override
-            public void onPositiveButtonClick(Object selection) {
+            public void onPositiveButtonClick(Pair<Long, Long> selection) {
 
-                e0_2 rangeSelector = (e0_2) picker.i();
-                Long startDate = rangeSelector.i;
-                Long endDate = rangeSelector.j;
+                Pair<Long, Long> rangeSelector = picker.getSelection();
+                Long startDate = rangeSelector.first;
+                Long endDate = rangeSelector.second;
 
                 Date startdateDate = new Date(startDate);
                 Date endDateDate = new Date(endDate);
@@ -1286,7 +1285,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
         }
 
                 ;
-        picker.s.add(listner);
+        picker.addOnPositiveButtonClickListener(listner);
     }
 
     /*Load recyclerview list from data derived from API*/
@@ -1296,7 +1295,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
         // A new adapter and layout manager are created on each reload instead of updating the
         // existing adapter.
         mDashboardAdapter = new InventoryDashboardListAdapter(dashboardModelArrayList, mContext, this);
-        linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         rcyDashboardList.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(rcyDashboardList);
         rcyDashboardList.setAdapter(mDashboardAdapter);
@@ -1448,7 +1447,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
             rv_search_result = alertDialog.findViewById(R.id.rv_search_result);
 
             arrObj = new ArrayList<>();
-            rv_search_result.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+            rv_search_result.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
             adapter = new AdapterForEquipmentSearch(mContext, arrObj, "", getActivity(), this);
             rv_search_result.setAdapter(adapter);
             edtSearch = alertDialog.findViewById(R.id.et_serch_equ);
@@ -1462,7 +1461,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
             rv_employee_result = alertDialog.findViewById(R.id.rv_employee_result);
 
             arrEmployeeObj = new ArrayList<>();
-            rv_employee_result.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+            rv_employee_result.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
             adapterEmployee = new AdapterForEmployeeSearch(mContext, arrEmployeeObj, "", getActivity(), this);
             rv_employee_result.setAdapter(adapterEmployee);
             edtEmployeeSearch = alertDialog.findViewById(R.id.et_serch_emp);
@@ -1595,7 +1594,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
                     bundle.putBoolean("is_approval", isApprovalRequired(InventoryFragment.this));
                     bundle.putString("bn_deliver", getStrBtnDeliver(InventoryFragment.this));
                     bundle.putString("operations", getArrPerformOperations(InventoryFragment.this));
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_inventory_to_fragment_inventory_location_search, bundle);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_inventory_to_fragment_inventory_location_search, bundle);
                 }
             });
 
@@ -1633,7 +1632,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
                     resetEmployeeId(InventoryFragment.this);
                     setStrGroupStatus(InventoryFragment.this, "");
                     bundle.putString("operations", getArrPerformOperations(InventoryFragment.this));
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_inventory_to_fragment_inventory_details, bundle);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_inventory_to_fragment_inventory_details, bundle);
                 }
             });
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.d_2;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,14 +79,14 @@ public class InventoryListFragment extends Fragment implements View.OnClickListe
         // must be created with a Bundle that holds them.
         adapter = new InventoryListPaginationAdapter(mContext, this, getArguments().getString("colorCode"), getArguments().getString("type"));
 
-        linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         viewInventoryLists.setLayoutManager(linearLayoutManager);
 
         CommonHelper.setDefaultItemAnimator(viewInventoryLists);
 
         viewInventoryLists.setAdapter(adapter);
 
-        viewInventoryLists.x(new PaginationScrollListener(linearLayoutManager) {
+        viewInventoryLists.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
                 // While a search is active, scrolling never pages further.
@@ -314,7 +315,7 @@ public class InventoryListFragment extends Fragment implements View.OnClickListe
 
                 params.put("limit", "" + limit);
                 // appends the offset to the builder and stores it under "offset"
-                CommonHelper.putAppended(new StringBuilder(""), offset, params, "offset");
+                CommonHelper.putBuilderValue(new StringBuilder(""), offset, params, "offset");
                 // Newest records come first, so offsets stay stable only while no new records are
                 // created between pages.
                 params.put("order", "create_date DESC");
@@ -357,7 +358,7 @@ public class InventoryListFragment extends Fragment implements View.OnClickListe
         inventoryBundle.putString("type", getArguments().getString("type"));
         inventoryBundle.putString("operations", getArguments().getString("operations"));
         inventoryBundle.putString("inventory_seq", inventoryData.getStrInventorySeq());
-        com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_inventory_list_to_fragment_inventory_details, inventoryBundle);
+        Navigation.findNavController(view).navigate(R.id.action_fragment_inventory_list_to_fragment_inventory_details, inventoryBundle);
     }
 
     @Override

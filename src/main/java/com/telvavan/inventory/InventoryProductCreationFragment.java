@@ -19,7 +19,7 @@ import com.telvavan.inventory.inventoryapicall.InventoryFragmentAPICall;
 import com.telvavan.utils.Utils;
 import com.telvavan.workpermit.model.VendorDetailsModel;
 
-import base.LocaleContext;
+import com.telvavan.settings.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * product is submitted through InventoryFragmentAPICall. Most API callbacks are left empty because
  * only product creation is used.
  */
-public class InventoryProductCreationFragment extends LocaleContext implements View.OnClickListener, ByProductCategoryListDialogFragment.onCategoryClick, ByProductUOMListDialogFragment.onUOMClick,
+public class InventoryProductCreationFragment extends BaseActivity implements View.OnClickListener, ByProductCategoryListDialogFragment.onCategoryClick, ByProductUOMListDialogFragment.onUOMClick,
         InventoryFragmentAPICall.InventoryFragmentAPIResponse {
     private EditText edtCategory, edtSpec, edtBrand, edtCost;
     /**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.activity.result.d_2;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,7 +152,7 @@ public class InventorySearchByLocaionFragment extends Fragment implements View.O
                             } else {
                                 parentDataList.add(new ParentData(strCompanyName, "", "", childData, true));
                                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, InventorySearchByLocaionFragment.this, InventorySearchByLocaionFragment.this,false,"");
-                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, LinearLayoutManager.HORIZONTAL, false));
                                 recyclerViewParent.setAdapter(adapterParent);
                             }
                             // The loading dialog is closed on every path: success, empty array,
@@ -267,7 +268,7 @@ public class InventorySearchByLocaionFragment extends Fragment implements View.O
                             if (tempchildData.size() == 1) {
                                 parentDataList.add(new ParentData(strTempBLock, "", "", childData, true));
                                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, InventorySearchByLocaionFragment.this, InventorySearchByLocaionFragment.this,false,"");
-                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, LinearLayoutManager.HORIZONTAL, false));
                                 recyclerViewParent.setAdapter(adapterParent);
                             } else {
                                 // The previous last level is deselected so only the newly appended
@@ -278,7 +279,7 @@ public class InventorySearchByLocaionFragment extends Fragment implements View.O
                                 parentDataList.add(parentDataList.size(), new ParentData(strTempBLock, "", "", childData, true));
                                 adapterParent.notifyDataSetChanged();
                                 // Scrolls the level row towards the newest level at the end.
-                                recyclerViewParent.y0(parentDataList.size());
+                                recyclerViewParent.scrollToPosition(parentDataList.size());
                             }
                             progressBar.setVisibility(View.GONE);
                         } else {
@@ -395,7 +396,7 @@ public class InventorySearchByLocaionFragment extends Fragment implements View.O
                 parent.setSelected(false);
                 parentDataList.add(parentDataList.size(), new ParentData(strTempBLock, "", "", childData, true));
                 adapterParent.notifyDataSetChanged();
-                recyclerViewParent.y0(parentDataList.size());
+                recyclerViewParent.scrollToPosition(parentDataList.size());
             }
         }
     }
@@ -461,7 +462,7 @@ public class InventorySearchByLocaionFragment extends Fragment implements View.O
                 args.putBoolean("is_approval",getArguments().getBoolean("is_approval"));
                 args.putString("bn_deliver",getArguments().getString("bn_deliver"));
                 args.putString("operations",getArguments().getString("operations"));
-                com.bumptech.glide.d_2.k(v).l(R.id.action_fragment_inventory_location_search_to_fragment_inventory_details,args);
+                Navigation.findNavController(v).navigate(R.id.action_fragment_inventory_location_search_to_fragment_inventory_details,args);
                 break;
         }
     }
@@ -507,7 +508,7 @@ public class InventorySearchByLocaionFragment extends Fragment implements View.O
         recyclerViewChild.post(new Runnable() {
             @Override
             public void run() {
-                recyclerViewChild.y0(childPositon);
+                recyclerViewChild.scrollToPosition(childPositon);
             }
         });
         btnNext.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.oathu.APIHeaderData;
@@ -105,7 +105,7 @@ public class AdapterForEquipmentSearch extends RecyclerView.Adapter<AdapterForEq
                         Bundle bundle1 = bundle;
                         // The listener and the navigation call get the same Bundle instance.
                         itemClickListener.onItemClick(bundle1);
-                        d_2.k(view).l(R.id.smartLoggerFragment, bundle);
+                        Navigation.findNavController(view).navigate(R.id.smartLoggerFragment, bundle);
                     } else {
                         getSerchResult(arrObj.get(pos).getStrSequence());
                     }
@@ -121,7 +121,7 @@ public class AdapterForEquipmentSearch extends RecyclerView.Adapter<AdapterForEq
                         bundle.putInt("asset_id", 0);
                         Bundle bundle1 = bundle;
                         itemClickListener.onItemClick(bundle1);
-                        d_2.k(view).l(R.id.smartLoggerFragment, bundle);
+                        Navigation.findNavController(view).navigate(R.id.smartLoggerFragment, bundle);
                     }
 
                 }

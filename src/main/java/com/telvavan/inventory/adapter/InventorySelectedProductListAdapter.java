@@ -12,8 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.r0_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.workorders.models.WorkOrdersSearchPartModel;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  * Shows a row per selected part with a quantity field and step buttons that edit each item's temp
  * quantity in place; the quantity on hand is the upper bound and 1 the lower bound.
  */
-public class InventorySelectedProductListAdapter extends r0_2 {
+public class InventorySelectedProductListAdapter extends RecyclerView.Adapter {
     private boolean clicked = false;
     Context context;
     ArrayList<WorkOrdersSearchPartModel> arrObj;
@@ -66,7 +65,7 @@ public class InventorySelectedProductListAdapter extends r0_2 {
     // Untyped base-class entry point; forwards to the typed overload below.
     @Override
     @SuppressLint("SetTextI18n")
-    public void onBindViewHolder(t1_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((HolderQuestionPaper) holder, position);
     }
 
@@ -116,7 +115,7 @@ public class InventorySelectedProductListAdapter extends r0_2 {
         return this.arrObj.size();
     }
 
-    public class HolderQuestionPaper extends t1_2 {
+    public class HolderQuestionPaper extends RecyclerView.ViewHolder {
         TextView tv_name;
         EditText tvPartValue;
         ImageView imgDec, imgInc;

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c1_2;
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.telvavan.inventory.tabfragment.OverviewFragment;
 
 /**
  * Pager adapter whose tab count comes from the caller, not from the cases in getItem.
  */
-public class InventoryTabAdapter extends h1_2 {
+public class InventoryTabAdapter extends FragmentStatePagerAdapter {
     private Context myContext;
     private String isStatus;
     int totalTabs;
 
-    public InventoryTabAdapter(Context context, c1_2 fragmentManager, int totalTabs) {
+    public InventoryTabAdapter(Context context, FragmentManager fragmentManager, int totalTabs) {
         super(fragmentManager);
         myContext = context;
         this.totalTabs = totalTabs;

@@ -38,7 +38,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.hsensefm.live.R;
+import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.oathu.APIHeaderData;
@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dates.DateRange;
+import androidx.core.util.Pair;
 
 import query.RequestParams;
 
@@ -78,7 +78,7 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
     String strSelectedValues = "";
     LinearLayout layoutFooter;
     TextView txtAddNewVendor;
-    DateRange selectedFromEndDates = null;
+    Pair<Long, Long> selectedFromEndDates = null;
     private SearchView searchData;
     String strGetSelectedStartDate = "", strGetSelectedEndDate = "";
     private int LocationId = 0;
@@ -147,7 +147,7 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
         }
         bottomSheet.setLayoutParams(layoutParams);
         bottomSheet.setBackgroundColor(getContext().getResources().getColor(com.telvavan.R.color.color_white));
-        behavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void callInventoryStockReason(String strSearchData) {
@@ -369,7 +369,7 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
                 // Resets the query via searchData.D() and the stored selections, then reloads the
                 // full list.
                 strSelectedValues = "";
-                searchData.D();
+                searchData.setQuery("", false);
                 strGetSelectedStartDate = "";
                 strGetSelectedEndDate = "";
                 callInventoryStockReason("");

@@ -34,7 +34,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.hsensefm.live.R;
+import com.telvavan.R;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.AppController;
@@ -53,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dates.DateRange;
+import androidx.core.util.Pair;
 
 /*
  * This Class is used to ListActivity for the BottomSheetDialogFragment.
@@ -71,7 +71,7 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
     ProgressBar progressLoad;
 
     String strSelectedValues = "";
-    DateRange selectedFromEndDates = null;
+    Pair<Long, Long> selectedFromEndDates = null;
     String strGetSelectedStartDate = "", strGetSelectedEndDate = "";
     private int LocationId = 0;
 
@@ -222,7 +222,7 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
                 strSelectedValues = "";
                 // The clear handler resets the selected values and both date strings, then reloads
                 // the unfiltered list.
-                searchData.D();
+                searchData.setQuery("", false);
                 strGetSelectedEndDate = "";
                 strGetSelectedStartDate = "";
                 callLocationAPI("");
@@ -506,7 +506,7 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
         //Sets background Color for fullscreen
         bottomSheet.setBackgroundColor(getContext().getResources().getColor(com.telvavan.R.color.color_white));
 
-        behavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @SuppressLint("RestrictedApi")

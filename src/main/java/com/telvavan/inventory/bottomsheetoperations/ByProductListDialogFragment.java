@@ -37,7 +37,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.hsensefm.live.R;
+import com.telvavan.R;
 import com.telvavan.inventory.model.InventoryProductModel;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.pantry.model.PantryProductModel;
@@ -57,7 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dates.DateRange;
+import androidx.core.util.Pair;
 
 /**
  * Bottom sheet that lists inventory products from the server and lets the user pick several. Every
@@ -71,7 +71,7 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
     public static final String TAG = "ActionBottomDialog";
     ArrayList<PantryProductModel> productModels;
     private onInventoryItemClick mListener;
-    DateRange selectedFromEndDates = null;
+    Pair<Long, Long> selectedFromEndDates = null;
     String strGetSelectedStartDate = "";
     String strGetSelectedEndDate = "";
     private RecyclerView recyclerView;
@@ -127,7 +127,7 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
         }
         bottomSheet.setLayoutParams(layoutParams);
         bottomSheet.setBackgroundColor(getContext().getResources().getColor(com.telvavan.R.color.color_white));
-        behavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public ByProductListDialogFragment(onInventoryItemClick mListener) {
@@ -418,7 +418,7 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 strSelectedValues = "";
-                searchData.D();
+                searchData.setQuery("", false);
                 strGetSelectedEndDate = "";
                 strGetSelectedStartDate = "";
 

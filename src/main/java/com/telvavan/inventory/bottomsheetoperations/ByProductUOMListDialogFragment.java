@@ -42,7 +42,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.hsensefm.live.R;
+import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.utils.AppController;
@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import daterange.DateRangeSelection;
+import androidx.core.util.Pair;
 
 import query.RequestParams;
 
@@ -78,7 +78,7 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
     private SearchView searchData;
     TextView btnClear;
     String strSelectedValues = "";
-    DateRangeSelection selectedFromEndDates = null;
+    Pair<Long, Long> selectedFromEndDates = null;
     String strGetSelectedStartDate = "";
     String strGetSelectedEndDate = "";
     private int LocationId = 0;
@@ -126,7 +126,7 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
 
         bottomSheet1.setLayoutParams(layoutParams);
         bottomSheet1.setBackgroundColor(getContext().getResources().getColor(com.telvavan.R.color.color_white));
-        behavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
     public ByProductUOMListDialogFragment(onUOMClick listener) {
         this.mListener = listener;
@@ -222,7 +222,7 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 strSelectedValues = "";
-                searchData.D();
+                searchData.setQuery("", false);
                 strGetSelectedStartDate = "";
                 strGetSelectedEndDate = "";
                 callUOMListAPI("");

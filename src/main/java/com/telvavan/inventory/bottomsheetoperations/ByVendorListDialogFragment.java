@@ -41,7 +41,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.hsensefm.live.R;
+import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.oathu.APIHeaderData;
@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p1.b_2;
+import androidx.core.util.Pair;
 
 import query.RequestParams;
 
@@ -80,7 +80,7 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
     LinearLayout layoutFooter;
     TextView btnClear;
     String strSelectedValues = "";
-    b_2 selectedFromEndDates = null;
+    Pair<Long, Long> selectedFromEndDates = null;
     String strGetSelectedStartDate = "";
     String strGetSelectedEndDate = "";
     private SearchView searchData;
@@ -139,7 +139,7 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
         }
         bottomSheet.setLayoutParams(layoutParams);
         bottomSheet.setBackgroundColor(getContext().getResources().getColor(com.telvavan.R.color.color_white));
-        behavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public ByVendorListDialogFragment(onVendorClick mListener) {
@@ -446,7 +446,7 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
                 strSelectedValues = "";
                 // Clearing resets the query and the stored selection state, then reloads the full
                 // list.
-                searchData.D();
+                searchData.setQuery("", false);
 
                 strGetSelectedStartDate = "";
                 strGetSelectedEndDate = "";

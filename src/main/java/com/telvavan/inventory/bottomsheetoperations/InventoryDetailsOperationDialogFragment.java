@@ -299,7 +299,7 @@ public class InventoryDetailsOperationDialogFragment extends BottomSheetDialogFr
             public void onShow(DialogInterface dialogInterface) {
 
                 // clear the sheet's default background so the layout's own shows
-                FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(com.telvavan.R.id.design_bottom_sheet);
                 if (bottomSheet == null) {
                     return;
                 }

@@ -124,7 +124,7 @@ public class InventoryOperationDialogFragment extends BottomSheetDialogFragment 
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getTitle().equalsIgnoreCase("Inventory")) {
                 for (int pp = 0; pp < list.get(i).subModulesList.size(); pp++) {
-                    if ("Create Stock Audit".equalsIgnoreCase(list.get(i).subModulesList.get(pp).title)) {
+                    if ("Create Stock Audit".equalsIgnoreCase(list.get(i).subModulesList.get(pp).name)) {
                         status = true;
                         break;
                     }
@@ -175,7 +175,7 @@ public class InventoryOperationDialogFragment extends BottomSheetDialogFragment 
             public void onShow(DialogInterface dialogInterface) {
 
                 // clear the sheet's default background so the layout's own shows
-                FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(com.telvavan.R.id.design_bottom_sheet);
                 if (bottomSheet == null) {
                     return;
                 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.d_2;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 
 import com.telvavan.R;
 
@@ -58,7 +59,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
                 b = new Bundle();
                 b.putString("domain", arrIncomingP.toString());
                 b.putString("title", "Incoming");
-                com.bumptech.glide.d_2.k(v).l(R.id.action_fragment_inventory_to_fragment_inventory_list, b);
+                Navigation.findNavController(v).navigate(R.id.action_fragment_inventory_to_fragment_inventory_list, b);
                 break;
 
             case R.id.txt_incoming_view_all:
@@ -71,7 +72,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
                 b = new Bundle();
                 b.putString("domain", arrIncomingP1.toString());
                 b.putString("title", "Incoming");
-                com.bumptech.glide.d_2.k(v).l(R.id.action_fragment_inventory_to_fragment_inventory_list, b);
+                Navigation.findNavController(v).navigate(R.id.action_fragment_inventory_to_fragment_inventory_list, b);
                 break;
 
             case R.id.txt_internal_process:
@@ -90,7 +91,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
                 b = new Bundle();
                 b.putString("domain", arrInternalP.toString());
                 b.putString("title", "Internal Transfers");
-                com.bumptech.glide.d_2.k(v).l(R.id.action_fragment_inventory_to_fragment_inventory_list, b);
+                Navigation.findNavController(v).navigate(R.id.action_fragment_inventory_to_fragment_inventory_list, b);
                 break;
 
             case R.id.txt_view_all_internal:
@@ -103,7 +104,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
                 b = new Bundle();
                 b.putString("domain", arrInternalP1.toString());
                 b.putString("title", "Internal Transfers");
-                com.bumptech.glide.d_2.k(v).l(R.id.action_fragment_inventory_to_fragment_inventory_list, b);
+                Navigation.findNavController(v).navigate(R.id.action_fragment_inventory_to_fragment_inventory_list, b);
                 break;
 
             case R.id.txt_outgoing_process:
@@ -120,7 +121,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
                 b = new Bundle();
                 b.putString("domain", arrOutgoingP.toString());
                 b.putString("title", "Outgoing");
-                com.bumptech.glide.d_2.k(v).l(R.id.action_fragment_inventory_to_fragment_inventory_list, b);
+                Navigation.findNavController(v).navigate(R.id.action_fragment_inventory_to_fragment_inventory_list, b);
                 break;
 
             case R.id.txt_outgoing_view_all:
@@ -131,7 +132,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
                 b = new Bundle();
                 b.putString("domain", arrOutgoingP1.toString());
                 b.putString("title", "Outgoing");
-                com.bumptech.glide.d_2.k(v).l(R.id.action_fragment_inventory_to_fragment_inventory_list, b);
+                Navigation.findNavController(v).navigate(R.id.action_fragment_inventory_to_fragment_inventory_list, b);
                 break;
 
             // Reached only if this listener is attached to a view not listed above. It throws
