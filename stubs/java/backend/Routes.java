@@ -130,19 +130,9 @@ final class Routes {
                 return json(200, ok(out).put("length", out.length()));
             }
             case "/api/v4/inventory/dashboard": return inventoryDashboard(q);
-            case "/api/v4/inventory/products": {
-                int[] total = {0};
-                JSONArray out = new JSONArray();
-                for (JSONObject p : s.search("product.product", Lit.list(q.p("domain")), q.p("order").isEmpty() ? "name" : q.p("order"), q.i("offset"), q.i("limit"), total)) {
-                    out.put(product(p));
-                }
-                return json(200, ok(out).put("length", total[0]).put("status_code", 200));
-            }
+            case "/api/v4/inventory/products": return inventoryProducts(q);
             case "/api/v4/inventory/transfer": return transfer(q);
-            case "/api/v4/inventory/transfer/cancel": {
-                s.write("stock.picking", Lit.ints(Lit.parse(q.p("ids"))), new JSONObject().put("state", "cancel").put("cancel_comment", q.p("cancel_comment")));
-                return json(200, ok(true));
-            }
+            case "/api/v4/inventory/transfer/cancel": return cancelTransfer(q);
             case "/api/v4/inventory/audit": return audit(q);
             case "/api/v4/inventory/parts_update": return partsUpdate(q.i("order_id"));
             case "/api/v4/helpdesk/categories": return helpdeskCategories(q);
@@ -545,32 +535,70 @@ final class Routes {
         return new JSONObject().put("id", p.optInt("id")).put("name", s.display(m, p))
                 .put("qty_on_hand", p.optDouble("qty_available", 0)).put("qty_available", p.optDouble("qty_available", 0))
                 .put("parts_uom", ref(m, p, "uom_id")).put("category", ref(m, p, "categ_id")).put("preferred_vendor", ref(m, p, "vendor_id"))
-                .put("department_id", ref(m, p, "department_id")).put("specification", s.value(m, p, "specification"))
-                .put("brand", s.value(m, p, "brand")).put("has_expiry_date", p.optBoolean("has_expiry_date")).put("use_time", p.optInt("use_time"));
+                .put("department_id", ref(m, p, "department_id")).put("specification", Store.falsy(p.opt("specification")) ? "" : p.optString("specification"))
+                .put("brand", Store.falsy(p.opt("brand")) ? "" : p.optString("brand")).put("has_expiry_date", p.optBoolean("has_expiry_date")).put("use_time", p.optInt("use_time"));
     }
 
+    /** The four request states of a transfer: count key, request_state, button label. */
+    private static final String[][] REQUEST_STATES = {{"requested", "Requested", "Request"}, {"approved", "Approved", "Approve"},
+            {"delivered", "Delivered", "Deliver"}, {"rejected", "Rejected", "Reject"}};
+
+    /** Per picking type, the transfers created in [start_date, end_date] counted by request_state. */
     private Res inventoryDashboard(Req q) throws JSONException {
-        String[][] states = {{"requested", "draft", "Requested"}, {"approved", "assigned", "Approved"},
-                {"delivered", "done", "Delivered"}, {"rejected", "cancel", "Rejected"}};
         JSONArray ops = new JSONArray();
-        JSONArray dated = and(company(), range(q, "scheduled_date", "start_date", "end_date"));
+        JSONArray dated = and(company(), range(q, "create_date", "start_date", "end_date"));
         for (JSONObject t : find("stock.picking.type", company())) {
             JSONObject o = new JSONObject().put("id", t.optInt("id")).put("name", s.display("stock.picking.type", t))
                     .put("code", t.optString("code")).put("is_confirmed", t.optBoolean("is_confirmed", true));
-            for (String[] st : states) {
-                o.put(st[0] + "_count", find("stock.picking", and(dated, dom("picking_type_id", "=", t.optInt("id"), "state", "=", st[1]))).size());
-                o.put(st[0] + "_display", st[2]).put("bn_" + st[0], st[1]);
+            for (String[] st : REQUEST_STATES) {
+                o.put(st[0] + "_count", find("stock.picking", and(dated, dom("picking_type_id", "=", t.optInt("id"), "request_state", "=", st[1]))).size());
+                o.put(st[0] + "_display", st[1]).put("bn_" + st[0], st[2]);
             }
             ops.put(o);
         }
         return json(200, ok(new JSONObject().put("Operations", ops)));
     }
 
+    /** Products of a search; none found answers 404 with status_code 404, as the sheets expect. */
+    private Res inventoryProducts(Req q) throws JSONException {
+        int[] total = {0};
+        JSONArray out = new JSONArray();
+        // the product's preferred vendor is stored as vendor_id
+        JSONArray domain = Lit.list(q.p("domain").replace("\"preferred_vendor\"", "\"vendor_id\""));
+        for (JSONObject p : s.search("product.product", domain, q.p("order").isEmpty() ? "name" : q.p("order"), q.i("offset"), q.i("limit"), total)) {
+            out.put(product(p));
+        }
+        if (out.length() == 0) {
+            return json(404, new JSONObject().put("status_code", 404).put("error", new JSONObject().put("message", "No products found")));
+        }
+        return json(200, ok(out).put("length", total[0]).put("status_code", 200));
+    }
+
+    /** Moves of a transfer: the ordered quantity defaults to the quantity sent. */
+    private void fillMoves(JSONObject pk) throws JSONException {
+        for (int mv : s.refs("stock.picking", pk, "move_lines")) {
+            JSONObject m = s.rec("stock.move", mv);
+            if (!m.has("product_uom_qty")) m.put("product_uom_qty", m.optDouble("quantity", 0));
+            if (!m.has("quantity_done")) m.put("quantity_done", 0);
+        }
+    }
+
     /** POST values: new transfers with move_lines; PUT ids + values + stock_type: lines and state. */
     private Res transfer(Req q) throws JSONException {
         if (q.method.equals("POST")) {
             JSONArray ids = new JSONArray();
-            for (Object o : Lit.items(Lit.list(q.p("values")))) ids.put(s.create("stock.picking", Store.asObj(Lit.wrap(o))));
+            for (Object o : Lit.items(Lit.list(q.p("values")))) {
+                JSONObject v = Store.asObj(Lit.wrap(o));
+                JSONObject type = s.rec("stock.picking.type", v.optInt("picking_type_id", 0));
+                if (type == null) return error(400, "Operation type is required");
+                if (v.optInt("location_id", 0) <= 0) v.put("location_id", type.optInt("default_location_src_id", 0));
+                if (v.optInt("location_dest_id", 0) <= 0) v.put("location_dest_id", type.optInt("default_location_dest_id", 0));
+                if (!v.has("requested_by_id")) v.put("requested_by_id", s.uid);
+                if (!v.has("requested_on")) v.put("requested_on", Store.now());
+                int id = s.create("stock.picking", v);
+                fillMoves(s.rec("stock.picking", id));
+                ids.put(id);
+            }
             return json(200, ok(ids));
         }
         List<Integer> ids = Lit.ints(Lit.parse(q.p("ids")));
@@ -578,6 +606,9 @@ final class Routes {
         for (int id : ids) {
             JSONObject pk = s.rec("stock.picking", id);
             if (pk == null) return error(404, "Transfer " + id + " does not exist");
+            if (pk.optString("state").equals("done") || pk.optString("state").equals("cancel")) {
+                return error(400, "Transfer " + pk.optString("name") + " is already " + pk.optString("request_state"));
+            }
             for (Object o : Lit.items(Lit.list(q.p("values")))) {
                 JSONObject v = Store.asObj(Lit.wrap(o));
                 if (v.optJSONArray("move_lines") != null && v.optJSONArray("move_lines").optJSONObject(0) != null) {
@@ -586,26 +617,52 @@ final class Routes {
                 }
                 s.write("stock.picking", List.of(id), v);
             }
-            if (state.equals("done") && !pk.optString("state").equals("done")) {
+            fillMoves(pk);
+            if (state.equals("done")) {
                 JSONObject type = s.rec("stock.picking.type", pk.optInt("picking_type_id", 0));
                 String code = type == null ? "" : type.optString("code");
-                int sign = code.equals("incoming") ? 1 : code.equals("outgoing") ? -1 : 0;
+                int sign = code.equals("incoming") ? 1 : code.equals("outgoing") || code.equals("internal") ? -1 : 0;
                 for (int mv : s.refs("stock.picking", pk, "move_lines")) {
                     JSONObject m = s.rec("stock.move", mv);
+                    m.put("quantity_done", m.optDouble("product_uom_qty", m.optDouble("quantity", 0)));
                     JSONObject p = s.rec("product.product", m.optInt("product_id", 0));
-                    if (p != null) p.put("qty_available", p.optDouble("qty_available", 0) + sign * m.optDouble("quantity", m.optDouble("product_uom_qty", 0)));
+                    if (p != null) p.put("qty_available", p.optDouble("qty_available", 0) + sign * m.optDouble("quantity_done", 0));
                 }
             }
-            s.write("stock.picking", List.of(id), new JSONObject().put("state", state));
+            s.write("stock.picking", List.of(id), new JSONObject().put("state", state)
+                    .put("request_state", state.equals("done") ? "Delivered" : "Approved"));
         }
         return json(200, ok(new JSONArray(ids)));
+    }
+
+    /** Rejects transfers with a comment. */
+    private Res cancelTransfer(Req q) throws JSONException {
+        List<Integer> ids = Lit.ints(Lit.parse(q.p("ids")));
+        if (q.p("cancel_comment").trim().isEmpty()) return error(400, "A reason is required to reject a transfer");
+        if (s.write("stock.picking", ids, new JSONObject().put("state", "cancel").put("request_state", "Rejected")
+                .put("cancel_comment", q.p("cancel_comment"))) == 0) {
+            return error(404, "Transfer " + ids + " does not exist");
+        }
+        return json(200, ok(true));
     }
 
     /** Stock audit: POST values creates it; PUT ids validates it, setting counted quantities. */
     private Res audit(Req q) throws JSONException {
         if (q.method.equals("POST")) {
             JSONArray ids = new JSONArray();
-            for (Object o : Lit.items(Lit.list(q.p("values")))) ids.put(s.create("stock.inventory", Store.asObj(Lit.wrap(o))));
+            for (Object o : Lit.items(Lit.list(q.p("values")))) {
+                JSONObject v = Store.asObj(Lit.wrap(o));
+                if (v.optJSONArray("line_ids") == null || v.optJSONArray("line_ids").length() == 0) {
+                    return error(500, "An audit needs at least one counted product");
+                }
+                int id = s.create("stock.inventory", v);
+                for (int lid : s.refs("stock.inventory", s.rec("stock.inventory", id), "line_ids")) {
+                    JSONObject l = s.rec("stock.inventory.line", lid);
+                    JSONObject p = s.rec("product.product", l.optInt("product_id", 0));
+                    l.put("theoretical_qty", p == null ? 0 : p.optDouble("qty_available", 0));
+                }
+                ids.put(id);
+            }
             return json(200, ok(ids));
         }
         List<Integer> ids = Lit.ints(Lit.parse(q.p("ids")));

@@ -310,7 +310,8 @@ public final class Store {
      * No fields: every stored field.
      */
     JSONObject render(String model, JSONObject r, JSONArray fields) throws JSONException {
-        JSONObject out = new JSONObject();
+        // like search_read, every record carries its id whatever fields were asked for
+        JSONObject out = new JSONObject().put("id", r.optInt("id"));
         if (fields == null || fields.length() == 0) {
             fields = new JSONArray().put("id").put("display_name");
             for (String k : r.keySet()) if (!k.equals("password")) fields.put(k);
