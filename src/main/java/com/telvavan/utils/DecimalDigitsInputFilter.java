@@ -3,25 +3,25 @@ package com.telvavan.utils;
 import android.text.InputFilter;
 import android.text.Spanned;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Input filter for decimal numbers: at most the given digits before and after the decimal point.
- */
+/** Keeps a number field to at most the given digits before and after the decimal point. */
 public class DecimalDigitsInputFilter implements InputFilter {
 
     private final Pattern mPattern;
 
-    public DecimalDigitsInputFilter(int digitsBeforeDecimal, int digitsAfterDecimal) {
-        mPattern = Pattern.compile("[0-9]{0," + digitsBeforeDecimal + "}(\\.[0-9]{0," + digitsAfterDecimal + "})?");
+    public DecimalDigitsInputFilter(int digitsBeforeZero, int digitsAfterZero) {
+        mPattern = Pattern.compile("-?[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
     }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
-        if (mPattern.matcher(result).matches()) {
-            return null;
+        String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+        Matcher matcher = mPattern.matcher(result);
+        if (!matcher.matches()) {
+            return "";
         }
-        return "";
+        return null;
     }
 }
