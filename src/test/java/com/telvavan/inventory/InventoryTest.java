@@ -1,8 +1,10 @@
 package com.telvavan.inventory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -13,14 +15,19 @@ import com.telvavan.R;
 import host.AppDriver;
 import host.AppHost;
 
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+/** The inventory module from the dashboard tile, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class InventoryTest {
@@ -30,7 +37,8 @@ public class InventoryTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
+        // the app's day windows end at 18:30 UTC, midnight where the seed company works
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         server = BackendServer.start(0);
         AppHost.pointAt(server);
     }
@@ -52,20 +60,37 @@ public class InventoryTest {
         app.settle();
         AdapterView<?> grid = app.top().findViewById(R.id.gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (contains(grid.getAdapter().getView(i, null, grid), "Inventory")) {
+            if (holds(grid.getAdapter().getView(i, null, grid), "Inventory")) {
                 grid.performItemClick(null, i, grid.getItemIdAtPosition(i));
             }
         }
-        app.settle();
+        settle();
     }
 
-    private static boolean contains(View v, String text) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString().equalsIgnoreCase(text);
+    /** Opens the operations sheet of the dashboard and picks one. */
+    private void operation(String name) {
+        app.click("float_inventory_operation");
+        settle();
+        app.click(name);
+        settle();
+    }
+
+    private void settle() {
+        app.settle(800, 15000);
+    }
+
+    private void tap(String idOrText) {
+        assertTrue(idOrText + " on\n" + app.screen(), app.click(idOrText));
+        settle();
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)) {
+            return true;
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (contains(((android.view.ViewGroup) v).getChildAt(i), text)) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (holds(((ViewGroup) v).getChildAt(i), text)) {
                     return true;
                 }
             }
@@ -73,35 +98,72 @@ public class InventoryTest {
         return false;
     }
 
-    private void step(String what) {
-        app.settle(800, 15000);
-        System.out.println("== " + what + "\n" + app.screen() + "toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    /** The count shown in the given column of a dashboard row. */
+    private String count(String rowTitle, int countId) {
+        ViewGroup list = app.top().findViewById(R.id.rcy_inventory_dashboard_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), rowTitle)) {
+                return ((TextView) list.getChildAt(i).findViewById(countId)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private JSONArray find(String model, String domain) {
+        return server.store().search(model, domain);
+    }
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
-    public void explore() {
+    public void dashboardCountsOpenTheListAndARequest() throws Exception {
         openInventory();
-        app.click("float_inventory_operation");
-        step("sheet");
-        app.click("Request Material");
-        step("for dialog");
+        assertEquals("1", count("Material Request", R.id.txt_requested_count));
+        assertEquals("0", count("Inward Stock", R.id.txt_requested_count));
+
+        ViewGroup row = app.top().findViewById(R.id.rcy_inventory_dashboard_list);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (holds(row.getChildAt(i), "Material Request")) {
+                row.getChildAt(i).findViewById(R.id.layout_requested_count).performClick();
+            }
+        }
+        settle();
+        assertTrue(app.screen(), app.screen().contains("Requested Material"));
+        assertTrue(app.screen(), app.screen().contains("TR/1"));
+
+        tap("TR/1");
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Material Request Detail-TR/1"));
+        assertTrue(screen, screen.contains("AC Filter"));
+        assertTrue(screen, screen.contains("Main Store"));
+    }
+
+    @Test
+    public void materialRequestForAnEmployeeIsStored() throws Exception {
+        openInventory();
+        operation("Request Material");
         app.click("Employee");
         app.type("et_serch_emp", "Tara");
         app.run(1500);
-        step("employee search");
-        app.click("Tara Tech");
-        step("employee picked");
-        app.click("Next");
-        step("details");
-        app.click("AC Filter");
-        app.run(300);
-        app.click("LED Tube");
-        step("products picked");
-        app.click("Done");
-        step("sheet closed");
-        System.out.println("clicked " + app.click("bt_inventory_request_submit"));
-        step("submitted");
-        System.out.println(server.store().search("stock.picking", "[]"));
-        System.out.println(server.store().search("stock.move", "[]"));
+        settle();
+        tap("Tara Tech");
+        tap("Next");
+        // the only internal location is picked for the user; the product sheet opens
+        tap("AC Filter");
+        tap("LED Tube");
+        tap("Done");
+        // a request that needs approval offers no "Submit & deliver"
+        assertEquals(View.GONE, app.top().findViewById(R.id.bt_inventory_subimt_deliver).getVisibility());
+        tap("bt_inventory_request_submit");
+        assertTrue(app.screen(), app.screen().contains("Material Request created successfully."));
+
+        JSONArray created = find("stock.picking", "[[\"use_in\",\"=\",\"Employee\"],[\"id\",\"!=\",1]]");
+        assertEquals(1, created.length());
+        JSONObject pk = created.getJSONObject(0);
+        assertEquals("Requested", pk.getString("request_state"));
+        assertEquals(1, pk.getJSONArray("employee_id").getInt(0));
+        assertEquals(2, find("stock.move", "[[\"picking_id\",\"=\"," + pk.getInt("id") + "]]").length());
     }
 }
