@@ -117,19 +117,24 @@ public class InventoryTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Taps a count of a dashboard row: the transfers of that type and state. */
+    private void openCount(String rowTitle, int countLayoutId) {
+        ViewGroup row = app.top().findViewById(R.id.rcy_inventory_dashboard_list);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (holds(row.getChildAt(i), rowTitle)) {
+                row.getChildAt(i).findViewById(countLayoutId).performClick();
+            }
+        }
+        settle();
+    }
+
     @Test
     public void dashboardCountsOpenTheListAndARequest() throws Exception {
         openInventory();
         assertEquals("1", count("Material Request", R.id.txt_requested_count));
         assertEquals("0", count("Inward Stock", R.id.txt_requested_count));
 
-        ViewGroup row = app.top().findViewById(R.id.rcy_inventory_dashboard_list);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (holds(row.getChildAt(i), "Material Request")) {
-                row.getChildAt(i).findViewById(R.id.layout_requested_count).performClick();
-            }
-        }
-        settle();
+        openCount("Material Request", R.id.layout_requested_count);
         assertTrue(app.screen(), app.screen().contains("Requested Material"));
         assertTrue(app.screen(), app.screen().contains("TR/1"));
 
@@ -165,5 +170,47 @@ public class InventoryTest {
         assertEquals("Requested", pk.getString("request_state"));
         assertEquals(1, pk.getJSONArray("employee_id").getInt(0));
         assertEquals(2, find("stock.move", "[[\"picking_id\",\"=\"," + pk.getInt("id") + "]]").length());
+    }
+
+    @Test
+    public void inwardNeedsItsPoNumberAndIsDeliveredIntoStock() throws Exception {
+        openInventory();
+        operation("Accept Inward");
+        tap("CoolAir Services");
+        tap("AC Filter");
+        tap("Done");
+        tap("bt_inventory_subimt_deliver");
+        assertEquals("Enter PO details", toast());
+        assertEquals(0, find("stock.picking", "[[\"picking_type_id\",\"=\",1]]").length());
+
+        app.type("edt_po_no", "PO-77");
+        tap("bt_inventory_subimt_deliver");
+        assertTrue(app.screen(), app.screen().contains("Inward stock created & delivered successfully."));
+        JSONObject pk = find("stock.picking", "[[\"picking_type_id\",\"=\",1]]").getJSONObject(0);
+        assertEquals("Delivered", pk.getString("request_state"));
+        assertEquals("PO-77", pk.getString("po_no"));
+        assertEquals(4, pk.getJSONArray("partner_id").getInt(0));
+        assertEquals(26, find("product.product", "[[\"id\",\"=\",1]]").getJSONObject(0).getInt("qty_available"));
+    }
+
+    @Test
+    public void requestIsRejectedOnlyWithAReason() throws Exception {
+        openInventory();
+        openCount("Material Request", R.id.layout_requested_count);
+        tap("TR/1");
+        tap("img_show_operation");
+        tap("Reject");
+        tap("buttonAOK");
+        assertEquals("Please enter the reason", toast());
+        assertEquals("Requested", find("stock.picking", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("request_state"));
+
+        app.type("et_inventory_reason", "Not in budget");
+        tap("buttonAOK");
+        assertTrue(app.screen(), app.screen().contains("Order Rejected Successfully.."));
+        JSONObject pk = find("stock.picking", "[[\"id\",\"=\",1]]").getJSONObject(0);
+        assertEquals("Rejected", pk.getString("request_state"));
+        assertEquals("Not in budget", pk.getString("cancel_comment"));
+        tap("OK");
+        assertEquals("1", count("Material Request", R.id.txt_cancelled_count));
     }
 }
