@@ -2015,7 +2015,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==100 && resultCode== Activity.RESULT_OK){
+        if(requestCode==103 && resultCode== Activity.RESULT_OK){
             callProductListAPI();
         }
     }

@@ -213,4 +213,36 @@ public class InventoryTest {
         tap("OK");
         assertEquals("1", count("Material Request", R.id.txt_cancelled_count));
     }
+
+    @Test
+    public void productNotFoundOnAnInwardIsCreated() throws Exception {
+        openInventory();
+        operation("Accept Inward");
+        tap("CoolAir Services");
+        tap("txt_bottom_search");
+        app.type("search_src_text", "Grease");
+        app.run(1500);
+        settle();
+        tap("Create Grease as new Product");
+        assertEquals(InventoryProductCreationFragment.class, app.top().getClass());
+        assertEquals("Grease", ((TextView) app.top().findViewById(R.id.edt_category_name)).getText().toString());
+        tap("Spares");
+        app.back();
+        settle();
+        tap("btn_submit");
+        assertEquals("Select a UOM", toast());
+        assertEquals(0, find("product.product", "[[\"name\",\"=\",\"Grease\"]]").length());
+
+        tap("layout_uom");
+        tap("Kg");
+        app.type("edt_brand", "Shell");
+        tap("btn_submit");
+        JSONObject product = find("product.product", "[[\"name\",\"=\",\"Grease\"]]").getJSONObject(0);
+        assertEquals(1, product.getJSONArray("categ_id").getInt(0));
+        assertEquals(3, product.getJSONArray("uom_id").getInt(0));
+        assertEquals("Shell", product.getString("brand"));
+        // back on the inward, the product sheet opens again and offers the new product
+        assertEquals(InventoryDetailsFragment.class, app.fragment().getClass());
+        assertTrue(app.screen(), app.screen().contains("Grease"));
+    }
 }
