@@ -245,4 +245,30 @@ public class InventoryTest {
         assertEquals(InventoryDetailsFragment.class, app.fragment().getClass());
         assertTrue(app.screen(), app.screen().contains("Grease"));
     }
+
+    @Test
+    public void stockAuditCountsAProductAndValidatesIt() throws Exception {
+        openInventory();
+        operation("Stock Audit");
+        tap("Mismatch");
+        app.type("txt_physical_qty", "20");
+        tap("buttonAOK");
+        assertEquals("1", ((TextView) app.top().findViewById(R.id.txt_count)).getText().toString());
+        tap("Next");
+        assertEquals(InventoryAuditListSubmitFragment.class, app.fragment().getClass());
+
+        tap("bt_inventory_subimt_deliver");
+        assertEquals("Enter title", toast());
+        app.type("edt_title", "Monthly count");
+        tap("layout_stock_reason");
+        tap("Damaged");
+        tap("bt_inventory_subimt_deliver");
+        assertEquals("Inventory Audit Created & Validated Successfully", toast());
+
+        JSONObject audit = find("stock.inventory", "[]").getJSONObject(0);
+        assertEquals("done", audit.getString("state"));
+        assertEquals("Monthly count", audit.getString("name"));
+        assertEquals(1, audit.getJSONArray("reason_id").getInt(0));
+        assertEquals(20, find("product.product", "[[\"id\",\"=\",1]]").getJSONObject(0).getInt("qty_available"));
+    }
 }
