@@ -45,6 +45,7 @@ public class InventoryTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("scanner.code");
         server.stop();
     }
 
@@ -270,5 +271,23 @@ public class InventoryTest {
         assertEquals("Monthly count", audit.getString("name"));
         assertEquals(1, audit.getJSONArray("reason_id").getInt(0));
         assertEquals(20, find("product.product", "[[\"id\",\"=\",1]]").getJSONObject(0).getInt("qty_available"));
+    }
+
+    @Test
+    public void assetQrCodeSetsWhatTheRequestIsFor() throws Exception {
+        openInventory();
+        operation("Request Material");
+        app.click("Asset");
+        System.setProperty("scanner.code", "EQ-0001");
+        tap("Scan QR Code");
+        app.run(1000);
+        settle();
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("AC Unit 101"));
+        assertTrue(screen, screen.contains("#EQ-0001"));
+        tap("Next");
+        screen = app.screen();
+        assertEquals(InventoryDetailsFragment.class, app.fragment().getClass());
+        assertTrue(screen, screen.contains("Asset | AC Unit 101"));
     }
 }
