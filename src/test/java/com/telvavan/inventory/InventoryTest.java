@@ -290,4 +290,26 @@ public class InventoryTest {
         assertEquals(InventoryDetailsFragment.class, app.fragment().getClass());
         assertTrue(screen, screen.contains("Asset | AC Unit 101"));
     }
+
+    @Test
+    public void requestIsApprovedThenDeliveredOutOfStock() throws Exception {
+        openInventory();
+        openCount("Material Request", R.id.layout_requested_count);
+        tap("TR/1");
+        tap("img_show_operation");
+        tap("Approve");
+        assertTrue(app.screen(), app.screen().contains("Material Request Approved successfully."));
+        assertEquals("Approved", find("stock.picking", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("request_state"));
+        tap("OK");
+
+        assertEquals("1", count("Material Request", R.id.txt_approved_count));
+        openCount("Material Request", R.id.layout_approved_count);
+        tap("TR/1");
+        tap("img_show_operation");
+        // an approved request can only be delivered or rejected
+        assertTrue(app.screen(), !app.screen().contains("Approve |"));
+        tap("Deliver");
+        assertEquals("Delivered", find("stock.picking", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("request_state"));
+        assertEquals(23, find("product.product", "[[\"id\",\"=\",1]]").getJSONObject(0).getInt("qty_available"));
+    }
 }
