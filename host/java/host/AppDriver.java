@@ -3,9 +3,14 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -59,6 +64,7 @@ public class AppDriver {
 
     /** Starts the manifest's launcher activity, as the phone's launcher does, and waits while it shows. */
     public Activity launch() {
+        startProviders();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -70,6 +76,29 @@ public class AppDriver {
         }
         settle();
         return top();
+    }
+
+    private static Object providersStartedFor;
+
+    /**
+     * Creates the manifest's content providers once for the application, as the phone does when
+     * it starts the app's process (WorkManager's start-up entry is one).
+     */
+    private static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (providersStartedFor == app) {
+            return;
+        }
+        providersStartedFor = app;
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (int k = 0; info.providers != null && k < info.providers.length; k++) {
+                ProviderInfo provider = info.providers[k];
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException("cannot start the app's content providers: " + e, e);
+        }
     }
 
     public Activity top() {
@@ -226,13 +255,32 @@ public class AppDriver {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idOrText, "id", RuntimeEnvironment.getApplication().getPackageName());
         for (View root : roots()) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v != null && v.isShown()) {
+            View v = id != 0 ? byId(root, id) : null;
+            if (v != null) {
                 return v;
             }
             v = byText(root, idOrText);
             if (v != null) {
                 return v;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view with this id (list rows repeat ids; some rows hide theirs). */
+    private static View byId(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byId(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

@@ -43,9 +43,7 @@ import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
-import com.onesignal.f4_2;
-import com.onesignal.j4_2;
-import com.onesignal.k4;
+import com.onesignal.OneSignal;
 
 import java.io.UnsupportedEncodingException;
 import java.text.NumberFormat;
@@ -54,8 +52,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
-
-import o.c3;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -153,7 +149,7 @@ public class LocationSitesActivity extends Fragment
         });
 
         ImageView imgBackArrowSearch = view.findViewById(R.id.img_layout_search_close);
-        searchViewOrder.setOnQueryTextListener(new c3() {
+        searchViewOrder.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -171,7 +167,7 @@ public class LocationSitesActivity extends Fragment
         imgBackArrowSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
             }
         });
 
@@ -179,7 +175,7 @@ public class LocationSitesActivity extends Fragment
         img_hide_search_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 searchViewOrder.clearFocus();
                 layoutSearch.setVisibility(View.GONE);
                 layoutTitle.setVisibility(View.VISIBLE);
@@ -306,13 +302,13 @@ public class LocationSitesActivity extends Fragment
                 permissions.put("user_name");
                 permissions.put("current_company");
 
-                k4.g(permissions.toString(), new f4_2() {
+                OneSignal.deleteTags(permissions.toString(), new OneSignal.ChangeTagsUpdateHandler() {
                     @Override
                     public void onSuccess(JSONObject response) {
                     }
 
                     @Override
-                    public void onFailure(j4_2 error) {
+                    public void onFailure(OneSignal.SendTagsError error) {
                     }
                 });
                 ApplicationSettings.write("empoyee_dashboard_service_data", "");
@@ -375,7 +371,7 @@ public class LocationSitesActivity extends Fragment
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
-                Map<String, String> builderArgs = CommonHelper.putMapEntryAndBuild(params, "user_id", strIDs,"");
+                StringBuilder builderArgs = CommonHelper.putMapEntryAndBuild(params, "user_id", strIDs,"");
 
                 CommonHelper.putBuilderValue(builderArgs,CompanyId, params, "company_id");
 

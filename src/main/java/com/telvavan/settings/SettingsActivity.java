@@ -23,14 +23,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
-import androidx.work.a0_2;
-import androidx.work.b0_2;
-import androidx.work.d_2;
-import androidx.work.e0_2;
-import androidx.work.f0_2;
-import androidx.work.f_2;
-import androidx.work.i;
-import androidx.work.s_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.work.Constraints;
+import androidx.work.ContentUriTriggers;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -56,9 +55,8 @@ import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
-import com.onesignal.k4;
-
-import nightmode.NightModeDelegate;
+import com.onesignal.OneSignal;
+import com.telvavan.offlinesync.workmanager.SyncOfflineWorker;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -93,7 +91,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
     private SmartLoggerModel model;
     private ArrayList<String> updateLists;
     private ArrayList<SmartLoggerDetailsModel> tempLists;
-    b0_2 request;
+    PeriodicWorkRequest request;
     boolean isUpdate = false;
     String tag = "mywork";
     private int offsetChecklist = 0;
@@ -176,7 +174,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
                         mainObject.put("build", "live");
                         mainObject.put("instance", "https://portal.example");
                         // Sends the user tags for push notifications
-                        k4.Q(mainObject, null);
+                        OneSignal.sendTags(mainObject, null);
                         ApplicationSettings.write(Utils.NOTIFICATION_SETTINGS_V2, true);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -198,7 +196,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
                     }
                     ApplicationSettings.write(Utils.NOTIFICATION_SETTINGS_V2, false);
                     // Sends the cleared user tags for push notifications
-                    k4.Q(mainObject, null);
+                    OneSignal.sendTags(mainObject, null);
                 }
             }
         });
@@ -222,7 +220,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
                     ApplicationSettings.write(Utils.AUTO_SYNC_SETTINGS_V2, false);
                     // Cancels by the tag "WIFIJOB1", which scheduleBackgroundWork adds to the
                     // request, not by the unique name "mywork" it is enqueued under.
-                    e0_2.c().d("WIFIJOB1");
+                    WorkManager.getInstance().cancelAllWorkByTag("WIFIJOB1");
                 }
             }
         });
@@ -243,7 +241,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
         SwitchCompat switchCompat = view.findViewById(R.id.switchCompat);
 
         // 2 stands for night mode
-        if (NightModeDelegate.mode == 2) {
+        if (AppCompatDelegate.getDefaultNightMode() == 2) {
             CommonHelper.setImageDrawableFromResource(mContext, R.drawable.ic_night_mode, imgMode);
             switchCompat.setChecked(true);
         } else {
@@ -1365,41 +1363,41 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
         int refreshTimeTimePeriod = ApplicationSettings.read(Utils.PERIODIC_TIME, 0);
         // Builds a periodic request whose repeat interval is the stored PERIODIC_TIME in minutes;
         // with nothing stored the period read is 0.
-        f0_2 simpleRequestBuilder = new a0_2(refreshTimeTimePeriod, TimeUnit.MINUTES);
-        ((HashSet) simpleRequestBuilder.c).add("WIFIJOB1");
+        PeriodicWorkRequest.Builder simpleRequestBuilder = new PeriodicWorkRequest.Builder(SyncOfflineWorker.class, refreshTimeTimePeriod, TimeUnit.MINUTES);
+        simpleRequestBuilder.addTag("WIFIJOB1");
         // The request object is taken from the builder here, before the constraints below are
         // assigned, so the enqueued request is the one built at this point.
-        request = (b0_2) simpleRequestBuilder.a();
-        s_2 requiresStorageNotLow = s_2.NOT_REQUIRED;
-        f_2 contentUriTriggers = new f_2();
-        s_2 networkType = s_2.CONNECTED;
+        request = simpleRequestBuilder.build();
+        NetworkType requiresStorageNotLow = NetworkType.NOT_REQUIRED;
+        ContentUriTriggers contentUriTriggers = new ContentUriTriggers();
+        NetworkType networkType = NetworkType.CONNECTED;
         // Constraint fields are filled in one by one; the later assignment of networkType to field
         // a replaces the NOT_REQUIRED value set just above.
-        d_2 myConstraints = new d_2(0);
-        myConstraints.a = s_2.NOT_REQUIRED;
-        myConstraints.f = -1L;
-        myConstraints.g = -1L;
-        myConstraints.h = new f_2();
-        myConstraints.b = true;
+        Constraints myConstraints = new Constraints();
+        myConstraints.setRequiredNetworkType(NetworkType.NOT_REQUIRED);
+        myConstraints.setTriggerContentUpdateDelay(-1L);
+        myConstraints.setTriggerMaxContentDelay(-1L);
+        myConstraints.setContentUriTriggers(new ContentUriTriggers());
+        myConstraints.setRequiresCharging(true);
         int sdkInt = Build.VERSION.SDK_INT;
         // The flag in field c is true only on API level 23 and above.
-        myConstraints.c = sdkInt >= 23;
-        myConstraints.a = networkType;
-        myConstraints.d = true;
-        myConstraints.e = false;
+        myConstraints.setRequiresDeviceIdle(sdkInt >= 23);
+        myConstraints.setRequiredNetworkType(networkType);
+        myConstraints.setRequiresBatteryNotLow(true);
+        myConstraints.setRequiresStorageNotLow(false);
         // Content URI triggers and the two -1L values are written again only on API level 24 and
         // above; below that the earlier defaults stay.
         if (sdkInt >= 24) {
-            myConstraints.h = contentUriTriggers;
-            myConstraints.f = -1L;
-            myConstraints.g = -1L;
+            myConstraints.setContentUriTriggers(contentUriTriggers);
+            myConstraints.setTriggerContentUpdateDelay(-1L);
+            myConstraints.setTriggerMaxContentDelay(-1L);
         }
         // The constraints are set on the builder after the request has been built
-        simpleRequestBuilder.p(myConstraints);
+        simpleRequestBuilder.setConstraints(myConstraints);
 
         // Enqueued as unique work under the tag "mywork" with KEEP, so turning auto sync on again
         // while work with that name exists does not replace it.
-        e0_2.c().e(tag, i.KEEP, request);
+        WorkManager.getInstance().enqueueUniquePeriodicWork(tag, ExistingPeriodicWorkPolicy.KEEP, request);
     }
 
     /**

@@ -36,7 +36,7 @@ import com.telvavan.workorders.models.SmartLoggerCapturedModel;
 import com.telvavan.workorders.models.TimesheetModel;
 import com.telvavan.workorders.models.UploadModel;
 
-import crashreport.ExceptionReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
@@ -50,9 +50,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
-
-import crashcore.ExceptionEvent;
-import crashcore.ExceptionSession;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -321,7 +318,7 @@ public class BackgroundSyncToServer {
                 Log.i("WORK_ORDER_SYNC", object.toString() + "\n" + id);
 
             }catch (JSONException e) {
-                ExceptionReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
 
             }
@@ -916,7 +913,7 @@ public class BackgroundSyncToServer {
                                 }
                             } catch (UnsupportedEncodingException errorr) {
                                 errorr.printStackTrace();
-                                ExceptionReporter.getInstance().recordException(errorr);
+                                FirebaseCrashlytics.getInstance().recordException(errorr);
                                 String responseBody = errorr.getMessage();
                                 Utils.writeFileOnInternalStorage("diagnostics_report_data.txt",
                                         "\n****** Background Inspection Sync Failed at " + Utils.getCurrentDateTime()
@@ -1013,7 +1010,7 @@ public class BackgroundSyncToServer {
             object.put("mimetype", "image/png");
             object.put("datas", uploadStr);
         } catch (JSONException e) {
-            ExceptionReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         final String url = WebserviceEndpoints.CREATE_ATTACHMENT_URL;
@@ -1146,9 +1143,8 @@ public class BackgroundSyncToServer {
             object.put("mimetype", "image/png");
             object.put("datas", uploadStr);
         } catch (JSONException e) {
-            ExceptionReporter.getInstance().recordException(e);
-            ExceptionSession session = ExceptionReporter.getInstance().session;
-            session.recorder.dispatcher.dispatch(new ExceptionEvent(session.recorder, (System.currentTimeMillis() - session.startTime), "callImageUploadService"));
+            FirebaseCrashlytics.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log("callImageUploadService");
             e.printStackTrace();
         }
         final String url = WebserviceEndpoints.CREATE_ATTACHMENT_URL;
@@ -1191,7 +1187,7 @@ public class BackgroundSyncToServer {
                                 createUserLogs(getUserLogsData(Utils.strErrorMsgData));
                             } catch (UnsupportedEncodingException errorr) {
                                 errorr.printStackTrace();
-                                ExceptionReporter.getInstance().recordException(errorr);
+                                FirebaseCrashlytics.getInstance().recordException(errorr);
                                 String responseBody = errorr.getMessage();
                                 Utils.strErrorMsgData = "\n***** Background WO Attachment Sync Failed at " + Utils.getCurrentDateTime() + " ***** \n" + responseBody + ""
                                         + "\nmodel ir.attachment\nvalues " + object.toString() + "\n";

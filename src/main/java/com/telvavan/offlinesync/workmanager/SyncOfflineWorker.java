@@ -102,7 +102,7 @@ public class SyncOfflineWorker extends Worker implements SettingsFragmentAPICall
     @Override
     public ListenableWorker.Result doWork() {
         Trace trace = FirebasePerformance.startTrace("SyncOfflineWorker");
-        getInputData().b("message_status");
+        getInputData().getString("message_status");
         this.helper = new DatabaseHelper(this.context);
         Log.i("RESCHEDULE_REPORT", "Checking");
         // When offline nothing is synced, yet the result below is still Success, so WorkManager
@@ -112,7 +112,7 @@ public class SyncOfflineWorker extends Worker implements SettingsFragmentAPICall
         }
         HashMap map = RequestParams.mapOf(WORK_RESULT, "Jobs Finished");
         Data output = new Data(map);
-        Data.c(output);
+        Data.toByteArrayInternal(output);
         ListenableWorker.Result resultData = new ListenableWorker.Result.Success(output);
         trace.stop();
         return resultData;
