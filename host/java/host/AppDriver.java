@@ -5,18 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part, as a phone would do it: starts the activities the app asks for (with their
@@ -82,7 +90,7 @@ public class AppDriver {
 
     /**
      * Creates the manifest's content providers once for the application, as the phone does when
-     * it starts the app's process (WorkManager's start-up entry is one).
+     * it starts the app's process (WorkManager's start-up entry is one), on a phone that is online.
      */
     private static void startProviders() {
         Application app = RuntimeEnvironment.getApplication();
@@ -90,6 +98,18 @@ public class AppDriver {
             return;
         }
         providersStartedFor = app;
+        // the phone is on Wi-Fi with a usable bandwidth (the login screen warns below 1 Mbps)
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        if (network != null) {
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).setLinkDownstreamBandwidthKbps(50000);
+            shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        }
+        // the phone's connectivity broadcast is sticky: a receiver registered later gets it at once
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
             for (int k = 0; info.providers != null && k < info.providers.length; k++) {
@@ -231,9 +251,22 @@ public class AppDriver {
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Activity owner = ownerOf(shown.get(i));
+            // a dialog left open by a screen that is gone or covered is not on the phone's screen
+            if (shown.get(i).isShowing() && (owner == null || owner == top())) {
                 return shown.get(i);
             }
+        }
+        return null;
+    }
+
+    private static Activity ownerOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
     }
@@ -314,10 +347,15 @@ public class AppDriver {
         return true;
     }
 
-    /** Clicks the view, or the nearest clickable view that holds it. */
+    /** Clicks the view, or the nearest clickable view that holds it, or the list or grid item that holds it. */
     public boolean click(String idOrText) {
         View v = find(idOrText);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                return position != AdapterView.INVALID_POSITION && list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
             v = (View) v.getParent();
         }
         return v != null && v.performClick();
@@ -389,6 +427,10 @@ public class AppDriver {
         if (dialog != null) {
             sb.append("dialog: ").append(dialog.getClass().getName()).append('\n');
         }
+        String toast = toast();
+        if (toast != null) {
+            sb.append("toast: ").append(toast.replace('\n', ' ')).append('\n');
+        }
         List<View> roots = roots();
         for (int i = 0; i < roots.size(); i++) {
             List<String> texts = new ArrayList<>();
@@ -397,6 +439,21 @@ public class AppDriver {
                     .append(String.join(" | ", texts)).append('\n');
         }
         return sb.toString();
+    }
+
+    private int toastsSeen;
+    private long toastShownAt;
+    private String toastText;
+
+    /** The text of a toast while it would still show (a long toast's 3.5 s), else null. */
+    private String toast() {
+        int count = ShadowToast.shownToastCount();
+        if (count != toastsSeen) {
+            toastsSeen = count;
+            toastText = ShadowToast.getTextOfLatestToast();
+            toastShownAt = System.currentTimeMillis();
+        }
+        return toastText != null && System.currentTimeMillis() - toastShownAt < 3500 ? toastText : null;
     }
 
     private static void texts(View v, List<String> out) {

@@ -46,6 +46,8 @@ public final class BackendServer {
     private final Routes routes;
     private final Map<String, long[]> access = new ConcurrentHashMap<>();   // token -> {uid, expiry ms}
     private final Map<String, Integer> refresh = new ConcurrentHashMap<>(); // token -> uid
+    /** Access token lifetime: -Dbackend.token.seconds (default an hour), to let a session expire by hand. */
+    private static final int TOKEN_SECONDS = Integer.getInteger("backend.token.seconds", 3600);
 
     private BackendServer(int port, JSONObject seed) throws IOException, JSONException {
         store = new Store(seed);
@@ -90,6 +92,12 @@ public final class BackendServer {
     /** Makes every issued access token expired (refresh tokens stay valid). */
     public void expireTokens() {
         for (long[] t : access.values()) t[1] = 0;
+    }
+
+    /** Ends every session: access tokens expire and refresh tokens are refused. */
+    public void revokeTokens() {
+        expireTokens();
+        refresh.clear();
     }
 
     public static void main(String[] args) throws Exception {
@@ -422,10 +430,10 @@ public final class BackendServer {
     private Res issue(int uid) throws JSONException {
         String a = UUID.randomUUID().toString().replace("-", "");
         String r = UUID.randomUUID().toString().replace("-", "");
-        access.put(a, new long[]{uid, System.currentTimeMillis() + 3600_000L});
+        access.put(a, new long[]{uid, System.currentTimeMillis() + TOKEN_SECONDS * 1000L});
         refresh.put(r, uid);
         Res res = json(200, new JSONObject().put("access_token", a).put("refresh_token", r)
-                .put("expires_in", 3600).put("token_type", "Bearer").put("uid", uid));
+                .put("expires_in", TOKEN_SECONDS).put("token_type", "Bearer").put("uid", uid));
         res.headers.put("Set-Cookie", "session_id=" + a + "; Path=/; HttpOnly");
         return res;
     }

@@ -215,6 +215,8 @@ public final class Store {
             JSONObject r = rec(model, id);
             if (r == null) continue;
             for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
+            // a password the user has set is no longer due for a reset
+            if (model.equals("res.users") && vals.has("password") && !vals.has("reset_password")) r.put("reset_password", false);
             r.put("write_date", now());
             n++;
         }
@@ -310,7 +312,8 @@ public final class Store {
      * No fields: every stored field.
      */
     JSONObject render(String model, JSONObject r, JSONArray fields) throws JSONException {
-        JSONObject out = new JSONObject();
+        // as Odoo's read and search_read: the id always comes, asked for or not
+        JSONObject out = new JSONObject().put("id", r.optInt("id"));
         if (fields == null || fields.length() == 0) {
             fields = new JSONArray().put("id").put("display_name");
             for (String k : r.keySet()) if (!k.equals("password")) fields.put(k);

@@ -284,9 +284,17 @@ public class DashboardActivity extends BaseActivity implements HomeFragment.OnMo
         }
     }
 
+    /**
+     * RefreshTokenAPI reports a refreshed token to the activity it was made with; the screen on
+     * show that asked for it (the site switch) goes on with its request.
+     */
     @Override
     public void tokenResponse() {
         Log.i("TOKEN_RESPONSE", "Access token refreshed");
+        Fragment fragment = getCurrentFragment();
+        if (fragment instanceof RefreshTokenAPI.TokenResponseAPI) {
+            ((RefreshTokenAPI.TokenResponseAPI) fragment).tokenResponse();
+        }
     }
 
     /**
