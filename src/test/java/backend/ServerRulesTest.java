@@ -64,7 +64,7 @@ public class ServerRulesTest {
                 "username", user, "password", password, "grant_type", "password")[1]);
     }
 
-    private static List<String> names(JSONArray rows, String field) {
+    private static List<String> names(JSONArray rows, String field) throws Exception {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rows.length(); i++) {
             out.add(rows.getJSONObject(i).optString(field));
@@ -73,7 +73,7 @@ public class ServerRulesTest {
     }
 
     @Test
-    public void domainsCombinePrefixOperatorsDottedPathsAndHierarchy() {
+    public void domainsCombinePrefixOperatorsDottedPathsAndHierarchy() throws Exception {
         Store store = server.store();
         // Room 101 and Lobby lie under Floor 1, which lies under Tower A
         assertEquals(List.of("Tower A", "Floor 1", "Room 101", "Lobby"),

@@ -3,26 +3,30 @@ package com.telvavan.utils;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-/**
- * Runs posted tasks on a background handler thread. Stopping lets the tasks already posted finish
- * first.
- */
+/** One background thread with a queue: start it, post tasks, stop it once the posted tasks ran. */
 public class BgHdlThrdTask {
 
-    private HandlerThread mBackgroundThread;
-    private Handler mBackgroundHandler;
+    private HandlerThread mHandlerThread;
+    private Handler mHandler;
 
     public void startBackgroundThread() {
-        mBackgroundThread = new HandlerThread("BgHdlThrdTask");
-        mBackgroundThread.start();
-        mBackgroundHandler = new Handler(mBackgroundThread.getLooper());
+        mHandlerThread = new HandlerThread("BgHdlThrdTask");
+        mHandlerThread.start();
+        mHandler = new Handler(mHandlerThread.getLooper());
     }
 
     public void postTask(Runnable task) {
-        mBackgroundHandler.post(task);
+        if (mHandler != null) {
+            mHandler.post(task);
+        }
     }
 
+    /** Tasks already posted still run; the thread ends after them. */
     public void stopBackgroundThread() {
-        mBackgroundThread.quitSafely();
+        if (mHandlerThread != null) {
+            mHandlerThread.quitSafely();
+            mHandlerThread = null;
+            mHandler = null;
+        }
     }
 }
