@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import gc.StyleableAttrs;
+import com.telvavan.R;
 
 /**
  * Image view that pans with one finger, pinch-zooms and rotates with two, driving the image
@@ -45,7 +45,7 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
         super (context, attrs, 0);
 
         setOnTouchListener (this);
-        TypedArray styledAttributes = context.obtainStyledAttributes (attrs, StyleableAttrs.ZOOM_IMAGE_VIEW, 0, 0);
+        TypedArray styledAttributes = context.obtainStyledAttributes (attrs, R.styleable.ZoomImageView, 0, 0);
         // index 1: rotation enabled, index 2: allow shrink
         rotationEnabled = styledAttributes.getBoolean (1, true);
         allowShrink= styledAttributes.getBoolean(2, false);

@@ -1,5 +1,7 @@
 package com.telvavan.helpdesktickets;
 
+import androidx.core.content.ContextCompat;
+import androidx.navigation.Navigation;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -68,10 +70,6 @@ import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.adapter.ViewGalleryAdapter;
 import com.telvavan.workorders.models.FileBean;
-
-import compat.ColorCompat;
-
-import paging.PageChangeListener;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -208,7 +206,7 @@ private View ticketView;
         ll_attached_photo_view = rootView.findViewById(R.id.ll_attached_photo_view);
 
         LinearLayoutManager horizontalLayoutManagaer
-                = new LinearLayoutManager(0, false);
+                = new LinearLayoutManager(mContext, 0, false);
         rcyImage.setLayoutManager(horizontalLayoutManagaer);
 
         CommonHelper.setDefaultItemAnimator(rcyImage);
@@ -329,7 +327,7 @@ private View ticketView;
                 AppController.getInstance().setIsbackpressed(true);
                 break;
             case R.id.btn_cancel:
-                com.bumptech.glide.d_2.k(rootView).l(R.id.action_raise_ticket_home, null);
+                Navigation.findNavController(rootView).navigate(R.id.action_raise_ticket_home, null);
                 break;
         }
     }
@@ -440,10 +438,10 @@ private View ticketView;
                     alertDialog.dismiss();
 
                     if (isUnivSearch) {
-                        com.bumptech.glide.d_2.k(ticketView).l(R.id.action_to_go_universal_search, null);
+                        Navigation.findNavController(ticketView).navigate(R.id.action_to_go_universal_search, null);
 
                     } else {
-                        com.bumptech.glide.d_2.k(ticketView).l(R.id.action_raise_ticket_home, null);
+                        Navigation.findNavController(ticketView).navigate(R.id.action_raise_ticket_home, null);
 
                     }
 
@@ -544,7 +542,7 @@ private View ticketView;
                 Map<String, String> params = RequestParams.of("model", "ir.attachment");
                 params.put("values", values.toString());
 
-                CommonHelper.printWithLabel("File upload data-->>", params, System.out);
+                CommonHelper.printMapWithPrefix("File upload data-->>", params, System.out);
 
                 return params;
             }
@@ -654,7 +652,7 @@ private View ticketView;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (ColorCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 IMAGE_PERMISSION_CODE);
                     } else {
@@ -707,7 +705,7 @@ private View ticketView;
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(currentPositino);
 
-            viewPager.q(new PageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -814,10 +812,10 @@ private View ticketView;
                                 Toast.LENGTH_LONG);
                         toast.show();
                         if (isUnivSearch) {
-                            com.bumptech.glide.d_2.k(ticketView).l(R.id.action_to_go_universal_search, null);
+                            Navigation.findNavController(ticketView).navigate(R.id.action_to_go_universal_search, null);
 
                         } else {
-                            com.bumptech.glide.d_2.k(ticketView).l(R.id.action_raise_ticket_home, null);
+                            Navigation.findNavController(ticketView).navigate(R.id.action_raise_ticket_home, null);
                         }
                         return;
                     }
@@ -848,10 +846,10 @@ private View ticketView;
                                         Toast.LENGTH_LONG);
                                 toast.show();
                                 if (isUnivSearch) {
-                                    com.bumptech.glide.d_2.k(ticketView).l(R.id.action_to_go_universal_search, null);
+                                    Navigation.findNavController(ticketView).navigate(R.id.action_to_go_universal_search, null);
 
                                 } else {
-                                    com.bumptech.glide.d_2.k(ticketView).l(R.id.action_raise_ticket_home, null);
+                                    Navigation.findNavController(ticketView).navigate(R.id.action_raise_ticket_home, null);
                                 }
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -864,10 +862,10 @@ private View ticketView;
                                     Toast.LENGTH_LONG);
                             toast.show();
                             if (isUnivSearch) {
-                                com.bumptech.glide.d_2.k(ticketView).l(R.id.action_to_go_universal_search, null);
+                                Navigation.findNavController(ticketView).navigate(R.id.action_to_go_universal_search, null);
 
                             } else {
-                                com.bumptech.glide.d_2.k(ticketView).l(R.id.action_raise_ticket_home, null);
+                                Navigation.findNavController(ticketView).navigate(R.id.action_raise_ticket_home, null);
                             }
                         }
 
@@ -936,7 +934,7 @@ private View ticketView;
                     //Adding parameter to request
                     Map<String, String> params = RequestParams.of("model", "website.support.ticket");
                     params.put("values", values.toString());
-                    CommonHelper.printWithLabel("Values For Ticket Generation---->>>", params, System.out);
+                    CommonHelper.printMapWithPrefix("Values For Ticket Generation---->>>", params, System.out);
                     return params;
                 }
 

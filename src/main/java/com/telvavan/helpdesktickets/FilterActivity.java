@@ -1,5 +1,6 @@
 package com.telvavan.helpdesktickets;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,6 +30,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -50,7 +52,6 @@ import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
-import compat.DrawableUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
@@ -167,13 +168,13 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
             public void onClick(View v) {
                 if (categoryVisible) {
                     categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                            ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     categoryRecyclerView.setVisibility(View.GONE);
                     categoryShowMoreTextView.setVisibility(View.GONE);
                     categoryVisible = false;
                 } else {
                     categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                            ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     categoryRecyclerView.setVisibility(View.VISIBLE);
                     categoryShowMoreTextView.setVisibility(View.VISIBLE);
                     categoryVisible = true;
@@ -186,13 +187,13 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
 
                 if (priorityVisible) {
                     priorityTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                            ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     priorityRecyclerView.setVisibility(View.GONE);
                     priorityShowMoreTextView.setVisibility(View.GONE);
                     priorityVisible = false;
                 } else {
                     priorityTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                            ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     priorityRecyclerView.setVisibility(View.VISIBLE);
                     priorityShowMoreTextView.setVisibility(View.VISIBLE);
                     priorityVisible = true;
@@ -204,12 +205,12 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
             public void onClick(View v) {
                 if (dateVisible) {
                     dateTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                            ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     dateRecyclerView.setVisibility(View.GONE);
                     dateVisible = false;
                 } else {
                     dateTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                            ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     dateRecyclerView.setVisibility(View.VISIBLE);
                     dateVisible = true;
                 }
@@ -222,13 +223,13 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
             public void onClick(View v) {
                 if (statusVisible) {
                     statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                            ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     statusRecyclerView.setVisibility(View.GONE);
                     statusShowMoreTextView.setVisibility(View.GONE);
                     statusVisible = false;
                 } else {
                     statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                            ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     statusRecyclerView.setVisibility(View.VISIBLE);
                     statusShowMoreTextView.setVisibility(View.VISIBLE);
                     statusVisible = true;
@@ -241,13 +242,13 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
             public void onClick(View v) {
                 if (TeamsVisible) {
                     TeamsTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                            ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     TeamsRecyclerView.setVisibility(View.GONE);
                     TeamsShowMoreTextView.setVisibility(View.GONE);
                     TeamsVisible = false;
                 } else {
                     TeamsTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                            ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     TeamsRecyclerView.setVisibility(View.VISIBLE);
                     TeamsShowMoreTextView.setVisibility(View.VISIBLE);
                     TeamsVisible = true;
@@ -1040,9 +1041,9 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
             recyclerView.setVisibility(View.VISIBLE);
             txtResetFilters.setVisibility(View.VISIBLE);
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-            layoutManager.f1(0);
-            layoutManager.h1();
-            layoutManager.e1(2);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(2);
             recyclerView.setLayoutManager(layoutManager);
             // A new adapter is built over the live chipDataList each time, so the adapter and the
             // activity share one list.
@@ -1375,9 +1376,9 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
             recyclerView.setVisibility(View.VISIBLE);
             txtResetFilters.setVisibility(View.VISIBLE);
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-            layoutManager.f1(0);
-            layoutManager.h1();
-            layoutManager.e1(2);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(2);
             recyclerView.setLayoutManager(layoutManager);
             chipAdapter = new ChipAdapter(mcontext, chipDataList, this);
             recyclerView.setAdapter(chipAdapter);

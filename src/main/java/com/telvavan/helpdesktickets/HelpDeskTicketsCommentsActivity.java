@@ -169,7 +169,7 @@ public class HelpDeskTicketsCommentsActivity extends Fragment {
             // A new adapter is created on every load rather than updating the existing one.
             mRecyclerAdapter = new ChatMessageAdapter(mContext, mCommentsList);
             // reverseLayout is true, so item 0, the newest after the sort, is drawn at the bottom.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, true);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, true);
             mRecyclerView.setLayoutManager(linearLayoutManager);
             mRecyclerView.setAdapter(mRecyclerAdapter);
         } else {

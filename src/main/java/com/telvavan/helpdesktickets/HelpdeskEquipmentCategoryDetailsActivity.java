@@ -1,5 +1,6 @@
 package com.telvavan.helpdesktickets;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
 import com.telvavan.R;
 import com.telvavan.helpdesktickets.adapter.EquipmentCategoryAdapter;
 import com.telvavan.helpdesktickets.model.EquipmentCategoryModel;
@@ -105,7 +105,7 @@ public class HelpdeskEquipmentCategoryDetailsActivity extends Fragment implement
                 bundle.putInt("equ_id", arrayList.get(position).getEquipmentId());
                 // Navigates with the Navigation component action to the subcategory destination,
                 // passing the bundle.
-                d_2.k(view).l(R.id.action_equipment_category_subcategory, bundle);
+                Navigation.findNavController(view).navigate(R.id.action_equipment_category_subcategory, bundle);
 
             }
         });

@@ -1,5 +1,6 @@
 package com.telvavan.helpdesktickets;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -29,7 +30,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
 import com.telvavan.R;
 import com.telvavan.database.DatabaseHelper;
 import com.telvavan.helpdesktickets.adapter.ExpandableListViewAdapter;
@@ -108,7 +108,7 @@ public class HelpdeskEquipmentCategorySubcategoryListView extends Fragment imple
                 bundle.putString("sla_timer", strSLATimer);
                 // These keys are read by the create-ticket destination. Renaming one here breaks
                 // that screen. The ids and names are 0 or null if no child was clicked.
-                d_2.k(v).l(R.id.action_create_ticket, bundle);
+                Navigation.findNavController(v).navigate(R.id.action_create_ticket, bundle);
                 break;
         }
     }
@@ -170,14 +170,14 @@ public class HelpdeskEquipmentCategorySubcategoryListView extends Fragment imple
                 layoutTitle.setVisibility(View.GONE);
                 layoutSearch.setVisibility(View.VISIBLE);
                 searchViewOrder.setIconified(false);
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
 
             }
         });
         imgSearchLayoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 expandableListViewAdapter.getFilter().filter("");
                 // Clearing the filter changes child positions, so the remembered selection index
                 // is reset to the first child.
@@ -188,7 +188,7 @@ public class HelpdeskEquipmentCategorySubcategoryListView extends Fragment imple
         v.findViewById(R.id.img_hide_search_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 searchViewOrder.clearFocus();
                 layoutSearch.setVisibility(View.GONE);
                 layoutTitle.setVisibility(View.VISIBLE);

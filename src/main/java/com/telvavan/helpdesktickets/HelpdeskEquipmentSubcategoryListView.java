@@ -1,5 +1,6 @@
 package com.telvavan.helpdesktickets;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -26,7 +27,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
 import com.telvavan.R;
 import com.telvavan.helpdesktickets.adapter.ExpandableListViewAdapter;
 import com.telvavan.helpdesktickets.model.EquipmentSubcategoryModel;
@@ -343,7 +343,7 @@ public class HelpdeskEquipmentSubcategoryListView extends Fragment implements Vi
                 if (ApplicationSettings.read(Utils.CREATE_HELPDESK_PAGE,"").equalsIgnoreCase("asset")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("qr_code",strEquipmentNumber);
-                    d_2.k(v).l(R.id.action_equipment_category_subcategory_to_asset_details,bundle);
+                    Navigation.findNavController(v).navigate(R.id.action_equipment_category_subcategory_to_asset_details,bundle);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("space_name", strEquipmentName);
@@ -357,7 +357,7 @@ public class HelpdeskEquipmentSubcategoryListView extends Fragment implements Vi
                     bundle.putInt("category_id", CategoryId);
                     bundle.putString("selected_category",strSelectedCategory);
 
-                    d_2.k(v).l(R.id.action_general_category_subcategory, bundle);
+                    Navigation.findNavController(v).navigate(R.id.action_general_category_subcategory, bundle);
 
                 }
                 break;

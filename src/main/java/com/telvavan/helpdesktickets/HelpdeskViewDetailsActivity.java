@@ -1,5 +1,6 @@
 package com.telvavan.helpdesktickets;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -60,8 +61,6 @@ import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.utils.constantvalues;
 import com.telvavan.workorders.models.CheckListBean;
 import com.telvavan.workorders.models.OrdersBean;
-
-import compat.DrawableUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -193,11 +192,11 @@ public class HelpdeskViewDetailsActivity extends Fragment implements TicketOpera
                 if (ISGENRAL) {
                     general_info_layout.setVisibility(View.GONE);
                     ISGENRAL = false;
-                    txt_general_info_txt.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txt_general_info_txt.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     general_info_layout.setVisibility(View.VISIBLE);
                     ISGENRAL = true;
-                    txt_general_info_txt.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txt_general_info_txt.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -210,11 +209,11 @@ public class HelpdeskViewDetailsActivity extends Fragment implements TicketOpera
                 if (ISMAIN) {
                     maintenance_info_layout.setVisibility(View.GONE);
                     ISMAIN = false;
-                    txtMaintenance.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtMaintenance.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     maintenance_info_layout.setVisibility(View.VISIBLE);
                     ISMAIN = true;
-                    txtMaintenance.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtMaintenance.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -225,11 +224,11 @@ public class HelpdeskViewDetailsActivity extends Fragment implements TicketOpera
                 if (ISREQ) {
                     requestor_info_layout.setVisibility(View.GONE);
                     ISREQ = false;
-                    txtRequestInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtRequestInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     requestor_info_layout.setVisibility(View.VISIBLE);
                     ISREQ = true;
-                    txtRequestInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtRequestInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -241,11 +240,11 @@ public class HelpdeskViewDetailsActivity extends Fragment implements TicketOpera
                 if (ISDOC) {
                     documnets_layout_info.setVisibility(View.GONE);
                     ISDOC = false;
-                    txtDocuments.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtDocuments.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     documnets_layout_info.setVisibility(View.VISIBLE);
                     ISDOC = true;
-                    txtDocuments.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtDocuments.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });

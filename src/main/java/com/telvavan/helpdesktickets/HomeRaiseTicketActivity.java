@@ -1,5 +1,6 @@
 package com.telvavan.helpdesktickets;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -39,7 +40,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.gson.Gson;
@@ -616,7 +616,7 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
         rv_search_result = view.findViewById(R.id.rv_search_result);
         searchByLocationLayout = view.findViewById(R.id.search_by_location_layout);
         arrObj = new ArrayList<>();
-        rv_search_result.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        rv_search_result.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapter = new AdapterForSmartLogger(mContext, arrObj, "Helpdesk_Home", getActivity(), this);
         rv_search_result.setAdapter(adapter);
         edtSearch = view.findViewById(R.id.et_serch_equ);
@@ -658,7 +658,7 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
                 // The space and team selections are reset to 0 before opening location selection.
                 ApplicationSettings.write(Utils.SPACE_SELECTION_ID, 0);
                 ApplicationSettings.write(Utils.SPACE_SELECTION_TEAM_ID, 0);
-                d_2.k(view).l(
+                Navigation.findNavController(view).navigate(
                         R.id.action_asset_home_to_location_selection, null);
             }
         });
@@ -702,7 +702,7 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d_2.k(view).l(R.id.action_home_fragment, null);
+                Navigation.findNavController(view).navigate(R.id.action_home_fragment, null);
             }
         });
 
@@ -765,7 +765,7 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
                 bundle.putString("FilterDates", startDate + "," + endDate);
                 bundle.putString("FilterStatus", currentSelectedchip);
                 ApplicationSettings.write("help_desk_state", "new");
-                d_2.k(view).l(R.id.action_ticket_lists, bundle);
+                Navigation.findNavController(view).navigate(R.id.action_ticket_lists, bundle);
 
             }
         });
@@ -777,7 +777,7 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
                 bundle.putString("FilterDates", startDate + "," + endDate);
                 bundle.putString("FilterStatus", currentSelectedchip);
                 ApplicationSettings.write("help_desk_state", "ip");
-                d_2.k(view).l(R.id.action_ticket_lists, bundle);
+                Navigation.findNavController(view).navigate(R.id.action_ticket_lists, bundle);
 
             }
         });
@@ -789,7 +789,7 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
                 bundle.putString("FilterDates", startDate + "," + endDate);
                 bundle.putString("FilterStatus", currentSelectedchip);
                 ApplicationSettings.write("help_desk_state", "closed");
-                d_2.k(view).l(R.id.action_ticket_lists, bundle);
+                Navigation.findNavController(view).navigate(R.id.action_ticket_lists, bundle);
 
             }
         });
@@ -801,7 +801,7 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
                 bundle.putString("FilterDates", startDate + "," + endDate);
                 bundle.putString("FilterStatus", currentSelectedchip);
                 ApplicationSettings.write("help_desk_state", "all");
-                d_2.k(view).l(R.id.action_ticket_lists, bundle);
+                Navigation.findNavController(view).navigate(R.id.action_ticket_lists, bundle);
             }
         });
 
@@ -955,14 +955,14 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
 
                             // Navigation goes through the fragment's root view, which is stored in
                             // onCreateView.
-                            d_2.k(view).l(R.id.general_category_subcategory, bundle);
+                            Navigation.findNavController(view).navigate(R.id.general_category_subcategory, bundle);
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("spacename", data.getStringExtra("spacename"));
                             bundle.putString("spacepath", data.getStringExtra("spacepath"));
                             bundle.putString("qr_code", data.getStringExtra("qr_code"));
                             bundle.putInt("category_id", data.getIntExtra("category_id", 0));
-                            d_2.k(view).l(R.id.select_search_location, bundle);
+                            Navigation.findNavController(view).navigate(R.id.select_search_location, bundle);
                         }
 
                         break;
@@ -984,7 +984,7 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
 
     @Override
     public void onItemClick(Bundle bundle) {
-        d_2.k(view).l(R.id.general_category_subcategory, bundle);
+        Navigation.findNavController(view).navigate(R.id.general_category_subcategory, bundle);
     }
 
     /**

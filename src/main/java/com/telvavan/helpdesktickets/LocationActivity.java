@@ -1,5 +1,6 @@
 package com.telvavan.helpdesktickets;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.d_2;
 import com.telvavan.R;
-import com.telvavan.asset.AssetsListActivity;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 
@@ -82,8 +81,8 @@ public class LocationActivity extends Fragment implements View.OnClickListener{
             // In asset mode, raising a ticket opens the asset list activity instead of the ticket
             // screen.
             if (ApplicationSettings.read(Utils.CREATE_HELPDESK_PAGE,"").equalsIgnoreCase("asset")) {
-                Intent intent = new Intent(mContext, AssetsListActivity.class);
-                startActivity(intent);
+                // The asset list is a destination of the nav graph, not an activity.
+                Navigation.findNavController(v).navigate(R.id.asset_list, new Bundle());
             } else {
                 // The location and team ids come from saved settings, not from the arguments. Both
                 // default to 0 when nothing is stored.
@@ -99,13 +98,13 @@ public class LocationActivity extends Fragment implements View.OnClickListener{
                 bundle.putInt("selected_location_id", locationID);
                 bundle.putInt("selected_team_id", ApplicationSettings.read(Utils.SPACE_SELECTION_TEAM_ID, 0));
                 bundle.putInt("category_id", CategoryId);
-                d_2.k(v).l(R.id.action_general_category_subcategory, bundle);
+                Navigation.findNavController(v).navigate(R.id.action_general_category_subcategory, bundle);
             }
         } else if (i == R.id.layout_ticket_asset) {
             Bundle bundle = new Bundle();
             // The QR code is passed on under the key "barcode" for the equipment category screen.
             bundle.putString("barcode", getArguments().getString("qr_code"));
-            d_2.k(v).l(R.id.action_equipment_category, bundle);
+            Navigation.findNavController(v).navigate(R.id.action_equipment_category, bundle);
         }
     }
 

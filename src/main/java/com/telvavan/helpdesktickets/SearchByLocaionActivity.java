@@ -1,5 +1,6 @@
 package com.telvavan.helpdesktickets;
 
+import androidx.navigation.Navigation;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -168,7 +169,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
                                                 SearchByLocaionActivity.this, false, "");
                                         // Orientation 0 is horizontal, so levels of the hierarchy
                                         // appear side by side.
-                                        recyclerViewParent.setLayoutManager(new LinearLayoutManager(0, false));
+                                        recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, 0, false));
                                         recyclerViewParent.setAdapter(adapterParent);
                                     }
                                     mDialog.dismiss();
@@ -285,14 +286,14 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
                 if (ApplicationSettings.read(Utils.CREATE_HELPDESK_PAGE, "").equalsIgnoreCase("asset")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("barcode", strQRCode);
-                    com.bumptech.glide.d_2.k(v).l(R.id.action_search_location_to_equipment_category,bundle);
+                    Navigation.findNavController(v).navigate(R.id.action_search_location_to_equipment_category,bundle);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("spacename", strSpaceName);
                     bundle.putString("spacepath", strSpacePath);
                     bundle.putString("qr_code", strQRCode);
                     bundle.putInt("category_id", CategoryId);
-                    com.bumptech.glide.d_2.k(v).l(R.id.action_helpdesk_home_to_select_location,bundle);
+                    Navigation.findNavController(v).navigate(R.id.action_helpdesk_home_to_select_location,bundle);
                 }
                 break;
 
@@ -372,7 +373,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
                                                 childData, true));
                                         adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, SearchByLocaionActivity.this,
                                                 SearchByLocaionActivity.this, false, "");
-                                        recyclerViewParent.setLayoutManager(new LinearLayoutManager(0, false));
+                                        recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, 0, false));
                                         recyclerViewParent.setAdapter(adapterParent);
                                     } else {
                                         // Only the newest row stays selected: the previous last
@@ -384,7 +385,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
                                         adapterParent.notifyDataSetChanged();
                                         // Scrolls to the appended row; the index equals the new
                                         // list size, one past the last position.
-                                        recyclerViewParent.y0(parentDataList.size());
+                                        recyclerViewParent.scrollToPosition(parentDataList.size());
                                     }
                                     progressBar.setVisibility(View.GONE);
                                 } else {
@@ -494,7 +495,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
         recyclerViewChild.post(new Runnable() {
             @Override
             public void run() {
-                recyclerViewChild.y0(childPositon);
+                recyclerViewChild.scrollToPosition(childPositon);
             }
         });
         // load the spaces below the selected one
@@ -668,7 +669,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
                 parentDataList.add(parentDataList.size(), new ParentData(strSpaceName, "", "",
                         childData, true));
                 adapterParent.notifyDataSetChanged();
-                recyclerViewParent.y0(parentDataList.size());
+                recyclerViewParent.scrollToPosition(parentDataList.size());
             }
 
         }

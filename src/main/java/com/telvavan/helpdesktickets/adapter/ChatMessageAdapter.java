@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import textcompat.HtmlApi24;
 
 /**
  * Chat thread that shows each comment as a left or right bubble chosen by CommentsModel.isLeft().
@@ -62,7 +61,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         // On API 24 and newer the mode-taking fromHtml is used; older devices only have the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            MyViewHolder.getChatText(holder).setText(HtmlApi24.fromHtml(completeline, Html.FROM_HTML_MODE_LEGACY));
+            MyViewHolder.getChatText(holder).setText(Html.fromHtml(completeline, Html.FROM_HTML_MODE_LEGACY));
         } else {
             MyViewHolder.getChatText(holder).setText(Html.fromHtml(completeline));
         }

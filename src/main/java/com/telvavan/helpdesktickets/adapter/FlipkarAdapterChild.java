@@ -55,7 +55,7 @@ public class FlipkarAdapterChild extends RecyclerView.Adapter<FlipkarAdapterChil
                     }
                     data.setChecked(true);
                     imgSelection.setTag(index);
-                    com.telvavan.helpdesktickets.ineterfaces.OnClickChild(index,data);
+                    onClickChild.OnClickChild(index,data);
                 }
             });
         }

@@ -1,5 +1,6 @@
 package com.telvavan.helpdesktickets.adapter;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -20,9 +21,6 @@ import com.telvavan.airquality.CommonHelper;
 import com.telvavan.helpdesktickets.HelpdeskTicketActivity;
 import com.telvavan.helpdesktickets.model.ReportStatusViewModel;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
-
-import compat.ColorCompat;
-import compat.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,19 +189,19 @@ public class HelpdeskTicketsAdapter extends RecyclerView.Adapter implements Filt
 
                 // Shown as "1d 03h 10m" when at least one day is left, otherwise as "03h 10m".
                 holder.txtTicketSLA.setText(xtra > 0 ? xtra + "d " + hsTime + "h " + minTime + "m" : RequestParamsBuilder.joinStrings(("") , hsTime , "h ", minTime , "m"));
-                holder.txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null, null, null);
+                holder.txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null, null, null);
                 holder.txtTicketSLA.setCompoundDrawablePadding(5);
                 CommonHelper.setTextViewColor(context, R.color.colorHelpDeskElapsedSLA, holder.txtTicketSLA);
-                holder.txtTicketSLA.setCompoundDrawableTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.colorHelpDeskElapsedSLA)));
+                holder.txtTicketSLA.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorHelpDeskElapsedSLA)));
 
 
             } else {
 
                 holder.txtTicketSLA.setText(xtra > 0 ? xtra + "d " + hsTime + "h " + minTime + "m" : RequestParamsBuilder.joinStrings("" ,  hsTime , "h ", minTime , "m"));
-                holder.txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null, null, null);
+                holder.txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null, null, null);
                 holder.txtTicketSLA.setCompoundDrawablePadding(5);
                 CommonHelper.setTextViewColor(context, R.color.colorHelpDeskSLA, holder.txtTicketSLA);
-                holder.txtTicketSLA.setCompoundDrawableTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.colorHelpDeskSLA)));
+                holder.txtTicketSLA.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorHelpDeskSLA)));
             }
 
         } else {
@@ -212,10 +210,10 @@ public class HelpdeskTicketsAdapter extends RecyclerView.Adapter implements Filt
             // active-SLA ticket; nothing here sets it back to VISIBLE.
             holder.txtTicketSLA.setVisibility(View.GONE);
             holder.txtTicketSLA.setText("Within SLA");
-            holder.txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null, null, null);
+            holder.txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null, null, null);
             holder.txtTicketSLA.setCompoundDrawablePadding(5);
             CommonHelper.setTextViewColor(context, R.color.colorHelpDeskSLA, holder.txtTicketSLA);
-            holder.txtTicketSLA.setCompoundDrawableTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.colorHelpDeskSLA)));
+            holder.txtTicketSLA.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorHelpDeskSLA)));
         }
 
 

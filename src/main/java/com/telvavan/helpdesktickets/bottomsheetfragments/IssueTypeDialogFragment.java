@@ -23,14 +23,14 @@ import com.telvavan.settings.BlockModel;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import v7.SheetDialog;
-import v7.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet listing the four fixed issue types; tapping one hands its BlockModel to the
  * listener and closes the sheet.
  */
-public class IssueTypeDialogFragment extends SheetDialogFragment {
+public class IssueTypeDialogFragment extends BottomSheetDialogFragment {
 
     private ItemClickListenerSelectedIssueType mListener;
 
@@ -79,7 +79,7 @@ public class IssueTypeDialogFragment extends SheetDialogFragment {
         recyclerView = (RecyclerView)view.findViewById(R.id.recyclerViewBlock);
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager manager = new LinearLayoutManager();
+        RecyclerView.LayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
 
         // Fills the list synchronously from string resources, so it runs once the RecyclerView and
@@ -248,8 +248,8 @@ public class IssueTypeDialogFragment extends SheetDialogFragment {
         Objects.requireNonNull(getDialog()).setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                SheetDialog d = (SheetDialog) dialog;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                BottomSheetDialog d = (BottomSheetDialog) dialog;
+                FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.telvavan.R.id.design_bottom_sheet);
 
                 if (bottomSheet == null) {
                     return;

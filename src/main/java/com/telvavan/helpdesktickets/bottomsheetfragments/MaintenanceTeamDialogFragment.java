@@ -26,20 +26,18 @@ import com.telvavan.settings.BlockModel;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import search.QueryTextListener;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v7.SheetDialog;
-import v7.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet listing maintenance teams from the JSON passed in the arguments, with the currently
  * selected team checked and searchable by name.
  */
-public class MaintenanceTeamDialogFragment extends SheetDialogFragment {
+public class MaintenanceTeamDialogFragment extends BottomSheetDialogFragment {
 
     private ItemClickMaintenanceTeam mListener;
 
@@ -99,7 +97,7 @@ public class MaintenanceTeamDialogFragment extends SheetDialogFragment {
         recyclerView = (RecyclerView)view.findViewById(R.id.recyclerViewBlock);
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager manager = new LinearLayoutManager();
+        RecyclerView.LayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
 
         btnTeamName = (MaterialButton)view. findViewById(R.id.chip_button);
@@ -107,7 +105,7 @@ public class MaintenanceTeamDialogFragment extends SheetDialogFragment {
         searchMainteanceTeam.setVisibility(View.VISIBLE);
         searchMainteanceTeam.setEnabled(true);
 
-        searchMainteanceTeam.setOnQueryTextListener(new QueryTextListener() {
+        searchMainteanceTeam.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
 
@@ -335,8 +333,8 @@ public class MaintenanceTeamDialogFragment extends SheetDialogFragment {
         Objects.requireNonNull(getDialog()).setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                SheetDialog d = (SheetDialog) dialog;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                BottomSheetDialog d = (BottomSheetDialog) dialog;
+                FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.telvavan.R.id.design_bottom_sheet);
 
                 if (bottomSheet == null) {
                     return;

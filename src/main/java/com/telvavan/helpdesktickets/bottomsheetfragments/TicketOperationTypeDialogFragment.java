@@ -156,7 +156,7 @@ public class TicketOperationTypeDialogFragment extends BottomSheetDialogFragment
             public void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
 
-                FrameLayout bottomSheet = d.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(com.telvavan.R.id.design_bottom_sheet);
 
                 if (bottomSheet == null)
                     return;

@@ -17,9 +17,9 @@ public abstract class PaginationListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Counts are read from the layout manager on every scroll event, so the check below is
         // re-run each time the list moves.
-        int visibleItemCount = layoutManager.w();
-        int totalItemCount = layoutManager.G();
-        int firstVisibleItemPosition = layoutManager.U0();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
         // Request the next page once the end of a full page has scrolled into view
         if (!isLoading() && !isLastPage()) {

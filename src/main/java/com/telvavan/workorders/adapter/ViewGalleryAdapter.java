@@ -24,10 +24,10 @@ import com.telvavan.utils.Utils;
 import com.telvavan.workorders.models.FileBean;
 import com.pelvonia.zoomimageview.ZoomImageView;
 
-import g3.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
-import g4.h_2;
-import g4.j_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -36,7 +36,7 @@ import java.util.Map;
  * ViewPager pages for FileBeans; each page's root must be a RelativeLayout, as isViewFromObject
  * and destroyItem cast to it.
  */
-public class ViewGalleryAdapter extends a_2 {
+public class ViewGalleryAdapter extends PagerAdapter {
 
 private Activity _activity;
 private LayoutInflater inflater;
@@ -85,23 +85,18 @@ public Object instantiateItem(ViewGroup container, int position) {
         if (_imagePaths.get(position).getFileName().equalsIgnoreCase("url")) {
             String fileDB = _imagePaths.get(position).getFilePath();
             // remote images are loaded with the access token as authorization header
-            j_2 token = new j_2();
+            LazyHeaders.Builder token = new LazyHeaders.Builder();
             // The token is read on every page bind, so a refreshed token applies to pages created
             // later.
-            token.a("Bearer " + ApplicationSettings.read(Utils.ACCESSTOKEN, ""));
-            token.a = true;
-            Map headers = token.b;
-            g4.l_2 lazyHeaders = new g4.l_2(headers);
-            h_2 imageCompat = new h_2(fileDB, lazyHeaders);
-            RequestManager requestManager = Glide.getRetriever(_activity).get(_activity);
-            requestManager.getClass();
-            Context requestContext = requestManager.context;
-            Glide glide = requestManager.glide;
-            new RequestBuilder<Drawable>(glide, requestManager, Drawable.class, requestContext).load(imageCompat).into(zoomImg);
+            token.addHeader("Authorization", "Bearer " + ApplicationSettings.read(Utils.ACCESSTOKEN, ""));
+            LazyHeaders lazyHeaders = token.build();
+            GlideUrl imageCompat = new GlideUrl(fileDB, lazyHeaders);
+            RequestManager requestManager = Glide.with(_activity);
+            requestManager.load(imageCompat).into(zoomImg);
 
         } else {
 
-            Glide.getRetriever(_activity).get(_activity).load(_imagePaths.get(position).getFilePath()).into(zoomImg);
+            Glide.with(_activity).load(_imagePaths.get(position).getFilePath()).into(zoomImg);
 
         }
     }

@@ -1,0 +1,7 @@
+package com.telvavan.helpdesktickets.model;
+
+/**
+ * The requestor section of a ticket's details; its values travel in GenralInfo.
+ */
+public class RequestorInfo {
+}
