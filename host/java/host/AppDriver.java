@@ -12,7 +12,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * The host's part, as a phone would do it: starts the activities the app asks for (with their
@@ -223,6 +229,11 @@ public class AppDriver {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        // a drop-down list (suggestions of a text field) shows over everything else
+        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getListView() != null) {
+            roots.add(popup.getListView());
+        }
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
             roots.add(dialog.getWindow().getDecorView());
@@ -273,8 +284,20 @@ public class AppDriver {
         if (!(v instanceof EditText)) {
             return false;
         }
+        // the window a person types in has the focus (a field's suggestions show only then)
+        if (!v.hasWindowFocus() && v.getRootView().getParent() != null) {
+            ((ShadowViewRootImpl) Shadow.extract(v.getRootView().getParent())).callWindowFocusChanged(true);
+        }
         v.requestFocus();
         ((EditText) v).setText(text);
+        // a text field with suggestions shows them under it as the person types
+        if (v instanceof AutoCompleteTextView) {
+            AutoCompleteTextView field = (AutoCompleteTextView) v;
+            run(300);
+            if (field.enoughToFilter() && !field.isPopupShowing() && field.getAdapter() != null && field.getAdapter().getCount() > 0) {
+                field.showDropDown();
+            }
+        }
         return true;
     }
 
@@ -282,6 +305,12 @@ public class AppDriver {
     public boolean click(String idOrText) {
         View v = find(idOrText);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            // an item of a list or grid is tapped through its list, as a finger does
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
             v = (View) v.getParent();
         }
         return v != null && v.performClick();

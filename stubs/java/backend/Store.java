@@ -33,6 +33,7 @@ public final class Store {
     private final JSONObject rels;
     private final JSONObject defaults;
     private final JSONObject actions;
+    private final JSONObject related;
     final JSONObject seed;
     /** The caller: user id and current company, set per request. */
     int uid;
@@ -43,6 +44,7 @@ public final class Store {
         rels = opt(seed, "relations");
         defaults = opt(seed, "defaults");
         actions = opt(seed, "actions");
+        related = opt(seed, "related");
         JSONObject recs = opt(seed, "records");
         for (String model : recs.keySet()) {
             TreeMap<Integer, JSONObject> t = table(model);
@@ -206,7 +208,25 @@ public final class Store {
             set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)) : v);
         }
         for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
+        relate(model, r);
         return id;
+    }
+
+    /**
+     * Related fields of the seed's "related" ({model: {field: "many2one.field"}}), such as a
+     * ticket's state category from its state: kept in step on every create and write.
+     */
+    void relate(String model, JSONObject r) throws JSONException {
+        JSONObject m = related.optJSONObject(model);
+        if (m == null) return;
+        for (String f : m.keySet()) {
+            String[] path = m.optString(f).split("\\.", 2);
+            String spec = rel(model, path[0]);
+            if (spec == null || path.length < 2) continue;
+            List<Integer> ids = refs(model, r, path[0]);
+            JSONObject target = ids.isEmpty() ? null : rec(target(spec), ids.get(0));
+            if (target != null && target.has(path[1])) r.put(f, target.opt(path[1]));
+        }
     }
 
     int write(String model, List<Integer> ids, JSONObject vals) throws JSONException {
@@ -215,6 +235,7 @@ public final class Store {
             JSONObject r = rec(model, id);
             if (r == null) continue;
             for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
+            relate(model, r);
             r.put("write_date", now());
             n++;
         }
@@ -311,6 +332,8 @@ public final class Store {
      */
     JSONObject render(String model, JSONObject r, JSONArray fields) throws JSONException {
         JSONObject out = new JSONObject();
+        // search_read and read always answer the record's id, whatever fields are asked for
+        out.put("id", r.optInt("id"));
         if (fields == null || fields.length() == 0) {
             fields = new JSONArray().put("id").put("display_name");
             for (String k : r.keySet()) if (!k.equals("password")) fields.put(k);
@@ -632,7 +655,9 @@ public final class Store {
                         if (!falsy(t.opt(f))) v.put(f, t.opt(f));
                     }
                     last = create("mro.order", v);
-                    write("website.support.ticket", List.of(id), new JSONObject().put("mro_order_id", last).put("mro_state", "ready"));
+                    // escalating a ticket to level 2 raises its work order
+                    write("website.support.ticket", List.of(id), new JSONObject().put("mro_order_id", last).put("mro_state", "ready")
+                            .put("current_escalation_level", "level2"));
                 }
                 return last;
             }

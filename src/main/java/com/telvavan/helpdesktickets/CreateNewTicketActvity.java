@@ -187,6 +187,7 @@ private View ticketView;
         });
         txtIssueType = rootView.findViewById(R.id.txt_issue_type);
         layoutIssueTypeLists = rootView.findViewById(R.id.layout_issue_type);
+        layoutIssueTypeLists.setOnClickListener(this);
         imgBack = rootView.findViewById(R.id.img_helpdesk_back);
         imgBack.setOnClickListener(this);
 
