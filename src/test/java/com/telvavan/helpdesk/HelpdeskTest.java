@@ -196,4 +196,36 @@ public class HelpdeskTest {
         System.out.println(app.screen());
         System.out.println(server.store().search("website.support.ticket", "[[\"id\",\"=\",4]]"));
     }
+
+    @Test
+    public void commentsOnATicket() {
+        raiseTwoTicketsNow();
+        signInAndOpenHelpdesk();
+        app.click("go_to_ip_ticket");
+        app.settle();
+        app.click("Lobby lights flicker");
+        app.settle();
+        app.click("layout_comments");
+        app.settle();
+        System.out.println(app.screen());
+        app.click("img_send");
+        app.settle();
+        System.out.println(app.screen());
+        app.type("edit_comment", "Replaced the starter");
+        app.click("img_send");
+        app.settle();
+        System.out.println(app.screen());
+        System.out.println(server.store().search("mail.message", "[]"));
+        app.back();
+        app.settle();
+        app.click("img_show_ticket_operation");
+        app.settle();
+        app.click("Close");
+        app.settle();
+        System.out.println(app.screen());
+        app.click("buttonAOK");
+        app.settle();
+        System.out.println(app.screen());
+        System.out.println(server.store().search("website.support.ticket", "[[\"id\",\"=\",5]]"));
+    }
 }
