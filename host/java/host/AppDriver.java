@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -51,6 +53,8 @@ public class AppDriver {
         final ActivityController<? extends Activity> controller;
         final Activity requester;
         final int requestCode;
+        /** The intent as the app sent it (an implicit one gets its component only when started). */
+        Intent asked;
 
         Entry(ActivityController<? extends Activity> controller, Activity requester, int requestCode) {
             this.controller = controller;
@@ -66,6 +70,8 @@ public class AppDriver {
 
     /** Starts the manifest's launcher activity, as the phone's launcher does, and waits while it shows. */
     public Activity launch() {
+        // the phone's storage: 32 GB, half of it free
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8_000_000, 4_000_000, 4_000_000);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -115,7 +121,10 @@ public class AppDriver {
                 current.pause().stop();
             }
         }
-        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requester, requestCode));
+        // the activity gets a copy: the app's own intent stays as it was sent, to hand the result back by
+        Entry entry = new Entry(Robolectric.buildActivity(type, new Intent(intent)).setup(), requester, requestCode);
+        entry.asked = intent;
+        stack.add(entry);
     }
 
     private void destroy(Entry entry) {
@@ -194,7 +203,7 @@ public class AppDriver {
                 ShadowActivity finished = shadowOf(entry.controller.get());
                 destroy(entry);
                 if (entry.requester != null && !entry.requester.isDestroyed()) {
-                    shadowOf(entry.requester).receiveResult(entry.controller.getIntent(),
+                    shadowOf(entry.requester).receiveResult(entry.asked != null ? entry.asked : entry.controller.getIntent(),
                             finished.getResultCode(), finished.getResultIntent());
                 }
                 if (wasTop && !stack.isEmpty()) {

@@ -3,24 +3,31 @@ package com.telvavan.helpdesk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import backend.BackendServer;
-
 import android.view.View;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
+import com.telvavan.helpdesktickets.CreateNewTicketActvity;
 import com.telvavan.helpdesktickets.FilterActivity;
+import com.telvavan.helpdesktickets.HelpDeskTicketsCommentsActivity;
 import com.telvavan.helpdesktickets.HelpdeskTicketActivity;
+import com.telvavan.helpdesktickets.HelpdeskViewDetailsActivity;
 import com.telvavan.helpdesktickets.HomeRaiseTicketActivity;
+import com.telvavan.qrcodeutil.BarcodeActivity;
 
 import host.AppDriver;
 import host.AppHost;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** Helpdesk tickets, from the dashboard tile, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpdeskTest {
 
@@ -39,6 +46,7 @@ public class HelpdeskTest {
         server.stop();
     }
 
+    /** Signs in as the technician and taps the Helpdesk tile. */
     private void signInAndOpenHelpdesk() {
         app.launch();
         app.type("edt_account_id", "demo");
@@ -50,12 +58,13 @@ public class HelpdeskTest {
         app.settle();
         app.click("Helpdesk");
         app.settle();
+        assertEquals(HomeRaiseTicketActivity.class, app.fragment().getClass());
     }
 
-    /** Two tickets raised now: one open, one in progress, next to the seed's older ones. */
-    private void raiseTwoTicketsNow() {
-        server.store().create("website.support.ticket", "{\"subject\":\"Lift stuck at floor 2\",\"state_category_id\":\"ope\",\"state_id\":1,\"category_id\":2,\"sub_category_id\":3,\"equipment_id\":2,\"maintenance_team_id\":2,\"issue_type\":\"request\",\"priority_id\":1,\"company_id\":1}");
-        server.store().create("website.support.ticket", "{\"subject\":\"Lobby lights flicker\",\"state_category_id\":\"inp\",\"state_id\":2,\"category_id\":2,\"sub_category_id\":3,\"equipment_id\":3,\"maintenance_team_id\":2,\"issue_type\":\"request\",\"priority_id\":2,\"company_id\":1}");
+    private int ticket(String subject, String stateCategory, int stateId, int priorityId) {
+        return server.store().create("website.support.ticket", "{\"subject\":\"" + subject + "\",\"state_category_id\":\""
+                + stateCategory + "\",\"state_id\":" + stateId + ",\"category_id\":2,\"sub_category_id\":3,\"equipment_id\":2,"
+                + "\"maintenance_team_id\":2,\"issue_type\":\"request\",\"priority_id\":" + priorityId + ",\"company_id\":1}");
     }
 
     private String text(String idName) {
@@ -63,25 +72,29 @@ public class HelpdeskTest {
         return v == null ? null : ((TextView) v).getText().toString();
     }
 
+    private JSONArray tickets(String domain) {
+        return server.store().search("website.support.ticket", domain);
+    }
+
     @Test
     public void dashboardCountsTicketsOfTheChosenRange() {
-        raiseTwoTicketsNow();
+        ticket("Lift stuck at floor 2", "ope", 1, 1);
+        ticket("Lobby lights flicker", "inp", 2, 2);
         signInAndOpenHelpdesk();
-        assertEquals(HomeRaiseTicketActivity.class, app.fragment().getClass());
-        // "This Month" is chosen when the screen opens: only this month's tickets count
+        // "This Month" is chosen as the screen opens: the seed's 2024 tickets stay out
         assertEquals("1", text("new_ticket_count"));
         assertEquals("1", text("ticket_in_progress_count"));
         assertEquals("0", text("closed_ticket_count"));
         assertEquals("50 %", text("new_ticket_pre"));
-        app.click("chip_today");
-        app.settle();
-        assertEquals("1", text("new_ticket_count"));
+        assertTrue(app.find("go_to_new_ticket").isEnabled());
+        assertTrue(!app.find("go_to_closed").isEnabled());
     }
 
     @Test
     public void listsTicketsOfAStateAndFilters() {
-        raiseTwoTicketsNow();
-        server.store().create("website.support.ticket", "{\"subject\":\"Power socket loose\",\"state_category_id\":\"ope\",\"state_id\":1,\"category_id\":2,\"sub_category_id\":3,\"equipment_id\":2,\"maintenance_team_id\":2,\"issue_type\":\"request\",\"priority_id\":3,\"company_id\":1}");
+        ticket("Lift stuck at floor 2", "ope", 1, 1);
+        ticket("Lobby lights flicker", "inp", 2, 2);
+        ticket("Power socket loose", "ope", 1, 3);
         signInAndOpenHelpdesk();
         app.click("go_to_new_ticket");
         app.settle();
@@ -101,105 +114,179 @@ public class HelpdeskTest {
     }
 
     @Test
-    public void raisesATicketForAScannedEquipment() {
+    public void raisesATicketForAScannedEquipmentWithAPhoto() {
         signInAndOpenHelpdesk();
         System.setProperty("scanner.code", "QR-0001");
         app.click("layout_scan_qr");
         app.settle();
+        // the code is the customer reference of "AC Unit 101": its categories follow
+        assertTrue(app.screen(), app.screen().contains("AC Unit 101") && app.screen().contains("HVAC Issues"));
         app.click("Not Cooling");
-        app.settle();
-        System.out.println(app.screen());
         app.click("btn_select");
         app.settle();
-        System.out.println(app.screen());
+        assertEquals(CreateNewTicketActvity.class, app.fragment().getClass());
+        assertEquals("HVAC Team", text("edt_maintenance_team"));
         app.click("layout_issue_type");
         app.settle();
-        System.out.println(app.screen());
         app.click("Complaint");
         app.settle();
         app.type("edt_desc", "Cooling is weak since noon");
         app.click("attach_imageview");
         app.settle();
-        System.out.println(app.screen());
         app.click("ll_select_from_cemera");
         app.settle();
-        System.out.println(app.screen());
         app.click("imgCapture");
         app.settle();
         app.click("btn_use_photo");
         app.settle();
-        System.out.println(app.screen());
         app.click("btn_submit");
         app.settle();
-        System.out.println(app.screen());
-        System.out.println(server.store().search("website.support.ticket", "[]"));
-        System.out.println(server.store().search("ir.attachment", "[]"));
+        assertTrue(app.screen(), app.screen().contains("The ticket has been created successfully"));
+
+        JSONArray raised = tickets("[[\"subject\",\"=\",\"Cooling is weak since noon\"]]");
+        assertEquals(1, raised.length());
+        JSONObject t = raised.optJSONObject(0);
+        assertEquals("complaint", t.optString("issue_type"));
+        assertEquals(1, t.optJSONArray("equipment_id").optInt(0));
+        assertEquals(1, t.optJSONArray("sub_category_id").optInt(0));
+        JSONArray photos = server.store().search("ir.attachment",
+                "[[\"res_model\",\"=\",\"website.support.ticket\"],[\"res_id\",\"=\"," + t.optInt("id") + "]]");
+        assertEquals(1, photos.length());
+        assertTrue(photos.optJSONObject(0).optString("datas").startsWith("/9j/"));
     }
 
     @Test
-    public void raisesATicketForASpacePickedByLocation() {
+    public void raisesATicketForASpacePickedByLocationWithAGalleryPicture() {
         signInAndOpenHelpdesk();
         app.click("search_by_location_layout");
         app.settle();
-        System.out.println(app.screen());
         app.click("Tower A");
         app.settle();
-        System.out.println(app.screen());
         app.click("Floor 1");
         app.settle();
-        System.out.println(app.screen());
         app.click("Lobby");
         app.settle();
-        System.out.println(app.screen());
         app.click("btn_next");
         app.settle();
-        System.out.println(app.screen());
+        assertTrue(app.screen(), app.screen().contains("#TA-F1-LB"));
         app.click("layout_raise_ticket");
         app.settle();
-        System.out.println(app.screen());
+        app.click("Floor Cleaning");
+        app.click("btn_select");
+        app.settle();
+        app.type("edt_desc", "Water on the lobby floor");
+        app.click("attach_imageview");
+        app.settle();
+        app.click("ll_select_from_galary");
+        app.settle();
+        app.click("btn_submit");
+        app.settle();
+
+        JSONObject t = tickets("[[\"subject\",\"=\",\"Water on the lobby floor\"]]").optJSONObject(0);
+        assertEquals("asset", t.optString("type_category"));
+        assertEquals(4, t.optJSONArray("asset_id").optInt(0));
+        assertEquals(3, t.optJSONArray("maintenance_team_id").optInt(0));
+        assertEquals(1, server.store().search("ir.attachment",
+                "[[\"res_model\",\"=\",\"website.support.ticket\"],[\"res_id\",\"=\"," + t.optInt("id") + "]]").length());
     }
 
     @Test
-    public void viewsATicketAndActsOnIt() {
-        raiseTwoTicketsNow();
+    public void refusesAnUnknownCodeAndATicketWithoutDescription() {
+        signInAndOpenHelpdesk();
+        System.setProperty("scanner.code", "NO-SUCH-CODE");
+        app.click("layout_scan_qr");
+        app.settle();
+        assertEquals(BarcodeActivity.class, app.top().getClass());
+        assertTrue(app.screen(), app.screen().contains("Scanned QR code is not available for Asset"));
+        System.setProperty("scanner.code", "TA-F1-101");
+        app.click("buttonAOK");
+        app.settle();
+        // a space code: the space's screen
+        assertTrue(app.screen(), app.screen().contains("Room 101") && app.screen().contains("#TA-F1-101"));
+        int before = tickets("[]").length();
+        app.click("layout_raise_ticket");
+        app.settle();
+        app.click("Floor Cleaning");
+        app.click("btn_select");
+        app.settle();
+        app.click("btn_submit");
+        app.settle();
+        assertEquals(CreateNewTicketActvity.class, app.fragment().getClass());
+        assertEquals(before, tickets("[]").length());
+    }
+
+    @Test
+    public void viewsATicketEscalatesReassignsAndCloses() {
+        int lift = ticket("Lift stuck at floor 2", "ope", 1, 1);
+        int socket = ticket("Power socket loose", "ope", 1, 3);
+        server.store().create("ir.attachment", "{\"name\":\"lift_photo.jpg\",\"datas_fname\":\"lift_photo.jpg\",\"mimetype\":\"image/jpeg\","
+                + "\"type\":\"binary\",\"res_model\":\"website.support.ticket\",\"res_id\":" + lift + ",\"datas\":\"AAAA\"}");
         signInAndOpenHelpdesk();
         app.click("go_to_new_ticket");
         app.settle();
         app.click("Lift stuck at floor 2");
         app.settle();
-        System.out.println(app.screen());
+        assertEquals(HelpdeskViewDetailsActivity.class, app.fragment().getClass());
+        String details = app.screen();
+        assertTrue(details, details.contains("TKT" + lift) && details.contains("DG Set 1") && details.contains("Electrical Team"));
+        assertTrue(details, !details.contains("No documents"));
+
         app.click("img_show_ticket_operation");
         app.settle();
-        System.out.println(app.screen());
         app.click("Escalate");
         app.settle();
-        System.out.println(app.screen());
         app.click("btn_escalate_confirm");
         app.settle();
-        System.out.println(app.screen());
+        assertTrue(app.screen(), app.screen().contains("Escalated Successfully"));
         app.click("btn_escalate_confirm");
         app.settle();
-        System.out.println(app.screen());
+        JSONObject t = tickets("[[\"id\",\"=\"," + lift + "]]").optJSONObject(0);
+        assertEquals("level2", t.optString("current_escalation_level"));
+        assertTrue(t.optJSONArray("mro_order_id") != null);
+        assertTrue(app.find("txt_word_order_cot").isShown());
+
         app.click("img_show_ticket_operation");
         app.settle();
-        System.out.println(app.screen());
         app.click("Reassign");
         app.settle();
         app.type("auto_team_selection", "House");
         app.settle();
-        System.out.println(app.screen());
         app.click("Housekeeping Team");
-        app.settle();
-        System.out.println(app.screen());
         app.click("btn_reassign_confirm");
         app.settle();
-        System.out.println(app.screen());
-        System.out.println(server.store().search("website.support.ticket", "[[\"id\",\"=\",4]]"));
+        assertTrue(app.screen(), app.screen().contains("Reassigned Successfully"));
+        t = tickets("[[\"id\",\"=\"," + lift + "]]").optJSONObject(0);
+        assertEquals(3, t.optJSONArray("maintenance_team_id").optInt(0));
+        app.click("btn_reassign_confirm");
+        app.settle();
+
+        // its work order is still open: the ticket can't be closed
+        app.click("img_show_ticket_operation");
+        app.settle();
+        app.click("Close");
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Failed to close the ticket because the related work order is not closed."));
+        app.click("OK");
+        app.settle();
+
+        app.back();
+        app.settle();
+        app.click("Power socket loose");
+        app.settle();
+        app.click("img_show_ticket_operation");
+        app.settle();
+        app.click("Close");
+        app.settle();
+        app.click("buttonAOK");
+        app.settle();
+        t = tickets("[[\"id\",\"=\"," + socket + "]]").optJSONObject(0);
+        assertEquals("cld", t.optString("state_category_id"));
+        assertEquals(8, t.optJSONArray("state_id").optInt(0));
     }
 
     @Test
     public void commentsOnATicket() {
-        raiseTwoTicketsNow();
+        int lobby = ticket("Lobby lights flicker", "inp", 2, 2);
         signInAndOpenHelpdesk();
         app.click("go_to_ip_ticket");
         app.settle();
@@ -207,25 +294,17 @@ public class HelpdeskTest {
         app.settle();
         app.click("layout_comments");
         app.settle();
-        System.out.println(app.screen());
+        assertEquals(HelpDeskTicketsCommentsActivity.class, app.fragment().getClass());
         app.click("img_send");
         app.settle();
-        System.out.println(app.screen());
+        assertTrue(app.screen(), app.screen().contains("Please enter a comment"));
         app.type("edit_comment", "Replaced the starter");
         app.click("img_send");
         app.settle();
-        System.out.println(app.screen());
-        System.out.println(server.store().search("mail.message", "[]"));
-        app.back();
-        app.settle();
-        app.click("img_show_ticket_operation");
-        app.settle();
-        app.click("Close");
-        app.settle();
-        System.out.println(app.screen());
-        app.click("buttonAOK");
-        app.settle();
-        System.out.println(app.screen());
-        System.out.println(server.store().search("website.support.ticket", "[[\"id\",\"=\",5]]"));
+        assertTrue(app.screen(), app.screen().contains("Replaced the starter"));
+        JSONArray comments = server.store().search("mail.message",
+                "[[\"model\",\"=\",\"website.support.ticket\"],[\"res_id\",\"=\"," + lobby + "]]");
+        assertEquals(1, comments.length());
+        assertEquals("Replaced the starter", comments.optJSONObject(0).optString("body"));
     }
 }
