@@ -156,6 +156,20 @@ public class HelpdeskTest {
     }
 
     @Test
+    public void findsTheEquipmentOfATicketBySearch() {
+        signInAndOpenHelpdesk();
+        app.type("et_serch_equ", "Lobby");
+        app.run(1500);
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Lobby Lights") && app.screen().contains("EQ-0003"));
+        app.click("Lobby Lights");
+        app.settle();
+        // the equipment's categories, as for a scanned code
+        String categories = app.screen();
+        assertTrue(categories, categories.contains("Lobby Lights") && categories.contains("Tower A/Floor 1/Lobby") && categories.contains("Power Failure"));
+    }
+
+    @Test
     public void raisesATicketForASpacePickedByLocationWithAGalleryPicture() {
         signInAndOpenHelpdesk();
         app.click("search_by_location_layout");
