@@ -19,11 +19,14 @@ import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,6 +44,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +65,8 @@ public class AppDriver {
         final ActivityController<? extends Activity> controller;
         final Activity requester;
         final int requestCode;
+        /** The intent as the app sent it (an implicit one gets its component only when started). */
+        Intent asked;
 
         Entry(ActivityController<? extends Activity> controller, Activity requester, int requestCode) {
             this.controller = controller;
@@ -73,6 +82,8 @@ public class AppDriver {
 
     /** Starts the manifest's launcher activity, as the phone's launcher does, and waits while it shows. */
     public Activity launch() {
+        // the phone's storage: 32 GB, half of it free
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8_000_000, 4_000_000, 4_000_000);
         startProviders();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -159,7 +170,10 @@ public class AppDriver {
                 current.pause().stop();
             }
         }
-        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requester, requestCode));
+        // the activity gets a copy: the app's own intent stays as it was sent, to hand the result back by
+        Entry entry = new Entry(Robolectric.buildActivity(type, new Intent(intent)).setup(), requester, requestCode);
+        entry.asked = intent;
+        stack.add(entry);
     }
 
     private void destroy(Entry entry) {
@@ -238,7 +252,7 @@ public class AppDriver {
                 ShadowActivity finished = shadowOf(entry.controller.get());
                 destroy(entry);
                 if (entry.requester != null && !entry.requester.isDestroyed()) {
-                    shadowOf(entry.requester).receiveResult(entry.controller.getIntent(),
+                    shadowOf(entry.requester).receiveResult(entry.asked != null ? entry.asked : entry.controller.getIntent(),
                             finished.getResultCode(), finished.getResultIntent());
                 }
                 if (wasTop && !stack.isEmpty()) {
@@ -286,6 +300,11 @@ public class AppDriver {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        // a drop-down list (suggestions of a text field) shows over everything else
+        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getListView() != null) {
+            roots.add(popup.getListView());
+        }
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
             roots.add(dialog.getWindow().getDecorView());
@@ -355,8 +374,20 @@ public class AppDriver {
         if (!(v instanceof EditText)) {
             return false;
         }
+        // the window a person types in has the focus (a field's suggestions show only then)
+        if (!v.hasWindowFocus() && v.getRootView().getParent() != null) {
+            ((ShadowViewRootImpl) Shadow.extract(v.getRootView().getParent())).callWindowFocusChanged(true);
+        }
         v.requestFocus();
         ((EditText) v).setText(text);
+        // a text field with suggestions shows them under it as the person types
+        if (v instanceof AutoCompleteTextView) {
+            AutoCompleteTextView field = (AutoCompleteTextView) v;
+            run(300);
+            if (field.enoughToFilter() && !field.isPopupShowing() && field.getAdapter() != null && field.getAdapter().getCount() > 0) {
+                field.showDropDown();
+            }
+        }
         return true;
     }
 
