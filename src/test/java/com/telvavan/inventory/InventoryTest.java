@@ -312,4 +312,22 @@ public class InventoryTest {
         assertEquals("Delivered", find("stock.picking", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("request_state"));
         assertEquals(23, find("product.product", "[[\"id\",\"=\",1]]").getJSONObject(0).getInt("qty_available"));
     }
+
+    @Test
+    public void materialRequestForASpacePickedByLocation() throws Exception {
+        openInventory();
+        operation("Request Material");
+        app.click("Location");
+        tap("Search by Location");
+        assertEquals(InventorySearchByLocaionFragment.class, app.fragment().getClass());
+        // Tower A is the only building, so its floors are listed at once
+        tap("Floor 1");
+        tap("btn_next");
+        assertTrue(app.screen(), app.screen().contains("Space | Floor 1"));
+        tap("LED Tube");
+        tap("Done");
+        tap("bt_inventory_request_submit");
+        JSONObject pk = find("stock.picking", "[[\"use_in\",\"=\",\"Location\"]]").getJSONObject(0);
+        assertEquals(2, pk.getJSONArray("space_id").getInt(0));
+    }
 }
