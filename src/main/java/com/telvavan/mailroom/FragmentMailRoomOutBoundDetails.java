@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import signing.SignListener;
+
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -174,11 +174,11 @@ public class FragmentMailRoomOutBoundDetails extends Fragment implements Refrech
             public void onClick(View v) {
                 // Clearing the pad resets the flag, so validation again asks for a new signature.
                 isSignStart = false;
-                mSilkySignaturePad.c();
+                mSilkySignaturePad.clear();
             }
         });
 
-        mSilkySignaturePad.setOnSignedListener(new SignListener() {
+        mSilkySignaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
             public void onStartSigning() {
                 // This flag is the only signature check. It becomes true on the first stroke,

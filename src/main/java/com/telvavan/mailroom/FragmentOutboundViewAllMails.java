@@ -15,9 +15,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.telvavan.R;
 import com.telvavan.mailroom.adapter.OutboundTabAdapter;
 
-import s8.e_2;
-import s8.h_2;
-import s8.i;
 
 public class FragmentOutboundViewAllMails extends Fragment {
 
@@ -59,12 +56,12 @@ public class FragmentOutboundViewAllMails extends Fragment {
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 
-        h_2 allTab = tabLayout.h();
-        allTab.a("All");
-        tabLayout.b(allTab);
-        h_2 dispatchTab = tabLayout.h();
-        dispatchTab.a("Ready to Dispatch");
-        tabLayout.b(dispatchTab);
+        TabLayout.Tab allTab = tabLayout.newTab();
+        allTab.setText("All");
+        tabLayout.addTab(allTab);
+        TabLayout.Tab dispatchTab = tabLayout.newTab();
+        dispatchTab.setText("Ready to Dispatch");
+        tabLayout.addTab(dispatchTab);
         // 0 = fill gravity
         tabLayout.setTabGravity(0);
 
@@ -82,22 +79,22 @@ public class FragmentOutboundViewAllMails extends Fragment {
 
         // Pager swipes update the selected tab here; the listener below carries tab taps back to
         // the pager, keeping the two in step both ways.
-        viewPager.q(new i(tabLayout));
-        tabLayout.a(new e_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(h_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab position maps directly to the page index, so tab order must match the
                 // adapter's page order.
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void onTabUnselected(h_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(h_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

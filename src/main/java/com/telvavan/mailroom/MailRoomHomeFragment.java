@@ -24,6 +24,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.oathu.APIHeaderData;
@@ -118,7 +119,7 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
             @Override
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(mContext)) {
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_mail_room_home_to_fragment_mail_room_crate, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_mail_room_home_to_fragment_mail_room_crate, null);
 
                 } else {
                     Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
@@ -130,7 +131,7 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
             @Override
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(mContext)) {
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_mail_room_home_to_fragment_mail_room_create_outbound, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_mail_room_home_to_fragment_mail_room_create_outbound, null);
                 } else {
                     Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
                 }
@@ -155,7 +156,7 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
                     // "all" lists every inbound mail. Ready to Deliver uses the same screen with a
                     // filter instead.
                     Bundle bundle = RequestParamsBuilder.bundleOf("view_state", "all");
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_mail_room_home_to_fragment_view_all_inbound_mails, bundle);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_mail_room_home_to_fragment_view_all_inbound_mails, bundle);
                 } else {
                     Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
                 }
@@ -171,7 +172,7 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
                     // The filter text is passed exactly as written; its case differs from the
                     // outbound filter.
                     Bundle bundle = RequestParamsBuilder.bundleOf("view_state", "Ready to Deliver");
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_mail_room_home_to_fragment_view_all_inbound_mails, bundle);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_mail_room_home_to_fragment_view_all_inbound_mails, bundle);
                 } else {
                     Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
                 }
@@ -184,7 +185,7 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(mContext)) {
                     Bundle bundle = RequestParamsBuilder.bundleOf("view_state", "all");
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_mail_room_home_to_fragment_mail_room_view_all_outbound_mails, bundle);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_mail_room_home_to_fragment_mail_room_view_all_outbound_mails, bundle);
                 } else {
                     Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
                 }
@@ -199,7 +200,7 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
 
                     // Opens the outbound list filtered to this state text.
                     Bundle bundle = RequestParamsBuilder.bundleOf("view_state", "ready to dispatch");
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_mail_room_home_to_fragment_mail_room_view_all_outbound_mails, bundle);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_mail_room_home_to_fragment_mail_room_view_all_outbound_mails, bundle);
                 } else {
                     Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
                 }
@@ -321,7 +322,7 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
 
                     Bundle bundle = new Bundle();
                     bundle.putString("uuid", strGetUUIDCode);
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_mail_room_home_to_fragment_mail_room_inbound, bundle);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_mail_room_home_to_fragment_mail_room_inbound, bundle);
 
 
                 } catch (JSONException e) {
@@ -474,7 +475,7 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
                     mDialog.hide();
                     Bundle bundle = new Bundle();
                     bundle.putString("uuid", strUUID);
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_mail_room_home_to_fragment_mail_room_view_all_outbound_mail_details, bundle);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_mail_room_home_to_fragment_mail_room_view_all_outbound_mail_details, bundle);
 
 
                 } catch (JSONException e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.telvavan.mailroom.tabmaildetails.fragmentInboundAllMails;
 import com.telvavan.mailroom.tabmaildetails.fragmentInboundRegisteredMails;
@@ -12,7 +12,7 @@ import com.telvavan.mailroom.tabmaildetails.fragmentInboundRegisteredMails;
 /**
  * Builds the two tab fragments by position: 0 is all inbound mails, 1 is registered inbound mails.
  */
-public class InboundTabAdapter extends h1_2 {
+public class InboundTabAdapter extends FragmentPagerAdapter {
 
     private Context myContext;
     int totalTabs;

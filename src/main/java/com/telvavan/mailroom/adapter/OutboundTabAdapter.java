@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.telvavan.mailroom.tabmaildetails.fragmentOutboundAllMails;
 import com.telvavan.mailroom.tabmaildetails.fragmentOutboundRegisteredMails;
@@ -13,7 +13,7 @@ import com.telvavan.mailroom.tabmaildetails.fragmentOutboundRegisteredMails;
  * Builds the two tab fragments by position: 0 is all outbound mails, 1 is registered outbound
  * mails.
  */
-public class OutboundTabAdapter extends h1_2 {
+public class OutboundTabAdapter extends FragmentPagerAdapter {
 
     private Context myContext;
     int totalTabs;

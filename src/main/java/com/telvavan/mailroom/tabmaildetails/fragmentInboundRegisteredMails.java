@@ -18,7 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
@@ -280,6 +280,6 @@ public class fragmentInboundRegisteredMails extends Fragment implements ViewAllI
 
         // This reuses the all-mails navigation action, passing the selected record's uuid as the
         // only argument.
-        d_2.k(getView()).l(R.id.action_fragment_view_all_inbound_mails_to_fragment_mail_room_inbound,bundle);
+        Navigation.findNavController(getView()).navigate(R.id.action_fragment_view_all_inbound_mails_to_fragment_mail_room_inbound,bundle);
     }
 }
