@@ -3,8 +3,12 @@ package com.telvavan.mailroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -73,11 +77,9 @@ public class MailRoomJobsTest {
         app.run(300);
         field.showDropDown();
         app.run(300);
-        System.out.println("POPUP " + id + " " + field.isPopupShowing() + " " + field.getAdapter().getCount());
         field.setListSelection(0);
         app.run(300);
         field.performCompletion();
-        System.out.println("AFTER " + id + " " + field.getText());
         app.run(300);
     }
 
@@ -92,11 +94,79 @@ public class MailRoomJobsTest {
         app.type("edt_sender", "Acme Supplies");
         app.type("edt_shelf", "B2");
         tap("btn_submit");
-        System.out.println(app.screen());
         JSONArray stored = server.store().search("mro.mailroom_inbound", "[[\"tracking_no\",\"=\",\"TRK-42\"]]");
         assertEquals(before + 1, server.store().search("mro.mailroom_inbound", "[]").length());
         JSONObject mail = stored.getJSONObject(0);
         assertEquals("Acme Supplies", mail.getString("sender"));
         assertEquals("Medium", mail.getString("parcel_dimensions"));
+        assertEquals(1, mail.getJSONArray("employee_id").getInt(0));
+        assertEquals("Registered", mail.getString("state"));
+    }
+
+    @Test
+    public void registersAnOutboundMailWithANewCourier() throws Exception {
+        int couriers = server.store().search("mro.mailroom_courier", "[]").length();
+        tap("txt_create_outbound");
+        pick("spn_employee", "Sam");
+        ((AutoCompleteTextView) app.find("spn_courier")).setText("FedEx");
+        tap("Large");
+        app.type("edt_tracking_number", "12 Harbour Road");
+        app.type("edt_sender", "Vendor Ltd");
+        tap("btn_submit");
+        assertEquals(couriers + 1, server.store().search("mro.mailroom_courier", "[]").length());
+        int fedex = server.store().search("mro.mailroom_courier", "[[\"name\",\"=\",\"FedEx\"]]").getJSONObject(0).getInt("id");
+        JSONObject mail = server.store().search("mro.mailroom_outbound", "[[\"sent_to\",\"=\",\"Vendor Ltd\"]]").getJSONObject(0);
+        assertEquals(fedex, mail.getJSONArray("courier_id").getInt(0));
+        assertEquals("12 Harbour Road", mail.getString("address"));
+        assertEquals("Large", mail.getString("parcel_dimensions"));
+        assertEquals(2, mail.getJSONArray("employee_id").getInt(0));
+    }
+
+    @Test
+    public void anUnknownEmployeeNameIsRefused() {
+        int before = server.store().search("mro.mailroom_inbound", "[]").length();
+        tap("txt_create_new_inbound");
+        app.type("spn_employee", "Nobody Here");
+        app.run(300);
+        tap("btn_submit");
+        assertTrue(app.screen(), app.screen().contains("Select Valid Employee Name"));
+        assertEquals(before, server.store().search("mro.mailroom_inbound", "[]").length());
+    }
+
+    @Test
+    public void deliversAnInboundMailFromTheReadyList() throws Exception {
+        tap("layout_read_deliver");
+        assertTrue(app.screen(), app.screen().contains("Ready to Deliver"));
+        tap("From: Amazon");
+        assertEquals(app.screen(), FragmentMailRoomInBoundDetails.class, app.fragment().getClass());
+        assertEquals("BD123", ((TextView) app.find("txt_tracking_no")).getText().toString());
+        tap("btn_delivery");
+        tap("buttonAOK");
+        JSONObject mail = server.store().read("mro.mailroom_inbound", 1);
+        assertEquals("Delivered", mail.getString("state"));
+        assertTrue(app.screen(), app.screen().contains("Delivered"));
+    }
+
+    @Test
+    public void dispatchesAnOutboundMailWithASignature() throws Exception {
+        tap("layout_ready_dispatch");
+        assertTrue(app.screen(), app.screen().contains("Ready to Dispatch"));
+        tap("To: Vendor HQ");
+        assertEquals(app.screen(), FragmentMailRoomOutBoundDetails.class, app.fragment().getClass());
+        tap("Dispatch to Courier");
+        app.type("edt_courier_rep", "Ravi");
+        tap("Confirm Dispatch");
+        assertTrue(app.screen(), app.screen().contains("Please sign your signature"));
+        View pad = app.find("signature_pad");
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 80, 20, 0));
+        tap("Confirm Dispatch");
+        tap("buttonAOK");
+        JSONObject mail = server.store().read("mro.mailroom_outbound", 1);
+        assertEquals("Delivered", mail.getString("state"));
+        assertEquals("Ravi", mail.getString("agent_name"));
+        assertTrue(mail.getString("signature").length() > 20);
     }
 }
