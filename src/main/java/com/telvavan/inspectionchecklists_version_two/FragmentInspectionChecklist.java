@@ -19,7 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +31,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
 import com.google.android.material.button.MaterialButton;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
@@ -56,13 +57,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import support.QueryTextListener;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import compat.DrawableUtils;
 
 public class FragmentInspectionChecklist extends Fragment implements
         FragmentInspectionListAdapter.ParentClick,
@@ -155,7 +152,7 @@ public class FragmentInspectionChecklist extends Fragment implements
         TextView txtNoOfElements = alertDialog.findViewById(R.id.txt_number_of_items);
         InspectionGroupListAdapter childRecyclerAdapter1 = new InspectionGroupListAdapter(group_list, getContext(), -1);
         rvWorkOrderMultiStatusReason.setHasFixedSize(true);
-        rvWorkOrderMultiStatusReason.setLayoutManager(new LinearLayoutManager());
+        rvWorkOrderMultiStatusReason.setLayoutManager(new LinearLayoutManager(mContext));
         rvWorkOrderMultiStatusReason.setItemAnimator(new DefaultItemAnimator());
         rvWorkOrderMultiStatusReason.setAdapter(childRecyclerAdapter1);
 
@@ -163,7 +160,7 @@ public class FragmentInspectionChecklist extends Fragment implements
         txtNoOfElements.setText(no_of_element);
 
         if (isEnforceTime) {
-            Drawable drawable = DrawableUtils.loadDrawable(getContext(), R.drawable.ic_hs_inspection_list_enforce_time);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_hs_inspection_list_enforce_time);
             txtNoOfElements.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         }
 
@@ -186,7 +183,7 @@ public class FragmentInspectionChecklist extends Fragment implements
         bundle.putInt("scheduled_id", scheduled_id);
         bundle.putString("asset_seq", strQRCode);
         bundle.putString("hx_inspection_date", hx_inspection_date);
-        d_2.k(view).navigate(R.id.action_fragment_inspection_list_to_fragment_inspection_checklist_details, bundle);
+        Navigation.findNavController(view).navigate(R.id.action_fragment_inspection_list_to_fragment_inspection_checklist_details, bundle);
     }
 
 
@@ -278,7 +275,7 @@ public class FragmentInspectionChecklist extends Fragment implements
         rcy.setVisibility(View.VISIBLE);
         childRecyclerAdapter = new FragmentInspectionListAdapter(Group_inspection_list, mContext, FragmentInspectionChecklist.this, true);
         rcy.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rcy.setLayoutManager(layoutManager);
         rcy.setItemViewCacheSize(Group_inspection_list.size());
         CommonHelper.setDefaultItemAnimator(rcy);
@@ -307,7 +304,7 @@ public class FragmentInspectionChecklist extends Fragment implements
         rcy.setVisibility(View.VISIBLE);
         childRecyclerAdapter = new FragmentInspectionListAdapter(Single_inspection_list, mContext, FragmentInspectionChecklist.this, true);
         rcy.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rcy.setLayoutManager(layoutManager);
         rcy.setItemViewCacheSize(Single_inspection_list.size());
         CommonHelper.setDefaultItemAnimator(rcy);
@@ -327,9 +324,9 @@ public class FragmentInspectionChecklist extends Fragment implements
 
     private void clearCache(View view) {
         if (isUnivSearch) {
-            d_2.k(view).navigate(R.id.action_fragment_inspection_list_to_fragment_universal_search, null);
+            Navigation.findNavController(view).navigate(R.id.action_fragment_inspection_list_to_fragment_universal_search, null);
         } else {
-            d_2.k(view).navigate(R.id.action_fragment_inspection_list_to_fragment_inspection_list_dashboard, null);
+            Navigation.findNavController(view).navigate(R.id.action_fragment_inspection_list_to_fragment_inspection_list_dashboard, null);
         }
     }
 
@@ -404,7 +401,7 @@ public class FragmentInspectionChecklist extends Fragment implements
         rcy.setVisibility(View.VISIBLE);
         childRecyclerAdapter = new FragmentInspectionListAdapter(enforceListData, mContext, FragmentInspectionChecklist.this, true);
         rcy.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rcy.setLayoutManager(layoutManager);
         rcy.setItemViewCacheSize(enforceListData.size());
         CommonHelper.setDefaultItemAnimator(rcy);
@@ -431,7 +428,7 @@ public class FragmentInspectionChecklist extends Fragment implements
         rcy.setVisibility(View.VISIBLE);
         childRecyclerAdapter = new FragmentInspectionListAdapter(withoutenforceListData, mContext, FragmentInspectionChecklist.this, true);
         rcy.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rcy.setLayoutManager(layoutManager);
         rcy.setItemViewCacheSize(withoutenforceListData.size());
         CommonHelper.setDefaultItemAnimator(rcy);
@@ -513,14 +510,14 @@ public class FragmentInspectionChecklist extends Fragment implements
                 Inspection_layout_title.setVisibility(View.GONE);
                 Inspection_layout_search.setVisibility(View.VISIBLE);
                 Inspection_searchVieworder.setIconified(false);
-                Inspection_searchVieworder.D();
+                Inspection_searchVieworder.setQuery("", false);
             }
         });
 
         Inspection_search_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Inspection_searchVieworder.D();
+                Inspection_searchVieworder.setQuery("", false);
                 // The adapter is null until a list has been loaded. Filtering with "" restores all
                 // rows.
                 if (childRecyclerAdapter != null) {
@@ -533,7 +530,7 @@ public class FragmentInspectionChecklist extends Fragment implements
         imgSearchBackHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Inspection_searchVieworder.D();
+                Inspection_searchVieworder.setQuery("", false);
                 Inspection_searchVieworder.clearFocus();
                 Inspection_layout_search.setVisibility(View.GONE);
                 Inspection_layout_title.setVisibility(View.VISIBLE);
@@ -632,7 +629,7 @@ public class FragmentInspectionChecklist extends Fragment implements
         // The query listener is attached again on every rebuild, including after a status refresh,
         // and the new one replaces the previous listener.
         Inspection_searchVieworder.setQueryHint("Search");
-        Inspection_searchVieworder.setOnQueryTextListener(new QueryTextListener() {
+        Inspection_searchVieworder.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
                 return false;
@@ -699,7 +696,7 @@ public class FragmentInspectionChecklist extends Fragment implements
         txtHeadingName.setText(mainTempList.get(0).getStrEquipmentSpaceName() + " (" + strQRCode + ")");
         childRecyclerAdapter = new FragmentInspectionListAdapter(mainTempList, mContext, FragmentInspectionChecklist.this, true);
         rcy.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rcy.setLayoutManager(layoutManager);
         // The view cache is sized to the full list, so every row stays bound once it has been
         // created.

@@ -26,7 +26,9 @@ import android.widget.TextView;
 
 import androidx.activity.result.d_2;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,8 +60,6 @@ import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.OrdersBean;
 
-import compat.DrawableUtils;
-
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,8 +68,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-
-import widget.QueryTextListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -160,9 +158,9 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
                 // Only ACTION_DOWN is handled, so one back press acts once and not again on key
                 // up. Returning true stops the default back handling.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-                    com.bumptech.glide.d_2.k(getView()).o(R.id.fragment_inspection_checklist_details, true);
-                    com.bumptech.glide.d_2.k(getView()).o(R.id.fragment_inspection_sync_, true);
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.fragment_inspection_list_dashboard, null);
+                    Navigation.findNavController(getView()).popBackStack(R.id.fragment_inspection_checklist_details, true);
+                    Navigation.findNavController(getView()).popBackStack(R.id.fragment_inspection_sync_, true);
+                    Navigation.findNavController(getView()).navigate(R.id.fragment_inspection_list_dashboard, null);
                     // The stored filter is cleared when leaving, so the dashboard list opens
                     // unfiltered next time.
                     AppController.getInstance().setInspectionFilterTime("");
@@ -184,7 +182,7 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
         recyclerView.setVisibility(View.VISIBLE);
         childRecyclerAdapter = new InspectionListTeamWisePaginationAdapter(mContext, this);
 
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(mContext);
 
 
         recyclerView.setLayoutManager(layoutManager);
@@ -211,7 +209,7 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
             recyclerView.setVisibility(View.VISIBLE);
             childRecyclerAdapter = new InspectionListTeamWisePaginationAdapter(mContext, this);
             recyclerView.setHasFixedSize(true);
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
 
 
             recyclerView.setLayoutManager(layoutManager);
@@ -556,7 +554,7 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
         InspectionGroupListAdapter groupListAdapter = new InspectionGroupListAdapter(inspectionListModelArrayList, getContext(), -1);
 
         rv_group_inspections.setHasFixedSize(true);
-        rv_group_inspections.setLayoutManager(new LinearLayoutManager());
+        rv_group_inspections.setLayoutManager(new LinearLayoutManager(mContext));
         rv_group_inspections.setItemAnimator(new DefaultItemAnimator());
 
         rv_group_inspections.setAdapter(groupListAdapter);
@@ -569,7 +567,7 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
         // The enforce-time icon is added only when enforceTime is set. The text view is new for
         // each dialog, so it never carries an icon from an earlier one.
         if (enforceTime) {
-            Drawable enforceDrawable = DrawableUtils.getDrawable(getContext(), R.drawable.ic_hs_inspection_list_enforce_time);
+            Drawable enforceDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_hs_inspection_list_enforce_time);
             txt_number_of_items.setCompoundDrawablesWithIntrinsicBounds(null, null, enforceDrawable, null);
         }
 
@@ -587,7 +585,7 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
     public void onCompletedInspectionChecklist(int scheduledId, String UUID) {
         Bundle bundle = new Bundle();
         bundle.putString("uuid", UUID);
-        com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_dashboard_status_list_to_fragment_view_inspection_details, bundle);
+        Navigation.findNavController(getView()).navigate(R.id.action_fragment_dashboard_status_list_to_fragment_view_inspection_details, bundle);
     }
 
     /**
@@ -785,7 +783,7 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
         Inspection_search_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 childRecyclerAdapter.getFilter().filter("");
 
             }
@@ -794,7 +792,7 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
         Inspection_search_hide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 searchViewOrder.clearFocus();
                 Inspection_layout_search.setVisibility(View.GONE);
                 layout_title.setVisibility(View.VISIBLE);
@@ -806,7 +804,7 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
 
         searchViewOrder.setQueryHint("Search");
 
-        searchViewOrder.setOnQueryTextListener(new QueryTextListener() {
+        searchViewOrder.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -962,9 +960,9 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
         filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.bumptech.glide.d_2.k(getView()).o(R.id.fragment_inspection_checklist_details, true);
-                com.bumptech.glide.d_2.k(getView()).o(R.id.fragment_inspection_sync_, true);
-                com.bumptech.glide.d_2.k(getView()).l(R.id.fragment_inspection_list_dashboard, null);
+                Navigation.findNavController(getView()).popBackStack(R.id.fragment_inspection_checklist_details, true);
+                Navigation.findNavController(getView()).popBackStack(R.id.fragment_inspection_sync_, true);
+                Navigation.findNavController(getView()).navigate(R.id.fragment_inspection_list_dashboard, null);
                // Clears the stored filter, as the back key does, so leaving by either route resets
                // it.
                AppController.getInstance().setInspectionFilterTime("");
@@ -1316,7 +1314,7 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
 
     private void setScrollListener() {
 
-        recyclerView.x(new PaginationScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new PaginationScrollListener(layoutManager) {
             @Override
             public int getTotalPageCount() {
                 return getTotalPages(FragmentInspectionChecklistDashboardStatus.this);
@@ -1390,7 +1388,7 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
         bundle.putString("countExcludes", countExcludes);
 
 
-        com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_dashboard_status_list_to_fragment_inspection_checklist_details, bundle);
+        Navigation.findNavController(getView()).navigate(R.id.action_fragment_dashboard_status_list_to_fragment_inspection_checklist_details, bundle);
     }
 
     @Override

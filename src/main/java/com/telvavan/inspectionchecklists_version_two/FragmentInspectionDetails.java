@@ -29,8 +29,12 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,11 +69,6 @@ import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.UploadModel;
 
-import app.PermissionRationale;
-
-import content.ColorCompat;
-import content.DrawableUtils;
-
 import java.io.File;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -83,8 +82,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
-
-import navigation.NavigationController;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -221,7 +218,7 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
     public void LoadDataForeLayout() {
         try {
             mAdapter = new InspectionCheckListAdapter(checkList, mContext, this);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             // The cache is sized to the whole list, so no row view is recycled while scrolling.
@@ -253,8 +250,8 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
     }
 
     private void askForPermission() {
-        if (ColorCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionRationale.shouldShow(getActivity(), Manifest.permission.CAMERA)) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                 requestPermissions(
                         new String[]{Manifest.permission.CAMERA}, CAMERA);
             } else {
@@ -660,11 +657,11 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
                 if (generalInfoShow) {
                     generalInfoLinearLayout.setVisibility(View.GONE);
                     generalInfoShow = false;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     generalInfoLinearLayout.setVisibility(View.VISIBLE);
                     generalInfoShow = true;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -878,7 +875,7 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
         txtCount.setText(this.strCountExcludes != null ? this.strCountExcludes : "");
         InspectionGroupListAdapter adapter = new InspectionGroupListAdapter(models, getContext(), IteratePosition);
         groupRecyclerView.setHasFixedSize(true);
-        groupRecyclerView.setLayoutManager(new LinearLayoutManager());
+        groupRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         groupRecyclerView.setItemAnimator(new DefaultItemAnimator());
         groupRecyclerView.setAdapter(adapter);
 
@@ -1187,7 +1184,7 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
                     if (getView() == null) {
                         return;
                     }
-                    NavigationController navController = com.bumptech.glide.d_2.k(getView());
+                    NavController navController = Navigation.findNavController(getView());
                     navController.navigate(R.id.action_fragment_inspection_checklist_details_to_fragment_dashboard_status_list, bundle);
                 } else {
                     Bundle bundle = new Bundle();
@@ -1195,7 +1192,7 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
                     if (getView() == null) {
                         return;
                     }
-                    NavigationController navController = com.bumptech.glide.d_2.k(getView());
+                    NavController navController = Navigation.findNavController(getView());
                     navController.navigate(R.id.action_fragment_inspection_checklist_details_to_fragment_inspection_list, bundle);
 
                 }
@@ -1303,7 +1300,7 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first requested permission is checked. Request code 1 equals the CAMERA
         // constant used in askForPermission.
-        if (ColorCompat.checkSelfPermission(mContext, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             // Permission Granted
             if (requestCode == 1) {
                 openCameraToImage();
@@ -1406,7 +1403,7 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
                 public void onClick(View v) {
                     alertDialog.dismiss();
                     if (Utils.isOnline(context)) {
-                        WorkManager.getInstance().d("WIFIJOB1");
+                        WorkManager.getInstance().cancelAllWorkByTag("WIFIJOB1");
                     }
                     // After completion, OK returns through the refresh screen (request 500).
                     clearCachedMovetoBack(v);

@@ -839,7 +839,7 @@ public class FragmentInspectionListDashboard extends Fragment implements View.On
 
     @Override
     public void onAllChecklistResponse(boolean isStatus) {
-
+        inspectionSettingsApiCall.callStatusAPICall();
     }
 
     @Override

@@ -152,7 +152,7 @@ public class ViewCompletedInspectionDetails extends Fragment implements Inspecti
             // The adapter is given the same order id both as a string and as an int, along with
             // the format flag that says how the stored rows were parsed.
             mAdapter = new ViewCompletedWorkOrderCheckListAdapter(checkList, mContext, 3, MainCheckListIds + "", this, MainCheckListIds, isNewChecklistJsonData);
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             // The view cache is sized to the full list, so every row keeps its bound view and
@@ -382,7 +382,7 @@ public class ViewCompletedInspectionDetails extends Fragment implements Inspecti
             sr.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(sr);
         } else {
-            CommonHelper.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
+            Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
         }
     }
 
@@ -843,7 +843,7 @@ public class ViewCompletedInspectionDetails extends Fragment implements Inspecti
 
         InspectionGroupListAdapter inspectionGroupListAdapter = new InspectionGroupListAdapter(mlist, getContext(), -1);
         rvGroupList.setHasFixedSize(true);
-        rvGroupList.setLayoutManager(new LinearLayoutManager());
+        rvGroupList.setLayoutManager(new LinearLayoutManager(mContext));
         rvGroupList.setItemAnimator(new DefaultItemAnimator());
         rvGroupList.setAdapter(inspectionGroupListAdapter);
         imgClose.setOnClickListener(new View.OnClickListener() {

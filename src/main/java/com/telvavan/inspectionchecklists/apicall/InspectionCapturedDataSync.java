@@ -25,7 +25,7 @@ import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.UploadModel;
 
-import reporting.ExceptionReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
             postObject.put("mimetype", "image/png");
             postObject.put("datas", imgEncodeData);
         } catch (JSONException e) {
-            ExceptionReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         final String reqBody = postObject.toString();
@@ -435,7 +435,7 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
                                 }
                                 createUserLogs(userObjectData);
                             } catch (UnsupportedEncodingException e) {
-                                ExceptionReporter.getInstance().recordException(e);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                                 String errorMsg = "\n****** Background Inspection Sync Failed at " + Utils.getCurrentDateTime() + " ******\n" + e.getMessage() + "\n Inspection Checklist Upload Custom API \nvalues " + inspectionCheclistCapturedModel.getStrValues() + "\nppm_id" + inspectionCheclistCapturedModel.getScheduledId() + "\n";
                                 Utils.writeFileOnInternalStorage("diagnostics_report_data.txt", errorMsg, mContext);
                                 apiCallBack.insepctionSyncResponse(false, errorMsg);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +27,6 @@ import com.telvavan.inspectionchecklists_version_two.model.InspectionListModel;
 import com.telvavan.inspectionchecklists_version_two.timevalidationutil.ValidationUtils;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.Utils;
-
-import compat.DrawableUtils;
 
 import java.util.ArrayList;
 
@@ -109,14 +108,14 @@ public class FragmentInspectionListAdapter extends RecyclerView.Adapter<Fragment
         // The team line always gets the location icon. Only the equipment line switches icons, so
         // any type other than "Space" gets the asset icon.
         if (listModel.getStrType().equalsIgnoreCase("Space")) {
-            holder.txtEquipmentName.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
+            holder.txtEquipmentName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
             holder.txtEquipmentName.setCompoundDrawablePadding(8);
-            holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
+            holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
             holder.txtTeamName.setCompoundDrawablePadding(8);
         } else {
-            holder.txtEquipmentName.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, R.drawable.ic_hs_asset_registry_list), null, null, null);
+            holder.txtEquipmentName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_asset_registry_list), null, null, null);
             holder.txtEquipmentName.setCompoundDrawablePadding(8);
-            holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
+            holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
             holder.txtTeamName.setCompoundDrawablePadding(8);
         }
 
@@ -140,14 +139,14 @@ public class FragmentInspectionListAdapter extends RecyclerView.Adapter<Fragment
                 // The enforce-time icon is only ever set, never cleared. A recycled view can
                 // therefore keep the icon from a row bound earlier.
                 if (listModel.isEnforceTime()) {
-                    holder.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_hs_inspection_list_enforce_time), null);
+                    holder.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_inspection_list_enforce_time), null);
 
                 }
 
             } else {
                 holder.txtCountExcludes.setText(listModel.getDays().size() + " times a day");
                 if (listModel.isEnforceTime()) {
-                    holder.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_hs_inspection_list_enforce_time), null);
+                    holder.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_inspection_list_enforce_time), null);
                 }
             }
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.d_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +22,6 @@ import com.telvavan.database.DatabaseHelper;
 import com.telvavan.inspectionchecklists_version_two.FragmentInspectionChecklistDashboardStatus;
 import com.telvavan.inspectionchecklists_version_two.model.InspectionListModel;
 import com.telvavan.utils.AppController;
-
-import compat.DrawableUtils;
 
 import java.util.ArrayList;
 
@@ -59,14 +58,14 @@ public class FragmentInspectionListDashboardStatusAdapter extends RecyclerView.A
         // Only the type "Space" (case-insensitive) gets the location icon on the equipment line;
         // every other type gets the asset icon. The team line always shows the location icon.
         if (model.getStrType().equalsIgnoreCase("Space")) {
-            holder.txtEquipmentName.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
+            holder.txtEquipmentName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
             holder.txtEquipmentName.setCompoundDrawablePadding(8);
-            holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
+            holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
             holder.txtTeamName.setCompoundDrawablePadding(8);
         } else {
-            holder.txtEquipmentName.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, R.drawable.ic_hs_asset_registry_list), null, null, null);
+            holder.txtEquipmentName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_asset_registry_list), null, null, null);
             holder.txtEquipmentName.setCompoundDrawablePadding(8);
-            holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
+            holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
             holder.txtTeamName.setCompoundDrawablePadding(8);
         }
         // Exclude days come as a JSON array string; for example ["Sat","Sun"] with 3 days gives "3
@@ -87,13 +86,13 @@ public class FragmentInspectionListDashboardStatusAdapter extends RecyclerView.A
                 // entries.
                 holder.txtCountExcludes.setText(model.getDays().size() + " times a day " + excud.toString());
                 if (model.isEnforceTime()) {
-                    holder.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_hs_inspection_list_enforce_time), null);
+                    holder.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_inspection_list_enforce_time), null);
                     is_enforce_time = true;
                 }
             } else {
                 holder.txtCountExcludes.setText(model.getDays().size() + " times a day");
                 if (model.isEnforceTime()) {
-                    holder.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_hs_inspection_list_enforce_time), null);
+                    holder.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_inspection_list_enforce_time), null);
                     is_enforce_time = true;
                 }
             }
@@ -120,7 +119,7 @@ public class FragmentInspectionListDashboardStatusAdapter extends RecyclerView.A
                 }
             });
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         holder.DaysRV.setLayoutManager(linearLayoutManager);
 
         holder.DaysRV.setHasFixedSize(true);

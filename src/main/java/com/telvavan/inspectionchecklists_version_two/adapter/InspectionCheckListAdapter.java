@@ -32,6 +32,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -43,8 +44,6 @@ import com.telvavan.inspectionchecklists.model.CheckListModel;
 import com.telvavan.inspectionchecklists.model.GroupCheckList;
 import com.telvavan.inspectionchecklists_version_two.FragmentInspectionDetails;
 import com.telvavan.utils.DecimalDigitsInputFilter;
-
-import compat.ColorCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,12 +177,12 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                         // shows "3".
                         if (checkList.get(position).getCheckListImageCount() == 1) {
                             ((MyViewHolderYesorNo) viewHolder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                            ((MyViewHolderYesorNo) viewHolder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.resolveColor(mContext, R.color.colorPrimary)));
+                            ((MyViewHolderYesorNo) viewHolder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorPrimary)));
                             ((MyViewHolderYesorNo) viewHolder).imgAttach.setVisibility(View.VISIBLE);
                             ((MyViewHolderYesorNo) viewHolder).txtBadgeCount.setVisibility(View.INVISIBLE);
                         } else if (checkList.get(position).getCheckListImageCount() > 1) {
                             ((MyViewHolderYesorNo) viewHolder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                            ((MyViewHolderYesorNo) viewHolder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.resolveColor(mContext, R.color.colorPrimary)));
+                            ((MyViewHolderYesorNo) viewHolder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorPrimary)));
                             ((MyViewHolderYesorNo) viewHolder).txtBadgeCount.setText(checkList.get(position).getCheckListImageCount() + "");
                             ((MyViewHolderYesorNo) viewHolder).txtBadgeCount.setVisibility(View.VISIBLE);
                             ((MyViewHolderYesorNo) viewHolder).imgAttach.setVisibility(View.VISIBLE);
@@ -335,12 +334,12 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
 
                         if (checkList.get(position).getCheckListImageCount() == 1) {
                             ((MyViewHolderSpinner) viewHolder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                            ((MyViewHolderSpinner) viewHolder).imgAttach.setColorFilter(ColorCompat.resolveColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                            ((MyViewHolderSpinner) viewHolder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                             ((MyViewHolderSpinner) viewHolder).imgAttach.setVisibility(View.VISIBLE);
                             ((MyViewHolderSpinner) viewHolder).txtBadgeCount.setVisibility(View.INVISIBLE);
                         } else if (checkList.get(position).getCheckListImageCount() > 1) {
                             ((MyViewHolderSpinner) viewHolder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                            ((MyViewHolderSpinner) viewHolder).imgAttach.setColorFilter(ColorCompat.resolveColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                            ((MyViewHolderSpinner) viewHolder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                             ((MyViewHolderSpinner) viewHolder).txtBadgeCount.setText(checkList.get(position).getCheckListImageCount() + "");
                             ((MyViewHolderSpinner) viewHolder).txtBadgeCount.setVisibility(View.VISIBLE);
                             ((MyViewHolderSpinner) viewHolder).imgAttach.setVisibility(View.VISIBLE);
@@ -525,12 +524,12 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
 
                         if (checkList.get(position).getCheckListImageCount() == 1) {
                             ((MyViewHolderInt) viewHolder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                            ((MyViewHolderInt) viewHolder).imgAttach.setColorFilter(ColorCompat.resolveColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                            ((MyViewHolderInt) viewHolder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                             ((MyViewHolderInt) viewHolder).imgAttach.setVisibility(View.VISIBLE);
                             ((MyViewHolderInt) viewHolder).txtBadgeCount.setVisibility(View.INVISIBLE);
                         } else if (checkList.get(position).getCheckListImageCount() > 1) {
                             ((MyViewHolderInt) viewHolder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                            ((MyViewHolderInt) viewHolder).imgAttach.setColorFilter(ColorCompat.resolveColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                            ((MyViewHolderInt) viewHolder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                             ((MyViewHolderInt) viewHolder).txtBadgeCount.setText(checkList.get(position).getCheckListImageCount() + "");
                             ((MyViewHolderInt) viewHolder).txtBadgeCount.setVisibility(View.VISIBLE);
                             ((MyViewHolderInt) viewHolder).imgAttach.setVisibility(View.VISIBLE);
@@ -738,12 +737,12 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
 
                         if (checkList.get(position).getCheckListImageCount() == 1) {
                             ((MyViewHolderString) viewHolder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                            ((MyViewHolderString) viewHolder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.resolveColor(mContext, R.color.colorDashboardApps)));
+                            ((MyViewHolderString) viewHolder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                             ((MyViewHolderString) viewHolder).imgAttach.setVisibility(View.VISIBLE);
                             ((MyViewHolderString) viewHolder).txtBadgeCount.setVisibility(View.INVISIBLE);
                         } else if (checkList.get(position).getCheckListImageCount() > 1) {
                             ((MyViewHolderString) viewHolder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                            ((MyViewHolderString) viewHolder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.resolveColor(mContext, R.color.colorDashboardApps)));
+                            ((MyViewHolderString) viewHolder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                             ((MyViewHolderString) viewHolder).txtBadgeCount.setText(checkList.get(position).getCheckListImageCount() + "");
                             ((MyViewHolderString) viewHolder).txtBadgeCount.setVisibility(View.VISIBLE);
                             ((MyViewHolderString) viewHolder).imgAttach.setVisibility(View.VISIBLE);
@@ -838,12 +837,12 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
 
                         if (checkList.get(position).getCheckListImageCount() == 1) {
                             ((MyViewHolderInt) viewHolder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                            ((MyViewHolderInt) viewHolder).imgAttach.setColorFilter(ColorCompat.resolveColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                            ((MyViewHolderInt) viewHolder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                             ((MyViewHolderInt) viewHolder).imgAttach.setVisibility(View.VISIBLE);
                             ((MyViewHolderInt) viewHolder).txtBadgeCount.setVisibility(View.INVISIBLE);
                         } else if (checkList.get(position).getCheckListImageCount() > 1) {
                             ((MyViewHolderInt) viewHolder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                            ((MyViewHolderInt) viewHolder).imgAttach.setColorFilter(ColorCompat.resolveColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                            ((MyViewHolderInt) viewHolder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                             ((MyViewHolderInt) viewHolder).txtBadgeCount.setText(checkList.get(position).getCheckListImageCount() + "");
                             ((MyViewHolderInt) viewHolder).txtBadgeCount.setVisibility(View.VISIBLE);
                             ((MyViewHolderInt) viewHolder).imgAttach.setVisibility(View.VISIBLE);

@@ -9,13 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.d_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.inspectionchecklists_version_two.model.InspectionListModel;
-
-import compat.ColorCompat;
 
 import java.util.ArrayList;
 
@@ -39,7 +38,7 @@ public class InspectionGroupListAdapter
         // the colour for other rows.
         if (iterationPosition > -1 && position < iterationPosition) {
             RequestParamsBuilder.setViewBackgroundColor(context, holder.placed_divider, R.color.color_green);
-            holder.img_dot.setColorFilter(ColorCompat.getColor(context, R.color.color_green), PorterDuff.Mode.SRC_IN);
+            holder.img_dot.setColorFilter(ContextCompat.getColor(context, R.color.color_green), PorterDuff.Mode.SRC_IN);
         }
         // The title reads as "equipment or space name (full path)", for example "Pump 2
         // (Site/Floor 1)".

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,14 +107,14 @@ public class InspectionListTeamWisePaginationAdapter extends RecyclerView.Adapte
                 viewHolder1.txtTeamName.setText(model.getStrFullPathName());
                 //set drawable left text view for team and equipment name
                 if (model.getStrType().equalsIgnoreCase("Space")) {
-                    viewHolder1.txtEquipmentName.setCompoundDrawablesWithIntrinsicBounds(e1.a_2.b(context, R.drawable.ic_hs_locations), null, null, null);
+                    viewHolder1.txtEquipmentName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
                     viewHolder1.txtEquipmentName.setCompoundDrawablePadding(8);
-                    viewHolder1.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(e1.a_2.b(this.context, R.drawable.ic_hs_locations), null, null, null);
+                    viewHolder1.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.context, R.drawable.ic_hs_locations), null, null, null);
                     viewHolder1.txtTeamName.setCompoundDrawablePadding(8);
                 } else {
-                    viewHolder1.txtEquipmentName.setCompoundDrawablesWithIntrinsicBounds(e1.a_2.b(context, R.drawable.ic_hs_asset_registry_list), null, null, null);
+                    viewHolder1.txtEquipmentName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_asset_registry_list), null, null, null);
                     viewHolder1.txtEquipmentName.setCompoundDrawablePadding(8);
-                    viewHolder1.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(e1.a_2.b(this.context, R.drawable.ic_hs_locations), null, null, null);
+                    viewHolder1.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.context, R.drawable.ic_hs_locations), null, null, null);
                     viewHolder1.txtTeamName.setCompoundDrawablePadding(8);
                 }
                 boolean enforced;
@@ -133,7 +134,7 @@ public class InspectionListTeamWisePaginationAdapter extends RecyclerView.Adapte
                         sb.append(")");
                         viewHolder1.txtCountExcludes.setText(model.getDays().size() + " times a day " + sb.toString());
                         if (isEnforce) {
-                            viewHolder1.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(this.context, R.drawable.ic_hs_inspection_list_enforce_time), null);
+                            viewHolder1.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this.context, R.drawable.ic_hs_inspection_list_enforce_time), null);
                             enforced = true;
                         } else {
                             enforced = false;
@@ -141,7 +142,7 @@ public class InspectionListTeamWisePaginationAdapter extends RecyclerView.Adapte
                     } else {
                         viewHolder1.txtCountExcludes.setText(model.getDays().size() + " times a day");
                         if (isEnforce) {
-                            viewHolder1.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(this.context, R.drawable.ic_hs_inspection_list_enforce_time), null);
+                            viewHolder1.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this.context, R.drawable.ic_hs_inspection_list_enforce_time), null);
                             enforced = true;
                         } else {
                             enforced = false;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -31,8 +32,6 @@ import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.workorders.DetailsActivity_v2;
 import com.telvavan.workorders.models.CheckListBean;
 import com.telvavan.workorders.models.Group;
-
-import compat.ColorCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,12 +254,12 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderYesorNo) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderYesorNo) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderYesorNo) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderYesorNo) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderYesorNo) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderYesorNo) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderYesorNo) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -363,12 +362,12 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderSpinner) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), android.graphics.PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), android.graphics.PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderSpinner) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderSpinner) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderSpinner) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), android.graphics.PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), android.graphics.PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderSpinner) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderSpinner) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderSpinner) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -455,12 +454,12 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderInt) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), android.graphics.PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), android.graphics.PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderInt) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderInt) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderInt) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), android.graphics.PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), android.graphics.PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderInt) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderInt) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderInt) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -546,12 +545,12 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderString) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderString) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderString) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderString) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderString) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderString) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderString) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderString) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderString) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderString) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderString) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -616,7 +615,7 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                         ((MyViewHolderMultipleChoice) holder).txtQus.setText(checkList.get(position).getStrQuestion());
                         ((MyViewHolderMultipleChoice) holder).imgAttach.setVisibility(View.VISIBLE);
                         ((MyViewHolderMultipleChoice) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                        ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorBtnDisabled)));
+                        ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
 
                         // When there is no answer, each bind creates a fresh set of checkboxes.
                         // Nothing removes the old children of linearLayout, so a recycled row adds
@@ -692,7 +691,7 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                                                         helper.updateAnswer(checkList.get(position).getStrChecklistId(), checkList.get(position).getStrAnswer(), "1", false, strOrderId);
                                                         CommonHelper.setTextViewColor(mContext, R.color.colorDashboardWeekDay, ((MyViewHolderMultipleChoice) holder).txtQus);
                                                         CommonHelper.setImageViewBackground(mContext, R.drawable.ic_hs_add_gallery, ((MyViewHolderMultipleChoice) holder).imgAttach);
-                                                        ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                                        ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                                     }
 
                                                     // Unchecking the last box clears only the in-memory
@@ -704,7 +703,7 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                                                         RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) holder).lineView, R.color.colorBtnDisabled);
                                                         checkList.get(position).setStrAnswer("");
                                                         ((MyViewHolderMultipleChoice) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                                        ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorBtnDisabled)));
+                                                        ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
                                                     }
                                                 }
                                             }
@@ -718,7 +717,7 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                             ((MyViewHolderMultipleChoice) holder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.ic_tanker_selected_v2));
                             ((MyViewHolderMultipleChoice) holder).lineView.setBackgroundColor(mContext.getResources().getColor(R.color.colorDashboardApps));
                             ((MyViewHolderMultipleChoice) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                            ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                            ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
 
                             // Despite its name, this list holds the suggestion labels, not checked
                             // states.

@@ -171,6 +171,26 @@ public class InspectionListModel {
         this.isEnforceTime = isEnforceTime;
     }
 
+    /**
+     * Full constructor of dao.InspectionDatabaseHelper: the image and time-tracking fields stay at
+     * their defaults.
+     */
+    public InspectionListModel(String strUUID, int scheduledId, int groupId, String strScheduledName, String strType, String strQrCode, String strEquipmentSpaceName, int equipmentId, int spaceId, String strCommencesOn, String strDesc, int maintenanceTeamId, String maintenanceTeamName, int checklistId, String strChecklistName, String strStartsAt, String strDuration, String strExcludeDays, String strParentSchedule, String strSeq, boolean isEnforceTime, boolean isQRStart, boolean isQREnd, boolean isNFCStart, boolean isNFCEnd, boolean isPhotoStart, boolean isPhotoEnd, String strRemainder, String strActiveStatus, String strWOStatus, boolean isFullScheduled, String strCustomerRef, String strFullPathName, String strInspectionPerformedDate) {
+        this(strUUID, scheduledId, groupId, strScheduledName, strType, strQrCode, strEquipmentSpaceName, equipmentId, spaceId, strCommencesOn, strDesc, maintenanceTeamId, maintenanceTeamName, checklistId, strChecklistName, strStartsAt, strDuration, strExcludeDays, strParentSchedule, strSeq, isEnforceTime, isQRStart, isQREnd, isNFCStart, isNFCEnd, isPhotoStart, isPhotoEnd, strRemainder, strActiveStatus, strWOStatus, isFullScheduled, strCustomerRef, strFullPathName, strInspectionPerformedDate, false, 0, false, "", "");
+    }
+
+    /**
+     * Log-creation constructor of dao.InspectionDatabaseHelper: the schedule uuid, team, time
+     * window and QR code.
+     */
+    public InspectionListModel(String strUUID, int maintenanceTeamId, String strStartsAt, String strDuration, String strQrCode) {
+        this.strUUID = strUUID;
+        MaintenanceTeamId = maintenanceTeamId;
+        this.strStartsAt = strStartsAt;
+        this.strDuration = strDuration;
+        this.strQrCode = strQrCode;
+    }
+
     public int getChecklistId() {
         return ChecklistId;
     }

@@ -904,8 +904,15 @@ public class SettingsFragmentAPICall extends Fragment implements
     public void CreateLogs() {
         BgHdlThrdTask mBgTask = new BgHdlThrdTask();
         mBgTask.startBackgroundThread();
-        mBgTask.postTask(() -> createLogsInBackground());
+        mBgTask.postTask(new SettingsApiCallRunnable(this, 0));
         mBgTask.stopBackgroundThread();
+    }
+
+    /**
+     * What SettingsApiCallRunnable runs for kind 0: the log creation of CreateLogs.
+     */
+    static void runCreateLogs(SettingsFragmentAPICall call) {
+        call.createLogsInBackground();
     }
 
     public boolean CreateNextDayLogs() {
