@@ -449,21 +449,31 @@ final class Routes {
         return json(200, ok(new JSONObject().put("check_list_ids", out)));
     }
 
-    /** Log statuses of the given teams or groups (or uuids) over the date range. */
+    /**
+     * Log statuses over the date range (a day-only end takes the whole day): log_status by the
+     * teams (team_ids), status by groups (group_id) or schedule uuids (uuid). Each entry carries the
+     * schedule's uuid, the log's day and the order done for it.
+     */
     private Res inspectionStatus(Req q, boolean withOrder) throws JSONException {
-        JSONArray groups = Lit.list(q.p(withOrder ? "team_ids" : "group_id"));
-        JSONArray d = new JSONArray().put("|").put("|")
-                .put(new JSONArray().put("maintenance_team_id").put("in").put(groups))
-                .put(new JSONArray().put("group_id").put("in").put(groups))
-                .put(new JSONArray().put("uuid").put("in").put(Lit.list(q.p("uuid"))));
-        d = and(d, range(q, "date", "start_date", "end_date"));
-        if (!q.p("last_updated_on").isEmpty()) d.put(new JSONArray().put("write_date").put(">=").put(q.p("last_updated_on")));
+        List<Integer> teams = Lit.ints(Lit.list(q.p(withOrder ? "team_ids" : "group_id")));
+        List<Object> uuids = Lit.items(Lit.list(q.p("uuid")));
+        String from = q.p("start_date");
+        String to = q.p("end_date").length() == 10 ? q.p("end_date") + " 23:59:59" : q.p("end_date");
         JSONArray out = new JSONArray();
-        for (JSONObject l : find("hx.inspection_checklist_log", d)) {
-            JSONObject order = new JSONObject().put("id", l.optInt("id")).put("name", s.display("hx.inspection_checklist_log", l))
-                    .put("technician", ref("hx.inspection_checklist_log", l, "technician_id")).put("last_update", l.optString("write_date"));
+        for (JSONObject l : find("hx.inspection_checklist_log", company())) {
+            String day = l.optString("date", "");
+            if ((!from.isEmpty() && day.compareTo(from) < 0) || (!to.isEmpty() && day.compareTo(to) > 0)) continue;
+            if (!q.p("last_updated_on").isEmpty() && l.optString("write_date").compareTo(q.p("last_updated_on")) < 0) continue;
+            JSONObject sch = s.rec("hx.inspection_checklist", l.optInt("hx_inspection_list", 0));
+            String uuid = sch == null ? l.optString("uuid") : sch.optString("uuid");
+            boolean mine = withOrder ? teams.contains(l.optInt("maintenance_team_id", 0))
+                    : teams.contains(l.optInt("group_id", 0)) || uuids.contains(uuid);
+            if (!mine) continue;
+            JSONObject o = s.rec("mro.order", l.optInt("order_id", 0));
+            JSONObject order = o == null ? new JSONObject() : new JSONObject().put("id", o.optInt("id")).put("name", s.display("mro.order", o))
+                    .put("technician", ref("hx.inspection_checklist_log", l, "technician_id")).put("last_update", o.optString("write_date"));
             out.put(new JSONObject().put("id", l.optInt("id")).put("order", order).put("status", l.optString("state"))
-                    .put("uuid", l.optString("uuid")).put("date", l.optString("date")).put("group_id", l.optInt("group_id", 0)));
+                    .put("uuid", uuid).put("date", day.length() > 10 ? day.substring(0, 10) : day).put("group_id", l.optInt("group_id", 0)));
         }
         return json(200, ok(out));
     }
@@ -482,20 +492,41 @@ final class Routes {
         return json(200, ok(out).put("length", out.length()));
     }
 
-    /** Captured inspection: each record becomes a done order; the log (ppm_id) turns Completed. */
+    /**
+     * Captured inspection of a schedule (ppm_id, hx.inspection_checklist): each record becomes a done
+     * order; the schedule's log of that day (hx_checklist_date) is made or found and turns
+     * Completed.
+     */
     private Res inspectionUpload(Req q) throws JSONException {
-        int log = q.i("ppm_id");
+        JSONObject sch = s.rec("hx.inspection_checklist", q.i("ppm_id"));
+        if (sch == null) return error(404, "Inspection schedule " + q.p("ppm_id") + " does not exist");
         JSONArray ids = new JSONArray();
+        String day = "";
         for (Object o : Lit.items(Lit.list(q.p("values")))) {
             JSONObject v = Store.asObj(Lit.wrap(o));
             if (!v.has("state")) v.put("state", "done");
             if (!v.has("maintenance_type")) v.put("maintenance_type", "inspection");
-            v.put("inspection_log_id", log);
+            if (day.isEmpty()) day = v.optString("hx_checklist_date", "");
             ids.put(applyOrder(v, -1));
         }
-        if (s.rec("hx.inspection_checklist_log", log) != null) {
-            s.write("hx.inspection_checklist_log", List.of(log), new JSONObject().put("state", "Completed")
-                    .put("order_id", ids.optInt(0)).put("technician_id", employee()));
+        if (day.length() > 10) day = day.substring(0, 10);
+        if (day.isEmpty()) day = Store.now().substring(0, 10);
+        int log = 0;
+        for (JSONObject l : find("hx.inspection_checklist_log", dom("hx_inspection_list", "=", sch.optInt("id")))) {
+            if (l.optString("date").startsWith(day)) log = l.optInt("id");
+        }
+        if (log == 0) {
+            JSONObject l = new JSONObject().put("name", sch.optString("name")).put("uuid", UUID.randomUUID().toString())
+                    .put("hx_inspection_list", sch.optInt("id")).put("date", day);
+            for (String f : new String[]{"group_id", "equipment_id", "space_id", "maintenance_team_id", "category_type", "company_id"}) {
+                if (sch.has(f)) l.put(f, sch.opt(f));
+            }
+            log = s.create("hx.inspection_checklist_log", l);
+        }
+        s.write("hx.inspection_checklist_log", List.of(log), new JSONObject().put("state", "Completed")
+                .put("order_id", ids.optInt(0)).put("technician_id", employee()));
+        for (int k = 0; k < ids.length(); k++) {
+            s.write("mro.order", List.of(ids.optInt(k)), new JSONObject().put("inspection_log_id", log));
         }
         return json(200, ok(ids));
     }

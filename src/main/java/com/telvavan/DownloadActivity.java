@@ -27,9 +27,11 @@ import com.telvavan.dashboard.DashboardActivity;
 import com.telvavan.database.DatabaseHelper;
 import com.telvavan.helpdesktickets.model.ReportModel;
 import com.telvavan.helpdesktickets.model.SpaceDetailsModel;
+import com.telvavan.inspectionchecklists.apicall.InspectionChecklistFragmentAPICall;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.qrcodeutil.SmartLoggerModel;
 import com.telvavan.settings.BaseActivity;
+import com.telvavan.settings.apicall.SettingsFragmentAPICall;
 import com.telvavan.smartloggerdata.SmartLoggerDetailsModel;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
@@ -40,7 +42,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -51,10 +55,12 @@ import org.json.JSONObject;
 /**
  * First download after login or a site switch: the spaces, then the helpdesk categories and
  * subcategories, then (when the Smart Logger menu is enabled) the smart logger assets, each in
- * pages of 10 stored in the local database. It then marks the download done and opens the
- * dashboard.
+ * pages of 10 stored in the local database, then (when the Inspection Schedule module is enabled)
+ * the inspection schedules, checklists and log statuses of the user's teams. It then marks the
+ * download done and opens the dashboard.
  */
-public class DownloadActivity extends BaseActivity {
+public class DownloadActivity extends BaseActivity implements
+        InspectionChecklistFragmentAPICall.CreateWOAPIResponse, SettingsFragmentAPICall.SettingsAPIResponse {
 
     Context mContext;
     DatabaseHelper helper;
@@ -69,6 +75,8 @@ public class DownloadActivity extends BaseActivity {
     boolean isUpdate = false;
     private ArrayList<String> updateLists;
     private ArrayList<SmartLoggerDetailsModel> tempLists;
+    private InspectionChecklistFragmentAPICall inspectionApiCall;
+    private SettingsFragmentAPICall inspectionSettingsApiCall;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -263,7 +271,7 @@ public class DownloadActivity extends BaseActivity {
                                 if (ApplicationSettings.read(Utils.IS_SMART_LOGGER_MODULE_ENABLE, false)) {
                                     validateSmartLogger();
                                 } else {
-                                    moveNextActivity();
+                                    downloadInspections();
                                 }
                             }
                         } catch (JSONException e) {
@@ -381,7 +389,7 @@ public class DownloadActivity extends BaseActivity {
                                 callSmartLoggerService();
                             } else {
                                 helper.updateLastUpdateValue(getUTCDateTime());
-                                moveNextActivity();
+                                downloadInspections();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -468,6 +476,8 @@ public class DownloadActivity extends BaseActivity {
                     validateSpace();
                 } else if (strStep.equalsIgnoreCase("cat")) {
                     validateCat();
+                } else if (strStep.equalsIgnoreCase("inspection")) {
+                    validateInspection();
                 } else {
                     validateSmartLogger();
                 }
@@ -475,6 +485,107 @@ public class DownloadActivity extends BaseActivity {
         });
         alertDialog.setCancelable(false);
         alertDialog.show();
+    }
+
+    private void downloadInspections() {
+        if (ApplicationSettings.read(Utils.IS_INSPECTION_MODULE_ENABLE, false)) {
+            validateInspection();
+        } else {
+            moveNextActivity();
+        }
+    }
+
+    /**
+     * The inspection download of the dashboard's sync, in the same order: the user's teams, the
+     * schedules of those teams, their checklists, the logs of today and tomorrow, today's log
+     * statuses; then today's counts per team, kept for the dashboard when it is offline.
+     */
+    @SuppressLint("SetTextI18n")
+    private void validateInspection() {
+        showProgress(0);
+        txtDownloadMsg.setText("Downloading Inspections..");
+        inspectionApiCall = new InspectionChecklistFragmentAPICall(this, mContext);
+        inspectionSettingsApiCall = new SettingsFragmentAPICall(this, mContext);
+        inspectionApiCall.callUserTeamIdsAPI();
+    }
+
+    @Override
+    public void onCreateWOResponse(boolean isStatus) {
+        if (!isStatus) {
+            showDownloadErrorDialog("inspection");
+            return;
+        }
+        try {
+            JSONArray arrayIds = new JSONArray(ApplicationSettings.read("global_search_team_ids", ""));
+            showProgress(20);
+            inspectionSettingsApiCall.callScheduledPPMLists(arrayIds);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            showDownloadErrorDialog("inspection");
+        }
+    }
+
+    @Override
+    public void onInspectionScheduledStatus(boolean status, String strErrorOrResponseMessage) {
+        if (status) {
+            showProgress(40);
+            inspectionSettingsApiCall.callChecklistAPI();
+        } else {
+            showDownloadErrorDialog("inspection");
+        }
+    }
+
+    @Override
+    public void onInspectionChecklistStatus(boolean status, String strErrorOrResponseMessage) {
+        if (status) {
+            showProgress(60);
+            inspectionSettingsApiCall.CreateLogs();
+        } else {
+            showDownloadErrorDialog("inspection");
+        }
+    }
+
+    @Override
+    public void onAllChecklistResponse(boolean status) {
+        showProgress(80);
+        inspectionSettingsApiCall.callStatusAPICall();
+    }
+
+    @Override
+    public void onChecklistResponse(boolean status) {
+    }
+
+    @Override
+    public void onInspectionChecklistLogStatus(boolean status, String strErrorOrResponseMessage) {
+        if (status) {
+            ApplicationSettings.write(Utils.LAST_SYNC_INSPECTION_CHECKLIST, new SimpleDateFormat("yyyy-MM-dd HH:mm:s").format(new Date()));
+            ApplicationSettings.write(Utils.LAST_SYNC_TIME_INSPECTION_CHECK_LIST, Utils.GetLocalDatetoUTC());
+            showProgress(100);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
+            Calendar calendar = Calendar.getInstance();
+            String strStartDate = InspectionChecklistFragmentAPICall.convertAPIMySiftsDate(dayFormat.format(calendar.getTime()));
+            calendar.add(Calendar.DATE, 1);
+            String strEndDate = InspectionChecklistFragmentAPICall.convertAPIMySiftsDate(dayFormat.format(calendar.getTime()));
+            inspectionApiCall.callInspectionTeamdAPI("start_date=" + strStartDate + "&end_date=" + strEndDate);
+        } else {
+            showDownloadErrorDialog("inspection");
+        }
+    }
+
+    @Override
+    public void onInspectionTeamResponse(String strResponse) {
+        if (!strResponse.equalsIgnoreCase("")) {
+            ApplicationSettings.write(Utils.INSPECTION_TEAM_RESPONSE, strResponse);
+        }
+        moveNextActivity();
+    }
+
+    @Override
+    public void onInspectionDashboardResponse(String strResponse) {
+    }
+
+    @Override
+    public void onInspectionSchedulerdResponse(String strResponse) {
     }
 
     private void moveNextActivity() {
