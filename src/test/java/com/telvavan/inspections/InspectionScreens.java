@@ -12,7 +12,23 @@ final class InspectionScreens {
     private InspectionScreens() {
     }
 
+    /** The phone's GPS has a fix here (the inspection records where it was done). */
+    static void deviceAt(double latitude, double longitude) {
+        android.app.Application context = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
+        org.robolectric.Shadows.shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf(manager).simulateLocation(fix);
+    }
+
     static void signIn(AppDriver app, String user) {
+        // as the phone does at app start: the manifest's startup provider (WorkManager)
+        org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.telvavan.androidx-startup");
         app.launch();
         app.type("edt_account_id", "demo");
         app.click("btn_next");
@@ -49,6 +65,17 @@ final class InspectionScreens {
             throw new AssertionError(e);
         }
         app.run(1500);
+        app.settle();
+    }
+
+    /** Picks the entry with this text in the spinner, as the drop-down does. */
+    static void choose(AppDriver app, String spinnerId, String text) {
+        android.widget.Spinner spinner = (android.widget.Spinner) app.find(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (String.valueOf(spinner.getItemAtPosition(i)).equals(text)) {
+                spinner.setSelection(i);
+            }
+        }
         app.settle();
     }
 
