@@ -1,14 +1,20 @@
 package com.telvavan.inspections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import backend.BackendServer;
 
+import com.telvavan.database.DatabaseHelper;
+import com.telvavan.inspectionchecklists.model.InspectionCheclistCapturedModel;
+import com.telvavan.inspectionchecklists_version_two.FragmentInspectionChecklistDashboardStatus;
 import com.telvavan.inspectionchecklists_version_two.FragmentInspectionDetails;
 
 import host.AppDriver;
 import host.AppHost;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+/** Carry out an inspection checklist: answers of each kind, kept in the app's database until the next sync. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class InspectionPerformTest {
@@ -26,7 +33,6 @@ public class InspectionPerformTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = BackendServer.start(0);
         AppHost.pointAt(server);
     }
@@ -37,7 +43,7 @@ public class InspectionPerformTest {
     }
 
     @Test
-    public void answersAreSavedOnTheDevice() {
+    public void answeredChecklistIsKeptOnThePhone() {
         InspectionScreens.deviceAt(13.0827, 80.2707);
         InspectionScreens.signIn(app, "tech");
         InspectionScreens.openTile(app, "Inspection Schedule");
@@ -45,17 +51,32 @@ public class InspectionPerformTest {
         app.settle();
         app.click("09:00");
         app.settle();
-        System.out.println(app.screen());
         assertEquals(FragmentInspectionDetails.class, app.fragment().getClass());
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("AC Monthly Checklist | AC Unit 101 (EQ-0001)"));
+        assertTrue(screen, screen.contains("General | Check filter condition | Yes | No | Overall condition | Select | Readings | Supply air temperature"));
+
+        // the finish button only comes once every question has an answer
         app.click("radio_yes");
         app.type("et_input", "22");
+        app.settle();
+        assertFalse(app.screen(), app.screen().contains("Complete Inspection"));
         InspectionScreens.choose(app, "spinner_select", "Good");
-        System.out.println(app.screen());
         app.click("layout_finish");
         app.settle();
-        System.out.println(app.screen());
+        assertTrue(app.screen(), app.screen().contains("Inspection completed successfully."));
         app.click("buttonAOK");
         app.settle();
-        System.out.println(app.screen());
+
+        // back on the list, which no longer offers the done inspection
+        assertEquals(FragmentInspectionChecklistDashboardStatus.class, app.fragment().getClass());
+        assertFalse(app.screen(), app.screen().contains("AC Unit 101"));
+        ArrayList<InspectionCheclistCapturedModel> captured = new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList();
+        assertEquals(1, captured.size());
+        assertEquals(1, captured.get(0).getScheduledId());
+        String values = captured.get(0).getStrValues();
+        assertTrue(values, values.contains("\"answer_common\":true") && values.contains("\"answer_common\":22")
+                && values.contains("\"answer_common\":\"Good\"") && values.contains("\"latitude\":\"13.0827\""));
+        assertTrue(server.store().search("mro.order", "[[\"maintenance_type\",\"=\",\"inspection\"]]").length() == 0);
     }
 }

@@ -1,0 +1,80 @@
+package com.telvavan.inspections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.BackendServer;
+
+import com.telvavan.database.DatabaseHelper;
+import com.telvavan.inspectionchecklists_version_two.FragmentInspectionListDashboard;
+
+import host.AppDriver;
+import host.AppHost;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Upload of captured inspections: the dashboard's pull sends them before it downloads again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class InspectionUploadTest {
+
+    private BackendServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        AppHost.pointAt(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pullUploadsTheCapturedInspection() throws Exception {
+        InspectionScreens.deviceAt(13.0827, 80.2707);
+        InspectionScreens.signIn(app, "tech");
+        InspectionScreens.openTile(app, "Inspection Schedule");
+        app.click("layout_overall_upcoming");
+        app.settle();
+        app.click("09:00");
+        app.settle();
+        app.click("radio_no");
+        app.type("et_input", "24.5");
+        InspectionScreens.choose(app, "spinner_select", "Fair");
+        app.click("layout_finish");
+        app.settle();
+        app.click("buttonAOK");
+        app.settle();
+        app.click("img_inspection_back");
+        app.settle();
+        assertEquals(FragmentInspectionListDashboard.class, app.fragment().getClass());
+
+        InspectionScreens.pullToRefresh(app, "swipe_to_refresh");
+        JSONArray orders = server.store().search("mro.order", "[[\"maintenance_type\",\"=\",\"inspection\"]]");
+        assertEquals(1, orders.length());
+        JSONObject order = orders.getJSONObject(0);
+        assertEquals("done", order.getString("state"));
+        assertEquals(1, order.getJSONArray("equipment_id").getInt(0));
+        String answers = order.get("checklist_json_data").toString();
+        assertTrue(answers, answers.contains("\"answer_common\":false") && answers.contains("24.5") && answers.contains("Fair"));
+        JSONObject log = server.store().read("hx.inspection_checklist_log", order.getJSONArray("inspection_log_id").getInt(0));
+        assertEquals("Completed", log.getString("state"));
+        assertEquals(1, log.getInt("hx_inspection_list"));
+        assertEquals(1, log.getJSONArray("technician_id").getInt(0));
+
+        // nothing is left to send, and the dashboard counts the inspection as completed
+        assertEquals(0, new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().size());
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Completed | 1 | 33% | Out of 3 Inspections"));
+    }
+}
