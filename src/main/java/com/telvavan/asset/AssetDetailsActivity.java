@@ -33,9 +33,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.camera.core.u_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,14 +79,12 @@ import com.telvavan.workorders.adapter.ViewGalleryAdapter;
 import com.telvavan.workorders.models.FileBean;
 import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver;
 import com.uhf.api.cls.Reader;
-import com.uhf.api.cls.f_2;
-import com.uhf.api.cls.g_2;
-
-import fc.a_2;
-
-import g3.e_2;
 
 import query.RequestParams;
+
+import cn.pda.serialport.Tools;
+
+import com.handheld.uhfr.UHFRManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -160,7 +159,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
      * rebuilt. It stays null until showAssetTagRFID assigns it, and isRead checks for null before
      * touching the reader.
      */
-    public static a_2 mUhfrManager = null;
+    public static UHFRManager mUhfrManager = null;
     final String TAG = "Asset Registry";
     private View view;
     private Button btnStart;
@@ -233,14 +232,14 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             if (isMulti) {
                 Log.e(TAG, "runnable-isMulti-true");
 
-                list1 = mUhfrManager.k();
+                list1 = mUhfrManager.tagInventoryRealTime();
             } else {
                 // isTid picks which read call and which bytes of each result become the id string.
                 // It is true by default, so the tid bytes are used unless it is changed.
                 if (isTid)
-                    list1 = mUhfrManager.i();
+                    list1 = mUhfrManager.tagEpcTidInventoryByTimer((short) 50);
                 else
-                    list1 = mUhfrManager.j();
+                    list1 = mUhfrManager.tagInventoryByTimer((short) 50);
             }
             // No branch in handleMessage handles this code, so the message is dropped on arrival.
             handler1.sendEmptyMessage(1980);
@@ -251,14 +250,14 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                     UHFReaderUtil.play(1, 0);
                 }
                 for (Reader.TAGINFO tfs : list1) {
-                    byte[] epcdata = tfs.u;
+                    byte[] epcdata = tfs.EpcId;
                     String epc = "";
                     if (isTid) {
-                        byte[] tid = tfs.i;
-                        epc = com.bumptech.glide.d_2.a(tfs.d, tid);
+                        byte[] tid = tfs.EmbededData;
+                        epc = Tools.Bytes2HexString(tid, tfs.EmbededDatalen);
                     } else
-                        epc = com.bumptech.glide.d_2.a(epcdata.length, epcdata);
-                    int rssi = tfs.v;
+                        epc = Tools.Bytes2HexString(epcdata, epcdata.length);
+                    int rssi = tfs.RSSI;
                     final Message msg = new Message();
                     msg.what = 1;
                     // Each tag in the batch becomes its own message with the id under "data" and
@@ -285,13 +284,13 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
     private Runnable runnable_MainActivity1 = new Runnable() {
 
         public void run() {
-            List<Reader.TAGINFO> list1 = mUhfrManager.k();
+            List<Reader.TAGINFO> list1 = mUhfrManager.tagInventoryRealTime();
             if (list1 != null && list1.size() > 0) {
                 Log.e(TAG, list1.size() + "");
                 UHFReaderUtil.play(1, 0);
                 for (Reader.TAGINFO tfs : list1) {
-                    byte[] epcdata = tfs.u;
-                    String epc = com.bumptech.glide.d_2.a(epcdata.length, epcdata);
+                    byte[] epcdata = tfs.EpcId;
+                    String epc = Tools.Bytes2HexString(epcdata, epcdata.length);
 
                     final Message msg = new Message();
                     msg.what = 1;
@@ -303,7 +302,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             }
             long rtclock = System.currentTimeMillis();
             if (rtclock - statenvtick > timeout) {
-                mUhfrManager.b();
+                mUhfrManager.asyncStopReading();
                 handler1.removeCallbacks(runnable_MainActivity1);
             } else
                 handler1.postDelayed(runnable_MainActivity1, 0);
@@ -398,11 +397,11 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 if (isGeneralInfoOpen) {
                     generalInfoRelativeLayout.setVisibility(View.GONE);
                     isGeneralInfoOpen = false;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     generalInfoRelativeLayout.setVisibility(View.VISIBLE);
                     isGeneralInfoOpen = true;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -413,11 +412,11 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 if (isWarrantyInfoOpen) {
                     warrantyInfoRelativeLayout.setVisibility(View.GONE);
                     isWarrantyInfoOpen = false;
-                    txtWarranty.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtWarranty.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     warrantyInfoRelativeLayout.setVisibility(View.VISIBLE);
                     isWarrantyInfoOpen = true;
-                    txtWarranty.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtWarranty.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
 
             }
@@ -442,11 +441,11 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 if (isMaintenanceInfoOpen) {
                     maintenanceInfoRelativeLayout.setVisibility(View.GONE);
                     isMaintenanceInfoOpen = false;
-                    txtMaintenance.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtMaintenance.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     maintenanceInfoRelativeLayout.setVisibility(View.VISIBLE);
                     isMaintenanceInfoOpen = true;
-                    txtMaintenance.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtMaintenance.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
 
             }
@@ -460,7 +459,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 // comments before then sends id 0.
                 bundle.putInt("asset_id", CurrentAssetId);
                 bundle.putBoolean("view", viewComponent);
-                com.bumptech.glide.d_2.k(view).l(R.id.action_asset_details_to_assetCommentsActivity, bundle);
+                Navigation.findNavController(view).navigate(R.id.action_asset_details_to_assetCommentsActivity, bundle);
             }
         });
         TextView txtDocuments = view.findViewById(R.id.txt_documents);
@@ -472,12 +471,12 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             public void onClick(View view) {
                 if (isDocumentsInfoOpen) {
                     isDocumentsInfoOpen = false;
-                    txtDocuments.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtDocuments.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                     documentsListLayout.setVisibility(View.GONE);
                 } else {
                     isDocumentsInfoOpen = true;
                     documentsListLayout.setVisibility(View.VISIBLE);
-                    txtDocuments.setCompoundDrawablesWithIntrinsicBounds(null, null, e1.a_2.b(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtDocuments.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -490,7 +489,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 bundle.putInt("uniqId", CurrentAssetId);
                 bundle.putString("QR_Code", getArguments().getString("qr_code"));
                 bundle.putString("asset_name",assetNameTextView.getText().toString().trim());
-                com.bumptech.glide.d_2.k(getView()).l(R.id.action_asset_details_to_asset_log_details, bundle);
+                Navigation.findNavController(getView()).navigate(R.id.action_asset_details_to_asset_log_details, bundle);
             }
         });
         Button view_maintenance_order = view.findViewById(R.id.view_maintenance_order);
@@ -532,7 +531,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                     ApplicationSettings.write(Utils.FROM, "AssetDetails");
                     ApplicationSettings.write(Utils.TEAMID_V2, strTeamId);
                     ApplicationSettings.write(Utils.TEAMNAME_V2, strTeamName);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_asset_details_to_assetWorkOrders, bundle);
+                    Navigation.findNavController(view).navigate(R.id.action_asset_details_to_assetWorkOrders, bundle);
                 } else {
                     Utils.showAlertDialog(mContext,mContext.getResources().getString(R.string.internet_title),mContext.getResources().getString(R.string.internet_msg),1);
                 }
@@ -960,7 +959,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                        e1.f_2.b(mContext, "android.permission.READ_EXTERNAL_STORAGE")
+                        ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE")
                                 != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(
                             new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -2075,13 +2074,13 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 instance = ScanUtil.getInstance(context);
                 instance.disableScanKey("134");
             }
-            mUhfrManager = a_2.c();
+            mUhfrManager = UHFRManager.getInstance();
             initUHFConfig();
             IntentFilter keyFilter = new IntentFilter();
             keyFilter.addAction("android.rfid.FUN_KEY");
             // Registers keyReceiver again even if onStart already did. Each registration is undone
             // by unregisterReceiver only once, in onStop.
-            u_2.s(getActivity().getApplicationContext(), keyReceiver, keyFilter);
+            getActivity().getApplicationContext().registerReceiver(keyReceiver, keyFilter);
 
             img_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2115,14 +2114,14 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
      */
     private void initUHFConfig() {
         if (mUhfrManager != null) {
-            if (f_2.MT_OK_ERR != mUhfrManager.f(10, 10)) {
-                if (f_2.MT_OK_ERR != mUhfrManager.f(30, 30)) {
+            if (Reader.READER_ERR.MT_OK_ERR != mUhfrManager.setPower(10, 10)) {
+                if (Reader.READER_ERR.MT_OK_ERR != mUhfrManager.setPower(30, 30)) {
                     Toast.makeText(mContext, "Init uhf fail！", Toast.LENGTH_LONG)
                             .show();
                     return;
                 }
             }
-            mUhfrManager.g(g_2.valueOf(1));
+            mUhfrManager.setRegion(Reader.Region_Conf.valueOf(1));
         } else {
             Toast.makeText(mContext, "Init uhf fail！", Toast.LENGTH_LONG).show();
         }
@@ -2141,10 +2140,10 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
         if (!isStart) {
             progressScanning.setVisibility(View.VISIBLE);
             txtAssetMsg.setVisibility(View.GONE);
-            mUhfrManager.e(isMulti);
+            mUhfrManager.setGen2session(isMulti);
             if (isMulti) {
                 Log.e(TAG, "isMulti-true");
-                mUhfrManager.a();
+                mUhfrManager.asyncStartReading();
             }
             handler1.postDelayed(runnable_MainActivity, 0);
             isStart = true;
@@ -2153,7 +2152,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             txtAssetMsg.setVisibility(View.VISIBLE);
             if (isMulti) {
                 Log.e(TAG, "isMulti-true");
-                mUhfrManager.b();
+                mUhfrManager.asyncStopReading();
             }
             handler1.removeCallbacks(runnable_MainActivity);
             isStart = false;
@@ -2166,7 +2165,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
      */
     private void stopScanning() {
         keyUpFalg = false;
-        mUhfrManager.b();
+        mUhfrManager.asyncStopReading();
         handler1.removeCallbacks(runnable_MainActivity);
         isStart = false;
         progressScanning.setVisibility(View.GONE);
@@ -2192,7 +2191,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
 
             IntentFilter keyFilter = new IntentFilter();
             keyFilter.addAction("android.rfid.FUN_KEY");
-            u_2.s(getActivity().getApplicationContext(), keyReceiver, keyFilter);
+            getActivity().getApplicationContext().registerReceiver(keyReceiver, keyFilter);
         }
         Log.e(TAG, "[onStart] end");
     }
@@ -2207,7 +2206,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
         if (isStart) {
             isStart = false;
             if (isMulti) {
-                mUhfrManager.b();
+                mUhfrManager.asyncStopReading();
             }
             handler1.removeCallbacks(runnable_MainActivity);
         }
@@ -2230,13 +2229,13 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
         if (isStart) {
             isStart = false;
             if (isMulti) {
-                mUhfrManager.b();
+                mUhfrManager.asyncStopReading();
             }
             handler1.removeCallbacks(runnable_MainActivity);
         }
         if (mUhfrManager != null) {
             // Runs on every visibility change, shown as well as hidden.
-            mUhfrManager.d();
+            mUhfrManager.stopTagInventory();
         }
         Log.e(TAG, "[onHiddenChanged] end");
     }
@@ -2245,7 +2244,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
     public void onDestroyView() {
         if (isStart) {
             isStart = false;
-            mUhfrManager.h();
+            mUhfrManager.close();
         }
         super.onDestroyView();
     }
@@ -2285,7 +2284,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             ViewGalleryAdapter viewGalleryAdapter = new ViewGalleryAdapter(getActivity(), fileBeans, true);
             viewPager.setAdapter(viewGalleryAdapter);
             viewPager.setCurrentItem(position);
-            viewPager.q(new e_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageScrollStateChanged(int arg0) {
