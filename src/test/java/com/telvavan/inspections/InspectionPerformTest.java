@@ -44,7 +44,6 @@ public class InspectionPerformTest {
 
     @Test
     public void answeredChecklistIsKeptOnThePhone() {
-        InspectionScreens.deviceAt(13.0827, 80.2707);
         InspectionScreens.signIn(app, "tech");
         InspectionScreens.openTile(app, "Inspection Schedule");
         app.click("layout_overall_upcoming");

@@ -27,7 +27,10 @@ final class InspectionScreens {
     }
 
     static void signIn(AppDriver app, String user) {
-        // as the phone does at app start: the manifest's startup provider (WorkManager)
+        // the phone: free storage (account activation checks it), a GPS fix, and what Android does
+        // at app start: the manifest's startup provider (WorkManager)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 2_000_000, 1_000_000, 1_000_000);
+        deviceAt(13.0827, 80.2707);
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.telvavan.androidx-startup");
         app.launch();
         app.type("edt_account_id", "demo");

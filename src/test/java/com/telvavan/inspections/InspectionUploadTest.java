@@ -41,7 +41,6 @@ public class InspectionUploadTest {
 
     @Test
     public void pullUploadsTheCapturedInspection() throws Exception {
-        InspectionScreens.deviceAt(13.0827, 80.2707);
         InspectionScreens.signIn(app, "tech");
         InspectionScreens.openTile(app, "Inspection Schedule");
         app.click("layout_overall_upcoming");
