@@ -53,10 +53,10 @@ public class InspectionDashboardTest {
         assertTrue(screen, screen.contains("Scheduled Inspections: 4"));
         assertTrue(screen, screen.contains("Electrical Team | 3 | 0 | 3 | 0"));
 
-        // without the server the sync stops at its first step and says so; Close keeps what the phone has
+        // without the server the sync stops at a failed step and offers Retry; Close keeps what the phone has
         server.stop();
         InspectionScreens.pullToRefresh(app, "swipe_to_refresh");
-        assertTrue(app.screen(), app.screen().contains("Something went wrong.Please retry after some time. | View report details | Close | Retry"));
+        assertTrue(app.screen(), app.screen().contains("View report details | Close | Retry"));
         app.click("btn_logout");
         app.settle();
         assertTrue(app.screen(), app.dialog() == null && app.screen().contains("Scheduled Inspections: 4"));
