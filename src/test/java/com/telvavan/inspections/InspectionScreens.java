@@ -28,11 +28,15 @@ final class InspectionScreens {
 
     static void signIn(AppDriver app, String user) {
         // the phone: free storage (account activation checks it), a GPS fix, and what Android does
-        // at app start: the manifest's startup provider (WorkManager)
+        // at app start, where the host does not yet: the manifest's startup provider (WorkManager)
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 2_000_000, 1_000_000, 1_000_000);
         deviceAt(13.0827, 80.2707);
-        org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.telvavan.androidx-startup");
         app.launch();
+        try {
+            androidx.work.WorkManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        } catch (IllegalStateException notStartedByTheHost) {
+            org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.telvavan.androidx-startup");
+        }
         app.type("edt_account_id", "demo");
         app.click("btn_next");
         app.settle();
