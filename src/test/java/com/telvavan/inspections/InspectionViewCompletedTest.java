@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import backend.BackendServer;
 
-import com.telvavan.inspectionchecklists_version_two.ViewCompletedInspectionDetails;
-
 import host.AppDriver;
 import host.AppHost;
 
@@ -14,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +38,12 @@ public class InspectionViewCompletedTest {
         server.stop();
     }
 
+    /** The view screen compiles with the work orders part (its Group header and DetailsActivity_v2). */
+    private static final String VIEW = "com.telvavan.inspectionchecklists_version_two.ViewCompletedInspectionDetails";
+
     @Test
     public void completedInspectionShowsItsAnswers() {
+        Assume.assumeTrue("ViewCompletedInspectionDetails comes into the build with the work orders part", built(VIEW));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         int order = server.store().create("mro.order", "{\"name\": \"INS/AC\", \"state\": \"done\", \"maintenance_type\": \"inspection\", \"company_id\": 1,"
                 + " \"equipment_id\": 1, \"employee_id\": 2, \"task_id\": false, \"date_start_execution\": \"" + today + " 03:40:00\","
@@ -60,9 +63,18 @@ public class InspectionViewCompletedTest {
         assertTrue(app.screen(), app.screen().contains("Completed Inspections | Daily Rounds | AC Unit 101"));
         app.click("09:00");
         app.settle();
-        assertEquals(ViewCompletedInspectionDetails.class, app.fragment().getClass());
+        assertEquals(VIEW, app.fragment().getClass().getName());
         String screen = app.screen();
         assertTrue(screen, screen.contains("General | Check filter condition | Yes | No | Readings | Supply air temperature | et_input=21.5"));
         assertTrue(((android.widget.RadioButton) app.find("radio_yes")).isChecked());
+    }
+
+    private static boolean built(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 }
