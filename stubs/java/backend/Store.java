@@ -157,7 +157,10 @@ public final class Store {
         int c = spec.indexOf(':');
         if (c > 0) {
             String inv = spec.substring(c + 1);
-            for (JSONObject x : table(target(spec)).values()) if (x.optInt(inv, 0) == r.optInt("id")) out.add(x.optInt("id"));
+            for (JSONObject x : table(target(spec)).values()) {
+                // res_id inverses (mail.message, ir.attachment) also name the owner's model
+                if (x.optInt(inv, 0) == r.optInt("id") && (!inv.equals("res_id") || model.equals(x.optString("model", x.optString("res_model"))))) out.add(x.optInt("id"));
+            }
         }
         out.removeIf(id -> rec(target(spec), id) == null);
         return new ArrayList<>(out);

@@ -27,7 +27,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.database.DatabaseHelper;
@@ -290,10 +290,10 @@ public class OrdersSyncActivity extends Fragment implements RefrechTokenForFragm
             } else {
                 if(ApplicationSettings.read(Utils.VENDOR_ROLE, "").equalsIgnoreCase("helpdesk")){
                     if (getView() != null)
-                        d_2.k(getView()).navigate(R.id.action_ordersSyncActivity_to_help_desk_home, null);
+                        Navigation.findNavController(getView()).navigate(R.id.action_ordersSyncActivity_to_help_desk_home, null);
                 } else {
                     if (getView() != null)
-                        d_2.k(getView()).navigate(R.id.action_ordersSyncActivity_to_workOrdersActivity_v2, null);
+                        Navigation.findNavController(getView()).navigate(R.id.action_ordersSyncActivity_to_workOrdersActivity_v2, null);
                 }
             }
         }

@@ -32,7 +32,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.database.DatabaseHelper;
@@ -155,7 +155,7 @@ public class WorkOrderDashBordActivity extends Fragment implements WelcomeAdapte
                 ApplicationSettings.write(Utils.FROM, "Dashboard-pause");
                 ApplicationSettings.write(Utils.TEAMID_V2, arrTeamIds.toString());
                 ApplicationSettings.write(Utils.TEAMNAME_V2, "Pause Orders");
-                d_2.k(view).l(R.id.action_work_order_dashboard_to_workOrdersActivity_v2, null);
+                Navigation.findNavController(view).navigate(R.id.action_work_order_dashboard_to_workOrdersActivity_v2, null);
             }
         });
         newWorkOrderLayout.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class WorkOrderDashBordActivity extends Fragment implements WelcomeAdapte
                     ApplicationSettings.write(Utils.FROM, "Dashboard-ready");
                     ApplicationSettings.write(Utils.TEAMID_V2, arrTeamIds.toString());
                     ApplicationSettings.write(Utils.TEAMNAME_V2, "New Orders");
-                    d_2.k(view).l(R.id.action_work_order_dashboard_to_workOrdersActivity_v2, null);
+                    Navigation.findNavController(view).navigate(R.id.action_work_order_dashboard_to_workOrdersActivity_v2, null);
                 } else {
                     Utils.showAlertDialog(getActivityContext(WorkOrderDashBordActivity.this), "Alert", "This function is not available in offline mode", 1);
                 }
@@ -195,7 +195,7 @@ public class WorkOrderDashBordActivity extends Fragment implements WelcomeAdapte
                 ApplicationSettings.write(Utils.FROM, "Dashboard-In_Progress");
                 ApplicationSettings.write(Utils.TEAMID_V2, arrTeamIds.toString());
                 ApplicationSettings.write(Utils.TEAMNAME_V2, "Started Orders");
-                d_2.k(view).l(R.id.action_work_order_dashboard_to_workOrdersActivity_v2, null);
+                Navigation.findNavController(view).navigate(R.id.action_work_order_dashboard_to_workOrdersActivity_v2, null);
             }
         });
         closedWorkOrderLayout.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class WorkOrderDashBordActivity extends Fragment implements WelcomeAdapte
                 ApplicationSettings.write(Utils.FROM, "Dashboard-done");
                 ApplicationSettings.write(Utils.TEAMID_V2, arrTeamIds.toString());
                 ApplicationSettings.write(Utils.TEAMNAME_V2, "Done Orders");
-                d_2.k(view).l(R.id.action_work_order_dashboard_to_workOrdersActivity_v2, null);
+                Navigation.findNavController(view).navigate(R.id.action_work_order_dashboard_to_workOrdersActivity_v2, null);
             }
         });
         ((ImageView) view.findViewById(R.id.img_work_order_back)).setOnClickListener(new View.OnClickListener() {
@@ -585,7 +585,7 @@ public class WorkOrderDashBordActivity extends Fragment implements WelcomeAdapte
         ApplicationSettings.write(Utils.FROM, from);
         ApplicationSettings.write(Utils.TEAMID_V2, teamId);
         ApplicationSettings.write(Utils.TEAMNAME_V2, teamName);
-        d_2.k(view).l(R.id.action_work_order_dashboard_to_workOrdersActivity_v2, null);
+        Navigation.findNavController(view).navigate(R.id.action_work_order_dashboard_to_workOrdersActivity_v2, null);
     }
 
     /**

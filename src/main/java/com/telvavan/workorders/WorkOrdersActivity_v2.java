@@ -447,6 +447,8 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                 returnString = intent.getStringExtra("Date_Details");
                 teamIds = intent.getStringExtra("team_ids");
                 locationIds = intent.getStringExtra("location_ids");
+                // The maintenance type codes arrive quoted ("bm"); the stored codes are bare.
+                locationIds = locationIds.replace("\"", "");
                 equipmentIds = intent.getStringExtra("equipment_ids");
                 PriorityWOIds = intent.getStringExtra("priority_ids");
                 // An empty priority extra leaves PriorityWOIds as received; otherwise quotes and

@@ -21,8 +21,7 @@ import com.telvavan.utils.Utils;
 import com.telvavan.workorders.WorkOrdersActivity_v2;
 import com.telvavan.workorders.models.OrdersBean;
 
-import e1.a_2;
-import e1.f_2;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -201,18 +200,18 @@ public class ReleaseWorkOrdersListPaginationAdapter extends RecyclerView.Adapter
                         // a creation date earlier than now is shown as late
                         if (strCreateDate.compareTo(strCurrentDate) >= 0) {
                             orderVH.txtTimer.setText(diff);
-                            orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, a_2.b(context, R.drawable.ic_hs_helpdesk_sla), null);
+                            orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
                             orderVH.txtTimer.setTextColor(context.getResources().getColor(R.color.colorHelpDeskSLA));
 
-                            orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(f_2.d(context, R.color.colorHelpDeskSLA)));
+                            orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorHelpDeskSLA)));
                             orderVH.txtTimer.setCompoundDrawablePadding(5);
 
                         } else {
                             orderVH.txtTimer.setText("- " + diff);
-                            orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, a_2.b(context, R.drawable.ic_hs_helpdesk_sla), null);
+                            orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
                             orderVH.txtTimer.setTextColor(context.getResources().getColor(R.color.colorWorkOrderLateBy));
 
-                            orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(f_2.d(context, R.color.colorWorkOrderLateBy)));
+                            orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorWorkOrderLateBy)));
                             orderVH.txtTimer.setCompoundDrawablePadding(5);
                         }
                     } else {
@@ -222,15 +221,15 @@ public class ReleaseWorkOrdersListPaginationAdapter extends RecyclerView.Adapter
                         diff = Utils.printDifference(strCreateDate, strCurrentDate);
                         if (strCurrentDate.compareTo(strCreateDate) >= 0) {
                             orderVH.txtTimer.setText(diff);
-                            orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, a_2.b(context, R.drawable.ic_hs_helpdesk_sla), null);
+                            orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
                             orderVH.txtTimer.setTextColor(context.getResources().getColor(R.color.colorHelpDeskSLA));
-                            orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(f_2.d(context, R.color.colorHelpDeskSLA)));
+                            orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorHelpDeskSLA)));
                             orderVH.txtTimer.setCompoundDrawablePadding(5);
                         } else {
                             orderVH.txtTimer.setText("- " + diff);
-                            orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, a_2.b(context, R.drawable.ic_hs_helpdesk_sla), null);
+                            orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
                             orderVH.txtTimer.setTextColor(context.getResources().getColor(R.color.colorWorkOrderLateBy));
-                            orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(f_2.d(context, R.color.colorWorkOrderLateBy)));
+                            orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorWorkOrderLateBy)));
                             orderVH.txtTimer.setCompoundDrawablePadding(5);
                         }
                     }

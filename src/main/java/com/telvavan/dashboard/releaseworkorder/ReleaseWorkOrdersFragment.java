@@ -142,7 +142,7 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    behavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
 
@@ -167,14 +167,14 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
         imgSearchLayoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
             }
         });
         ImageView imgHideSearchLayout = view.findViewById(R.id.img_hide_search_content);
         imgHideSearchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 searchViewOrder.clearFocus();
                 layoutSearch.setVisibility(View.GONE);
                 layoutTitle.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                behavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 loadNextPage();
             }
         }, 50);
@@ -327,7 +327,7 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
             Bundle bundle = new Bundle();
             bundle.putString("orderId", bean.getmOrderId());
             bundle.putInt("OrderUniqId", bean.getmId());
-            com.bumptech.glide.d_2.k(view).l(R.id.action_workOrdersActivity_v2_to_work_order_details, bundle);
+            androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_workOrdersActivity_v2_to_work_order_details, bundle);
 
         }
     }
@@ -509,7 +509,7 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
                         Bundle bundle = new Bundle();
                         bundle.putString("orderId", strOrderId);
                         bundle.putInt("OrderUniqId", ids);
-                        com.bumptech.glide.d_2.k(view).l(R.id.action_workOrdersActivity_v2_to_work_order_details, bundle);
+                        androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_workOrdersActivity_v2_to_work_order_details, bundle);
                     } else {
                         // In a batch, local flags are updated for the current entry before itrate
                         // advances, because the next step re-reads list.get(itrate).
@@ -673,7 +673,7 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
                     for (int i = 0; i < list.size(); i++) {
                         list.get(i).setSelected(false);
                     }
-                    behavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+                    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     adapter.notifyDataSetChanged();
                 }
             });

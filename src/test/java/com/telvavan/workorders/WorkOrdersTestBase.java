@@ -1,0 +1,81 @@
+package com.telvavan.workorders;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import backend.BackendServer;
+
+import com.telvavan.dashboard.DashboardActivity;
+
+import host.AppDriver;
+import host.AppHost;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the backend replacement and signs a user in through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class WorkOrdersTestBase {
+
+    protected BackendServer server;
+    protected final AppDriver app = new AppDriver();
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start(0);
+        AppHost.pointAt(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Account "demo", then the password form, until the dashboard shows. */
+    protected void signIn(String user) {
+        app.launch();
+        app.type("edt_account_id", "demo");
+        app.click("btn_next");
+        waitFor(() -> app.find("edt_username") != null);
+        app.type("edt_username", user);
+        app.type("edt_password", "demo123");
+        app.click("email_sign_in_button");
+        waitFor(() -> app.top() instanceof DashboardActivity && app.find("Work Orders") != null);
+    }
+
+    /** Runs the app until the condition holds (at most 20 s), then lets the screen settle. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            app.run(100);
+        }
+        assertTrue(app.screen(), condition.getAsBoolean());
+        app.settle(400, 10000);
+    }
+
+    protected void waitForFragment(Class<? extends Fragment> type) {
+        waitFor(() -> type.isInstance(app.fragment()));
+    }
+
+    protected void clickAndWait(String idOrText, BooleanSupplier condition) {
+        assertTrue("nothing to click: " + idOrText + "\n" + app.screen(), app.click(idOrText));
+        waitFor(condition);
+    }
+
+    protected String text(String idName) {
+        View v = app.find(idName);
+        return v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText().toString() : null;
+    }
+
+    protected JSONArray orders(String domain) {
+        return server.store().search("mro.order", domain);
+    }
+}
