@@ -483,7 +483,8 @@ public final class Store {
                 return !test(vals, "=", val, tg);
             case "in": {
                 List<Object> l = Lit.items(Lit.asList(val));
-                boolean wantsEmpty = l.stream().anyMatch(Store::falsy);
+                // as in Odoo, a False (or 0, equal to False) in the list also matches an empty field
+                boolean wantsEmpty = l.stream().anyMatch(x -> falsy(x) || (x instanceof Number && ((Number) x).doubleValue() == 0));
                 return (vals.isEmpty() && wantsEmpty) || any(vals, v -> l.stream().anyMatch(x -> eq(v, Lit.wrap(x), tg)));
             }
             case "not in":
@@ -683,7 +684,7 @@ public final class Store {
             if (!a.optString("start_date").isEmpty()) d.put(new JSONArray().put("date_scheduled").put(">=").put(a.optString("start_date")));
             if (!a.optString("end_date").isEmpty()) d.put(new JSONArray().put("date_scheduled").put("<=").put(a.optString("end_date")));
             JSONObject row = new JSONObject().put("team", display("mro.maintenance.team", t)).put("team_id", t.optInt("id"));
-            for (String s : new String[]{"ready", "pause", "in_progress", "assigned", "done"}) {
+            for (String s : new String[]{"ready", "pause", "in_progress", "assigned", "done", "missed"}) {
                 JSONArray ds = new JSONArray(d.toString()).put(new JSONArray().put("state").put("=").put(s));
                 row.put(s.equals("ready") ? "all_ready" : s, find("mro.order", ds).size());
             }

@@ -70,6 +70,16 @@ public abstract class WorkOrdersTestBase {
         waitFor(condition);
     }
 
+    /** Scrolls the home grid until the tile with this text shows, then taps it. */
+    protected void tapTile(String name, BooleanSupplier condition) {
+        android.widget.GridView grid = app.top().findViewById(com.telvavan.R.id.gridview);
+        for (int i = 0; i < grid.getCount() && app.find(name) == null; i++) {
+            grid.setSelection(i);
+            app.run(50);
+        }
+        clickAndWait(name, condition);
+    }
+
     protected String text(String idName) {
         View v = app.find(idName);
         return v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText().toString() : null;
