@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.telvavan.R;
-
-import base.LocaleContext;
+import com.telvavan.settings.BaseActivity;
 
 /**
  * Shows a layout and at once finishes with RESULT_OK and an empty intent. The caller only uses
  * this to learn that it returned.
  */
-public class RefreshActivity extends LocaleContext {
+public class RefreshActivity extends BaseActivity {
 
     @Override
     public void onMAMCreate(Bundle savedInstanceState) {

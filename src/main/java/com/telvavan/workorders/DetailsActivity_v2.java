@@ -48,7 +48,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.e0_2;
+import androidx.work.WorkManager;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -65,7 +65,7 @@ import com.telvavan.dashboard.MainResponse;
 import com.telvavan.database.DatabaseHelper;
 import com.telvavan.helpdesktickets.bottomsheetfragments.AttachmentDialogFragment;
 import com.telvavan.helpdesktickets.model.PartsModel;
-import com.telvavan.incidents.adapter.LogHelper;
+import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.inspectionchecklists_version_two.RefreshActivity;
 import com.telvavan.login.LoginAlertDialog;
 import com.telvavan.oathu.APIHeaderData;
@@ -99,10 +99,8 @@ import com.telvavan.workorders.models.UploadModel;
 import com.telvavan.workorders.models.WorkOrderGeneralInfo;
 import com.telvavan.workorders.models.WorkOrdersSearchPartModel;
 
-import e1.a_2;
-import e1.f_2;
+import androidx.core.content.ContextCompat;
 
-import g3.e_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -336,13 +334,12 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                     photoInfoShow = false;
 
                     txtPhotos.setCompoundDrawablesWithIntrinsicBounds(null,
-                            null, a_2.b(context, R.drawable.ic_arrowor_rigth), null);
+                            null, ContextCompat.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     photosInfoLinearLayout.setVisibility(View.VISIBLE);
                     photoInfoShow = true;
 
-                    txtPhotos.setCompoundDrawablesWithIntrinsicBounds(null, null, a_2
-                            .b(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtPhotos.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -356,12 +353,12 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                     generalInfoShow = false;
 
                     txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            a_2.b(context, R.drawable.ic_arrowor_rigth), null);
+                            ContextCompat.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     generalInfoLinearLayout.setVisibility(View.VISIBLE);
                     generalInfoShow = true;
                     txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            a_2.b(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                            ContextCompat.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -378,12 +375,12 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                     isPartShow = false;
                     layoutPartsContent.setVisibility(View.GONE);
                     txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, 
-                    a_2.b(context, R.drawable.ic_arrowor_rigth), null);
+                    ContextCompat.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     isPartShow = true;
                     layoutPartsContent.setVisibility(View.VISIBLE);
                     txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, 
-                    a_2.b(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    ContextCompat.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -554,7 +551,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                     for (int j = 0; j < arrPackageData.get(i).subModulesList.size(); j++) {
                         // This check matches the sub-module title, not its id, as the comments
                         // check above does.
-                        if (arrPackageData.get(i).subModulesList.get(j).title
+                        if (arrPackageData.get(i).subModulesList.get(j).name
                                 .equalsIgnoreCase("wo_workorders_attachdocuments")) {
                             photosInfoLinearLayout.setVisibility(View.VISIBLE);
                         }
@@ -610,7 +607,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
             prgChecklist.setVisibility(View.GONE);
             layoutOrderDetailsContent.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            LogHelper.logException(e, new StringBuilder("ChecklistActivity err"), "Er");
+            RequestParamsBuilder.logException(e, new StringBuilder("ChecklistActivity err"), "Er");
         }
     }
 
@@ -930,7 +927,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
             ViewGalleryAdapter adapter = new ViewGalleryAdapter(getActivity(), listImages, false);
             pager.setAdapter(adapter);
             pager.setCurrentItem(SelectedPosition);
-            pager.q(new e_2() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
@@ -1142,9 +1139,9 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
             }
         } else if (requestCode == 500) {
             if (ApplicationSettings.read(Utils.WORKORDERSTYPE, "").equalsIgnoreCase("work_orders"))
-                com.bumptech.glide.d_2.k(view).l(R.id.action_work_order_details_to_work_order_dashboard, null);
+                androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_work_order_details_to_work_order_dashboard, null);
             else
-                com.bumptech.glide.d_2.k(view).l(R.id.action_work_order_details_to_iot_alerts_home, null);
+                androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_work_order_details_to_iot_alerts_home, null);
         } else if (requestCode == GALLERY_IMAGE_WORKORDER_REQUEST_CODE) {
             try {
                 Uri imageUri = getPickImageResultUri(data);
@@ -1375,13 +1372,13 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
             Bundle bundle = new Bundle();
             bundle.putInt("helpdesk_id", helpDeskId);
             bundle.putBoolean("is_order",true);
-            com.bumptech.glide.d_2.k(v).l
+            androidx.navigation.Navigation.findNavController(v).navigate
                     (R.id.action_work_order_details_to_ticket_view_details, bundle);
         }else if (id == R.id.layout_comments){
             Bundle bundle = new Bundle();
             bundle.putBoolean("view", viewComponent);
             bundle.putInt("OrderUnitId",orderUniqId);
-            com.bumptech.glide.d_2.k(v).l
+            androidx.navigation.Navigation.findNavController(v).navigate
                     (R.id.action_work_order_details_to_workOrderCommentsActivity, bundle);
         } else if (id == R.id.btn_submit_missed_reason) {
             // A blank missed reason is rejected before any request is made. The text is trimmed
@@ -1473,7 +1470,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
             String CheckGPSStatus = "Enable Device GPS";
             LoginAlertDialog.showAlertDialog(context, CheckGPSStatus, "GPS", getActivity());
         } else {
-            int access_fine_location = f_2.b(context, Manifest.permission.ACCESS_FINE_LOCATION);
+            int access_fine_location = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
             // Location permission is requested only when GPS is on. With GPS off, an alert is
             // shown instead and no request is made.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1730,7 +1727,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                 public void onClick(View view) {
                     alertDialog.dismiss();
                     if (Utils.isOnline(mContext))
-                        e0_2.c().d("WIFIJOB1");
+                        WorkManager.getInstance().cancelAllWorkByTag("WIFIJOB1");
                     // The title string is compared to decide whether this dialog is the start
                     // prompt or the finish prompt. The wording of the title therefore controls the
                     // flow.
@@ -1802,7 +1799,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                     alertDialog.dismiss();
                     // Cancel enqueues this work request without the online check that the OK path
                     // uses.
-                    e0_2.c().d("WIFIJOB1");
+                    WorkManager.getInstance().cancelAllWorkByTag("WIFIJOB1");
                     // Declining anything other than the start prompt opens the refresh screen with
                     // request code 500. onActivityResult then navigates to the dashboard for the
                     // current work order type.
@@ -1983,7 +1980,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
             // Storage permission is requested only from API 23 up to, but not including, 33. Other
             // versions open the gallery directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && f_2.b(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             IMAGE_PERMISSION_CODE);
                 } else {

@@ -397,12 +397,12 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
             // in the second branch acts on an adapter that was just attached.
             if (mRecyclerAdapter == null) {
                 mRecyclerAdapter = new RecyclerviewAdapter(mContext, mFilesList);
-                mLayoutManager = new LinearLayoutManager();
+                mLayoutManager = new LinearLayoutManager(mContext);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mRecyclerView.setAdapter(mRecyclerAdapter);
             } else {
                 mRecyclerAdapter = new RecyclerviewAdapter(mContext, mFilesList);
-                mLayoutManager = new LinearLayoutManager();
+                mLayoutManager = new LinearLayoutManager(mContext);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mRecyclerView.setAdapter(mRecyclerAdapter);
                 mRecyclerAdapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ import com.telvavan.workorders.DetailsActivity_v2;
 import com.telvavan.workorders.models.CheckListBean;
 import com.telvavan.workorders.models.Group;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -429,12 +429,12 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // nothing.
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderYesorNo) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderYesorNo) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderYesorNo) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderYesorNo) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderYesorNo) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderYesorNo) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderYesorNo) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -536,12 +536,12 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderSpinner) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderSpinner) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderSpinner) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderSpinner) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderSpinner) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderSpinner) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderSpinner) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -711,12 +711,12 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderInt) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderInt) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderInt) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderInt) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderInt) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderInt) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderInt) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -812,12 +812,12 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderString) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderString) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderString) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderString) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderString) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderString) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderString) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderString) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderString) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderString) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderString) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -879,7 +879,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         ((MyViewHolderMultipleChoice) holder).imgAttach.setVisibility(View.VISIBLE);
                         ((MyViewHolderMultipleChoice) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                        ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorBtnDisabled)));
+                        ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
                         // The unanswered branch rebuilds the checkboxes from scratch and listens
                         // for changes; the answered branch only restores checks.
                         if (checkList.get(position).getStrAnswer().equals("")) {
@@ -890,7 +890,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // Selections live in this bind-local list, so they start empty each
                             // bind even when checkboxes are restored.
                             List<String> listSelectedAnswer = new ArrayList<>();
-                            JSONArray suggestionArrays = new JSONArray(checkList.get(position).getStrSuggestion());
+                            suggestionArrays = new JSONArray(checkList.get(position).getStrSuggestion());
 
                             for (int i = 0; i < suggestionArrays.length(); i++) {
                                 JSONObject JObject = suggestionArrays.optJSONObject(i);
@@ -934,7 +934,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         "1", false, strOrderId);
                                                 CommonHelper.setTextViewColor(mContext, R.color.colorDashboardWeekDay, ((MyViewHolderMultipleChoice) holder).txtQus);
                                                 CommonHelper.setImageViewBackground(mContext, R.drawable.ic_hs_add_gallery, ((MyViewHolderMultipleChoice) holder).imgAttach);
-                                                ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                                ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                             }
 
                                             // Clearing the last box resets the answer in memory to
@@ -945,7 +945,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) holder).lineView, R.color.colorBtnDisabled);
                                                 checkList.get(position).setStrAnswer("");
                                                 ((MyViewHolderMultipleChoice) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                                ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorBtnDisabled)));
+                                                ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
                                             }
                                         }
                                     });
@@ -969,10 +969,10 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             ((MyViewHolderMultipleChoice) holder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.ic_tanker_selected_v2));
                             ((MyViewHolderMultipleChoice) holder).lineView.setBackgroundColor(mContext.getResources().getColor(R.color.colorDashboardApps));
                             ((MyViewHolderMultipleChoice) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                            ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                            ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                             ArrayList<String> checkboxlist = new ArrayList<>();
                             List<String> listSelectedAnswer = new ArrayList<>();
-                            JSONArray suggestionArrays = new JSONArray(checkList.get(position).getStrSuggestion());
+                            suggestionArrays = new JSONArray(checkList.get(position).getStrSuggestion());
                             for (int i = 0; i < suggestionArrays.length(); i++) {
                                 JSONObject JObject = suggestionArrays.optJSONObject(i);
                                 checkboxlist.add(JObject.optString("name"));

@@ -7,12 +7,9 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hsensefm.live.R;
+import com.telvavan.R;
 
-import java.util.WeakHashMap;
-
-import q1.i0;
-import q1.u0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Swipe callback tied to RecyclerviewAdapter rows: every cast below assumes the holder is a
@@ -74,8 +71,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
         Object previousElevation = foregroundView.getTag(R.id.item_touch_helper_previous_elevation);
         if (previousElevation instanceof Float) {
             float elevation = ((Float)previousElevation).floatValue();
-            WeakHashMap viewMap = u0_2.a;
-            i0.s(foregroundView, elevation);
+            ViewCompat.setElevation(foregroundView, elevation);
         }
 
         foregroundView.setTag(R.id.item_touch_helper_previous_elevation, (Object)null);
@@ -93,16 +89,14 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
             // The original elevation is captured once per drag; a non-null tag means the raise has
             // already been applied.
             if (previousElevation == null) {
-                WeakHashMap viewMap = u0_2.a;
-                Float originalElevation = i0.i(foregroundView);
+                Float originalElevation = ViewCompat.getElevation(foregroundView);
                 float maxElevation = 0.0F;
                 int childCount = recyclerView.getChildCount();
 
                 for(int index = 0; index < childCount; ++index) {
                     View child = recyclerView.getChildAt(index);
                     if (child != foregroundView) {
-                        WeakHashMap childViewMap = u0_2.a;
-                        float childElevation = i0.i(child);
+                        float childElevation = ViewCompat.getElevation(child);
                         if (childElevation > maxElevation) {
                             maxElevation = childElevation;
                         }
@@ -111,7 +105,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
 
                 // Lifts the dragged row above every sibling, e.g. with siblings at 2 and 4 it
                 // becomes 5, so it draws on top while it moves.
-                i0.s(foregroundView, maxElevation + 1.0F);
+                ViewCompat.setElevation(foregroundView, maxElevation + 1.0F);
                 foregroundView.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
             }
         }
