@@ -134,6 +134,7 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
     @Override
     public void onMAMCreate(Bundle savedInstanceState) {
         super.onMAMCreate(savedInstanceState);
+        setContentView(R.layout.activity_photos_uploads_v2);
 
         mContext = this;
         mActivity = PhotosUploadsActivity_v2.this;
