@@ -59,8 +59,30 @@ public class AppDriver {
     private long clock = System.currentTimeMillis();
     private ShadowActivity.PermissionsRequest answered;
 
+    private static android.app.Application providersOf;
+
+    /** Creates the manifest's content providers (androidx.startup, file provider...), as the phone does when the app's process starts. */
+    @SuppressWarnings("unchecked")
+    private static void installProviders() {
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        if (providersOf == application) {
+            return;
+        }
+        providersOf = application;
+        try {
+            android.content.pm.PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS);
+            for (android.content.pm.ProviderInfo provider : info.providers == null ? new android.content.pm.ProviderInfo[0] : info.providers) {
+                Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("content providers of the manifest", e);
+        }
+    }
+
     /** Starts the manifest's launcher activity, as the phone's launcher does, and waits while it shows. */
     public Activity launch() {
+        installProviders();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

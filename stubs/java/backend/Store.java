@@ -304,7 +304,22 @@ public final class Store {
             return ids.isEmpty() ? Boolean.FALSE : new JSONArray().put(ids.get(0)).put(display(target(spec), ids.get(0)));
         }
         Object v = r.opt(f);
+        String path = opt(opt(seed, "related"), model).optString(f, "");
+        if ((v == null || v == JSONObject.NULL) && !path.isEmpty()) return related(model, r, path);
         return v == null || v == JSONObject.NULL ? Boolean.FALSE : v;
+    }
+
+    /** A related field ("equipment_id.equipment_seq"): the value at the end of the many-to-one path. */
+    private Object related(String model, JSONObject r, String path) {
+        String[] ps = path.split("\\.");
+        for (int k = 0; k < ps.length - 1; k++) {
+            String spec = rel(model, ps[k]);
+            List<Integer> ids = spec == null ? new ArrayList<>() : refs(model, r, ps[k]);
+            if (ids.isEmpty() || rec(target(spec), ids.get(0)) == null) return Boolean.FALSE;
+            model = target(spec);
+            r = rec(model, ids.get(0));
+        }
+        return value(model, r, ps[ps.length - 1]);
     }
 
     /**
@@ -313,7 +328,8 @@ public final class Store {
      * No fields: every stored field.
      */
     JSONObject render(String model, JSONObject r, JSONArray fields) throws JSONException {
-        JSONObject out = new JSONObject();
+        // as in Odoo, a read always answers the record's id
+        JSONObject out = new JSONObject().put("id", r.optInt("id"));
         if (fields == null || fields.length() == 0) {
             fields = new JSONArray().put("id").put("display_name");
             for (String k : r.keySet()) if (!k.equals("password")) fields.put(k);
