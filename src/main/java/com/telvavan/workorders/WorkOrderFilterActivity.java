@@ -25,6 +25,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -42,7 +43,7 @@ import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
@@ -120,12 +121,12 @@ public class WorkOrderFilterActivity extends BaseActivity implements ByCategoryA
             @Override
             public void onClick(View view) {
                 if (categoryVisible) {
-                    categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                    categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     categoryRecyclerView.setVisibility(View.GONE);
                     categoryshowmoreTextView.setVisibility(View.GONE);
                     categoryVisible = false;
                 } else {
-                    categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    categoryTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     categoryRecyclerView.setVisibility(View.VISIBLE);
                     categoryshowmoreTextView.setVisibility(View.VISIBLE);
                     categoryVisible = true;
@@ -151,11 +152,11 @@ public class WorkOrderFilterActivity extends BaseActivity implements ByCategoryA
             @Override
             public void onClick(View view) {
                 if (dateVisible) {
-                    dateTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
+                    dateTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_arrowor_rigth), null);
                     dateRecyclerView.setVisibility(View.GONE);
                     dateVisible = false;
                 } else {
-                    dateTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    dateTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mcontext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     dateRecyclerView.setVisibility(View.VISIBLE);
                     dateVisible = true;
                 }
@@ -356,9 +357,9 @@ public class WorkOrderFilterActivity extends BaseActivity implements ByCategoryA
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
             // The layout manager is recreated on every change and the chip adapter is rebuilt from
             // the whole list.
-            layoutManager.f1(0);
-            layoutManager.h1();
-            layoutManager.e1(2);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(2);
             recyclerView.setLayoutManager(layoutManager);
             chipAdapter = new ChipAdapter(mcontext, chipDataList, this);
             recyclerView.setAdapter(chipAdapter);
@@ -467,9 +468,9 @@ public class WorkOrderFilterActivity extends BaseActivity implements ByCategoryA
             recyclerView.setVisibility(View.VISIBLE);
             txtRestFilter.setVisibility(View.VISIBLE);
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-            layoutManager.f1(0);
-            layoutManager.h1();
-            layoutManager.e1(2);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(2);
             recyclerView.setLayoutManager(layoutManager);
             chipAdapter = new ChipAdapter(mcontext, chipDataList, this);
             recyclerView.setAdapter(chipAdapter);
