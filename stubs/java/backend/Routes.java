@@ -513,8 +513,22 @@ final class Routes {
         if (id == 0) id = v.optInt("mro_id", v.optInt("id", 0));
         v.remove("mro_id");
         v.remove("id");
+        // checklist answers by question: [{"checklist_id": mro.activity id, "values": {"type"|"value_text"|...: answer}}]
+        JSONArray answered = v.optJSONArray("check_list_ids");
+        if (answered != null && answered.optJSONObject(0) != null && answered.optJSONObject(0).has("checklist_id")) v.remove("check_list_ids");
+        else answered = null;
         if (id > 0 && s.rec("mro.order", id) != null) s.write("mro.order", List.of(id), v);
         else id = s.create("mro.order", v);
+        for (int k = 0; answered != null && k < answered.length(); k++) {
+            int activity = answered.optJSONObject(k).optInt("checklist_id");
+            JSONObject values = Store.opt(answered.optJSONObject(k), "values");
+            for (String f : values.keySet()) {
+                JSONObject answer = new JSONObject().put("answer_common", values.opt(f));
+                List<JSONObject> lines = find("mro.order.check.list", dom("mro_order_id", "=", id, "mro_activity_id", "=", activity));
+                if (lines.isEmpty()) s.create("mro.order.check.list", answer.put("mro_order_id", id).put("mro_activity_id", activity));
+                for (JSONObject line : lines) s.write("mro.order.check.list", List.of(line.optInt("id")), answer);
+            }
+        }
         JSONArray answers = v.opt("checklist_json_data") instanceof String ? Lit.list(v.optString("checklist_json_data")) : v.optJSONArray("checklist_json_data");
         for (int k = 0; answers != null && k < answers.length(); k++) {
             JSONObject a = answers.optJSONObject(k);

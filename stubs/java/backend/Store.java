@@ -206,7 +206,12 @@ public final class Store {
         for (String f : d == null ? new HashSet<String>() : d.keySet()) {
             if (vals.has(f)) continue;
             Object v = d.opt(f);
-            set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)) : v);
+            if ("{partner}".equals(v)) {
+                // the caller's partner (res.users partner_id), as Odoo's author of a message
+                JSONObject u = rec("res.users", uid);
+                v = u == null ? Boolean.FALSE : u.opt("partner_id");
+            }
+            set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)).replace("{now}", now()) : v);
         }
         for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
         return id;

@@ -89,6 +89,40 @@ public abstract class WorkOrdersTestBase {
         clickAndWait(name, condition);
     }
 
+    /** Home tile "Work Orders", then the dashboard's tile (new_work_order_layout...), then the list. */
+    protected void openList(String stateTile) {
+        tapTile("Work Orders", () -> app.fragment() instanceof WorkOrderDashBordActivity && !"0".equals(text("new_work_count")));
+        clickAndWait(stateTile, () -> app.fragment() instanceof WorkOrdersActivity_v2);
+    }
+
+    /** Taps an order of the list; a new order is accepted first, as the list asks. */
+    protected void openOrder(String name) {
+        clickAndWait(name, () -> app.fragment() instanceof DetailsActivity_v2 || app.dialog() != null);
+        if (!(app.fragment() instanceof DetailsActivity_v2)) {
+            clickAndWait("buttonAOK", () -> app.fragment() instanceof DetailsActivity_v2);
+        }
+    }
+
+    /** The phone loses (false) or finds (true) its network. */
+    protected void online(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (network == null) {
+            network = cm.getActiveNetworkInfo();
+        }
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
+    private android.net.NetworkInfo network;
+
+    protected String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    protected org.json.JSONObject order(int id) {
+        return server.store().read("mro.order", id);
+    }
+
     protected String text(String idName) {
         View v = app.find(idName);
         return v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText().toString() : null;
