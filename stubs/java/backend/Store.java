@@ -33,6 +33,7 @@ public final class Store {
     private final JSONObject rels;
     private final JSONObject defaults;
     private final JSONObject actions;
+    private final JSONObject related;
     final JSONObject seed;
     /** The caller: user id and current company, set per request. */
     int uid;
@@ -43,6 +44,7 @@ public final class Store {
         rels = opt(seed, "relations");
         defaults = opt(seed, "defaults");
         actions = opt(seed, "actions");
+        related = opt(seed, "related");
         JSONObject recs = opt(seed, "records");
         for (String model : recs.keySet()) {
             TreeMap<Integer, JSONObject> t = table(model);
@@ -55,6 +57,14 @@ public final class Store {
                 JSONObject r = new JSONObject().put("id", id).put("create_date", now()).put("write_date", now());
                 t.put(id, r);
                 for (String f : src.keySet()) if (!f.equals("id")) set(model, r, f, src.opt(f));
+            }
+        }
+        // seed records without a related field get it too, once every record is loaded
+        for (String model : related.keySet()) {
+            for (JSONObject r : table(model).values()) {
+                boolean missing = false;
+                for (String f : related.optJSONObject(model).keySet()) missing |= !r.has(f);
+                if (missing) relate(model, r);
             }
         }
     }
@@ -214,7 +224,25 @@ public final class Store {
             set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)).replace("{now}", now()) : v);
         }
         for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
+        relate(model, r);
         return id;
+    }
+
+    /**
+     * Related fields of the seed's "related" ({model: {field: "many2one.field"}}), such as a
+     * ticket's state category from its state: kept in step on every create and write.
+     */
+    void relate(String model, JSONObject r) throws JSONException {
+        JSONObject m = related.optJSONObject(model);
+        if (m == null) return;
+        for (String f : m.keySet()) {
+            String[] path = m.optString(f).split("\\.", 2);
+            String spec = rel(model, path[0]);
+            if (spec == null || path.length < 2) continue;
+            List<Integer> ids = refs(model, r, path[0]);
+            JSONObject target = ids.isEmpty() ? null : rec(target(spec), ids.get(0));
+            if (target != null && target.has(path[1])) r.put(f, target.opt(path[1]));
+        }
     }
 
     int write(String model, List<Integer> ids, JSONObject vals) throws JSONException {
@@ -223,6 +251,7 @@ public final class Store {
             JSONObject r = rec(model, id);
             if (r == null) continue;
             for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
+            relate(model, r);
             r.put("write_date", now());
             n++;
         }
@@ -309,22 +338,7 @@ public final class Store {
             return ids.isEmpty() ? Boolean.FALSE : new JSONArray().put(ids.get(0)).put(display(target(spec), ids.get(0)));
         }
         Object v = r.opt(f);
-        String path = opt(opt(seed, "related"), model).optString(f, "");
-        if ((v == null || v == JSONObject.NULL) && !path.isEmpty()) return related(model, r, path);
         return v == null || v == JSONObject.NULL ? Boolean.FALSE : v;
-    }
-
-    /** A related field ("equipment_id.equipment_seq"): the value at the end of the many-to-one path. */
-    private Object related(String model, JSONObject r, String path) {
-        String[] ps = path.split("\\.");
-        for (int k = 0; k < ps.length - 1; k++) {
-            String spec = rel(model, ps[k]);
-            List<Integer> ids = spec == null ? new ArrayList<>() : refs(model, r, ps[k]);
-            if (ids.isEmpty() || rec(target(spec), ids.get(0)) == null) return Boolean.FALSE;
-            model = target(spec);
-            r = rec(model, ids.get(0));
-        }
-        return value(model, r, ps[ps.length - 1]);
     }
 
     /**
@@ -333,8 +347,9 @@ public final class Store {
      * No fields: every stored field.
      */
     JSONObject render(String model, JSONObject r, JSONArray fields) throws JSONException {
-        // as in Odoo, a read always answers the record's id
-        JSONObject out = new JSONObject().put("id", r.optInt("id"));
+        JSONObject out = new JSONObject();
+        // search_read and read always answer the record's id, whatever fields are asked for
+        out.put("id", r.optInt("id"));
         if (fields == null || fields.length() == 0) {
             fields = new JSONArray().put("id").put("display_name");
             for (String k : r.keySet()) if (!k.equals("password")) fields.put(k);
@@ -657,7 +672,9 @@ public final class Store {
                         if (!falsy(t.opt(f))) v.put(f, t.opt(f));
                     }
                     last = create("mro.order", v);
-                    write("website.support.ticket", List.of(id), new JSONObject().put("mro_order_id", last).put("mro_state", "ready"));
+                    // escalating a ticket to level 2 raises its work order
+                    write("website.support.ticket", List.of(id), new JSONObject().put("mro_order_id", last).put("mro_state", "ready")
+                            .put("current_escalation_level", "level2"));
                 }
                 return last;
             }
