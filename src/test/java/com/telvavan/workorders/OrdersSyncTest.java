@@ -32,9 +32,8 @@ public class OrdersSyncTest extends WorkOrdersTestBase {
         app.click("Photos");
         clickAndWait("add_image_workorder", () -> app.find("ll_select_from_cemera") != null);
         clickAndWait("ll_select_from_cemera", () -> app.top() instanceof MCameraActivity);
-        app.click("imgCapture");
-        app.settle();
-        clickAndWait("btn_next", () -> app.find("worko_order_rsv") != null);
+        clickAndWait("imgCapture", () -> app.find("Use Photo") != null);
+        clickAndWait("Use Photo", () -> app.find("worko_order_rsv") != null);   // the "before" gallery
 
         clickAndWait("layout_start_finish", () -> app.screen().contains("Finish Order"));
         clickAndWait("Yes", () -> app.fragment() instanceof WorkOrdersActivity_v2);

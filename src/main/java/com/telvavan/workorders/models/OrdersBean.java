@@ -11,7 +11,8 @@ public class OrdersBean {
     private String strReasonTypeId;
     private String strReason;
     private String mOrderId;
-    String strIncident;
+    // "" for an order that is no incident, so that "incident_mgt != ..." holds for it in the queries
+    String strIncident = "";
     String strIssueType;
     private String strHelpDeskId;
     private String mPreventive;

@@ -1,0 +1,50 @@
+package com.telvavan.workorders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telvavan.iotalerts.IOTAlertsDashboard;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.junit.Test;
+
+/** Job 7: the IoT alerts dashboard (on-condition orders of the chosen days) and its order lists. */
+public class IotAlertsTest extends WorkOrdersTestBase {
+
+    /** An alarm's on-condition order, scheduled an hour ago. */
+    private void alarmOrder(String name, int team) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String when = utc.format(new Date(System.currentTimeMillis() - 3600_000L));
+        server.store().create("mro.order", "{\"name\":\"" + name + "\",\"state\":\"ready\",\"maintenance_type\":\"oc\",\"maintenance_team_id\":" + team
+                + ",\"company_id\":1,\"date_scheduled\":\"" + when + "\",\"date_start_scheduled\":\"" + when + "\"}");
+    }
+
+    @Test
+    public void todaysAlarmOrdersAreCountedAndListed() {
+        alarmOrder("Chiller high temperature", 1);
+        alarmOrder("Pump pressure low", 2);
+        signIn("tech");
+        tapTile("IOT", () -> app.fragment() instanceof IOTAlertsDashboard && "2".equals(text("new_work_count")));
+        assertEquals("0", text("close_work_count"));
+        assertTrue(app.screen(), app.screen().contains("HVAC Team") && app.screen().contains("Electrical Team"));
+
+        clickAndWait("new_work_order_layout", () -> app.fragment() instanceof WorkOrdersActivity_v2
+                && app.find("Chiller high temperature") != null && app.find("Pump pressure low") != null);
+        // WO/7, an on-condition order of an earlier year, is not among the chosen day's alarms
+        assertTrue(app.screen(), !app.screen().contains("WO/7 Temperature alarm"));
+    }
+
+    @Test
+    public void customDaysAskForTheirDates() {
+        signIn("tech");
+        tapTile("IOT", () -> app.fragment() instanceof IOTAlertsDashboard);
+        app.click("chip_custom");
+        app.settle();
+        assertEquals("Start date", text("tv_startDate"));
+        assertEquals("End date", text("tv_endDate"));
+    }
+}
