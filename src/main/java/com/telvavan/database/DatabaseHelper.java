@@ -980,7 +980,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // This query is not paged and returns every unsynced, accepted order of the current
             // employee that is neither done nor paused and is not Incident, External or Internal.
             // sync_status and accept_status are compared as the numbers 0 and 1.
-            SQL = "SELECT  * FROM tbl_orders WHERE sync_status=0 AND accept_status=1 AND status!='done' AND assigned_to = ? AND status!='pause' AND incident_mgt != 'Incident' AND incident_mgt != 'External' AND incident_mgt != 'Internal'";
+            // An order that is no incident has no incident_mgt (NULL), which IFNULL keeps in the list.
+            SQL = "SELECT  * FROM tbl_orders WHERE sync_status=0 AND accept_status=1 AND status!='done' AND assigned_to = ? AND status!='pause' AND IFNULL(incident_mgt, '') != 'Incident' AND IFNULL(incident_mgt, '') != 'External' AND IFNULL(incident_mgt, '') != 'Internal'";
             selectionArgs = new String[]{String.valueOf(availabity)};
 
         } else if (whichButton.equalsIgnoreCase("Search")) {

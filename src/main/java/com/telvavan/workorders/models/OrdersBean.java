@@ -11,8 +11,7 @@ public class OrdersBean {
     private String strReasonTypeId;
     private String strReason;
     private String mOrderId;
-    // "" for an order that is no incident, so that "incident_mgt != ..." holds for it in the queries
-    String strIncident = "";
+    String strIncident;
     String strIssueType;
     private String strHelpDeskId;
     private String mPreventive;
