@@ -3,12 +3,23 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +45,11 @@ import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part, as a phone would do it: starts the activities the app asks for (with their
@@ -51,6 +65,8 @@ public class AppDriver {
         final ActivityController<? extends Activity> controller;
         final Activity requester;
         final int requestCode;
+        /** The intent as the app sent it (an implicit one gets its component only when started). */
+        Intent asked;
 
         Entry(ActivityController<? extends Activity> controller, Activity requester, int requestCode) {
             this.controller = controller;
@@ -64,30 +80,11 @@ public class AppDriver {
     private long clock = System.currentTimeMillis();
     private ShadowActivity.PermissionsRequest answered;
 
-    private static android.app.Application providersOf;
-
-    /** Creates the manifest's content providers (androidx.startup, file provider...), as the phone does when the app's process starts. */
-    @SuppressWarnings("unchecked")
-    private static void installProviders() {
-        android.app.Application application = RuntimeEnvironment.getApplication();
-        if (providersOf == application) {
-            return;
-        }
-        providersOf = application;
-        try {
-            android.content.pm.PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(),
-                    android.content.pm.PackageManager.GET_PROVIDERS);
-            for (android.content.pm.ProviderInfo provider : info.providers == null ? new android.content.pm.ProviderInfo[0] : info.providers) {
-                Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
-            }
-        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException("content providers of the manifest", e);
-        }
-    }
-
     /** Starts the manifest's launcher activity, as the phone's launcher does, and waits while it shows. */
     public Activity launch() {
-        installProviders();
+        // the phone's storage: 32 GB, half of it free
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8_000_000, 4_000_000, 4_000_000);
+        startProviders();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -99,6 +96,42 @@ public class AppDriver {
         }
         settle();
         return top();
+    }
+
+    private static Object providersStartedFor;
+
+    /**
+     * Creates the manifest's content providers once for the application, as the phone does when
+     * it starts the app's process (WorkManager's start-up entry is one), on a phone that is online.
+     */
+    private static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (providersStartedFor == app) {
+            return;
+        }
+        providersStartedFor = app;
+        // the phone is on Wi-Fi with a usable bandwidth (the login screen warns below 1 Mbps)
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        if (network != null) {
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).setLinkDownstreamBandwidthKbps(50000);
+            shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        }
+        // the phone's connectivity broadcast is sticky: a receiver registered later gets it at once
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+            for (int k = 0; info.providers != null && k < info.providers.length; k++) {
+                ProviderInfo provider = info.providers[k];
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException("cannot start the app's content providers: " + e, e);
+        }
     }
 
     public Activity top() {
@@ -137,7 +170,10 @@ public class AppDriver {
                 current.pause().stop();
             }
         }
-        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requester, requestCode));
+        // the activity gets a copy: the app's own intent stays as it was sent, to hand the result back by
+        Entry entry = new Entry(Robolectric.buildActivity(type, new Intent(intent)).setup(), requester, requestCode);
+        entry.asked = intent;
+        stack.add(entry);
     }
 
     private void destroy(Entry entry) {
@@ -216,7 +252,7 @@ public class AppDriver {
                 ShadowActivity finished = shadowOf(entry.controller.get());
                 destroy(entry);
                 if (entry.requester != null && !entry.requester.isDestroyed()) {
-                    shadowOf(entry.requester).receiveResult(entry.controller.getIntent(),
+                    shadowOf(entry.requester).receiveResult(entry.asked != null ? entry.asked : entry.controller.getIntent(),
                             finished.getResultCode(), finished.getResultIntent());
                 }
                 if (wasTop && !stack.isEmpty()) {
@@ -242,9 +278,22 @@ public class AppDriver {
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Activity owner = ownerOf(shown.get(i));
+            // a dialog left open by a screen that is gone or covered is not on the phone's screen
+            if (shown.get(i).isShowing() && (owner == null || owner == top())) {
                 return shown.get(i);
             }
+        }
+        return null;
+    }
+
+    private static Activity ownerOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
     }
@@ -271,13 +320,32 @@ public class AppDriver {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idOrText, "id", RuntimeEnvironment.getApplication().getPackageName());
         for (View root : roots()) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v != null && v.isShown()) {
+            View v = id != 0 ? byId(root, id) : null;
+            if (v != null) {
                 return v;
             }
             v = byText(root, idOrText);
             if (v != null) {
                 return v;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view with this id (list rows repeat ids; some rows hide theirs). */
+    private static View byId(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byId(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -323,15 +391,14 @@ public class AppDriver {
         return true;
     }
 
-    /** Clicks the view, or the nearest clickable view that holds it. */
+    /** Clicks the view, or the nearest clickable view that holds it, or the list or grid item that holds it. */
     public boolean click(String idOrText) {
         View v = find(idOrText);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-            // an item of a list or grid is tapped through its list, as a finger does
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
-                return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return position != AdapterView.INVALID_POSITION && list.performItemClick(v, position, list.getItemIdAtPosition(position));
             }
             v = (View) v.getParent();
         }
@@ -404,6 +471,10 @@ public class AppDriver {
         if (dialog != null) {
             sb.append("dialog: ").append(dialog.getClass().getName()).append('\n');
         }
+        String toast = toast();
+        if (toast != null) {
+            sb.append("toast: ").append(toast.replace('\n', ' ')).append('\n');
+        }
         List<View> roots = roots();
         for (int i = 0; i < roots.size(); i++) {
             List<String> texts = new ArrayList<>();
@@ -412,6 +483,21 @@ public class AppDriver {
                     .append(String.join(" | ", texts)).append('\n');
         }
         return sb.toString();
+    }
+
+    private int toastsSeen;
+    private long toastShownAt;
+    private String toastText;
+
+    /** The text of a toast while it would still show (a long toast's 3.5 s), else null. */
+    private String toast() {
+        int count = ShadowToast.shownToastCount();
+        if (count != toastsSeen) {
+            toastsSeen = count;
+            toastText = ShadowToast.getTextOfLatestToast();
+            toastShownAt = System.currentTimeMillis();
+        }
+        return toastText != null && System.currentTimeMillis() - toastShownAt < 3500 ? toastText : null;
     }
 
     private static void texts(View v, List<String> out) {
