@@ -59,6 +59,14 @@ public final class Store {
                 for (String f : src.keySet()) if (!f.equals("id")) set(model, r, f, src.opt(f));
             }
         }
+        // seed records without a related field get it too, once every record is loaded
+        for (String model : related.keySet()) {
+            for (JSONObject r : table(model).values()) {
+                boolean missing = false;
+                for (String f : related.optJSONObject(model).keySet()) missing |= !r.has(f);
+                if (missing) relate(model, r);
+            }
+        }
     }
 
     static JSONObject opt(JSONObject o, String key) {
@@ -159,7 +167,10 @@ public final class Store {
         int c = spec.indexOf(':');
         if (c > 0) {
             String inv = spec.substring(c + 1);
-            for (JSONObject x : table(target(spec)).values()) if (x.optInt(inv, 0) == r.optInt("id")) out.add(x.optInt("id"));
+            for (JSONObject x : table(target(spec)).values()) {
+                // res_id inverses (mail.message, ir.attachment) also name the owner's model
+                if (x.optInt(inv, 0) == r.optInt("id") && (!inv.equals("res_id") || model.equals(x.optString("model", x.optString("res_model"))))) out.add(x.optInt("id"));
+            }
         }
         out.removeIf(id -> rec(target(spec), id) == null);
         return new ArrayList<>(out);
@@ -205,7 +216,12 @@ public final class Store {
         for (String f : d == null ? new HashSet<String>() : d.keySet()) {
             if (vals.has(f)) continue;
             Object v = d.opt(f);
-            set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)) : v);
+            if ("{partner}".equals(v)) {
+                // the caller's partner (res.users partner_id), as Odoo's author of a message
+                JSONObject u = rec("res.users", uid);
+                v = u == null ? Boolean.FALSE : u.opt("partner_id");
+            }
+            set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)).replace("{now}", now()) : v);
         }
         for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
         relate(model, r);
@@ -504,7 +520,8 @@ public final class Store {
                 return !test(vals, "=", val, tg);
             case "in": {
                 List<Object> l = Lit.items(Lit.asList(val));
-                boolean wantsEmpty = l.stream().anyMatch(Store::falsy);
+                // as in Odoo, a False (or 0, equal to False) in the list also matches an empty field
+                boolean wantsEmpty = l.stream().anyMatch(x -> falsy(x) || (x instanceof Number && ((Number) x).doubleValue() == 0));
                 return (vals.isEmpty() && wantsEmpty) || any(vals, v -> l.stream().anyMatch(x -> eq(v, Lit.wrap(x), tg)));
             }
             case "not in":
@@ -706,7 +723,7 @@ public final class Store {
             if (!a.optString("start_date").isEmpty()) d.put(new JSONArray().put("date_scheduled").put(">=").put(a.optString("start_date")));
             if (!a.optString("end_date").isEmpty()) d.put(new JSONArray().put("date_scheduled").put("<=").put(a.optString("end_date")));
             JSONObject row = new JSONObject().put("team", display("mro.maintenance.team", t)).put("team_id", t.optInt("id"));
-            for (String s : new String[]{"ready", "pause", "in_progress", "assigned", "done"}) {
+            for (String s : new String[]{"ready", "pause", "in_progress", "assigned", "done", "missed"}) {
                 JSONArray ds = new JSONArray(d.toString()).put(new JSONArray().put("state").put("=").put(s));
                 row.put(s.equals("ready") ? "all_ready" : s, find("mro.order", ds).size());
             }
