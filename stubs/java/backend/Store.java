@@ -35,6 +35,7 @@ public final class Store {
     private final JSONObject actions;
     /** Models whose new records are also posted as a chatter message (mail.message), with these values. */
     private final JSONObject chatter;
+    private final JSONObject related;
     final JSONObject seed;
     /** The caller: user id and current company, set per request. */
     int uid;
@@ -46,6 +47,7 @@ public final class Store {
         defaults = opt(seed, "defaults");
         actions = opt(seed, "actions");
         chatter = opt(seed, "chatter");
+        related = opt(seed, "related");
         JSONObject recs = opt(seed, "records");
         for (String model : recs.keySet()) {
             TreeMap<Integer, JSONObject> t = table(model);
@@ -58,6 +60,14 @@ public final class Store {
                 JSONObject r = new JSONObject().put("id", id).put("create_date", now()).put("write_date", now());
                 t.put(id, r);
                 for (String f : src.keySet()) if (!f.equals("id")) set(model, r, f, src.opt(f));
+            }
+        }
+        // seed records without a related field get it too, once every record is loaded
+        for (String model : related.keySet()) {
+            for (JSONObject r : table(model).values()) {
+                boolean missing = false;
+                for (String f : related.optJSONObject(model).keySet()) missing |= !r.has(f);
+                if (missing) relate(model, r);
             }
         }
     }
@@ -160,7 +170,10 @@ public final class Store {
         int c = spec.indexOf(':');
         if (c > 0) {
             String inv = spec.substring(c + 1);
-            for (JSONObject x : table(target(spec)).values()) if (x.optInt(inv, 0) == r.optInt("id")) out.add(x.optInt("id"));
+            for (JSONObject x : table(target(spec)).values()) {
+                // res_id inverses (mail.message, ir.attachment) also name the owner's model
+                if (x.optInt(inv, 0) == r.optInt("id") && (!inv.equals("res_id") || model.equals(x.optString("model", x.optString("res_model"))))) out.add(x.optInt("id"));
+            }
         }
         out.removeIf(id -> rec(target(spec), id) == null);
         return new ArrayList<>(out);
@@ -206,7 +219,12 @@ public final class Store {
         for (String f : d == null ? new HashSet<String>() : d.keySet()) {
             if (vals.has(f)) continue;
             Object v = d.opt(f);
-            set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)) : v);
+            if ("{partner}".equals(v)) {
+                // the caller's partner (res.users partner_id), as Odoo's author of a message
+                JSONObject u = rec("res.users", uid);
+                v = u == null ? Boolean.FALSE : u.opt("partner_id");
+            }
+            set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)).replace("{now}", now()) : v);
         }
         for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
         if (chatter.has(model)) {
@@ -222,7 +240,25 @@ public final class Store {
             JSONObject target = rec(r.optString("res_model"), r.optInt("res_id", 0));
             if (target != null) target.put(r.optString("res_field"), r.opt("datas"));
         }
+        relate(model, r);
         return id;
+    }
+
+    /**
+     * Related fields of the seed's "related" ({model: {field: "many2one.field"}}), such as a
+     * ticket's state category from its state: kept in step on every create and write.
+     */
+    void relate(String model, JSONObject r) throws JSONException {
+        JSONObject m = related.optJSONObject(model);
+        if (m == null) return;
+        for (String f : m.keySet()) {
+            String[] path = m.optString(f).split("\\.", 2);
+            String spec = rel(model, path[0]);
+            if (spec == null || path.length < 2) continue;
+            List<Integer> ids = refs(model, r, path[0]);
+            JSONObject target = ids.isEmpty() ? null : rec(target(spec), ids.get(0));
+            if (target != null && target.has(path[1])) r.put(f, target.opt(path[1]));
+        }
     }
 
     int write(String model, List<Integer> ids, JSONObject vals) throws JSONException {
@@ -231,6 +267,9 @@ public final class Store {
             JSONObject r = rec(model, id);
             if (r == null) continue;
             for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
+            relate(model, r);
+            // a password the user has set is no longer due for a reset
+            if (model.equals("res.users") && vals.has("password") && !vals.has("reset_password")) r.put("reset_password", false);
             r.put("write_date", now());
             n++;
         }
@@ -326,7 +365,7 @@ public final class Store {
      * No fields: every stored field.
      */
     JSONObject render(String model, JSONObject r, JSONArray fields) throws JSONException {
-        // Odoo's read and search_read always answer the record id, listed or not.
+        // as Odoo's read and search_read: the id always comes, asked for or not
         JSONObject out = new JSONObject().put("id", r.optInt("id"));
         if (fields == null || fields.length() == 0) {
             fields = new JSONArray().put("id").put("display_name");
@@ -497,7 +536,8 @@ public final class Store {
                 return !test(vals, "=", val, tg);
             case "in": {
                 List<Object> l = Lit.items(Lit.asList(val));
-                boolean wantsEmpty = l.stream().anyMatch(Store::falsy);
+                // as in Odoo, a False (or 0, equal to False) in the list also matches an empty field
+                boolean wantsEmpty = l.stream().anyMatch(x -> falsy(x) || (x instanceof Number && ((Number) x).doubleValue() == 0));
                 return (vals.isEmpty() && wantsEmpty) || any(vals, v -> l.stream().anyMatch(x -> eq(v, Lit.wrap(x), tg)));
             }
             case "not in":
@@ -649,7 +689,9 @@ public final class Store {
                         if (!falsy(t.opt(f))) v.put(f, t.opt(f));
                     }
                     last = create("mro.order", v);
-                    write("website.support.ticket", List.of(id), new JSONObject().put("mro_order_id", last).put("mro_state", "ready"));
+                    // escalating a ticket to level 2 raises its work order
+                    write("website.support.ticket", List.of(id), new JSONObject().put("mro_order_id", last).put("mro_state", "ready")
+                            .put("current_escalation_level", "level2"));
                 }
                 return last;
             }
@@ -697,7 +739,7 @@ public final class Store {
             if (!a.optString("start_date").isEmpty()) d.put(new JSONArray().put("date_scheduled").put(">=").put(a.optString("start_date")));
             if (!a.optString("end_date").isEmpty()) d.put(new JSONArray().put("date_scheduled").put("<=").put(a.optString("end_date")));
             JSONObject row = new JSONObject().put("team", display("mro.maintenance.team", t)).put("team_id", t.optInt("id"));
-            for (String s : new String[]{"ready", "pause", "in_progress", "assigned", "done"}) {
+            for (String s : new String[]{"ready", "pause", "in_progress", "assigned", "done", "missed"}) {
                 JSONArray ds = new JSONArray(d.toString()).put(new JSONArray().put("state").put("=").put(s));
                 row.put(s.equals("ready") ? "all_ready" : s, find("mro.order", ds).size());
             }

@@ -1,0 +1,333 @@
+package com.telvavan.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.telvavan.R;
+
+import host.AppDriver;
+import host.AppHost;
+
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The inventory module from the dashboard tile, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class InventoryTest {
+
+    private BackendServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() {
+        // the app's day windows end at 18:30 UTC, midnight where the seed company works
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        server = BackendServer.start(0);
+        AppHost.pointAt(server);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("scanner.code");
+        server.stop();
+    }
+
+    /** Signs in as tech and taps the Inventory tile of the dashboard. */
+    private void openInventory() {
+        app.launch();
+        app.type("edt_account_id", "demo");
+        app.click("btn_next");
+        app.settle();
+        app.type("edt_username", "tech");
+        app.type("edt_password", "demo123");
+        app.click("Login");
+        app.settle();
+        AdapterView<?> grid = app.top().findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (holds(grid.getAdapter().getView(i, null, grid), "Inventory")) {
+                grid.performItemClick(null, i, grid.getItemIdAtPosition(i));
+            }
+        }
+        settle();
+    }
+
+    /** Opens the operations sheet of the dashboard and picks one. */
+    private void operation(String name) {
+        app.click("float_inventory_operation");
+        settle();
+        app.click(name);
+        settle();
+    }
+
+    private void settle() {
+        app.settle(800, 15000);
+    }
+
+    private void tap(String idOrText) {
+        assertTrue(idOrText + " on\n" + app.screen(), app.click(idOrText));
+        settle();
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (holds(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The count shown in the given column of a dashboard row. */
+    private String count(String rowTitle, int countId) {
+        ViewGroup list = app.top().findViewById(R.id.rcy_inventory_dashboard_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), rowTitle)) {
+                return ((TextView) list.getChildAt(i).findViewById(countId)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private JSONArray find(String model, String domain) {
+        return server.store().search(model, domain);
+    }
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps a count of a dashboard row: the transfers of that type and state. */
+    private void openCount(String rowTitle, int countLayoutId) {
+        ViewGroup row = app.top().findViewById(R.id.rcy_inventory_dashboard_list);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (holds(row.getChildAt(i), rowTitle)) {
+                row.getChildAt(i).findViewById(countLayoutId).performClick();
+            }
+        }
+        settle();
+    }
+
+    @Test
+    public void dashboardCountsOpenTheListAndARequest() throws Exception {
+        openInventory();
+        assertEquals("1", count("Material Request", R.id.txt_requested_count));
+        assertEquals("0", count("Inward Stock", R.id.txt_requested_count));
+
+        openCount("Material Request", R.id.layout_requested_count);
+        assertTrue(app.screen(), app.screen().contains("Requested Material"));
+        assertTrue(app.screen(), app.screen().contains("TR/1"));
+
+        tap("TR/1");
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Material Request Detail-TR/1"));
+        assertTrue(screen, screen.contains("AC Filter"));
+        assertTrue(screen, screen.contains("Main Store"));
+    }
+
+    @Test
+    public void materialRequestForAnEmployeeIsStored() throws Exception {
+        openInventory();
+        operation("Request Material");
+        app.click("Employee");
+        app.type("et_serch_emp", "Tara");
+        app.run(1500);
+        settle();
+        tap("Tara Tech");
+        tap("Next");
+        // the only internal location is picked for the user; the product sheet opens
+        tap("AC Filter");
+        tap("LED Tube");
+        tap("Done");
+        // a request that needs approval offers no "Submit & deliver"
+        assertEquals(View.GONE, app.top().findViewById(R.id.bt_inventory_subimt_deliver).getVisibility());
+        tap("bt_inventory_request_submit");
+        assertTrue(app.screen(), app.screen().contains("Material Request created successfully."));
+
+        JSONArray created = find("stock.picking", "[[\"use_in\",\"=\",\"Employee\"],[\"id\",\"!=\",1]]");
+        assertEquals(1, created.length());
+        JSONObject pk = created.getJSONObject(0);
+        assertEquals("Requested", pk.getString("request_state"));
+        assertEquals(1, pk.getJSONArray("employee_id").getInt(0));
+        assertEquals(2, find("stock.move", "[[\"picking_id\",\"=\"," + pk.getInt("id") + "]]").length());
+    }
+
+    @Test
+    public void inwardNeedsItsPoNumberAndIsDeliveredIntoStock() throws Exception {
+        openInventory();
+        operation("Accept Inward");
+        tap("CoolAir Services");
+        tap("AC Filter");
+        tap("Done");
+        tap("bt_inventory_subimt_deliver");
+        assertEquals("Enter PO details", toast());
+        assertEquals(0, find("stock.picking", "[[\"picking_type_id\",\"=\",1]]").length());
+
+        app.type("edt_po_no", "PO-77");
+        tap("bt_inventory_subimt_deliver");
+        assertTrue(app.screen(), app.screen().contains("Inward stock created & delivered successfully."));
+        JSONObject pk = find("stock.picking", "[[\"picking_type_id\",\"=\",1]]").getJSONObject(0);
+        assertEquals("Delivered", pk.getString("request_state"));
+        assertEquals("PO-77", pk.getString("po_no"));
+        assertEquals(4, pk.getJSONArray("partner_id").getInt(0));
+        assertEquals(26, find("product.product", "[[\"id\",\"=\",1]]").getJSONObject(0).getInt("qty_available"));
+    }
+
+    @Test
+    public void requestIsRejectedOnlyWithAReason() throws Exception {
+        openInventory();
+        openCount("Material Request", R.id.layout_requested_count);
+        tap("TR/1");
+        tap("img_show_operation");
+        tap("Reject");
+        tap("buttonAOK");
+        assertEquals("Please enter the reason", toast());
+        assertEquals("Requested", find("stock.picking", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("request_state"));
+
+        app.type("et_inventory_reason", "Not in budget");
+        tap("buttonAOK");
+        assertTrue(app.screen(), app.screen().contains("Order Rejected Successfully.."));
+        JSONObject pk = find("stock.picking", "[[\"id\",\"=\",1]]").getJSONObject(0);
+        assertEquals("Rejected", pk.getString("request_state"));
+        assertEquals("Not in budget", pk.getString("cancel_comment"));
+        tap("OK");
+        assertEquals("1", count("Material Request", R.id.txt_cancelled_count));
+    }
+
+    @Test
+    public void productNotFoundOnAnInwardIsCreated() throws Exception {
+        openInventory();
+        operation("Accept Inward");
+        tap("CoolAir Services");
+        tap("txt_bottom_search");
+        app.type("search_src_text", "Grease");
+        app.run(1500);
+        settle();
+        tap("Create Grease as new Product");
+        assertEquals(InventoryProductCreationFragment.class, app.top().getClass());
+        assertEquals("Grease", ((TextView) app.top().findViewById(R.id.edt_category_name)).getText().toString());
+        tap("Spares");
+        app.back();
+        settle();
+        tap("btn_submit");
+        assertEquals("Select a UOM", toast());
+        assertEquals(0, find("product.product", "[[\"name\",\"=\",\"Grease\"]]").length());
+
+        tap("layout_uom");
+        tap("Kg");
+        app.type("edt_brand", "Shell");
+        tap("btn_submit");
+        JSONObject product = find("product.product", "[[\"name\",\"=\",\"Grease\"]]").getJSONObject(0);
+        assertEquals(1, product.getJSONArray("categ_id").getInt(0));
+        assertEquals(3, product.getJSONArray("uom_id").getInt(0));
+        assertEquals("Shell", product.getString("brand"));
+        // back on the inward, the product sheet opens again and offers the new product
+        assertEquals(InventoryDetailsFragment.class, app.fragment().getClass());
+        assertTrue(app.screen(), app.screen().contains("Grease"));
+    }
+
+    @Test
+    public void stockAuditCountsAProductAndValidatesIt() throws Exception {
+        openInventory();
+        operation("Stock Audit");
+        tap("Mismatch");
+        app.type("txt_physical_qty", "20");
+        tap("buttonAOK");
+        assertEquals("1", ((TextView) app.top().findViewById(R.id.txt_count)).getText().toString());
+        tap("Next");
+        assertEquals(InventoryAuditListSubmitFragment.class, app.fragment().getClass());
+
+        tap("bt_inventory_subimt_deliver");
+        assertEquals("Enter title", toast());
+        app.type("edt_title", "Monthly count");
+        tap("layout_stock_reason");
+        tap("Damaged");
+        tap("bt_inventory_subimt_deliver");
+        assertEquals("Inventory Audit Created & Validated Successfully", toast());
+
+        JSONObject audit = find("stock.inventory", "[]").getJSONObject(0);
+        assertEquals("done", audit.getString("state"));
+        assertEquals("Monthly count", audit.getString("name"));
+        assertEquals(1, audit.getJSONArray("reason_id").getInt(0));
+        assertEquals(20, find("product.product", "[[\"id\",\"=\",1]]").getJSONObject(0).getInt("qty_available"));
+    }
+
+    @Test
+    public void assetQrCodeSetsWhatTheRequestIsFor() throws Exception {
+        openInventory();
+        operation("Request Material");
+        app.click("Asset");
+        System.setProperty("scanner.code", "EQ-0001");
+        tap("Scan QR Code");
+        app.run(1000);
+        settle();
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("AC Unit 101"));
+        assertTrue(screen, screen.contains("#EQ-0001"));
+        tap("Next");
+        screen = app.screen();
+        assertEquals(InventoryDetailsFragment.class, app.fragment().getClass());
+        assertTrue(screen, screen.contains("Asset | AC Unit 101"));
+    }
+
+    @Test
+    public void requestIsApprovedThenDeliveredOutOfStock() throws Exception {
+        openInventory();
+        openCount("Material Request", R.id.layout_requested_count);
+        tap("TR/1");
+        tap("img_show_operation");
+        tap("Approve");
+        assertTrue(app.screen(), app.screen().contains("Material Request Approved successfully."));
+        assertEquals("Approved", find("stock.picking", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("request_state"));
+        tap("OK");
+
+        assertEquals("1", count("Material Request", R.id.txt_approved_count));
+        openCount("Material Request", R.id.layout_approved_count);
+        tap("TR/1");
+        tap("img_show_operation");
+        // an approved request can only be delivered or rejected
+        assertTrue(app.screen(), !app.screen().contains("Approve |"));
+        tap("Deliver");
+        assertEquals("Delivered", find("stock.picking", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("request_state"));
+        assertEquals(23, find("product.product", "[[\"id\",\"=\",1]]").getJSONObject(0).getInt("qty_available"));
+    }
+
+    @Test
+    public void materialRequestForASpacePickedByLocation() throws Exception {
+        openInventory();
+        operation("Request Material");
+        app.click("Location");
+        tap("Search by Location");
+        assertEquals(InventorySearchByLocaionFragment.class, app.fragment().getClass());
+        // Tower A is the only building, so its floors are listed at once
+        tap("Floor 1");
+        tap("btn_next");
+        assertTrue(app.screen(), app.screen().contains("Space | Floor 1"));
+        tap("LED Tube");
+        tap("Done");
+        tap("bt_inventory_request_submit");
+        JSONObject pk = find("stock.picking", "[[\"use_in\",\"=\",\"Location\"]]").getJSONObject(0);
+        assertEquals(2, pk.getJSONArray("space_id").getInt(0));
+    }
+}
