@@ -28,7 +28,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -347,9 +346,6 @@ public class VisitorManagementTest {
         assertTrue(visit.optString("image_medium").length() > 100);
     }
 
-    /* Runs once FragmentCheckOut and VMSCheckListAdapter leave the pom's exclude list: the
-       adapter needs workorders.DetailsActivity_v2, which the work order part brings in. */
-    @Ignore("needs workorders.DetailsActivity_v2 in the build")
     @Test
     public void scannedVisitorChecksOutAndAnElapsedVisitNeedsAReason() {
         int cid = visit("Cid Guest", "Approved", "Checkin", "pass-cid");
