@@ -213,7 +213,8 @@ public class DashboardJobsTest {
         signIn("vendor");
         assertFalse("no download for vendors", ApplicationSettings.read(Utils.IS_DOWNLOADED, false));
         int drafts = server.store().search("mro.order", "[[\"vendor_id\",\"=\",4],[\"state\",\"=\",\"draft\"]]").length();
-        int managerPending = server.store().search("mro.order", "[[\"vendor_id\",\"=\",4],[\"man_approval_status\",\"=\",\"pending\"]]").length();
+        // an approval still to give is "draft" (the app writes "Approved" over it) or, in older data, "pending"
+        int managerPending = server.store().search("mro.order", "[[\"vendor_id\",\"=\",4],[\"man_approval_status\",\"in\",[\"pending\",\"draft\"]]]").length();
         assertEquals(String.format(Locale.ROOT, "%02d", drafts), ((TextView) app.top().findViewById(R.id.txt_yet_confirm)).getText().toString());
         assertEquals(String.format(Locale.ROOT, "%02d", managerPending), ((TextView) app.top().findViewById(R.id.txt_waiting_two)).getText().toString());
         assertEquals(View.GONE, app.top().findViewById(R.id.layout_main_content).getVisibility());
