@@ -1,5 +1,7 @@
 package com.telvavan.ehs;
 
+import androidx.core.content.ContextCompat;
+import androidx.navigation.Navigation;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -68,7 +70,6 @@ import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.FileBean;
 
-import compat.ColorCompat;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -473,7 +474,7 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.btn_cancel:
-                com.bumptech.glide.d_2.k(v).l(R.id.action_fragment_ehs_hazards_creation_to_fragment_ehs_hazards, null);
+                Navigation.findNavController(v).navigate(R.id.action_fragment_ehs_hazards_creation_to_fragment_ehs_hazards, null);
 
                 break;
             case R.id.layout_issue_type:
@@ -539,7 +540,7 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
             // below 23, the gallery opens directly. The permission result is not handled here, so
             // after granting it the user has to pick the option again.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 33) {
-                if (Build.VERSION.SDK_INT >= 23 && ColorCompat.checkSelfPermission(Objects.requireNonNull(mContext), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(Objects.requireNonNull(mContext), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, IMAGE_PERMISSION_CODE);
                 } else {
                     OpenGallery();
@@ -955,7 +956,7 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
                     dialog.dismiss();
                     // OK navigates back to the hazards list using the view saved at submit. This
                     // view is set only by the submit button.
-                    com.bumptech.glide.d_2.k(getTicketView()).l(R.id.action_fragment_ehs_hazards_creation_to_fragment_ehs_hazards, null);
+                    Navigation.findNavController(getTicketView()).navigate(R.id.action_fragment_ehs_hazards_creation_to_fragment_ehs_hazards, null);
                 }
             });
             btnCancel.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.telvavan.ehs;
 
+import androidx.navigation.Navigation;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -215,7 +216,7 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
                 parentDataList.add(parentDataList.size(), new ParentData(parentName, "", "", childData, true));
 
                 adapterParent.notifyDataSetChanged();
-                recyclerViewParent.y0(parentDataList.size());
+                recyclerViewParent.scrollToPosition(parentDataList.size());
             }
         }
     }
@@ -415,7 +416,7 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
                                 parentDataList.add(parentDataList.size(), new ParentData(strSapceName, "", "", childData, true));
 
                                 adapterParent.notifyDataSetChanged();
-                                recyclerViewParent.y0(parentDataList.size());
+                                recyclerViewParent.scrollToPosition(parentDataList.size());
                             }
                             progressBar.setVisibility(View.GONE);
                         } else {
@@ -516,7 +517,7 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
         recyclerViewChild.post(new Runnable() {
             @Override
             public void run() {
-                recyclerViewChild.y0(childPositon);
+                recyclerViewChild.scrollToPosition(childPositon);
             }
         });
 
@@ -547,8 +548,8 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
                 ApplicationSettings.write(Utils.REPORT_PROBLEM_ASSETS, response);
                 ApplicationSettings.write(Utils.REPORT_PROBLEM_MODEL, model);
                 Utils.REPORT_TYPE_CATEGORY = "asset";
-                com.bumptech.glide.d_2.k(getView())
-                        .l(R.id.action_fragment_incident_search_location_to_fragment_incident_select_type, null);
+                Navigation.findNavController(getView())
+                        .navigate(R.id.action_fragment_incident_search_location_to_fragment_incident_select_type, null);
 
             }
         }, new Response.ErrorListener() {
@@ -622,8 +623,8 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
             bundle.putInt("severity_id", 0);
             bundle.putString("severity_name", "");
 
-            com.bumptech.glide.d_2.k(getView())
-                    .l(R.id.action_fragment_ehs_search_location_to_fragment_ehs_hazards_creation, bundle);
+            Navigation.findNavController(getView())
+                    .navigate(R.id.action_fragment_ehs_search_location_to_fragment_ehs_hazards_creation, bundle);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.telvavan.ehs;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -266,7 +267,7 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
         viewAlarmLists.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewAlarmLists);
         viewAlarmLists.setAdapter(adapter);
-        viewAlarmLists.x(new PaginationScrollListener(linearLayoutManager) {
+        viewAlarmLists.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
                 // Paging is turned off while the search box has text, because search results come
@@ -618,8 +619,8 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
         searchViewOrder.clearFocus();
         Bundle bundle = new Bundle();
         bundle.putInt("incident_id",incidentListModel.getIncidentId());
-        com.bumptech.glide.d_2.k(getView())
-                .l(R.id.action_fragment_ehs_list_to_fragment_ehs_details, bundle);
+        Navigation.findNavController(getView())
+                .navigate(R.id.action_fragment_ehs_list_to_fragment_ehs_details, bundle);
     }
 
     @Override

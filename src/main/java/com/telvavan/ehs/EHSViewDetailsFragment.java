@@ -1,5 +1,6 @@
 package com.telvavan.ehs;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -40,7 +41,6 @@ import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.CheckListBean;
 
-import compat.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,12 +165,12 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
 
                     generalInfoLinearLayout.setVisibility(View.GONE);
                     generalInfoShow = false;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
 
                     generalInfoLinearLayout.setVisibility(View.VISIBLE);
                     generalInfoShow = true;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -194,14 +194,14 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
                     txtInjuriesNoData.setVisibility(View.GONE);
                     layoutInjuriesDetails.setVisibility(View.GONE);
                     readinessInfoShow = false;
-                    readinessApprovalInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    readinessApprovalInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
 
                 } else {
 
                     rcyInjurieslist.setVisibility(View.VISIBLE);
                     txtInjuriesNoData.setVisibility(View.GONE);
                     readinessInfoShow = true;
-                    readinessApprovalInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    readinessApprovalInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     // Fetched on every expand, so reopening the section always refreshes the
                     // status logs.
                     apiCall.callStatusLogs(CurrentIncidentId);
@@ -225,13 +225,13 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
                     rcyMaintenanceChecklist.setVisibility(View.GONE);
                     txtMaintenanceChecklistNoDataFound.setVisibility(View.GONE);
                     maintenanceChecklistInfoShow = false;
-                    maintenanceChecklistInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    maintenanceChecklistInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
 
                     rcyMaintenanceChecklist.setVisibility(View.VISIBLE);
                     txtMaintenanceChecklistNoDataFound.setVisibility(View.GONE);
                     maintenanceChecklistInfoShow = true;
-                    maintenanceChecklistInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    maintenanceChecklistInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     // Expanding shows the progress bar, but no request is started from here.
                     prgsValidate.setVisibility(View.VISIBLE);
                 }
@@ -268,12 +268,12 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
 
                     isPartShow = false;
                     layoutPartsContent.setVisibility(View.GONE);
-                    txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
 
                     isPartShow = true;
                     layoutPartsContent.setVisibility(View.VISIBLE);
-                    txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     // Expanding hides the assessment progress bar. No request is made, so the
                     // section shows whatever content it already holds.
                     prgsAssessment.setVisibility(View.GONE);
@@ -296,13 +296,13 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
 
                     documnets_layout_info.setVisibility(View.GONE);
                     ISDOC = false;
-                    txtDocument.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtDocument.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
 
                 } else {
 
                     documnets_layout_info.setVisibility(View.VISIBLE);
                     ISDOC = true;
-                    txtDocument.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtDocument.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     // Attachments are requested on every expand. onAttachmentResponse clears the
                     // previous list before adding the new entries.
                     apiCall.callAttacchemtnAPI(CurrentIncidentId);
@@ -327,7 +327,7 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
                     txtRemediationNoData.setVisibility(View.GONE);
                     layoutRemediationDetails.setVisibility(View.GONE);
                     remediationInfoShow = false;
-                    txtRemediationInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtRemediationInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
 
                 } else {
 
@@ -337,7 +337,7 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
                     rcyRemediationlist.setVisibility(View.VISIBLE);
                     txtRemediationNoData.setVisibility(View.GONE);
                     remediationInfoShow = true;
-                    txtRemediationInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtRemediationInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     // Recommendations are fetched again on each expand and delivered to
                     // onRecommendationsResponse.
                     apiCall.callRecommendations(CurrentIncidentId);

@@ -1,5 +1,7 @@
 package com.telvavan.incidents;
 
+import androidx.core.content.ContextCompat;
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -57,7 +59,6 @@ import com.telvavan.workorders.PhotosUploadsActivity_v2;
 import com.telvavan.workorders.models.CheckListBean;
 import com.telvavan.workorders.models.OrdersBean;
 
-import compat.DrawableUtils;
 
 import dialogs.CustomAlertDialog;
 import dialogs.DialogBuilder;
@@ -349,7 +350,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                     Bundle bundle = new Bundle();
                     bundle.putString("orderId", getRemedaitesorderid(IncidentAssesFragment.this));
                     bundle.putInt("OrderUniqId", getRemediatesIds(IncidentAssesFragment.this));
-                    com.bumptech.glide.d_2.k(v).l(R.id.action_fragment_incident_asses_details_to_fragment_incident_order_details, bundle);
+                    Navigation.findNavController(v).navigate(R.id.action_fragment_incident_asses_details_to_fragment_incident_order_details, bundle);
                 }
             }
         });
@@ -1570,10 +1571,10 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                         // Only the exact status "Within SLA" (any case) gets the
                                         // on-time icon. Every other status shows the late icon.
                                         if (sla_status.equalsIgnoreCase("Within SLA")) {
-                                            slaimage = DrawableUtils.getDrawable(getFragmentContext(IncidentAssesFragment.this), R.drawable.ic_ontime_v2);
+                                            slaimage = ContextCompat.getDrawable(getFragmentContext(IncidentAssesFragment.this), R.drawable.ic_ontime_v2);
                                         } else {
 
-                                            slaimage = DrawableUtils.getDrawable(getFragmentContext(IncidentAssesFragment.this), R.drawable.ic_latetime_v2);
+                                            slaimage = ContextCompat.getDrawable(getFragmentContext(IncidentAssesFragment.this), R.drawable.ic_latetime_v2);
                                         }
 
                                         txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(null, null, slaimage, null);
@@ -2607,7 +2608,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                     Bundle bundle = new Bundle();
                     bundle.putString("orderId", assesmentsorderid);
                     bundle.putInt("OrderUniqId", assesementIds);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_incident_asses_details_to_fragment_incident_order_details, bundle);
+                    Navigation.findNavController(view).navigate(R.id.action_fragment_incident_asses_details_to_fragment_incident_order_details, bundle);
                 }
                 break;
         }

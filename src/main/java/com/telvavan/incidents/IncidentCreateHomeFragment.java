@@ -1,5 +1,6 @@
 package com.telvavan.incidents;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -93,9 +94,8 @@ public class IncidentCreateHomeFragment extends Fragment implements View.OnClick
                 // from settings rather than from navigation arguments.
                 ApplicationSettings.write(Utils.REPORT_PROBLEM_ASSETS, response);
                 ApplicationSettings.write(Utils.REPORT_PROBLEM_MODEL, model);
-                com.bumptech.glide.d_2.
-                        k(getView()).
-                        l(R.id.action_fragment_incident_create_home_to_fragment_incident_select_type, null);
+                Navigation.findNavController(getView()).
+                        navigate(R.id.action_fragment_incident_create_home_to_fragment_incident_select_type, null);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -196,9 +196,8 @@ public class IncidentCreateHomeFragment extends Fragment implements View.OnClick
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
-                com.bumptech.glide.d_2.
-                        k(getView()).
-                        l(R.id.action_fragment_incident_create_home_to_fragment_incident_search_location, null);
+                Navigation.findNavController(getView()).
+                        navigate(R.id.action_fragment_incident_create_home_to_fragment_incident_search_location, null);
                 break;
             case R.id.layout_scan_qr:
                 // This shares its timestamp with the location button, so a tap on one also blocks

@@ -1,5 +1,6 @@
 package com.telvavan.incidents;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -260,7 +261,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
         viewAlarmLists.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewAlarmLists);
         viewAlarmLists.setAdapter(adapter);
-        viewAlarmLists.x(new PaginationScrollListener(linearLayoutManager) {
+        viewAlarmLists.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
                 // An active query means the adapter shows local filter results, and appending
@@ -631,8 +632,8 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
 
         Bundle bundle = new Bundle();
         bundle.putInt("incident_id", incidentId);
-        com.bumptech.glide.d_2.k(getView())
-                .l(R.id.action_fragment_incident_list_to_fragment_incident_details, bundle);
+        Navigation.findNavController(getView())
+                .navigate(R.id.action_fragment_incident_list_to_fragment_incident_details, bundle);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.telvavan.incidents;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,7 +25,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.database.DatabaseHelper;
@@ -310,7 +310,7 @@ public class IncidentOrdersSyncFragment extends Fragment implements RefrechToken
                     // Navigating then would have no view to resolve the navigation controller
                     // from, so the step is skipped.
                     if (getView() != null)
-                        d_2.k(getView()).l(R.id.action_fragment_incident_order_sync_to_fragment_incident_home, null);
+                        Navigation.findNavController(getView()).navigate(R.id.action_fragment_incident_order_sync_to_fragment_incident_home, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();

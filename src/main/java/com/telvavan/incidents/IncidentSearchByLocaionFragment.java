@@ -1,5 +1,6 @@
 package com.telvavan.incidents;
 
+import androidx.navigation.Navigation;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -329,7 +330,7 @@ public class IncidentSearchByLocaionFragment  extends Fragment implements View.O
                                         parentDataList.add(parentDataList.size(), new ParentData(strName, "", "", childData, true));
 
                                         adapterParent.notifyDataSetChanged();
-                                        recyclerViewParent.y0(parentDataList.size());
+                                        recyclerViewParent.scrollToPosition(parentDataList.size());
                                     }
 
 
@@ -492,7 +493,7 @@ public class IncidentSearchByLocaionFragment  extends Fragment implements View.O
 
                 adapterParent.notifyDataSetChanged();
 
-                recyclerViewParent.y0(parentDataList.size());
+                recyclerViewParent.scrollToPosition(parentDataList.size());
 
             }
 
@@ -560,7 +561,7 @@ public class IncidentSearchByLocaionFragment  extends Fragment implements View.O
             @Override
             public void run() {
                 // Scroll to the selected child
-                recyclerViewChild.y0(childPositon);
+                recyclerViewChild.scrollToPosition(childPositon);
             }
         });
 
@@ -606,7 +607,7 @@ public class IncidentSearchByLocaionFragment  extends Fragment implements View.O
                             ApplicationSettings.write(Utils.REPORT_PROBLEM_ASSETS,response);
                             ApplicationSettings.write(Utils.REPORT_PROBLEM_MODEL,strModel);
                             Utils.REPORT_TYPE_CATEGORY="asset";
-                          com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_incident_search_location_to_fragment_incident_select_type, null);
+                          Navigation.findNavController(getView()).navigate(R.id.action_fragment_incident_search_location_to_fragment_incident_select_type, null);
 
 
 

@@ -1,5 +1,6 @@
 package com.telvavan.incidents;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -199,7 +200,7 @@ public class IncidentSelectTypeFragment extends Fragment {
                 bundle.putInt("incident_id", selectIncdentTYPEID);
 
                 // navigates to the category/subcategory screen
-                com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_incident_select_type_to_fragment_incident_category_subcategory, bundle);
+                Navigation.findNavController(getView()).navigate(R.id.action_fragment_incident_select_type_to_fragment_incident_category_subcategory, bundle);
 
             }
         });

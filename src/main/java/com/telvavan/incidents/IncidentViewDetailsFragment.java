@@ -1,5 +1,6 @@
 package com.telvavan.incidents;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -38,7 +39,6 @@ import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.CheckListBean;
 
-import drawable.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,11 +132,11 @@ public class IncidentViewDetailsFragment extends Fragment implements IncidentFra
                 if (generalInfoShow) {
                     generalInfoLinearLayout.setVisibility(View.GONE);
                     generalInfoShow = false;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     generalInfoLinearLayout.setVisibility(View.VISIBLE);
                     generalInfoShow = true;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -154,14 +154,14 @@ public class IncidentViewDetailsFragment extends Fragment implements IncidentFra
                     txtInjuriesNoData.setVisibility(View.GONE);
                     layoutInjuriesDetails.setVisibility(View.GONE);
                     readinessInfoShow = false;
-                    readinessApprovalInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    readinessApprovalInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     rcyInjurieslist.setVisibility(View.VISIBLE);
                     // The no-data text stays hidden until the reply decides between it and the
                     // list.
                     txtInjuriesNoData.setVisibility(View.GONE);
                     readinessInfoShow = true;
-                    readinessApprovalInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    readinessApprovalInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     // Expanding the section sends a new request each time; collapsing does not
                     // cancel one already running, so a late reply can fill the list again while it
                     // is collapsed.
@@ -182,12 +182,12 @@ public class IncidentViewDetailsFragment extends Fragment implements IncidentFra
                     rcyMaintenanceChecklist.setVisibility(View.GONE);
                     txtMaintenanceChecklistNoDataFound.setVisibility(View.GONE);
                     maintenanceChecklistInfoShow = false;
-                    maintenanceChecklistInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    maintenanceChecklistInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     rcyMaintenanceChecklist.setVisibility(View.VISIBLE);
                     txtMaintenanceChecklistNoDataFound.setVisibility(View.GONE);
                     maintenanceChecklistInfoShow = true;
-                    maintenanceChecklistInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    maintenanceChecklistInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     prgsValidate.setVisibility(View.VISIBLE);
                     // The field spec sent here names the validate checklist, while the "validate"
                     // tag and the current status text go with it. The status is read from
@@ -223,11 +223,11 @@ public class IncidentViewDetailsFragment extends Fragment implements IncidentFra
                 if (isPartShow) {
                     isPartShow = false;
                     layoutPartsContent.setVisibility(View.GONE);
-                    txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     isPartShow = true;
                     layoutPartsContent.setVisibility(View.VISIBLE);
-                    txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtParts.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     prgsAssessment.setVisibility(View.VISIBLE);
                     // Same request shape as the validate checklist, but for the analysis checklist
                     // with the "Assessment" tag. Its reply comes back through
@@ -251,11 +251,11 @@ public class IncidentViewDetailsFragment extends Fragment implements IncidentFra
                 if (ISDOC) {
                     documnets_layout_info.setVisibility(View.GONE);
                     ISDOC = false;
-                    txtDocument.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtDocument.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     documnets_layout_info.setVisibility(View.VISIBLE);
                     ISDOC = true;
-                    txtDocument.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtDocument.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     // The attachments are fetched again on each expand; onAttachmentResponse
                     // clears the old list first, so entries are not duplicated.
                     apiCall.callAttacchemtnAPI(CurrentIncidentId);
@@ -276,13 +276,13 @@ public class IncidentViewDetailsFragment extends Fragment implements IncidentFra
                     txtRemediationNoData.setVisibility(View.GONE);
                     layoutRemediationDetails.setVisibility(View.GONE);
                     remediationInfoShow = false;
-                    txtRemediationInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtRemediationInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
                 } else {
                     layoutRemediationDetails.setVisibility(View.VISIBLE);
                     rcyRemediationlist.setVisibility(View.VISIBLE);
                     txtRemediationNoData.setVisibility(View.GONE);
                     remediationInfoShow = true;
-                    txtRemediationInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtRemediationInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     // The remediation list is fetched on each expand, just like injuries.
                     apiCall.callRemediationList(CurrentIncidentId);
                 }

@@ -1,5 +1,6 @@
 package com.telvavan.incidents;
 
+import androidx.navigation.Navigation;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.telvavan.R;
@@ -20,9 +20,6 @@ import com.telvavan.incidents.adapter.TabAdapter;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.Utils;
 
-import tabs.TabSelectedListener;
-import tabs.TabEntry;
-import tabs.TabPageChangeListener;
 
 public class IncidentsTabFragment extends Fragment {
 
@@ -59,12 +56,12 @@ public class IncidentsTabFragment extends Fragment {
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         // creates and adds the two tabs
-        TabEntry myTasksTab = tabLayout.h();
+        TabLayout.Tab myTasksTab = tabLayout.newTab();
         myTasksTab.setText("My Tasks");
-        tabLayout.b(myTasksTab);
-        TabEntry allTab = tabLayout.h();
+        tabLayout.addTab(myTasksTab);
+        TabLayout.Tab allTab = tabLayout.newTab();
         allTab.setText("ALL");
-        tabLayout.b(allTab);
+        tabLayout.addTab(allTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         backImageView = (ImageView) view.findViewById(R.id.img_incident_back);
         backImageView.setOnClickListener(new View.OnClickListener() {
@@ -81,22 +78,22 @@ public class IncidentsTabFragment extends Fragment {
         final TabAdapter adapter = new TabAdapter(mContext, getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // keeps the selected tab in sync with the swiped page
-        viewPager.q(new TabPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Paired with the page listener above, this keeps tab and page in step both ways;
         // reselecting a tab does nothing.
-        tabLayout.a(new TabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabEntry tab) {
-                viewPager.setCurrentItem(tab.position);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void onTabUnselected(TabEntry tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabEntry tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -117,7 +114,7 @@ public class IncidentsTabFragment extends Fragment {
                 // opens when a network check passes.
                 if (Utils.isNetworkAvailable(mContext)) {
                     // navigates to the create-incident screen
-                    d_2.k(getView()).l(R.id.action_fragment_incident_home_to_fragment_incident_create_home, null);
+                    Navigation.findNavController(getView()).navigate(R.id.action_fragment_incident_home_to_fragment_incident_create_home, null);
 
                 } else {
 

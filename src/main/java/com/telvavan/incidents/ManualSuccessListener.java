@@ -1,11 +1,11 @@
 package com.telvavan.incidents;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
-import com.bumptech.glide.d_2;
 import com.telvavan.R;
 import com.telvavan.utils.CaptureCurrentLocation;
 import com.telvavan.utils.Utils;
@@ -59,7 +59,7 @@ class ManualSuccessListener implements Response.Listener<String> {
                     Bundle bundle = new Bundle();
                     bundle.putString("orderId", ordersId);
                     bundle.putInt("OrderUniqId", strId);
-                    d_2.k(fragment.getView()).l(R.id.action_fragment_incident_asses_details_to_fragment_incident_order_details, bundle);
+                    Navigation.findNavController(fragment.getView()).navigate(R.id.action_fragment_incident_asses_details_to_fragment_incident_order_details, bundle);
                 }
             }
         });

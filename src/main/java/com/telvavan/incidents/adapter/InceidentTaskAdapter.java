@@ -1,5 +1,6 @@
 package com.telvavan.incidents.adapter;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -21,7 +22,6 @@ import com.telvavan.airquality.CommonHelper;
 import com.telvavan.incidents.model.IncidentStatusViewModel;
 import com.telvavan.utils.TimeAgo;
 import com.telvavan.utils.Utils;
-import compat.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,7 +243,7 @@ public class InceidentTaskAdapter extends RecyclerView.Adapter<InceidentTaskAdap
                } else {
                    holder.txtTicketSLA.setText("SLA " + hour + "h " + min + "m ");
                }
-               holder.txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_latetime_v2), null);
+               holder.txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_latetime_v2), null);
            } else {
                GradientDrawable gd = new GradientDrawable(
                        GradientDrawable.Orientation.TOP_BOTTOM,
@@ -254,7 +254,7 @@ public class InceidentTaskAdapter extends RecyclerView.Adapter<InceidentTaskAdap
                } else {
                    holder.txtTicketSLA.setText("SLA " + hour + "h " + min + "m ");
                }
-               holder.txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_ontime_v2), null);
+               holder.txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_ontime_v2), null);
            }
        }else{
            GradientDrawable gd = new GradientDrawable(

@@ -1,5 +1,6 @@
 package com.telvavan.incidents.adapter;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -34,7 +35,6 @@ import com.telvavan.workorders.DetailsActivity_v2;
 import com.telvavan.workorders.models.CheckListBean;
 import com.telvavan.workorders.models.Group;
 
-import compat.ColorCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,12 +176,12 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                             // previous state.
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderYesorNo) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ColorCompat.getColorValue(mContext, R.color.colorDashboardApps))));
+                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps))));
                                 ((MyViewHolderYesorNo) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderYesorNo) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderYesorNo) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ColorCompat.getColorValue(mContext, R.color.colorDashboardApps))));
+                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps))));
                                 ((MyViewHolderYesorNo) holder).txtBadgeCount.setText(checkList.get(position).getCheckListImageCount() + "");
                                 ((MyViewHolderYesorNo) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderYesorNo) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -280,12 +280,12 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderSpinner) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ColorCompat.getColorValue(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderSpinner) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderSpinner) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderSpinner) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ColorCompat.getColorValue(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderSpinner) holder).txtBadgeCount.setText(checkList.get(position).getCheckListImageCount() + "");
                                 ((MyViewHolderSpinner) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderSpinner) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -360,12 +360,12 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderInt) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ColorCompat.getColorValue(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderInt) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderInt) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderInt) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ColorCompat.getColorValue(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderInt) holder).txtBadgeCount.setText(checkList.get(position).getCheckListImageCount() + "");
                                 ((MyViewHolderInt) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderInt) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -447,12 +447,12 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderString) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderString) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ColorCompat.getColorValue(mContext, R.color.colorDashboardApps))));
+                                ((MyViewHolderString) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps))));
                                 ((MyViewHolderString) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderString) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderString) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderString) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ColorCompat.getColorValue(mContext, R.color.colorDashboardApps))));
+                                ((MyViewHolderString) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps))));
                                 ((MyViewHolderString) holder).txtBadgeCount.setText(checkList.get(position).getCheckListImageCount() + "");
                                 ((MyViewHolderString) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderString) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -545,12 +545,12 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderRichText) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderRichText) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ColorCompat.getColorValue(mContext, R.color.colorDashboardApps))));
+                                ((MyViewHolderRichText) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps))));
                                 ((MyViewHolderRichText) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderRichText) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderRichText) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderRichText) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ColorCompat.getColorValue(mContext, R.color.colorDashboardApps))));
+                                ((MyViewHolderRichText) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps))));
                                 ((MyViewHolderRichText) holder).txtBadgeCount.setText(checkList.get(position).getCheckListImageCount() + "");
                                 ((MyViewHolderRichText) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderRichText) holder).imgAttach.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                             ((MyViewHolderMultipleChoice) holder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.ic_tanker_selected_v2));
                             ((MyViewHolderMultipleChoice) holder).lineView.setBackgroundColor(mContext.getResources().getColor(R.color.colorDashboardApps));
                             ((MyViewHolderMultipleChoice) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                            ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ColorCompat.getColorValue(mContext, R.color.colorDashboardApps))));
+                            ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList((ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps))));
 
                             ArrayList<String> aliasArr = new ArrayList<String>();
                             suggestionList = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.telvavan.incidents.adapter;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.incidents.model.IncidentListModel;
-import util.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -127,10 +127,10 @@ public class IncidentListPaginationAdapter extends RecyclerView.Adapter<Recycler
                 // Only the category "equipment", in any case, gets the asset icon; every other
                 // category gets the location icon.
                 if (visitorListModel.getStrTypeCategory().equalsIgnoreCase("equipment")){
-                    VisitorVH.getEquipmentDetailsView(visitorVH).setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context,R.drawable.ic_hs_asset_registry_list),null,null,null);
+                    VisitorVH.getEquipmentDetailsView(visitorVH).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context,R.drawable.ic_hs_asset_registry_list),null,null,null);
                     VisitorVH.getEquipmentDetailsView(visitorVH).setCompoundDrawablePadding(8);
                 }else {
-                    VisitorVH.getEquipmentDetailsView(visitorVH).setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(context,R.drawable.ic_hs_locations),null,null,null);
+                    VisitorVH.getEquipmentDetailsView(visitorVH).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context,R.drawable.ic_hs_locations),null,null,null);
                     VisitorVH.getEquipmentDetailsView(visitorVH).setCompoundDrawablePadding(8);
                 }
 

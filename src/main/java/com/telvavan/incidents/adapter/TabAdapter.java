@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.telvavan.incidents.fragment.InceidentAllFragment;
 import com.telvavan.incidents.fragment.InceidentMyTaskFragment;
@@ -12,7 +12,7 @@ import com.telvavan.incidents.fragment.InceidentMyTaskFragment;
 /**
  * Gives the incident screen two tabs: my tasks at position 0 and all incidents at position 1.
  */
-public class TabAdapter extends h1_2 {
+public class TabAdapter extends FragmentPagerAdapter {
     private Context myContext;
     /**
      * Stored but never read; getCount always returns 2.

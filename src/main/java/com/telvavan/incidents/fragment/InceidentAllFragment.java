@@ -1,5 +1,6 @@
 package com.telvavan.incidents.fragment;
 
+import androidx.navigation.Navigation;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -72,11 +73,11 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
 
     private void loadIntoRecyclerView() {
         inceidentTaskAdapter = new InceidentTaskAdapter(context, reportCatList, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         CommonHelper.setDefaultItemAnimator(recyclerView);
         recyclerView.setAdapter(inceidentTaskAdapter);
-        recyclerView.x(new PaginationListener(layoutManager) {
+        recyclerView.addOnScrollListener(new PaginationListener(layoutManager) {
             @Override
             public boolean isLastPage() {
                 return isLastPage;
@@ -481,7 +482,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
         // The detail screen reads the ticket id from settings, so it must be written before the
         // navigation below.
         ApplicationSettings.write(Utils.TICKETID, ticketId);
-        com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_incident_home_to_fragment_incident_asses_details, null);
+        Navigation.findNavController(getView()).navigate(R.id.action_fragment_incident_home_to_fragment_incident_asses_details, null);
     }
 
     public void openButton() {

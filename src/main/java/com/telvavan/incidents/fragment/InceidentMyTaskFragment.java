@@ -1,5 +1,6 @@
 package com.telvavan.incidents.fragment;
 
+import androidx.navigation.Navigation;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -75,13 +76,13 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
      */
     private void loadIntoRecyclerView() {
         inceidentTaskAdapter = new InceidentTaskAdapter(context, reportCatList, this);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         CommonHelper.setDefaultItemAnimator(recyclerView);
         recyclerView.setAdapter(inceidentTaskAdapter);
         // A new scroll listener is added each time the list is loaded, so after several loads more
         // than one listener reacts to the same scroll.
-        recyclerView.x(new PaginationListener(mLayoutManager) {
+        recyclerView.addOnScrollListener(new PaginationListener(mLayoutManager) {
             @Override
             public boolean isLastPage() {
                 return isLastPage;
@@ -640,7 +641,7 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
     @Override
     public void onIncidentViewSelected(int position) {
         ApplicationSettings.write(Utils.TICKETID, position);
-        com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_incident_home_to_fragment_incident_asses_details, null);
+        Navigation.findNavController(getView()).navigate(R.id.action_fragment_incident_home_to_fragment_incident_asses_details, null);
     }
 
     @Override

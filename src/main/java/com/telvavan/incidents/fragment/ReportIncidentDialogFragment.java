@@ -1,5 +1,7 @@
 package com.telvavan.incidents.fragment;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -18,14 +20,12 @@ import com.telvavan.R;
 
 import java.util.Objects;
 
-import v7.SheetDialog;
-import v7.SheetDialogFragment;
 
 /**
  * Bottom sheet for reporting an incident; the host activity must implement ItemClickListener,
  * because the listener is taken from the attached context.
  */
-public class ReportIncidentDialogFragment extends SheetDialogFragment {
+public class ReportIncidentDialogFragment extends BottomSheetDialogFragment {
 
     public static final String TAG = "ActionBottomDialog";
     private ItemClickListener mListener;
@@ -99,9 +99,9 @@ public class ReportIncidentDialogFragment extends SheetDialogFragment {
         Objects.requireNonNull(getDialog()).setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                // The cast holds only while the dialog created by the superclass is a SheetDialog.
-                SheetDialog d = (SheetDialog) dialogInterface;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                // The cast holds only while the dialog created by the superclass is a BottomSheetDialog.
+                BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
+                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet == null)
                     return;
                 // Clearing the container background lets the transparent layout root show its own

@@ -1,5 +1,6 @@
 package com.telvavan.incidents.hxincident;
 
+import androidx.navigation.Navigation;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -307,7 +308,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
                                 parentDataList.add(parentDataList.size(), new ParentData(strBlockName, "", "", childData,
                                         true));
                                 adapterParent.notifyDataSetChanged();
-                                recyclerViewParent.y0(parentDataList.size());
+                                recyclerViewParent.scrollToPosition(parentDataList.size());
                             }
                         }
                         progressBar.setVisibility(View.GONE);
@@ -432,7 +433,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
                 parentDataList.get(parentDataList.size() - 1).setSelected(false);
                 parentDataList.add(parentDataList.size(), new ParentData(strBlockName, "", "", childData, true));
                 adapterParent.notifyDataSetChanged();
-                recyclerViewParent.y0(parentDataList.size());
+                recyclerViewParent.scrollToPosition(parentDataList.size());
             }
         }
     }
@@ -474,7 +475,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
         recyclerViewChild.post(new Runnable() {
             @Override
             public void run() {
-                recyclerViewChild.y0(position);
+                recyclerViewChild.scrollToPosition(position);
             }
         });
         btnNext.setVisibility(View.VISIBLE);
@@ -533,7 +534,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
                 ApplicationSettings.write(Utils.REPORT_PROBLEM_ASSETS, response);
                 ApplicationSettings.write(Utils.REPORT_PROBLEM_MODEL, strModel);
                 Utils.REPORT_TYPE_CATEGORY = "asset";
-                com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_incident_search_location_to_fragment_incident_select_type, null);
+                Navigation.findNavController(getView()).navigate(R.id.action_fragment_incident_search_location_to_fragment_incident_select_type, null);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -601,7 +602,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
             data.putInt("incident_id", 0);
             data.putInt("severity_id", 0);
             data.putString("severity_name", "");
-            com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_hx_incident_search_location_to_fragment_hx_incident_create_ticket, data);
+            Navigation.findNavController(getView()).navigate(R.id.action_fragment_hx_incident_search_location_to_fragment_hx_incident_create_ticket, data);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.telvavan.incidents.hxincident.hxincidentbottomsheetoperation;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -27,14 +29,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v7.SheetDialog;
-import v7.SheetDialogFragment;
 
 /**
  * Bottom sheet listing categories parsed from the JSON array string passed in the "category_list"
  * argument; a tap reports the chosen BlockModel and closes the sheet.
  */
-public class HXIncidentCategoryDialogFragment extends SheetDialogFragment {
+public class HXIncidentCategoryDialogFragment extends BottomSheetDialogFragment {
 
     public static final String TAG = "ActionBottomDialog";
     private ItemClickListenerCategory mListener;
@@ -126,8 +126,8 @@ public class HXIncidentCategoryDialogFragment extends SheetDialogFragment {
         Objects.requireNonNull(getDialog()).setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                SheetDialog d = (SheetDialog) dialogInterface;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
+                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet == null)
                     return;
                 bottomSheet.setBackground(null);

@@ -1,5 +1,7 @@
 package com.telvavan.incidents.hxincident.hxincidentbottomsheetoperation;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -42,8 +44,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v7.SheetDialog;
-import v7.SheetDialogFragment;
 
 import query.RequestParams;
 
@@ -51,7 +51,7 @@ import query.RequestParams;
  * Bottom sheet that loads incident types over the network and reports the chosen one as a
  * BlockModel.
  */
-public class HXIncidentIssueTypeDialogFragment extends SheetDialogFragment  {
+public class HXIncidentIssueTypeDialogFragment extends BottomSheetDialogFragment  {
 
     public static final String TAG = "ActionBottomDialog";
     private ItemClickListenerSelectedIssueType mListener;
@@ -224,8 +224,8 @@ public class HXIncidentIssueTypeDialogFragment extends SheetDialogFragment  {
         Objects.requireNonNull(getDialog()).setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                SheetDialog d = (SheetDialog) dialogInterface;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
+                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet == null)
                     return;
                 bottomSheet.setBackground(null);

@@ -1,5 +1,7 @@
 package com.telvavan.incidents.hxincident.hxincidentbottomsheetoperation;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -40,14 +42,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v7.BaseBottomSheetDialog;
-import v7.BaseBottomSheetDialogFragment;
 
 /**
  * Bottom sheet that loads the subcategories of one parent category and reports the tapped one to
  * the listener, then dismisses itself.
  */
-public class HXIncidentSubCategoryDialogFragment extends BaseBottomSheetDialogFragment
+public class HXIncidentSubCategoryDialogFragment extends BottomSheetDialogFragment
 {
     public static final String TAG="ActionBottomDialog";
 
@@ -214,7 +214,7 @@ public class HXIncidentSubCategoryDialogFragment extends BaseBottomSheetDialogFr
         Objects.requireNonNull(getDialog()).setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                FrameLayout bottomSheet = (FrameLayout) ((BaseBottomSheetDialog) dialog).findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet == null)
                     return;
                 bottomSheet.setBackground(null);

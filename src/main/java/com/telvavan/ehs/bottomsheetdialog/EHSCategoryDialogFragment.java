@@ -1,0 +1,164 @@
+package com.telvavan.ehs.bottomsheetdialog;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.telvavan.R;
+import com.telvavan.oathu.APIHeaderData;
+import com.telvavan.settings.BlockModel;
+import com.telvavan.utils.AppController;
+import com.telvavan.utils.Utils;
+import com.telvavan.utils.WebserviceEndpoints;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import query.RequestParams;
+
+/**
+ * Bottom sheet listing the hazard categories the configuration's access level allows (argument
+ * "incident_type_access": instance, company or site); the tapped one goes to the listener as a
+ * BlockModel and the sheet closes.
+ */
+public class EHSCategoryDialogFragment extends BottomSheetDialogFragment {
+
+    private ItemClickListenerSelectedIssueType mListener;
+    private RecyclerView recyclerView;
+    private String strAccess;
+
+    public interface ItemClickListenerSelectedIssueType {
+        void onItemClickIssueType(BlockModel blockModel);
+    }
+
+    public EHSCategoryDialogFragment(ItemClickListenerSelectedIssueType listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_select_issue_type, container, false);
+        LinearLayout layout = view.findViewById(R.id.coordinatorLayout_tanker_list);
+        layout.setBackgroundColor(Color.TRANSPARENT);
+        strAccess = getArguments() == null ? null : getArguments().getString("incident_type_access");
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView = view.findViewById(R.id.recyclerViewBlock);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        callCategoryService();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+    private void callCategoryService() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V2,
+                response -> {
+                    ArrayList<BlockModel> list = new ArrayList<>();
+                    try {
+                        JSONArray data = new JSONObject(response).optJSONArray("data");
+                        for (int i = 0; data != null && i < data.length(); i++) {
+                            JSONObject obj = data.optJSONObject(i);
+                            list.add(new BlockModel(obj.optInt("id"), obj.optString("name")));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    recyclerView.setAdapter(new BlockAdapter(list));
+                },
+                error -> Log.d("Error", error.toString())) {
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> params = RequestParams.create("model", "website.support.ticket.category");
+                String strDomain = accessDomain(strAccess);
+                if (!strDomain.isEmpty()) {
+                    params.put("domain", strDomain);
+                }
+                params.put("fields", "[\"id\",\"name\"]");
+                params.put("order", "name ASC");
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                return APIHeaderData.constructHeaderData();
+            }
+        };
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /** The company filter of an access level; no filter for any other value. */
+    static String accessDomain(String access) {
+        if ("instance".equalsIgnoreCase(access)) {
+            return "[\"|\",[\"company_id\",\"=\",1],[\"company_id\",\"=\",false]]";
+        } else if ("company".equalsIgnoreCase(access)) {
+            return "[[\"company_id\",\"in\",[" + Utils.PARENTCOMPANYID + "," + Utils.CURRENTCOMPANYID + "]]]";
+        } else if ("site".equalsIgnoreCase(access)) {
+            return "[[\"company_id\",\"=\"," + Utils.CURRENTCOMPANYID + "]]";
+        }
+        return "";
+    }
+
+    private class BlockAdapter extends RecyclerView.Adapter<BlockAdapter.ViewHolder> {
+
+        private final ArrayList<BlockModel> mItems;
+
+        BlockAdapter(ArrayList<BlockModel> items) {
+            mItems = items;
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.language_sheet_item_v2, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            holder.textView.setText(mItems.get(position).getStrDisplayname());
+        }
+
+        @Override
+        public int getItemCount() {
+            return mItems.size();
+        }
+
+        class ViewHolder extends RecyclerView.ViewHolder {
+            TextView textView;
+
+            ViewHolder(View itemView) {
+                super(itemView);
+                textView = itemView.findViewById(R.id.textView);
+                itemView.setOnClickListener(v -> {
+                    if (mListener != null) {
+                        mListener.onItemClickIssueType(mItems.get(getAdapterPosition()));
+                        dismiss();
+                    }
+                });
+            }
+        }
+    }
+}
