@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -266,10 +267,15 @@ public class AppDriver {
         return true;
     }
 
-    /** Clicks the view, or the nearest clickable view that holds it. */
+    /** Clicks the view, or the nearest clickable view that holds it, or the list/grid item that holds it. */
     public boolean click(String idOrText) {
         View v = find(idOrText);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
             v = (View) v.getParent();
         }
         return v != null && v.performClick();
