@@ -42,7 +42,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.NavigationHelper;
+import androidx.navigation.Navigation;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.gson.Gson;
@@ -183,7 +183,7 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
         arrObj = new ArrayList<SmartLoggerModel>();
 
 
-        rv_search_result.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        rv_search_result.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapter = new AdapterForSmartLogger(mContext, arrObj, "Incident_Home", getActivity(), EHSHomeFragment.this);
         rv_search_result.setAdapter(adapter);
         edtSearch = (EditText) view.findViewById(R.id.et_serch_equ);
@@ -225,7 +225,7 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1000)
                     return;
                 mLastClickTime = SystemClock.elapsedRealtime();
-                NavigationHelper.findNavController(getView()).navigate(R.id.action_fragment_ehs_hazards_to_fragment_ehs_search_location, null);
+                Navigation.findNavController(getView()).navigate(R.id.action_fragment_ehs_hazards_to_fragment_ehs_search_location, null);
             }
         });
 
@@ -262,7 +262,7 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
         img_helpdesk_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NavigationHelper.findNavController(view).navigate(R.id.action_fragment_ehs_hazards_to_nav_home, null);
+                Navigation.findNavController(view).navigate(R.id.action_fragment_ehs_hazards_to_nav_home, null);
             }
         });
 
@@ -320,7 +320,7 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
                 bundle.putString("status", incidentTempList.get(position).getStrIncidentState());
                 bundle.putString("start_date", startDate);
                 bundle.putString("end_date", endDate);
-                NavigationHelper.findNavController(view).navigate(R.id.action_fragment_ehs_hazards_to_fragment_ehs_list, bundle);
+                Navigation.findNavController(view).navigate(R.id.action_fragment_ehs_hazards_to_fragment_ehs_list, bundle);
             }
         });
     }
@@ -840,7 +840,7 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
                     if (mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
-                    NavigationHelper.findNavController(getView()).navigate(R.id.fragment_ehs_hazards_creation, bundle);
+                    Navigation.findNavController(getView()).navigate(R.id.fragment_ehs_hazards_creation, bundle);
                 } catch (JSONException e) {
                     if (mDialog.isShowing()) {
                         mDialog.dismiss();

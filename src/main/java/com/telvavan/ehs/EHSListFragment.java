@@ -130,14 +130,14 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
         imgSearchLayoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
             }
         });
         ImageView imgHideSearch = (ImageView) view.findViewById(R.id.img_hide_search_content);
         imgHideSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 searchViewOrder.clearFocus();
                 layoutSearch.setVisibility(View.GONE);
                 layoutTitle.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
             viewAlarmLists.setVisibility(View.VISIBLE);
             txtNoResultFound.setVisibility(View.GONE);
             adapter = new EHSListPaginationAdapter(mContext, EHSListFragment.this);
-            linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             viewAlarmLists.setLayoutManager(linearLayoutManager);
             CommonHelper.setDefaultItemAnimator(viewAlarmLists);
             viewAlarmLists.setAdapter(adapter);
@@ -263,7 +263,7 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
     }
     private void setPageData(){
         adapter = new EHSListPaginationAdapter(mContext, EHSListFragment.this);
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         viewAlarmLists.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewAlarmLists);
         viewAlarmLists.setAdapter(adapter);
@@ -615,7 +615,7 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
     public void onIncidentListClick(IncidentListModel incidentListModel) {
         // The search is cleared before navigating away so that the list does not come back already
         // filtered.
-        searchViewOrder.D();
+        searchViewOrder.setQuery("", false);
         searchViewOrder.clearFocus();
         Bundle bundle = new Bundle();
         bundle.putInt("incident_id",incidentListModel.getIncidentId());

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.d_2;
 import androidx.cardview.widget.CardView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,8 +61,6 @@ import com.telvavan.workorders.models.CheckListBean;
 import com.telvavan.workorders.models.OrdersBean;
 
 
-import dialogs.CustomAlertDialog;
-import dialogs.DialogBuilder;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -104,13 +103,13 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
     private ImageView addinjuries, backImageView,addAssetsDamaged;
     private TextView acceptBtn, starttBtn, viewAssementsTextView, txtPhotos, txtComments, viewRemediateTextView;
     private TextView txtTicketNumber,txtTicketEqLocatoin, txtTicketTeam, txtTicketDesc, txtTicketCategory, txtTicketPriority, txtTicketSLA;
-    private CustomAlertDialog alertDialog;
+    private AlertDialog alertDialog;
     private InjuriesDamagedAdapter injuriesDamagedAdapter;
     private AssetsDamagedAdapter assetsDamagedAdapter;
     private List<AddInjuriesModel> addInjuriesModelList;
     private AddInjuriesModel addInjuriesModel;
     private LayoutInflater inflater;
-    private DialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private DatabaseHelper helper;
     private Context context;
     private TextView headerTextView,injuryTitleTextView,assetdamagedTextView;
@@ -181,7 +180,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
     private void initView(View v) {
 
-        dialogBuilder = new DialogBuilder(context);
+        dialogBuilder = new AlertDialog.Builder(context);
         location = new CaptureCurrentLocation(this.context);
 
         inflater = this.getLayoutInflater();
@@ -362,7 +361,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
      */
     public void loadedInjuriesView() {
         injuriesDamagedAdapter = new InjuriesDamagedAdapter(context, addInjuriesModelList, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
         injuresRecyclerView.setLayoutManager(layoutManager);
         CommonHelper.setDefaultItemAnimator(injuresRecyclerView);
         injuresRecyclerView.setAdapter(injuriesDamagedAdapter);
@@ -370,7 +369,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
     private void loadedAssetsDamagedView() {
         assetsDamagedAdapter = new AssetsDamagedAdapter(context, assetsDamagedModelList, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
         assetsRecyclerView.setLayoutManager(layoutManager);
         CommonHelper.setDefaultItemAnimator(assetsRecyclerView);
         assetsRecyclerView.setAdapter(assetsDamagedAdapter);
@@ -2110,7 +2109,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 }
             }
         });
-        dialogBuilder.params.view = addAssetsDamagedView;
+        dialogBuilder.setView(addAssetsDamagedView);
         alertDialog = dialogBuilder.create();
 
         alertDialog.show();
@@ -2383,7 +2382,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        dialogBuilder.params.view = addinjureview;
+        dialogBuilder.setView(addinjureview);
         alertDialog = dialogBuilder.create();
         // Unlike the asset dialog, this one cannot be closed by back or an outside touch. Only the
         // close icon, save or delete closes it.
@@ -2734,7 +2733,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public static CustomAlertDialog getAlertDialog(IncidentAssesFragment incidentOrdersDetailsFragment) {
+    public static AlertDialog getAlertDialog(IncidentAssesFragment incidentOrdersDetailsFragment) {
         return incidentOrdersDetailsFragment.alertDialog;
     }
 

@@ -135,7 +135,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
         imgSearchLayoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
             }
         });
 
@@ -144,7 +144,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
         imgHideSearchContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 searchViewOrder.clearFocus();
                 layoutSearch.setVisibility(View.GONE);
                 layoutTitle.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
             // A fresh adapter is installed so the filtered rows replace the paged list; paging
             // stays off while the query is non-empty, so no footer or next page is added to it.
             adapter = new IncidentListPaginationAdapter(mContext, (IncidentListPaginationAdapter.RecyclerViewClickListener) this);
-            linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+            linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
             viewAlarmLists.setLayoutManager(linearLayoutManager);
             CommonHelper.setDefaultItemAnimator(viewAlarmLists);
             viewAlarmLists.setAdapter(adapter);
@@ -257,7 +257,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
 
     private void setPageData() {
         adapter = new IncidentListPaginationAdapter(mContext, this);
-        linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         viewAlarmLists.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewAlarmLists);
         viewAlarmLists.setAdapter(adapter);
@@ -626,7 +626,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
 
     @Override
     public void onIncidentListClick(IncidentListModel objIncidentModel) {
-        searchViewOrder.D();
+        searchViewOrder.setQuery("", false);
         searchViewOrder.clearFocus();
         int incidentId=objIncidentModel.getIncidentId();
 

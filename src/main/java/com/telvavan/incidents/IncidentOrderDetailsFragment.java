@@ -1733,7 +1733,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             for (int i = 0; i < arrPackageData.size(); i++) {
                 if (arrPackageData.get(i).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
                     for (int j = 0; j < arrPackageData.get(i).subModulesList.size(); j++) {
-                        if (arrPackageData.get(i).subModulesList.get(j).title.equalsIgnoreCase("wo_workorders_attachdocuments")) {
+                        if (arrPackageData.get(i).subModulesList.get(j).id.equalsIgnoreCase("wo_workorders_attachdocuments")) {
                            photosInfoLinearLayout.setVisibility(View.VISIBLE);
                         }
                     }

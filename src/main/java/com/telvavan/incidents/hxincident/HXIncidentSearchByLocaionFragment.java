@@ -185,7 +185,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
                                 parentDataList.add(new ParentData(strCompanyName, "", "", childData,
                                         true));
                                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, HXIncidentSearchByLocaionFragment.this, HXIncidentSearchByLocaionFragment.this, false, "");
-                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, LinearLayoutManager.HORIZONTAL, false));
                                 recyclerViewParent.setAdapter(adapterParent);
                             }
                         }
@@ -299,7 +299,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
                                 parentDataList.add(new ParentData(strBlockName, "", "", childData,
                                         true));
                                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, HXIncidentSearchByLocaionFragment.this, HXIncidentSearchByLocaionFragment.this, false, "");
-                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, LinearLayoutManager.HORIZONTAL, false));
                                 recyclerViewParent.setAdapter(adapterParent);
                             } else {
                                 // Only the newest level stays selected. The previous last level is
