@@ -206,7 +206,17 @@ public final class Store {
             set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)) : v);
         }
         for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
+        logState(model, r, Boolean.FALSE);
         return id;
+    }
+
+    /** A model whose status_logs is an inverse relation ("log.model:owner") logs each state it enters. */
+    private void logState(String model, JSONObject r, Object from) throws JSONException {
+        JSONObject m = rels.optJSONObject(model);
+        String spec = m == null ? "" : m.optString("status_logs", "");
+        if (!spec.contains(":") || falsy(r.opt("state")) || String.valueOf(from).equals(r.optString("state"))) return;
+        create(target(spec), new JSONObject().put(spec.substring(spec.indexOf(':') + 1), r.optInt("id")).put("from_state", from)
+                .put("to_state", r.opt("state")).put("performed_by_id", uid).put("performed_on", now()));
     }
 
     int write(String model, List<Integer> ids, JSONObject vals) throws JSONException {
@@ -214,7 +224,9 @@ public final class Store {
         for (int id : ids) {
             JSONObject r = rec(model, id);
             if (r == null) continue;
+            Object state = r.opt("state");
             for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
+            logState(model, r, state == null ? Boolean.FALSE : state);
             r.put("write_date", now());
             n++;
         }
@@ -311,6 +323,8 @@ public final class Store {
      */
     JSONObject render(String model, JSONObject r, JSONArray fields) throws JSONException {
         JSONObject out = new JSONObject();
+        // search_read and read always answer the record's id, whatever fields are asked for
+        out.put("id", r.optInt("id"));
         if (fields == null || fields.length() == 0) {
             fields = new JSONArray().put("id").put("display_name");
             for (String k : r.keySet()) if (!k.equals("password")) fields.put(k);
