@@ -157,7 +157,10 @@ public final class Store {
         int c = spec.indexOf(':');
         if (c > 0) {
             String inv = spec.substring(c + 1);
-            for (JSONObject x : table(target(spec)).values()) if (x.optInt(inv, 0) == r.optInt("id")) out.add(x.optInt("id"));
+            for (JSONObject x : table(target(spec)).values()) {
+                // res_id inverses (mail.message, ir.attachment) also name the owner's model
+                if (x.optInt(inv, 0) == r.optInt("id") && (!inv.equals("res_id") || model.equals(x.optString("model", x.optString("res_model"))))) out.add(x.optInt("id"));
+            }
         }
         out.removeIf(id -> rec(target(spec), id) == null);
         return new ArrayList<>(out);
@@ -313,7 +316,22 @@ public final class Store {
             return ids.isEmpty() ? Boolean.FALSE : new JSONArray().put(ids.get(0)).put(display(target(spec), ids.get(0)));
         }
         Object v = r.opt(f);
+        String path = opt(opt(seed, "related"), model).optString(f, "");
+        if ((v == null || v == JSONObject.NULL) && !path.isEmpty()) return related(model, r, path);
         return v == null || v == JSONObject.NULL ? Boolean.FALSE : v;
+    }
+
+    /** A related field ("equipment_id.equipment_seq"): the value at the end of the many-to-one path. */
+    private Object related(String model, JSONObject r, String path) {
+        String[] ps = path.split("\\.");
+        for (int k = 0; k < ps.length - 1; k++) {
+            String spec = rel(model, ps[k]);
+            List<Integer> ids = spec == null ? new ArrayList<>() : refs(model, r, ps[k]);
+            if (ids.isEmpty() || rec(target(spec), ids.get(0)) == null) return Boolean.FALSE;
+            model = target(spec);
+            r = rec(model, ids.get(0));
+        }
+        return value(model, r, ps[ps.length - 1]);
     }
 
     /**
@@ -322,9 +340,8 @@ public final class Store {
      * No fields: every stored field.
      */
     JSONObject render(String model, JSONObject r, JSONArray fields) throws JSONException {
-        JSONObject out = new JSONObject();
-        // search_read and read always answer the record's id, whatever fields are asked for
-        out.put("id", r.optInt("id"));
+        // as in Odoo, a read always answers the record's id
+        JSONObject out = new JSONObject().put("id", r.optInt("id"));
         if (fields == null || fields.length() == 0) {
             fields = new JSONArray().put("id").put("display_name");
             for (String k : r.keySet()) if (!k.equals("password")) fields.put(k);
@@ -494,7 +511,8 @@ public final class Store {
                 return !test(vals, "=", val, tg);
             case "in": {
                 List<Object> l = Lit.items(Lit.asList(val));
-                boolean wantsEmpty = l.stream().anyMatch(Store::falsy);
+                // as in Odoo, a False (or 0, equal to False) in the list also matches an empty field
+                boolean wantsEmpty = l.stream().anyMatch(x -> falsy(x) || (x instanceof Number && ((Number) x).doubleValue() == 0));
                 return (vals.isEmpty() && wantsEmpty) || any(vals, v -> l.stream().anyMatch(x -> eq(v, Lit.wrap(x), tg)));
             }
             case "not in":
@@ -694,7 +712,7 @@ public final class Store {
             if (!a.optString("start_date").isEmpty()) d.put(new JSONArray().put("date_scheduled").put(">=").put(a.optString("start_date")));
             if (!a.optString("end_date").isEmpty()) d.put(new JSONArray().put("date_scheduled").put("<=").put(a.optString("end_date")));
             JSONObject row = new JSONObject().put("team", display("mro.maintenance.team", t)).put("team_id", t.optInt("id"));
-            for (String s : new String[]{"ready", "pause", "in_progress", "assigned", "done"}) {
+            for (String s : new String[]{"ready", "pause", "in_progress", "assigned", "done", "missed"}) {
                 JSONArray ds = new JSONArray(d.toString()).put(new JSONArray().put("state").put("=").put(s));
                 row.put(s.equals("ready") ? "all_ready" : s, find("mro.order", ds).size());
             }
