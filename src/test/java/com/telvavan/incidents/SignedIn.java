@@ -1,5 +1,9 @@
 package com.telvavan.incidents;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +12,10 @@ import backend.BackendServer;
 
 import host.AppDriver;
 import host.AppHost;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +27,14 @@ final class SignedIn {
     final AppDriver app = new AppDriver();
 
     SignedIn(String user) {
+        // a phone with free storage, as the account activation screen checks
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        // and knows where it is: a GPS fix at the site
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(13.0827);
+        here.setLongitude(80.2707);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         AppHost.pointAt(server);
         app.launch();
         app.type("edt_account_id", "demo");
