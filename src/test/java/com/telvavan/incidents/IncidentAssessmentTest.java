@@ -1,0 +1,90 @@
+package com.telvavan.incidents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telvavan.incidents.IncidentAssesFragment;
+import com.telvavan.incidents.IncidentOrderDetailsFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Assessing an incident: its order accepted, injuries added and deleted, the checklist answered and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class IncidentAssessmentTest {
+
+    private SignedIn s;
+
+    @After
+    public void tearDown() {
+        s.server.stop();
+    }
+
+    /** Incident management, the in-progress incidents, then TKT4 once its orders have loaded. */
+    private void openIncident() {
+        s.tap("txt_ip");
+        s.tap("TKT4 - Injury");
+        s.app.run(4500);
+        s.app.settle();
+        assertTrue(s.app.fragment() instanceof IncidentAssesFragment);
+    }
+
+    private JSONArray injuries() {
+        return s.server.store().search("injuries.sustained", "[[\"helpdesk_id\",\"=\",4]]");
+    }
+
+    @Test
+    public void assessAnIncidentAndUploadItsOrder() {
+        s = new SignedIn("incident");
+        s.tap("Incident Management");
+        openIncident();
+        s.tap("Accept Assessment");
+        s.tap("buttonAOK");
+        s.app.run(4500);
+        s.app.settle();
+        assertEquals("assigned", s.server.store().read("mro.order", 41).optString("state"));
+
+        // an injury needs its fields: nothing is stored without a name
+        s.tap("img_bottom_sheet_add");
+        s.tap("Add");
+        assertEquals(0, injuries().length());
+        s.app.type("name_txt", "Ravi Kumar");
+        s.app.type("organization_txt", "Visitor");
+        s.app.type("injury_txt", "Sprain");
+        s.app.type("organ_injury_txt", "Ankle");
+        s.tap("Add");
+        assertEquals(1, injuries().length());
+        assertEquals("Sprain", injuries().optJSONObject(0).optString("nature_of_injury"));
+        assertTrue(s.app.screen(), s.app.screen().contains("Injuries Sustained ( 2 )"));
+        s.tap("Minor burn");
+        s.tap("Delete");
+        assertTrue(s.app.screen(), s.app.screen().contains("Injuries Sustained ( 1 )"));
+        assertEquals(null, s.server.store().read("injuries.sustained", 1));
+
+        s.tap("Start Assessment");
+        assertEquals("in_progress", s.server.store().read("mro.order", 41).optString("state"));
+        s.app.back();
+        s.app.settle();
+        openIncident();
+        s.tap("Assessment ( In Progress  )");
+        assertTrue(s.app.fragment() instanceof IncidentOrderDetailsFragment);
+        s.tap("Start");
+        s.tap("Finish");
+        assertEquals("Please answer all the checklist questions", ShadowToast.getTextOfLatestToast());
+        s.tap("Yes");
+        s.app.type("et_input", "Wet floor not signposted");
+        s.tap("Finish");
+
+        JSONObject order = s.server.store().read("mro.order", 41);
+        assertEquals("done", order.optString("state"));
+        assertTrue(order.toString(), order.optJSONArray("checklist_json_data").toString().contains("Wet floor not signposted"));
+        assertEquals(1, order.optJSONArray("mro_timesheet_ids").length());
+    }
+}
