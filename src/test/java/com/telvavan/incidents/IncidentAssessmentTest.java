@@ -31,8 +31,6 @@ public class IncidentAssessmentTest {
     private void openIncident() {
         s.tap("txt_ip");
         s.tap("TKT4 - Injury");
-        s.app.run(4500);
-        s.app.settle();
         assertTrue(s.app.fragment() instanceof IncidentAssesFragment);
     }
 
@@ -47,8 +45,6 @@ public class IncidentAssessmentTest {
         openIncident();
         s.tap("Accept Assessment");
         s.tap("buttonAOK");
-        s.app.run(4500);
-        s.app.settle();
         assertEquals("assigned", s.server.store().read("mro.order", 41).optString("state"));
 
         // an injury needs its fields: nothing is stored without a name

@@ -3,22 +3,23 @@ package com.telvavan.incidents;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.telvavan.dashboard.DashboardActivity;
+
 import host.AppDriver;
 import host.AppHost;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The app signed in through its own screens against a fresh backend, for the module's tests. */
 final class SignedIn {
@@ -27,9 +28,7 @@ final class SignedIn {
     final AppDriver app = new AppDriver();
 
     SignedIn(String user) {
-        // a phone with free storage, as the account activation screen checks
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
-        // and knows where it is: a GPS fix at the site
+        // a phone that knows where it is: a GPS fix at the site
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(13.0827);
         here.setLongitude(80.2707);
@@ -39,19 +38,32 @@ final class SignedIn {
         app.launch();
         app.type("edt_account_id", "demo");
         app.click("btn_next");
-        app.settle();
+        waitFor(() -> app.find("edt_username") != null);
         app.type("edt_username", user);
         app.type("edt_password", "demo123");
         app.click("email_sign_in_button");
+        waitFor(() -> app.top() instanceof DashboardActivity && app.find("Hazards") != null);
+    }
+
+    /** Runs the app until the condition holds (at most a minute), then lets the screen settle. */
+    void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            app.run(100);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError(app.screen());
+        }
         app.settle();
     }
 
-    /** Taps a dashboard tile (or any text) and waits for the screen to settle. */
+    /** Taps a dashboard tile (or any text) and waits until no loading dialog shows. */
     void tap(String idOrText) {
         if (!app.click(idOrText)) {
             throw new AssertionError("nothing to click: " + idOrText + "\n" + app.screen());
         }
         app.settle();
+        waitFor(() -> !app.screen().contains("Loading..."));
     }
 
     /** The texts shown under a view, in order. */
