@@ -54,7 +54,7 @@ final class SignedIn {
         if (!condition.getAsBoolean()) {
             throw new AssertionError(app.screen());
         }
-        app.settle();
+        app.settle(500, 20000);
     }
 
     /** Taps a dashboard tile (or any text) and waits until no loading dialog shows. */
@@ -62,7 +62,7 @@ final class SignedIn {
         if (!app.click(idOrText)) {
             throw new AssertionError("nothing to click: " + idOrText + "\n" + app.screen());
         }
-        app.settle();
+        app.settle(500, 20000);
         waitFor(() -> !app.screen().contains("Loading..."));
     }
 
