@@ -63,6 +63,9 @@ public class ReportIncidentTest {
     @Test
     public void reportByQrCodeOfASpace() {
         openReport();
+        // a space labelled with an asset QR code ("<site>-A-<number>")
+        s.server.store().create("mro.equipment.location", "{\"name\": \"Pantry\", \"space_name\": \"Pantry\", \"path_name\": \"Tower A/Floor 1/Pantry\","
+                + " \"sequence_asset_hierarchy\": \"TA-A-0006\", \"parent_id\": 2, \"maintenance_team_id\": 3, \"company_id\": 1}");
         System.setProperty("scanner.code", "TA-A-0006");
         s.tap("Scan QR Code");
         assertTrue(s.app.screen(), s.app.fragment() instanceof IncidentSelectTypeFragment);
