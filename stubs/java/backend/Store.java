@@ -233,6 +233,18 @@ public final class Store {
         }
     }
 
+    /** Records whose related fields go through a many-to-one to this one follow its new values. */
+    private void relateReferrers(String model, int id) throws JSONException {
+        for (String other : related.keySet()) {
+            for (String f : related.optJSONObject(other).keySet()) {
+                String via = related.optJSONObject(other).optString(f).split("\\.", 2)[0];
+                String spec = rel(other, via);
+                if (spec == null || !target(spec).equals(model)) continue;
+                for (JSONObject x : table(other).values()) if (x.optInt(via, 0) == id) relate(other, x);
+            }
+        }
+    }
+
     /** A model whose status_logs is an inverse relation ("log.model:owner") logs each state it enters. */
     private void logState(String model, JSONObject r, Object from) throws JSONException {
         JSONObject m = rels.optJSONObject(model);
@@ -250,6 +262,7 @@ public final class Store {
             Object state = r.opt("state");
             for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
             relate(model, r);
+            relateReferrers(model, id);
             logState(model, r, state == null ? Boolean.FALSE : state);
             // a password the user has set is no longer due for a reset
             if (model.equals("res.users") && vals.has("password") && !vals.has("reset_password")) r.put("reset_password", false);
