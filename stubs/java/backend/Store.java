@@ -59,6 +59,14 @@ public final class Store {
                 for (String f : src.keySet()) if (!f.equals("id")) set(model, r, f, src.opt(f));
             }
         }
+        // seed records without a related field get it too, once every record is loaded
+        for (String model : related.keySet()) {
+            for (JSONObject r : table(model).values()) {
+                boolean missing = false;
+                for (String f : related.optJSONObject(model).keySet()) missing |= !r.has(f);
+                if (missing) relate(model, r);
+            }
+        }
     }
 
     static JSONObject opt(JSONObject o, String key) {
@@ -208,7 +216,12 @@ public final class Store {
         for (String f : d == null ? new HashSet<String>() : d.keySet()) {
             if (vals.has(f)) continue;
             Object v = d.opt(f);
-            set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)) : v);
+            if ("{partner}".equals(v)) {
+                // the caller's partner (res.users partner_id), as Odoo's author of a message
+                JSONObject u = rec("res.users", uid);
+                v = u == null ? Boolean.FALSE : u.opt("partner_id");
+            }
+            set(model, r, f, v instanceof String ? ((String) v).replace("{id}", String.valueOf(id)).replace("{now}", now()) : v);
         }
         for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
         relate(model, r);
@@ -352,22 +365,7 @@ public final class Store {
             return ids.isEmpty() ? Boolean.FALSE : new JSONArray().put(ids.get(0)).put(display(target(spec), ids.get(0)));
         }
         Object v = r.opt(f);
-        String path = opt(opt(seed, "related"), model).optString(f, "");
-        if ((v == null || v == JSONObject.NULL) && !path.isEmpty()) return related(model, r, path);
         return v == null || v == JSONObject.NULL ? Boolean.FALSE : v;
-    }
-
-    /** A related field ("equipment_id.equipment_seq"): the value at the end of the many-to-one path. */
-    private Object related(String model, JSONObject r, String path) {
-        String[] ps = path.split("\\.");
-        for (int k = 0; k < ps.length - 1; k++) {
-            String spec = rel(model, ps[k]);
-            List<Integer> ids = spec == null ? new ArrayList<>() : refs(model, r, ps[k]);
-            if (ids.isEmpty() || rec(target(spec), ids.get(0)) == null) return Boolean.FALSE;
-            model = target(spec);
-            r = rec(model, ids.get(0));
-        }
-        return value(model, r, ps[ps.length - 1]);
     }
 
     /**

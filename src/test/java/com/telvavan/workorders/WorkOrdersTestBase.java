@@ -39,8 +39,6 @@ public abstract class WorkOrdersTestBase {
         here.setTime(System.currentTimeMillis());
         org.robolectric.Shadows.shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
-        // and has free storage (the account screen checks for 2 GB)
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 2_000_000, 1_000_000, 1_000_000);
     }
 
     @After
@@ -87,6 +85,40 @@ public abstract class WorkOrdersTestBase {
             app.run(50);
         }
         clickAndWait(name, condition);
+    }
+
+    /** Home tile "Work Orders", then the dashboard's tile (new_work_order_layout...), then the list. */
+    protected void openList(String stateTile) {
+        tapTile("Work Orders", () -> app.fragment() instanceof WorkOrderDashBordActivity && !"0".equals(text("new_work_count")));
+        clickAndWait(stateTile, () -> app.fragment() instanceof WorkOrdersActivity_v2);
+    }
+
+    /** Taps an order of the list; a new order is accepted first, as the list asks. */
+    protected void openOrder(String name) {
+        clickAndWait(name, () -> app.fragment() instanceof DetailsActivity_v2 || app.dialog() != null);
+        if (!(app.fragment() instanceof DetailsActivity_v2)) {
+            clickAndWait("buttonAOK", () -> app.fragment() instanceof DetailsActivity_v2);
+        }
+    }
+
+    /** The phone loses (false) or finds (true) its network. */
+    protected void online(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (network == null) {
+            network = cm.getActiveNetworkInfo();
+        }
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
+    private android.net.NetworkInfo network;
+
+    protected String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    protected org.json.JSONObject order(int id) {
+        return server.store().read("mro.order", id);
     }
 
     protected String text(String idName) {
