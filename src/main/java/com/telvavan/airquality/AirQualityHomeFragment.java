@@ -173,7 +173,7 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
      */
     private void loadRecylerview(View root) {
         arrObj = new ArrayList<>();
-        rv_search_result.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        rv_search_result.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapter = new SearchAdapterForLocation(mContext, arrObj, "asset", getActivity(), this);
         rv_search_result.setAdapter(adapter);
         edtSearch = root.findViewById(R.id.et_serch_equ);
@@ -346,7 +346,7 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
                         b.putString("qr_code", strQRCode);
                         b.putInt("category_id", SpaceCategoryId);
                         b.putString("location_ids", arrLocationIds.toString());
-                        com.bumptech.glide.d_2.k(getView()).l(R.id.action_air_quality_search_home_to_air_quality_home, b);
+                        androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_air_quality_search_home_to_air_quality_home, b);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -369,7 +369,7 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
                 b.putString("qr_code", strQRCode);
                 b.putInt("category_id", SpaceCategoryId);
                 b.putString("location_ids", arrLocationIds.toString());
-                com.bumptech.glide.d_2.k(getView()).l(R.id.action_air_quality_search_home_to_air_quality_home, b);
+                androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_air_quality_search_home_to_air_quality_home, b);
             }
         };
         Request<String> postReq = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V4, stringListener, errorListener) {
@@ -441,7 +441,7 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
                 }
                 break;
             case R.id.search_by_asset_location_layout:
-                com.bumptech.glide.d_2.k(view).l(R.id.action_air_quality_search_home_to_air_quality, null);
+                androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_air_quality_search_home_to_air_quality, null);
                 break;
             case R.id.img_serach_clear:
                 edtSearch.setText("");
@@ -486,6 +486,6 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
     @Override
     public void onItemClick(Bundle bundle) {
         edtSearch.setText("");
-        com.bumptech.glide.d_2.k(getView()).l(R.id.action_air_quality_search_home_to_air_quality_home, bundle);
+        androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_air_quality_search_home_to_air_quality_home, bundle);
     }
 }

@@ -1405,7 +1405,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
         });
         AirQualityListAdapter adapter = new AirQualityListAdapter(listOfQualityData, mContext, this);
         gridView.setHasFixedSize(true);
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager();
+        GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 2);
         gridView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -1455,7 +1455,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
         bundle.putInt("selected_location_id", ApplicationSettings.read(Utils.SPACE_SELECTION_ID, 0));
         bundle.putInt("selected_team_id", ApplicationSettings.read(Utils.SPACE_SELECTION_TEAM_ID, 0));
         bundle.putInt("category_id", getArguments().getInt("category_id"));
-        com.bumptech.glide.d_2.k(getView()).l(R.id.action_air_quality_home_to_general_category_subcategory, bundle);
+        androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_air_quality_home_to_general_category_subcategory, bundle);
     }
 
 

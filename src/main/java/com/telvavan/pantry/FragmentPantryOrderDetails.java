@@ -54,7 +54,7 @@ import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -356,7 +356,7 @@ public class FragmentPantryOrderDetails extends Fragment implements RefrechToken
                 if (isMessageInfoOpen) {
                     layoutMsg.setVisibility(View.GONE);
                     isMessageInfoOpen = false;
-                    txtMsgView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext,
+                    txtMsgView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext,
                             R.drawable.ic_arrowor_rigth), null);
 
                 } else {
@@ -366,7 +366,7 @@ public class FragmentPantryOrderDetails extends Fragment implements RefrechToken
                     callCommentsService();
                     layoutMsg.setVisibility(View.VISIBLE);
                     isMessageInfoOpen = true;
-                    txtMsgView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext,
+                    txtMsgView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext,
                             R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }

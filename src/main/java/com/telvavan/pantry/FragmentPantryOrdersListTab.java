@@ -50,9 +50,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s8.e_2;
-import s8.h_2;
-import s8.i;
 
 /**
  * Pantry order screen: a spinner of pantries from the server and three tabs (New Orders,
@@ -95,19 +92,19 @@ public class FragmentPantryOrdersListTab extends Fragment implements RefrechToke
         } else {
             this.txt_pantry_header_name.setText("Pantry Management");
         }
-        this.tabLayout.a(new e_2() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(h_2 tab) {
-                int position = tab.d;
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 FragmentPantryOrdersListTab.this.viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void onTabUnselected(h_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(h_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         ((ImageView) view.findViewById(R.id.img_scheduler_back)).setOnClickListener(new View.OnClickListener() {
@@ -191,17 +188,17 @@ public class FragmentPantryOrdersListTab extends Fragment implements RefrechToke
                             // Existing tabs are removed before the three are added again, so
                             // repeated selections do not pile up tabs.
                             if (FragmentPantryOrdersListTab.this.tabLayout.getTabCount() > 0) {
-                                FragmentPantryOrdersListTab.this.tabLayout.j();
+                                FragmentPantryOrdersListTab.this.tabLayout.removeAllTabs();
                             }
-                            h_2 newOrdersTab = FragmentPantryOrdersListTab.this.tabLayout.h();
-                            newOrdersTab.a("New Orders");
-                            FragmentPantryOrdersListTab.this.tabLayout.b(newOrdersTab);
-                            h_2 deliveredTab = FragmentPantryOrdersListTab.this.tabLayout.h();
-                            deliveredTab.a("Delivered");
-                            FragmentPantryOrdersListTab.this.tabLayout.b(deliveredTab);
-                            h_2 allTab = FragmentPantryOrdersListTab.this.tabLayout.h();
-                            allTab.a("All");
-                            FragmentPantryOrdersListTab.this.tabLayout.b(allTab);
+                            TabLayout.Tab newOrdersTab = FragmentPantryOrdersListTab.this.tabLayout.newTab();
+                            newOrdersTab.setText("New Orders");
+                            FragmentPantryOrdersListTab.this.tabLayout.addTab(newOrdersTab);
+                            TabLayout.Tab deliveredTab = FragmentPantryOrdersListTab.this.tabLayout.newTab();
+                            deliveredTab.setText("Delivered");
+                            FragmentPantryOrdersListTab.this.tabLayout.addTab(deliveredTab);
+                            TabLayout.Tab allTab = FragmentPantryOrdersListTab.this.tabLayout.newTab();
+                            allTab.setText("All");
+                            FragmentPantryOrdersListTab.this.tabLayout.addTab(allTab);
                             FragmentPantryOrdersListTab.this.tabLayout.setTabGravity(0);
                             FragmentPantryOrdersListTab.this.tabLayout.setupWithViewPager(FragmentPantryOrdersListTab.this.viewPager);
                             // Saves the selection so the same pantry is preselected the next time
@@ -211,7 +208,7 @@ public class FragmentPantryOrdersListTab extends Fragment implements RefrechToke
                             // tab count (3) and bound to the chosen pantry id.
                             FragmentPantryOrdersListTab.this.adapter = new PantryOrderStatusTabAdapter(FragmentPantryOrdersListTab.getHostContext(FragmentPantryOrdersListTab.this), FragmentPantryOrdersListTab.this.getChildFragmentManager(), FragmentPantryOrdersListTab.this.tabLayout.getTabCount(), FragmentPantryOrdersListTab.getPantryId(FragmentPantryOrdersListTab.this));
                             FragmentPantryOrdersListTab.this.viewPager.setAdapter(FragmentPantryOrdersListTab.this.adapter);
-                            FragmentPantryOrdersListTab.this.viewPager.q(new i(FragmentPantryOrdersListTab.this.tabLayout));
+                            FragmentPantryOrdersListTab.this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(FragmentPantryOrdersListTab.this.tabLayout));
                         }
 
                         @Override

@@ -30,14 +30,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import v7.SheetDialog;
-import v7.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet that lists the operations available for the chosen space or asset and reports the
  * one tapped to the listener.
  */
-public class SearchOperationDialogFragment extends SheetDialogFragment {
+public class SearchOperationDialogFragment extends BottomSheetDialogFragment {
 
     public static final String TAG = "ActionBottomDialog";
     private ItemClickSearchOperationListener mListener;
@@ -287,8 +287,8 @@ public class SearchOperationDialogFragment extends SheetDialogFragment {
         Objects.requireNonNull(getDialog()).setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                SheetDialog bottomSheetDialog = (SheetDialog) dialogInterface;
-                FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialogInterface;
+                FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 if (bottomSheet == null)
                     return;
                 // Clearing the frame background lets the rounded or transparent layout show

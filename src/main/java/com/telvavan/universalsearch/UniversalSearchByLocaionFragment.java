@@ -278,7 +278,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
                                 parentDataList.add(parentDataList.size(), new ParentData(strNames, "", "", childData, true));
                                 adapterParent.notifyDataSetChanged();
                                 // Scrolls so the newly added level is in view.
-                                recyclerViewParent.y0(parentDataList.size());
+                                recyclerViewParent.scrollToPosition(parentDataList.size());
                             }
 
 
@@ -413,7 +413,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
                 parentDataList.get(parentDataList.size() - 1).setSelected(false);
                 parentDataList.add(parentDataList.size(), new ParentData(strNames, "", "", childData, true));
                 adapterParent.notifyDataSetChanged();
-                recyclerViewParent.y0(parentDataList.size());
+                recyclerViewParent.scrollToPosition(parentDataList.size());
             }
         }
 
@@ -464,7 +464,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
         recyclerViewChild.post(new Runnable() {
             @Override
             public void run() {
-                recyclerViewChild.y0(childPositon);
+                recyclerViewChild.scrollToPosition(childPositon);
             }
         });
 
@@ -529,7 +529,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("qr_code", strQRCode);
                 bundle2.putBoolean("is_alarm", false);
-                com.bumptech.glide.d_2.k(view).navigate(R.id.action_fragment_view_asset_details, bundle2);
+                androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_fragment_view_asset_details, bundle2);
             } else if (strQr.equalsIgnoreCase("")) {
 
             } else {
@@ -537,7 +537,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
 
                 Bundle bundle = new Bundle();
                 bundle.putString("barcode", strQRCode);
-                com.bumptech.glide.d_2.k(view).navigate(R.id.action_to_go_space_equipment_category_from_search_details, bundle);
+                androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_to_go_space_equipment_category_from_search_details, bundle);
             }
         } else if (blockModel.getStrDisplayname().equalsIgnoreCase("Raise a Ticket")) {
             // Raise a Ticket first looks up the code on the server. Navigation happens in
@@ -576,7 +576,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
                 Bundle bundle = null;
                 // The target screen is driven only by the settings written above, so no arguments
                 // are passed.
-                com.bumptech.glide.d_2.k(view).navigate(R.id.action_to_go_work_orders_from_locations, bundle);
+                androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_to_go_work_orders_from_locations, bundle);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -585,7 +585,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
             Bundle bundle = new Bundle();
             bundle.putString("barcode", strQRCode);
             bundle.putBoolean("isUnivSearch", true);
-            com.bumptech.glide.d_2.k(view).navigate(R.id.action_to_go_ppm_calendar_from_location, bundle);
+            androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_to_go_ppm_calendar_from_location, bundle);
         } else if (blockModel.getStrDisplayname().equalsIgnoreCase("View 52 Week PPM")) {
 
             Bundle bundle = new Bundle();
@@ -593,7 +593,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
             bundle.putBoolean("is_scan", true);
             bundle.putString("status", "All");
             bundle.putString("title", "52 Week PPM");
-            com.bumptech.glide.d_2.k(view).navigate(R.id.action_to_move_ppm_lists, bundle);
+            androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_to_move_ppm_lists, bundle);
         }
     }
 
@@ -807,7 +807,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
                                             bundle.putInt("selected_team_id", maintenance_team_id);
                                             bundle.putBoolean("is_univ_search", true);
                                             bundle.putInt("category_id", category_id);
-                                            com.bumptech.glide.d_2.k(view).navigate(R.id.action_fragment_to_view_category_subcategory, bundle);
+                                            androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_fragment_to_view_category_subcategory, bundle);
                                         } else {
                                             Bundle bundle = new Bundle();
                                             // Whitespace is removed so the code matches the form
@@ -858,7 +858,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
                                         bundle.putString("spacepath", getSpacePath(UniversalSearchByLocaionFragment.this));
                                         bundle.putString("qr_code", strQrCode.trim().replaceAll("\\s+", ""));
                                         bundle.putInt("category_id", asset_category_id);
-                                        com.bumptech.glide.d_2.k(view).navigate(R.id.action_fragment_to_view_category_subcategory_from_location_details, bundle);
+                                        androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_fragment_to_view_category_subcategory_from_location_details, bundle);
                                     } else {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("qr_code", strQrCode.trim().replaceAll("\\s+", ""));

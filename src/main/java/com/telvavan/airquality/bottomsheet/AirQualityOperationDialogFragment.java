@@ -155,7 +155,7 @@ public class AirQualityOperationDialogFragment extends BottomSheetDialogFragment
             @Override
             public void onShow(DialogInterface dialogc) {
                 BottomSheetDialog d = (BottomSheetDialog) dialogc;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 if (bottomSheet == null) return;
 
                 bottomSheet.setBackground(null);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
-import com.telvavan.incidents.adapter.ExceptionLogHelper;
+import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.pantry.model.PantryListGroup;
 import com.telvavan.pantry.model.PantryListModel;
 
@@ -201,7 +201,7 @@ public class PantryListAdapter extends RecyclerView.Adapter
         }
         catch(Exception e)
         {
-            ExceptionLogHelper.logException(e,new StringBuilder("Inspection Checklist Rv.Vh "),"Er");
+            RequestParamsBuilder.logException(e,new StringBuilder("Inspection Checklist Rv.Vh "),"Er");
         }
 
         // Reached for an unknown view type or after an exception; the view may still be null if

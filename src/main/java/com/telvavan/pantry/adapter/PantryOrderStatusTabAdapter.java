@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.telvavan.pantry.tabfragment.FragmentAllOrders;
 import com.telvavan.pantry.tabfragment.FragmentCompletedOrders;
@@ -15,7 +15,7 @@ import com.telvavan.pantry.tabfragment.FragmentNewOrders;
  * Pager adapter holding three fixed tab fragments, each given the same PantryId argument under the
  * key "PantryId".
  */
-public class PantryOrderStatusTabAdapter extends h1_2
+public class PantryOrderStatusTabAdapter extends FragmentPagerAdapter
 {
 
     /**

@@ -98,7 +98,7 @@ public class DeliveredDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
-                FrameLayout bottomSheet = d.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 // If the design sheet container is not found, the default sheet background stays.
                 if (bottomSheet == null) {
                     return;

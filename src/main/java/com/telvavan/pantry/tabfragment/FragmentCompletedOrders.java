@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import refresh.OnRefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -28,7 +28,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.oathu.RefrechTokenForFragment;
@@ -83,13 +83,13 @@ public class FragmentCompletedOrders  extends Fragment implements
         pantryListModels = new ArrayList<>();
         mRecyclerView = v.findViewById(R.id.rcv_pantry_lists);
         swipeLayout = v.findViewById(R.id.swipe_container);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(layoutManager);
 
         adapter = new PantryListAdapter(pantryListModels, mContext,this);
         mRecyclerView.setAdapter(adapter);
 
-        swipeLayout.setOnRefreshListener(new OnRefreshListener() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The refresh waits 2000 ms before it checks connectivity. When offline, the
@@ -258,7 +258,7 @@ public class FragmentCompletedOrders  extends Fragment implements
         Bundle bundle = new Bundle();
         // The key "Pantry_Id" holds the order id, taken from getOrderId.
         bundle.putInt("Pantry_Id",pantryListModel.getOrderId());
-        d_2.k(getView()).l(R.id.action_fragment_pantry_order_list_tab_to_fragment_pantry_order_details, bundle);
+        Navigation.findNavController(getView()).navigate(R.id.action_fragment_pantry_order_list_tab_to_fragment_pantry_order_details, bundle);
     }
 
     @Override

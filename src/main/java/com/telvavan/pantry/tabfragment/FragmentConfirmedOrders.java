@@ -235,8 +235,8 @@ public class FragmentConfirmedOrders extends Fragment implements RefrechTokenFor
         // The key is named Pantry_Id, but it carries the order id, which the details destination
         // reads.
         bundle.putInt("Pantry_Id", pantryListModel.getOrderId());
-        com.bumptech.glide.d_2.k(getView())
-                .l(R.id.action_fragment_pantry_order_list_tab_to_fragment_pantry_order_details, bundle);
+        androidx.navigation.Navigation.findNavController(getView())
+                .navigate(R.id.action_fragment_pantry_order_list_tab_to_fragment_pantry_order_details, bundle);
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -28,7 +28,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.oathu.RefrechTokenForFragment;
@@ -95,7 +95,7 @@ public class FragmentNewOrders extends Fragment implements RefrechTokenForFragme
         txtNoDataFound = view.findViewById(R.id.txt_no_data_found);
         mRecyclerView = view.findViewById(R.id.rcv_pantry_lists);
         swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        swipeLayout.setOnRefreshListener(new RefreshListener() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                                              @Override
                                              public void onRefresh() {
                                                  // Waits 2000 ms before refetching. When offline, the
@@ -268,8 +268,8 @@ public class FragmentNewOrders extends Fragment implements RefrechTokenForFragme
         Bundle bundle = new Bundle();
         // Sends the order id under the Pantry_Id key, which is the key the details screen reads.
         bundle.putInt("Pantry_Id", pantryListModel.getOrderId());
-        d_2.k(getView())
-                .l(R.id.action_fragment_pantry_order_list_tab_to_fragment_pantry_order_details, bundle);
+        Navigation.findNavController(getView())
+                .navigate(R.id.action_fragment_pantry_order_list_tab_to_fragment_pantry_order_details, bundle);
     }
 
     @Override

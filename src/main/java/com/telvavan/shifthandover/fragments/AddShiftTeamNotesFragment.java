@@ -82,7 +82,7 @@ public class AddShiftTeamNotesFragment extends Fragment implements View.OnClickL
 
             rcyShiftFinishDesc.setVisibility(View.VISIBLE);
             adapter = new ShiftAddNotesAdapter(shiftFinishModelArrayList, mContext);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, true);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, true);
             rcyShiftFinishDesc.setLayoutManager(mLayoutManager);
             CommonHelper.setDefaultItemAnimator(rcyShiftFinishDesc);
             rcyShiftFinishDesc.setAdapter(adapter);

@@ -62,7 +62,7 @@ public class FragmentShiftHistory extends Fragment {
     private void loadIntoRecyclerView() {
         adapter = new ShiftHistroyAdapter(shiftFinishModelArrayList, mContext);
         rcyShiftHistory.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         rcyShiftHistory.setLayoutManager(mLayoutManager);
         CommonHelper.setDefaultItemAnimator(rcyShiftHistory);
         rcyShiftHistory.setAdapter(adapter);

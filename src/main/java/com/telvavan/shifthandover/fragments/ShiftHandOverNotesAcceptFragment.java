@@ -173,13 +173,13 @@ public class ShiftHandOverNotesAcceptFragment extends Fragment implements View.O
 
                 @Override
                 public Map<String, String> getHeaders() {
-                    HashMap<String, String> headers = APIHeaderData.constructHeaderData();
+                    Map<String, String> headers = APIHeaderData.constructHeaderData();
                     return headers;
                 }
             };
             // A 300 000 ms (five minute) timeout per attempt; with -1 as the retry count, no retry
             // is made.
-            detailsRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+            detailsRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(detailsRequest);
 
         } else {

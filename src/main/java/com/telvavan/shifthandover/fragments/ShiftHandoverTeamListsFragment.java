@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.database.DatabaseHelper;
@@ -79,7 +79,7 @@ public class ShiftHandoverTeamListsFragment extends Fragment implements ShiftHan
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.img_shift_history:
-                d_2.k(v).l(R.id.action_shiftHandoverTeamListsFragment_to_fragmentShiftHistory,null);
+                Navigation.findNavController(v).navigate(R.id.action_shiftHandoverTeamListsFragment_to_fragmentShiftHistory,null);
 
                 break;
         }
@@ -199,14 +199,14 @@ public class ShiftHandoverTeamListsFragment extends Fragment implements ShiftHan
 
                 @Override
                 public Map<String, String> getHeaders() {
-                    HashMap<String, String> headers = APIHeaderData.constructHeaderData();
+                    Map<String, String> headers = APIHeaderData.constructHeaderData();
                     return headers;
                 }
             };
             // A five minute timeout with -1 retries, so no retry is made.
             detailsRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000,
                     -1,
-                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(detailsRequest);
         } else {
             LoginAlertDialog.showAlertDialog(mContext,
@@ -231,7 +231,7 @@ public class ShiftHandoverTeamListsFragment extends Fragment implements ShiftHan
         // These keys must match what the destination fragment reads from its arguments.
         bundle.putString("team_id",shiftFinishModel.getStrTeamId());
         bundle.putString("team_name",shiftFinishModel.getStrTeamName());
-        d_2.k(view).l(R.id.action_shiftHandoverTeamListsFragment_to_addShiftTeamNotesFragment,bundle);
+        Navigation.findNavController(view).navigate(R.id.action_shiftHandoverTeamListsFragment_to_addShiftTeamNotesFragment,bundle);
     }
     @Override
     public void onStart() {

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.e0_2;
+import androidx.work.WorkManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -33,7 +33,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.database.DatabaseHelper;
@@ -51,7 +51,7 @@ import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.SmartLoggerCapturedModel;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -366,7 +366,7 @@ public class SmartLoggerFragment extends Fragment implements View.OnClickListene
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // When neither fine nor coarse location is granted, nothing happens, and the screen
         // continues without location.
-        if (ColorCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ColorCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Permissions are only checked here; none are requested.
         }
     }
@@ -464,7 +464,7 @@ public class SmartLoggerFragment extends Fragment implements View.OnClickListene
                     alertDialog.dismiss();
                     // This moves to the smart logger home screen through the navigation action
                     // instead of going back.
-                    d_2.k(view).l(R.id.action_smartLoggerFragment_to_smartLoggerHomeFragment, null);
+                    Navigation.findNavController(view).navigate(R.id.action_smartLoggerFragment_to_smartLoggerHomeFragment, null);
                 }
             });
             closeimg.setOnClickListener(new View.OnClickListener() {
@@ -528,7 +528,7 @@ public class SmartLoggerFragment extends Fragment implements View.OnClickListene
                     // database for a later upload, and in both cases the screen closes if an
                     // activity is attached.
                     if (Utils.isOnline(mContext)) {
-                        e0_2.c().d("WIFIJOB1");
+                        WorkManager.getInstance(mContext).cancelAllWorkByTag("WIFIJOB1");
                         if (getActivity() == null) {
                             return;
                         }

@@ -110,7 +110,7 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.bumptech.glide.d_2.k(v).o(R.id.action_smartLoggerHomeFragment_to_nav_home, true);
+                androidx.navigation.Navigation.findNavController(v).popBackStack(R.id.action_smartLoggerHomeFragment_to_nav_home, true);
             }
         });
 
@@ -360,14 +360,14 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
             if (spilitStr.length != 0) {
                 if (spilitStr[1].equalsIgnoreCase("e")) {
                     Bundle bundle = RequestParamsBuilder.createBundle("qr_code", qrCode);
-                    com.bumptech.glide.d_2.k(view).l(R.id.smartLoggerFragment, bundle);
+                    androidx.navigation.Navigation.findNavController(view).navigate(R.id.smartLoggerFragment, bundle);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("qr_code", qrCode);
                     bundle.putBoolean("is_inspection", false);
                     bundle.putInt("scheduled_id", 0);
                     bundle.putInt("asset_id", 0);
-                    com.bumptech.glide.d_2.k(view).l(R.id.smartLoggerFragment, bundle);
+                    androidx.navigation.Navigation.findNavController(view).navigate(R.id.smartLoggerFragment, bundle);
                 }
             }
         } else {
@@ -405,7 +405,7 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
             startActivityForResult(i, 101);
 
         } else {
-            com.bumptech.glide.d_2.k(view).l(R.id.smartLoggerFragment, bundle);
+            androidx.navigation.Navigation.findNavController(view).navigate(R.id.smartLoggerFragment, bundle);
         }
     }
 

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import swiperefresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -217,7 +217,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
         swipeLayout = inflatedView.findViewById(R.id.swipe_transactions);
         imgNewTransaction = inflatedView.findViewById(R.id.img_add_tanker_tansactions);
         imgNewTransaction.setOnClickListener(this);
-        swipeLayout.setOnRefreshListener(new RefreshListener() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
 
@@ -238,7 +238,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
         imgHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.bumptech.glide.d_2.k(inflatedView).l(R.id.action_fragmentTankerUnloadingHistory_to_fragmentTankerHistory, null);
+                androidx.navigation.Navigation.findNavController(inflatedView).navigate(R.id.action_fragmentTankerUnloadingHistory_to_fragmentTankerHistory, null);
             }
         });
     }
@@ -333,7 +333,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
         // adapter each time.
         if (transactionsModelList.size() > 0) {
             mAdapter = new TankerTransactionsAdapter(mContext, transactionsModelList, this);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager();
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
             recyclerView.setLayoutManager(mLayoutManager);
             CommonHelper.setDefaultItemAnimator(recyclerView);
             recyclerView.setAdapter(mAdapter);
@@ -530,7 +530,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
 
     private void loadRecylerview() {
         arrObj = new ArrayList<>();
-        rv_search_result.setLayoutManager(new LinearLayoutManager(1, false));
+        rv_search_result.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
         mTankerAdapter = new TankerDetailsAdapter(arrObj, this);
         rv_search_result.setAdapter(mTankerAdapter);
 
@@ -697,7 +697,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
                         // The flags are reset so the next dialog starts with searching enabled.
                         isBlockSearch = false;
                         isTankerSearch = false;
-                        com.bumptech.glide.d_2.k(TankerUnloadingTransactionFragment.this.view).l(R.id.action_fragmentTankerUnloadingHistory_to_fragmentAddTransaction, bundle);
+                        androidx.navigation.Navigation.findNavController(TankerUnloadingTransactionFragment.this.view).navigate(R.id.action_fragmentTankerUnloadingHistory_to_fragmentAddTransaction, bundle);
                     }
                 }
             });
@@ -1053,7 +1053,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
 
     private void loadBlockRecylerview() {
         mBlockItemLists = new ArrayList<>();
-        rvBlockLists.setLayoutManager(new LinearLayoutManager(1, false));
+        rvBlockLists.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
         mBlockDetailsAdapter = new BlockDetailsAdapter(mBlockItemLists, this);
         rvBlockLists.setAdapter(mBlockDetailsAdapter);
     }
@@ -1184,7 +1184,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
         bundle.putBoolean("is_new_transaction", false);
         bundle.putInt("id", transactionModel.getId());
         bundle.putString("seq_id", transactionModel.getStrSeqId());
-        com.bumptech.glide.d_2.k(view).l(R.id.action_fragmentTankerUnloadingHistory_to_fragmentAddTransaction, bundle);
+        androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_fragmentTankerUnloadingHistory_to_fragmentAddTransaction, bundle);
 
     }
 }
