@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.camera.core.u_2;
+
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -60,11 +60,10 @@ import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.microsoft.intune.mam.client.content.MAMBroadcastReceiver;
-import com.uhf.api.cls.Reader$TAGINFO;
-import com.uhf.api.cls.f_2;
-import com.uhf.api.cls.g_2;
+import com.uhf.api.cls.Reader;
 
-import uhf.UhfrManager;
+import com.handheld.uhfr.UHFRManager;
+import cn.pda.serialport.Tools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -281,13 +280,13 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
                 instance = ScanUtil.getInstance(context);
                 instance.disableScanKey("134");
             }
-            mUhfrManager = UhfrManager.getInstance();
+            mUhfrManager = UHFRManager.getInstance();
             initUHFConfig();
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.rfid.FUN_KEY");
             // The key receiver is registered on the application context; it is also registered in
             // onStart and unregistered only in onStop.
-            u_2.s(UniversalSearchFragment.this.getActivity().getApplicationContext(), keyReceiver, filter);
+            UniversalSearchFragment.this.getActivity().getApplicationContext().registerReceiver(keyReceiver, filter);
             buttonCancel.setVisibility(View.VISIBLE);
             buttonOk.setVisibility(View.GONE);
             buttonOk.setOnClickListener(new View.OnClickListener() {
@@ -979,14 +978,14 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
                 Log.e(TAG, "[run] runnable pause");
                 return;
             }
-            List<Reader$TAGINFO> list;
+            List<Reader.TAGINFO> list;
             if (isMulti) {
                 Log.e(TAG, "runnable-isMulti-true");
-                list = mUhfrManager.readTagsFromBuffer();
+                list = mUhfrManager.tagInventoryRealTime();
             } else if (isTid) {
-                list = mUhfrManager.readTidTags();
+                list = mUhfrManager.tagEpcTidInventoryByTimer((short) 50);
             } else {
-                list = mUhfrManager.readEpcTags();
+                list = mUhfrManager.tagInventoryByTimer((short) 50);
             }
             // Message 1980 is sent on every poll, even when no tag was read; handleMessage only
             // acts on what == 1, so this message is ignored there.
@@ -996,17 +995,17 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
                 if (isPlay) {
                     UHFReaderUtil.play(1, 0);
                 }
-                for (Reader$TAGINFO taginfo : list) {
+                for (Reader.TAGINFO taginfo : list) {
                     String epc;
                     // In TID mode the tag text comes from the d and i fields of the tag info;
                     // otherwise it is built from the whole u array, so the handler receives the
                     // TID or the EPC depending on isTid.
                     if (isTid) {
-                        epc = d_2.a(taginfo.d, taginfo.i);
+                        epc = Tools.Bytes2HexString(taginfo.EmbededData, taginfo.EmbededDatalen);
                     } else {
-                        epc = d_2.a(taginfo.u.length, taginfo.u);
+                        epc = Tools.Bytes2HexString(taginfo.EpcId, taginfo.EpcId.length);
                     }
-                    int rssi = taginfo.v;
+                    int rssi = taginfo.RSSI;
                     Message msg = new Message();
                     msg.what = 1;
                     Bundle bundle = new Bundle();
@@ -1027,14 +1026,14 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
         if (mUhfrManager != null) {
             // Power is first set to 10/10; only if that fails is 30/30 tried, and if both fail the
             // work area is not set and setup ends after the toast.
-            if(mUhfrManager.setPower(10, 10) != f_2.MT_OK_ERR){
-                if (mUhfrManager.setPower(30, 30) != f_2.MT_OK_ERR){
+            if(mUhfrManager.setPower(10, 10) != Reader.READER_ERR.MT_OK_ERR){
+                if (mUhfrManager.setPower(30, 30) != Reader.READER_ERR.MT_OK_ERR){
                     Toast.makeText(mContext,"Init uhf fail！",
                             Toast.LENGTH_LONG).show();
                     return;
                 }
             }
-            mUhfrManager.setWorkArea(g_2.valueOf(1));
+            mUhfrManager.setRegion(Reader.Region_Conf.valueOf(1));
         } else {
             Toast.makeText(mContext, "Init uhf fail！", Toast.LENGTH_LONG).show();
         }
@@ -1058,14 +1057,14 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
         if(isStart) {
             if(isMulti){
                 Log.e("Universal Search", "isMulti-true");
-                mUhfrManager.stopInventory();
+                mUhfrManager.asyncStopReading();
             }
             handler1.removeCallbacks(runnable_MainActivity);
         }else {
-            UhfrManager.setMultiMode(isMulti);
+            mUhfrManager.setGen2session(isMulti);
             if (isMulti) {
                 Log.e("Universal Search", "isMulti-true");
-                mUhfrManager.startInventory();
+                mUhfrManager.asyncStartReading();
             }
             handler1.postDelayed(runnable_MainActivity, 0L);
         }
@@ -1116,12 +1115,12 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
     private Runnable runnable_MainActivity1 = new Runnable() {
         @Override
         public void run() {
-            ArrayList<Reader$TAGINFO> list = mUhfrManager.readTagsFromBuffer();
+            List<Reader.TAGINFO> list = mUhfrManager.tagInventoryRealTime();
             if (list != null && list.size() > 0) {
                 Log.e(TAG, "" + list.size());
                 UHFReaderUtil.play(1, 0);
-                for (Reader$TAGINFO taginfo : list) {
-                    String epc = d_2.a(taginfo.u.length, taginfo.u);
+                for (Reader.TAGINFO taginfo : list) {
+                    String epc = Tools.Bytes2HexString(taginfo.EpcId, taginfo.EpcId.length);
                     Message msg = new Message();
                     msg.what = 1;
                     Bundle bundle = new Bundle();
@@ -1134,7 +1133,7 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
             // once past, inventory stops and the callback is removed so no further reads are
             // queued.
             if (System.currentTimeMillis() - statenvtick > timeout) {
-                mUhfrManager.stopInventory();
+                mUhfrManager.asyncStopReading();
                 handler1.removeCallbacks(runnable_MainActivity1);
             } else {
                 handler1.postDelayed(runnable_MainActivity1, 0L);
@@ -1151,7 +1150,7 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
         keyUpFalg = false;
         // Inventory is stopped regardless of isMulti, unlike isRead and onStop, which stop it only
         // in multi mode.
-        mUhfrManager.stopInventory();
+        mUhfrManager.asyncStopReading();
         handler1.removeCallbacks(runnable_MainActivity);
         isStart = false;
     }
@@ -1160,7 +1159,7 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
 
     private long startTime = 0;
     private boolean keyUpFalg = true;
-    public static UhfrManager mUhfrManager;
+    public static UHFRManager mUhfrManager;
     Dialog nfcAlertDialog;
 
     // Hardware trigger keys toggle RFID reading
@@ -1213,7 +1212,7 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
         {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.rfid.FUN_KEY");
-            u_2.s(getActivity().getApplicationContext(), keyReceiver, filter);
+            getActivity().getApplicationContext().registerReceiver(keyReceiver, filter);
         }
 
         Log.e(TAG, "[onStart] end");
@@ -1229,7 +1228,7 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
         if (isStart) {
             isStart = false;
             if (isMulti) {
-                mUhfrManager.stopInventory();
+                mUhfrManager.asyncStopReading();
             }
             handler1.removeCallbacks(runnable_MainActivity);
         }
@@ -1261,12 +1260,12 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
         if (isStart) {
             isStart = false;
             if (isMulti) {
-                mUhfrManager.stopInventory();
+                mUhfrManager.asyncStopReading();
             }
             handler1.removeCallbacks(runnable_MainActivity);
         }
         if (mUhfrManager != null) {
-            UhfrManager.pauseReader();
+            mUhfrManager.stopTagInventory();
         }
         Log.e(TAG, "[onHiddenChanged] end");
     }
