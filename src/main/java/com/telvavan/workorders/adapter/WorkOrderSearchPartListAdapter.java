@@ -1,5 +1,6 @@
 package com.telvavan.workorders.adapter;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,35 +16,31 @@ import com.telvavan.workorders.models.WorkOrdersSearchPartModel;
 import java.util.ArrayList;
 
 /**
- * Search results of parts: one row per part with its quantity on hand; a tap hands the part to
- * the ItemClickListener.
+ * Lists the parts a part search found. Tapping a part with stock on hand hands it to the
+ * listener, which adds it to the parts picked for the order.
  */
-public class WorkOrderSearchPartListAdapter extends RecyclerView.Adapter<WorkOrderSearchPartListAdapter.ViewHolder> {
-
-    private Context context;
-    private ArrayList<WorkOrdersSearchPartModel> arrObj;
+public class WorkOrderSearchPartListAdapter extends RecyclerView.Adapter<WorkOrderSearchPartListAdapter.HolderQuestionPaper> {
+    ArrayList<WorkOrdersSearchPartModel> arrObj;
+    Context context;
     private ItemClickListener itemClickListener;
 
-    public interface ItemClickListener {
-        void onItemClick(WorkOrdersSearchPartModel workOrdersSearchPartModel);
-    }
-
-    public WorkOrderSearchPartListAdapter(Context context, ArrayList<WorkOrdersSearchPartModel> arrObj, ItemClickListener itemClickListener) {
-        this.context = context;
+    public WorkOrderSearchPartListAdapter(Context context, ArrayList<WorkOrdersSearchPartModel> arrObj, ItemClickListener listener) {
         this.arrObj = arrObj;
-        this.itemClickListener = itemClickListener;
+        this.context = context;
+        itemClickListener = listener;
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.bottom_filter_inventory_product, parent, false);
-        return new ViewHolder(view);
+    public HolderQuestionPaper onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(context).inflate(R.layout.work_order_add_part_lists, viewGroup, false);
+        return new HolderQuestionPaper(v);
     }
 
+    @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.txtPartName.setText(arrObj.get(position).getStrPartName() + " (" + arrObj.get(position).getQtyHand() + ")");
+    public void onBindViewHolder(@NonNull HolderQuestionPaper holder, int i) {
+        holder.tv_name.setText("" + arrObj.get(i).getStrPartName());
     }
 
     @Override
@@ -51,16 +48,22 @@ public class WorkOrderSearchPartListAdapter extends RecyclerView.Adapter<WorkOrd
         return arrObj.size();
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView txtPartName;
+    public interface ItemClickListener {
+        void onItemClick(WorkOrdersSearchPartModel model);
+    }
 
-        public ViewHolder(View itemView) {
+    public class HolderQuestionPaper extends RecyclerView.ViewHolder {
+        TextView tv_name;
+
+        public HolderQuestionPaper(View itemView) {
             super(itemView);
-            txtPartName = itemView.findViewById(R.id.txt_parts_name);
-            itemView.setOnClickListener(new View.OnClickListener() {
+            tv_name = itemView.findViewById(R.id.txt_part_name);
+            tv_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemClickListener.onItemClick(arrObj.get(getAdapterPosition()));
+                    // A part without stock on hand can't be used on the order.
+                    if (arrObj.get(getAdapterPosition()).getQtyHand() > 0)
+                        itemClickListener.onItemClick(arrObj.get(getAdapterPosition()));
                 }
             });
         }
