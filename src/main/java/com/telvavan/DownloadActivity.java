@@ -389,7 +389,8 @@ public class DownloadActivity extends BaseActivity implements
                                 callSmartLoggerService();
                             } else {
                                 helper.updateLastUpdateValue(getUTCDateTime());
-                                downloadInspections();
+                                offset = 0;
+                                callSmartLoggerReadingsService("e");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -424,6 +425,98 @@ public class DownloadActivity extends BaseActivity implements
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
         AppController.getInstance().addToRequestQueue(postRequest);
+    }
+
+    /**
+     * The readings of each asset ("e") and then each space ("ah") with their validation settings,
+     * as the settings screen downloads them (READINGS_URL GET; DB insertSmartLoggerDetails).
+     */
+    public void callSmartLoggerReadingsService(final String strTypeCategory) {
+        String url = WebserviceEndpoints.READINGS_URL + "type_category=" + strTypeCategory + "&offset=" + offset + "&limit=10";
+        StringRequest getRequest = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONArray jArrData = jsonObject.optJSONArray("data");
+                            JSONObject maintenanceSettings = jsonObject.optJSONObject("maintenance_setting");
+                            if (maintenanceSettings != null) {
+                                ApplicationSettings.write(Utils.SMARTLOGGERSETTINGS, maintenanceSettings.optBoolean("submit_globally_in_app"));
+                            }
+                            if (jArrData != null && jArrData.length() > 0) {
+                                ArrayList<SmartLoggerDetailsModel> listOfSmartloggerData = new ArrayList<>();
+                                for (int i = 0; i < jArrData.length(); i++) {
+                                    JSONObject responseObject = jArrData.optJSONObject(i);
+                                    String strAssetID, strAssetName, equipmentSeq, strPath;
+                                    if (responseObject.optString("type_category").equalsIgnoreCase("e")) {
+                                        strAssetID = responseObject.getString("id");
+                                        strAssetName = responseObject.getString("name");
+                                        equipmentSeq = responseObject.getString("equipment_seq");
+                                        JSONObject locationObject = responseObject.optJSONObject("location");
+                                        strPath = locationObject == null ? "" : locationObject.optString("name");
+                                    } else {
+                                        strAssetID = responseObject.getString("space_id");
+                                        strAssetName = responseObject.getString("space_name");
+                                        equipmentSeq = responseObject.getString("asset_seq");
+                                        strPath = responseObject.optString("path_name");
+                                    }
+                                    helper.insertSmartLoggerData(new SmartLoggerModel(strAssetID, strAssetName, equipmentSeq, strPath, ""));
+                                    JSONArray readingsArray = responseObject.optJSONArray("readings");
+                                    for (int j = 0; readingsArray != null && j < readingsArray.length(); j++) {
+                                        JSONObject readingObj = readingsArray.optJSONObject(j);
+                                        String readingDate = "", readingValue = "";
+                                        JSONObject readingDateObj = readingObj.optJSONObject("last_reading");
+                                        if (readingDateObj != null && readingDateObj.length() > 0) {
+                                            readingDate = readingDateObj.optString("date");
+                                            readingValue = readingDateObj.optString("last_value");
+                                        }
+                                        String dataType = readingObj.optString("data_type");
+                                        if (readingObj.optBoolean("is_remark") && dataType.equalsIgnoreCase("String")) {
+                                            dataType = "Remarks";
+                                        }
+                                        String datalineIdsJsonArray = "[]";
+                                        if (dataType.equalsIgnoreCase("String") && readingObj.optJSONArray("dataline_lines_ids") != null) {
+                                            datalineIdsJsonArray = readingObj.optJSONArray("dataline_lines_ids").toString();
+                                        }
+                                        listOfSmartloggerData.add(new SmartLoggerDetailsModel(readingObj.optInt("sequence"), strAssetID, readingObj.optString("type"),
+                                                readingObj.optString("id"), readingObj.optString("name"), readingDate, readingValue, "",
+                                                readingObj.optBoolean("validation_required"), readingObj.optDouble("validation_min", 0), readingObj.optDouble("validation_max", 0),
+                                                readingObj.optString("validation_error_msg"), dataType, datalineIdsJsonArray, "", false));
+                                    }
+                                }
+                                if (listOfSmartloggerData.size() > 0) {
+                                    helper.insertSmartLoggerDetails(listOfSmartloggerData);
+                                }
+                                offset = offset + 10;
+                                callSmartLoggerReadingsService(strTypeCategory);
+                            } else if (strTypeCategory.equalsIgnoreCase("e")) {
+                                offset = 0;
+                                callSmartLoggerReadingsService("ah");
+                            } else {
+                                ApplicationSettings.write(Utils.LAST_SYNC_TIME_SMARTLOGGER, getUTCDateTime());
+                                downloadInspections();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            showDownloadErrorDialog("smart_logger");
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.d("Error", "" + error.toString());
+                        showDownloadErrorDialog("smart_logger");
+                    }
+                }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return APIHeaderData.constructHeaderData();
+            }
+        };
+        getRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        AppController.getInstance().addToRequestQueue(getRequest);
     }
 
     /**

@@ -1,0 +1,76 @@
+package com.telvavan.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import backend.BackendServer;
+
+import com.telvavan.database.DatabaseHelper;
+import com.telvavan.smartloggerdata.fragments.SmartLoggerFragment;
+import com.telvavan.smartloggerdata.fragments.SmartLoggerHomeFragment;
+
+import host.AppDriver;
+import host.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Smart logger, from the side menu entry, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLoggerTest {
+
+    private BackendServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        AppHost.pointAt(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void capturesAReadingOfAnAssetFoundByText() throws Exception {
+        app.launch();
+        app.type("edt_account_id", "demo");
+        app.click("btn_next");
+        app.settle();
+        app.type("edt_username", "tech");
+        app.type("edt_password", "demo123");
+        app.click("email_sign_in_button");
+        app.settle();
+        app.click("img_side_menu_action");
+        app.settle();
+        app.click("Smart Logger");
+        app.settle();
+        assertEquals(SmartLoggerHomeFragment.class, app.fragment().getClass());
+        app.type("et_serch_equ", "AC Unit");
+        app.settle();
+        app.click("AC Unit 101");
+        app.settle();
+        assertEquals(app.screen(), SmartLoggerFragment.class, app.fragment().getClass());
+        assertTrue(app.screen(), app.screen().contains("Supply Air Temperature"));
+
+        app.type("edt_value", "22.5");
+        app.click("btn_submit");
+        app.settle();
+        app.click("bt_submit");
+        app.settle();
+        SQLiteDatabase db = new DatabaseHelper(app.top()).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT uniq_id, type_id, current_captured_value, is_sync FROM tbl_smartlogger_captured", null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals("1|1|22.5|0", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3));
+        c.close();
+    }
+}
