@@ -1,0 +1,78 @@
+package com.telvavan.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.BackendServer;
+
+import com.telvavan.tanker.fragments.FragmentAddTankerTransaction;
+import com.telvavan.tanker.fragments.TankerUnloadingTransactionFragment;
+
+import host.AppDriver;
+import host.AppHost;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Commodity transactions (tanker unloading), from the side menu entry, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class TankerTest {
+
+    private BackendServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        AppHost.pointAt(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void unloadsATankerAtABlock() {
+        app.launch();
+        app.type("edt_account_id", "demo");
+        app.click("btn_next");
+        app.settle();
+        app.type("edt_username", "tech");
+        app.type("edt_password", "demo123");
+        app.click("email_sign_in_button");
+        app.settle();
+        app.click("img_side_menu_action");
+        app.settle();
+        app.click("Commodity Transactions");
+        app.settle();
+        assertEquals(TankerUnloadingTransactionFragment.class, app.fragment().getClass());
+        app.click("img_add_tanker_tansactions");
+        app.settle();
+        app.type("et_serch_tanker", "TN01");
+        app.settle();
+        app.click("TN01 AB 1234");
+        app.settle();
+        app.type("et_block_search", "Tower");
+        app.settle();
+        app.click("Tower A");
+        app.settle();
+        app.click("bt_add_tanker");
+        app.settle();
+        assertEquals(app.screen(), FragmentAddTankerTransaction.class, app.fragment().getClass());
+        app.type("edt_delivery_chellan", "DC-90");
+        app.type("edt_initial_reading", "2500");
+        app.click("layout_tanker");
+        app.settle();
+        JSONArray t = server.store().search("tanker.transactions",
+                "[[\"delivery_challan\",\"=\",\"DC-90\"],[\"tanker_id\",\"=\",1],[\"location_id\",\"=\",1]]");
+        assertEquals(1, t.length());
+        // back on the open transactions, the new one with its tanker's vendor
+        assertEquals(TankerUnloadingTransactionFragment.class, app.fragment().getClass());
+        assertTrue(app.screen(), app.screen().contains("TT/2") && app.screen().contains("CoolAir Services"));
+    }
+}
