@@ -1,0 +1,74 @@
+package com.telvavan.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.BackendServer;
+
+import com.telvavan.helpdesktickets.CreateNewTicketActvity;
+import com.telvavan.universalsearch.SearchOperationDialogFragment;
+import com.telvavan.universalsearch.UniversalSearchFragment;
+
+import host.AppDriver;
+import host.AppHost;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Universal search, from the dashboard's search button, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class UniversalSearchTest {
+
+    private BackendServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        AppHost.pointAt(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("scanner.code");
+    }
+
+    @Test
+    public void raisesATicketForAScannedSpace() {
+        app.launch();
+        app.type("edt_account_id", "demo");
+        app.click("btn_next");
+        app.settle();
+        app.type("edt_username", "tech");
+        app.type("edt_password", "demo123");
+        app.click("email_sign_in_button");
+        app.settle();
+        app.click("float_universal_search");
+        app.settle();
+        assertEquals(UniversalSearchFragment.class, app.fragment().getClass());
+        System.setProperty("scanner.code", "TA-F1-101");
+        app.click("layout_scan_qr");
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Room 101"));
+        app.click("Raise a Ticket");
+        app.settle();
+        app.click("Floor Cleaning");
+        app.click("btn_select");
+        app.settle();
+        assertEquals(app.screen(), CreateNewTicketActvity.class, app.fragment().getClass());
+        app.type("edt_desc", "Stain on the carpet of Room 101");
+        app.click("btn_submit");
+        app.settle();
+        JSONArray raised = server.store().search("website.support.ticket", "[[\"subject\",\"=\",\"Stain on the carpet of Room 101\"]]");
+        assertEquals(1, raised.length());
+        JSONObject t = raised.optJSONObject(0);
+        assertEquals(3, t.optJSONArray("asset_id").optInt(0));
+        assertEquals(4, t.optJSONArray("sub_category_id").optInt(0));
+    }
+}
