@@ -92,6 +92,7 @@ final class Routes {
                 return json(200, ok(out).put("length", out.length()).put("status_code", 200));
             }
             case "/api/v4/shift/notes": return shiftNotes();
+            case "/api/v4/air_quality/_search": return airQualitySearch(q);
             case "/api/v4/pantry/list": return json(200, ok(deep("pantry.pantry", find("pantry.pantry", company()), 0)));
             case "/api/v4/visitor/configuration": {
                 List<JSONObject> c = find("mro.visitor_configuration", company());
@@ -812,6 +813,45 @@ final class Routes {
         JSONArray out = new JSONArray();
         for (int id : ids) if (s.rec("mro.maintenance.team", id) != null) out.put(new JSONObject().put("id", id).put("name", s.display("mro.maintenance.team", id)));
         return json(200, ok(out));
+    }
+
+    // ---------------------------------------------------------------- air quality sensor search
+
+    /**
+     * The air quality sensors' index, searched as the app asks it (a JSON query): documents of
+     * air.quality.reading whose location is in the query's terms, bucketed by location, each bucket
+     * with its latest document(s) by the top hits' sort field.
+     */
+    private Res airQualitySearch(Req q) throws JSONException {
+        JSONObject query = new JSONObject(q.p("query").isEmpty() ? "{}" : q.p("query"));
+        JSONArray ids = new JSONArray();
+        JSONArray must = query.optJSONObject("bool") == null ? null : query.optJSONObject("bool").optJSONArray("must");
+        for (int i = 0; must != null && i < must.length(); i++) {
+            JSONObject terms = must.optJSONObject(i).optJSONObject("terms");
+            for (String k : terms == null ? new java.util.HashSet<String>() : terms.keySet()) ids = terms.optJSONArray(k);
+        }
+        JSONObject aggs = new JSONObject(q.p("aggs").isEmpty() ? "{}" : q.p("aggs"));
+        JSONObject out = new JSONObject();
+        for (String name : aggs.keySet()) {
+            JSONObject agg = aggs.optJSONObject(name);
+            int size = agg.optJSONObject("terms").optInt("size", 10);
+            JSONObject top = null;
+            for (String sub : agg.optJSONObject("aggs") == null ? new java.util.HashSet<String>() : agg.optJSONObject("aggs").keySet()) top = agg.optJSONObject("aggs").optJSONObject(sub).put("_name", sub);
+            JSONObject hitsSpec = top == null ? new JSONObject() : top.optJSONObject("top_hits");
+            String sort = hitsSpec.optJSONObject("sort") == null ? "id" : hitsSpec.optJSONObject("sort").keys().next();
+            JSONArray buckets = new JSONArray();
+            for (Object id : Lit.items(ids)) {
+                List<JSONObject> docs = s.search("air.quality.reading", dom("location_id", "=", id), sort + " desc", 0, hitsSpec.optInt("size", 1), null);
+                if (docs.isEmpty() || buckets.length() >= size) continue;
+                JSONArray hits = new JSONArray();
+                for (JSONObject d : docs) hits.put(new JSONObject().put("_id", d.optInt("id")).put("_source", d));
+                JSONObject bucket = new JSONObject().put("key", id).put("doc_count", find("air.quality.reading", dom("location_id", "=", id)).size());
+                if (top != null) bucket.put(top.optString("_name"), new JSONObject().put("hits", new JSONObject().put("hits", hits)));
+                buckets.put(bucket);
+            }
+            out.put(name, new JSONObject().put("buckets", buckets));
+        }
+        return json(200, new JSONObject().put("aggregations", out));
     }
 
     // ---------------------------------------------------------------- smart logger readings

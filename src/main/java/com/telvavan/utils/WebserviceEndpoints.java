@@ -220,5 +220,7 @@ public class WebserviceEndpoints {
         READINGS_URL = api + "/v4/readings?";
         ORDERS_BULK_UPLOAD = api + "/v4/orders/bulk";
         SMARTLOGGER_BULK_UPLOAD = api + "/v4/readings/bulk";
+        // The air quality sensors' search (Utils keeps its address).
+        Utils.ELASTIC_AIR_QUALITY_SEARCH_URL = api + "/v4/air_quality/_search";
     }
 }

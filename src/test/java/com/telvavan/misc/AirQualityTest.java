@@ -15,6 +15,7 @@ import com.telvavan.airquality.FragmentAirQualityDetails;
 import host.AppDriver;
 import host.AppHost;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +38,10 @@ public class AirQualityTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("scanner.code");
     }
 
-    @Test
-    public void findsASpaceByTextAndOpensItsReadings() {
+    private void signInAndOpenAirQuality() {
         app.launch();
         app.type("edt_account_id", "demo");
         app.click("btn_next");
@@ -56,6 +57,11 @@ public class AirQualityTest {
             }
         }
         app.settle();
+    }
+
+    @Test
+    public void findsASpaceByTextAndOpensItsReadings() {
+        signInAndOpenAirQuality();
         app.type("et_serch_equ", "Floor");
         app.settle();
         assertTrue(app.screen(), app.screen().contains("Tower A/Floor 1"));
@@ -65,5 +71,34 @@ public class AirQualityTest {
         app.click("Floor 1");
         app.settle();
         assertEquals(app.screen(), FragmentAirQualityDetails.class, app.fragment().getClass());
+    }
+
+    @Test
+    public void showsTheGaugesOfAScannedSpaceAndRaisesATicket() {
+        signInAndOpenAirQuality();
+        System.setProperty("scanner.code", "TA-F1");
+        app.click("layout_scan_qr");
+        app.settle();
+        assertEquals(app.screen(), FragmentAirQualityDetails.class, app.fragment().getClass());
+        // the latest reading of its sensor (Room 101), against the space's thresholds
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("2024-01-16 10:30 (IST)"));
+        assertTrue(screen, screen.contains("62.0") && screen.contains("Good") && screen.contains("Impact : Fresh air"));
+        assertTrue(screen, screen.contains("Temperature") && screen.contains("74.00") && screen.contains("Comfortable"));
+
+        // a ticket for the space, from its operations
+        app.click("img_show_operation");
+        app.settle();
+        app.click("Raise a Ticket");
+        app.settle();
+        app.click("Floor Cleaning");
+        app.click("btn_select");
+        app.settle();
+        app.type("edt_desc", "Stuffy air on floor 1");
+        app.click("btn_submit");
+        app.settle();
+        JSONArray raised = server.store().search("website.support.ticket", "[[\"subject\",\"=\",\"Stuffy air on floor 1\"]]");
+        assertEquals(1, raised.length());
+        assertEquals(2, raised.optJSONObject(0).optJSONArray("asset_id").optInt(0));
     }
 }
