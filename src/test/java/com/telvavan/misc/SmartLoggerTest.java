@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import backend.BackendServer;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.telvavan.database.DatabaseHelper;
 import com.telvavan.smartloggerdata.fragments.SmartLoggerFragment;
 import com.telvavan.smartloggerdata.fragments.SmartLoggerHomeFragment;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Smart logger, from the side menu entry, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,13 @@ public class SmartLoggerTest {
         app.settle();
         assertEquals(app.screen(), SmartLoggerFragment.class, app.fragment().getClass());
         assertTrue(app.screen(), app.screen().contains("Supply Air Temperature"));
+
+        // a value outside the reading's range is flagged and not taken
+        app.type("edt_value", "45");
+        TextInputLayout reading = (TextInputLayout) app.find("layout_reading");
+        assertEquals("Temperature out of range", String.valueOf(reading.getError()));
+        app.click("btn_submit");
+        assertEquals("Enter a valid quantity", ShadowToast.getTextOfLatestToast());
 
         app.type("edt_value", "22.5");
         app.click("btn_submit");

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Commodity transactions (tanker unloading), from the side menu entry, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,10 @@ public class TankerTest {
         app.click("bt_add_tanker");
         app.settle();
         assertEquals(app.screen(), FragmentAddTankerTransaction.class, app.fragment().getClass());
+        // the challan number is required
+        app.type("edt_initial_reading", "2500");
+        app.click("layout_tanker");
+        assertEquals("Please enter the challan number", ShadowToast.getTextOfLatestToast());
         app.type("edt_delivery_chellan", "DC-90");
         app.type("edt_initial_reading", "2500");
         app.click("layout_tanker");
