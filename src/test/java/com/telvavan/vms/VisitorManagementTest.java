@@ -22,7 +22,6 @@ import host.AppHost;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,16 +61,15 @@ public class VisitorManagementTest {
     }
 
     /** A UTC server time this many minutes from now. */
-    private static String utc(int minutes) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date(System.currentTimeMillis() + minutes * 60000L));
+    /** Today at the given time: inside the app's "Today" window (yesterday 18:30 to today 18:30). */
+    private static String today(String time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + " " + time;
     }
 
     private int visit(String name, String state, String entry, String uuid) {
         return server.store().create("mro.visit.request", "{\"visitor_name\":\"" + name + "\",\"state\":\"" + state
-                + "\",\"entry_status\":\"" + entry + "\",\"uuid\":\"" + uuid + "\",\"planned_in\":\"" + utc(-60)
-                + "\",\"planned_out\":\"" + utc(60) + "\",\"phone\":\"9000000100\",\"host_name\":\"Mona Manager\",\"company_id\":1}");
+                + "\",\"entry_status\":\"" + entry + "\",\"uuid\":\"" + uuid + "\",\"planned_in\":\"" + today("06:00:00")
+                + "\",\"planned_out\":\"" + today("12:00:00") + "\",\"phone\":\"9000000100\",\"host_name\":\"Mona Manager\",\"company_id\":1}");
     }
 
     private void openVisitorHome(String user) {
