@@ -48,6 +48,9 @@ public class fragmentOutboundAllMails extends Fragment implements ViewAllOutboun
     private ViewAllOutboundMailsAdapter adapter;
     private TextView txtNoDatafound;
     private ArrayList<ViewAllInboundMailsModel> viewAllInboundMailsArrayList;
+    /** The mails this tab lists, and what it says when there are none. */
+    protected String domain = "[]";
+    protected String noMailsText = "There is no outbound mails";
 
 
     private void initView(View view) {
@@ -131,7 +134,7 @@ public class fragmentOutboundAllMails extends Fragment implements ViewAllOutboun
                             adapter.notifyDataSetChanged();
                         } else {
                             txtNoDatafound.setVisibility(View.VISIBLE);
-                            txtNoDatafound.setText("There is no outbound mails");
+                            txtNoDatafound.setText(noMailsText);
                             rcyViewAllOutboundMails.setVisibility(View.GONE);
                         }
 
@@ -176,7 +179,7 @@ public class fragmentOutboundAllMails extends Fragment implements ViewAllOutboun
                         if (statusCode == 404) {
                             rcyViewAllOutboundMails.setVisibility(View.GONE);
                             txtNoDatafound.setVisibility(View.VISIBLE);
-                            txtNoDatafound.setText("There is no outbound mails");
+                            txtNoDatafound.setText(noMailsText);
                         }
                     } catch (UnsupportedEncodingException | JSONException e1) {
                         e1.printStackTrace();
@@ -185,7 +188,7 @@ public class fragmentOutboundAllMails extends Fragment implements ViewAllOutboun
             }) {
                 @Override
                 public Map<String, String> getParams() {
-                    HashMap<String, String> params = RequestParamsBuilder.buildMapParams("model", "mro.mailroom_outbound", "domain", "[]");
+                    HashMap<String, String> params = RequestParamsBuilder.buildMapParams("model", "mro.mailroom_outbound", "domain", domain);
                     params.put("fields", "[\"id\",\"state\",\"uuid\",\"recipient\",\"sent_on\",\"tracking_no\",\"sent_to\",\"shelf\",(\"employee_id\",[\"id\",\"name\"])," +
                             "(\"sent_by\",[\"id\",\"name\"]),(\"courier_id\",[\"id\",\"name\"])]");
                     params.put("order", "sent_on DESC");
