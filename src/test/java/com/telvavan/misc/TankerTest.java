@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import backend.BackendServer;
 
 import com.telvavan.tanker.fragments.FragmentAddTankerTransaction;
+import com.telvavan.tanker.fragments.FragmentTankerTransactionsHistory;
 import com.telvavan.tanker.fragments.TankerUnloadingTransactionFragment;
 
 import host.AppDriver;
@@ -79,5 +80,11 @@ public class TankerTest {
         // back on the open transactions, the new one with its tanker's vendor
         assertEquals(TankerUnloadingTransactionFragment.class, app.fragment().getClass());
         assertTrue(app.screen(), app.screen().contains("TT/2") && app.screen().contains("CoolAir Services"));
+
+        // the history lists every unloading, newest first
+        app.click("img_history");
+        app.settle();
+        assertEquals(FragmentTankerTransactionsHistory.class, app.fragment().getClass());
+        assertTrue(app.screen(), app.screen().contains("TT/1") && app.screen().contains("TT/2"));
     }
 }
