@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import backend.BackendServer;
 
 import com.telvavan.helpdesktickets.CreateNewTicketActvity;
+import com.telvavan.helpdesktickets.HelpdeskEquipmentCategoryDetailsActivity;
+import com.telvavan.inspectionchecklists_version_two.FragmentInspectionChecklist;
 import com.telvavan.universalsearch.SearchOperationDialogFragment;
 import com.telvavan.universalsearch.UniversalSearchFragment;
 
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Universal search, from the dashboard's search button, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +42,7 @@ public class UniversalSearchTest {
         System.clearProperty("scanner.code");
     }
 
-    @Test
-    public void raisesATicketForAScannedSpace() {
+    private void signInAndScan(String code) {
         app.launch();
         app.type("edt_account_id", "demo");
         app.click("btn_next");
@@ -52,9 +54,14 @@ public class UniversalSearchTest {
         app.click("float_universal_search");
         app.settle();
         assertEquals(UniversalSearchFragment.class, app.fragment().getClass());
-        System.setProperty("scanner.code", "TA-F1-101");
+        System.setProperty("scanner.code", code);
         app.click("layout_scan_qr");
         app.settle();
+    }
+
+    @Test
+    public void raisesATicketForAScannedSpace() {
+        signInAndScan("TA-F1-101");
         assertTrue(app.screen(), app.screen().contains("Room 101"));
         app.click("Raise a Ticket");
         app.settle();
@@ -70,5 +77,32 @@ public class UniversalSearchTest {
         JSONObject t = raised.optJSONObject(0);
         assertEquals(3, t.optJSONArray("asset_id").optInt(0));
         assertEquals(4, t.optJSONArray("sub_category_id").optInt(0));
+    }
+
+    @Test
+    public void opensTheDetailsOfASpaceAndTheInspectionsOfAnAsset() {
+        signInAndScan("TA-F1-101");
+        app.click("View Details");
+        app.settle();
+        assertEquals(HelpdeskEquipmentCategoryDetailsActivity.class, app.fragment().getClass());
+        assertTrue(app.screen(), app.screen().contains("#TA-F1-101") && app.screen().contains("HVAC / Air Conditioner (1)"));
+        app.back();
+        app.settle();
+
+        // no inspection is scheduled for the room
+        app.click("layout_scan_qr");
+        app.settle();
+        app.click("Perform Inspection Checklist");
+        app.settle();
+        assertEquals("No inspections are scheduled for this Space TA-F1-101", ShadowToast.getTextOfLatestToast());
+
+        // the customer reference of AC Unit 101 leads to its inspections
+        System.setProperty("scanner.code", "QR-0001");
+        app.click("layout_scan_qr");
+        app.settle();
+        app.click("Perform Inspection Checklist");
+        app.settle();
+        assertEquals(app.screen(), FragmentInspectionChecklist.class, app.fragment().getClass());
+        assertTrue(app.screen(), app.screen().contains("AC Unit 101 (EQ-0001)") && app.screen().contains("Daily Rounds"));
     }
 }
