@@ -81,6 +81,20 @@ public class TankerTest {
         assertEquals(TankerUnloadingTransactionFragment.class, app.fragment().getClass());
         assertTrue(app.screen(), app.screen().contains("TT/2") && app.screen().contains("CoolAir Services"));
 
+        // the tanker goes out with its final reading, which may not be below the initial one
+        app.click("TT/2");
+        app.settle();
+        assertEquals(FragmentAddTankerTransaction.class, app.fragment().getClass());
+        app.type("edt_final_reading", "2000");
+        app.click("layout_tanker");
+        assertEquals("Final reading should be greater than initial reading", ShadowToast.getTextOfLatestToast());
+        app.type("edt_final_reading", "14500");
+        app.click("layout_tanker");
+        app.settle();
+        assertEquals(TankerUnloadingTransactionFragment.class, app.fragment().getClass());
+        JSONArray out = server.store().search("tanker.transactions", "[[\"id\",\"=\",2],[\"final_reading\",\"=\",14500],[\"out_datetime\",\"!=\",false]]");
+        assertEquals(1, out.length());
+
         // the history lists every unloading, newest first
         app.click("img_history");
         app.settle();
