@@ -389,6 +389,11 @@ final class Routes {
 
     // ---------------------------------------------------------------- PPM and inspections
 
+    /**
+     * PPM counts over start_date..end_date: type=weekly gives a row per maintenance team (id, name),
+     * type=monthly a row per week (week_info). Weeks start on Monday, numbered as the app numbers
+     * them (Calendar WEEK_OF_YEAR with Monday first).
+     */
     private Res ppmDashboard(Req q) throws JSONException {
         boolean monthly = q.p("type").equalsIgnoreCase("monthly");
         Map<String, JSONObject> buckets = new LinkedHashMap<>();
@@ -397,23 +402,27 @@ final class Routes {
         for (JSONObject w : s.search("ppm.scheduler_week", and(company(), range(q, "starts_on", "start_date", "end_date")), "starts_on", 0, 0, null)) {
             String day = w.optString("starts_on", "");
             if (day.length() < 10) continue;
-            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            Calendar cal = Calendar.getInstance();
+            cal.clear();
             cal.setFirstDayOfWeek(Calendar.MONDAY);
-            cal.setMinimalDaysInFirstWeek(4);
-            cal.set(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)) - 1, Integer.parseInt(day.substring(8, 10)), 0, 0, 0);
-            int n = monthly ? cal.get(Calendar.MONTH) + 1 : cal.get(Calendar.WEEK_OF_YEAR);
-            if (monthly) cal.set(Calendar.DAY_OF_MONTH, 1);
-            else cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            String first = Store.fmt(cal.getTime()).substring(0, 10);
-            if (monthly) cal.add(Calendar.MONTH, 1);
-            else cal.add(Calendar.DATE, 7);
-            cal.add(Calendar.DATE, -1);
-            String last = Store.fmt(cal.getTime()).substring(0, 10);
-            JSONObject b = buckets.get(first);
+            cal.set(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)) - 1, Integer.parseInt(day.substring(8, 10)));
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            int week = cal.get(Calendar.WEEK_OF_YEAR);
+            String first = String.format("%tF", cal);
+            cal.add(Calendar.DATE, 6);
+            String last = String.format("%tF", cal);
+            String key = monthly ? first : String.valueOf(w.optInt("maintenance_team_id", 0));
+            JSONObject b = buckets.get(key);
             if (b == null) {
-                b = new JSONObject().put("id", buckets.size() + 1).put("week_of_year", n).put("week_start_date", first).put("week_end_date", last);
+                b = new JSONObject().put("week_of_year", week).put("week_start_date", first).put("week_end_date", last);
+                if (monthly) {
+                    b.put("id", buckets.size() + 1).put("week_info", "Week " + week);
+                } else {
+                    int team = w.optInt("maintenance_team_id", 0);
+                    b.put("id", team).put("name", team > 0 ? s.display("mro.maintenance.team", team) : "");
+                }
                 for (String[] st : states) b.put(st[0], 0);
-                buckets.put(first, b);
+                buckets.put(key, b);
             }
             for (String[] st : states) if (st[1].equalsIgnoreCase(w.optString("state"))) b.put(st[0], b.optInt(st[0]) + 1);
         }

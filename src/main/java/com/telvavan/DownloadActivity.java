@@ -28,6 +28,7 @@ import com.telvavan.database.DatabaseHelper;
 import com.telvavan.helpdesktickets.model.ReportModel;
 import com.telvavan.helpdesktickets.model.SpaceDetailsModel;
 import com.telvavan.oathu.APIHeaderData;
+import com.telvavan.ppm.apicall.PPMScheduleFragmentAPICall;
 import com.telvavan.qrcodeutil.SmartLoggerModel;
 import com.telvavan.settings.BaseActivity;
 import com.telvavan.smartloggerdata.SmartLoggerDetailsModel;
@@ -40,7 +41,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -51,10 +54,11 @@ import org.json.JSONObject;
 /**
  * First download after login or a site switch: the spaces, then the helpdesk categories and
  * subcategories, then (when the Smart Logger menu is enabled) the smart logger assets, each in
- * pages of 10 stored in the local database. It then marks the download done and opens the
+ * pages of 10 stored in the local database, then (when the 52 Week PPM module is enabled) the
+ * current week's PPM schedule with its checklists. It then marks the download done and opens the
  * dashboard.
  */
-public class DownloadActivity extends BaseActivity {
+public class DownloadActivity extends BaseActivity implements PPMScheduleFragmentAPICall.PPMScheduleAPIResponse {
 
     Context mContext;
     DatabaseHelper helper;
@@ -69,6 +73,7 @@ public class DownloadActivity extends BaseActivity {
     boolean isUpdate = false;
     private ArrayList<String> updateLists;
     private ArrayList<SmartLoggerDetailsModel> tempLists;
+    private PPMScheduleFragmentAPICall ppmApiCall;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -263,7 +268,7 @@ public class DownloadActivity extends BaseActivity {
                                 if (ApplicationSettings.read(Utils.IS_SMART_LOGGER_MODULE_ENABLE, false)) {
                                     validateSmartLogger();
                                 } else {
-                                    moveNextActivity();
+                                    validatePPM();
                                 }
                             }
                         } catch (JSONException e) {
@@ -381,7 +386,7 @@ public class DownloadActivity extends BaseActivity {
                                 callSmartLoggerService();
                             } else {
                                 helper.updateLastUpdateValue(getUTCDateTime());
-                                moveNextActivity();
+                                validatePPM();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -416,6 +421,76 @@ public class DownloadActivity extends BaseActivity {
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
         AppController.getInstance().addToRequestQueue(postRequest);
+    }
+
+    /**
+     * The 52 Week PPM download (same chain as the PPM dashboard's sync): the user's teams, then the
+     * current Monday-to-Sunday week of scheduled PPMs with their work orders, then one checklist
+     * per task. Skipped when the module is not enabled.
+     */
+    @SuppressLint("SetTextI18n")
+    private void validatePPM() {
+        if (!ApplicationSettings.read(Utils.IS_PPM_MODULE_ENABLE, false)) {
+            moveNextActivity();
+            return;
+        }
+        showProgress(0);
+        txtDownloadMsg.setText("Downloading PPM Schedules..");
+        ppmApiCall = new PPMScheduleFragmentAPICall(this, mContext);
+        ppmApiCall.callTeamsId();
+    }
+
+    /**
+     * No teams with "no_teams_configuration" means nothing to download; an empty list otherwise is
+     * a failure. A change in the number of teams starts the schedule over from empty.
+     */
+    @Override
+    public void onTeamResponse(JSONArray ids, String sucess) {
+        if (ids.length() > 0) {
+            ApplicationSettings.write("ppm_team_ids", ids.toString());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setFirstDayOfWeek(Calendar.MONDAY);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            String strStartDate = format.format(calendar.getTime());
+            calendar.add(Calendar.DATE, 6);
+            String strEndDate = format.format(calendar.getTime());
+            if (ids.length() != helper.getPPMTeamsCount()) {
+                ApplicationSettings.write(Utils.LAST_SYNC_PPM_SCHEDULE, "");
+                helper.clearPPMData();
+            }
+            showProgress(30);
+            ppmApiCall.callScheduledPPMLists(ids, strStartDate, strEndDate);
+        } else if (sucess.equalsIgnoreCase("no_teams_configuration")) {
+            moveNextActivity();
+        } else {
+            showDownloadErrorDialog("ppm");
+        }
+    }
+
+    @Override
+    public void onScheduleResponse(boolean fetchNext, String errorMessage) {
+        if (fetchNext) {
+            showProgress(60);
+            ppmApiCall.getListOfPPMCheckListId();
+        } else {
+            showDownloadErrorDialog("ppm");
+        }
+    }
+
+    @Override
+    public void onChecklistDownloadedStatus(boolean status, String errorMessage) {
+        if (status) {
+            showProgress(100);
+            ApplicationSettings.write(Utils.LAST_SYNC_PPM_SCHEDULE, new SimpleDateFormat("yyyy-MM-dd HH:mm:s").format(new Date()));
+            moveNextActivity();
+        } else {
+            showDownloadErrorDialog("ppm");
+        }
+    }
+
+    @Override
+    public void onStatusLogResponse(String resp) {
     }
 
     /**
@@ -468,6 +543,8 @@ public class DownloadActivity extends BaseActivity {
                     validateSpace();
                 } else if (strStep.equalsIgnoreCase("cat")) {
                     validateCat();
+                } else if (strStep.equalsIgnoreCase("ppm")) {
+                    validatePPM();
                 } else {
                     validateSmartLogger();
                 }

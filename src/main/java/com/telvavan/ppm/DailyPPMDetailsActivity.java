@@ -15,7 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.d_2;
+import androidx.navigation.Navigation;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +46,6 @@ import query.RequestParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import resources.DrawableUtils;
 
 /**
  * Fragment showing one PPM event: a general-info header, completion counts and a list of assets,
@@ -151,7 +152,7 @@ public class DailyPPMDetailsActivity extends Fragment implements PPMAssetDetails
         // This fragment is passed as the click listener, so asset taps arrive in
         // onClickPPMDetails.
         mAdapter = new PPMAssetDetailsAdapter(mContext, ppmAssetDetailsList, DailyPPMDetailsActivity.this);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(recyclerView);
         recyclerView.setItemViewCacheSize(ppmAssetDetailsList.size());
@@ -171,11 +172,11 @@ public class DailyPPMDetailsActivity extends Fragment implements PPMAssetDetails
                 if(ISGENERALINFO){
                     ISGENERALINFO=false;
                     layoutGeneralInfo.setVisibility(View.GONE);
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null,null, DrawableUtils.getDrawable(mContext,R.drawable.ic_arrowor_rigth), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null,null, ContextCompat.getDrawable(mContext,R.drawable.ic_arrowor_rigth), null);
                 }else{
                     ISGENERALINFO=true;
                     layoutGeneralInfo.setVisibility(View.VISIBLE);
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext,R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext,R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -191,11 +192,11 @@ public class DailyPPMDetailsActivity extends Fragment implements PPMAssetDetails
                 if(ASSETINFO){
                     ASSETINFO=false;
                     recyclerView.setVisibility(View.GONE);
-                    txtAssetInfo.setCompoundDrawablesWithIntrinsicBounds(null,null, DrawableUtils.getDrawable(mContext,R.drawable.ic_arrowor_rigth), null);
+                    txtAssetInfo.setCompoundDrawablesWithIntrinsicBounds(null,null, ContextCompat.getDrawable(mContext,R.drawable.ic_arrowor_rigth), null);
                 }else{
                     ASSETINFO=true;
                     recyclerView.setVisibility(View.VISIBLE);
-                    txtAssetInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext,R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtAssetInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext,R.drawable.ic_baseline_arrow_drop_down_24), null);
                 }
             }
         });
@@ -586,7 +587,7 @@ public class DailyPPMDetailsActivity extends Fragment implements PPMAssetDetails
                                         mArgs.putInt("OrderUniqId", bean.getmId());
                                         mArgs.putInt("currentAssetId", 0);
 
-                                        com.bumptech.glide.d_2.k(view).l(R.id.action_ppm_lists_details_to_viewWorkOrdersDetails, mArgs);
+                                        Navigation.findNavController(view).navigate(R.id.action_ppm_lists_details_to_viewWorkOrdersDetails, mArgs);
                                     }
 
                                     if (mDialog.isShowing()) {

@@ -23,12 +23,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.d_2;
+import androidx.navigation.Navigation;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import refresh.PullToRefreshListener;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -245,7 +245,7 @@ public class PPMDashboardCountFragment extends Fragment implements View.OnClickL
         // it runs a full sync, and only when no background sync is running and no offline order
         // data is pending. Otherwise the user just gets a toast. For any other period it
         // re-queries the server.
-        swipeLayout.setOnRefreshListener(new PullToRefreshListener() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (Utils.isOnline(mContext)){
@@ -828,7 +828,7 @@ public class PPMDashboardCountFragment extends Fragment implements View.OnClickL
         // period.
         DecreaseWeek = 0;
         IncreaseWeek = 0;
-        com.bumptech.glide.d_2.k(getView()).l(R.id.action_ppm_date_selection_to_ppm_lists, info);
+        Navigation.findNavController(getView()).navigate(R.id.action_ppm_date_selection_to_ppm_lists, info);
     }
 
     @Override
@@ -1175,7 +1175,7 @@ public class PPMDashboardCountFragment extends Fragment implements View.OnClickL
         info.putBoolean("is_scan", false);
         DecreaseWeek = 0;
         IncreaseWeek = 0;
-        com.bumptech.glide.d_2.k(getView()).l(R.id.action_ppm_date_selection_to_ppm_lists, info);
+        Navigation.findNavController(getView()).navigate(R.id.action_ppm_date_selection_to_ppm_lists, info);
 
     }
 
@@ -1672,7 +1672,7 @@ public class PPMDashboardCountFragment extends Fragment implements View.OnClickL
                     info.putString("title","52 Week PPM");
                     DecreaseWeek = 0;
                     IncreaseWeek = 0;
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_ppm_date_selection_to_ppm_lists, info);
+                    Navigation.findNavController(getView()).navigate(R.id.action_ppm_date_selection_to_ppm_lists, info);
 
                 }
             }

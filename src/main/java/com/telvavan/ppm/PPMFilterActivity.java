@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -266,9 +267,9 @@ public class PPMFilterActivity extends BaseActivity implements ByCategoryAdapter
             txtResetFilter.setVisibility(View.VISIBLE);
 
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(PPMFilterActivity.this);
-            layoutManager.f1(0);
-            layoutManager.h1();
-            layoutManager.e1(2);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(2);
             recyclerView.setLayoutManager(layoutManager);
             chipAdapter = new ChipAdapter(mcontext, chipDataList, this);
             recyclerView.setAdapter(chipAdapter);
@@ -289,9 +290,9 @@ public class PPMFilterActivity extends BaseActivity implements ByCategoryAdapter
             recyclerView.setVisibility(View.VISIBLE);
             txtResetFilter.setVisibility(View.VISIBLE);
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(PPMFilterActivity.this);
-            layoutManager.f1(0);
-            layoutManager.h1();
-            layoutManager.e1(2);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(2);
             recyclerView.setLayoutManager(layoutManager);
 
             chipAdapter = new ChipAdapter(mcontext, chipDataList, this);

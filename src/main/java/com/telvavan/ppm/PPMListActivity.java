@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.d_2;
+import androidx.navigation.Navigation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -1037,7 +1038,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                     bundle.putString("ppm_performed_by", getClickkedPPMModel().getStrPerformedBy());
                     bundle.putString("ppm_maintenance_team", getClickkedPPMModel().getStrPPMDetails());
                     bundle.putString("ppm_on_hold_request_reject_reason", getClickkedPPMModel().getStrOnHoldRequestRejectReason());
-                    com.bumptech.glide.d_2.k(getRootView()).l(R.id.action_ppm_lists_to_ppm_view_order_details, bundle);
+                    Navigation.findNavController(getRootView()).navigate(R.id.action_ppm_lists_to_ppm_view_order_details, bundle);
                 }
                 catch (JSONException e)
                 {

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -33,7 +34,6 @@ import com.telvavan.workorders.adapter.WorkOrderSearchPartListAdapter;
 import com.telvavan.workorders.adapter.WorkOrdersPictureAdapter;
 import com.telvavan.workorders.apicall.APICallWorkOrderPartsFragment;
 import com.telvavan.workorders.models.OrdersBean;
-import drawable.DrawableUtils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,7 +177,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
         photosInfoLinearLayout.setVisibility(View.GONE);
         photoInfoShow = false;
         txtPhotos.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                DrawableUtils.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
+                ContextCompat.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
 
         layoutComments = view.findViewById(R.id.layout_comments);
         layoutComments.setOnClickListener(this);
@@ -257,25 +257,25 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                             PPMWorkOrdersDetailsFragment.getPhotosInfoLinearLayout(PPMWorkOrdersDetailsFragment.this).setVisibility(View.VISIBLE);
                             PPMWorkOrdersDetailsFragment.setPhotoInfoShow(PPMWorkOrdersDetailsFragment.this, true);
                             txtPhotos.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                                    DrawableUtils.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                                    ContextCompat.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
                             callManulListForEquRAssetIDfromServer(bean.getmId());
                         } else {
                             PPMWorkOrdersDetailsFragment.getPhotosInfoLinearLayout(PPMWorkOrdersDetailsFragment.this).setVisibility(View.VISIBLE);
                             PPMWorkOrdersDetailsFragment.setPhotoInfoShow(PPMWorkOrdersDetailsFragment.this, true);
                             txtPhotos.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                                    DrawableUtils.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                                    ContextCompat.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
                         }
                     } else {
                         PPMWorkOrdersDetailsFragment.getPhotosInfoLinearLayout(PPMWorkOrdersDetailsFragment.this).setVisibility(View.VISIBLE);
                         PPMWorkOrdersDetailsFragment.setPhotoInfoShow(PPMWorkOrdersDetailsFragment.this, true);
                         txtPhotos.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                                DrawableUtils.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                                ContextCompat.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     }
                 } else {
                     PPMWorkOrdersDetailsFragment.getPhotosInfoLinearLayout(PPMWorkOrdersDetailsFragment.this).setVisibility(View.GONE);
                     PPMWorkOrdersDetailsFragment.setPhotoInfoShow(PPMWorkOrdersDetailsFragment.this, false);
                     txtPhotos.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
+                            ContextCompat.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
                 }
             }
         });
@@ -287,12 +287,12 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                     PPMWorkOrdersDetailsFragment.getGeneralInfoLinearLayout(PPMWorkOrdersDetailsFragment.this).setVisibility(View.VISIBLE);
                     PPMWorkOrdersDetailsFragment.setGeneralInfoShow(PPMWorkOrdersDetailsFragment.this, true);
                     txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                            ContextCompat.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 } else {
                     PPMWorkOrdersDetailsFragment.getGeneralInfoLinearLayout(PPMWorkOrdersDetailsFragment.this).setVisibility(View.GONE);
                     PPMWorkOrdersDetailsFragment.setGeneralInfoShow(PPMWorkOrdersDetailsFragment.this, false);
                     txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
+                            ContextCompat.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
                 }
             }
         });
@@ -307,12 +307,12 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                     PPMWorkOrdersDetailsFragment.setPartShow(PPMWorkOrdersDetailsFragment.this, true);
                     partsInfoLinearLayout.setVisibility(View.VISIBLE);
                     txtPartsInfo.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                            ContextCompat.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
                 } else {
                     PPMWorkOrdersDetailsFragment.setPartShow(PPMWorkOrdersDetailsFragment.this, false);
                     partsInfoLinearLayout.setVisibility(View.GONE);
                     txtPartsInfo.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            DrawableUtils.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
+                            ContextCompat.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
                 }
             }
         });
@@ -665,13 +665,13 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                     PPMWorkOrdersDetailsFragment.setShowStatusLog(PPMWorkOrdersDetailsFragment.this, false);
                     txtStatusLog.setCompoundDrawablesWithIntrinsicBounds(
                             null, null,
-                            DrawableUtils.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
+                            ContextCompat.getDrawable(context, R.drawable.ic_arrowor_rigth), null);
                 }else {
                     PPMWorkOrdersDetailsFragment.getLayoutStatusLogDetails(PPMWorkOrdersDetailsFragment.this).setVisibility(View.VISIBLE);
                     PPMWorkOrdersDetailsFragment.setShowStatusLog(PPMWorkOrdersDetailsFragment.this, true);
                     txtStatusLog.setCompoundDrawablesWithIntrinsicBounds(
                             null, null,
-                            DrawableUtils.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                            ContextCompat.getDrawable(context, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     // When a help desk id exists, it is used as the status log key and must parse
                     // as an int, or parseInt throws. Otherwise the current PPM id from the
                     // arguments is used.

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.activity.result.d_2;
+import androidx.navigation.Navigation;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
@@ -570,7 +571,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                 // navigates there; otherwise it acts as a back press, and only while still
                 // attached to an activity.
                 if (isDashboard) {
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_ppm_view_order_details_to_ppm_dashboard, null);
+                    Navigation.findNavController(view).navigate(R.id.action_ppm_view_order_details_to_ppm_dashboard, null);
                 } else {
                     if (getActivity() != null)
                         getActivity().onBackPressed();

@@ -18,7 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.d_2;
+import androidx.navigation.Navigation;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
@@ -53,7 +55,6 @@ import com.telvavan.workorders.models.CheckListBean;
 import com.telvavan.workorders.models.OrdersBean;
 import com.telvavan.workorders.models.WorkOrdersSearchPartModel;
 
-import compat.ColorCompat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -188,7 +189,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                 Bundle bundleComments = new Bundle();
                 bundleComments.putBoolean("view", viewComponent);
                 bundleComments.putInt("OrderUnitId", orderUniqId);
-                com.bumptech.glide.d_2.k(v).l(R.id.action_ppm_view_order_details_to_workOrderCommentsActivity, bundleComments);
+                Navigation.findNavController(v).navigate(R.id.action_ppm_view_order_details_to_workOrderCommentsActivity, bundleComments);
                 break;
 
             case R.id.layout_start_release:

@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.d_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.ppm.model.PPMAssetDetailsModel;
 
-import compat.ColorCompat;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class PPMAssetDetailsAdapter extends RecyclerView.Adapter<PPMAssetDetails
                     mContext,
                     R.drawable.ic_hs_ppm_completed_status,
                     holder.imgPPMStatus);
-            ColorStateList progressColor = ColorCompat.getColorStateList(mContext
+            ColorStateList progressColor = ContextCompat.getColorStateList(mContext
                     , R.color.color_green);
             // Both branches set text, icon and tint, because recycled holders keep the previous
             // row's values.
@@ -74,7 +74,7 @@ public class PPMAssetDetailsAdapter extends RecyclerView.Adapter<PPMAssetDetails
                     R.drawable.ic_hs_ppm_inprogress_status,
                     holder.imgPPMStatus);
 
-            ColorStateList progressColor = ColorCompat.getColorStateList(mContext
+            ColorStateList progressColor = ContextCompat.getColorStateList(mContext
                     , R.color.colorProgressBar);
             holder.layoutPPMStatus.setBackgroundTintList(progressColor);
         }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -17,8 +18,6 @@ import com.telvavan.ppm.model.PPMDashboardModel;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 
-import compat.ColorCompat;
-import compat.DrawableUtils;
 
 import java.time.Year;
 import java.util.ArrayList;
@@ -74,11 +73,11 @@ public class PPMDashboardCountAdapter extends RecyclerView.Adapter<PPMDashboardC
         // The team name icon and the week details visibility are set in both branches for the same
         // reason: a recycled holder may last have been bound in the other mode.
         if (isWeek) {
-            holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(mContext,
+            holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext,
                     R.drawable.ic_hs_work_orders_team), null, null, null);
             holder.txtWeekDetails.setVisibility(View.GONE);
         } else {
-            holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(mContext,
+            holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext,
                     R.drawable.ic_baseline_calendar_view_week), null, null, null);
             holder.txtWeekDetails.setVisibility(View.VISIBLE);
             holder.txtWeekDetails.setText(model.getStrWeekDetails());
@@ -112,7 +111,7 @@ public class PPMDashboardCountAdapter extends RecyclerView.Adapter<PPMDashboardC
                 holder.txtUpcomingLabel.setTextColor(mContext.getResources().getColor(R.color.color_red));
                 holder.viewUpcoming.setBackgroundColor(mContext.getResources().getColor(R.color.color_red));
                 holder.imgUpcoming.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_hs_inspection_list_missed));
-                holder.imgUpcoming.setColorFilter(ColorCompat.getColor(mContext, R.color.color_red), PorterDuff.Mode.SRC_IN);
+                holder.imgUpcoming.setColorFilter(ContextCompat.getColor(mContext, R.color.color_red), PorterDuff.Mode.SRC_IN);
             } else {
 
                 holder.txtUpcomingLabel.setText("Upcoming");
@@ -121,7 +120,7 @@ public class PPMDashboardCountAdapter extends RecyclerView.Adapter<PPMDashboardC
                 holder.txtUpcomingCount.setTextColor(mContext.getResources().getColor(R.color.colorMailRoomDevliver));
                 holder.viewUpcoming.setBackgroundColor(mContext.getResources().getColor(R.color.colorMailRoomDevliver));
                 holder.imgUpcoming.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_hs_inspection_list_upcoming));
-                holder.imgUpcoming.setColorFilter(ColorCompat.getColor(mContext, R.color.colorMailRoomDevliver), PorterDuff.Mode.SRC_IN);
+                holder.imgUpcoming.setColorFilter(ContextCompat.getColor(mContext, R.color.colorMailRoomDevliver), PorterDuff.Mode.SRC_IN);
 
             }
         } else {
@@ -135,7 +134,7 @@ public class PPMDashboardCountAdapter extends RecyclerView.Adapter<PPMDashboardC
                 holder.txtUpcomingCount.setTextColor(mContext.getResources().getColor(R.color.colorMailRoomDevliver));
                 holder.viewUpcoming.setBackgroundColor(mContext.getResources().getColor(R.color.colorMailRoomDevliver));
                 holder.imgUpcoming.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_hs_inspection_list_upcoming));
-                holder.imgUpcoming.setColorFilter(ColorCompat.getColor(mContext, R.color.colorMailRoomDevliver), PorterDuff.Mode.SRC_IN);
+                holder.imgUpcoming.setColorFilter(ContextCompat.getColor(mContext, R.color.colorMailRoomDevliver), PorterDuff.Mode.SRC_IN);
 
             } else if (cyear.compareTo(myear) >= 0) {
 
@@ -146,7 +145,7 @@ public class PPMDashboardCountAdapter extends RecyclerView.Adapter<PPMDashboardC
                 holder.txtUpcomingLabel.setTextColor(mContext.getResources().getColor(R.color.color_red));
                 holder.viewUpcoming.setBackgroundColor(mContext.getResources().getColor(R.color.color_red));
                 holder.imgUpcoming.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_hs_inspection_list_missed));
-                holder.imgUpcoming.setColorFilter(ColorCompat.getColor(mContext, R.color.color_red), PorterDuff.Mode.SRC_IN);
+                holder.imgUpcoming.setColorFilter(ContextCompat.getColor(mContext, R.color.color_red), PorterDuff.Mode.SRC_IN);
 
             } else {
                 holder.txtUpcomingLabel.setText("Upcoming");
@@ -156,7 +155,7 @@ public class PPMDashboardCountAdapter extends RecyclerView.Adapter<PPMDashboardC
                 holder.txtUpcomingCount.setTextColor(mContext.getResources().getColor(R.color.colorMailRoomDevliver));
                 holder.viewUpcoming.setBackgroundColor(mContext.getResources().getColor(R.color.colorMailRoomDevliver));
                 holder.imgUpcoming.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_hs_inspection_list_upcoming));
-                holder.imgUpcoming.setColorFilter(ColorCompat.getColor(mContext, R.color.colorMailRoomDevliver), PorterDuff.Mode.SRC_IN);
+                holder.imgUpcoming.setColorFilter(ContextCompat.getColor(mContext, R.color.colorMailRoomDevliver), PorterDuff.Mode.SRC_IN);
 
             }
 

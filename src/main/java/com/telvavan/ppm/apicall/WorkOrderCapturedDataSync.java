@@ -29,7 +29,7 @@ import com.telvavan.workorders.models.OrdersBean;
 import com.telvavan.workorders.models.TimesheetModel;
 import com.telvavan.workorders.models.UploadModel;
 
-import crashreport.ExceptionReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -345,7 +345,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                 uploadBulkOrdersStatusServer(valuesObject.toString(), resId);
 
                 }catch (JSONException e) {
-                ExceptionReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }else{
@@ -430,8 +430,8 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
             imageObject.put("datas", bitmapdata);
 
         } catch (JSONException e) {
-            ExceptionReporter.getInstance().recordException(e);
-            ExceptionReporter.getInstance().log("callImageUploadService");
+            FirebaseCrashlytics.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log("callImageUploadService");
             e.printStackTrace();
         }
 
@@ -491,7 +491,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                                             createUserLogs(constructUserLogsData(errBuilder));
                                         }
                                     } catch (UnsupportedEncodingException e) {
-                                        ExceptionReporter.getInstance().recordException(e);
+                                        FirebaseCrashlytics.getInstance().recordException(e);
                                         String message = e.getMessage();
                                         String errBuilder = "\n***** Background WO Attachment Sync Failed at " + Utils.getCurrentDateTime() + " ***** " +
                                                 "\n" + message +  "\nmodel ir.attachment" + "\nvalues " + imageObject.toString() + "\n";

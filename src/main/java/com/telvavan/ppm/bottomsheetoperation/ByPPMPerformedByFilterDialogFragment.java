@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.hsensefm.live.R;
+import com.telvavan.R;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.AppController;
 
@@ -32,14 +32,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import v7.SheetDialog;
-import v7.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet for picking "performed by" filter values; every tap reports the current selection
  * to the listener and dismisses the sheet.
  */
-public class ByPPMPerformedByFilterDialogFragment extends SheetDialogFragment {
+public class ByPPMPerformedByFilterDialogFragment extends BottomSheetDialogFragment {
 
     public static final String TAG = "ActionBottomDialog";
     private ItemClickPerfomedFilter mListener;
@@ -59,7 +59,7 @@ public class ByPPMPerformedByFilterDialogFragment extends SheetDialogFragment {
      * listSelectedAnswer, so rebinding after a filter does not add them again.
      */
     boolean isStateExpand = false;
-    SheetDialog bottomSheetDialog;
+    BottomSheetDialog bottomSheetDialog;
 
 
     public ByPPMPerformedByFilterDialogFragment(ItemClickPerfomedFilter listener) {
@@ -69,7 +69,7 @@ public class ByPPMPerformedByFilterDialogFragment extends SheetDialogFragment {
     /**
      * Sets isStateExpand first, so any bind that follows stops adding preselected items.
      */
-    private void setupFullHeight(SheetDialog bottomSheetDialog) {
+    private void setupFullHeight(BottomSheetDialog bottomSheetDialog) {
         isStateExpand = true;
         FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
@@ -83,7 +83,7 @@ public class ByPPMPerformedByFilterDialogFragment extends SheetDialogFragment {
         }
         bottomSheet.setLayoutParams(layoutParams);
         bottomSheet.setBackgroundColor(this.getContext().getResources().getColor(com.telvavan.R.color.color_white));
-        behavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private int getWindowHeight() {
@@ -117,7 +117,7 @@ public class ByPPMPerformedByFilterDialogFragment extends SheetDialogFragment {
 
         recyclerView = view.findViewById(com.telvavan.R.id.recyclerViewBlock);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
 
         btnClear = (TextView) view.findViewById(com.telvavan.R.id.chip_button);
         btnClear.setPaintFlags(btnClear.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -354,7 +354,7 @@ public class ByPPMPerformedByFilterDialogFragment extends SheetDialogFragment {
         Objects.requireNonNull(getDialog()).setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                bottomSheetDialog = (SheetDialog) dialog;
+                bottomSheetDialog = (BottomSheetDialog) dialog;
                 FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet == null) return;
                 // Removes the default sheet background so the layout's own background is what

@@ -224,7 +224,7 @@ public class PPMMissedReasonDialogFragment extends BottomSheetDialogFragment {
 
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
 
-                FrameLayout bottomSheet = bottomSheetDialog.findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
 
                 if (bottomSheet == null) {
                     return;
