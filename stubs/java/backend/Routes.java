@@ -110,7 +110,9 @@ final class Routes {
             case "/api/v4/ppm/orders": return ppmOrders(q);
             case "/api/v4/ppm/schedule": {
                 List<JSONObject> rs = s.search("ppm.scheduler_week", Lit.list(q.p("domain")), "starts_on", 0, 0, null);
-                return json(200, ok(deep("ppm.scheduler_week", rs, 2)).put("length", rs.size()));
+                JSONArray out = new JSONArray();
+                for (JSONObject r : rs) out.put(s.render("ppm.scheduler_week", r, PPM_SCHEDULE_FIELDS));
+                return json(200, ok(out).put("length", rs.size()));
             }
             case "/api/v5/inspection/schedule": {
                 JSONArray d = dom("maintenance_team_id", "in", Lit.list(q.p("team_ids")));
@@ -394,6 +396,17 @@ final class Routes {
      * type=monthly a row per week (week_info). Weeks start on Monday, numbered as the app numbers
      * them (Calendar WEEK_OF_YEAR with Monday first).
      */
+    /** The fields of a scheduled PPM as the schedule download answers them: every field, empty ones false or {}. */
+    private static final JSONArray PPM_SCHEDULE_FIELDS = Lit.list("[\"id\",\"name\",\"week\",\"state\",\"starts_on\",\"ends_on\",\"category_type\",\"asset_code\","
+            + "\"performed_by\",\"order_state\",\"is_service_report_required\",\"is_on_hold_requested\",\"is_on_hold_approval_required\","
+            + "\"on_hold_reject_reason\",\"on_hold_end_date\",\"at_start_mro\",\"at_done_mro\",\"at_review_mro\",\"enforce_time\","
+            + "\"qr_scan_at_start\",\"qr_scan_at_done\",\"nfc_scan_at_start\",\"nfc_scan_at_done\",[\"schedule_period_id\",[\"id\",\"name\"]],"
+            + "[\"maintenance_team_id\",[\"id\",\"name\"]],[\"task_id\",[\"id\",\"name\"]],"
+            + "[\"equipment_id\",[\"id\",\"name\",\"customer_reference\",[\"location_id\",[\"id\",\"path_name\"]]]],"
+            + "[\"space_id\",[\"id\",\"space_name\",\"path_name\"]],"
+            + "[\"order_id\",[\"id\",\"name\",\"priority\",\"reason\",\"work_permit_reference\",\"checklist_json_data\","
+            + "[\"employee_id\",[\"id\",\"name\"]],[\"company_id\",[\"id\",\"name\"]],[\"pause_reason_id\",[\"id\",\"name\"]],[\"parts_lines\",[\"id\"]]]]]");
+
     private Res ppmDashboard(Req q) throws JSONException {
         boolean monthly = q.p("type").equalsIgnoreCase("monthly");
         Map<String, JSONObject> buckets = new LinkedHashMap<>();

@@ -3,14 +3,18 @@ package com.telvavan.ppm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.telvavan.R;
+import com.telvavan.ppm.model.PPMModel;
 import com.telvavan.dashboard.DashboardActivity;
 import com.telvavan.database.DatabaseHelper;
+
+import androidx.navigation.Navigation;
 
 import host.AppDriver;
 import host.AppHost;
@@ -25,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** 52 Week PPM: schedule download, dashboard counts, list and filters, event assets. */
+/** 52 Week PPM: schedule download, dashboard counts, list and filters, event assets (on a tall screen, so lists show whole). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class PPMTest {
 
     private BackendServer server;
@@ -108,5 +115,112 @@ public class PPMTest {
         assertTrue(screen, screen.contains("HVAC Team") && screen.contains("Electrical Team"));
         assertTrue(screen, screen.contains("Total PPM: 3"));
         assertTrue(screen, screen.contains("Last sync with the server occurred"));
+    }
+
+    @Test
+    public void listATeamsPPMsAndFilterByState() {
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        ppm("AC coil PPM", 1, 4, "Completed", 6);
+        ppm("DG load test PPM", 2, 2, "In Progress", 3);
+        openPPMDashboard();
+
+        // the first team row (HVAC Team): its "All" count opens its PPMs of the week
+        assertTrue(app.click("txt_sch_count"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof PPMListActivity);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("AC filter PPM") && screen.contains("AC coil PPM"));
+        assertTrue(screen, !screen.contains("DG load test PPM"));
+
+        assertTrue(app.click("txt_by_state"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Completed"));
+        app.settle();
+        app.back();
+        app.settle();
+        screen = app.screen();
+        assertTrue(screen, screen.contains("State : Completed"));
+        assertTrue(screen, screen.contains("AC coil PPM") && !screen.contains("AC filter PPM"));
+    }
+
+    @Test
+    public void scanningAnAssetListsItsPPMsAndAPlainCodeIsRefused() {
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        ppm("DG load test PPM", 2, 2, "In Progress", 3);
+        openPPMDashboard();
+
+        System.setProperty("scanner.code", "NOCODE");
+        assertTrue(app.click("layout_scan_qr"));
+        app.settle();
+        assertEquals("Invalid QR Code.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.screen(), app.fragment() instanceof PPMDashboardCountFragment);
+
+        System.setProperty("scanner.code", "EQ-0002");
+        assertTrue(app.click("layout_scan_qr"));
+        app.settle();
+        String screen = app.screen();
+        assertTrue(screen, app.fragment() instanceof PPMListActivity);
+        assertTrue(screen, screen.contains("DG load test PPM") && !screen.contains("AC filter PPM"));
+        System.clearProperty("scanner.code");
+    }
+
+    @Test
+    public void anEarlierWeekIsCountedAndListedByTheServer() {
+        Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        c.add(Calendar.DATE, -7);
+        String lastMonday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+        c.add(Calendar.DATE, 6);
+        String lastSunday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+        for (String[] p : new String[][]{{"Chiller PPM", "1", "Missed"}, {"Pump PPM", "1", "Completed"}, {"Panel PPM", "2", "Missed"}}) {
+            server.store().create("ppm.scheduler_week", "{\"name\":\"" + p[0] + "\",\"state\":\"" + p[2] + "\",\"starts_on\":\"" + lastMonday
+                    + "\",\"ends_on\":\"" + lastSunday + "\",\"category_type\":\"e\",\"equipment_id\":1,\"maintenance_team_id\":" + p[1]
+                    + ",\"schedule_period_id\":1,\"order_id\":1,\"performed_by\":\"Internal\",\"company_id\":1}");
+        }
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        openPPMDashboard();
+
+        assertTrue(app.click("imag_dec"));
+        app.settle();
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Week " + (week - 1)));
+        assertTrue(screen, screen.contains("Missed") && screen.contains("Total PPM: 3"));
+        assertTrue(screen, screen.contains("HVAC Team") && screen.contains("Electrical Team"));
+
+        // the first tile reads Missed for a past week and lists the missed PPMs of the user's teams
+        assertTrue(app.click("layout_overall_upcoming"));
+        app.settle();
+        screen = app.screen();
+        assertTrue(screen, app.fragment() instanceof PPMListActivity);
+        assertTrue(screen, screen.contains("Chiller PPM") && screen.contains("Panel PPM") && !screen.contains("Pump PPM"));
+    }
+
+    @Test
+    public void theAssetsOfAPPMEventShowWithTheirOrders() {
+        int withOrder = ppm("AC filter PPM", 1, 1, "In Progress", 1);
+        int noOrder = server.store().create("ppm.scheduler_week", "{\"name\":\"Lobby PPM\",\"state\":\"Upcoming\",\"starts_on\":\"" + monday
+                + "\",\"ends_on\":\"" + sunday + "\",\"category_type\":\"ah\",\"space_id\":4,\"maintenance_team_id\":2,\"company_id\":1}");
+        openPPMDashboard();
+
+        // the PPM calendar (not in this tree) opens an event with its name, times and order counts
+        Bundle args = new Bundle();
+        args.putSerializable("model_data", new PPMModel(withOrder, "AC filter PPM", monday + " 04:00:00", sunday + " 12:00:00", 1, 0, 1));
+        Navigation.findNavController(app.top(), R.id.nav_host_fragment).navigate(R.id.ppm_lists_details, args);
+        app.settle();
+        String screen = app.screen();
+        assertTrue(screen, app.fragment() instanceof DailyPPMDetailsActivity);
+        assertTrue(screen, screen.contains("AC filter PPM") && screen.contains("In Progress 0/1 WO"));
+        assertTrue(screen, screen.contains("AC Unit 101") && screen.contains("EQ-0001"));
+
+        app.back();
+        app.settle();
+        args.putSerializable("model_data", new PPMModel(noOrder, "Lobby PPM", monday + " 04:00:00", sunday + " 12:00:00", 0, 0, 0));
+        Navigation.findNavController(app.top(), R.id.nav_host_fragment).navigate(R.id.ppm_lists_details, args);
+        app.settle();
+        screen = app.screen();
+        assertTrue(screen, screen.contains("Lobby") && screen.contains("TA-F1-LB"));
+        assertTrue(app.click("View Work Order"));
+        assertEquals("Work order is not yet generated", ShadowToast.getTextOfLatestToast());
     }
 }
