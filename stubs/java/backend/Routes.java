@@ -180,7 +180,11 @@ final class Routes {
             }
             case "/api/v4/orders/bulk": {
                 JSONArray ids = new JSONArray();
-                for (Object v : Lit.items(Lit.list(q.p("values")))) ids.put(applyOrder(Store.asObj(Lit.wrap(v)), 0));
+                for (Object v : Lit.items(Lit.list(q.p("values")))) {
+                    JSONObject o = Store.asObj(Lit.wrap(v));
+                    ids.put(applyOrder(o, 0));
+                    ppmStatusLog(o);
+                }
                 return json(200, ok(ids));
             }
             case "/api/v4/user/switch_company": {
@@ -546,6 +550,25 @@ final class Routes {
             }
         }
         return id;
+    }
+
+    /**
+     * The 52 week status log of an uploaded PPM order: each entry joins the status_logs of its
+     * ppm.scheduler_week (sheduler_week_id), whose state becomes the entry's to_state.
+     */
+    private void ppmStatusLog(JSONObject v) throws JSONException {
+        JSONArray logs = v.optJSONArray("52_week_status_log");
+        for (int k = 0; logs != null && k < logs.length(); k++) {
+            JSONObject log = logs.optJSONObject(k);
+            JSONObject w = log == null ? null : s.rec("ppm.scheduler_week", log.optInt("sheduler_week_id"));
+            if (w == null) continue;
+            JSONArray all = w.optJSONArray("status_logs") == null ? new JSONArray() : new JSONArray(w.optJSONArray("status_logs").toString());
+            JSONObject entry = new JSONObject(log.toString());
+            entry.remove("sheduler_week_id");
+            all.put(entry);
+            s.write("ppm.scheduler_week", List.of(w.optInt("id")), new JSONObject().put("status_logs", all)
+                    .put("state", log.optString("to_state")).put("order_state", v.optString("state")));
+        }
     }
 
     /** Checklist questions of template ids (mro.check.list), else the order check list lines themselves. */
