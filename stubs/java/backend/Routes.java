@@ -580,7 +580,14 @@ final class Routes {
             model = "mro.order.check.list";
             lines = find(model, dom("id", "in", idList));
         }
-        return json(200, ok(deep(model, lines, 1)).put("length", lines.size()));
+        JSONArray out = deep(model, lines, 1);
+        // a question without a group or parent answers them as {}, as the API does for empty relations
+        for (int k = 0; k < out.length(); k++) {
+            for (String f : new String[]{"mro_activity_id", "mro_quest_grp_id", "parent_id"}) {
+                if (!out.optJSONObject(k).has(f)) out.optJSONObject(k).put(f, new JSONObject());
+            }
+        }
+        return json(200, ok(out).put("length", lines.size()));
     }
 
     // ---------------------------------------------------------------- inventory

@@ -499,6 +499,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                     public void run() {
                         getDialog().hide();
                         isWeekNavigation = false;
+                        strPerformedBy = ppmModelData.getStrPerformedBy();
                         setCurrentPPMId(ppmModelData.getPPMId());
                         callMORService(ppmModelData.getOrderId(), ppmModelData.getStrPPMStatus());
                     }
@@ -797,8 +798,9 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                                             : strState.equalsIgnoreCase("pause") ? 2 : strState.equalsIgnoreCase("done") ? 3 : 0;
                                     // For a PPM not in state "Missed" when missed-PPM performing
                                     // is off, the order is stored with flag 3 whatever its real
-                                    // state. Otherwise the real state's flag is used.
-                                    if (!strPPMState.equalsIgnoreCase("Missed"))
+                                    // state (not in the current week, which is worked on).
+                                    // Otherwise the real state's flag is used.
+                                    if (!isCurrentWeekView() && !strPPMState.equalsIgnoreCase("Missed"))
                                     {
                                         if (!isMissedPPM())
                                         {

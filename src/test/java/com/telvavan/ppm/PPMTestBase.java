@@ -1,0 +1,163 @@
+package com.telvavan.ppm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.telvavan.R;
+import com.telvavan.ppm.model.PPMModel;
+import com.telvavan.ppm.model.PPMStatusLogModel;
+import com.telvavan.dashboard.DashboardActivity;
+import com.telvavan.database.DatabaseHelper;
+
+import androidx.navigation.Navigation;
+
+import host.AppDriver;
+import host.AppHost;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the backend replacement, signs in through the app's screens and opens the 52 Week PPM tile (on a tall screen, so lists show whole). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public abstract class PPMTestBase {
+
+    protected BackendServer server;
+    protected final AppDriver app = new AppDriver();
+    protected String monday, sunday;
+    protected int week;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        AppHost.pointAt(server);
+        // the phone has free storage (the account screen checks for it)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_000_000, 1_000_000, 1_000_000);
+        Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        week = c.get(Calendar.WEEK_OF_YEAR);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        monday = f.format(c.getTime());
+        c.add(Calendar.DATE, 6);
+        sunday = f.format(c.getTime());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A PPM of this week for a team, on an equipment, with its work order. */
+    protected int ppm(String name, int team, int equipment, String state, int order) {
+        return ppm(name, team, equipment, state, order, 1);
+    }
+
+    protected int ppm(String name, int team, int equipment, String state, int order, int task) {
+        return server.store().create("ppm.scheduler_week", "{\"name\":\"" + name + "\",\"week\":\"WK" + week + "\",\"state\":\"" + state
+                + "\",\"starts_on\":\"" + monday + "\",\"ends_on\":\"" + sunday + "\",\"category_type\":\"e\",\"equipment_id\":" + equipment
+                + ",\"maintenance_team_id\":" + team + ",\"schedule_period_id\":1,\"order_id\":" + order + ",\"order_state\":\"ready\",\"task_id\":" + task
+                + ",\"asset_code\":\"EQ-000" + equipment + "\",\"performed_by\":\"Internal\",\"company_id\":1}");
+    }
+
+    /** Runs the app until the condition holds (at most 20 s). */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            app.run(100);
+        }
+        assertTrue(app.screen(), condition.getAsBoolean());
+        app.settle(400, 10000);
+    }
+
+    /** A finger drags the screen down from its top, as a pull to refresh. */
+    protected void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 900; y += 30) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 900, 0));
+        // the spinner settles; the host's animations end without telling the view (no frames are
+        // drawn here), so its end is told as a drawn frame would, and the refresh starts
+        app.run(500);
+        ViewGroup layout = (ViewGroup) v;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ImageView) {
+                try {
+                    Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                    end.setAccessible(true);
+                    end.invoke(layout.getChildAt(i));
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        app.run(200);
+    }
+
+    protected void signIn(String user) {
+        app.launch();
+        app.type("edt_account_id", "demo");
+        app.click("btn_next");
+        app.settle();
+        app.type("edt_username", user);
+        app.type("edt_password", "demo123");
+        app.click("email_sign_in_button");
+        app.settle();
+    }
+
+    protected void openPPMDashboard() {
+        signIn("tech");
+        assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
+        // the tile grid shows a few tiles at a time: scroll it as a person would, then tap the tile
+        GridView grid = (GridView) app.top().findViewById(R.id.gridview);
+        boolean tapped = false;
+        for (int i = 0; i < grid.getCount() && !tapped; i++) {
+            grid.setSelection(i);
+            app.run(50);
+            for (int k = 0; k < grid.getChildCount() && !tapped; k++) {
+                TextView title = grid.getChildAt(k).findViewById(R.id.txt_title);
+                if (title != null && title.getText().toString().equals("52 Week PPM")) {
+                    tapped = grid.performItemClick(grid.getChildAt(k), grid.getFirstVisiblePosition() + k, 0);
+                }
+            }
+        }
+        assertTrue(app.screen(), tapped);
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof PPMDashboardCountFragment);
+    }
+}
