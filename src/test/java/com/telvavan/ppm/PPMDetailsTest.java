@@ -1,0 +1,142 @@
+package com.telvavan.ppm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.telvavan.R;
+import com.telvavan.ppm.model.PPMModel;
+import com.telvavan.ppm.model.PPMStatusLogModel;
+import com.telvavan.dashboard.DashboardActivity;
+import com.telvavan.database.DatabaseHelper;
+
+import androidx.navigation.Navigation;
+
+import host.AppDriver;
+import host.AppHost;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** 52 Week PPM: carry out a PPM on the phone; a missed PPM of an earlier week gets a reason. */
+public class PPMDetailsTest extends PPMTestBase {
+
+    @Test
+    public void carryOutAPPMOnThePhone() {
+        int order = server.store().create("mro.order", "{\"name\":\"WO/PPM AC filter\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"equipment_id\":1,"
+                + "\"equipment_location_id\":3,\"maintenance_team_id\":1,\"type_category\":\"equipment\",\"task_id\":2,\"company_id\":1}");
+        int ppm = ppm("AC filter PPM", 1, 1, "Upcoming", order, 2);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(13.0827);
+        here.setLongitude(80.2707);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        openPPMDashboard();
+        assertTrue(app.click("txt_sch_count"));
+        waitFor(() -> app.fragment() instanceof PPMListActivity && app.find("AC filter PPM") != null);
+
+        // the PPM's order and its checklist come from the server, then its screen opens
+        assertTrue(app.click("AC filter PPM"));
+        waitFor(() -> app.fragment() instanceof PPMWorkOrdersDetailsFragment && app.find("btn_accept_work_orders") != null);
+        assertTrue(app.click("btn_accept_work_orders"));
+        waitFor(() -> app.find("layout_start") != null);
+        assertTrue(app.click("layout_start"));
+        waitFor(() -> app.find("layout_start_finish") != null && app.find("et_input") != null);
+
+        // finishing needs every question answered
+        assertTrue(app.click("layout_start_finish"));
+        app.settle();
+        assertEquals("Please answer all the checklist questions", ShadowToast.getTextOfLatestToast());
+        app.type("et_input", "Filter cleaned");
+        assertTrue(app.click("layout_start_finish"));
+        waitFor(() -> app.screen().contains("This Work Order has been completed."));
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertEquals("Completed", helper.getPPMStatus(ppm));
+        assertTrue(app.click("buttonAOK"));
+        waitFor(() -> app.fragment() instanceof PPMListActivity);
+        assertTrue(app.click("img_ppm_list_back"));
+        waitFor(() -> app.fragment() instanceof PPMDashboardCountFragment);
+
+        // on the phone: the status log, the timesheet with the location, the checklist answer
+        assertTrue(app.screen().contains("Completed | 100% | 1"));
+        List<PPMStatusLogModel> log = helper.getListofStatusLog(order);
+        assertEquals("Order Status: In Progress -> Done", log.get(log.size() - 1).getStrDescription());
+        assertEquals("13.0827", helper.getOfflineDataForTimeSheets(order).get(0).getStrLatitude());
+        assertEquals("Filter cleaned", helper.getOfflineCheckListData("WO/PPM AC filter").get(0).getStrAnswer());
+        // it waits for the background upload: the dashboard does not download over it
+        pullDown(app.top().findViewById(R.id.swipe_to_refresh));
+        assertEquals("Background sync is in progress. Pull to refresh is disabled", ShadowToast.getTextOfLatestToast());
+        assertEquals("ready", server.store().read("mro.order", order).optString("state"));
+    }
+
+    @Test
+    public void aMissedPPMOfAnEarlierWeekGetsAReason() {
+        Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        c.add(Calendar.DATE, -7);
+        String lastMonday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+        c.add(Calendar.DATE, 6);
+        String lastSunday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+        int order = server.store().create("mro.order", "{\"name\":\"WO/PPM Chiller\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"equipment_id\":1,"
+                + "\"equipment_location_id\":3,\"maintenance_team_id\":1,\"type_category\":\"equipment\",\"task_id\":2,\"company_id\":1}");
+        int missed = server.store().create("ppm.scheduler_week", "{\"name\":\"Chiller PPM\",\"state\":\"Missed\",\"starts_on\":\"" + lastMonday
+                + "\",\"ends_on\":\"" + lastSunday + "\",\"category_type\":\"e\",\"equipment_id\":1,\"maintenance_team_id\":1,\"schedule_period_id\":1,"
+                + "\"order_id\":" + order + ",\"task_id\":2,\"performed_by\":\"Internal\",\"company_id\":1}");
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        openPPMDashboard();
+        assertTrue(app.click("imag_dec"));
+        waitFor(() -> app.screen().contains("Week " + (week - 1)));
+        assertTrue(app.click("layout_overall_upcoming"));
+        waitFor(() -> app.find("Chiller PPM") != null);
+
+        // the company allows no performing of missed PPMs, only a reason for them
+        assertTrue(app.click("Chiller PPM"));
+        waitFor(() -> app.fragment() instanceof PPMWorkOrdersDetailsFragment && app.find("Provide Reason") != null);
+        assertTrue(app.screen().contains("This PPM has been missed. However, you can provide a reason for missing it."));
+        assertTrue(app.click("Provide Reason"));
+        waitFor(() -> app.find("spn_reason_type") != null);
+        app.type("edt_reason", "Chiller room locked");
+        assertTrue(app.click("buttonAOK"));
+        assertEquals("Please select the missed reason", ShadowToast.getTextOfLatestToast());
+
+        ((Spinner) app.find("spn_reason_type")).setSelection(1);
+        app.run(300);
+        assertTrue(app.click("buttonAOK"));
+        waitFor(() -> server.store().read("ppm.scheduler_week", missed).optString("missed_remark").equals("Chiller room locked"));
+        assertEquals("Asset not accessible", server.store().read("ppm.scheduler_week", missed).optJSONArray("missed_reason_id").optString(1));
+        assertTrue(app.screen(), app.screen().contains("Asset not accessible") && app.find("Provide Reason") == null);
+    }
+}
