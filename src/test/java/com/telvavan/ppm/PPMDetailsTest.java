@@ -24,6 +24,7 @@ import com.telvavan.ppm.model.PPMModel;
 import com.telvavan.ppm.model.PPMStatusLogModel;
 import com.telvavan.dashboard.DashboardActivity;
 import com.telvavan.database.DatabaseHelper;
+import com.telvavan.workorders.models.CheckListBean;
 
 import androidx.navigation.Navigation;
 
@@ -80,6 +81,7 @@ public class PPMDetailsTest extends PPMTestBase {
         app.settle();
         assertEquals("Please answer all the checklist questions", ShadowToast.getTextOfLatestToast());
         app.type("et_input", "Filter cleaned");
+        app.click("radio_yes");
         assertTrue(app.click("layout_start_finish"));
         waitFor(() -> app.screen().contains("This Work Order has been completed."));
         DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
@@ -94,7 +96,11 @@ public class PPMDetailsTest extends PPMTestBase {
         List<PPMStatusLogModel> log = helper.getListofStatusLog(order);
         assertEquals("Order Status: In Progress -> Done", log.get(log.size() - 1).getStrDescription());
         assertEquals("13.0827", helper.getOfflineDataForTimeSheets(order).get(0).getStrLatitude());
-        assertEquals("Filter cleaned", helper.getOfflineCheckListData("WO/PPM AC filter").get(0).getStrAnswer());
+        StringBuilder answers = new StringBuilder();
+        for (CheckListBean answer : helper.getOfflineCheckListData("WO/PPM AC filter")) {
+            answers.append(answer.getStrAnswer()).append('|');
+        }
+        assertTrue(answers.toString(), answers.toString().contains("Filter cleaned|") && answers.toString().contains("yes|"));
         // it waits for the background upload: the dashboard does not download over it
         pullDown(app.top().findViewById(R.id.swipe_to_refresh));
         assertEquals("Background sync is in progress. Pull to refresh is disabled", ShadowToast.getTextOfLatestToast());
