@@ -241,6 +241,7 @@ public final class Store {
             if (target != null) target.put(r.optString("res_field"), r.opt("datas"));
         }
         relate(model, r);
+        logState(model, r, Boolean.FALSE);
         return id;
     }
 
@@ -261,13 +262,24 @@ public final class Store {
         }
     }
 
+    /** A model whose status_logs is an inverse relation ("log.model:owner") logs each state it enters. */
+    private void logState(String model, JSONObject r, Object from) throws JSONException {
+        JSONObject m = rels.optJSONObject(model);
+        String spec = m == null ? "" : m.optString("status_logs", "");
+        if (!spec.contains(":") || falsy(r.opt("state")) || String.valueOf(from).equals(r.optString("state"))) return;
+        create(target(spec), new JSONObject().put(spec.substring(spec.indexOf(':') + 1), r.optInt("id")).put("from_state", from)
+                .put("to_state", r.opt("state")).put("performed_by_id", uid).put("performed_on", now()));
+    }
+
     int write(String model, List<Integer> ids, JSONObject vals) throws JSONException {
         int n = 0;
         for (int id : ids) {
             JSONObject r = rec(model, id);
             if (r == null) continue;
+            Object state = r.opt("state");
             for (String f : vals.keySet()) if (!f.equals("id")) set(model, r, f, vals.opt(f));
             relate(model, r);
+            logState(model, r, state == null ? Boolean.FALSE : state);
             // a password the user has set is no longer due for a reset
             if (model.equals("res.users") && vals.has("password") && !vals.has("reset_password")) r.put("reset_password", false);
             r.put("write_date", now());
