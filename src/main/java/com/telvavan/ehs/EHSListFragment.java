@@ -1,5 +1,6 @@
 package com.telvavan.ehs;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -129,14 +130,14 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
         imgSearchLayoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
             }
         });
         ImageView imgHideSearch = (ImageView) view.findViewById(R.id.img_hide_search_content);
         imgHideSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 searchViewOrder.clearFocus();
                 layoutSearch.setVisibility(View.GONE);
                 layoutTitle.setVisibility(View.VISIBLE);
@@ -252,7 +253,7 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
             viewAlarmLists.setVisibility(View.VISIBLE);
             txtNoResultFound.setVisibility(View.GONE);
             adapter = new EHSListPaginationAdapter(mContext, EHSListFragment.this);
-            linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             viewAlarmLists.setLayoutManager(linearLayoutManager);
             CommonHelper.setDefaultItemAnimator(viewAlarmLists);
             viewAlarmLists.setAdapter(adapter);
@@ -262,11 +263,11 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
     }
     private void setPageData(){
         adapter = new EHSListPaginationAdapter(mContext, EHSListFragment.this);
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         viewAlarmLists.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewAlarmLists);
         viewAlarmLists.setAdapter(adapter);
-        viewAlarmLists.x(new PaginationScrollListener(linearLayoutManager) {
+        viewAlarmLists.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
                 // Paging is turned off while the search box has text, because search results come
@@ -614,12 +615,12 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
     public void onIncidentListClick(IncidentListModel incidentListModel) {
         // The search is cleared before navigating away so that the list does not come back already
         // filtered.
-        searchViewOrder.D();
+        searchViewOrder.setQuery("", false);
         searchViewOrder.clearFocus();
         Bundle bundle = new Bundle();
         bundle.putInt("incident_id",incidentListModel.getIncidentId());
-        com.bumptech.glide.d_2.k(getView())
-                .l(R.id.action_fragment_ehs_list_to_fragment_ehs_details, bundle);
+        Navigation.findNavController(getView())
+                .navigate(R.id.action_fragment_ehs_list_to_fragment_ehs_details, bundle);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.telvavan.incidents;
 
+import androidx.core.content.ContextCompat;
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.d_2;
 import androidx.cardview.widget.CardView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,10 +60,7 @@ import com.telvavan.workorders.PhotosUploadsActivity_v2;
 import com.telvavan.workorders.models.CheckListBean;
 import com.telvavan.workorders.models.OrdersBean;
 
-import compat.DrawableUtils;
 
-import dialogs.CustomAlertDialog;
-import dialogs.DialogBuilder;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -103,13 +103,13 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
     private ImageView addinjuries, backImageView,addAssetsDamaged;
     private TextView acceptBtn, starttBtn, viewAssementsTextView, txtPhotos, txtComments, viewRemediateTextView;
     private TextView txtTicketNumber,txtTicketEqLocatoin, txtTicketTeam, txtTicketDesc, txtTicketCategory, txtTicketPriority, txtTicketSLA;
-    private CustomAlertDialog alertDialog;
+    private AlertDialog alertDialog;
     private InjuriesDamagedAdapter injuriesDamagedAdapter;
     private AssetsDamagedAdapter assetsDamagedAdapter;
     private List<AddInjuriesModel> addInjuriesModelList;
     private AddInjuriesModel addInjuriesModel;
     private LayoutInflater inflater;
-    private DialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private DatabaseHelper helper;
     private Context context;
     private TextView headerTextView,injuryTitleTextView,assetdamagedTextView;
@@ -180,7 +180,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
     private void initView(View v) {
 
-        dialogBuilder = new DialogBuilder(context);
+        dialogBuilder = new AlertDialog.Builder(context);
         location = new CaptureCurrentLocation(this.context);
 
         inflater = this.getLayoutInflater();
@@ -349,7 +349,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                     Bundle bundle = new Bundle();
                     bundle.putString("orderId", getRemedaitesorderid(IncidentAssesFragment.this));
                     bundle.putInt("OrderUniqId", getRemediatesIds(IncidentAssesFragment.this));
-                    com.bumptech.glide.d_2.k(v).l(R.id.action_fragment_incident_asses_details_to_fragment_incident_order_details, bundle);
+                    Navigation.findNavController(v).navigate(R.id.action_fragment_incident_asses_details_to_fragment_incident_order_details, bundle);
                 }
             }
         });
@@ -361,7 +361,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
      */
     public void loadedInjuriesView() {
         injuriesDamagedAdapter = new InjuriesDamagedAdapter(context, addInjuriesModelList, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
         injuresRecyclerView.setLayoutManager(layoutManager);
         CommonHelper.setDefaultItemAnimator(injuresRecyclerView);
         injuresRecyclerView.setAdapter(injuriesDamagedAdapter);
@@ -369,7 +369,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
     private void loadedAssetsDamagedView() {
         assetsDamagedAdapter = new AssetsDamagedAdapter(context, assetsDamagedModelList, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
         assetsRecyclerView.setLayoutManager(layoutManager);
         CommonHelper.setDefaultItemAnimator(assetsRecyclerView);
         assetsRecyclerView.setAdapter(assetsDamagedAdapter);
@@ -1570,10 +1570,10 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                         // Only the exact status "Within SLA" (any case) gets the
                                         // on-time icon. Every other status shows the late icon.
                                         if (sla_status.equalsIgnoreCase("Within SLA")) {
-                                            slaimage = DrawableUtils.getDrawable(getFragmentContext(IncidentAssesFragment.this), R.drawable.ic_ontime_v2);
+                                            slaimage = ContextCompat.getDrawable(getFragmentContext(IncidentAssesFragment.this), R.drawable.ic_ontime_v2);
                                         } else {
 
-                                            slaimage = DrawableUtils.getDrawable(getFragmentContext(IncidentAssesFragment.this), R.drawable.ic_latetime_v2);
+                                            slaimage = ContextCompat.getDrawable(getFragmentContext(IncidentAssesFragment.this), R.drawable.ic_latetime_v2);
                                         }
 
                                         txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(null, null, slaimage, null);
@@ -2109,7 +2109,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 }
             }
         });
-        dialogBuilder.params.view = addAssetsDamagedView;
+        dialogBuilder.setView(addAssetsDamagedView);
         alertDialog = dialogBuilder.create();
 
         alertDialog.show();
@@ -2382,7 +2382,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        dialogBuilder.params.view = addinjureview;
+        dialogBuilder.setView(addinjureview);
         alertDialog = dialogBuilder.create();
         // Unlike the asset dialog, this one cannot be closed by back or an outside touch. Only the
         // close icon, save or delete closes it.
@@ -2607,7 +2607,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                     Bundle bundle = new Bundle();
                     bundle.putString("orderId", assesmentsorderid);
                     bundle.putInt("OrderUniqId", assesementIds);
-                    com.bumptech.glide.d_2.k(view).l(R.id.action_fragment_incident_asses_details_to_fragment_incident_order_details, bundle);
+                    Navigation.findNavController(view).navigate(R.id.action_fragment_incident_asses_details_to_fragment_incident_order_details, bundle);
                 }
                 break;
         }
@@ -2733,7 +2733,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public static CustomAlertDialog getAlertDialog(IncidentAssesFragment incidentOrdersDetailsFragment) {
+    public static AlertDialog getAlertDialog(IncidentAssesFragment incidentOrdersDetailsFragment) {
         return incidentOrdersDetailsFragment.alertDialog;
     }
 

@@ -1,5 +1,6 @@
 package com.telvavan.incidents;
 
+import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -134,7 +135,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
         imgSearchLayoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
             }
         });
 
@@ -143,7 +144,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
         imgHideSearchContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchViewOrder.D();
+                searchViewOrder.setQuery("", false);
                 searchViewOrder.clearFocus();
                 layoutSearch.setVisibility(View.GONE);
                 layoutTitle.setVisibility(View.VISIBLE);
@@ -243,7 +244,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
             // A fresh adapter is installed so the filtered rows replace the paged list; paging
             // stays off while the query is non-empty, so no footer or next page is added to it.
             adapter = new IncidentListPaginationAdapter(mContext, (IncidentListPaginationAdapter.RecyclerViewClickListener) this);
-            linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+            linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
             viewAlarmLists.setLayoutManager(linearLayoutManager);
             CommonHelper.setDefaultItemAnimator(viewAlarmLists);
             viewAlarmLists.setAdapter(adapter);
@@ -256,11 +257,11 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
 
     private void setPageData() {
         adapter = new IncidentListPaginationAdapter(mContext, this);
-        linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         viewAlarmLists.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewAlarmLists);
         viewAlarmLists.setAdapter(adapter);
-        viewAlarmLists.x(new PaginationScrollListener(linearLayoutManager) {
+        viewAlarmLists.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
                 // An active query means the adapter shows local filter results, and appending
@@ -625,14 +626,14 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
 
     @Override
     public void onIncidentListClick(IncidentListModel objIncidentModel) {
-        searchViewOrder.D();
+        searchViewOrder.setQuery("", false);
         searchViewOrder.clearFocus();
         int incidentId=objIncidentModel.getIncidentId();
 
         Bundle bundle = new Bundle();
         bundle.putInt("incident_id", incidentId);
-        com.bumptech.glide.d_2.k(getView())
-                .l(R.id.action_fragment_incident_list_to_fragment_incident_details, bundle);
+        Navigation.findNavController(getView())
+                .navigate(R.id.action_fragment_incident_list_to_fragment_incident_details, bundle);
     }
 
     @Override
