@@ -24,6 +24,7 @@ import com.telvavan.ppm.model.PPMModel;
 import com.telvavan.ppm.model.PPMStatusLogModel;
 import com.telvavan.dashboard.DashboardActivity;
 import com.telvavan.database.DatabaseHelper;
+import com.telvavan.utils.MCameraActivity;
 import com.telvavan.workorders.models.CheckListBean;
 
 import androidx.navigation.Navigation;
@@ -59,11 +60,7 @@ public class PPMDetailsTest extends PPMTestBase {
         int order = server.store().create("mro.order", "{\"name\":\"WO/PPM AC filter\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"equipment_id\":1,"
                 + "\"equipment_location_id\":3,\"maintenance_team_id\":1,\"type_category\":\"equipment\",\"task_id\":2,\"company_id\":1}");
         int ppm = ppm("AC filter PPM", 1, 1, "Upcoming", order, 2);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(13.0827);
-        here.setLongitude(80.2707);
-        here.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        atTheSite();
         openPPMDashboard();
         assertTrue(app.click("txt_sch_count"));
         waitFor(() -> app.fragment() instanceof PPMListActivity && app.find("AC filter PPM") != null);
@@ -105,6 +102,72 @@ public class PPMDetailsTest extends PPMTestBase {
         pullDown(app.top().findViewById(R.id.swipe_to_refresh));
         assertEquals("Background sync is in progress. Pull to refresh is disabled", ShadowToast.getTextOfLatestToast());
         assertEquals("ready", server.store().read("mro.order", order).optString("state"));
+    }
+
+    /** The phone's location: the site. */
+    private void atTheSite() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(13.0827);
+        here.setLongitude(80.2707);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    @Test
+    public void theAssetIsScannedAndPhotographedAtTheStartAndAllGoesUpWithTheSync() {
+        int order = server.store().create("mro.order", "{\"name\":\"WO/PPM AC filter\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"equipment_id\":1,"
+                + "\"equipment_location_id\":3,\"maintenance_team_id\":1,\"type_category\":\"equipment\",\"task_id\":2,\"company_id\":1,"
+                + "\"is_qr_scan_at_start\":true,\"at_start_mro\":true}");
+        int ppm = ppm("AC filter PPM", 1, 1, "Upcoming", order, 2);
+        atTheSite();
+        openPPMDashboard();
+        assertTrue(app.click("txt_sch_count"));
+        waitFor(() -> app.fragment() instanceof PPMListActivity && app.find("AC filter PPM") != null);
+        assertTrue(app.click("AC filter PPM"));
+        waitFor(() -> app.fragment() instanceof PPMWorkOrdersDetailsFragment && app.find("btn_accept_work_orders") != null);
+        assertTrue(app.click("btn_accept_work_orders"));
+        waitFor(() -> app.find("layout_start") != null);
+
+        // the start needs the asset's code: another asset's is refused, then its own opens the camera
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        try {
+            System.setProperty("scanner.code", "EQ-0002");
+            assertTrue(app.click("layout_start"));
+            waitFor(() -> app.screen().contains("does not belong to this work order"));
+            assertEquals("Upcoming", helper.getPPMStatus(ppm));
+            System.setProperty("scanner.code", "EQ-0001");
+            assertTrue(app.click("Rescan"));
+            waitFor(() -> app.screen().contains("Take a photo of the asset before you start"));
+        } finally {
+            System.clearProperty("scanner.code");
+        }
+        assertTrue(app.click("buttonAOK"));
+        waitFor(() -> app.top() instanceof MCameraActivity);
+        assertTrue(app.click("imgCapture"));
+        waitFor(() -> app.find("Use Photo") != null);
+        assertTrue(app.click("Use Photo"));
+        waitFor(() -> app.find("layout_start_finish") != null && app.find("et_input") != null);
+        assertEquals("In Progress", helper.getPPMStatus(ppm));
+
+        app.type("et_input", "Filter cleaned");
+        app.click("radio_yes");
+        assertTrue(app.click("layout_start_finish"));
+        waitFor(() -> app.screen().contains("This Work Order has been completed."));
+        assertTrue(app.click("buttonAOK"));
+        waitFor(() -> app.fragment() instanceof PPMListActivity);
+        assertTrue(app.click("img_ppm_list_back"));
+        waitFor(() -> app.fragment() instanceof PPMDashboardCountFragment);
+        assertEquals("ready", server.store().read("mro.order", order).optString("state"));
+
+        // the dashboard's sync, as a pull opens it once the background sync is not holding the data:
+        // the order, its answers, its start photo and the PPM's status log go up
+        ((PPMDashboardCountFragment) app.fragment()).showInspectionSyncDialog(app.top());
+        waitFor(() -> "done".equals(server.store().read("mro.order", order).optString("state")));
+        JSONObject week = server.store().read("ppm.scheduler_week", ppm);
+        assertEquals("Completed", week.optString("state"));
+        assertTrue(week.toString(), week.optJSONArray("status_logs").length() >= 2);
+        assertEquals(1, server.store().search("ir.attachment", "[[\"res_model\",\"=\",\"mro.order\"],[\"res_id\",\"=\"," + order + "]]").length());
+        assertTrue(server.store().search("mro.order.check.list", "[[\"mro_order_id\",\"=\"," + order + "]]").toString().contains("Filter cleaned"));
     }
 
     @Test
