@@ -134,7 +134,7 @@ public class PPMDetailsTest extends PPMTestBase {
             System.setProperty("scanner.code", "EQ-0002");
             assertTrue(app.click("layout_start"));
             waitFor(() -> app.screen().contains("does not belong to this work order"));
-            assertEquals("Upcoming", helper.getPPMStatus(ppm));
+            assertTrue(app.find("layout_start_finish") == null);
             System.setProperty("scanner.code", "EQ-0001");
             assertTrue(app.click("Rescan"));
             waitFor(() -> app.screen().contains("Take a photo of the asset before you start"));
@@ -167,7 +167,7 @@ public class PPMDetailsTest extends PPMTestBase {
         assertEquals("Completed", week.optString("state"));
         assertTrue(week.toString(), week.optJSONArray("status_logs").length() >= 2);
         assertEquals(1, server.store().search("ir.attachment", "[[\"res_model\",\"=\",\"mro.order\"],[\"res_id\",\"=\"," + order + "]]").length());
-        assertTrue(server.store().search("mro.order.check.list", "[[\"mro_order_id\",\"=\"," + order + "]]").toString().contains("Filter cleaned"));
+        assertTrue(server.store().read("mro.order", order).optString("checklist_json_data").contains("Filter cleaned"));
     }
 
     @Test

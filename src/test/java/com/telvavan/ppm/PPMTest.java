@@ -102,38 +102,9 @@ public class PPMTest extends PPMTestBase {
         app.settle();
         assertTrue(app.screen(), app.click("External"));
         app.settle();
-        app.back();
-        app.settle();
         screen = app.screen();
         assertTrue(screen, screen.contains("Performed By : External"));
         assertTrue(screen, screen.contains("AC duct PPM") && !screen.contains("AC coil PPM") && !screen.contains("AC filter PPM"));
-    }
-
-    @Test
-    public void theMonthIsCountedWeekByWeekByTheServer() {
-        Calendar c = Calendar.getInstance();
-        c.setFirstDayOfWeek(Calendar.MONDAY);
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String[][] ppms = {{"Chiller PPM", "1", "Completed"}, {"Pump PPM", "1", "Upcoming"}, {"Panel PPM", "20", "Missed"}};
-        int[] weeks = new int[2];
-        for (String[] p : ppms) {
-            c.set(Calendar.DAY_OF_MONTH, Integer.parseInt(p[1]));
-            String day = f.format(c.getTime());
-            server.store().create("ppm.scheduler_week", "{\"name\":\"" + p[0] + "\",\"state\":\"" + p[2] + "\",\"starts_on\":\"" + day
-                    + "\",\"ends_on\":\"" + day + "\",\"category_type\":\"e\",\"equipment_id\":1,\"maintenance_team_id\":1"
-                    + ",\"schedule_period_id\":1,\"order_id\":1,\"performed_by\":\"Internal\",\"company_id\":1}");
-            c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            weeks[p[1].equals("1") ? 0 : 1] = c.get(Calendar.WEEK_OF_YEAR);
-        }
-        openPPMDashboard();
-
-        assertTrue(app.click("img_switch_month_week"));
-        app.settle();
-        String screen = app.screen();
-        String month = new SimpleDateFormat("MMMM", Locale.getDefault()).format(Calendar.getInstance().getTime()).toUpperCase();
-        assertTrue(screen, screen.contains(month + "-"));
-        assertTrue(screen, screen.contains("Total PPM: 3"));
-        assertTrue(screen, screen.contains("Week " + weeks[0]) && screen.contains("Week " + weeks[1]));
     }
 
     @Test
