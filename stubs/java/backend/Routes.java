@@ -116,7 +116,9 @@ final class Routes {
             case "/api/v4/ppm/orders": return ppmOrders(q);
             case "/api/v4/ppm/schedule": {
                 List<JSONObject> rs = s.search("ppm.scheduler_week", Lit.list(q.p("domain")), "starts_on", 0, 0, null);
-                return json(200, ok(deep("ppm.scheduler_week", rs, 2)).put("length", rs.size()));
+                JSONArray out = new JSONArray();
+                for (JSONObject r : rs) out.put(s.render("ppm.scheduler_week", r, PPM_SCHEDULE_FIELDS));
+                return json(200, ok(out).put("length", rs.size()));
             }
             case "/api/v5/inspection/schedule": {
                 JSONArray d = dom("maintenance_team_id", "in", Lit.list(q.p("team_ids")));
@@ -174,7 +176,11 @@ final class Routes {
             }
             case "/api/v4/orders/bulk": {
                 JSONArray ids = new JSONArray();
-                for (Object v : Lit.items(Lit.list(q.p("values")))) ids.put(applyOrder(Store.asObj(Lit.wrap(v)), 0));
+                for (Object v : Lit.items(Lit.list(q.p("values")))) {
+                    JSONObject o = Store.asObj(Lit.wrap(v));
+                    ids.put(applyOrder(o, 0));
+                    ppmStatusLog(o);
+                }
                 return json(200, ok(ids));
             }
             case "/api/v4/user/switch_company": {
@@ -389,6 +395,22 @@ final class Routes {
 
     // ---------------------------------------------------------------- PPM and inspections
 
+    /**
+     * PPM counts over start_date..end_date: type=weekly gives a row per maintenance team (id, name),
+     * type=monthly a row per week (week_info). Weeks start on Monday, numbered as the app numbers
+     * them (Calendar WEEK_OF_YEAR with Monday first).
+     */
+    /** The fields of a scheduled PPM as the schedule download answers them: every field, empty ones false or {}. */
+    private static final JSONArray PPM_SCHEDULE_FIELDS = Lit.list("[\"id\",\"name\",\"week\",\"state\",\"starts_on\",\"ends_on\",\"category_type\",\"asset_code\","
+            + "\"performed_by\",\"order_state\",\"is_service_report_required\",\"is_on_hold_requested\",\"is_on_hold_approval_required\","
+            + "\"on_hold_reject_reason\",\"on_hold_end_date\",\"at_start_mro\",\"at_done_mro\",\"at_review_mro\",\"enforce_time\","
+            + "\"qr_scan_at_start\",\"qr_scan_at_done\",\"nfc_scan_at_start\",\"nfc_scan_at_done\",[\"schedule_period_id\",[\"id\",\"name\"]],"
+            + "[\"maintenance_team_id\",[\"id\",\"name\"]],[\"task_id\",[\"id\",\"name\"]],"
+            + "[\"equipment_id\",[\"id\",\"name\",\"customer_reference\",[\"location_id\",[\"id\",\"path_name\"]]]],"
+            + "[\"space_id\",[\"id\",\"space_name\",\"path_name\"]],"
+            + "[\"order_id\",[\"id\",\"name\",\"priority\",\"reason\",\"work_permit_reference\",\"checklist_json_data\","
+            + "[\"employee_id\",[\"id\",\"name\"]],[\"company_id\",[\"id\",\"name\"]],[\"pause_reason_id\",[\"id\",\"name\"]],[\"parts_lines\",[\"id\"]]]]]");
+
     private Res ppmDashboard(Req q) throws JSONException {
         boolean monthly = q.p("type").equalsIgnoreCase("monthly");
         Map<String, JSONObject> buckets = new LinkedHashMap<>();
@@ -397,23 +419,27 @@ final class Routes {
         for (JSONObject w : s.search("ppm.scheduler_week", and(company(), range(q, "starts_on", "start_date", "end_date")), "starts_on", 0, 0, null)) {
             String day = w.optString("starts_on", "");
             if (day.length() < 10) continue;
-            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            Calendar cal = Calendar.getInstance();
+            cal.clear();
             cal.setFirstDayOfWeek(Calendar.MONDAY);
-            cal.setMinimalDaysInFirstWeek(4);
-            cal.set(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)) - 1, Integer.parseInt(day.substring(8, 10)), 0, 0, 0);
-            int n = monthly ? cal.get(Calendar.MONTH) + 1 : cal.get(Calendar.WEEK_OF_YEAR);
-            if (monthly) cal.set(Calendar.DAY_OF_MONTH, 1);
-            else cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            String first = Store.fmt(cal.getTime()).substring(0, 10);
-            if (monthly) cal.add(Calendar.MONTH, 1);
-            else cal.add(Calendar.DATE, 7);
-            cal.add(Calendar.DATE, -1);
-            String last = Store.fmt(cal.getTime()).substring(0, 10);
-            JSONObject b = buckets.get(first);
+            cal.set(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(5, 7)) - 1, Integer.parseInt(day.substring(8, 10)));
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            int week = cal.get(Calendar.WEEK_OF_YEAR);
+            String first = String.format("%tF", cal);
+            cal.add(Calendar.DATE, 6);
+            String last = String.format("%tF", cal);
+            String key = monthly ? first : String.valueOf(w.optInt("maintenance_team_id", 0));
+            JSONObject b = buckets.get(key);
             if (b == null) {
-                b = new JSONObject().put("id", buckets.size() + 1).put("week_of_year", n).put("week_start_date", first).put("week_end_date", last);
+                b = new JSONObject().put("week_of_year", week).put("week_start_date", first).put("week_end_date", last);
+                if (monthly) {
+                    b.put("id", buckets.size() + 1).put("week_info", "Week " + week);
+                } else {
+                    int team = w.optInt("maintenance_team_id", 0);
+                    b.put("id", team).put("name", team > 0 ? s.display("mro.maintenance.team", team) : "");
+                }
                 for (String[] st : states) b.put(st[0], 0);
-                buckets.put(first, b);
+                buckets.put(key, b);
             }
             for (String[] st : states) if (st[1].equalsIgnoreCase(w.optString("state"))) b.put(st[0], b.optInt(st[0]) + 1);
         }
@@ -571,6 +597,25 @@ final class Routes {
         return id;
     }
 
+    /**
+     * The 52 week status log of an uploaded PPM order: each entry joins the status_logs of its
+     * ppm.scheduler_week (sheduler_week_id), whose state becomes the entry's to_state.
+     */
+    private void ppmStatusLog(JSONObject v) throws JSONException {
+        JSONArray logs = v.optJSONArray("52_week_status_log");
+        for (int k = 0; logs != null && k < logs.length(); k++) {
+            JSONObject log = logs.optJSONObject(k);
+            JSONObject w = log == null ? null : s.rec("ppm.scheduler_week", log.optInt("sheduler_week_id"));
+            if (w == null) continue;
+            JSONArray all = w.optJSONArray("status_logs") == null ? new JSONArray() : new JSONArray(w.optJSONArray("status_logs").toString());
+            JSONObject entry = new JSONObject(log.toString());
+            entry.remove("sheduler_week_id");
+            all.put(entry);
+            s.write("ppm.scheduler_week", List.of(w.optInt("id")), new JSONObject().put("status_logs", all)
+                    .put("state", log.optString("to_state")).put("order_state", v.optString("state")));
+        }
+    }
+
     /** Checklist questions of template ids (mro.check.list), else the order check list lines themselves. */
     private Res checklistLines(List<Integer> ids) throws JSONException {
         JSONArray idList = new JSONArray(ids);
@@ -580,7 +625,14 @@ final class Routes {
             model = "mro.order.check.list";
             lines = find(model, dom("id", "in", idList));
         }
-        return json(200, ok(deep(model, lines, 1)).put("length", lines.size()));
+        JSONArray out = deep(model, lines, 1);
+        // a question without a group or parent answers them as {}, as the API does for empty relations
+        for (int k = 0; k < out.length(); k++) {
+            for (String f : new String[]{"mro_activity_id", "mro_quest_grp_id", "parent_id"}) {
+                if (!out.optJSONObject(k).has(f)) out.optJSONObject(k).put(f, new JSONObject());
+            }
+        }
+        return json(200, ok(out).put("length", lines.size()));
     }
 
     // ---------------------------------------------------------------- inventory
