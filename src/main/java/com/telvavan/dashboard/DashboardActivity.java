@@ -29,6 +29,7 @@ import com.telvavan.dashboard.adapter.SideMenutListAdapter;
 import com.telvavan.dashboard.fragments.HomeFragment;
 import com.telvavan.dashboard.model.SideMenuModel;
 import com.telvavan.login.LoginActivity;
+import com.telvavan.offlinesync.workmanager.OfflineSyncActivity;
 import com.telvavan.oathu.RefreshTokenAPI;
 import com.telvavan.settings.BaseActivity;
 import com.telvavan.settings.BlockModel;
@@ -173,6 +174,8 @@ public class DashboardActivity extends BaseActivity implements HomeFragment.OnMo
             navController.navigate(R.id.fragmentTankerUnloadingHistory);
         } else if (strName.equalsIgnoreCase("Release Orders")) {
             navController.navigate(R.id.fragment_release_work_orders);
+        } else if (strName.equalsIgnoreCase("Offline Sync")) {
+            startActivity(new Intent(mContext, OfflineSyncActivity.class));
         }
     }
 

@@ -7,6 +7,6 @@ package com.telvavan.offlinesync.workmanager;
 public final class InspectionSyncEndRunnable implements Runnable {
     @Override
     public final void run() {
-        BackgroundSyncToServer$25.notifySyncEnded();
+        BackgroundSyncToServer.notifySyncEnded();
     }
 }

@@ -46,7 +46,7 @@ import com.telvavan.workorders.models.SmartLoggerCapturedModel;
 import com.telvavan.workorders.models.TimesheetModel;
 import com.telvavan.workorders.models.UploadModel;
 
-import base.LocaleContext;
+import com.telvavan.settings.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
@@ -70,7 +70,7 @@ import query.RequestParams;
  * record (or one batch), waits for the reply, marks the record as synced and queries again, so a
  * stage ends only when its query comes back empty.
  */
-public class OfflineSyncActivity extends LocaleContext implements RefreshTokenAPI.TokenResponseAPI {
+public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI.TokenResponseAPI {
 
     private static boolean splashActive = true;
     int mCurrentCompanyId;

@@ -21,26 +21,26 @@ public class OntimeRequestBackgroundSync {
         // offline.
         NetworkType networkType = NetworkType.NOT_REQUIRED;
         ContentUriTriggers mContentUriTriggers = new ContentUriTriggers();
-        Constraints constraints = new Constraints(0);
-        constraints.a = networkType;
-        constraints.f = -1L;
-        constraints.g = -1L;
-        constraints.h = new ContentUriTriggers();
-        constraints.b = false;
+        Constraints constraints = new Constraints();
+        constraints.setRequiredNetworkType(networkType);
+        constraints.setTriggerContentUpdateDelay(-1L);
+        constraints.setTriggerMaxContentDelay(-1L);
+        constraints.setContentUriTriggers(new ContentUriTriggers());
+        constraints.setRequiresCharging(false);
         int sdkInt = Build.VERSION.SDK_INT;
-        constraints.c = false;
-        constraints.a = networkType;
-        constraints.d = true;
-        constraints.e = false;
+        constraints.setRequiresDeviceIdle(false);
+        constraints.setRequiredNetworkType(networkType);
+        constraints.setRequiresBatteryNotLow(true);
+        constraints.setRequiresStorageNotLow(false);
         // On API 24 and above the content URI triggers and trigger delays are reassigned; the
         // values match the earlier defaults.
         if (sdkInt >= 24) {
-            constraints.h = mContentUriTriggers;
-            constraints.f = -1L;
-            constraints.g = -1L;
+            constraints.setContentUriTriggers(mContentUriTriggers);
+            constraints.setTriggerContentUpdateDelay(-1L);
+            constraints.setTriggerMaxContentDelay(-1L);
         }
         OneTimeWorkRequest.Builder oneTimeWorkRequest = new OneTimeWorkRequest.Builder(SyncOfflineWorker.class);
-        oneTimeWorkRequest.p(constraints);
-        WorkManager.c().a(oneTimeWorkRequest.a());
+        oneTimeWorkRequest.setConstraints(constraints);
+        WorkManager.getInstance().enqueue(oneTimeWorkRequest.build());
     }
 }
