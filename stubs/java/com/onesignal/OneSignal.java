@@ -1,7 +1,9 @@
 // Stand-in for the OneSignal push SDK (not served): keeps tags and the external user id in memory
-// and answers handlers at once; no push service is contacted.
+// and answers handlers at once; no push service is contacted. A notification the user opens is
+// handed to the app's opened handler by openNotification (what the push service does on a tap).
 package com.onesignal;
 
+import android.content.Context;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -15,6 +17,33 @@ public class OneSignal {
     private static final String TAG = "OneSignal";
     private static final JSONObject tags = new JSONObject();
     private static String externalUserId;
+    private static Context appContext;
+    private static String appId;
+    private static OSNotificationOpenedHandler notificationOpenedHandler;
+
+    public interface OSNotificationOpenedHandler {
+        void notificationOpened(OSNotificationOpenedResult result);
+    }
+
+    public static void initWithContext(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static void setAppId(String newAppId) {
+        appId = newAppId;
+    }
+
+    public static void setNotificationOpenedHandler(OSNotificationOpenedHandler handler) {
+        notificationOpenedHandler = handler;
+    }
+
+    /** The user taps a push whose additional data is this: the opened handler gets it. */
+    public static void openNotification(JSONObject additionalData) {
+        Log.i(TAG, "notification opened " + additionalData + " (app " + appId + ")");
+        if (notificationOpenedHandler != null) {
+            notificationOpenedHandler.notificationOpened(new OSNotificationOpenedResult(new OSNotification(additionalData)));
+        }
+    }
 
     public interface ChangeTagsUpdateHandler {
         void onSuccess(JSONObject tags);

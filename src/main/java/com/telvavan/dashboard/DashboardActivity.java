@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.telvavan.dashboard.adapter.SideMenutListAdapter;
 import com.telvavan.dashboard.fragments.HomeFragment;
 import com.telvavan.dashboard.model.SideMenuModel;
 import com.telvavan.login.LoginActivity;
+import com.telvavan.offlinesync.workmanager.BackgroundSyncToServer;
 import com.telvavan.offlinesync.workmanager.OfflineSyncActivity;
 import com.telvavan.oathu.RefreshTokenAPI;
 import com.telvavan.settings.BaseActivity;
@@ -51,7 +53,7 @@ import org.json.JSONObject;
  */
 public class DashboardActivity extends BaseActivity implements HomeFragment.OnModelResponse,
         RefreshTokenAPI.TokenResponseAPI, LanguageDialogFragment.ItemClickListenerSelectedLanguage,
-        SideMenutListAdapter.ItemSideClickListener {
+        SideMenutListAdapter.ItemSideClickListener, BackgroundSyncToServer.BackgroundSyncUpdateResponse {
 
     /**
      * The button that opens the side menu. Screens that must not be left, such as the shift
@@ -79,7 +81,17 @@ public class DashboardActivity extends BaseActivity implements HomeFragment.OnMo
         strNotificationData = getIntent().getStringExtra("data");
         if (isNotification) {
             Log.i("NOTIFICATION_DATA", "" + strNotificationData);
+            // The home tiles are shown once the screen is laid out; the notification's screen is
+            // opened from them then.
+            getWindow().getDecorView().post(new Runnable() {
+                @Override
+                public void run() {
+                    openNotificationScreen();
+                }
+            });
         }
+        // The background sync (SyncOfflineWorker) reports the end of its uploads here.
+        new BackgroundSyncToServer(this);
 
         drawerLayout = findViewById(R.id.drawer_layout);
         imgSideMenuAction = findViewById(R.id.img_side_menu_action);
@@ -248,6 +260,46 @@ public class DashboardActivity extends BaseActivity implements HomeFragment.OnMo
     @Override
     public void OnResponse(String strModelResponse) {
         constructSideMenu(strModelResponse);
+        openNotificationScreen();
+    }
+
+    /**
+     * A push notification's data names the module to open ("module", as the model response names
+     * it); the home tile of that module is opened as a tap on it would. A module the user
+     * doesn't have leaves the home screen on show.
+     */
+    private void openNotificationScreen() {
+        if (!isNotification || strNotificationData == null) {
+            return;
+        }
+        GridView gridView = findViewById(R.id.gridview);
+        if (gridView == null || gridView.getAdapter() == null) {
+            return;
+        }
+        try {
+            String strModule = new JSONObject(strNotificationData).optString("module");
+            for (int i = 0; i < gridView.getAdapter().getCount(); i++) {
+                DashboardModel_v2 tile = (DashboardModel_v2) gridView.getAdapter().getItem(i);
+                if (tile.getStrName().equalsIgnoreCase(strModule)) {
+                    isNotification = false;
+                    gridView.performItemClick(null, i, gridView.getAdapter().getItemId(i));
+                    return;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackgroundSyncResponse(boolean isSyncFailed) {
+        // isSyncFailed is true when every step went through (BackgroundSyncToServer's naming).
+        Log.i("BACKGROUND_SYNC", "Background sync ended, success " + isSyncFailed);
+    }
+
+    @Override
+    public void onRefreshTokenFailed(boolean isRefreshTokenFailed) {
+        Log.i("BACKGROUND_SYNC", "Background sync token refresh failed " + isRefreshTokenFailed);
     }
 
     /**

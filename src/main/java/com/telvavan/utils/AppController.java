@@ -1,16 +1,23 @@
 package com.telvavan.utils;
 
 import android.app.Application;
+import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OneSignal;
+import com.telvavan.BuildConfig;
+import com.telvavan.SplashScreenActivity_v2;
 import com.telvavan.helpdesktickets.model.ChipData;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * The application: holds the one Volley request queue and the titles and filter state that the
@@ -50,6 +57,22 @@ public class AppController extends Application {
         super.onCreate();
         mInstance = this;
         ApplicationSettings.init(this);
+
+        // Push: an opened notification starts the app at the splash screen with its data, which
+        // routes it to the dashboard (SplashScreenActivity_v2 "isNotification" / "data").
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId(BuildConfig.ONESIGNAL_APP_ID);
+        OneSignal.setNotificationOpenedHandler(new OneSignal.OSNotificationOpenedHandler() {
+            @Override
+            public void notificationOpened(OSNotificationOpenedResult result) {
+                JSONObject data = result.getNotification().getAdditionalData();
+                Intent intent = new Intent(getApplicationContext(), SplashScreenActivity_v2.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.putExtra("isNotification", true);
+                intent.putExtra("data", data == null ? "{}" : data.toString());
+                startActivity(intent);
+            }
+        });
     }
 
     public static synchronized AppController getInstance() {

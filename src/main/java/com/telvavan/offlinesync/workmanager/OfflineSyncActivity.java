@@ -169,7 +169,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
                 }
                 // For external incidents the issue type field is sent as the work permit
                 // reference.
-                if (model.getStrIncident().equalsIgnoreCase("External")) {
+                if ("External".equalsIgnoreCase(model.getStrIncident())) {
                     objects.put("work_permit_reference", model.getStrIssueType());
                 }
 

@@ -1,0 +1,91 @@
+package com.telvavan.offlinesync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+
+import com.telvavan.dashboard.DashboardActivity;
+import com.telvavan.dashboard.fragments.HomeFragment;
+import com.telvavan.database.DatabaseHelper;
+import com.telvavan.inspectionchecklists_version_two.FragmentInspectionListDashboard;
+import com.telvavan.workorders.WorkOrdersActivity_v2;
+import com.telvavan.workorders.WorkOrdersTestBase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/**
+ * A work order finished and an inspection done on the phone, not yet sent, are uploaded by the
+ * offline sync screen (side menu "Offline Sync") and by the background worker.
+ */
+@Config(qualifiers = "w360dp-h800dp")
+public class OfflineSyncTest extends WorkOrdersTestBase {
+
+    @Test
+    public void syncScreenUploadsTheOrderAndTheInspection() {
+        signIn("tech");
+        finishOrderAndInspectionOnThePhone();
+
+        clickAndWait("img_side_menu_action", () -> app.find("Offline Sync") != null);
+        // the screen uploads everything, then opens the dashboard again
+        clickAndWait("Offline Sync", () -> "done".equals(order(2).optString("state")) && app.top() instanceof DashboardActivity);
+        assertUploaded();
+    }
+
+    /** Finishes WO/2 with its checklist answered, then performs the 09:00 inspection. */
+    private void finishOrderAndInspectionOnThePhone() {
+        openList("txt_started_orders");
+        openOrder("WO/2 AC monthly PPM");
+        waitFor(() -> app.find("Overall condition") != null);
+        app.click("radio_yes");
+        ((Spinner) app.find("spinner_select")).setSelection(1);   // "Good"
+        app.run(300);
+        clickAndWait("layout_start_finish", () -> app.screen().contains("Finish Order"));
+        clickAndWait("Yes", () -> app.fragment() instanceof WorkOrdersActivity_v2);
+        home();
+
+        tapTile("Inspection Schedule", () -> app.fragment() instanceof FragmentInspectionListDashboard);
+        clickAndWait("layout_overall_upcoming", () -> app.find("09:00") != null);
+        clickAndWait("09:00", () -> app.find("radio_no") != null);
+        app.click("radio_no");
+        app.type("et_input", "24.5");
+        Spinner spinner = (Spinner) app.find("spinner_select");
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if ("Fair".equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+            }
+        }
+        app.run(300);
+        clickAndWait("layout_finish", () -> app.find("buttonAOK") != null);
+        app.click("buttonAOK");
+        app.settle();
+        home();
+
+        assertEquals("in_progress", order(2).optString("state"));
+        assertEquals(0, orders("[[\"maintenance_type\",\"=\",\"inspection\"]]").length());
+        assertEquals(1, new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().size());
+    }
+
+    private void home() {
+        for (int i = 0; i < 6 && !(app.fragment() instanceof HomeFragment); i++) {
+            app.back();
+            app.settle();
+        }
+        assertTrue(app.screen(), app.fragment() instanceof HomeFragment);
+    }
+
+    private void assertUploaded() {
+        assertEquals("done", order(2).optString("state"));
+        JSONArray answers = server.store().search("mro.order.check.list", "[[\"mro_order_id\",\"=\",2]]");
+        assertTrue(answers.toString(), answers.length() > 0);
+        JSONArray inspections = orders("[[\"maintenance_type\",\"=\",\"inspection\"]]");
+        assertEquals(1, inspections.length());
+        JSONObject inspection = inspections.optJSONObject(0);
+        assertEquals("done", inspection.optString("state"));
+        assertTrue(inspection.opt("checklist_json_data").toString().contains("24.5"));
+        assertEquals(0, new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().size());
+    }
+}
