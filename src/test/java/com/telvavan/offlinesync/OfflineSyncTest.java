@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
+import androidx.work.WorkManager;
+
 import com.telvavan.dashboard.DashboardActivity;
 import com.telvavan.dashboard.fragments.HomeFragment;
 import com.telvavan.database.DatabaseHelper;
+import com.telvavan.settings.SettingsActivity;
 import com.telvavan.inspectionchecklists_version_two.FragmentInspectionListDashboard;
 import com.telvavan.workorders.WorkOrdersActivity_v2;
 import com.telvavan.workorders.WorkOrdersTestBase;
@@ -24,6 +27,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h800dp")
 public class OfflineSyncTest extends WorkOrdersTestBase {
 
+    private static final String INSPECTIONS = "[[\"maintenance_type\",\"=\",\"inspection\"]]";
+
     @Test
     public void syncScreenUploadsTheOrderAndTheInspection() {
         signIn("tech");
@@ -33,6 +38,33 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
         // the screen uploads everything, then opens the dashboard again
         clickAndWait("Offline Sync", () -> "done".equals(order(2).optString("state")) && app.top() instanceof DashboardActivity);
         assertUploaded();
+    }
+
+    @Test
+    public void autoSyncWorkerUploadsTheOrderAndTheInspection() throws Exception {
+        signIn("tech");
+        finishOrderAndInspectionOnThePhone();
+
+        // settings: auto sync on schedules the periodic worker ("WIFIJOB1"), which WorkManager runs
+        clickAndWait("img_side_menu_action", () -> app.find("Settings") != null);
+        clickAndWait("Settings", () -> app.fragment() instanceof SettingsActivity);
+        WorkManager work = WorkManager.getInstance(app.top());
+        app.click("switch_auto_sync");
+        waitFor(() -> "done".equals(order(2).optString("state")) && orders(INSPECTIONS).length() == 1);
+        assertEquals(1, work.getWorkInfosByTag("WIFIJOB1").get().size());
+        waitFor(() -> diagnostics().contains("Automatic Sync Ended"));
+        assertTrue(diagnostics().contains("Automatic Sync Started"));
+        assertUploaded();
+    }
+
+    /** The sync's report in the app's files (what BackgroundSyncToServer writes). */
+    private String diagnostics() {
+        try {
+            java.io.File file = new java.io.File(app.top().getFilesDir(), "diagnostics_report_data.txt");
+            return file.exists() ? new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8") : "";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Finishes WO/2 with its checklist answered, then performs the 09:00 inspection. */
@@ -65,7 +97,7 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
         home();
 
         assertEquals("in_progress", order(2).optString("state"));
-        assertEquals(0, orders("[[\"maintenance_type\",\"=\",\"inspection\"]]").length());
+        assertEquals(0, orders(INSPECTIONS).length());
         assertEquals(1, new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().size());
     }
 
@@ -81,7 +113,7 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
         assertEquals("done", order(2).optString("state"));
         JSONArray answers = server.store().search("mro.order.check.list", "[[\"mro_order_id\",\"=\",2]]");
         assertTrue(answers.toString(), answers.length() > 0);
-        JSONArray inspections = orders("[[\"maintenance_type\",\"=\",\"inspection\"]]");
+        JSONArray inspections = orders(INSPECTIONS);
         assertEquals(1, inspections.length());
         JSONObject inspection = inspections.optJSONObject(0);
         assertEquals("done", inspection.optString("state"));
