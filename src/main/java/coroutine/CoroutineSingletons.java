@@ -1,7 +1,7 @@
 package coroutine;
 
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CoroutineSingletons {
     COROUTINE_SUSPENDED,
@@ -16,6 +16,6 @@ public enum CoroutineSingletons {
 
     static {
         // Built once from values(), so entries follow declaration order.
-        ENTRIES = new EnumEntriesList(values());
+        ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

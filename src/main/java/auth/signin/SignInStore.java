@@ -3,7 +3,7 @@ package auth.signin;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -23,7 +23,7 @@ public final class SignInStore {
    * so concurrent first calls cannot create two stores.
    */
   public static SignInStore getInstance(Context context) {
-    Checks.checkNotNull(context);
+    Preconditions.checkNotNull(context);
     ReentrantLock reentrantLock = staticLock;
     reentrantLock.lock();
     try {
