@@ -1,8 +1,11 @@
 package com.telvavan.offlinesync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.Spinner;
 
 import androidx.work.WorkManager;
@@ -10,6 +13,7 @@ import androidx.work.WorkManager;
 import com.telvavan.dashboard.DashboardActivity;
 import com.telvavan.dashboard.fragments.HomeFragment;
 import com.telvavan.database.DatabaseHelper;
+import com.telvavan.offlinesync.workmanager.OfflineSyncActivity;
 import com.telvavan.settings.SettingsActivity;
 import com.telvavan.inspectionchecklists_version_two.FragmentInspectionListDashboard;
 import com.telvavan.workorders.WorkOrdersActivity_v2;
@@ -19,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * A work order finished and an inspection done on the phone, not yet sent, are uploaded by the
@@ -67,8 +72,45 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
         }
     }
 
+    @Test
+    public void syncScreenWaitsForTheNetwork() {
+        signIn("tech");
+        finishOrderOnThePhone();
+        online(false);
+        clickAndWait("img_side_menu_action", () -> app.find("Offline Sync") != null);
+        clickAndWait("Offline Sync", () -> app.top() instanceof OfflineSyncActivity);
+        app.run(1500);
+        assertEquals("in_progress", order(2).optString("state"));
+
+        // the network is back: the phone's connectivity broadcast starts the upload
+        online(true);
+        app.top().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> "done".equals(order(2).optString("state")) && app.top() instanceof DashboardActivity);
+    }
+
+    @Test
+    public void workerOfflineUploadsNothing() {
+        signIn("tech");
+        finishOrderOnThePhone();
+        online(false);
+        clickAndWait("img_side_menu_action", () -> app.find("Settings") != null);
+        clickAndWait("Settings", () -> app.fragment() instanceof SettingsActivity);
+        app.click("switch_auto_sync");
+        waitFor(() -> !ShadowLog.getLogsForTag("RESCHEDULE_REPORT").isEmpty());
+        app.run(1000);
+        assertEquals("in_progress", order(2).optString("state"));
+        assertFalse(diagnostics().contains("Automatic Sync Started"));
+    }
+
     /** Finishes WO/2 with its checklist answered, then performs the 09:00 inspection. */
     private void finishOrderAndInspectionOnThePhone() {
+        finishOrderOnThePhone();
+        performInspectionOnThePhone();
+        assertEquals(1, new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().size());
+    }
+
+    /** Finishes WO/2 with its checklist answered; the order is done on the phone only. */
+    private void finishOrderOnThePhone() {
         openList("txt_started_orders");
         openOrder("WO/2 AC monthly PPM");
         waitFor(() -> app.find("Overall condition") != null);
@@ -78,7 +120,11 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
         clickAndWait("layout_start_finish", () -> app.screen().contains("Finish Order"));
         clickAndWait("Yes", () -> app.fragment() instanceof WorkOrdersActivity_v2);
         home();
+        assertEquals("in_progress", order(2).optString("state"));
+    }
 
+    /** Performs the 09:00 inspection; it is kept on the phone until a sync. */
+    private void performInspectionOnThePhone() {
         tapTile("Inspection Schedule", () -> app.fragment() instanceof FragmentInspectionListDashboard);
         clickAndWait("layout_overall_upcoming", () -> app.find("09:00") != null);
         clickAndWait("09:00", () -> app.find("radio_no") != null);
@@ -95,10 +141,7 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
         app.click("buttonAOK");
         app.settle();
         home();
-
-        assertEquals("in_progress", order(2).optString("state"));
         assertEquals(0, orders(INSPECTIONS).length());
-        assertEquals(1, new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().size());
     }
 
     private void home() {
