@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Smart logger, from the side menu entry, against the backend replacement. */
+/** Smart logger, from the side menu entry, against the backend replacement: capture, then upload. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLoggerTest {
 
@@ -82,5 +82,18 @@ public class SmartLoggerTest {
         c.moveToFirst();
         assertEquals("1|1|22.5|0", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3));
         c.close();
+
+        // the offline sync screen uploads it
+        app.back();
+        app.back();
+        app.settle();
+        assertTrue(app.screen(), app.click("img_side_menu_action"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Offline Sync"));
+        String uploaded = "[[\"reading_id\",\"=\",1],[\"value\",\"=\",\"22.5\"]]";
+        for (int i = 0; i < 60 && server.store().search("maintenance.reading.log", uploaded).length() == 0; i++) {
+            app.run(500);
+        }
+        assertEquals(1, server.store().search("maintenance.reading.log", uploaded).length());
     }
 }
