@@ -326,7 +326,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
                             } else {
                                 parentDataList.add(new ParentData(strCompanyName, "", "", childData, true));
                                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, AssetSearchByLocaionActivity.this, AssetSearchByLocaionActivity.this, false, "");
-                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, LinearLayoutManager.HORIZONTAL, false));
                                 recyclerViewParent.setAdapter(adapterParent);
                             }
 
@@ -446,7 +446,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
                             if (tempchildData.size() == 1) {
                                 parentDataList.add(new ParentData(name, "", "", childData, true));
                                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, AssetSearchByLocaionActivity.this, AssetSearchByLocaionActivity.this, false, "");
-                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, LinearLayoutManager.HORIZONTAL, false));
                                 recyclerViewParent.setAdapter(adapterParent);
 
                             } else {

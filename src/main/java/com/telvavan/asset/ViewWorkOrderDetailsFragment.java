@@ -48,7 +48,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvavan.R;
@@ -85,11 +85,10 @@ import com.telvavan.workorders.models.TimesheetModel;
 import com.telvavan.workorders.models.UploadModel;
 import com.telvavan.workorders.models.WorkOrderGeneralInfo;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import pager.PageChangeListener;
 
-import app.LocaleContext;
+import com.telvavan.settings.BaseActivity;
 
 import query.RequestParams;
 
@@ -293,7 +292,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             // there. Offline, a vendor login stops silently, and other users get the finish
             // confirmation dialog.
             if (Utils.isNetworkAvailable(context)) {
-                d_2.k(view).l(R.id.action_work_order_details_to_ordersSyncActivity, null);
+                Navigation.findNavController(view).navigate(R.id.action_work_order_details_to_ordersSyncActivity, null);
                 return;
             }
             if (ApplicationSettings.read(Utils.ISVENDORLOGIN, false)) {
@@ -343,7 +342,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     public void LoadDataForeLayout() {
         try {
             CheckListAdapter checkListAdapter = new CheckListAdapter(checkList, context, 3, strOrderId, this, orderUniqId);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
             this.linearLayoutManager = linearLayoutManager;
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -393,7 +392,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 afterWorkOrderNoDataTextView.setVisibility(View.GONE);
                 afterWorkOrderRecyclerView.setVisibility(View.VISIBLE);
                 afterWorkOrdersPictureAdapter = new AfterWorkOrdersPictureAdapter(afterWorkOrderListPictures, context, ViewWorkOrderDetailsFragment.this);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 afterWorkOrderRecyclerView.setLayoutManager(linearLayoutManager);
                 afterWorkOrderRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 afterWorkOrderRecyclerView.setAdapter(afterWorkOrdersPictureAdapter);
@@ -523,7 +522,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 txtNoChecklistPicture.setVisibility(View.GONE);
                 viewChecklistImages.setVisibility(View.VISIBLE);
                 checklistPictureAdapter = new ChecklistPictureAdapter(checkListPictures, context, ViewWorkOrderDetailsFragment.this);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 viewChecklistImages.setLayoutManager(linearLayoutManager);
                 viewChecklistImages.setItemAnimator(new DefaultItemAnimator());
                 viewChecklistImages.setAdapter(checklistPictureAdapter);
@@ -551,7 +550,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 txtNoWorkOrderListPicture.setVisibility(View.GONE);
                 workOrderRecyclerView.setVisibility(View.VISIBLE);
                 pictureAdapter = new WorkOrdersPictureAdapter(workOrderListPictures, context, ViewWorkOrderDetailsFragment.this);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 workOrderRecyclerView.setLayoutManager(linearLayoutManager);
                 workOrderRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 workOrderRecyclerView.setAdapter(pictureAdapter);
@@ -594,7 +593,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             Bundle bundle = new Bundle();
             bundle.putInt("helpdesk_id", parseInt);
             bundle.putBoolean("is_order", true);
-            d_2.k(view).l(R.id.action_to_view_ticket_details, bundle);
+            Navigation.findNavController(view).navigate(R.id.action_to_view_ticket_details, bundle);
         } else if (id != R.id.layout_comments) {
             String title;
             String message;
@@ -668,7 +667,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             Bundle bundle2 = new Bundle();
             bundle2.putBoolean("view", viewComponent);
             bundle2.putInt("OrderUnitId", orderUniqId);
-            d_2.k(view).l(R.id.action_viewWorkOrdersDetails_to_workOrderCommentsActivity, bundle2);
+            Navigation.findNavController(view).navigate(R.id.action_viewWorkOrdersDetails_to_workOrderCommentsActivity, bundle2);
         }
     }
 
@@ -1010,7 +1009,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             // photos section.
             if (arrPackageData.get(i).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
                 for (int j = 0; j < arrPackageData.get(i).subModulesList.size(); j++) {
-                    if (arrPackageData.get(i).subModulesList.get(j).title.equalsIgnoreCase("wo_workorders_addcomments")) {
+                    if (arrPackageData.get(i).subModulesList.get(j).id.equalsIgnoreCase("wo_workorders_addcomments")) {
                         viewComponent = true;
                     }
                 }
@@ -1019,7 +1018,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         for (int i = 0; i < arrPackageData.size(); i++) {
             if (arrPackageData.get(i).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
                 for (int j = 0; j < arrPackageData.get(i).subModulesList.size(); j++) {
-                    if (arrPackageData.get(i).subModulesList.get(j).title.equalsIgnoreCase("wo_workorders_attachdocuments")) {
+                    if (arrPackageData.get(i).subModulesList.get(j).id.equalsIgnoreCase("wo_workorders_attachdocuments")) {
                         photosInfoLinearLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1054,8 +1053,8 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     private void requestPermission() {
         if (!((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled("gps")) {
             LoginAlertDialog.showAlertDialog(context, "Enable Device GPS", "GPS", getActivity());
-        } else if (Build.VERSION.SDK_INT >= 23 && ColorCompat.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_CODE);
+        } else if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -1153,7 +1152,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     private void showDialogForSelectOption() {
-        new AttachmentDialogFragment(this).show(((LocaleContext) context).getSupportFragmentManager(), "ActionBottomDialog");
+        new AttachmentDialogFragment(this).show(((BaseActivity) context).getSupportFragmentManager(), "ActionBottomDialog");
     }
 
     @SuppressLint("SetTextI18n")
@@ -1529,7 +1528,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         // picker directly; after a request, the picker waits for the user to tap again.
         if (i >= 23 && i < 33) {
             if (i >= 23) {
-                if (ColorCompat.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 102);
                     return;
                 }
@@ -1740,7 +1739,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             ViewPager viewPager = dialog.findViewById(R.id.pager);
             viewPager.setAdapter(new ViewGalleryAdapter(getActivity(), arrayList, false));
             viewPager.setCurrentItem(i);
-            viewPager.q(new PageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }

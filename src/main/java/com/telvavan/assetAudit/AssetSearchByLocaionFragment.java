@@ -209,7 +209,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
                             else {
                                 parentDataList.add(new ParentData(strCompanyName, "", "", childData, true));
                                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList,AssetSearchByLocaionFragment.this, AssetSearchByLocaionFragment.this, false, "");
-                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+                                recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, LinearLayoutManager.HORIZONTAL, false));
                                 recyclerViewParent.setAdapter(adapterParent);
                             }
                             // The dialog is dismissed on every path, including an empty result and
@@ -378,7 +378,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
                                     if (tempchildData.size()==1){
                                         parentDataList.add(new ParentData(strname, "", "", childData, true));
                                         adapterParent = new FlipkarAdapterParent(mcontext, parentDataList,AssetSearchByLocaionFragment.this, AssetSearchByLocaionFragment.this, false, "");
-                                        recyclerViewParent.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+                                        recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, LinearLayoutManager.HORIZONTAL, false));
                                         recyclerViewParent.setAdapter(adapterParent);
 
                                     }

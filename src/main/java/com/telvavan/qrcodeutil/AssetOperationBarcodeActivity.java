@@ -40,11 +40,12 @@ import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
-import com.microsoft.intune.mam.client.app.MAMPendingIntent;
+import android.app.PendingIntent;
 
-import permission.PermissionUtils;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import barcode.Result;
+import com.google.zxing.Result;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -55,19 +56,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import camera.ScannerCamera;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import scanner.ResultHandler;
-import scanner.ScannerView;
-
-public class AssetOperationBarcodeActivity extends BaseActivity implements ResultHandler, View.OnClickListener {
+public class AssetOperationBarcodeActivity extends BaseActivity implements ZXingScannerView.ResultHandler, View.OnClickListener {
 
     static final Integer CAMERA = 0x1;
     /**
      * QR code Objects
      *
      */
-    private ScannerView mScannerView;
+    private ZXingScannerView mScannerView;
     ImageView imgFlashOn, imgFlashOff;
     private static final String FLASH_STATE = "FLASH_STATE";
     private Dialog mDialog;
@@ -92,7 +90,7 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements Resul
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This assumes at least one entry in permissions. The camera starts only when the
         // permission is now granted and the request code matches CAMERA, which is 1.
-        if (ColorCompat.checkPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED && requestCode == 1) {
+        if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED && requestCode == 1) {
             mScannerView.setResultHandler(this);
             mScannerView.startCamera();
         }
@@ -151,12 +149,8 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements Resul
 
                     // Rescanning restores this activity as the result handler and resumes the
                     // preview that handleResult stopped.
-                    ScannerView mScannerView = getScannerView(AssetOperationBarcodeActivity.this);
-                    mScannerView.resultHandler = AssetOperationBarcodeActivity.this;
-                    ScannerCamera mCamera = mScannerView.camera;
-                    if (mCamera != null) {
-                        mCamera.startPreview();
-                    }
+                    ZXingScannerView mScannerView = getScannerView(AssetOperationBarcodeActivity.this);
+                    mScannerView.resumeCameraPreview(AssetOperationBarcodeActivity.this);
                 }
             });
 
@@ -177,14 +171,11 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements Resul
 
     @Override
     public void handleResult(Result result) {
-        ScannerCamera mCamera = mScannerView.camera;
-        if (mCamera != null) {
-            mCamera.stopPreview();
-        }
+        mScannerView.stopCameraPreview();
         // Stopping the preview stops further results until the user rescans. All whitespace is
         // removed so that padded or wrapped codes still match. For example, " AB C\n" becomes
         // "ABC".
-        checkCustomerReferenfceQR(result.text.trim().replaceAll("\\s+", ""));
+        checkCustomerReferenfceQR(result.getText().trim().replaceAll("\\s+", ""));
     }
 
     @Override
@@ -216,7 +207,7 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements Resul
         askForPermission();
 
         ViewGroup contentFrame = findViewById(R.id.content_frame);
-        mScannerView = new ScannerView(this);
+        mScannerView = new ZXingScannerView(this);
         contentFrame.addView(mScannerView);
 
         ImageView back = findViewById(R.id.img_back);
@@ -259,7 +250,7 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements Resul
             btnNFCTouch.setVisibility(View.VISIBLE);
             // FLAG_ACTIVITY_SINGLE_TOP sends tag intents to this running instance through
             // onMAMNewIntent instead of starting a new copy of the activity.
-            pendingIntent = MAMPendingIntent
+            pendingIntent = PendingIntent
                     .getActivity(this, 0, new Intent(
                                     this,
                                     getClass())
@@ -300,7 +291,7 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements Resul
             nfcAlertDialog.getWindow().setAttributes(wmlp);
 
             ImageView textViewAMessage = nfcAlertDialog.findViewById(R.id.textViewAMessage);
-            com.bumptech.glide.b_2.b(AssetOperationBarcodeActivity.this).d(this).j().A(textViewAMessage);
+            com.bumptech.glide.Glide.with(this).asGif().into(textViewAMessage);
 
 
             Button mBtnOnHome = nfcAlertDialog.findViewById(R.id.buttonAOK);
@@ -323,7 +314,7 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements Resul
                 public void onClick(View view) {
                     // Cancelling the NFC prompt restarts the camera that was stopped when the NFC
                     // button was pressed.
-                    ScannerView mScannerView = getScannerView(AssetOperationBarcodeActivity.this);
+                    ZXingScannerView mScannerView = getScannerView(AssetOperationBarcodeActivity.this);
                     mScannerView.startCamera();
                     nfcAlertDialog.dismiss();
                 }
@@ -478,14 +469,14 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements Resul
      * onRequestPermissionsResult.
      */
     private void askForPermission() {
-        if (ColorCompat.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            boolean mIsPermitted = PermissionUtils.shouldShowRationale(this, Manifest.permission.CAMERA);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            boolean mIsPermitted = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
             String[] permissions = new String[]{Manifest.permission.CAMERA};
 
             if (mIsPermitted) {
-                PermissionUtils.requestPermissions(this, permissions, CAMERA);
+                ActivityCompat.requestPermissions(this, permissions, CAMERA);
             } else {
-                PermissionUtils.requestPermissions(this, permissions, CAMERA);
+                ActivityCompat.requestPermissions(this, permissions, CAMERA);
             }
         }
     }
@@ -599,7 +590,7 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements Resul
         return assetOperationBarcodeActivity.mDialog;
     }
 
-    public static ScannerView getScannerView(AssetOperationBarcodeActivity assetOperationBarcodeActivity) {
+    public static ZXingScannerView getScannerView(AssetOperationBarcodeActivity assetOperationBarcodeActivity) {
         return assetOperationBarcodeActivity.mScannerView;
     }
 
