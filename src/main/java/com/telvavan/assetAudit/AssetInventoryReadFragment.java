@@ -254,7 +254,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
         imgScanning = (ImageView) view.findViewById(R.id.img_scanning);
         // Loads the scanning animation into imgScanning. It stays hidden until isRead starts an
         // inventory.
-        Glide.with(getActivity()).asGif().into(imgScanning);
+        Glide.with(getActivity()).asGif().load(R.raw.ic_nfc_scanning).into(imgScanning);
 
     }
 

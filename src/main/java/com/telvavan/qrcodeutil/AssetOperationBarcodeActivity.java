@@ -291,7 +291,7 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements ZXing
             nfcAlertDialog.getWindow().setAttributes(wmlp);
 
             ImageView textViewAMessage = nfcAlertDialog.findViewById(R.id.textViewAMessage);
-            com.bumptech.glide.Glide.with(this).asGif().into(textViewAMessage);
+            com.bumptech.glide.Glide.with(this).asGif().load(R.raw.ic_nfc_scanning).into(textViewAMessage);
 
 
             Button mBtnOnHome = nfcAlertDialog.findViewById(R.id.buttonAOK);

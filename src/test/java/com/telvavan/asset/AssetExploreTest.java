@@ -8,11 +8,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp")
 public class AssetExploreTest {
     @Test
     public void explore() throws Exception {
+        for (String l : new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/tmp/props.txt"))).split("\n")) if (l.contains("=")) System.setProperty(l.split("=")[0], l.split("=")[1]);
         BackendServer server = BackendServer.start(0);
         AppHost.pointAt(server);
+        for (String l : new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/tmp/create.txt"))).split("\n")) if (l.contains("|")) server.store().create(l.split("\\|")[0], l.split("\\|")[1]);
         AppDriver app = new AppDriver();
         app.launch();
         app.type("edt_account_id", "demo");
