@@ -197,4 +197,16 @@ public class AssetOperationsTest {
         assertTrue(app.screen(), app.screen().contains("No work orders available"));
         assertTrue(app.fragment() instanceof AssetDetailsActivity);
     }
+
+    @Test
+    public void replaceWithACodeOfNoAssetSaysSoAndWritesNothing() {
+        System.setProperty("scanner.code", "TA-ZZ");
+        openAsset("AC", "AC Unit 101");
+        operation("Replace");
+        assertTrue(app.screen(), app.screen().contains("Scanned QR code is not available for Asset"));
+        assertTrue(app.click("Cancel"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof AssetDetailsActivity);
+        assertEquals("AC Unit 101", asset(1).optString("name"));
+    }
 }

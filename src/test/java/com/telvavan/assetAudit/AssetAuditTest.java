@@ -1,0 +1,114 @@
+package com.telvavan.assetAudit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import com.telvavan.asset.AssetRegistryHomeActivity;
+
+import host.AppDriver;
+import host.AppHost;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Asset audit: the registry home's audit button, a location, the UHF reader's tags, the audit lines. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class AssetAuditTest {
+
+    private BackendServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        AppHost.pointAt(server);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("uhf.tags");
+        server.stop();
+    }
+
+    /** Signs in as tech, opens the Asset Registry tile and the audit of Floor 1. */
+    private void openAuditOfFloor1() {
+        app.launch();
+        app.type("edt_account_id", "demo");
+        app.click("btn_next");
+        app.settle();
+        app.type("edt_username", "tech");
+        app.type("edt_password", "demo123");
+        app.click("email_sign_in_button");
+        app.settle();
+        assertTrue(app.click("Asset Registry"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof AssetRegistryHomeActivity);
+        assertTrue(app.click("float_perform_asset_audit"));
+        app.settle();
+        assertTrue(app.click("Perform Asset Audit"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof AssetSearchByLocaionFragment);
+        assertTrue(app.click("Floor 1"));
+        app.settle();
+        assertTrue(app.click("Next"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof AssetInventoryReadFragment);
+    }
+
+    /**
+     * Starts the inventory, lets the app's read loop run a bounded number of passes (it reposts
+     * itself with no delay until stopped, so the looper never goes idle while it runs), stops it.
+     */
+    private void readTags() {
+        assertTrue(app.click("Start Inventory"));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(app.screen(), app.click("Stop Inventory"));
+        app.settle();
+    }
+
+    @Test
+    public void auditFiledAvailableMissedAndMisplacedAssets() throws Exception {
+        // DG Set 1 stands on Floor 1 with tag E2000017; AC Unit 101 (tag E2000018) belongs in Room 101
+        server.store().write("mro.equipment", 2, "{\"customer_reference\":\"E2000017\"}");
+        server.store().write("mro.equipment", 1, "{\"customer_reference\":\"E2000018\"}");
+        System.setProperty("uhf.tags", "E2000017,E2000018");
+        openAuditOfFloor1();
+        assertTrue(app.screen(), app.screen().contains("Total Assets to be Audited : 2"));
+        readTags();
+        assertTrue(app.screen(), app.screen().contains("Available Assets | 1 | Not Scanned Assets | 1 | Other Tags | 1"));
+        assertTrue(app.click("btn_complete_audit"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Asset audit completed successfully"));
+        JSONArray lines = server.store().search("hx.asset.audit_lines", "[]");
+        assertEquals(lines.toString(), 3, lines.length());
+        assertEquals(1, server.store().search("hx.asset.audit_lines", "[[\"equipment_id\",\"=\",2],[\"state\",\"=\",\"Available\"]]").length());
+        assertEquals(1, server.store().search("hx.asset.audit_lines", "[[\"state\",\"=\",\"Missed\"]]").length());
+        assertEquals(1, server.store().search("hx.asset.audit_lines", "[[\"equipment_id\",\"=\",1],[\"state\",\"=\",\"Misplaced\"],[\"current_location_id\",\"=\",2]]").length());
+    }
+
+    @Test
+    public void tagsOfNoKnownAssetFileNoAudit() {
+        // other tags are looked up on the server as misplaced assets; when none is found the audit is not sent
+        System.setProperty("uhf.tags", "E20000FF");
+        openAuditOfFloor1();
+        readTags();
+        assertTrue(app.screen(), app.screen().contains("Other Tags | 1"));
+        assertTrue(app.click("btn_complete_audit"));
+        app.settle();
+        assertEquals(0, server.store().search("hx.asset.audit_lines", "[]").length());
+        assertTrue(app.screen(), !app.screen().contains("Asset audit completed successfully"));
+    }
+}
