@@ -209,4 +209,23 @@ public class AssetOperationsTest {
         assertTrue(app.screen(), app.fragment() instanceof AssetDetailsActivity);
         assertEquals("AC Unit 101", asset(1).optString("name"));
     }
+
+    @Test
+    public void validateWithANewScannedTagRetagsTheAsset() {
+        System.setProperty("scanner.code", "EQ-0103");
+        openAsset("Lobby", "Lobby Lights");
+        operation("Validate");
+        // a long press on the tag badge offers scanning a new tag
+        assertTrue(app.find("img_asset_validation_tag").performLongClick());
+        app.settle();
+        assertTrue(app.screen(), app.click("txt_scan_new_tag"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("EQ-0103"));
+        assertTrue(app.click("btn_asset_operation"));
+        app.settle();
+        assertEquals("EQ-0103", asset(3).optString("equipment_seq"));
+        assertEquals("tagged", asset(3).optString("tag_status"));
+        assertEquals("Valid", asset(3).optString("validation_status"));
+        assertTrue(app.screen(), app.screen().contains("Lobby Lights | EQ-0103") && app.screen().contains("Validation Status | Valid"));
+    }
 }
