@@ -228,4 +228,19 @@ public class AssetOperationsTest {
         assertEquals("Valid", asset(3).optString("validation_status"));
         assertTrue(app.screen(), app.screen().contains("Lobby Lights | EQ-0103") && app.screen().contains("Validation Status | Valid"));
     }
+
+    @Test
+    public void scannedAssetCodeOpensItsDetailsAndTheStateTileItsList() {
+        System.setProperty("scanner.code", "QR-0002");
+        openRegistry();
+        assertTrue(app.click("Scan QR Code"));
+        app.settle();
+        // the code is the asset's customer reference
+        assertTrue(app.screen(), app.fragment() instanceof AssetDetailsActivity && app.screen().contains("DG Set 1 | EQ-0002"));
+        app.back();
+        app.settle();
+        assertTrue(app.click("Scrapped Assets"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof AssetsListActivity && app.screen().contains("Old Fan") && !app.screen().contains("DG Set 1"));
+    }
 }
