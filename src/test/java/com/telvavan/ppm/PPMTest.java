@@ -1,0 +1,191 @@
+package com.telvavan.ppm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.telvavan.R;
+import com.telvavan.ppm.model.PPMModel;
+import com.telvavan.ppm.model.PPMStatusLogModel;
+import com.telvavan.dashboard.DashboardActivity;
+import com.telvavan.database.DatabaseHelper;
+
+import androidx.navigation.Navigation;
+
+import host.AppDriver;
+import host.AppHost;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** 52 Week PPM: schedule download, dashboard counts, list and filters, event assets. */
+public class PPMTest extends PPMTestBase {
+
+    @Test
+    public void downloadAfterLoginFillsTheWeekDashboard() {
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        ppm("DG load test PPM", 2, 2, "In Progress", 3);
+        ppm("AC coil PPM", 1, 4, "Completed", 6);
+        openPPMDashboard();
+
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertTrue(helper.isWeekAvailable("WK" + week));
+        assertEquals(2, helper.getPPMTeamsCount());
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("HVAC Team") && screen.contains("Electrical Team"));
+        assertTrue(screen, screen.contains("Total PPM: 3"));
+        assertTrue(screen, screen.contains("Last sync with the server occurred"));
+    }
+
+    @Test
+    public void listATeamsPPMsAndFilterByStateAndPerformedBy() {
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        ppm("AC coil PPM", 1, 4, "Completed", 6);
+        ppm("DG load test PPM", 2, 2, "In Progress", 3);
+        server.store().write("ppm.scheduler_week", ppm("AC duct PPM", 1, 1, "Upcoming", 7), "{\"performed_by\":\"External\"}");
+        openPPMDashboard();
+
+        // the first team row (HVAC Team): its "All" count opens its PPMs of the week
+        assertTrue(app.click("txt_sch_count"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof PPMListActivity);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("AC filter PPM") && screen.contains("AC coil PPM"));
+        assertTrue(screen, !screen.contains("DG load test PPM"));
+
+        assertTrue(app.click("txt_by_state"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Completed"));
+        app.settle();
+        app.back();
+        app.settle();
+        screen = app.screen();
+        assertTrue(screen, screen.contains("State : Completed"));
+        assertTrue(screen, screen.contains("AC coil PPM") && !screen.contains("AC filter PPM") && !screen.contains("AC duct PPM"));
+
+        // cleared, then by who performs them: the vendor's PPM only
+        assertTrue(app.click("txt_clear_all_filter"));
+        app.settle();
+        assertTrue(app.click("txt_performed_by"));
+        app.settle();
+        assertTrue(app.screen(), app.click("External"));
+        app.settle();
+        screen = app.screen();
+        assertTrue(screen, screen.contains("Performed By : External"));
+        assertTrue(screen, screen.contains("AC duct PPM") && !screen.contains("AC coil PPM") && !screen.contains("AC filter PPM"));
+    }
+
+    @Test
+    public void scanningAnAssetListsItsPPMsAndAPlainCodeIsRefused() {
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        ppm("DG load test PPM", 2, 2, "In Progress", 3);
+        openPPMDashboard();
+
+        System.setProperty("scanner.code", "NOCODE");
+        assertTrue(app.click("layout_scan_qr"));
+        app.settle();
+        assertEquals("Invalid QR Code.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.screen(), app.fragment() instanceof PPMDashboardCountFragment);
+
+        System.setProperty("scanner.code", "EQ-0002");
+        assertTrue(app.click("layout_scan_qr"));
+        app.settle();
+        String screen = app.screen();
+        assertTrue(screen, app.fragment() instanceof PPMListActivity);
+        assertTrue(screen, screen.contains("DG load test PPM") && !screen.contains("AC filter PPM"));
+        System.clearProperty("scanner.code");
+    }
+
+    @Test
+    public void anEarlierWeekIsCountedAndListedByTheServer() {
+        Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        c.add(Calendar.DATE, -7);
+        String lastMonday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+        c.add(Calendar.DATE, 6);
+        String lastSunday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+        for (String[] p : new String[][]{{"Chiller PPM", "1", "Missed"}, {"Pump PPM", "1", "Completed"}, {"Panel PPM", "2", "Missed"}}) {
+            server.store().create("ppm.scheduler_week", "{\"name\":\"" + p[0] + "\",\"state\":\"" + p[2] + "\",\"starts_on\":\"" + lastMonday
+                    + "\",\"ends_on\":\"" + lastSunday + "\",\"category_type\":\"e\",\"equipment_id\":1,\"maintenance_team_id\":" + p[1]
+                    + ",\"schedule_period_id\":1,\"order_id\":1,\"performed_by\":\"Internal\",\"company_id\":1}");
+        }
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        openPPMDashboard();
+
+        assertTrue(app.click("imag_dec"));
+        app.settle();
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Week " + (week - 1)));
+        assertTrue(screen, screen.contains("Missed") && screen.contains("Total PPM: 3"));
+        assertTrue(screen, screen.contains("HVAC Team") && screen.contains("Electrical Team"));
+
+        // the first tile reads Missed for a past week and lists the missed PPMs of the user's teams
+        assertTrue(app.click("layout_overall_upcoming"));
+        app.settle();
+        screen = app.screen();
+        assertTrue(screen, app.fragment() instanceof PPMListActivity);
+        assertTrue(screen, screen.contains("Chiller PPM") && screen.contains("Panel PPM") && !screen.contains("Pump PPM"));
+    }
+
+    @Test
+    public void theAssetsOfAPPMEventShowWithTheirOrders() {
+        int withOrder = ppm("AC filter PPM", 1, 1, "In Progress", 1);
+        int noOrder = server.store().create("ppm.scheduler_week", "{\"name\":\"Lobby PPM\",\"state\":\"Upcoming\",\"starts_on\":\"" + monday
+                + "\",\"ends_on\":\"" + sunday + "\",\"category_type\":\"ah\",\"space_id\":4,\"maintenance_team_id\":2,\"company_id\":1}");
+        openPPMDashboard();
+
+        // the PPM calendar (not in this tree) opens an event with its name, times and order counts
+        Bundle args = new Bundle();
+        args.putSerializable("model_data", new PPMModel(withOrder, "AC filter PPM", monday + " 04:00:00", sunday + " 12:00:00", 1, 0, 1));
+        Navigation.findNavController(app.top(), R.id.nav_host_fragment).navigate(R.id.ppm_lists_details, args);
+        app.settle();
+        String screen = app.screen();
+        assertTrue(screen, app.fragment() instanceof DailyPPMDetailsActivity);
+        assertTrue(screen, screen.contains("AC filter PPM") && screen.contains("In Progress 0/1 WO"));
+        assertTrue(screen, screen.contains("AC Unit 101") && screen.contains("EQ-0001"));
+
+        app.back();
+        app.settle();
+        args.putSerializable("model_data", new PPMModel(noOrder, "Lobby PPM", monday + " 04:00:00", sunday + " 12:00:00", 0, 0, 0));
+        Navigation.findNavController(app.top(), R.id.nav_host_fragment).navigate(R.id.ppm_lists_details, args);
+        app.settle();
+        screen = app.screen();
+        assertTrue(screen, screen.contains("Lobby") && screen.contains("TA-F1-LB"));
+        assertTrue(app.click("View Work Order"));
+        assertEquals("Work order is not yet generated", ShadowToast.getTextOfLatestToast());
+    }
+
+}
