@@ -61,7 +61,7 @@ import com.telvavan.workorders.models.FileBean;
 import com.telvavan.workorders.models.WorkOrdersSearchPartModel;
 import com.telvavan.workpermit.model.VendorDetailsModel;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import query.RequestParams;
 
@@ -643,7 +643,7 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
             // install time, and from 33 on it no longer covers images, so the gallery opens
             // directly.
             if ((Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33)) {
-                if (Build.VERSION.SDK_INT >= 23 && ColorCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, IMAGE_PERMISSION_CODE);
                 } else {
                     OpenGallery();

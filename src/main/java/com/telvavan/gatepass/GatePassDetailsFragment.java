@@ -57,7 +57,7 @@ import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.WorkOrdersSearchPartModel;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import query.RequestParams;
 
 import java.io.UnsupportedEncodingException;
@@ -205,12 +205,12 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
                 if (generalInfoShow) {
                     generalInfoLinearLayout.setVisibility(View.GONE);
                     generalInfoShow = false;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
 
                 } else {
                     generalInfoLinearLayout.setVisibility(View.VISIBLE);
                     generalInfoShow = true;
-                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtGeneralInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
 
                 }
             }
@@ -225,12 +225,12 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
                 if (bearerInfoShow) {
                     layoutBearerContent.setVisibility(View.GONE);
                     bearerInfoShow = false;
-                    txtBearerInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtBearerInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
 
                 } else {
                     layoutBearerContent.setVisibility(View.VISIBLE);
                     bearerInfoShow = true;
-                    txtBearerInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtBearerInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
 
                 }
             }
@@ -248,12 +248,12 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
                 if (isRecShow) {
                     layoutRecInfoDetails.setVisibility(View.GONE);
                     isRecShow = false;
-                    txtRecInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtRecInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
 
                 } else {
                     layoutRecInfoDetails.setVisibility(View.VISIBLE);
                     isRecShow = true;
-                    txtRecInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtRecInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
 
                 }
             }
@@ -268,12 +268,12 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
                 if (productInfoShow) {
                     layoutProductData.setVisibility(View.GONE);
                     productInfoShow = false;
-                    txtProductInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtProductInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
 
                 } else {
                     layoutProductData.setVisibility(View.VISIBLE);
                     productInfoShow = true;
-                    txtProductInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtProductInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
 
                 }
             }
@@ -290,12 +290,12 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
                 if (isShowEscalation) {
                     layoutEscalationDetails.setVisibility(View.GONE);
                     isShowEscalation = false;
-                    txtEscalation.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtEscalation.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
 
                 } else {
                     layoutEscalationDetails.setVisibility(View.VISIBLE);
                     isShowEscalation = true;
-                    txtEscalation.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtEscalation.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     // The escalation list is bound to its RecyclerView only when the section is
                     // expanded, because the data may arrive after the view is built. An empty or
                     // missing list shows the no-data text instead.
@@ -322,12 +322,12 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
                 if (isShowStatusLog) {
                     layoutStatusLogDetails.setVisibility(View.GONE);
                     isShowStatusLog = false;
-                    txtStatusLog.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtStatusLog.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
 
                 } else {
                     layoutStatusLogDetails.setVisibility(View.VISIBLE);
                     isShowStatusLog = true;
-                    txtStatusLog.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtStatusLog.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
                     // The status log is also bound on expand. It is empty until the details
                     // response has parsed "status_logs".
                     if (statusLogModelArrayList != null && statusLogModelArrayList.size() > 0) {
@@ -356,12 +356,12 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
                 if (ISDOC) {
                     documnets_layout_info.setVisibility(View.GONE);
                     ISDOC = false;
-                    txtDocument.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtDocument.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
 
                 } else {
                     documnets_layout_info.setVisibility(View.VISIBLE);
                     ISDOC = true;
-                    txtDocument.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtDocument.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
 
                 }
             }
@@ -386,12 +386,12 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
                 if (inOutInfoShow) {
                     layoutInoutData.setVisibility(View.GONE);
                     inOutInfoShow = false;
-                    txtInOuInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
+                    txtInOuInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_arrowor_rigth), null);
 
                 } else {
                     layoutInoutData.setVisibility(View.VISIBLE);
                     inOutInfoShow = true;
-                    txtInOuInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
+                    txtInOuInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.drawable.ic_baseline_arrow_drop_down_24), null);
 
                 }
 

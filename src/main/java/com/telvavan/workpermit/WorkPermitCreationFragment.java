@@ -72,7 +72,7 @@ import com.telvavan.workpermit.apicall.WorkPermitFragmentAPICall;
 import com.telvavan.workpermit.model.NatureWorkModel;
 import com.telvavan.workpermit.model.VendorDetailsModel;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -98,6 +98,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
     private View view;
     private Context mContext;
     private ArrayList<String> strNatureOfWork;
+    private ArrayList<String> strTypeOfWork;
     private Spinner spnNatureOfWork, spnDepartment;
     private boolean isAsset = false;
     private int EquipmentId;
@@ -290,7 +291,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
         ll_attached_photo_view=view.findViewById(R.id.ll_attached_photo_view);
         rcyImage=view.findViewById(R.id.rcy_image);
         mAdapter = new ImageAdapter(mContext, strImagepath, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         rcyImage.setLayoutManager(layoutManager);
         CommonHelper.setDefaultItemAnimator(rcyImage);
         rcyImage.setAdapter(mAdapter);
@@ -752,7 +753,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
                 break;
 
             case R.id.btn_cancel:
-                com.bumptech.glide.d_2.k(getView()).l(R.id.action_work_permit_creation_to_fragment_work_permit_home, null);
+                androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_work_permit_creation_to_fragment_work_permit_home, null);
                 break;
             case R.id.layout_planned_start_time:
             case R.id.txt_planned_start_time:
@@ -815,7 +816,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
             // Read-storage permission is requested only on API 23 through 32. Other versions open
             // the gallery directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 33){
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, IMAGE_PERMISSION_CODE);
                 }
                 else {
@@ -1423,7 +1424,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
                 public void onClick(View v)
                 {
                     dialog.dismiss();
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_work_permit_creation_to_fragment_work_permit_home, null);
+                    androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_work_permit_creation_to_fragment_work_permit_home, null);
 
                 }
             });
@@ -1528,7 +1529,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
                 params.put("model", "ir.attachment");
                 params.put("values", values.toString());
 
-                CommonHelper.printWithLabel("File upload data-->>",params,System.out);
+                CommonHelper.printMapWithPrefix("File upload data-->>",params,System.out);
 
                 return params;
             }

@@ -130,7 +130,7 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
                     // not carried over.
                     ApplicationSettings.write(Utils.SPACE_SELECTION_ID, 0);
                     ApplicationSettings.write(Utils.SPACE_SELECTION_TEAM_ID, 0);
-                    com.bumptech.glide.d_2.k(v).l(R.id.action_fragment_work_permit_creation_home_to_work_permit_serach_by_location, null);
+                    androidx.navigation.Navigation.findNavController(v).navigate(R.id.action_fragment_work_permit_creation_home_to_work_permit_serach_by_location, null);
                 } else {
                     d_2.v(mContext, R.string.internet_msg, mContext,
                             mContext.getResources().getString(R.string.internet_title), 1);
@@ -180,7 +180,7 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
         layoutOptions = view.findViewById(R.id.layout_options);
         layoutSearchResult = view.findViewById(R.id.ll_serch_result);
         rv_search_result = view.findViewById(R.id.rv_search_result);
-        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         rv_search_result.setLayoutManager(searchLayoutManager);
         // The adapter shares arrObj by reference. The search clears and refills that same list,
         // then calls notifyDataSetChanged.
@@ -248,7 +248,7 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
      * */
     @Override
     public void onItemClick(Bundle bundle) {
-        com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_work_permit_creation_home_to_work_permit_creation, bundle);
+        androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_fragment_work_permit_creation_home_to_work_permit_creation, bundle);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
                     bundle.putInt("selected_location_id", data.getIntExtra("selected_location_id", 0));
                     bundle.putInt("selected_team_id", data.getIntExtra("selected_team_id", 0));
                     bundle.putInt("category_id", data.getIntExtra("category_id", 0));
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_work_permit_creation_home_to_work_permit_creation, bundle);
+                    androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_fragment_work_permit_creation_home_to_work_permit_creation, bundle);
                 } else {
                     // Any other source counts as a space. Its location and team come from the
                     // settings saved at selection, not from the intent.
@@ -310,7 +310,7 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
                     bundle.putInt("selected_team_id", ApplicationSettings.read(Utils.SPACE_SELECTION_TEAM_ID, 0));
                     // Marks the target as a space rather than equipment for the creation screen.
                     bundle.putBoolean("isAsset", true);
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_work_permit_creation_home_to_work_permit_creation, bundle);
+                    androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_fragment_work_permit_creation_home_to_work_permit_creation, bundle);
                 }
             }
         }

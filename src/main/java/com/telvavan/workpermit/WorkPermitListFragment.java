@@ -102,7 +102,7 @@ public class WorkPermitListFragment extends Fragment implements View.OnClickList
                 // Creation and scanning both need a connection; offline, a message dialog is shown
                 // and no navigation happens.
                 if (Utils.isOnline(mContext))
-                    com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_work_permit_home_to_fragment_work_permit_creation_home, null);
+                    androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_fragment_work_permit_home_to_fragment_work_permit_creation_home, null);
                 else
                     d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
                 break;
@@ -353,7 +353,7 @@ public class WorkPermitListFragment extends Fragment implements View.OnClickList
                 Objects.requireNonNull(barcode_value);
                 Bundle bundle = new Bundle();
                 bundle.putString("uuid", barcode_value);
-                com.bumptech.glide.d_2.k(getView()).l(R.id.action_fragment_work_permit_home_to_work_permit_details, bundle);
+                androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_fragment_work_permit_home_to_work_permit_details, bundle);
             }
         }
 

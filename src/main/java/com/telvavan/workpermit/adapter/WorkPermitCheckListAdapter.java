@@ -35,7 +35,7 @@ import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.workorders.models.CheckListBean;
 import com.telvavan.workorders.models.Group;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -274,12 +274,12 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderYesorNo) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderYesorNo) holder).imgAttach.setVisibility(View.GONE);
                                 ((MyViewHolderYesorNo) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderYesorNo) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderYesorNo) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderYesorNo) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderYesorNo) holder).txtBadgeCount.setVisibility(View.GONE);
                                 ((MyViewHolderYesorNo) holder).imgAttach.setVisibility(View.GONE);
@@ -372,12 +372,12 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderSpinner) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderSpinner) holder).imgAttach.setVisibility(View.GONE);
                                 ((MyViewHolderSpinner) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderSpinner) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderSpinner) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderSpinner) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderSpinner) holder).txtBadgeCount.setVisibility(View.GONE);
                                 ((MyViewHolderSpinner) holder).imgAttach.setVisibility(View.GONE);
@@ -527,12 +527,12 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderInt) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderInt) holder).imgAttach.setVisibility(View.GONE);
                                 ((MyViewHolderInt) holder).txtBadgeCount.setVisibility(View.GONE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderInt) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ColorCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
+                                ((MyViewHolderInt) holder).imgAttach.setColorFilter(ContextCompat.getColor(mContext, R.color.colorDashboardApps), PorterDuff.Mode.SRC_IN);
                                 ((MyViewHolderInt) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderInt) holder).txtBadgeCount.setVisibility(View.GONE);
                                 ((MyViewHolderInt) holder).imgAttach.setVisibility(View.GONE);
@@ -615,12 +615,12 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderString) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderString) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderString) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderString) holder).imgAttach.setVisibility(View.GONE);
                                 ((MyViewHolderString) holder).txtBadgeCount.setVisibility(View.GONE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderString) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderString) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderString) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderString) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderString) holder).txtBadgeCount.setVisibility(View.GONE);
                                 ((MyViewHolderString) holder).imgAttach.setVisibility(View.GONE);
@@ -679,7 +679,7 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                         ((MyViewHolderMultipleChoice) holder).txtQus.setText(checkList.get(position).getStrQuestion());
                         ((MyViewHolderMultipleChoice) holder).imgAttach.setVisibility(View.GONE);
                         ((MyViewHolderMultipleChoice) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                        ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorBtnDisabled)));
+                        ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
                         // Editable checkboxes are built only when there is no answer yet and the
                         // mode is not read-only. Otherwise the else branch rebuilds the boxes with
                         // their saved state.
@@ -739,7 +739,7 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                                 checkList.get(position).setStrAnswer(sb.toString());
                                                 CommonHelper.setTextViewColor(mContext, R.color.colorDashboardWeekDay, ((MyViewHolderMultipleChoice) holder).txtQus);
                                                 CommonHelper.setImageViewBackground(mContext, R.drawable.ic_hs_add_gallery, ((MyViewHolderMultipleChoice) holder).imgAttach);
-                                                ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                                ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                             }
                                             // Unchecking the last box clears the answer and does
                                             // not call the submission callback.
@@ -749,7 +749,7 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                                 RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) holder).lineView, R.color.colorBtnDisabled);
                                                 checkList.get(position).setStrAnswer("");
                                                 ((MyViewHolderMultipleChoice) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                                ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorBtnDisabled)));
+                                                ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
                                             } else {
                                                 if (validateAnswer()) {
                                                     submitCallback.onBtnSubmissionEnabled(strFrom);
@@ -766,13 +766,13 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                 ((MyViewHolderMultipleChoice) holder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.un_selected));
                                 ((MyViewHolderMultipleChoice) holder).lineView.setBackgroundColor(mContext.getResources().getColor(R.color.colorBtnDisabled));
                                 ((MyViewHolderMultipleChoice) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorBtnDisabled)));
+                                ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
                             } else {
                                 ((MyViewHolderMultipleChoice) holder).txtQus.setTextColor(mContext.getResources().getColor(R.color.colorDashboardWeekDay));
                                 ((MyViewHolderMultipleChoice) holder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.ic_tanker_selected_v2));
                                 ((MyViewHolderMultipleChoice) holder).lineView.setBackgroundColor(mContext.getResources().getColor(R.color.colorDashboardApps));
                                 ((MyViewHolderMultipleChoice) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                             }
                             // Unlike the branch above, this one does not clear linearLayout first,
                             // so checkboxes accumulate when the row is bound again. These boxes
@@ -879,12 +879,12 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (FlagStatus != 3) {
                             if (checkList.get(position).getCheckListImageCount() == 1) {
                                 ((MyViewHolderRichText) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
-                                ((MyViewHolderRichText) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderRichText) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderRichText) holder).imgAttach.setVisibility(View.VISIBLE);
                                 ((MyViewHolderRichText) holder).txtBadgeCount.setVisibility(View.INVISIBLE);
                             } else if (checkList.get(position).getCheckListImageCount() > 1) {
                                 ((MyViewHolderRichText) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
-                                ((MyViewHolderRichText) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(mContext, R.color.colorDashboardApps)));
+                                ((MyViewHolderRichText) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                 ((MyViewHolderRichText) holder).txtBadgeCount.setText("" + checkList.get(position).getCheckListImageCount());
                                 ((MyViewHolderRichText) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 ((MyViewHolderRichText) holder).imgAttach.setVisibility(View.VISIBLE);

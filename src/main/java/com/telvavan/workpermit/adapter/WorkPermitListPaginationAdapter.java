@@ -18,8 +18,8 @@ import com.telvavan.utils.Utils;
 import com.telvavan.workpermit.model.WorkPermitListModel;
 import com.telvavan.workpermit.model.WorkPermitUtils;
 
-import compat.ColorCompat;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -128,17 +128,17 @@ public class WorkPermitListPaginationAdapter extends RecyclerView.Adapter<Recycl
                 // never keep the other state.
                 if (plannedDate.compareTo(startDate) < 0) {
                     orderVH.txtTimer.setText("" + timer);
-                    orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
+                    orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
                     orderVH.txtTimer.setTextColor(context.getResources().getColor(R.color.colorWorkOrderLateBy));
-                    orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.colorWorkOrderLateBy)));
+                    orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorWorkOrderLateBy)));
                     orderVH.txtTimer.setCompoundDrawablePadding(5);
 
                 } else {
                     orderVH.txtTimer.setText(timer);
 
-                    orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
+                    orderVH.txtTimer.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null);
                     orderVH.txtTimer.setTextColor(context.getResources().getColor(R.color.colorHelpDeskSLA));
-                    orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ColorCompat.getColor(context, R.color.colorHelpDeskSLA)));
+                    orderVH.txtTimer.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorHelpDeskSLA)));
                     orderVH.txtTimer.setCompoundDrawablePadding(5);
 
                 }

@@ -35,14 +35,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import bottomsheet.SheetDialog;
-import bottomsheet.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet listing the next workflow actions for one work permit; the chosen action goes back
  * to the listener given at construction, and the sheet then closes.
  */
-public class WorkPermitActionDialogFragment extends SheetDialogFragment {
+public class WorkPermitActionDialogFragment extends BottomSheetDialogFragment {
     public static final String TAG = "ActionBottomDialog";
     private RecyclerView recyclerView;
     private ItemClickListenerDeliveryType mListener;
@@ -190,8 +190,8 @@ public class WorkPermitActionDialogFragment extends SheetDialogFragment {
             public void onShow(DialogInterface dialog) {
                 // This runs when the dialog is shown, after the sheet container exists. Clearing
                 // its background lets the transparent root layout show through.
-                FrameLayout bottomSheet = (FrameLayout) ((SheetDialog) dialog)
-                        .findViewById(com.hsensefm.live.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog)
+                        .findViewById(com.telvavan.R.id.design_bottom_sheet);
                 if (bottomSheet == null)
                     return;
 

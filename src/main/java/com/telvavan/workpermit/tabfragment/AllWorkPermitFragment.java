@@ -27,7 +27,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
@@ -70,7 +70,7 @@ public class AllWorkPermitFragment extends Fragment implements WorkPermitListPag
     @Override
     public void onClick(WorkPermitListModel orderLineListModel) {
         Bundle b = RequestParamsBuilder.createBundle("uuid", orderLineListModel.getStrUUID());
-        d_2.k(getView()).l(R.id.action_fragment_work_permit_home_to_work_permit_details, b);
+        Navigation.findNavController(getView()).navigate(R.id.action_fragment_work_permit_home_to_work_permit_details, b);
     }
 
     @Override
@@ -82,11 +82,11 @@ public class AllWorkPermitFragment extends Fragment implements WorkPermitListPag
         mDialog.show();
         adapter = new WorkPermitListPaginationAdapter(mContext, this);
 
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         viewOrders.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewOrders);
         viewOrders.setAdapter(adapter);
-        viewOrders.x(new PaginationScrollListener(linearLayoutManager) {
+        viewOrders.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
                 // Paging is skipped while isSearch is true. Nothing here sets it, so it keeps its

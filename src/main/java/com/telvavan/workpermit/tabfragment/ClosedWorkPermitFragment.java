@@ -25,7 +25,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
@@ -71,7 +71,7 @@ public class ClosedWorkPermitFragment extends Fragment implements WorkPermitList
     @Override
     public void onClick(WorkPermitListModel workPermitListModel) {
         Bundle bundle = RequestParamsBuilder.buildBundle("uuid", workPermitListModel.getStrUUID());
-        d_2.k(getView()).l(R.id.action_fragment_work_permit_home_to_work_permit_details, bundle);
+        Navigation.findNavController(getView()).navigate(R.id.action_fragment_work_permit_home_to_work_permit_details, bundle);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class ClosedWorkPermitFragment extends Fragment implements WorkPermitList
         mDialog.show();
 
         adapter = new WorkPermitListPaginationAdapter(mContext, this);
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         viewOrders.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewOrders);
         viewOrders.setAdapter(adapter);
-        viewOrders.x(new PaginationScrollListener(linearLayoutManager) {
+        viewOrders.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public int getTotalPageCount() {
                 return TOTAL_PAGES;

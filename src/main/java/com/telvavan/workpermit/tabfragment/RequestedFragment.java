@@ -26,7 +26,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.d_2;
+import androidx.navigation.Navigation;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
@@ -93,11 +93,11 @@ public class RequestedFragment extends Fragment implements WorkPermitListPaginat
         mDialog = androidx.activity.result.d_2.c(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         adapter = new WorkPermitListPaginationAdapter(mContext, this);
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         viewOrders.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewOrders);
         viewOrders.setAdapter(adapter);
-        viewOrders.x(new PaginationScrollListener(linearLayoutManager) {
+        viewOrders.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
                 // Paging is suppressed while a search is active. Each step moves the offset
@@ -454,6 +454,6 @@ public class RequestedFragment extends Fragment implements WorkPermitListPaginat
         // The uuid is passed as the "uuid" argument to the details destination.
         String uuid = orderListModel.getStrUUID();
         Bundle bundle = RequestParamsBuilder.createBundle("uuid", uuid);
-        d_2.k(getView()).l(R.id.action_fragment_work_permit_home_to_work_permit_details, bundle);
+        Navigation.findNavController(getView()).navigate(R.id.action_fragment_work_permit_home_to_work_permit_details, bundle);
     }
 }
