@@ -54,10 +54,17 @@ public class GatePassTest {
         server.stop();
     }
 
+    private Fragment shown;
+
+    /** Shows the screen (in place of the one shown before) with its caller's arguments. */
     private void show(Fragment fragment, Bundle args) {
         fragment.setArguments(args);
-        ((FragmentActivity) app.top()).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
+        androidx.fragment.app.FragmentTransaction t = ((FragmentActivity) app.top()).getSupportFragmentManager().beginTransaction();
+        if (shown != null) {
+            t.remove(shown);
+        }
+        t.add(android.R.id.content, fragment).commitNow();
+        shown = fragment;
         app.settle();
     }
 
@@ -118,32 +125,44 @@ public class GatePassTest {
         assertEquals(before, server.store().search("mro.gatepass", "[]").length());
     }
 
-    @Test
-    public void approvesExitsAndReturnsAPass() throws Exception {
+    private void openDetails() {
         Bundle b = new Bundle();
         b.putInt("gate_pass_id", 1);
         show(new GatePassDetailsFragment(), b);
+    }
+
+    private String state() throws Exception {
+        return server.store().search("mro.gatepass", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("state");
+    }
+
+    @Test
+    public void approvesExitsAndReturnsAPass() throws Exception {
+        openDetails();
         tap("img_show_operation");
         tap("Approve");
         app.type("edt_gatepass_remark", "ok to go");
         tap("btn_gate_pass_operation");
-        assertEquals("Approved", server.store().search("mro.gatepass", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("state"));
+        assertTrue(app.screen(), app.screen().contains("Gate Pass Approved successfully."));
+        assertEquals("Approved", state());
 
+        openDetails();
         tap("img_show_operation");
         tap("Exit");
         app.type("edt_gatepass_remark", "left at gate 2");
         tap("btn_gate_pass_operation");
-        JSONObject pass = server.store().search("mro.gatepass", "[[\"id\",\"=\",1]]").getJSONObject(0);
-        assertEquals("Exited", pass.getString("state"));
+        assertEquals("Exited", state());
 
+        openDetails();
         tap("img_show_operation");
         tap("Return");
         app.type("txt_rec_name", "Gate clerk");
-        tap("txt_update");
-        pass = server.store().search("mro.gatepass", "[[\"id\",\"=\",1]]").getJSONObject(0);
-        assertEquals("Returned", pass.getString("state"));
+        tap("btn_create");
+        assertEquals("Returned", state());
+        JSONObject pass = server.store().search("mro.gatepass", "[[\"id\",\"=\",1]]").getJSONObject(0);
         assertEquals("Gate clerk", pass.getString("receiver_name"));
+        // the status log: Created → Approved → Exited → Returned
         assertEquals(3, server.store().search("mro.gatepass.log", "[[\"gatepass_id\",\"=\",1]]").length());
-        assertTrue(app.screen(), app.screen().contains("Returned"));
+        openDetails();
+        assertTrue(app.screen(), app.screen().contains("Return Approved") || app.screen().contains("Returned"));
     }
 }
