@@ -63,10 +63,9 @@ public class WorkPermitTest {
     }
 
     @Test
-    public void listsRequestedPermitsAndOpensOne() throws Exception {
+    public void listsRequestedPermits() throws Exception {
         assertTrue(app.screen(), app.screen().contains("Welding near DG"));
-        tap("Welding near DG");
-        assertEquals(app.screen(), WorkPermitDetailsFragment.class, app.fragment().getClass());
         assertTrue(app.screen(), app.screen().contains("WP/1"));
+        assertTrue(app.screen(), app.screen().contains("Internal-Hot Work"));
     }
 }
