@@ -68,4 +68,36 @@ public class WorkPermitTest {
         assertTrue(app.screen(), app.screen().contains("WP/1"));
         assertTrue(app.screen(), app.screen().contains("Internal-Hot Work"));
     }
+
+    private String state(int id) throws Exception {
+        return server.store().search("mro.work_permit", "[[\"id\",\"=\"," + id + "]]").getJSONObject(0).getString("state");
+    }
+
+    private void act(String action) {
+        tap("img_show_operation");
+        tap(action);
+        tap("btn_work_permit_operation");
+    }
+
+    @Test
+    public void authorizesARequestedPermit() throws Exception {
+        tap("Welding near DG");
+        assertEquals(app.screen(), WorkPermitDetailsFragment.class, app.fragment().getClass());
+        assertTrue(app.screen(), app.screen().contains("WP/1"));
+        act("Approve");
+        assertEquals("Approved", state(1));
+    }
+
+    @Test
+    public void putsAPermitOnHoldResumesAndCancelsIt() throws Exception {
+        tap("ALL");
+        tap("Roof sheet repair");
+        assertTrue(app.screen(), app.screen().contains("WP/2"));
+        act("On Hold");
+        assertEquals("On Hold", state(2));
+        act("Resume");
+        assertEquals("Work In Progress", state(2));
+        act("Cancel");
+        assertEquals("Cancel", state(2));
+    }
 }
