@@ -518,6 +518,8 @@ public final class Store {
         for (JSONObject x : cur) {
             if (f.equals("id")) vals.add(x.optInt("id"));
             else if (spec != null) vals.addAll(refs(m, x, f));
+            // a record's display name filters as the API answers it (computed when not stored)
+            else if (f.equals("display_name") && !x.has(f)) vals.add(display(m, x));
             else if (x.opt(f) instanceof JSONArray) vals.addAll(Lit.items((JSONArray) x.opt(f)));
             else if (!falsy(x.opt(f))) vals.add(x.opt(f));
         }

@@ -3,7 +3,9 @@ package com.telvavan.workpermit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
+import android.widget.Spinner;
 
 import backend.BackendServer;
 
@@ -14,6 +16,7 @@ import com.telvavan.dashboard.DashboardModel_v2;
 import host.AppDriver;
 import host.AppHost;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +57,70 @@ public class WorkPermitTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("scanner.code");
         server.stop();
+    }
+
+    /** Picks the suggestion that the typed text brings up, as a finger on the drop-down does. */
+    private void pick(String id, String text) {
+        AutoCompleteTextView field = (AutoCompleteTextView) app.find(id);
+        field.requestFocus();
+        field.setText(text);
+        app.run(300);
+        field.showDropDown();
+        app.run(300);
+        field.setListSelection(0);
+        app.run(300);
+        field.performCompletion();
+        app.run(300);
+    }
+
+    /** Chooses the spinner's entry with this text. */
+    private void choose(String id, String text) {
+        Spinner spinner = (Spinner) app.find(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+            }
+        }
+        app.settle();
+    }
+
+    private void openCreationByScan() {
+        System.setProperty("scanner.code", "QR-0001");
+        tap("float_add_work_permit");
+        tap("layout_scan_qr");
+        assertEquals(app.screen(), WorkPermitCreationFragment.class, app.fragment().getClass());
+    }
+
+    @Test
+    public void createsAPermitForAScannedEquipment() throws Exception {
+        int before = server.store().search("mro.work_permit", "[]").length();
+        openCreationByScan();
+        choose("natureofwork_spinner", "Work at Height");
+        AutoCompleteTextView v = (AutoCompleteTextView) app.find("spn_vendor");
+        assertTrue("vendors " + (v.getAdapter() == null ? -1 : v.getAdapter().getCount()), v.getAdapter() != null && v.getAdapter().getCount() > 0);
+        pick("spn_vendor", "Cool");
+        app.type("edt_no_of_technicians", "3");
+        app.type("edt_duration", "2");
+        app.type("edt_work_location", "Roof");
+        app.type("edt_notes", "Replace the AC outdoor unit");
+        tap("btn_submit");
+        assertEquals(app.screen(), before + 1, server.store().search("mro.work_permit", "[]").length());
+        JSONObject permit = server.store().search("mro.work_permit", "[[\"name\",\"=\",\"Replace the AC outdoor unit\"]]").getJSONObject(0);
+        assertEquals(1, permit.getJSONArray("equipment_id").getInt(0));
+        assertEquals(2, permit.getJSONArray("nature_work_id").getInt(0));
+        assertEquals("Requested", permit.getString("state"));
+    }
+
+    @Test
+    public void refusesAPermitWithoutNatureOfWork() throws Exception {
+        int before = server.store().search("mro.work_permit", "[]").length();
+        openCreationByScan();
+        pick("spn_vendor", "Cool");
+        tap("btn_submit");
+        assertTrue(app.screen(), app.screen().contains("Select nature of work"));
+        assertEquals(before, server.store().search("mro.work_permit", "[]").length());
     }
 
     private void tap(String idOrText) {
