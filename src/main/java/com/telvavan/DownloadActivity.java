@@ -29,6 +29,7 @@ import com.telvavan.helpdesktickets.model.ReportModel;
 import com.telvavan.helpdesktickets.model.SpaceDetailsModel;
 import com.telvavan.inspectionchecklists.apicall.InspectionChecklistFragmentAPICall;
 import com.telvavan.oathu.APIHeaderData;
+import com.telvavan.ppm.apicall.PPMScheduleFragmentAPICall;
 import com.telvavan.qrcodeutil.SmartLoggerModel;
 import com.telvavan.settings.BaseActivity;
 import com.telvavan.settings.apicall.SettingsFragmentAPICall;
@@ -56,11 +57,13 @@ import org.json.JSONObject;
  * First download after login or a site switch: the spaces, then the helpdesk categories and
  * subcategories, then (when the Smart Logger menu is enabled) the smart logger assets, each in
  * pages of 10 stored in the local database, then (when the Inspection Schedule module is enabled)
- * the inspection schedules, checklists and log statuses of the user's teams. It then marks the
+ * the inspection schedules, checklists and log statuses of the user's teams, then (when the 52 Week
+ * PPM module is enabled) the current week's PPM schedule with its checklists. It then marks the
  * download done and opens the dashboard.
  */
 public class DownloadActivity extends BaseActivity implements
-        InspectionChecklistFragmentAPICall.CreateWOAPIResponse, SettingsFragmentAPICall.SettingsAPIResponse {
+        InspectionChecklistFragmentAPICall.CreateWOAPIResponse, SettingsFragmentAPICall.SettingsAPIResponse,
+        PPMScheduleFragmentAPICall.PPMScheduleAPIResponse {
 
     Context mContext;
     DatabaseHelper helper;
@@ -77,6 +80,7 @@ public class DownloadActivity extends BaseActivity implements
     private ArrayList<SmartLoggerDetailsModel> tempLists;
     private InspectionChecklistFragmentAPICall inspectionApiCall;
     private SettingsFragmentAPICall inspectionSettingsApiCall;
+    private PPMScheduleFragmentAPICall ppmApiCall;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -427,6 +431,76 @@ public class DownloadActivity extends BaseActivity implements
     }
 
     /**
+     * The 52 Week PPM download (same chain as the PPM dashboard's sync): the user's teams, then the
+     * current Monday-to-Sunday week of scheduled PPMs with their work orders, then one checklist
+     * per task. Skipped when the module is not enabled.
+     */
+    @SuppressLint("SetTextI18n")
+    private void validatePPM() {
+        if (!ApplicationSettings.read(Utils.IS_PPM_MODULE_ENABLE, false)) {
+            moveNextActivity();
+            return;
+        }
+        showProgress(0);
+        txtDownloadMsg.setText("Downloading PPM Schedules..");
+        ppmApiCall = new PPMScheduleFragmentAPICall(this, mContext);
+        ppmApiCall.callTeamsId();
+    }
+
+    /**
+     * No teams with "no_teams_configuration" means nothing to download; an empty list otherwise is
+     * a failure. A change in the number of teams starts the schedule over from empty.
+     */
+    @Override
+    public void onTeamResponse(JSONArray ids, String sucess) {
+        if (ids.length() > 0) {
+            ApplicationSettings.write("ppm_team_ids", ids.toString());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setFirstDayOfWeek(Calendar.MONDAY);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            String strStartDate = format.format(calendar.getTime());
+            calendar.add(Calendar.DATE, 6);
+            String strEndDate = format.format(calendar.getTime());
+            if (ids.length() != helper.getPPMTeamsCount()) {
+                ApplicationSettings.write(Utils.LAST_SYNC_PPM_SCHEDULE, "");
+                helper.clearPPMData();
+            }
+            showProgress(30);
+            ppmApiCall.callScheduledPPMLists(ids, strStartDate, strEndDate);
+        } else if (sucess.equalsIgnoreCase("no_teams_configuration")) {
+            moveNextActivity();
+        } else {
+            showDownloadErrorDialog("ppm");
+        }
+    }
+
+    @Override
+    public void onScheduleResponse(boolean fetchNext, String errorMessage) {
+        if (fetchNext) {
+            showProgress(60);
+            ppmApiCall.getListOfPPMCheckListId();
+        } else {
+            showDownloadErrorDialog("ppm");
+        }
+    }
+
+    @Override
+    public void onChecklistDownloadedStatus(boolean status, String errorMessage) {
+        if (status) {
+            showProgress(100);
+            ApplicationSettings.write(Utils.LAST_SYNC_PPM_SCHEDULE, new SimpleDateFormat("yyyy-MM-dd HH:mm:s").format(new Date()));
+            moveNextActivity();
+        } else {
+            showDownloadErrorDialog("ppm");
+        }
+    }
+
+    @Override
+    public void onStatusLogResponse(String resp) {
+    }
+
+    /**
      * Progress of the step running: pages of 10 out of the "length" the server reports.
      */
     private void nextPage(int length) {
@@ -476,6 +550,8 @@ public class DownloadActivity extends BaseActivity implements
                     validateSpace();
                 } else if (strStep.equalsIgnoreCase("cat")) {
                     validateCat();
+                } else if (strStep.equalsIgnoreCase("ppm")) {
+                    validatePPM();
                 } else if (strStep.equalsIgnoreCase("inspection")) {
                     validateInspection();
                 } else {
@@ -491,7 +567,7 @@ public class DownloadActivity extends BaseActivity implements
         if (ApplicationSettings.read(Utils.IS_INSPECTION_MODULE_ENABLE, false)) {
             validateInspection();
         } else {
-            moveNextActivity();
+            validatePPM();
         }
     }
 
@@ -577,7 +653,7 @@ public class DownloadActivity extends BaseActivity implements
         if (!strResponse.equalsIgnoreCase("")) {
             ApplicationSettings.write(Utils.INSPECTION_TEAM_RESPONSE, strResponse);
         }
-        moveNextActivity();
+        validatePPM();
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.d_2;
+import androidx.navigation.Navigation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -498,6 +499,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                     public void run() {
                         getDialog().hide();
                         isWeekNavigation = false;
+                        strPerformedBy = ppmModelData.getStrPerformedBy();
                         setCurrentPPMId(ppmModelData.getPPMId());
                         callMORService(ppmModelData.getOrderId(), ppmModelData.getStrPPMStatus());
                     }
@@ -796,8 +798,9 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                                             : strState.equalsIgnoreCase("pause") ? 2 : strState.equalsIgnoreCase("done") ? 3 : 0;
                                     // For a PPM not in state "Missed" when missed-PPM performing
                                     // is off, the order is stored with flag 3 whatever its real
-                                    // state. Otherwise the real state's flag is used.
-                                    if (!strPPMState.equalsIgnoreCase("Missed"))
+                                    // state (not in the current week, which is worked on).
+                                    // Otherwise the real state's flag is used.
+                                    if (!isCurrentWeekView() && !strPPMState.equalsIgnoreCase("Missed"))
                                     {
                                         if (!isMissedPPM())
                                         {
@@ -1037,7 +1040,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                     bundle.putString("ppm_performed_by", getClickkedPPMModel().getStrPerformedBy());
                     bundle.putString("ppm_maintenance_team", getClickkedPPMModel().getStrPPMDetails());
                     bundle.putString("ppm_on_hold_request_reject_reason", getClickkedPPMModel().getStrOnHoldRequestRejectReason());
-                    com.bumptech.glide.d_2.k(getRootView()).l(R.id.action_ppm_lists_to_ppm_view_order_details, bundle);
+                    Navigation.findNavController(getRootView()).navigate(R.id.action_ppm_lists_to_ppm_view_order_details, bundle);
                 }
                 catch (JSONException e)
                 {
