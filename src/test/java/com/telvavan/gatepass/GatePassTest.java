@@ -165,4 +165,15 @@ public class GatePassTest {
         openDetails();
         assertTrue(app.screen(), app.screen().contains("Return Approved") || app.screen().contains("Returned"));
     }
+
+    @Test
+    public void rejectsAPass() throws Exception {
+        openDetails();
+        tap("img_show_operation");
+        tap("Reject");
+        app.type("edt_gatepass_remark", "not needed");
+        tap("btn_gate_pass_operation");
+        assertEquals("Rejected", state());
+        assertEquals("not needed", server.store().search("mro.gatepass", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("reason"));
+    }
 }

@@ -114,9 +114,14 @@ public class WorkPermitTest {
     }
 
     @Test
-    public void refusesAPermitWithoutNatureOfWork() throws Exception {
+    public void refusesAPermitWithoutNatureOfWorkForASearchedEquipment() throws Exception {
         int before = server.store().search("mro.work_permit", "[]").length();
-        openCreationByScan();
+        tap("float_add_work_permit");
+        app.type("et_serch_equ", "DG Set");
+        app.run(1500);
+        app.settle();
+        tap("DG Set 1");
+        assertEquals(app.screen(), WorkPermitCreationFragment.class, app.fragment().getClass());
         pick("spn_vendor", "Cool");
         tap("btn_submit");
         assertTrue(app.screen(), app.screen().contains("Select nature of work"));
