@@ -171,4 +171,17 @@ public class WorkPermitTest {
         act("Cancel");
         assertEquals("Cancel", state(2));
     }
+
+    @Test
+    public void preparesAnApprovedPermitThroughItsChecklist() throws Exception {
+        tap("ALL");
+        tap("Scaffold at lobby");
+        assertTrue(app.screen(), app.screen().contains("WP/3"));
+        tap("layout_readiness_checklist");
+        tap("Perform Preparedness Checklist");
+        tap("radio_yes");
+        tap("btn_submit_prepardness_checklist");
+        tap("btn_work_permit_submit");
+        assertEquals(app.screen(), "Prepared", state(3));
+    }
 }
