@@ -183,5 +183,13 @@ public class WorkPermitTest {
         tap("btn_submit_prepardness_checklist");
         tap("btn_work_permit_submit");
         assertEquals(app.screen(), "Prepared", state(3));
+        // the issue permit checklist, once the permit is prepared
+        tap("layout_readiness_checklist");
+        tap("layout_issued_permit_checklist");
+        tap("Perform Issue Permit Checklist");
+        tap("radio_yes");
+        tap("btn_submit_issue_permit_checklist");
+        tap("btn_work_permit_submit");
+        assertEquals(app.screen(), "Issued Permit", state(3));
     }
 }
