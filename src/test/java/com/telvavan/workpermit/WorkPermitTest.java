@@ -173,7 +173,7 @@ public class WorkPermitTest {
     }
 
     @Test
-    public void preparesAnApprovedPermitThroughItsChecklist() throws Exception {
+    public void preparesIssuesAndValidatesAPermitThroughItsChecklists() throws Exception {
         tap("ALL");
         tap("Scaffold at lobby");
         assertTrue(app.screen(), app.screen().contains("WP/3"));
@@ -191,5 +191,7 @@ public class WorkPermitTest {
         tap("btn_submit_issue_permit_checklist");
         tap("btn_work_permit_submit");
         assertEquals(app.screen(), "Issued Permit", state(3));
+        act("Validate");
+        assertEquals(app.screen(), "Validated", state(3));
     }
 }
