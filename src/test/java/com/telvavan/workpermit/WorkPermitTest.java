@@ -1,0 +1,197 @@
+package com.telvavan.workpermit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import backend.BackendServer;
+
+import com.telvavan.R;
+import com.telvavan.dashboard.DashboardActivity;
+import com.telvavan.dashboard.DashboardModel_v2;
+
+import host.AppDriver;
+import host.AppHost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Work permit jobs from the app's start: the Work Permit tile, its tabs and a permit's details. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkPermitTest {
+
+    private BackendServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(0);
+        AppHost.pointAt(server);
+        app.launch();
+        app.type("edt_account_id", "demo");
+        app.click("btn_next");
+        app.settle();
+        app.type("edt_username", "supervisor");
+        app.type("edt_password", "demo123");
+        app.click("email_sign_in_button");
+        app.settle();
+        assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
+        GridView grid = app.top().findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            DashboardModel_v2 tile = (DashboardModel_v2) grid.getAdapter().getItem(i);
+            if ("Work Permit".equals(tile.getStrName())) {
+                grid.performItemClick(grid, i, i);
+            }
+        }
+        app.settle();
+        // the list with its tabs Requested / Closed / ALL (the visible fragment is a tab)
+        assertTrue(app.screen(), app.screen().contains("Requested") && app.screen().contains("Closed"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("scanner.code");
+        server.stop();
+    }
+
+    /** Picks the suggestion that the typed text brings up, as a finger on the drop-down does. */
+    private void pick(String id, String text) {
+        AutoCompleteTextView field = (AutoCompleteTextView) app.find(id);
+        field.requestFocus();
+        field.setText(text);
+        app.run(300);
+        field.showDropDown();
+        app.run(300);
+        field.setListSelection(0);
+        app.run(300);
+        field.performCompletion();
+        app.run(300);
+    }
+
+    /** Chooses the spinner's entry with this text. */
+    private void choose(String id, String text) {
+        Spinner spinner = (Spinner) app.find(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+            }
+        }
+        app.settle();
+    }
+
+    private void openCreationByScan() {
+        System.setProperty("scanner.code", "QR-0001");
+        tap("float_add_work_permit");
+        tap("layout_scan_qr");
+        assertEquals(app.screen(), WorkPermitCreationFragment.class, app.fragment().getClass());
+    }
+
+    @Test
+    public void createsAPermitForAScannedEquipment() throws Exception {
+        int before = server.store().search("mro.work_permit", "[]").length();
+        openCreationByScan();
+        choose("natureofwork_spinner", "Work at Height");
+        AutoCompleteTextView v = (AutoCompleteTextView) app.find("spn_vendor");
+        assertTrue("vendors " + (v.getAdapter() == null ? -1 : v.getAdapter().getCount()), v.getAdapter() != null && v.getAdapter().getCount() > 0);
+        pick("spn_vendor", "Cool");
+        app.type("edt_no_of_technicians", "3");
+        app.type("edt_duration", "2");
+        app.type("edt_work_location", "Roof");
+        app.type("edt_notes", "Replace the AC outdoor unit");
+        tap("btn_submit");
+        assertEquals(app.screen(), before + 1, server.store().search("mro.work_permit", "[]").length());
+        JSONObject permit = server.store().search("mro.work_permit", "[[\"name\",\"=\",\"Replace the AC outdoor unit\"]]").getJSONObject(0);
+        assertEquals(1, permit.getJSONArray("equipment_id").getInt(0));
+        assertEquals(2, permit.getJSONArray("nature_work_id").getInt(0));
+        assertEquals("Requested", permit.getString("state"));
+    }
+
+    @Test
+    public void refusesAPermitWithoutNatureOfWorkForASearchedEquipment() throws Exception {
+        int before = server.store().search("mro.work_permit", "[]").length();
+        tap("float_add_work_permit");
+        app.type("et_serch_equ", "DG Set");
+        app.run(1500);
+        app.settle();
+        tap("DG Set 1");
+        assertEquals(app.screen(), WorkPermitCreationFragment.class, app.fragment().getClass());
+        pick("spn_vendor", "Cool");
+        tap("btn_submit");
+        assertTrue(app.screen(), app.screen().contains("Select nature of work"));
+        assertEquals(before, server.store().search("mro.work_permit", "[]").length());
+    }
+
+    private void tap(String idOrText) {
+        assertTrue(idOrText + "\n" + app.screen(), app.click(idOrText));
+        app.settle();
+    }
+
+    @Test
+    public void listsRequestedPermits() throws Exception {
+        assertTrue(app.screen(), app.screen().contains("Welding near DG"));
+        assertTrue(app.screen(), app.screen().contains("WP/1"));
+        assertTrue(app.screen(), app.screen().contains("Internal-Hot Work"));
+    }
+
+    private String state(int id) throws Exception {
+        return server.store().search("mro.work_permit", "[[\"id\",\"=\"," + id + "]]").getJSONObject(0).getString("state");
+    }
+
+    private void act(String action) {
+        tap("img_show_operation");
+        tap(action);
+        tap("btn_work_permit_operation");
+    }
+
+    @Test
+    public void authorizesARequestedPermit() throws Exception {
+        tap("Welding near DG");
+        assertEquals(app.screen(), WorkPermitDetailsFragment.class, app.fragment().getClass());
+        assertTrue(app.screen(), app.screen().contains("WP/1"));
+        act("Approve");
+        assertEquals("Approved", state(1));
+    }
+
+    @Test
+    public void putsAPermitOnHoldResumesAndCancelsIt() throws Exception {
+        tap("ALL");
+        tap("Roof sheet repair");
+        assertTrue(app.screen(), app.screen().contains("WP/2"));
+        act("On Hold");
+        assertEquals("On Hold", state(2));
+        act("Resume");
+        assertEquals("Work In Progress", state(2));
+        act("Cancel");
+        assertEquals("Cancel", state(2));
+    }
+
+    @Test
+    public void preparesIssuesAndValidatesAPermitThroughItsChecklists() throws Exception {
+        tap("ALL");
+        tap("Scaffold at lobby");
+        assertTrue(app.screen(), app.screen().contains("WP/3"));
+        tap("layout_readiness_checklist");
+        tap("Perform Preparedness Checklist");
+        tap("radio_yes");
+        tap("btn_submit_prepardness_checklist");
+        tap("btn_work_permit_submit");
+        assertEquals(app.screen(), "Prepared", state(3));
+        // the issue permit checklist, once the permit is prepared
+        tap("layout_readiness_checklist");
+        tap("layout_issued_permit_checklist");
+        tap("Perform Issue Permit Checklist");
+        tap("radio_yes");
+        tap("btn_submit_issue_permit_checklist");
+        tap("btn_work_permit_submit");
+        assertEquals(app.screen(), "Issued Permit", state(3));
+        act("Validate");
+        assertEquals(app.screen(), "Validated", state(3));
+    }
+}
