@@ -7,18 +7,15 @@ import com.telvavan.iotalerts.IOTAlertsDashboard;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 import org.junit.Test;
 
 /** Job 7: the IoT alerts dashboard (on-condition orders of the chosen days) and its order lists. */
 public class IotAlertsTest extends WorkOrdersTestBase {
 
-    /** An alarm's on-condition order, scheduled an hour ago. */
+    /** An alarm's on-condition order, scheduled this morning: inside the app's "Today" window (yesterday 18:30 to today 18:30). */
     private void alarmOrder(String name, int team) {
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String when = utc.format(new Date(System.currentTimeMillis() - 3600_000L));
+        String when = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 06:00:00";
         server.store().create("mro.order", "{\"name\":\"" + name + "\",\"state\":\"ready\",\"maintenance_type\":\"oc\",\"maintenance_team_id\":" + team
                 + ",\"company_id\":1,\"date_scheduled\":\"" + when + "\",\"date_start_scheduled\":\"" + when + "\"}");
     }
