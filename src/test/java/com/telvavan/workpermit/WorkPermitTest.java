@@ -1,8 +1,12 @@
 package com.telvavan.workpermit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -193,5 +197,30 @@ public class WorkPermitTest {
         assertEquals(app.screen(), "Issued Permit", state(3));
         act("Validate");
         assertEquals(app.screen(), "Validated", state(3));
+    }
+
+    @Test
+    public void closesAValidatedPermitThroughItsSignedWorkChecklist() throws Exception {
+        tap("ALL");
+        tap("Cable laying in pump room");
+        assertTrue(app.screen(), app.screen().contains("WP/4"));
+        tap("layout_maintenance_checklist");
+        tap("btn_maintenance_work_checklist"); // Start: the permit's task checklist
+        tap("radio_yes");
+        // no Submit while a question is unanswered, nor a close without the vendor's signature
+        assertNull(app.screen(), app.find("btn_maintenance_work_checklist"));
+        choose("spinner_select", "Good");
+        tap("Submit");
+        tap("btn_work_permit_submit");
+        assertEquals(app.screen(), "Validated", state(4));
+        View pad = app.find("signature_pad");
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 80, 20, 0));
+        tap("btn_work_permit_submit");
+        assertEquals(app.screen(), "Closed", state(4));
+        assertEquals("done", server.store().read("mro.order", 61).getString("state"));
+        assertEquals("Good", server.store().read("mro.order.check.list", 62).getString("answer_common"));
     }
 }
