@@ -1,21 +1,5 @@
 package com.telvavan.vms.vmsbottomsheet;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.activity.result.d_2;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.telvavan.R;
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -23,34 +7,27 @@ import java.util.ArrayList;
 /**
  * Bottom sheet listing the visitor types a request can have. The chosen row goes to the listener.
  */
-public class VisitorTypeDialogFragment extends BottomSheetDialogFragment {
-    public static final String TAG = "ActionBottomDialog";
+public class VisitorTypeDialogFragment extends ChoiceSheetFragment {
     private ItemClickListenerSelectedVisitorType mListener;
-    private RecyclerView recyclerView;
 
     public VisitorTypeDialogFragment(ItemClickListenerSelectedVisitorType listener) {
         this.mListener = listener;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_select_issue_type, container, false);
-        LinearLayout linearLayout = view.findViewById(R.id.coordinatorLayout_tanker_list);
-        linearLayout.setBackgroundColor(Color.TRANSPARENT);
-        return view;
+    protected ArrayList<BlockModel> rows() {
+        ArrayList<BlockModel> rows = new ArrayList<>();
+        rows.add(new BlockModel(1, "Visitor"));
+        rows.add(new BlockModel(2, "Vendor"));
+        return rows;
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        recyclerView = view.findViewById(R.id.recyclerViewBlock);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-
-        ArrayList<BlockModel> visitorTypes = new ArrayList<>();
-        visitorTypes.add(new BlockModel(1, "Visitor"));
-        visitorTypes.add(new BlockModel(2, "Vendor"));
-        recyclerView.setAdapter(new VisitorTypeAdapter(visitorTypes));
+    protected void onRowPicked(BlockModel model) {
+        if (mListener != null) {
+            mListener.onItemClickVisitorType(model);
+            dismiss();
+        }
     }
 
     @Override
@@ -61,48 +38,5 @@ public class VisitorTypeDialogFragment extends BottomSheetDialogFragment {
 
     public interface ItemClickListenerSelectedVisitorType {
         void onItemClickVisitorType(BlockModel model);
-    }
-
-    public class VisitorTypeAdapter extends RecyclerView.Adapter<VisitorTypeAdapter.ViewHolder> {
-        private ArrayList<BlockModel> mItems;
-
-        public VisitorTypeAdapter(ArrayList<BlockModel> items) {
-            this.mItems = items;
-        }
-
-        @NonNull
-        @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = d_2.d(parent, R.layout.language_sheet_item_v2, parent, false);
-            return new ViewHolder(view);
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            holder.textView.setText(mItems.get(position).getStrDisplayname());
-        }
-
-        @Override
-        public int getItemCount() {
-            return mItems.size();
-        }
-
-        public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-            TextView textView;
-
-            public ViewHolder(View itemView) {
-                super(itemView);
-                itemView.setOnClickListener(this);
-                textView = itemView.findViewById(R.id.textView);
-            }
-
-            @Override
-            public void onClick(View view) {
-                if (mListener != null) {
-                    mListener.onItemClickVisitorType(mItems.get(getAdapterPosition()));
-                    dismiss();
-                }
-            }
-        }
     }
 }
