@@ -27,6 +27,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -208,10 +209,28 @@ public class AppDriver {
             if (!now.equals(last)) {
                 last = now;
                 lastChange = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - lastChange >= quietMs) {
+            } else if (System.currentTimeMillis() - lastChange >= quietMs && !loading()) {
                 return;
             }
         }
+    }
+
+    /** A dialog with a spinning wheel is up: the app waits for an answer, and a person would too. */
+    private boolean loading() {
+        Dialog dialog = dialog();
+        return dialog != null && dialog.getWindow() != null && spinning(dialog.getWindow().getDecorView());
+    }
+
+    private static boolean spinning(View v) {
+        if (v instanceof ProgressBar) {
+            return v.isShown() && ((ProgressBar) v).isIndeterminate();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (spinning(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void settle() {
