@@ -67,18 +67,23 @@ public class fragmentOutboundAllMails extends Fragment implements ViewAllOutboun
         callVendorVisitorPassAPI();
     }
 
+    /** Closes the loader: dismiss when showing, then hide. */
+    private void closeLoader() {
+        if (mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        mDialog.hide();
+    }
+
     /**
      * Call vendor visitor pass api.
      */
     public void callVendorVisitorPassAPI() {
 
         if (Utils.isNetworkAvailable(mContext)) {
-            getActivity().runOnUiThread(new Runnable() { // Loader Running on UI Thread
-                @Override
-                public void run() {
-                    mDialog = Utils.showLoadingDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
-                    mDialog.show();
-                }
+            getActivity().runOnUiThread(() -> { // Loader Running on UI Thread
+                mDialog = Utils.showLoadingDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
+                mDialog.show();
             });
 
             String URL = WebserviceEndpoints.ISEARCH_URL_V2;
@@ -122,10 +127,7 @@ public class fragmentOutboundAllMails extends Fragment implements ViewAllOutboun
                                     new ViewAllInboundMailsModel(intId, strSender, strState, strEmployeeName, strCourierName, formatted_received_on, strUuid);
 
                             viewAllInboundMailsArrayList.add(viewAllInboundMailsModel);
-                            if (mDialog.isShowing()) {
-                                mDialog.dismiss();
-                            }
-                            mDialog.hide();
+                            closeLoader();
 
                         }
                         if (viewAllInboundMailsArrayList.size() > 0) {
@@ -139,44 +141,22 @@ public class fragmentOutboundAllMails extends Fragment implements ViewAllOutboun
                         }
 
                     } catch (JSONException e) {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mDialog.isShowing()) {
-                                    mDialog.dismiss();
-                                }
-                                mDialog.hide();
-                            }
-                        });
+                        getActivity().runOnUiThread(() -> closeLoader());
                         e.printStackTrace();
                     }
-                    if (mDialog.isShowing()) {
-                        mDialog.dismiss();
-                    }
-                    mDialog.hide();
+                    closeLoader();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (mDialog.isShowing()) {
-                                mDialog.dismiss();
-                            }
-                            mDialog.hide();
-                        }
-                    });
+                    getActivity().runOnUiThread(() -> closeLoader());
                     Log.d("Error", error.toString());
                     if (error.networkResponse == null) {
                         return;
                     }
                     try {
-                        String responseBody = new String(error.networkResponse.data, "utf-8");
-                        JSONObject timeObject = new JSONObject(responseBody);
-                        JSONObject jsonObject = timeObject.optJSONObject("error");
-                        int statusCode = error.networkResponse.statusCode;
-                        if (statusCode == 404) {
+                        new JSONObject(new String(error.networkResponse.data, "utf-8")); // a 404 counts only with a JSON body
+                        if (error.networkResponse.statusCode == 404) {
                             rcyViewAllOutboundMails.setVisibility(View.GONE);
                             txtNoDatafound.setVisibility(View.VISIBLE);
                             txtNoDatafound.setText(noMailsText);
@@ -207,19 +187,12 @@ public class fragmentOutboundAllMails extends Fragment implements ViewAllOutboun
 
             AppController.getInstance().addToRequestQueue(vehicleSubscribeRequest);
         } else {
-            if (mDialog != null && mDialog.isShowing()) {
-                mDialog.dismiss();
-            }
             if (mDialog != null) {
-                mDialog.hide();
+                closeLoader();
             }
-            getActivity().runOnUiThread(new Runnable() { // Loader Running on UI Thread
-                @Override
-                public void run() {
+            getActivity().runOnUiThread(() ->
                     Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources()
-                            .getString(R.string.internet_msg), 1);
-                }
-            });
+                            .getString(R.string.internet_msg), 1));
         }
     }
 
