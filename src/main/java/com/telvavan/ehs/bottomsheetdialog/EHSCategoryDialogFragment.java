@@ -1,27 +1,20 @@
 package com.telvavan.ehs.bottomsheetdialog;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.telvavan.R;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
+import com.telvavan.vms.vmsbottomsheet.ChoiceSheetFragment;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -37,11 +30,10 @@ import query.RequestParams;
  * "incident_type_access": instance, company or site); the tapped one goes to the listener as a
  * BlockModel and the sheet closes.
  */
-public class EHSCategoryDialogFragment extends BottomSheetDialogFragment {
+public class EHSCategoryDialogFragment extends ChoiceSheetFragment {
 
     private ItemClickListenerSelectedIssueType mListener;
-    private RecyclerView recyclerView;
-    private String strAccess;
+    String strAccess;
 
     public interface ItemClickListenerSelectedIssueType {
         void onItemClickIssueType(BlockModel blockModel);
@@ -53,9 +45,7 @@ public class EHSCategoryDialogFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_select_issue_type, container, false);
-        LinearLayout layout = view.findViewById(R.id.coordinatorLayout_tanker_list);
-        layout.setBackgroundColor(Color.TRANSPARENT);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         strAccess = getArguments() == null ? null : getArguments().getString("incident_type_access");
         return view;
     }
@@ -63,9 +53,21 @@ public class EHSCategoryDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = view.findViewById(R.id.recyclerViewBlock);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         callCategoryService();
+    }
+
+    /** None until the server answers. */
+    @Override
+    protected ArrayList<BlockModel> rows() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    protected void onRowPicked(BlockModel model) {
+        if (mListener != null) {
+            mListener.onItemClickIssueType(model);
+            dismiss();
+        }
     }
 
     @Override
@@ -87,16 +89,12 @@ public class EHSCategoryDialogFragment extends BottomSheetDialogFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    recyclerView.setAdapter(new BlockAdapter(list));
+                    recyclerView.setAdapter(new RowAdapter(list));
                 },
                 error -> Log.d("Error", error.toString())) {
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> params = RequestParams.create("model", "website.support.ticket.category");
-                String strDomain = accessDomain(strAccess);
-                if (!strDomain.isEmpty()) {
-                    params.put("domain", strDomain);
-                }
+                Map<String, String> params = modelAndDomain();
                 params.put("fields", "[\"id\",\"name\"]");
                 params.put("order", "name ASC");
                 return params;
@@ -111,6 +109,16 @@ public class EHSCategoryDialogFragment extends BottomSheetDialogFragment {
         AppController.getInstance().addToRequestQueue(request);
     }
 
+    /** The model the sheet lists and its domain: here the categories within the access level. */
+    Map<String, String> modelAndDomain() {
+        Map<String, String> params = RequestParams.create("model", "website.support.ticket.category");
+        String strDomain = accessDomain(strAccess);
+        if (!strDomain.isEmpty()) {
+            params.put("domain", strDomain);
+        }
+        return params;
+    }
+
     /** The company filter of an access level; no filter for any other value. */
     static String accessDomain(String access) {
         if ("instance".equalsIgnoreCase(access)) {
@@ -121,44 +129,5 @@ public class EHSCategoryDialogFragment extends BottomSheetDialogFragment {
             return "[[\"company_id\",\"=\"," + Utils.CURRENTCOMPANYID + "]]";
         }
         return "";
-    }
-
-    private class BlockAdapter extends RecyclerView.Adapter<BlockAdapter.ViewHolder> {
-
-        private final ArrayList<BlockModel> mItems;
-
-        BlockAdapter(ArrayList<BlockModel> items) {
-            mItems = items;
-        }
-
-        @Override
-        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.language_sheet_item_v2, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(ViewHolder holder, int position) {
-            holder.textView.setText(mItems.get(position).getStrDisplayname());
-        }
-
-        @Override
-        public int getItemCount() {
-            return mItems.size();
-        }
-
-        class ViewHolder extends RecyclerView.ViewHolder {
-            TextView textView;
-
-            ViewHolder(View itemView) {
-                super(itemView);
-                textView = itemView.findViewById(R.id.textView);
-                itemView.setOnClickListener(v -> {
-                    if (mListener != null) {
-                        mListener.onItemClickIssueType(mItems.get(getAdapterPosition()));
-                        dismiss();
-                    }
-                });
-            }
-        }
     }
 }

@@ -21,13 +21,14 @@ import com.telvavan.settings.BlockModel;
 import java.util.ArrayList;
 
 /**
- * Bottom sheet listing fixed rows (the visitor types, the photo actions). The tapped row goes to
- * onRowPicked, then the sheet closes.
+ * Bottom sheet listing rows (the visitor types, the photo actions, a gate pass's operations, the
+ * EHS categories and types). The tapped row goes to onRowPicked, which hands it on and closes the sheet.
  */
 public abstract class ChoiceSheetFragment extends BottomSheetDialogFragment {
     public static final String TAG = "ActionBottomDialog";
+    protected RecyclerView recyclerView;
 
-    /** The rows the sheet lists. */
+    /** The rows the sheet lists at first; a sheet that loads its rows later sets a new RowAdapter. */
     protected abstract ArrayList<BlockModel> rows();
 
     /** Hands the tapped row to the sheet's listener, if it is still attached. */
@@ -45,7 +46,7 @@ public abstract class ChoiceSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView recyclerView = view.findViewById(R.id.recyclerViewBlock);
+        recyclerView = view.findViewById(R.id.recyclerViewBlock);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new RowAdapter(rows()));
     }
