@@ -32,6 +32,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.telvavan.R;
+import com.telvavan.dashboard.DashboardModel_v2;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -96,6 +99,39 @@ public class AppDriver {
         }
         settle();
         return top();
+    }
+
+    /** From the app's start: account "demo", then this user's password form, as a person signs in. */
+    public void signIn(String user) {
+        launch();
+        type("edt_account_id", "demo");
+        click("btn_next");
+        settleLoaded();
+        type("edt_username", user);
+        type("edt_password", "demo123");
+        click("email_sign_in_button");
+        settleLoaded();
+    }
+
+    /** Settles, and waits on (up to a minute) while the app's "Loading..." dialog shows: a busy machine is slow to answer. */
+    private void settleLoaded() {
+        long end = System.currentTimeMillis() + 60000;
+        do {
+            settle();
+        } while (screen().contains("dialog texts: Loading...") && System.currentTimeMillis() < end);
+    }
+
+    /** Taps the dashboard tile of this module (a grid tap is an item click), if there is one. */
+    public boolean openTile(String name) {
+        AdapterView<?> grid = top().findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((DashboardModel_v2) grid.getItemAtPosition(i)).getStrName().equalsIgnoreCase(name)) {
+                grid.performItemClick(grid, i, grid.getItemIdAtPosition(i));
+                settle();
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Object providersStartedFor;

@@ -41,17 +41,9 @@ public class AssetOperationsTest {
 
     /** Signs in as tech and opens the Asset Registry tile. */
     private void openRegistry() {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", "tech");
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
+        app.signIn("tech");
         assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
-        assertTrue(app.click("Asset Registry"));
-        app.settle();
+        assertTrue(app.openTile("Asset Registry"));
         assertTrue(app.screen(), app.fragment() instanceof AssetRegistryHomeActivity);
     }
 

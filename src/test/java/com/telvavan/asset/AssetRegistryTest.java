@@ -43,14 +43,7 @@ public class AssetRegistryTest {
     }
 
     private void signIn() {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", "tech");
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
+        app.signIn("tech");
         assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
     }
 

@@ -43,16 +43,8 @@ public class AssetAuditTest {
 
     /** Signs in as tech, opens the Asset Registry tile and the audit of Floor 1. */
     private void openAuditOfFloor1() {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", "tech");
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
-        assertTrue(app.click("Asset Registry"));
-        app.settle();
+        app.signIn("tech");
+        assertTrue(app.openTile("Asset Registry"));
         assertTrue(app.screen(), app.fragment() instanceof AssetRegistryHomeActivity);
         assertTrue(app.click("float_perform_asset_audit"));
         app.settle();

@@ -77,14 +77,7 @@ public class DashboardJobsTest {
 
     /** From the app's start: account, then sign in; the dashboard shows. */
     private void signIn(String user) {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", user);
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
+        app.signIn(user);
         assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
     }
 

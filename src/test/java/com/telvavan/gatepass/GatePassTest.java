@@ -38,14 +38,7 @@ public class GatePassTest {
     public void setUp() {
         server = BackendServer.start(0);
         AppHost.pointAt(server);
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", "supervisor");
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
+        app.signIn("supervisor");
         assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
     }
 

@@ -48,16 +48,8 @@ public class HelpdeskTest {
 
     /** Signs in as the technician and taps the Helpdesk tile. */
     private void signInAndOpenHelpdesk() {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", "tech");
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
-        app.click("Helpdesk");
-        app.settle();
+        app.signIn("tech");
+        app.openTile("Helpdesk");
         assertEquals(HomeRaiseTicketActivity.class, app.fragment().getClass());
     }
 

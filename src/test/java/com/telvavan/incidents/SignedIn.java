@@ -35,13 +35,7 @@ final class SignedIn {
         here.setTime(System.currentTimeMillis());
         Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         AppHost.pointAt(server);
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        waitFor(() -> app.find("edt_username") != null);
-        app.type("edt_username", user);
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
+        app.signIn(user);
         waitFor(() -> app.top() instanceof DashboardActivity && app.find("Hazards") != null);
     }
 

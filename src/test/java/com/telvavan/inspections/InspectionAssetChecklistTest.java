@@ -46,7 +46,7 @@ public class InspectionAssetChecklistTest {
     @Test
     public void scannedAssetListsItsInspectionsAndRunsItsGroup() {
         InspectionScreens.signIn(app, "tech");
-        InspectionScreens.openTile(app, "Inspection Schedule");
+        app.openTile("Inspection Schedule");
 
         // a code with no inspection of the user's teams
         System.setProperty("scanner.code", "EQ-0009");

@@ -47,7 +47,7 @@ public class InspectionChecksTest {
                 + " \"maintenance_team_id\": 1, \"check_list_id\": 2, \"commences_on\": \"2024-01-01\", \"ends_on\": false, \"starts_at\": 11.0,"
                 + " \"duration\": 1.0, \"qr_scan_at_start\": true, \"at_done_mro\": true, \"allow_multiple_images\": false, \"company_id\": 1}");
         InspectionScreens.signIn(app, "tech");
-        InspectionScreens.openTile(app, "Inspection Schedule");
+        app.openTile("Inspection Schedule");
         app.click("layout_overall_upcoming");
         app.settle();
 

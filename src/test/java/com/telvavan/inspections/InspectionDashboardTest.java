@@ -38,7 +38,7 @@ public class InspectionDashboardTest {
     @Test
     public void tileShowsTodaysCountsPerTeam() {
         InspectionScreens.signIn(app, "tech");
-        InspectionScreens.openTile(app, "Inspection Schedule");
+        app.openTile("Inspection Schedule");
         assertEquals(FragmentInspectionListDashboard.class, app.fragment().getClass());
         String screen = app.screen();
         assertTrue(screen, screen.contains("Scheduled Inspections: 3"));

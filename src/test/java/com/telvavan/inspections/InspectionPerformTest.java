@@ -45,7 +45,7 @@ public class InspectionPerformTest {
     @Test
     public void answeredChecklistIsKeptOnThePhone() {
         InspectionScreens.signIn(app, "tech");
-        InspectionScreens.openTile(app, "Inspection Schedule");
+        app.openTile("Inspection Schedule");
         app.click("layout_overall_upcoming");
         app.settle();
         app.click("09:00");

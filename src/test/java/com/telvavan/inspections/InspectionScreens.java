@@ -1,12 +1,8 @@
 package com.telvavan.inspections;
 
-import android.widget.GridView;
-
-import com.telvavan.R;
-
 import host.AppDriver;
 
-/** The way in, as a user goes: account, sign-in (which runs the download), the dashboard tile. */
+/** The way in, as a user goes (a phone with a GPS fix signs in, which runs the download), and the screens' gestures. */
 final class InspectionScreens {
 
     private InspectionScreens() {
@@ -26,39 +22,10 @@ final class InspectionScreens {
         org.robolectric.Shadows.shadowOf(manager).simulateLocation(fix);
     }
 
+    /** Signs in on a phone that is at the site. */
     static void signIn(AppDriver app, String user) {
-        // the phone: free storage (account activation checks it), a GPS fix, and what Android does
-        // at app start, where the host does not yet: the manifest's startup provider (WorkManager)
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 2_000_000, 1_000_000, 1_000_000);
         deviceAt(13.0827, 80.2707);
-        app.launch();
-        try {
-            androidx.work.WorkManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notStartedByTheHost) {
-            org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.telvavan.androidx-startup");
-        }
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", user);
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
-    }
-
-    /** Scrolls the home grid to the tile and taps it (a grid tap is an item click). */
-    static void openTile(AppDriver app, String tile) {
-        GridView grid = app.top().findViewById(R.id.gridview);
-        int position = -1;
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (tileName(grid.getItemAtPosition(i)).equalsIgnoreCase(tile)) {
-                position = i;
-            }
-        }
-        grid.setSelection(position);
-        app.run(300);
-        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, grid.getItemIdAtPosition(position));
-        app.settle();
+        app.signIn(user);
     }
 
     /** A pull on the list, as the finger does it: the layout's refresh listener runs. */
@@ -84,13 +51,5 @@ final class InspectionScreens {
             }
         }
         app.settle();
-    }
-
-    private static String tileName(Object item) {
-        try {
-            return String.valueOf(item.getClass().getMethod("getStrName").invoke(item));
-        } catch (ReflectiveOperationException e) {
-            return "";
-        }
     }
 }

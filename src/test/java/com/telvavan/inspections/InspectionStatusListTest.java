@@ -40,7 +40,7 @@ public class InspectionStatusListTest {
     @Test
     public void upcomingListFiltersBySingleGroupAndEnforcedTime() {
         InspectionScreens.signIn(app, "tech");
-        InspectionScreens.openTile(app, "Inspection Schedule");
+        app.openTile("Inspection Schedule");
         app.click("layout_overall_upcoming");
         app.settle();
         assertEquals(FragmentInspectionChecklistDashboardStatus.class, app.fragment().getClass());

@@ -42,7 +42,7 @@ public class InspectionUploadTest {
     @Test
     public void pullUploadsTheCapturedInspection() throws Exception {
         InspectionScreens.signIn(app, "tech");
-        InspectionScreens.openTile(app, "Inspection Schedule");
+        app.openTile("Inspection Schedule");
         app.click("layout_overall_upcoming");
         app.settle();
         app.click("09:00");

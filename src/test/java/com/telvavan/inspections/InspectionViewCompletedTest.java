@@ -52,7 +52,7 @@ public class InspectionViewCompletedTest {
                 + " \"order_id\": " + order + ", \"technician_id\": 2}");
 
         InspectionScreens.signIn(app, "tech");
-        InspectionScreens.openTile(app, "Inspection Schedule");
+        app.openTile("Inspection Schedule");
         // the download took the day's statuses: the AC inspection counts as completed
         assertTrue(app.screen(), app.screen().contains("Completed | 1 | 33% | Out of 3 Inspections | HVAC Team | 1 | 1 | 0 | 0"));
         app.click("layout_overall_completed");

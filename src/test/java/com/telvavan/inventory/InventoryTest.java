@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -51,21 +50,8 @@ public class InventoryTest {
 
     /** Signs in as tech and taps the Inventory tile of the dashboard. */
     private void openInventory() {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", "tech");
-        app.type("edt_password", "demo123");
-        app.click("Login");
-        app.settle();
-        AdapterView<?> grid = app.top().findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (holds(grid.getAdapter().getView(i, null, grid), "Inventory")) {
-                grid.performItemClick(null, i, grid.getItemIdAtPosition(i));
-            }
-        }
-        settle();
+        app.signIn("tech");
+        app.openTile("Inventory");
     }
 
     /** Opens the operations sheet of the dashboard and picks one. */

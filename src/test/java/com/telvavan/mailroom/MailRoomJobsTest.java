@@ -7,14 +7,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.telvavan.R;
 import com.telvavan.dashboard.DashboardActivity;
-import com.telvavan.dashboard.DashboardModel_v2;
 
 import host.AppDriver;
 import host.AppHost;
@@ -38,24 +35,9 @@ public class MailRoomJobsTest {
     public void setUp() {
         server = BackendServer.start(0);
         AppHost.pointAt(server);
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", "security");
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
+        app.signIn("security");
         assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
-        // the tile may sit below the fold of the grid: a tap on its item
-        GridView grid = app.top().findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            DashboardModel_v2 tile = (DashboardModel_v2) grid.getAdapter().getItem(i);
-            if ("Mail Room Management".equals(tile.getStrName())) {
-                grid.performItemClick(grid, i, i);
-            }
-        }
-        app.settle();
+        app.openTile("Mail Room Management");
         assertEquals(app.screen(), MailRoomHomeFragment.class, app.fragment().getClass());
     }
 

@@ -3,12 +3,7 @@ package com.telvavan.misc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
-
 import backend.BackendServer;
-
-import com.telvavan.R;
-import com.telvavan.dashboard.DashboardModel_v2;
 
 import com.telvavan.airquality.FragmentAirQualityDetails;
 
@@ -42,21 +37,8 @@ public class AirQualityTest {
     }
 
     private void signInAndOpenAirQuality() {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", "tech");
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
-        GridView grid = app.top().findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((DashboardModel_v2) grid.getAdapter().getItem(i)).getStrName().equals("Air Quality")) {
-                grid.performItemClick(grid, i, i);
-            }
-        }
-        app.settle();
+        app.signIn("tech");
+        app.openTile("Air Quality");
     }
 
     @Test

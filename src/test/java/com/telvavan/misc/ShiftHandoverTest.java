@@ -46,14 +46,7 @@ public class ShiftHandoverTest {
     }
 
     private void signInAndOpenShiftHandover() {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", "tech");
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
+        app.signIn("tech");
         app.click("img_side_menu_action");
         app.settle();
         app.click("Shift Handover");

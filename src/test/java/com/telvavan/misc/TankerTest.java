@@ -40,14 +40,7 @@ public class TankerTest {
 
     @Test
     public void unloadsATankerAtABlock() {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", "tech");
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
+        app.signIn("tech");
         app.click("img_side_menu_action");
         app.settle();
         app.click("Commodity Transactions");

@@ -43,14 +43,7 @@ public class UniversalSearchTest {
     }
 
     private void signInAndScan(String code) {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", "tech");
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
+        app.signIn("tech");
         app.click("float_universal_search");
         app.settle();
         assertEquals(UniversalSearchFragment.class, app.fragment().getClass());

@@ -33,10 +33,7 @@ import host.AppDriver;
 import host.AppHost;
 
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -172,13 +169,6 @@ public class PPMDetailsTest extends PPMTestBase {
 
     @Test
     public void aMissedPPMOfAnEarlierWeekGetsAReason() {
-        Calendar c = Calendar.getInstance();
-        c.setFirstDayOfWeek(Calendar.MONDAY);
-        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        c.add(Calendar.DATE, -7);
-        String lastMonday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
-        c.add(Calendar.DATE, 6);
-        String lastSunday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
         int order = server.store().create("mro.order", "{\"name\":\"WO/PPM Chiller\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"equipment_id\":1,"
                 + "\"equipment_location_id\":3,\"maintenance_team_id\":1,\"type_category\":\"equipment\",\"task_id\":2,\"company_id\":1}");
         int missed = server.store().create("ppm.scheduler_week", "{\"name\":\"Chiller PPM\",\"state\":\"Missed\",\"starts_on\":\"" + lastMonday

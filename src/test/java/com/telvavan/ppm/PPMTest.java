@@ -31,10 +31,7 @@ import host.AppDriver;
 import host.AppHost;
 
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -130,13 +127,6 @@ public class PPMTest extends PPMTestBase {
 
     @Test
     public void anEarlierWeekIsCountedAndListedByTheServer() {
-        Calendar c = Calendar.getInstance();
-        c.setFirstDayOfWeek(Calendar.MONDAY);
-        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        c.add(Calendar.DATE, -7);
-        String lastMonday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
-        c.add(Calendar.DATE, 6);
-        String lastSunday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
         for (String[] p : new String[][]{{"Chiller PPM", "1", "Missed"}, {"Pump PPM", "1", "Completed"}, {"Panel PPM", "2", "Missed"}}) {
             server.store().create("ppm.scheduler_week", "{\"name\":\"" + p[0] + "\",\"state\":\"" + p[2] + "\",\"starts_on\":\"" + lastMonday
                     + "\",\"ends_on\":\"" + lastSunday + "\",\"category_type\":\"e\",\"equipment_id\":1,\"maintenance_team_id\":" + p[1]

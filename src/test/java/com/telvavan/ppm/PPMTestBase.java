@@ -7,19 +7,15 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.telvavan.R;
 import com.telvavan.ppm.model.PPMModel;
 import com.telvavan.ppm.model.PPMStatusLogModel;
 import com.telvavan.dashboard.DashboardActivity;
@@ -46,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the backend replacement, signs in through the app's screens and opens the 52 Week PPM tile (on a tall screen, so lists show whole). */
@@ -56,15 +51,14 @@ public abstract class PPMTestBase {
 
     protected BackendServer server;
     protected final AppDriver app = new AppDriver();
-    protected String monday, sunday;
+    /** This week's Monday and Sunday, and last week's. */
+    protected String monday, sunday, lastMonday, lastSunday;
     protected int week;
 
     @Before
     public void setUp() {
         server = BackendServer.start(0);
         AppHost.pointAt(server);
-        // the phone has free storage (the account screen checks for it)
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_000_000, 1_000_000, 1_000_000);
         Calendar c = Calendar.getInstance();
         c.setFirstDayOfWeek(Calendar.MONDAY);
         c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -73,6 +67,10 @@ public abstract class PPMTestBase {
         monday = f.format(c.getTime());
         c.add(Calendar.DATE, 6);
         sunday = f.format(c.getTime());
+        c.add(Calendar.DATE, -13);
+        lastMonday = f.format(c.getTime());
+        c.add(Calendar.DATE, 6);
+        lastSunday = f.format(c.getTime());
     }
 
     @After
@@ -129,35 +127,10 @@ public abstract class PPMTestBase {
         app.run(200);
     }
 
-    protected void signIn(String user) {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", user);
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
-    }
-
     protected void openPPMDashboard() {
-        signIn("tech");
+        app.signIn("tech");
         assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
-        // the tile grid shows a few tiles at a time: scroll it as a person would, then tap the tile
-        GridView grid = (GridView) app.top().findViewById(R.id.gridview);
-        boolean tapped = false;
-        for (int i = 0; i < grid.getCount() && !tapped; i++) {
-            grid.setSelection(i);
-            app.run(50);
-            for (int k = 0; k < grid.getChildCount() && !tapped; k++) {
-                TextView title = grid.getChildAt(k).findViewById(R.id.txt_title);
-                if (title != null && title.getText().toString().equals("52 Week PPM")) {
-                    tapped = grid.performItemClick(grid.getChildAt(k), grid.getFirstVisiblePosition() + k, 0);
-                }
-            }
-        }
-        assertTrue(app.screen(), tapped);
-        app.settle();
+        assertTrue(app.screen(), app.openTile("52 Week PPM"));
         assertTrue(app.screen(), app.fragment() instanceof PPMDashboardCountFragment);
     }
 }

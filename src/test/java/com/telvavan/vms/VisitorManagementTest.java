@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import backend.BackendServer;
-
-import com.telvavan.R;
 
 import com.telvavan.dashboard.DashboardActivity;
 
@@ -60,7 +54,6 @@ public class VisitorManagementTest {
         server.stop();
     }
 
-    /** A UTC server time this many minutes from now. */
     /** Today at the given time: inside the app's "Today" window (yesterday 18:30 to today 18:30). */
     private static String today(String time) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + " " + time;
@@ -73,45 +66,10 @@ public class VisitorManagementTest {
     }
 
     private void openVisitorHome(String user) {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", user);
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
+        app.signIn(user);
         assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
-        tapTile("Visitor Management");
+        assertTrue(app.screen(), app.openTile("Visitor Management"));
         assertTrue(app.screen(), app.fragment() instanceof FragmentVMSHome);
-    }
-
-    /** Taps the dashboard tile showing this label, scrolled into view as a person would. */
-    private void tapTile(String label) {
-        GridView grid = app.top().findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if (hasText(tile, label)) {
-                grid.performItemClick(tile, i, grid.getAdapter().getItemId(i));
-                app.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + label + "\n" + app.screen());
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

@@ -48,13 +48,7 @@ public abstract class WorkOrdersTestBase {
 
     /** Account "demo", then the password form, until the dashboard shows. */
     protected void signIn(String user) {
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        waitFor(() -> app.find("edt_username") != null);
-        app.type("edt_username", user);
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
+        app.signIn(user);
         waitFor(() -> app.top() instanceof DashboardActivity && app.find("Work Orders") != null);
     }
 
@@ -77,14 +71,10 @@ public abstract class WorkOrdersTestBase {
         waitFor(condition);
     }
 
-    /** Scrolls the home grid until the tile with this text shows, then taps it. */
+    /** Taps the home tile with this name, then waits for the condition. */
     protected void tapTile(String name, BooleanSupplier condition) {
-        android.widget.GridView grid = app.top().findViewById(com.telvavan.R.id.gridview);
-        for (int i = 0; i < grid.getCount() && app.find(name) == null; i++) {
-            grid.setSelection(i);
-            app.run(50);
-        }
-        clickAndWait(name, condition);
+        assertTrue("no tile " + name + "\n" + app.screen(), app.openTile(name));
+        waitFor(condition);
     }
 
     /** Home tile "Work Orders", then the dashboard's tile (new_work_order_layout...), then the list. */

@@ -8,14 +8,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.GridView;
 import android.widget.Spinner;
 
 import backend.BackendServer;
 
-import com.telvavan.R;
 import com.telvavan.dashboard.DashboardActivity;
-import com.telvavan.dashboard.DashboardModel_v2;
 
 import host.AppDriver;
 import host.AppHost;
@@ -38,23 +35,9 @@ public class WorkPermitTest {
     public void setUp() {
         server = BackendServer.start(0);
         AppHost.pointAt(server);
-        app.launch();
-        app.type("edt_account_id", "demo");
-        app.click("btn_next");
-        app.settle();
-        app.type("edt_username", "supervisor");
-        app.type("edt_password", "demo123");
-        app.click("email_sign_in_button");
-        app.settle();
+        app.signIn("supervisor");
         assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
-        GridView grid = app.top().findViewById(R.id.gridview);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            DashboardModel_v2 tile = (DashboardModel_v2) grid.getAdapter().getItem(i);
-            if ("Work Permit".equals(tile.getStrName())) {
-                grid.performItemClick(grid, i, i);
-            }
-        }
-        app.settle();
+        app.openTile("Work Permit");
         // the list with its tabs Requested / Closed / ALL (the visible fragment is a tab)
         assertTrue(app.screen(), app.screen().contains("Requested") && app.screen().contains("Closed"));
     }
