@@ -107,19 +107,11 @@ public class AppDriver {
         launch();
         type("edt_account_id", "demo");
         click("btn_next");
-        settleLoaded();
+        settle();
         type("edt_username", user);
         type("edt_password", "demo123");
         click("email_sign_in_button");
-        settleLoaded();
-    }
-
-    /** Settles, and waits on (up to a minute) while the app's "Loading..." dialog shows: a busy machine is slow to answer. */
-    private void settleLoaded() {
-        long end = System.currentTimeMillis() + 60000;
-        do {
-            settle();
-        } while (screen().contains("dialog texts: Loading...") && System.currentTimeMillis() < end);
+        settle();
     }
 
     /** Taps the dashboard tile of this module (a grid tap is an item click), if there is one. */
