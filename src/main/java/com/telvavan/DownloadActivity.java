@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.telvavan.dashboard.DashboardActivity;
@@ -76,8 +75,6 @@ public class DownloadActivity extends BaseActivity implements
     String strDomain = "";
     String strStartSycnTime;
     boolean isUpdate = false;
-    private ArrayList<String> updateLists;
-    private ArrayList<SmartLoggerDetailsModel> tempLists;
     private InspectionChecklistFragmentAPICall inspectionApiCall;
     private SettingsFragmentAPICall inspectionSettingsApiCall;
     private PPMScheduleFragmentAPICall ppmApiCall;
@@ -140,178 +137,86 @@ public class DownloadActivity extends BaseActivity implements
     /**
      * Only spaces changed since the last space download are fetched; with no stored time, all.
      */
-    @SuppressLint("SetTextI18n")
     private void validateSpace() {
-        offset = 0;
-        pageIncrement = 1;
-        String lastUpdateVal = helper.getLastupdateValueForSpace();
-        if (lastUpdateVal != null && !lastUpdateVal.equalsIgnoreCase("")) {
-            strDomain = "[[\"write_date\",\">\",\"" + lastUpdateVal + "\"]]";
-        } else {
-            strDomain = "[]";
-        }
-        showProgress(0);
-        txtDownloadMsg.setText("Downloading Spaces..");
+        strDomain = changedSince(helper.getLastupdateValueForSpace());
+        startStep("Downloading Spaces..");
         callSpaceService();
     }
 
     public void callSpaceService() {
-        StringRequest request = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_READ_V1,
-                new Response.Listener<String>() {
+        callPagedService(WebserviceEndpoints.ISEARCH_READ_V1, "mro.equipment.location",
+                "[\"space_name\",\"display_name\",\"maintenance_team_id\",\"parent_id\",\"asset_categ_type\",\"sort_sequence\",\"name\",\"asset_category_id\",\"sequence_asset_hierarchy\"]",
+                "id ASC", 30000, "space", new PageHandler() {
                     @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            int length = jsonObject.optInt("length");
-                            JSONArray dataArray = jsonObject.optJSONArray("data");
-                            if (dataArray.length() > 0) {
-                                for (int i = 0; i < dataArray.length(); i++) {
-                                    JSONObject objSpace = dataArray.optJSONObject(i);
-                                    JSONArray arrParent = objSpace.optJSONArray("parent_id");
-                                    JSONArray arrTeam = objSpace.optJSONArray("maintenance_team_id");
-                                    JSONArray arrCategory = objSpace.optJSONArray("asset_category_id");
-                                    SpaceDetailsModel spaceDetailsModel = new SpaceDetailsModel(objSpace.optInt("id"),
-                                            objSpace.optInt("sort_sequence"),
-                                            objSpace.optString("space_name"),
-                                            objSpace.optString("name"),
-                                            objSpace.optString("display_name"),
-                                            objSpace.optString("asset_categ_type"),
-                                            arrParent != null ? arrParent.optString(0) : "",
-                                            arrParent != null ? arrParent.optString(1) : "",
-                                            arrTeam != null ? arrTeam.optString(0) : "",
-                                            arrTeam != null ? arrTeam.optString(1) : "",
-                                            arrCategory != null ? arrCategory.optString(0) : "",
-                                            arrCategory != null ? arrCategory.optString(1) : "",
-                                            objSpace.optString("sequence_asset_hierarchy"));
-                                    helper.insertSpaceData(spaceDetailsModel, i);
-                                }
-                                offset = offset + 10;
-                                nextPage(length);
-                                callSpaceService();
-                            } else {
-                                helper.updateSpaceLastUpdateValue(getUTCDateTime());
-                                validateCat();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            showDownloadErrorDialog("space");
+                    public void onPage(JSONArray dataArray) {
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            JSONObject objSpace = dataArray.optJSONObject(i);
+                            JSONArray arrParent = objSpace.optJSONArray("parent_id");
+                            JSONArray arrTeam = objSpace.optJSONArray("maintenance_team_id");
+                            JSONArray arrCategory = objSpace.optJSONArray("asset_category_id");
+                            SpaceDetailsModel spaceDetailsModel = new SpaceDetailsModel(objSpace.optInt("id"),
+                                    objSpace.optInt("sort_sequence"),
+                                    objSpace.optString("space_name"),
+                                    objSpace.optString("name"),
+                                    objSpace.optString("display_name"),
+                                    objSpace.optString("asset_categ_type"),
+                                    arrParent != null ? arrParent.optString(0) : "",
+                                    arrParent != null ? arrParent.optString(1) : "",
+                                    arrTeam != null ? arrTeam.optString(0) : "",
+                                    arrTeam != null ? arrTeam.optString(1) : "",
+                                    arrCategory != null ? arrCategory.optString(0) : "",
+                                    arrCategory != null ? arrCategory.optString(1) : "",
+                                    objSpace.optString("sequence_asset_hierarchy"));
+                            helper.insertSpaceData(spaceDetailsModel, i);
                         }
                     }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        Log.d("Error", error.toString());
-                        showDownloadErrorDialog("space");
-                    }
-                }) {
-            @Override
-            public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("model", "mro.equipment.location");
-                params.put("domain", strDomain);
-                params.put("fields", "[\"space_name\",\"display_name\",\"maintenance_team_id\",\"parent_id\",\"asset_categ_type\",\"sort_sequence\",\"name\",\"asset_category_id\",\"sequence_asset_hierarchy\"]");
-                params.put("limit", "10");
-                params.put("offset", offset + "");
-                params.put("order", "id ASC");
-                params.put("length", "True");
-                return params;
-            }
 
-            @Override
-            public Map<String, String> getHeaders() {
-                return APIHeaderData.constructHeaderData();
-            }
-        };
-        RetryPolicy policy = new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        request.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(request);
+                    @Override
+                    public void onDone() {
+                        helper.updateSpaceLastUpdateValue(getUTCDateTime());
+                        validateCat();
+                    }
+                });
     }
 
     /**
      * Only categories changed since the last category download are fetched; with no stored time,
      * all.
      */
-    @SuppressLint("SetTextI18n")
     private void validateCat() {
-        offset = 0;
-        pageIncrement = 1;
-        String lastUpdateValCat = helper.getLastupdateValueForCat();
-        if (lastUpdateValCat != null && !lastUpdateValCat.equalsIgnoreCase("")) {
-            strDomain = "[[\"write_date\",\">\",\"" + lastUpdateValCat + "\"]]";
-        } else {
-            strDomain = "[]";
-        }
-        showProgress(0);
-        txtDownloadMsg.setText("Downloading Categories..");
+        strDomain = changedSince(helper.getLastupdateValueForCat());
+        startStep("Downloading Categories..");
         subCatAndCatApiCall();
     }
 
     public void subCatAndCatApiCall() {
-        StringRequest request = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_READ_V1,
-                new Response.Listener<String>() {
+        callPagedService(WebserviceEndpoints.ISEARCH_READ_V1, "website.support.ticket.subcategory",
+                "[\"parent_category_id\",\"name\",\"priority\",\"sla_timer\"]",
+                "parent_category_id ASC", 30000, "cat", new PageHandler() {
                     @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            int length = jsonObject.optInt("length");
-                            JSONArray dataArray = jsonObject.optJSONArray("data");
-                            if (dataArray.length() > 0) {
-                                for (int i = 0; i < dataArray.length(); i++) {
-                                    String strParentId = String.valueOf(dataArray.getJSONObject(i).getJSONArray("parent_category_id").get(0));
-                                    String strParentName = String.valueOf(dataArray.getJSONObject(i).getJSONArray("parent_category_id").get(1));
-                                    String strId = dataArray.optJSONObject(i).optString("id");
-                                    String strName = dataArray.optJSONObject(i).optString("name");
-                                    String strPriority = dataArray.optJSONObject(i).optString("priority");
-                                    String strSlaTimer = dataArray.optJSONObject(i).optString("sla_timer");
-                                    ReportModel model = new ReportModel(strParentId, strParentName, strId, strName, strPriority, strSlaTimer);
-                                    helper.insertCategoryAndSubcategory(model);
-                                }
-                                offset = offset + 10;
-                                nextPage(length);
-                                subCatAndCatApiCall();
-                            } else {
-                                helper.updateCatLastUpdateValue(getUTCDateTime());
-                                if (ApplicationSettings.read(Utils.IS_SMART_LOGGER_MODULE_ENABLE, false)) {
-                                    validateSmartLogger();
-                                } else {
-                                    downloadInspections();
-                                }
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            showDownloadErrorDialog("cat");
+                    public void onPage(JSONArray dataArray) throws JSONException {
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            String strParentId = String.valueOf(dataArray.getJSONObject(i).getJSONArray("parent_category_id").get(0));
+                            String strParentName = String.valueOf(dataArray.getJSONObject(i).getJSONArray("parent_category_id").get(1));
+                            String strId = dataArray.optJSONObject(i).optString("id");
+                            String strName = dataArray.optJSONObject(i).optString("name");
+                            String strPriority = dataArray.optJSONObject(i).optString("priority");
+                            String strSlaTimer = dataArray.optJSONObject(i).optString("sla_timer");
+                            ReportModel model = new ReportModel(strParentId, strParentName, strId, strName, strPriority, strSlaTimer);
+                            helper.insertCategoryAndSubcategory(model);
                         }
                     }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        Log.d("Error", error.toString());
-                        showDownloadErrorDialog("cat");
-                    }
-                }) {
-            @Override
-            public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("model", "website.support.ticket.subcategory");
-                params.put("domain", strDomain);
-                params.put("fields", "[\"parent_category_id\",\"name\",\"priority\",\"sla_timer\"]");
-                params.put("limit", "10");
-                params.put("offset", offset + "");
-                params.put("order", "parent_category_id ASC");
-                params.put("length", "True");
-                return params;
-            }
 
-            @Override
-            public Map<String, String> getHeaders() {
-                return APIHeaderData.constructHeaderData();
-            }
-        };
-        RetryPolicy policy = new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        request.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(request);
+                    @Override
+                    public void onDone() {
+                        helper.updateCatLastUpdateValue(getUTCDateTime());
+                        if (ApplicationSettings.read(Utils.IS_SMART_LOGGER_MODULE_ENABLE, false)) {
+                            validateSmartLogger();
+                        } else {
+                            downloadInspections();
+                        }
+                    }
+                });
     }
 
     /**
@@ -319,8 +224,6 @@ public class DownloadActivity extends BaseActivity implements
      * always only equipment that has gauge or meter lines.
      */
     private void validateSmartLogger() {
-        offset = 0;
-        pageIncrement = 1;
         if (!helper.getSmartLoggerLastValue().equalsIgnoreCase("")) {
             isUpdate = true;
             strDomain = "[\"&\",[\"write_date\",\">\",\"" + helper.getLastUpdatedValue() + "\"],\"|\",[\"gauge_lines_ids\",\"!=\",false],[\"meter_lines_ids\",\"!=\",false]]";
@@ -328,107 +231,63 @@ public class DownloadActivity extends BaseActivity implements
             isUpdate = false;
             strDomain = "[\"|\",[\"gauge_lines_ids\",\"!=\",false],[\"meter_lines_ids\",\"!=\",false]]";
         }
-        showProgress(0);
-        txtDownloadMsg.setText(getString(R.string.downloading));
+        startStep(getString(R.string.downloading));
         callSmartLoggerService();
     }
 
     public void callSmartLoggerService() {
-        updateLists = new ArrayList<>();
-        tempLists = new ArrayList<>();
-        StringRequest postRequest = new StringRequest(Request.Method.POST, WebserviceEndpoints.READINGS_URL,
-                new Response.Listener<String>() {
+        callPagedService(WebserviceEndpoints.READINGS_URL, "mro.equipment",
+                "[\"id\",\"display_name\",\"equipment_seq\",\"__last_update\",\"location_id\",\"gauge_lines_ids\",\"meter_lines_ids\"]",
+                "id ASC", 300000, "smart_logger", new PageHandler() {
                     @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            int length = jsonObject.optInt("length");
-                            JSONArray dataArray = jsonObject.optJSONArray("data");
-                            if (dataArray.length() > 0) {
-                                for (int i = 0; i < dataArray.length(); i++) {
-                                    String companyName = "";
-                                    JSONObject objEquipment = dataArray.optJSONObject(i);
-                                    String smartId = objEquipment.getString("id");
-                                    String smartLoggerName = objEquipment.getString("display_name");
-                                    String smartLoggerSeqNo = objEquipment.getString("equipment_seq");
-                                    String smartLoggerUpdate = objEquipment.getString("__last_update");
-                                    JSONArray companyArray = objEquipment.optJSONArray("location_id");
-                                    if (companyArray != null) {
-                                        companyName = companyArray.getString(1);
-                                        if (companyName.equalsIgnoreCase("false")) {
-                                            companyName = "";
-                                        }
-                                    }
-                                    SmartLoggerModel model = new SmartLoggerModel(smartId, smartLoggerName, smartLoggerSeqNo, companyName, smartLoggerUpdate);
-                                    helper.insertSmartLoggerData(model);
+                    public void onPage(JSONArray dataArray) throws JSONException {
+                        // The update lists gather the lines of every equipment of the page so far.
+                        ArrayList<String> updateLists = new ArrayList<>();
+                        ArrayList<SmartLoggerDetailsModel> tempLists = new ArrayList<>();
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            String companyName = "";
+                            JSONObject objEquipment = dataArray.optJSONObject(i);
+                            String smartId = objEquipment.getString("id");
+                            String smartLoggerName = objEquipment.getString("display_name");
+                            String smartLoggerSeqNo = objEquipment.getString("equipment_seq");
+                            String smartLoggerUpdate = objEquipment.getString("__last_update");
+                            JSONArray companyArray = objEquipment.optJSONArray("location_id");
+                            if (companyArray != null) {
+                                companyName = companyArray.getString(1);
+                                if (companyName.equalsIgnoreCase("false")) {
+                                    companyName = "";
+                                }
+                            }
+                            SmartLoggerModel model = new SmartLoggerModel(smartId, smartLoggerName, smartLoggerSeqNo, companyName, smartLoggerUpdate);
+                            helper.insertSmartLoggerData(model);
 
-                                    JSONArray gaugeJSONArray = objEquipment.optJSONArray("gauge_lines_ids");
-                                    for (int g = 0; gaugeJSONArray != null && g < gaugeJSONArray.length(); g++) {
-                                        JSONObject objGauge = gaugeJSONArray.optJSONObject(g);
-                                        String guageId = objGauge.optString("gauge_id");
-                                        SmartLoggerDetailsModel detailsModel = new SmartLoggerDetailsModel(smartId, "Guage", guageId, objGauge.optString("name"), objGauge.optString("last_update_date"), objGauge.optString("value"), "");
-                                        if (isUpdate) {
-                                            updateLists.add(guageId);
-                                            tempLists.add(detailsModel);
-                                        }
-                                    }
-
-                                    JSONArray meterJSONArray = objEquipment.optJSONArray("meter_lines_ids");
-                                    for (int m = 0; meterJSONArray != null && m < meterJSONArray.length(); m++) {
-                                        JSONObject objMeter = meterJSONArray.optJSONObject(m);
-                                        String meterId = objMeter.optString("meter_id");
-                                        SmartLoggerDetailsModel detailsModel = new SmartLoggerDetailsModel(smartId, "Meter", meterId, objMeter.optString("name"), objMeter.optString("last_update_date"), objMeter.optString("value"), "");
-                                        if (isUpdate) {
-                                            updateLists.add(meterId);
-                                            tempLists.add(detailsModel);
-                                        }
-                                    }
-
+                            // The gauge lines, then the meter lines: {array, id field, type}.
+                            for (String[] kind : new String[][]{{"gauge_lines_ids", "gauge_id", "Guage"}, {"meter_lines_ids", "meter_id", "Meter"}}) {
+                                JSONArray linesArray = objEquipment.optJSONArray(kind[0]);
+                                for (int l = 0; linesArray != null && l < linesArray.length(); l++) {
+                                    JSONObject objLine = linesArray.optJSONObject(l);
+                                    String lineId = objLine.optString(kind[1]);
+                                    SmartLoggerDetailsModel detailsModel = new SmartLoggerDetailsModel(smartId, kind[2], lineId, objLine.optString("name"), objLine.optString("last_update_date"), objLine.optString("value"), "");
                                     if (isUpdate) {
-                                        helper.validateSmartLoggerData(updateLists, smartId, tempLists);
+                                        updateLists.add(lineId);
+                                        tempLists.add(detailsModel);
                                     }
                                 }
-                                offset = offset + 10;
-                                nextPage(length);
-                                callSmartLoggerService();
-                            } else {
-                                helper.updateLastUpdateValue(getUTCDateTime());
-                                offset = 0;
-                                callSmartLoggerReadingsService("e");
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            showDownloadErrorDialog("smart_logger");
+
+                            if (isUpdate) {
+                                helper.validateSmartLoggerData(updateLists, smartId, tempLists);
+                            }
                         }
                     }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        Log.d("Error", "" + error.toString());
-                        showDownloadErrorDialog("smart_logger");
-                    }
-                }) {
-            @Override
-            public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("model", "mro.equipment");
-                params.put("domain", strDomain);
-                params.put("fields", "[\"id\",\"display_name\",\"equipment_seq\",\"__last_update\",\"location_id\",\"gauge_lines_ids\",\"meter_lines_ids\"]");
-                params.put("limit", "10");
-                params.put("offset", offset + "");
-                params.put("order", "id ASC");
-                params.put("length", "True");
-                return params;
-            }
 
-            @Override
-            public Map<String, String> getHeaders() {
-                return APIHeaderData.constructHeaderData();
-            }
-        };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
-        AppController.getInstance().addToRequestQueue(postRequest);
+                    @Override
+                    public void onDone() {
+                        helper.updateLastUpdateValue(getUTCDateTime());
+                        offset = 0;
+                        callSmartLoggerReadingsService("e");
+                    }
+                });
     }
 
     /**
@@ -437,90 +296,150 @@ public class DownloadActivity extends BaseActivity implements
      */
     public void callSmartLoggerReadingsService(final String strTypeCategory) {
         String url = WebserviceEndpoints.READINGS_URL + "type_category=" + strTypeCategory + "&offset=" + offset + "&limit=10";
-        StringRequest getRequest = new StringRequest(Request.Method.GET, url,
+        sendRequest(Request.Method.GET, url, null, 300000, "smart_logger", new ResponseHandler() {
+            @Override
+            public void onResponse(JSONObject jsonObject) throws JSONException {
+                JSONArray jArrData = jsonObject.optJSONArray("data");
+                JSONObject maintenanceSettings = jsonObject.optJSONObject("maintenance_setting");
+                if (maintenanceSettings != null) {
+                    ApplicationSettings.write(Utils.SMARTLOGGERSETTINGS, maintenanceSettings.optBoolean("submit_globally_in_app"));
+                }
+                if (jArrData != null && jArrData.length() > 0) {
+                    ArrayList<SmartLoggerDetailsModel> listOfSmartloggerData = new ArrayList<>();
+                    for (int i = 0; i < jArrData.length(); i++) {
+                        JSONObject responseObject = jArrData.optJSONObject(i);
+                        String strAssetID, strAssetName, equipmentSeq, strPath;
+                        if (responseObject.optString("type_category").equalsIgnoreCase("e")) {
+                            strAssetID = responseObject.getString("id");
+                            strAssetName = responseObject.getString("name");
+                            equipmentSeq = responseObject.getString("equipment_seq");
+                            JSONObject locationObject = responseObject.optJSONObject("location");
+                            strPath = locationObject == null ? "" : locationObject.optString("name");
+                        } else {
+                            strAssetID = responseObject.getString("space_id");
+                            strAssetName = responseObject.getString("space_name");
+                            equipmentSeq = responseObject.getString("asset_seq");
+                            strPath = responseObject.optString("path_name");
+                        }
+                        helper.insertSmartLoggerData(new SmartLoggerModel(strAssetID, strAssetName, equipmentSeq, strPath, ""));
+                        JSONArray readingsArray = responseObject.optJSONArray("readings");
+                        for (int j = 0; readingsArray != null && j < readingsArray.length(); j++) {
+                            JSONObject readingObj = readingsArray.optJSONObject(j);
+                            String readingDate = "", readingValue = "";
+                            JSONObject readingDateObj = readingObj.optJSONObject("last_reading");
+                            if (readingDateObj != null && readingDateObj.length() > 0) {
+                                readingDate = readingDateObj.optString("date");
+                                readingValue = readingDateObj.optString("last_value");
+                            }
+                            String dataType = readingObj.optString("data_type");
+                            if (readingObj.optBoolean("is_remark") && dataType.equalsIgnoreCase("String")) {
+                                dataType = "Remarks";
+                            }
+                            String datalineIdsJsonArray = "[]";
+                            if (dataType.equalsIgnoreCase("String") && readingObj.optJSONArray("dataline_lines_ids") != null) {
+                                datalineIdsJsonArray = readingObj.optJSONArray("dataline_lines_ids").toString();
+                            }
+                            listOfSmartloggerData.add(new SmartLoggerDetailsModel(readingObj.optInt("sequence"), strAssetID, readingObj.optString("type"),
+                                    readingObj.optString("id"), readingObj.optString("name"), readingDate, readingValue, "",
+                                    readingObj.optBoolean("validation_required"), readingObj.optDouble("validation_min", 0), readingObj.optDouble("validation_max", 0),
+                                    readingObj.optString("validation_error_msg"), dataType, datalineIdsJsonArray, "", false));
+                        }
+                    }
+                    if (listOfSmartloggerData.size() > 0) {
+                        helper.insertSmartLoggerDetails(listOfSmartloggerData);
+                    }
+                    offset = offset + 10;
+                    callSmartLoggerReadingsService(strTypeCategory);
+                } else if (strTypeCategory.equalsIgnoreCase("e")) {
+                    offset = 0;
+                    callSmartLoggerReadingsService("ah");
+                } else {
+                    ApplicationSettings.write(Utils.LAST_SYNC_TIME_SMARTLOGGER, getUTCDateTime());
+                    downloadInspections();
+                }
+            }
+        });
+    }
+
+    /** A page of rows of a paged read: onPage stores it; onDone runs after the first empty page. */
+    private interface PageHandler {
+        void onPage(JSONArray dataArray) throws JSONException;
+
+        void onDone();
+    }
+
+    /**
+     * Reads one page of 10 of the model with strDomain at offset; after a page with rows it asks
+     * for the next one, so pages are fetched one at a time in order.
+     */
+    private void callPagedService(final String url, final String model, final String fields, final String order,
+                                  final int timeout, final String strStep, final PageHandler handler) {
+        Map<String, String> params = new HashMap<>();
+        params.put("model", model);
+        params.put("domain", strDomain);
+        params.put("fields", fields);
+        params.put("limit", "10");
+        params.put("offset", offset + "");
+        params.put("order", order);
+        params.put("length", "True");
+        sendRequest(Request.Method.POST, url, params, timeout, strStep, new ResponseHandler() {
+            @Override
+            public void onResponse(JSONObject jsonObject) throws JSONException {
+                int length = jsonObject.optInt("length");
+                JSONArray dataArray = jsonObject.optJSONArray("data");
+                if (dataArray.length() > 0) {
+                    handler.onPage(dataArray);
+                    offset = offset + 10;
+                    nextPage(length);
+                    callPagedService(url, model, fields, order, timeout, strStep, handler);
+                } else {
+                    handler.onDone();
+                }
+            }
+        });
+    }
+
+    private interface ResponseHandler {
+        void onResponse(JSONObject jsonObject) throws JSONException;
+    }
+
+    /**
+     * Sends one request with the API headers and no retries; a failure, or a response that is not
+     * the JSON expected, stops the download at strStep.
+     */
+    private void sendRequest(int method, String url, final Map<String, String> params, int timeout,
+                             final String strStep, final ResponseHandler handler) {
+        StringRequest request = new StringRequest(method, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            JSONArray jArrData = jsonObject.optJSONArray("data");
-                            JSONObject maintenanceSettings = jsonObject.optJSONObject("maintenance_setting");
-                            if (maintenanceSettings != null) {
-                                ApplicationSettings.write(Utils.SMARTLOGGERSETTINGS, maintenanceSettings.optBoolean("submit_globally_in_app"));
-                            }
-                            if (jArrData != null && jArrData.length() > 0) {
-                                ArrayList<SmartLoggerDetailsModel> listOfSmartloggerData = new ArrayList<>();
-                                for (int i = 0; i < jArrData.length(); i++) {
-                                    JSONObject responseObject = jArrData.optJSONObject(i);
-                                    String strAssetID, strAssetName, equipmentSeq, strPath;
-                                    if (responseObject.optString("type_category").equalsIgnoreCase("e")) {
-                                        strAssetID = responseObject.getString("id");
-                                        strAssetName = responseObject.getString("name");
-                                        equipmentSeq = responseObject.getString("equipment_seq");
-                                        JSONObject locationObject = responseObject.optJSONObject("location");
-                                        strPath = locationObject == null ? "" : locationObject.optString("name");
-                                    } else {
-                                        strAssetID = responseObject.getString("space_id");
-                                        strAssetName = responseObject.getString("space_name");
-                                        equipmentSeq = responseObject.getString("asset_seq");
-                                        strPath = responseObject.optString("path_name");
-                                    }
-                                    helper.insertSmartLoggerData(new SmartLoggerModel(strAssetID, strAssetName, equipmentSeq, strPath, ""));
-                                    JSONArray readingsArray = responseObject.optJSONArray("readings");
-                                    for (int j = 0; readingsArray != null && j < readingsArray.length(); j++) {
-                                        JSONObject readingObj = readingsArray.optJSONObject(j);
-                                        String readingDate = "", readingValue = "";
-                                        JSONObject readingDateObj = readingObj.optJSONObject("last_reading");
-                                        if (readingDateObj != null && readingDateObj.length() > 0) {
-                                            readingDate = readingDateObj.optString("date");
-                                            readingValue = readingDateObj.optString("last_value");
-                                        }
-                                        String dataType = readingObj.optString("data_type");
-                                        if (readingObj.optBoolean("is_remark") && dataType.equalsIgnoreCase("String")) {
-                                            dataType = "Remarks";
-                                        }
-                                        String datalineIdsJsonArray = "[]";
-                                        if (dataType.equalsIgnoreCase("String") && readingObj.optJSONArray("dataline_lines_ids") != null) {
-                                            datalineIdsJsonArray = readingObj.optJSONArray("dataline_lines_ids").toString();
-                                        }
-                                        listOfSmartloggerData.add(new SmartLoggerDetailsModel(readingObj.optInt("sequence"), strAssetID, readingObj.optString("type"),
-                                                readingObj.optString("id"), readingObj.optString("name"), readingDate, readingValue, "",
-                                                readingObj.optBoolean("validation_required"), readingObj.optDouble("validation_min", 0), readingObj.optDouble("validation_max", 0),
-                                                readingObj.optString("validation_error_msg"), dataType, datalineIdsJsonArray, "", false));
-                                    }
-                                }
-                                if (listOfSmartloggerData.size() > 0) {
-                                    helper.insertSmartLoggerDetails(listOfSmartloggerData);
-                                }
-                                offset = offset + 10;
-                                callSmartLoggerReadingsService(strTypeCategory);
-                            } else if (strTypeCategory.equalsIgnoreCase("e")) {
-                                offset = 0;
-                                callSmartLoggerReadingsService("ah");
-                            } else {
-                                ApplicationSettings.write(Utils.LAST_SYNC_TIME_SMARTLOGGER, getUTCDateTime());
-                                downloadInspections();
-                            }
+                            handler.onResponse(new JSONObject(response));
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            showDownloadErrorDialog("smart_logger");
+                            showDownloadErrorDialog(strStep);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.d("Error", "" + error.toString());
-                        showDownloadErrorDialog("smart_logger");
+                        Log.d("Error", error.toString());
+                        showDownloadErrorDialog(strStep);
                     }
                 }) {
+            @Override
+            public Map<String, String> getParams() {
+                return params;
+            }
+
             @Override
             public Map<String, String> getHeaders() {
                 return APIHeaderData.constructHeaderData();
             }
         };
-        getRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
-        AppController.getInstance().addToRequestQueue(getRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(timeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -591,6 +510,18 @@ public class DownloadActivity extends BaseActivity implements
 
     @Override
     public void onStatusLogResponse(String resp) {
+    }
+
+    /** A paged step starts from its first page at 0%. */
+    private void startStep(String message) {
+        offset = 0;
+        pageIncrement = 1;
+        showProgress(0);
+        txtDownloadMsg.setText(message);
+    }
+
+    private static String changedSince(String lastUpdateVal) {
+        return lastUpdateVal != null && !lastUpdateVal.equalsIgnoreCase("") ? "[[\"write_date\",\">\",\"" + lastUpdateVal + "\"]]" : "[]";
     }
 
     /**

@@ -1,27 +1,19 @@
 package com.telvavan.qrcodeutil;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -33,7 +25,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.zxing.Result;
 import com.telvavan.R;
 import com.telvavan.oathu.APIHeaderData;
-import com.telvavan.settings.BaseActivity;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
@@ -47,18 +38,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import me.dm7.barcodescanner.zxing.ZXingScannerView;
-
 /**
  * The scan screen. Its caller reads the result: for the helpdesk page ("Helpdesk_Tickets") the code
  * is looked up as equipment, then as a space; for the asset page ("asset") the same lookups choose
  * the asset or the space screen; for any other page the scanned text goes back as "barcode".
  */
-public class BarcodeActivity extends BaseActivity implements ZXingScannerView.ResultHandler, View.OnClickListener {
+public class BarcodeActivity extends ScannerActivity {
 
-    static final Integer CAMERA = 0x1;
-    private ZXingScannerView mScannerView;
-    ImageView imgFlashOn, imgFlashOff;
     private Dialog mDialog;
     private Context mContext;
     TextView txtTitle;
@@ -83,19 +69,8 @@ public class BarcodeActivity extends BaseActivity implements ZXingScannerView.Re
 
         fabClose = findViewById(R.id.fab_close);
         fabClose.setOnClickListener(this);
-        ImageView back = findViewById(R.id.img_back);
-        back.setOnClickListener(this);
-
-        imgFlashOn = findViewById(R.id.img_flashon);
-        imgFlashOn.setOnClickListener(this);
-        imgFlashOff = findViewById(R.id.img_flashoff);
-        imgFlashOff.setOnClickListener(this);
-
-        askForPermission();
-
-        ViewGroup contentFrame = findViewById(R.id.content_frame);
-        mScannerView = new ZXingScannerView(this);
-        contentFrame.addView(mScannerView);
+        setUpScanner();
+        mScannerView.setAspectTolerance(0.2f);
 
         lay_qr_input = findViewById(R.id.lay_qr_input);
         et_qr_input = findViewById(R.id.et_qr_input);
@@ -106,37 +81,6 @@ public class BarcodeActivity extends BaseActivity implements ZXingScannerView.Re
             btn_qr_input.setOnClickListener(this);
         } else {
             lay_qr_input.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    public void onMAMResume() {
-        super.onMAMResume();
-        mScannerView.setResultHandler(this);
-        mScannerView.setAspectTolerance(0.2f);
-        mScannerView.startCamera();
-        mScannerView.setBorderColor(Color.parseColor("#FFFFFF"));
-        mScannerView.setLaserColor(Color.parseColor("#FFFFFF"));
-    }
-
-    @Override
-    public void onMAMPause() {
-        super.onMAMPause();
-        mScannerView.stopCamera();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            mScannerView.setResultHandler(this);
-            mScannerView.startCamera();
-        }
-    }
-
-    private void askForPermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA);
         }
     }
 
@@ -164,53 +108,38 @@ public class BarcodeActivity extends BaseActivity implements ZXingScannerView.Re
 
     /** Equipment whose sequence or customer reference is the code; else the space with that code. */
     public void getEquipmentResult(final String strQRCode) {
-        mDialog = Utils.showLoadingDialog(BarcodeActivity.this, mContext.getResources().getString(R.string.loading_msg));
-        mDialog.show();
-        StringRequest mStrRequst = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISSERCH_READ_V2,
-                new Response.Listener<String>() {
+        searchOne("mro.equipment", "[\"|\",[\"equipment_seq\",\"=\"," + JSONObject.quote(strQRCode) + "],[\"customer_reference\",\"=\"," + JSONObject.quote(strQRCode) + "]]",
+                "[\"id\",\"name\",\"equipment_seq\",\"location_id\",\"maintenance_team_id\",\"category_id\"]",
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(String response) {
-                        dismissLoading();
-                        try {
-                            JSONObject mObj = new JSONObject(response);
-                            JSONArray mArray = mObj.optJSONArray("data");
-                            if (mArray != null && mArray.length() > 0) {
-                                returnEquipment(mArray.optJSONObject(0));
-                            } else {
-                                getSpaceResult(strQRCode);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                    public void onResponse(JSONArray mArray) {
+                        if (mArray != null && mArray.length() > 0) {
+                            returnEquipment(mArray.optJSONObject(0));
+                        } else {
+                            getSpaceResult(strQRCode);
                         }
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                dismissLoading();
-                Log.d("Error", error.toString());
-                showBarcodeAlert(mContext, getString(R.string.txt_report_qr_code_validation_title), getString(R.string.barcode_error), 2);
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                return APIHeaderData.constructHeaderData();
-            }
-
-            @Override
-            public Map<String, String> getParams() {
-                Map<String, String> paramsSearch = new HashMap<>();
-                paramsSearch.put("model", "mro.equipment");
-                paramsSearch.put("domain", "[\"|\",[\"equipment_seq\",\"=\"," + JSONObject.quote(strQRCode) + "],[\"customer_reference\",\"=\"," + JSONObject.quote(strQRCode) + "]]");
-                paramsSearch.put("fields", "[\"id\",\"name\",\"equipment_seq\",\"location_id\",\"maintenance_team_id\",\"category_id\"]");
-                paramsSearch.put("limit", "1");
-                return paramsSearch;
-            }
-        };
-        mStrRequst.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(mStrRequst);
+                });
     }
 
     public void getSpaceResult(final String strQRCode) {
+        searchOne("mro.equipment.location", "[[\"sequence_asset_hierarchy\",\"=\"," + JSONObject.quote(strQRCode) + "]]",
+                "[\"id\",\"space_name\",\"path_name\",\"sequence_asset_hierarchy\",\"maintenance_team_id\",\"asset_category_id\"]",
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray mArray) {
+                        if (mArray != null && mArray.length() > 0) {
+                            returnSpace(mArray.optJSONObject(0), strQRCode);
+                        } else {
+                            showBarcodeAlert(mContext, getString(R.string.txt_report_qr_code_validation_title),
+                                    "Scanned QR code is not available for Asset", 2);
+                        }
+                    }
+                });
+    }
+
+    /** Reads the first row of the model in the domain, under the loading dialog; onData gets "data". */
+    private void searchOne(final String model, final String domain, final String fields, final Response.Listener<JSONArray> onData) {
         mDialog = Utils.showLoadingDialog(BarcodeActivity.this, mContext.getResources().getString(R.string.loading_msg));
         mDialog.show();
         StringRequest mStrRequst = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISSERCH_READ_V2,
@@ -219,14 +148,7 @@ public class BarcodeActivity extends BaseActivity implements ZXingScannerView.Re
                     public void onResponse(String response) {
                         dismissLoading();
                         try {
-                            JSONObject mObj = new JSONObject(response);
-                            JSONArray mArray = mObj.optJSONArray("data");
-                            if (mArray != null && mArray.length() > 0) {
-                                returnSpace(mArray.optJSONObject(0), strQRCode);
-                            } else {
-                                showBarcodeAlert(mContext, getString(R.string.txt_report_qr_code_validation_title),
-                                        "Scanned QR code is not available for Asset", 2);
-                            }
+                            onData.onResponse(new JSONObject(response).optJSONArray("data"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -247,9 +169,9 @@ public class BarcodeActivity extends BaseActivity implements ZXingScannerView.Re
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> paramsSearch = new HashMap<>();
-                paramsSearch.put("model", "mro.equipment.location");
-                paramsSearch.put("domain", "[[\"sequence_asset_hierarchy\",\"=\"," + JSONObject.quote(strQRCode) + "]]");
-                paramsSearch.put("fields", "[\"id\",\"space_name\",\"path_name\",\"sequence_asset_hierarchy\",\"maintenance_team_id\",\"asset_category_id\"]");
+                paramsSearch.put("model", model);
+                paramsSearch.put("domain", domain);
+                paramsSearch.put("fields", fields);
                 paramsSearch.put("limit", "1");
                 return paramsSearch;
             }
@@ -368,22 +290,16 @@ public class BarcodeActivity extends BaseActivity implements ZXingScannerView.Re
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.img_flashoff) {
-            imgFlashOn.setVisibility(View.VISIBLE);
-            imgFlashOff.setVisibility(View.GONE);
-            mScannerView.setFlash(true);
-        } else if (id == R.id.img_flashon) {
-            imgFlashOn.setVisibility(View.GONE);
-            imgFlashOff.setVisibility(View.VISIBLE);
-            mScannerView.setFlash(false);
-        } else if (id == R.id.btn_qr_input) {
+        if (id == R.id.btn_qr_input) {
             String strCode = et_qr_input.getText().toString();
             if (!strCode.trim().equalsIgnoreCase("")) {
                 mScannerView.stopCameraPreview();
                 handleResult(new Result(strCode, null, null, null));
             }
-        } else if (id == R.id.fab_close || id == R.id.img_back) {
+        } else if (id == R.id.fab_close) {
             onBackPressed();
+        } else {
+            super.onClick(view);
         }
     }
 }

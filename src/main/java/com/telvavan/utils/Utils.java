@@ -337,7 +337,7 @@ public class Utils {
 
     /** Today, local: "dd/MMM/yyyy". */
     public static String getCurrentDate() {
-        return new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault()).format(new Date());
+        return getIncrementedDate(0);
     }
 
     /** Now, local, to the minute: "yyyy-MM-dd HH:mm". */
@@ -446,7 +446,7 @@ public class Utils {
     }
 
     public static String convertMailRoomRegistered(String localDateTime) {
-        return reformat(localDateTime, SERVER_DATE_TIME, "dd MMM yyyy hh:mm a");
+        return getAlarmDateConvertion(localDateTime);
     }
 
     public static String assetValidationDateFormat(String localDateTime) {
@@ -465,12 +465,12 @@ public class Utils {
 
     /** The day of a smart logger reading, e.g. "05 Jan 2024" (shown as "<day> at <time>"). */
     public static String getSmartLoggerData(String localDateTime) {
-        return reformat(localDateTime, SERVER_DATE_TIME, "dd MMM yyyy");
+        return assetValidationDateFormat(localDateTime);
     }
 
     /** The time of a smart logger reading, e.g. "09:30 AM". */
     public static String smartLoggerCapturedTime(String localDateTime) {
-        return reformat(localDateTime, SERVER_DATE_TIME, "hh:mm a");
+        return getPPMListTime(localDateTime);
     }
 
     /** The header of a day picked as "dd/MMM/yyyy", e.g. "Fri, 05 Jan 2024". */
@@ -552,20 +552,16 @@ public class Utils {
 
     /** Appends text to a diagnostics file in the app's internal storage. */
     public static void writeFileOnInternalStorage(String fileName, String body, Context context) {
-        appendToFile(new File(context.getFilesDir(), fileName), body);
-    }
-
-    /** Appends text to the sync log file in the app's internal storage. */
-    public static void writeFileOnSync(String fileName, String body, Context context) {
-        appendToFile(new File(context.getFilesDir(), fileName), body);
-    }
-
-    private static void appendToFile(File file, String body) {
-        try (FileWriter writer = new FileWriter(file, true)) {
+        try (FileWriter writer = new FileWriter(new File(context.getFilesDir(), fileName), true)) {
             writer.append(body);
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Appends text to the sync log file in the app's internal storage. */
+    public static void writeFileOnSync(String fileName, String body, Context context) {
+        writeFileOnInternalStorage(fileName, body, context);
     }
 
     /** Bytes as whole megabytes with thousands separators, e.g. "12,345MB". */
