@@ -337,7 +337,7 @@ public class Utils {
 
     /** Today, local: "dd/MMM/yyyy". */
     public static String getCurrentDate() {
-        return getIncrementedDate(0);
+        return new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault()).format(new Date());
     }
 
     /** Now, local, to the minute: "yyyy-MM-dd HH:mm". */
@@ -446,7 +446,7 @@ public class Utils {
     }
 
     public static String convertMailRoomRegistered(String localDateTime) {
-        return getAlarmDateConvertion(localDateTime);
+        return reformat(localDateTime, SERVER_DATE_TIME, "dd MMM yyyy hh:mm a");
     }
 
     public static String assetValidationDateFormat(String localDateTime) {
@@ -465,12 +465,12 @@ public class Utils {
 
     /** The day of a smart logger reading, e.g. "05 Jan 2024" (shown as "<day> at <time>"). */
     public static String getSmartLoggerData(String localDateTime) {
-        return assetValidationDateFormat(localDateTime);
+        return reformat(localDateTime, SERVER_DATE_TIME, "dd MMM yyyy");
     }
 
     /** The time of a smart logger reading, e.g. "09:30 AM". */
     public static String smartLoggerCapturedTime(String localDateTime) {
-        return getPPMListTime(localDateTime);
+        return reformat(localDateTime, SERVER_DATE_TIME, "hh:mm a");
     }
 
     /** The header of a day picked as "dd/MMM/yyyy", e.g. "Fri, 05 Jan 2024". */

@@ -48,11 +48,17 @@ public final class RequestParamsBuilder {
         return prefix + n;
     }
 
-    public static String padNumber(int n, String prefix) { return prefixNumber(n, prefix); }
+    public static String padNumber(int n, String prefix) {
+        return prefix + n;
+    }
 
-    public static String prefixInt(int n, String prefix) { return prefixNumber(n, prefix); }
+    public static String prefixInt(int n, String prefix) {
+        return prefix + n;
+    }
 
-    public static String c(int n, String prefix) { return prefixNumber(n, prefix); }
+    public static String c(int n, String prefix) {
+        return prefix + n;
+    }
 
     // ---- Strings
 
@@ -65,17 +71,29 @@ public final class RequestParamsBuilder {
     }
 
     /** prefix + n (callers pass the number first). */
-    public static String concat(int n, String prefix) { return prefixNumber(n, prefix); }
+    public static String concat(int n, String prefix) {
+        return prefix + n;
+    }
 
-    public static String concatNumber(int n, String prefix) { return prefixNumber(n, prefix); }
+    public static String concatNumber(int n, String prefix) {
+        return prefix + n;
+    }
 
-    public static String prefixString(String prefix, String s) { return concat(prefix, s); }
+    public static String prefixString(String prefix, String s) {
+        return prefix + s;
+    }
 
-    public static String buildMessage(String a, String b, String c) { return concat(a, b, c); }
+    public static String buildMessage(String a, String b, String c) {
+        return a + b + c;
+    }
 
-    public static String wrap(String open, String s, String close) { return concat(open, s, close); }
+    public static String wrap(String open, String s, String close) {
+        return open + s + close;
+    }
 
-    public static String buildDomain(String a, String b, String c) { return concat(a, b, c); }
+    public static String buildDomain(String a, String b, String c) {
+        return a + b + c;
+    }
 
     public static String joinStrings(String a, String b, String c, String d, String e) {
         return a + b + c + d + e;
