@@ -8,7 +8,6 @@ import backend.BackendServer;
 import com.telvavan.helpdesktickets.CreateNewTicketActvity;
 import com.telvavan.helpdesktickets.HelpdeskEquipmentCategoryDetailsActivity;
 import com.telvavan.inspectionchecklists_version_two.FragmentInspectionChecklist;
-import com.telvavan.universalsearch.SearchOperationDialogFragment;
 import com.telvavan.universalsearch.UniversalSearchFragment;
 
 import host.AppDriver;

@@ -3,48 +3,17 @@ package com.telvavan.ppm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.Spinner;
-import android.widget.TextView;
-
-import backend.BackendServer;
 
 import com.telvavan.R;
 import com.telvavan.ppm.model.PPMModel;
-import com.telvavan.ppm.model.PPMStatusLogModel;
-import com.telvavan.dashboard.DashboardActivity;
 import com.telvavan.database.DatabaseHelper;
 
 import androidx.navigation.Navigation;
 
-import host.AppDriver;
-import host.AppHost;
-
-import java.lang.reflect.Method;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import org.json.JSONObject;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** 52 Week PPM: schedule download, dashboard counts, list and filters, event assets. */
