@@ -182,18 +182,12 @@ public class DashboardJobsTest {
             String name = tile.getDisplay_name() != null && !tile.getDisplay_name().isEmpty() ? tile.getDisplay_name() : tile.getStrName();
             int destination = routes.get(name);
             String screen = ((FragmentNavigator.Destination) nav.getGraph().findNode(destination)).getClassName();
-            String reached;
-            try {
-                grid.performItemClick(grid, i, i);
-                app.run(200);
-                reached = ((FragmentNavigator.Destination) nav.getCurrentDestination()).getClassName();
-                nav.popBackStack(R.id.nav_home, false);
-                app.settle();
-                grid = app.top().findViewById(R.id.gridview);
-            } catch (RuntimeException e) {
-                // a module whose screen is not built yet: the route still names it
-                reached = String.valueOf(e.getMessage());
-            }
+            grid.performItemClick(grid, i, i);
+            app.run(200);
+            String reached = ((FragmentNavigator.Destination) nav.getCurrentDestination()).getClassName();
+            nav.popBackStack(R.id.nav_home, false);
+            app.settle();
+            grid = app.top().findViewById(R.id.gridview);
             assertTrue(name + " reached " + reached, reached.contains(screen));
         }
     }

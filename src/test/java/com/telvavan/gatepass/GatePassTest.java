@@ -3,10 +3,8 @@ package com.telvavan.gatepass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 
 import backend.BackendServer;
 
@@ -15,7 +13,11 @@ import com.telvavan.dashboard.DashboardActivity;
 import host.AppDriver;
 import host.AppHost;
 
-import org.json.JSONArray;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Gate pass jobs. The Gate Pass tile's destination (gate_pass_home, GatePassListFragment) is not in
- * the tree and nothing routes to the create and details screens, so after signing in these screens
- * are shown in the dashboard with the arguments their callers would give.
+ * Gate pass jobs, from the Gate Pass tile: its list, a new pass through the create screen, and a
+ * pass of the list opened for its operations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatePassTest {
@@ -40,6 +41,8 @@ public class GatePassTest {
         AppHost.pointAt(server);
         app.signIn("supervisor");
         assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
+        assertTrue(app.openTile("Gate Pass"));
+        assertTrue(app.screen(), app.fragment() instanceof GatePassListFragment);
     }
 
     @After
@@ -47,31 +50,21 @@ public class GatePassTest {
         server.stop();
     }
 
-    private Fragment shown;
-
-    /** Shows the screen (in place of the one shown before) with its caller's arguments. */
-    private void show(Fragment fragment, Bundle args) {
-        fragment.setArguments(args);
-        androidx.fragment.app.FragmentTransaction t = ((FragmentActivity) app.top()).getSupportFragmentManager().beginTransaction();
-        if (shown != null) {
-            t.remove(shown);
-        }
-        t.add(android.R.id.content, fragment).commitNow();
-        shown = fragment;
-        app.settle();
-    }
-
     private void tap(String idOrText) {
         assertTrue(idOrText + "\n" + app.screen(), app.click(idOrText));
         app.settle();
     }
 
-    private void openCreate() {
-        Bundle b = new Bundle();
-        b.putString("type", "Returnable");
-        b.putString("selected_date", "30/01/2024 10:00:00");
-        b.putString("gatepass_type", "Item");
-        show(new CreateGatePassFragment(), b);
+    /** The new-pass dialog of the home, its choices tapped, then Next to the create screen. */
+    private void newPass(String... choices) {
+        tap("layout_new_gate_pass");
+        for (String choice : choices) {
+            // a radio button takes the tap (it has no click listener of its own)
+            app.click(choice);
+            app.settle();
+        }
+        tap("btn_next");
+        assertTrue(app.screen(), app.fragment() instanceof CreateGatePassFragment);
     }
 
     private void pickItem(String search, String row) {
@@ -80,9 +73,32 @@ public class GatePassTest {
         tap(row);
     }
 
+    /** The Ok of a screen's "successfully" message: back to the list. */
+    private void backToTheList() {
+        tap("buttonAOK");
+        assertTrue(app.screen(), app.fragment() instanceof GatePassListFragment);
+    }
+
+    private JSONObject pass(String bearer) throws Exception {
+        return server.store().search("mro.gatepass", "[[\"name\",\"=\",\"" + bearer + "\"]]").getJSONObject(0);
+    }
+
     @Test
-    public void createsAReturnablePassWithTwoItemsAndAPicture() throws Exception {
-        openCreate();
+    public void listsThePassesAndCreatesAReturnableAndANonReturnableOne() throws Exception {
+        // the seed's pass, its state in the configuration's words
+        assertTrue(app.screen(), app.screen().contains("GP/1") && app.screen().contains("Created"));
+
+        // returnable, for items, back in three days at 10:30
+        tap("layout_new_gate_pass");
+        tap("layout_return_date_selection");
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.DATE, 3);
+        ((DatePickerDialog) app.dialog()).updateDate(back.get(Calendar.YEAR), back.get(Calendar.MONTH), back.get(Calendar.DAY_OF_MONTH));
+        tap("OK");
+        ((TimePickerDialog) app.dialog()).updateTime(10, 30);
+        tap("OK");
+        tap("btn_next");
+        assertTrue(app.screen(), app.fragment() instanceof CreateGatePassFragment);
         // the item sheet opens by itself once the configuration is in
         pickItem("Comp", "Compressor (1)");
         tap("img_add_part");
@@ -95,21 +111,46 @@ public class GatePassTest {
         tap("ll_select_from_galary");
         tap("btn_submit");
         assertTrue(app.screen(), app.screen().contains("Gate Pass created successfully."));
+        backToTheList();
 
-        JSONObject pass = server.store().search("mro.gatepass", "[[\"name\",\"=\",\"Ravi\"]]").getJSONObject(0);
-        assertEquals("Returnable", pass.getString("type"));
-        assertEquals("Item", pass.getString("gatepass_type"));
-        assertEquals("Created", pass.getString("state"));
-        JSONArray lines = server.store().search("mro.gatepass.line", "[[\"gatepass_id\",\"=\"," + pass.getInt("id") + "]]");
-        assertEquals(2, lines.length());
+        // non-returnable, for an asset
+        newPass("Non-Returnable", "Asset");
+        pickItem("AC", "AC Unit 101");
+        app.type("edt_bearer_name", "Meena");
+        app.type("edt_bearer_mobile", "9876500000");
+        app.type("edt_purpose", "Scrap sale");
+        app.type("edt_refrence", "SO-12");
+        tap("btn_submit");
+        assertTrue(app.screen(), app.screen().contains("Gate Pass created successfully."));
+        backToTheList();
+
+        String list = app.screen();
+        assertTrue(list, list.contains("Ravi") && list.contains("Meena") && list.contains("Non-Returnable") && list.contains("GP/3"));
+
+        JSONObject ravi = pass("Ravi");
+        assertEquals("Returnable", ravi.getString("type"));
+        assertEquals("Item", ravi.getString("gatepass_type"));
+        assertEquals("Created", ravi.getString("state"));
+        back.set(Calendar.HOUR_OF_DAY, 10);
+        back.set(Calendar.MINUTE, 30);
+        back.set(Calendar.SECOND, 0);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(utc.format(back.getTime()), ravi.getString("to_be_returned_on"));
+        assertEquals(2, server.store().search("mro.gatepass.line", "[[\"gatepass_id\",\"=\"," + ravi.getInt("id") + "]]").length());
         assertEquals(1, server.store().search("ir.attachment",
-                "[[\"res_model\",\"=\",\"mro.gatepass\"],[\"res_id\",\"=\"," + pass.getInt("id") + "]]").length());
+                "[[\"res_model\",\"=\",\"mro.gatepass\"],[\"res_id\",\"=\"," + ravi.getInt("id") + "]]").length());
+
+        JSONObject meena = pass("Meena");
+        assertEquals("Non-Returnable", meena.getString("type"));
+        assertEquals("Asset", meena.getString("gatepass_type"));
+        assertEquals("[1]", meena.get("asset_ids").toString());
     }
 
     @Test
     public void refusesAPassWithoutPurpose() throws Exception {
         int before = server.store().search("mro.gatepass", "[]").length();
-        openCreate();
+        newPass();
         pickItem("Comp", "Compressor (1)");
         app.type("edt_bearer_name", "Ravi");
         app.type("edt_bearer_mobile", "9876543210");
@@ -118,34 +159,34 @@ public class GatePassTest {
         assertEquals(before, server.store().search("mro.gatepass", "[]").length());
     }
 
-    private void openDetails() {
-        Bundle b = new Bundle();
-        b.putInt("gate_pass_id", 1);
-        show(new GatePassDetailsFragment(), b);
-    }
-
     private String state() throws Exception {
         return server.store().search("mro.gatepass", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("state");
     }
 
+    /** GP/1 of the list, an operation of its sheet, a remark and the sheet's button. */
+    private void operate(String operation, String remark) {
+        tap("GP/1");
+        assertTrue(app.screen(), app.fragment() instanceof GatePassDetailsFragment);
+        tap("img_show_operation");
+        tap(operation);
+        app.type("edt_gatepass_remark", remark);
+        tap("btn_gate_pass_operation");
+    }
+
     @Test
     public void approvesExitsAndReturnsAPass() throws Exception {
-        openDetails();
-        tap("img_show_operation");
-        tap("Approve");
-        app.type("edt_gatepass_remark", "ok to go");
-        tap("btn_gate_pass_operation");
+        operate("Approve", "ok to go");
         assertTrue(app.screen(), app.screen().contains("Gate Pass Approved successfully."));
         assertEquals("Approved", state());
+        backToTheList();
+        assertTrue(app.screen(), app.screen().contains("Approved"));
 
-        openDetails();
-        tap("img_show_operation");
-        tap("Exit");
-        app.type("edt_gatepass_remark", "left at gate 2");
-        tap("btn_gate_pass_operation");
+        operate("Exit", "left at gate 2");
         assertEquals("Exited", state());
+        backToTheList();
+        assertTrue(app.screen(), app.screen().contains("Exited"));
 
-        openDetails();
+        tap("GP/1");
         tap("img_show_operation");
         tap("Return");
         app.type("txt_rec_name", "Gate clerk");
@@ -155,17 +196,13 @@ public class GatePassTest {
         assertEquals("Gate clerk", pass.getString("receiver_name"));
         // the status log: Created → Approved → Exited → Returned
         assertEquals(3, server.store().search("mro.gatepass.log", "[[\"gatepass_id\",\"=\",1]]").length());
-        openDetails();
-        assertTrue(app.screen(), app.screen().contains("Return Approved") || app.screen().contains("Returned"));
+        backToTheList();
+        assertTrue(app.screen(), app.screen().contains("Returned"));
     }
 
     @Test
     public void rejectsAPass() throws Exception {
-        openDetails();
-        tap("img_show_operation");
-        tap("Reject");
-        app.type("edt_gatepass_remark", "not needed");
-        tap("btn_gate_pass_operation");
+        operate("Reject", "not needed");
         assertEquals("Rejected", state());
         assertEquals("not needed", server.store().search("mro.gatepass", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("reason"));
     }
