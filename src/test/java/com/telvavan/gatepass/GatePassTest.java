@@ -159,6 +159,20 @@ public class GatePassTest {
         assertEquals(before, server.store().search("mro.gatepass", "[]").length());
     }
 
+    @Test
+    public void refusesAReturnDateThatHasPassed() {
+        tap("layout_new_gate_pass");
+        tap("layout_return_date_selection");
+        Calendar today = Calendar.getInstance();
+        ((DatePickerDialog) app.dialog()).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        tap("OK");
+        ((TimePickerDialog) app.dialog()).updateTime(0, 0);
+        tap("OK");
+        tap("btn_next");
+        assertTrue(app.screen(), app.screen().contains("Please select a return date later than now."));
+        assertTrue(app.screen(), app.fragment() instanceof GatePassListFragment);
+    }
+
     private String state() throws Exception {
         return server.store().search("mro.gatepass", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("state");
     }
