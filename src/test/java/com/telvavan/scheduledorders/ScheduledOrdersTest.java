@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
@@ -18,6 +21,12 @@ import com.telvavan.dashboard.DashboardActivity;
 import host.AppDriver;
 import host.AppHost;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +138,100 @@ public class ScheduledOrdersTest {
         app.settle();
         assertEquals(null, server.store().read("mro.visit.request", pass));
         assertTrue(app.screen(), app.screen().contains("No vendor pass created yet"));
+    }
+
+    /** Picks a day, then a time, in the pickers the field opens, as a person does. */
+    private void pick(String field, Calendar at) {
+        assertTrue(app.click(field));
+        app.settle();
+        ((DatePickerDialog) app.dialog()).updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
+        assertTrue(app.click("OK"));
+        app.settle();
+        ((TimePickerDialog) app.dialog()).updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        assertTrue(app.click("OK"));
+        app.settle();
+    }
+
+    /** Days from today at this hour, local time. */
+    private static Calendar at(int days, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, days);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        return c;
+    }
+
+    private static String utc(Calendar c) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(c.getTime());
+    }
+
+    private void createPass(String name, String phone, Calendar in, Calendar out) {
+        assertTrue(app.click("btn_create_visitor_pass"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof CreateVendorPassFragment);
+        assertTrue(app.type("edt_visitor_name", name));
+        app.type("visitor_pnumber_txt", phone);
+        pick("planned_in_layout", in);
+        pick("planned_out_layout", out);
+        assertTrue(app.click("btn_create_pass"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof VendorPassDetailsFragment);
+    }
+
+    @Test
+    public void vendorCreatesPassesForAnOrderAndSeesThemWithTheirQrCodes() {
+        signIn("vendor");
+        assertTrue(app.click("txt_pending"));
+        app.settle();
+        assertTrue(app.click("Vendor Pass"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("No vendor pass created yet"));
+
+        assertTrue(app.click("btn_create_visitor_pass"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof CreateVendorPassFragment && app.screen().contains("CoolAir Services"));
+        assertTrue(app.click("btn_create_pass"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Enter visitor name"));
+        assertEquals(0, server.store().search("mro.visit.request", "[[\"mro_order_id\",\"=\",6]]").length());
+        app.type("visitor_email_txt", "raj@coolair.test");
+        assertTrue(app.click("edt_id_proof"));
+        // The sheet's wheel spins on after its rows are in.
+        app.settle(1500, 5000);
+        assertTrue(app.screen(), app.click("Passport"));
+        app.settle();
+        app.type("edt_purpose", "Filter change");
+        pick("planned_in_layout", at(1, 9));
+        pick("planned_out_layout", at(1, 17));
+        app.type("edt_visitor_name", "Raj Fitter");
+        app.type("visitor_pnumber_txt", "9000000500");
+        assertTrue(app.click("btn_create_pass"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof VendorPassDetailsFragment);
+        createPass("Sia Welder", "9000000600", at(2, 10), at(2, 12));
+
+        JSONArray passes = server.store().search("mro.visit.request", "[[\"mro_order_id\",\"=\",6]]");
+        assertEquals(2, passes.length());
+        JSONObject raj = passes.optJSONObject(0);
+        assertEquals("Raj Fitter", raj.optString("visitor_name"));
+        assertEquals(4, raj.optJSONArray("partner_id").optInt(0));
+        assertEquals("Passport", raj.optJSONArray("id_proof").optString(1));
+        assertEquals("raj@coolair.test", raj.optString("email"));
+        assertEquals("Filter change", raj.optString("purpose"));
+        assertEquals(utc(at(1, 9)), raj.optString("planned_in"));
+        assertEquals(utc(at(1, 17)), raj.optString("planned_out"));
+        assertEquals("Sia Welder", passes.optJSONObject(1).optString("visitor_name"));
+        assertEquals(utc(at(2, 10)), passes.optJSONObject(1).optString("planned_in"));
+
+        assertEquals(2, ((RecyclerView) app.find("recycler_view_pass")).getAdapter().getItemCount());
+        assertTrue(app.screen(), app.screen().contains("Approved"));
+        assertTrue(app.click("CoolAir Services"));
+        app.settle();
+        ImageView qr = (ImageView) app.find("qrcode_image");
+        assertTrue(app.screen(), qr != null && qr.getDrawable() != null && app.screen().contains("9000000500"));
     }
 
     @Test
