@@ -1619,8 +1619,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
 
                         } else {
                             // The dialog is held in mDialog and dismissed in
-                            // onCreateRequestResponse. That method replaces it with a new dialog,
-                            // so this first one is reachable only until then.
+                            // onCreateRequestResponse before that method shows its own.
                             mDialog = Utils.showLoadingDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
                             mDialog.show();
 
@@ -1935,6 +1934,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
     public void onCreateRequestResponse(String response) {
 
 
+        if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
         mDialog = Utils.showLoadingDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
         mDialog.show();
 

@@ -764,6 +764,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
             mDialog.dismiss();
         }
         mDialog.hide();
+        viewAlarmLists.setVisibility(View.VISIBLE);
         adapter.addAll(alarmsEventList);
 
         if (currentPage <= TOTAL_PAGES) {

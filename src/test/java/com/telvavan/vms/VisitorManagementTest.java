@@ -157,6 +157,8 @@ public class VisitorManagementTest {
         assertEquals("Visitor", visit.optString("type_of_visitor"));
         assertEquals("Audit meeting", visit.optString("purpose"));
         assertEquals("Approved", visit.optString("state"));
+        // No loading dialog is left over the check-in step.
+        assertEquals(app.screen(), null, app.dialog());
         ImageView pass = (ImageView) app.find("img_uuid");
         assertTrue(app.screen(), pass != null && pass.getDrawable() != null);
 
@@ -245,6 +247,29 @@ public class VisitorManagementTest {
         screen = app.screen();
         assertTrue(screen, screen.contains("Cid Guest"));
         assertFalse(screen, screen.contains("Bob Guest") || screen.contains("Ann Guest"));
+    }
+
+    @Test
+    public void visitListShowsTheChosenStateAfterAnEmptyResult() {
+        visit("Cid Guest", "Approved", "Checkout", "pass-cid");
+        openVisitorHome("security");
+        assertTrue(app.click("txt_all_visitors"));
+        app.settle();
+        assertTrue(app.click("filter_alarm"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Checkin"));
+        app.settle();
+        assertTrue(app.click("btn_apply_filter"));
+        app.settle();
+        assertFalse(app.screen(), app.screen().contains("Guest") || app.screen().contains("Vik Visitor"));
+
+        assertTrue(app.click("filter_alarm"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Checkout"));
+        app.settle();
+        assertTrue(app.click("btn_apply_filter"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Cid Guest"));
     }
 
     @Test
