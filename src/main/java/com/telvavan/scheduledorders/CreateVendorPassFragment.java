@@ -77,6 +77,11 @@ public class CreateVendorPassFragment extends Fragment implements View.OnClickLi
         rootView.findViewById(R.id.planned_out_layout).setOnClickListener(this);
         rootView.findViewById(R.id.btn_create_pass).setOnClickListener(this);
         rootView.findViewById(R.id.img_create_pass_back).setOnClickListener(this);
+
+        // As on the visit request form: planned in now, planned out today at the closing time of
+        // the visitor settings (onUpdateResponse).
+        txtPlannedIn.setText(Utils.getCurrentDateTimeForInspection());
+        vmsAPICall.callConfigurationAPI();
     }
 
     @Override
@@ -197,6 +202,15 @@ public class CreateVendorPassFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onUpdateResponse(String response) {
+        try {
+            JSONObject objConfiguration = new JSONObject(response).optJSONObject("data");
+            String strCloseBy = objConfiguration == null ? "" : objConfiguration.optString("close_visit_request_by");
+            if (!strCloseBy.isEmpty() && TextUtils.isEmpty(txtPlannedOut.getText())) {
+                txtPlannedOut.setText(VMSDateUtil.strAddDateTimeInPlannedOut(VMSDateUtil.getCurrentDateForVMS() + " 00:00", strCloseBy, 0));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
