@@ -19,22 +19,29 @@ import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.dashboard.DashboardModel_v2;
+import com.williamww.silkysignature.views.SignaturePad;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -48,8 +55,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -89,6 +97,13 @@ public class AppDriver {
         // the phone's storage: 32 GB, half of it free
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8_000_000, 4_000_000, 4_000_000);
         startProviders();
+        // the phone's GPS has a fix near the site (-Dgps.fix=lat,lng moves it): every location request gets it
+        String[] at = System.getProperty("gps.fix", "13.0827,80.2707").split(",");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(at[0].trim()));
+        fix.setLongitude(Double.parseDouble(at[1].trim()));
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -267,16 +282,14 @@ public class AppDriver {
 
     private void step() {
         long now = System.currentTimeMillis();
-        if (now > clock) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
-            clock = now;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        long until = SystemClock.uptimeMillis() + Math.max(0, now - clock);
+        clock = Math.max(clock, now);
+        idle(until);
         Activity top = top();
         ShadowActivity.IntentForResult next;
         while ((next = (top != null ? shadowOf(top) : shadowOf(new Activity())).getNextStartedActivityForResult()) != null) {
             start(next.intent, next.requestCode >= 0 ? top : null, next.requestCode);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(SystemClock.uptimeMillis());
             top = top();
         }
         // a permission the app asks for is allowed, as a person taps "Allow" on the phone's dialog
@@ -287,7 +300,7 @@ public class AppDriver {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
                 top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                         new int[asked.requestedPermissions.length]);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle(SystemClock.uptimeMillis());
             }
         }
         // close finished activities, handing results back to the activity that asked
@@ -308,8 +321,27 @@ public class AppDriver {
                         back.controller.restart().resume();
                     }
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                idle(SystemClock.uptimeMillis());
             }
+        }
+    }
+
+    /**
+     * Runs the main looper's tasks as they fall due until this uptime, then moves its clock there. At most
+     * 200 tasks a step: a task that reposts itself with no delay (the audit's reader poll) never lets the
+     * looper go idle, and the phone still answers the person.
+     */
+    private static void idle(long until) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int n = 0; n < 200; n++) {
+            Duration next = looper.getNextScheduledTaskTime();
+            if (looper.isIdle() && (next.isZero() || next.toMillis() > until)) {
+                break;
+            }
+            looper.runOneTask();
+        }
+        if (until > SystemClock.uptimeMillis()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
         }
     }
 
@@ -345,12 +377,17 @@ public class AppDriver {
         return null;
     }
 
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        // a drop-down list (suggestions of a text field) shows over everything else
-        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getListView() != null) {
-            roots.add(popup.getListView());
+        // a drop-down (a text field's suggestions, a spinner's list) shows over everything else
+        PopupWindow popup = popup();
+        if (popup != null && popup.getContentView() != null) {
+            roots.add(popup.getContentView());
         }
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
@@ -416,8 +453,40 @@ public class AppDriver {
         return null;
     }
 
+    /** The view, scrolling the top window's lists item by item (down, then up), as a swipe does, until it shows. */
+    private View scrollTo(String idOrText) {
+        View v = find(idOrText);
+        List<View> lists = new ArrayList<>();
+        if (v == null && !roots().isEmpty()) {
+            lists(roots().get(0), lists);
+        }
+        for (View list : lists) {
+            for (int dir = 1; v == null && dir >= -1; dir -= 2) {
+                for (int n = 0; v == null && n < 1000 && list.canScrollVertically(dir); n++) {
+                    int dy = dir * Math.max(1, ((ViewGroup) list).getChildAt(0).getHeight());
+                    if (list instanceof AbsListView) {
+                        ((AbsListView) list).scrollListBy(dy);
+                    } else {
+                        list.scrollBy(0, dy);
+                    }
+                    v = find(idOrText);
+                }
+            }
+        }
+        return v;
+    }
+
+    private static void lists(View v, List<View> out) {
+        if (v.isShown() && (v instanceof AbsListView || v instanceof RecyclerView) && ((ViewGroup) v).getChildCount() > 0) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            lists(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
     public boolean type(String id, String text) {
-        View v = find(id);
+        View v = scrollTo(id);
         if (!(v instanceof EditText)) {
             return false;
         }
@@ -438,9 +507,20 @@ public class AppDriver {
         return true;
     }
 
-    /** Clicks the view, or the nearest clickable view that holds it, or the list or grid item that holds it. */
+    /**
+     * Clicks the view, or the nearest clickable view that holds it, or the list or grid item that holds it;
+     * on a signature pad a finger draws one stroke.
+     */
     public boolean click(String idOrText) {
-        View v = find(idOrText);
+        View v = scrollTo(idOrText);
+        if (v instanceof SignaturePad) {
+            long t = SystemClock.uptimeMillis();
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            for (int k = 0; k < 3; k++) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, actions[k], v.getWidth() * (k + 1) / 4f, v.getHeight() * (k == 1 ? 1 : 2) / 3f, 0));
+            }
+            return true;
+        }
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -454,7 +534,9 @@ public class AppDriver {
 
     public void back() {
         Dialog dialog = dialog();
-        if (dialog != null) {
+        if (popup() != null) {
+            popup().dismiss();
+        } else if (dialog != null) {
             dialog.onBackPressed();
         } else if (top() != null) {
             top().onBackPressed();
@@ -526,7 +608,7 @@ public class AppDriver {
         for (int i = 0; i < roots.size(); i++) {
             List<String> texts = new ArrayList<>();
             texts(roots.get(i), texts);
-            sb.append(i == 0 && roots.size() > 1 ? "  dialog texts: " : "  texts: ")
+            sb.append(i == roots.size() - 1 ? "  texts: " : i == 0 && popup() != null ? "  drop-down texts: " : "  dialog texts: ")
                     .append(String.join(" | ", texts)).append('\n');
         }
         return sb.toString();

@@ -2,12 +2,15 @@ package host;
 
 import backend.BackendServer;
 
+import com.onesignal.OneSignal;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -20,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command: starts the backend replacement on 127.0.0.1 and the app in Robolectric from
  * the manifest's launcher activity, then reads a person's input, a line at a time, from standard
  * input: "type <view id name> <text>", "click <view id name or visible text>", "back",
- * "shot <file.png>". After each line it prints the screen.
+ * "push <notification data as JSON>", "shot <file.png>". After each line it prints the screen.
  */
 public class AppHost {
 
@@ -72,15 +75,19 @@ public class AppHost {
                         case "back":
                             app.back();
                             break;
+                        case "push":
+                            // the user's tap on a notification with this data, through the push service's stand-in
+                            OneSignal.openNotification(new JSONObject(line.substring(5).trim()));
+                            break;
                         case "shot":
                             app.shot(words[1]);
                             System.out.println("saved " + words[1]);
                             break;
                         default:
-                            System.out.println("commands: type <id> <text> | click <id or text> | back | shot <file.png>");
+                            System.out.println("commands: type <id> <text> | click <id or text> | back | push <json> | shot <file.png>");
                             continue;
                     }
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | JSONException e) {
                     System.out.println("app error: " + e);
                     e.printStackTrace(System.out);
                 }

@@ -2,9 +2,6 @@ package com.telvavan.assetAudit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import backend.BackendServer;
 
@@ -58,15 +55,10 @@ public class AssetAuditTest {
         assertTrue(app.screen(), app.fragment() instanceof AssetInventoryReadFragment);
     }
 
-    /**
-     * Starts the inventory, lets the app's read loop run a bounded number of passes (it reposts
-     * itself with no delay until stopped, so the looper never goes idle while it runs), stops it.
-     */
+    /** Starts the inventory, lets the app's read loop run (it reposts itself until stopped), stops it. */
     private void readTags() {
         assertTrue(app.click("Start Inventory"));
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        app.settle();
         assertTrue(app.screen(), app.click("Stop Inventory"));
         app.settle();
     }

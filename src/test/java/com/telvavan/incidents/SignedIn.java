@@ -1,8 +1,5 @@
 package com.telvavan.incidents;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,9 +10,6 @@ import com.telvavan.dashboard.DashboardActivity;
 
 import host.AppDriver;
 import host.AppHost;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +22,6 @@ final class SignedIn {
     final AppDriver app = new AppDriver();
 
     SignedIn(String user) {
-        // a phone that knows where it is: a GPS fix at the site
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(13.0827);
-        here.setLongitude(80.2707);
-        here.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         AppHost.pointAt(server);
         app.signIn(user);
         waitFor(() -> app.top() instanceof DashboardActivity && app.find("Hazards") != null);

@@ -3,9 +3,6 @@ package com.telvavan.mailroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -139,11 +136,7 @@ public class MailRoomJobsTest {
         app.type("edt_courier_rep", "Ravi");
         tap("Confirm Dispatch");
         assertTrue(app.screen(), app.screen().contains("Please sign your signature"));
-        View pad = app.find("signature_pad");
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 80, 20, 0));
+        tap("signature_pad");
         tap("Confirm Dispatch");
         tap("buttonAOK");
         JSONObject mail = server.store().read("mro.mailroom_outbound", 1);

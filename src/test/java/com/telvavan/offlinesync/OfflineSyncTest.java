@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.Spinner;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -129,8 +128,9 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
         openOrder("WO/2 AC monthly PPM");
         waitFor(() -> app.find("Overall condition") != null);
         app.click("radio_yes");
-        ((Spinner) app.find("spinner_select")).setSelection(1);   // "Good"
-        app.run(300);
+        app.click("spinner_select");
+        app.settle();
+        app.click("Good");
         clickAndWait("layout_start_finish", () -> app.screen().contains("Finish Order"));
         clickAndWait("Yes", () -> app.fragment() instanceof WorkOrdersActivity_v2);
         home();
@@ -144,13 +144,9 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
         clickAndWait("09:00", () -> app.find("radio_no") != null);
         app.click("radio_no");
         app.type("et_input", "24.5");
-        Spinner spinner = (Spinner) app.find("spinner_select");
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if ("Fair".equals(String.valueOf(spinner.getItemAtPosition(i)))) {
-                spinner.setSelection(i);
-            }
-        }
-        app.run(300);
+        app.click("spinner_select");
+        app.settle();
+        app.click("Fair");
         clickAndWait("layout_finish", () -> app.find("buttonAOK") != null);
         app.click("buttonAOK");
         app.settle();

@@ -3,11 +3,6 @@ package com.telvavan.ppm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.widget.Spinner;
-
 import com.telvavan.R;
 import com.telvavan.ppm.model.PPMStatusLogModel;
 import com.telvavan.database.DatabaseHelper;
@@ -20,7 +15,6 @@ import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** 52 Week PPM: carry out a PPM on the phone; a missed PPM of an earlier week gets a reason. */
@@ -31,7 +25,6 @@ public class PPMDetailsTest extends PPMTestBase {
         int order = server.store().create("mro.order", "{\"name\":\"WO/PPM AC filter\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"equipment_id\":1,"
                 + "\"equipment_location_id\":3,\"maintenance_team_id\":1,\"type_category\":\"equipment\",\"task_id\":2,\"company_id\":1}");
         int ppm = ppm("AC filter PPM", 1, 1, "Upcoming", order, 2);
-        atTheSite();
         openPPMDashboard();
         assertTrue(app.click("txt_sch_count"));
         waitFor(() -> app.fragment() instanceof PPMListActivity && app.find("AC filter PPM") != null);
@@ -75,22 +68,12 @@ public class PPMDetailsTest extends PPMTestBase {
         assertEquals("ready", server.store().read("mro.order", order).optString("state"));
     }
 
-    /** The phone's location: the site. */
-    private void atTheSite() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(13.0827);
-        here.setLongitude(80.2707);
-        here.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-    }
-
     @Test
     public void theAssetIsScannedAndPhotographedAtTheStartAndAllGoesUpWithTheSync() {
         int order = server.store().create("mro.order", "{\"name\":\"WO/PPM AC filter\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"equipment_id\":1,"
                 + "\"equipment_location_id\":3,\"maintenance_team_id\":1,\"type_category\":\"equipment\",\"task_id\":2,\"company_id\":1,"
                 + "\"is_qr_scan_at_start\":true,\"at_start_mro\":true}");
         int ppm = ppm("AC filter PPM", 1, 1, "Upcoming", order, 2);
-        atTheSite();
         openPPMDashboard();
         assertTrue(app.click("txt_sch_count"));
         waitFor(() -> app.fragment() instanceof PPMListActivity && app.find("AC filter PPM") != null);
@@ -165,8 +148,9 @@ public class PPMDetailsTest extends PPMTestBase {
         assertTrue(app.click("buttonAOK"));
         assertEquals("Please select the missed reason", ShadowToast.getTextOfLatestToast());
 
-        ((Spinner) app.find("spn_reason_type")).setSelection(1);
-        app.run(300);
+        assertTrue(app.click("spn_reason_type"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Asset not accessible"));
         assertTrue(app.click("buttonAOK"));
         waitFor(() -> server.store().read("ppm.scheduler_week", missed).optString("missed_remark").equals("Chiller room locked"));
         assertEquals("Asset not accessible", server.store().read("ppm.scheduler_week", missed).optJSONArray("missed_reason_id").optString(1));

@@ -3,8 +3,6 @@ package com.telvavan.workorders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Spinner;
-
 import androidx.navigation.Navigation;
 
 import com.telvavan.R;
@@ -26,8 +24,9 @@ public class OrdersSyncTest extends WorkOrdersTestBase {
         openOrder("WO/2 AC monthly PPM");
         waitFor(() -> app.find("Overall condition") != null);
         app.click("radio_yes");
-        ((Spinner) app.find("spinner_select")).setSelection(1);   // "Good"
-        app.run(300);
+        app.click("spinner_select");
+        app.settle();
+        app.click("Good");
 
         app.click("Photos");
         clickAndWait("add_image_workorder", () -> app.find("ll_select_from_cemera") != null);

@@ -3,8 +3,6 @@ package com.telvavan.workorders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Spinner;
-
 import org.json.JSONArray;
 import org.junit.Test;
 
@@ -12,8 +10,9 @@ import org.junit.Test;
 public class WorkOrderExecutionTest extends WorkOrdersTestBase {
 
     private void pickReasonAndConfirm(String reason) {
-        ((Spinner) app.find("spn_reason_type")).setSelection(1);
-        app.run(300);
+        app.click("spn_reason_type");
+        app.settle();
+        app.click("Waiting for spares");
         app.type("edt_reason", reason);
         app.click("buttonAOK");
     }

@@ -32,13 +32,6 @@ public abstract class WorkOrdersTestBase {
     public void startServer() {
         server = BackendServer.start(0);
         AppHost.pointAt(server);
-        // the phone knows where it is: a GPS fix at the site
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        here.setLatitude(13.0827);
-        here.setLongitude(80.2707);
-        here.setTime(System.currentTimeMillis());
-        org.robolectric.Shadows.shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     @After

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.Spinner;
 
 import backend.BackendServer;
 
@@ -62,15 +58,10 @@ public class WorkPermitTest {
         app.run(300);
     }
 
-    /** Chooses the spinner's entry with this text. */
+    /** Opens the spinner's drop-down and picks the entry with this text. */
     private void choose(String id, String text) {
-        Spinner spinner = (Spinner) app.find(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
-                spinner.setSelection(i);
-            }
-        }
-        app.settle();
+        tap(id);
+        tap(text);
     }
 
     private void openCreationByScan() {
@@ -196,11 +187,7 @@ public class WorkPermitTest {
         tap("Submit");
         tap("btn_work_permit_submit");
         assertEquals(app.screen(), "Validated", state(4));
-        View pad = app.find("signature_pad");
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 80, 20, 0));
+        tap("signature_pad");
         tap("btn_work_permit_submit");
         assertEquals(app.screen(), "Closed", state(4));
         assertEquals("done", server.store().read("mro.order", 61).getString("state"));
