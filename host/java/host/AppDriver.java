@@ -39,6 +39,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.onesignal.OneSignal;
 import com.telvavan.R;
 import com.telvavan.dashboard.DashboardModel_v2;
 import com.williamww.silkysignature.views.SignaturePad;
@@ -49,6 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -108,13 +110,27 @@ public class AppDriver {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         start(launcher, null, -1);
-        Activity splash = top();
+        past(top());
+        return top();
+    }
+
+    /** Runs while this screen (the splash screen) shows, at most 10 s, then settles. */
+    private void past(Activity splash) {
         long end = System.currentTimeMillis() + 10000;
         while (top() == splash && System.currentTimeMillis() < end) {
             run(100);
         }
         settle();
-        return top();
+    }
+
+    /** The user's tap on a notification with this data, through the push service's stand-in, past the screen it opens. */
+    public void push(JSONObject data) {
+        Activity shown = top();
+        OneSignal.openNotification(data);
+        run(100);
+        if (top() != shown) {
+            past(top());
+        }
     }
 
     /** From the app's start: account "demo", then this user's password form, as a person signs in. */

@@ -2,7 +2,6 @@ package host;
 
 import backend.BackendServer;
 
-import com.onesignal.OneSignal;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.Utils;
 
@@ -76,8 +75,7 @@ public class AppHost {
                             app.back();
                             break;
                         case "push":
-                            // the user's tap on a notification with this data, through the push service's stand-in
-                            OneSignal.openNotification(new JSONObject(line.substring(5).trim()));
+                            app.push(new JSONObject(line.substring(5).trim()));
                             break;
                         case "shot":
                             app.shot(words[1]);
