@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The host's part, as a phone would do it: starts the activities the app asks for (with their
  * intents, handing results back), runs the main looper on a clock that follows real time, finds
- * views by id name or visible text, and reads the screen. Used by the start command and the tests.
+ * views by id name or visible text (scrolling lists to them), and reads the screen. Used by the start command and the tests.
  * Not instrumented, so that its clock is the real one.
  */
 @DoNotInstrument
