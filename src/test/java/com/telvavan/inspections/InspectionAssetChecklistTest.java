@@ -58,7 +58,9 @@ public class InspectionAssetChecklistTest {
         app.click("layout_scan_qr");
         app.settle();
         assertEquals(FragmentInspectionChecklist.class, app.fragment().getClass());
-        assertTrue(app.screen(), app.screen().contains("DG Set 1 (EQ-0002) | Power Checks | 2 | DG Set 1 | Tower A/Floor 1 | 1 times a day | 02:00"));
+        // before its 2 PM start the row also counts the hours left
+        assertTrue(app.screen(), app.screen().contains("DG Set 1 (EQ-0002) | Power Checks | 2 | DG Set 1 | Tower A/Floor 1 | 1 times a day | "));
+        assertTrue(app.screen(), app.screen().contains(" | 02:00 | "));
 
         // the DG set's schedule leads a group: the DG set, then the fan in its room
         app.click("02:00");
