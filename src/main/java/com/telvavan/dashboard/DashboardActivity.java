@@ -29,6 +29,7 @@ import com.telvavan.R;
 import com.telvavan.dashboard.adapter.SideMenutListAdapter;
 import com.telvavan.dashboard.fragments.HomeFragment;
 import com.telvavan.dashboard.model.SideMenuModel;
+import com.telvavan.incidents.fragment.ReportIncidentDialogFragment;
 import com.telvavan.login.LoginActivity;
 import com.telvavan.offlinesync.workmanager.BackgroundSyncToServer;
 import com.telvavan.offlinesync.workmanager.OfflineSyncActivity;
@@ -53,7 +54,8 @@ import org.json.JSONObject;
  */
 public class DashboardActivity extends BaseActivity implements HomeFragment.OnModelResponse,
         RefreshTokenAPI.TokenResponseAPI, LanguageDialogFragment.ItemClickListenerSelectedLanguage,
-        SideMenutListAdapter.ItemSideClickListener, BackgroundSyncToServer.BackgroundSyncUpdateResponse {
+        SideMenutListAdapter.ItemSideClickListener, BackgroundSyncToServer.BackgroundSyncUpdateResponse,
+        ReportIncidentDialogFragment.ItemClickListener {
 
     /**
      * The button that opens the side menu. Screens that must not be left, such as the shift
@@ -361,6 +363,15 @@ public class DashboardActivity extends BaseActivity implements HomeFragment.OnMo
         Fragment fragment = getCurrentFragment();
         if (fragment instanceof LanguageDialogFragment.ItemClickListenerSelectedLanguage) {
             ((LanguageDialogFragment.ItemClickListenerSelectedLanguage) fragment).onItemClickLanguage(userModel);
+        }
+    }
+
+    /** The report-an-incident sheet reports to this activity; its close goes to the screen that showed it. */
+    @Override
+    public void onItemClicked(String item) {
+        Fragment fragment = getCurrentFragment();
+        if (fragment instanceof ReportIncidentDialogFragment.ItemClickListener) {
+            ((ReportIncidentDialogFragment.ItemClickListener) fragment).onItemClicked(item);
         }
     }
 
