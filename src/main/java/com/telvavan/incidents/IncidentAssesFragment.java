@@ -2423,9 +2423,15 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                         mDialog.dismiss();
                     }
                     mDialog.hide();
-                    // Only the literal reply true counts as success. The toast uses the
-                    // resume-work-order message for every state change.
-                    if (response.equalsIgnoreCase("true")) {
+                    // The write answers {"status": true, "data": true} on success. The toast
+                    // uses the resume-work-order message for every state change.
+                    boolean isWritten = false;
+                    try {
+                        isWritten = new JSONObject(response).optBoolean("status");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    if (isWritten) {
                         String message = getFragmentContext(IncidentAssesFragment.this).getResources().getString(R.string.loading_msg_resume_work_order);
                         Toast.makeText(getFragmentContext(IncidentAssesFragment.this), message, Toast.LENGTH_LONG).show();
                         setButtonStatus(strOrderId);

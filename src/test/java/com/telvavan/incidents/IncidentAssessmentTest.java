@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.telvavan.incidents.IncidentAssesFragment;
 import com.telvavan.incidents.IncidentOrderDetailsFragment;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,6 +61,9 @@ public class IncidentAssessmentTest {
         assertEquals(1, injuries().length());
         assertEquals("Sprain", injuries().optJSONObject(0).optString("nature_of_injury"));
         assertTrue(s.app.screen(), s.app.screen().contains("Injuries Sustained ( 2 )"));
+        // the list shows every injury of the incident
+        List<String> listed = SignedIn.texts(s.app.find("rcy_injuries"));
+        assertTrue(listed.toString(), listed.contains("Minor burn") && listed.contains("Ravi Kumar"));
         s.tap("Minor burn");
         s.tap("Delete");
         assertTrue(s.app.screen(), s.app.screen().contains("Injuries Sustained ( 1 )"));
@@ -66,6 +71,8 @@ public class IncidentAssessmentTest {
 
         s.tap("Start Assessment");
         assertEquals("in_progress", s.server.store().read("mro.order", 41).optString("state"));
+        // the write's answer {"status": true, "data": true} is taken as started
+        assertEquals("The work order is in progress", ShadowToast.getTextOfLatestToast());
         s.app.back();
         s.app.settle();
         openIncident();
