@@ -75,10 +75,10 @@ public class ServerRulesTest {
     @Test
     public void domainsCombinePrefixOperatorsDottedPathsAndHierarchy() throws Exception {
         Store store = server.store();
-        // Room 101 and Lobby lie under Floor 1, which lies under Tower A
-        assertEquals(List.of("Tower A", "Floor 1", "Room 101", "Lobby"),
+        // Room 101, Lobby and Pantry lie under Floor 1, which lies under Tower A
+        assertEquals(List.of("Tower A", "Floor 1", "Room 101", "Lobby", "Pantry"),
                 names(store.search("mro.equipment.location", "[[\"id\",\"child_of\",1]]"), "name"));
-        assertEquals(List.of("Room 101", "Lobby"),
+        assertEquals(List.of("Room 101", "Lobby", "Pantry"),
                 names(store.search("mro.equipment.location", "[[\"parent_id.name\",\"=\",\"Floor 1\"]]"), "name"));
         assertEquals(List.of("Tower A", "Lobby", "Park Block"), names(store.search("mro.equipment.location",
                 "[\"|\",[\"asset_categ_type\",\"=\",\"building\"],[\"name\",\"ilike\",\"lob\"]]"), "name"));
@@ -101,8 +101,8 @@ public class ServerRulesTest {
             pages.addAll(names(body.getJSONArray("data"), "name"));
             length = body.getInt("length");
         }
-        assertEquals(5, length);
-        assertEquals(List.of("Lobby", "Room 101", "Floor 1", "Park Block", "Tower A"), pages);
+        assertEquals(6, length);
+        assertEquals(List.of("Pantry", "Lobby", "Room 101", "Floor 1", "Park Block", "Tower A"), pages);
         // the un-versioned route answers a bare array, each row with its id
         JSONArray bare = new JSONArray((String) post("/api/search_read", token, "model", "mro.pause.reason", "fields", "[\"name\"]")[1]);
         assertTrue(bare.getJSONObject(0).has("id"));

@@ -72,8 +72,8 @@ public class AssetOperationsTest {
     public void homeShowsTheCountsByStateAndSearchFindsAssets() {
         openRegistry();
         String screen = app.screen();
-        // the seed: one in the warehouse, two operative, one in breakdown, one scrapped
-        assertTrue(screen, screen.contains("Warehouse | 20 % | 1 | Operative Assets | 40 % | 2 | Under Maintenance | 20 % | 1 | Scrapped Assets | 20 % | 1"));
+        // the seed: one in the warehouse, three operative, one in breakdown, one scrapped
+        assertTrue(screen, screen.contains("Warehouse | 16.67 % | 1 | Operative Assets | 50 % | 3 | Under Maintenance | 16.67 % | 1 | Scrapped Assets | 16.67 % | 1"));
         app.type("et_serch_equ", "AC");
         app.settle();
         screen = app.screen();
