@@ -130,6 +130,28 @@ public class MailRoomJobsTest {
     }
 
     @Test
+    public void aMailRegisteredInboundOpensFromTheListAndIsDelivered() throws Exception {
+        tap("txt_create_new_inbound");
+        pick("spn_employee", "Tara");
+        pick("spn_courier", "DTDC");
+        tap("Medium");
+        app.type("edt_tracking_number", "TRK-43");
+        app.type("edt_sender", "Acme Supplies");
+        app.type("edt_shelf", "B2");
+        tap("btn_submit");
+        JSONObject mail = server.store().search("mro.mailroom_inbound", "[[\"tracking_no\",\"=\",\"TRK-43\"]]").getJSONObject(0);
+        tap("buttonAOK");
+        assertEquals(app.screen(), MailRoomHomeFragment.class, app.fragment().getClass());
+        tap("layout_read_deliver");
+        tap("From: Acme Supplies");
+        assertEquals(app.screen(), FragmentMailRoomInBoundDetails.class, app.fragment().getClass());
+        assertEquals("TRK-43", ((TextView) app.find("txt_tracking_no")).getText().toString());
+        tap("btn_delivery");
+        tap("buttonAOK");
+        assertEquals("Delivered", server.store().read("mro.mailroom_inbound", mail.getInt("id")).getString("state"));
+    }
+
+    @Test
     public void dispatchesAnOutboundMailWithASignature() throws Exception {
         tap("layout_ready_dispatch");
         assertTrue(app.screen(), app.screen().contains("Ready to Dispatch"));
