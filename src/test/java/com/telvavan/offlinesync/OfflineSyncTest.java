@@ -78,6 +78,33 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
         assertUploaded();
     }
 
+    @Test
+    public void syncScreenSendsTheInspectionPhotoOnItsOrder() {
+        server.store().create("hx.inspection_checklist", "{\"name\": \"Spare AC check\", \"display_name\": \"sch-0200\", \"uuid\": \"sch-0200\","
+                + " \"group_id\": 1, \"category_type\": \"Equipment\", \"asset_number\": \"EQ-0004\", \"equipment_id\": 4, \"space_id\": 1,"
+                + " \"maintenance_team_id\": 1, \"check_list_id\": 2, \"commences_on\": \"2024-01-01\", \"ends_on\": false, \"starts_at\": 11.0,"
+                + " \"duration\": 1.0, \"at_done_mro\": true, \"allow_multiple_images\": false, \"company_id\": 1}");
+        signIn("tech");
+        tapTile("Inspection Schedule", () -> app.fragment() instanceof FragmentInspectionListDashboard);
+        clickAndWait("layout_overall_upcoming", () -> app.find("11:00") != null);
+        clickAndWait("11:00", () -> app.find("radio_yes") != null);
+        app.type("et_input", "Filters replaced");
+        app.click("radio_yes");
+        clickAndWait("layout_finish", () -> app.screen().contains("Please take a picture of the Asset"));
+        clickAndWait("buttonAOK", () -> app.find("imgCapture") != null);
+        clickAndWait("imgCapture", () -> app.find("btn_use_photo") != null);
+        clickAndWait("btn_use_photo", () -> app.screen().contains("Inspection completed successfully."));
+        app.click("buttonAOK");
+        app.settle();
+        home();
+
+        clickAndWait("img_side_menu_action", () -> app.find("Offline Sync") != null);
+        clickAndWait("Offline Sync", () -> orders(INSPECTIONS).length() == 1 && app.top() instanceof DashboardActivity);
+        JSONArray photos = server.store().search("ir.attachment", "[[\"res_model\",\"=\",\"mro.order\"]]");
+        assertEquals(1, photos.length());
+        assertEquals(orders(INSPECTIONS).optJSONObject(0).optInt("id"), photos.optJSONObject(0).optInt("res_id"));
+    }
+
     /** The sync's report in the app's files (what BackgroundSyncToServer writes). */
     private String diagnostics() {
         try {

@@ -877,7 +877,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
                         JSONArray jsonArrayData = jsonObjectData.optJSONArray("data");
                         int WorkOrderId = jsonArrayData.optInt(0);
                         helper.deleteSyncedCapturedList(inspectionCheclistCapturedModel.getStrUUID());
-                        helper.updateImageWorkOrderIds(inspectionCheclistCapturedModel.getStrUUID(), WorkOrderId);
+                        helper.updateImageWorkOrderIds(inspectionCheclistCapturedModel.getStrScheduledUUID(), WorkOrderId);
 
                         helper.updateWOOrderStatus(inspectionCheclistCapturedModel.getScheduledId(), inspectionCheclistCapturedModel.getStrScheduledUUID(), inspectionCheclistCapturedModel.getStrHXInspectionDate());
                         helper.updateWOOrderIDStatus(inspectionCheclistCapturedModel.getStrUUID(), inspectionCheclistCapturedModel.getStrHXInspectionDate(), WorkOrderId);
