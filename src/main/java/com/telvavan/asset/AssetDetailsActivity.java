@@ -1389,9 +1389,9 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             @SuppressLint("RestrictedApi")
             @Override
             public void onResponse(String response) {
-                // qrValue must follow the new equipment_seq before the re-read, because
+                // qrValue must follow a new tag's equipment_seq before the re-read, because
                 // iSearchRead looks the asset up by qrValue.
-                qrValue = strNewTagQRCode;
+                if (isNewTag) qrValue = strNewTagQRCode;
                 isNewTag = false;
                 strNewTagQRCode = "";
                 iSearchRead();

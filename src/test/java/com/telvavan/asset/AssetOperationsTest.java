@@ -151,6 +151,7 @@ public class AssetOperationsTest {
         assertEquals("Valid", asset(3).optString("validation_status"));
         assertTrue(asset(3).toString(), asset(3).optInt("validated_by") > 0);
         assertTrue(asset(3).optString("validated_on").length() > 0);
+        assertTrue(app.screen(), app.screen().contains("Lobby Lights | EQ-0003") && app.screen().contains("Validation Status | Valid"));
     }
 
     @Test
