@@ -78,12 +78,14 @@ public class TankerTest {
         app.click("TT/2");
         app.settle();
         assertEquals(FragmentAddTankerTransaction.class, app.fragment().getClass());
+        assertTrue(app.screen(), app.screen().contains("TT/2 Tanker Transaction") && app.screen().contains("TN01 AB 1234") && !app.screen().contains("false"));
         app.type("edt_final_reading", "2000");
         app.click("layout_tanker");
         assertEquals("Final reading should be greater than initial reading", ShadowToast.getTextOfLatestToast());
         app.type("edt_final_reading", "14500");
         app.click("layout_tanker");
         app.settle();
+        assertEquals("Tanker out updated successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(TankerUnloadingTransactionFragment.class, app.fragment().getClass());
         JSONArray out = server.store().search("tanker.transactions", "[[\"id\",\"=\",2],[\"final_reading\",\"=\",14500],[\"out_datetime\",\"!=\",false]]");
         assertEquals(1, out.length());
