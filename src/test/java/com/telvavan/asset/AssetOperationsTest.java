@@ -179,7 +179,7 @@ public class AssetOperationsTest {
         assertTrue(app.click("WO/90 AC quarterly PPM"));
         app.settle();
         assertTrue(app.screen(), app.fragment() instanceof ViewWorkOrderDetailsFragment);
-        assertTrue(app.screen(), app.screen().contains("#WO/90 AC quarterly PPM") && app.screen().contains("Asset Number | EQ-0001"));
+        assertTrue(app.screen(), app.screen().contains("#WO/90 AC quarterly PPM") && app.screen().contains("Asset Number | TA-E-0001"));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class AssetRegistryTest {
         String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 3600000L - java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis())));
         server.store().create("maintenance.reading.log", "{\"reading_id\":1,\"equipment_id\":1,\"value\":\"21\",\"date\":\"" + now + "\",\"company_id\":1}");
         server.store().create("maintenance.reading.log", "{\"reading_id\":1,\"equipment_id\":1,\"value\":\"24\",\"date\":\"" + now + "\",\"company_id\":1}");
-        openReadings(1, "EQ-0001", "AC Unit 101");
+        openReadings(1, "TA-E-0001", "AC Unit 101");
         String screen = app.screen();
         assertTrue(screen, screen.contains("AC Unit 101 Logs") && screen.contains("Supply Air Temperature") && screen.contains("Run Hours"));
         assertTrue(app.click("Supply Air Temperature"));

@@ -77,7 +77,7 @@ public class ReportIncidentTest {
     @Test
     public void aCodeThatIsNoSpaceOrAssetIsRefused() {
         openReport();
-        System.setProperty("scanner.code", "EQ-0001");
+        System.setProperty("scanner.code", "EQ-0002");
         s.tap("Scan QR Code");
         assertTrue(s.app.fragment() instanceof IncidentCreateHomeFragment);
         assertEquals("This QR code is not an asset or a space code", ShadowToast.getTextOfLatestToast());

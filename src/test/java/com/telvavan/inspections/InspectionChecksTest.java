@@ -52,7 +52,7 @@ public class InspectionChecksTest {
         app.settle();
 
         // the wrong asset's code is refused, a rescan of the right one opens the questions
-        System.setProperty("scanner.code", "EQ-0001");
+        System.setProperty("scanner.code", "TA-E-0001");
         app.click("11:00");
         app.settle();
         assertEquals(FragmentInspectionDetails.class, app.fragment().getClass());

@@ -52,7 +52,7 @@ public class InspectionPerformTest {
         app.settle();
         assertEquals(FragmentInspectionDetails.class, app.fragment().getClass());
         String screen = app.screen();
-        assertTrue(screen, screen.contains("AC Monthly Checklist | AC Unit 101 (EQ-0001)"));
+        assertTrue(screen, screen.contains("AC Monthly Checklist | AC Unit 101 (TA-E-0001)"));
         assertTrue(screen, screen.contains("General | Check filter condition | Yes | No | Overall condition | Select | Readings | Supply air temperature"));
 
         // the finish button only comes once every question has an answer

@@ -264,13 +264,13 @@ public class InventoryTest {
         openInventory();
         operation("Request Material");
         app.click("Asset");
-        System.setProperty("scanner.code", "EQ-0001");
+        System.setProperty("scanner.code", "TA-E-0001");
         tap("Scan QR Code");
         app.run(1000);
         settle();
         String screen = app.screen();
         assertTrue(screen, screen.contains("AC Unit 101"));
-        assertTrue(screen, screen.contains("#EQ-0001"));
+        assertTrue(screen, screen.contains("#TA-E-0001"));
         tap("Next");
         screen = app.screen();
         assertEquals(InventoryDetailsFragment.class, app.fragment().getClass());

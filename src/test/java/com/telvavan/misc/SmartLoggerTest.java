@@ -88,5 +88,9 @@ public class SmartLoggerTest {
             app.run(500);
         }
         assertEquals(1, server.store().search("maintenance.reading.log", uploaded).length());
+        // AC Unit 101's code (TA-E-0001) names an equipment: the reading is the equipment's
+        org.json.JSONObject log = server.store().search("maintenance.reading.log", uploaded).getJSONObject(0);
+        assertEquals(1, log.getJSONArray("equipment_id").getInt(0));
+        assertTrue(log.toString(), !log.has("space_id") || "false".equals(log.optString("space_id")));
     }
 }

@@ -95,6 +95,6 @@ public class UniversalSearchTest {
         app.click("Perform Inspection Checklist");
         app.settle();
         assertEquals(app.screen(), FragmentInspectionChecklist.class, app.fragment().getClass());
-        assertTrue(app.screen(), app.screen().contains("AC Unit 101 (EQ-0001)") && app.screen().contains("Daily Rounds"));
+        assertTrue(app.screen(), app.screen().contains("AC Unit 101 (TA-E-0001)") && app.screen().contains("Daily Rounds"));
     }
 }

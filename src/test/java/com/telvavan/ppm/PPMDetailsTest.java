@@ -106,7 +106,7 @@ public class PPMDetailsTest extends PPMTestBase {
             assertTrue(app.click("layout_start"));
             waitFor(() -> app.screen().contains("does not belong to this work order"));
             assertTrue(app.find("layout_start_finish") == null);
-            System.setProperty("scanner.code", "EQ-0001");
+            System.setProperty("scanner.code", "TA-E-0001");
             assertTrue(app.click("Rescan"));
             waitFor(() -> app.screen().contains("Take a photo of the asset before you start"));
         } finally {

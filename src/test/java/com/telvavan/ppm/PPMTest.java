@@ -134,7 +134,7 @@ public class PPMTest extends PPMTestBase {
         String screen = app.screen();
         assertTrue(screen, app.fragment() instanceof DailyPPMDetailsActivity);
         assertTrue(screen, screen.contains("AC filter PPM") && screen.contains("In Progress 0/1 WO"));
-        assertTrue(screen, screen.contains("AC Unit 101") && screen.contains("EQ-0001"));
+        assertTrue(screen, screen.contains("AC Unit 101") && screen.contains("TA-E-0001"));
 
         app.back();
         app.settle();

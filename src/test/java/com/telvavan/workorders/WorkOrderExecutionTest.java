@@ -109,7 +109,7 @@ public class WorkOrderExecutionTest extends WorkOrdersTestBase {
         try {
             clickAndWait("layout_start", () -> app.screen().contains("does not belong to this work order"));
             assertEquals("assigned", order(1).optString("state"));
-            System.setProperty("scanner.code", "EQ-0001");
+            System.setProperty("scanner.code", "TA-E-0001");
             clickAndWait("Rescan", () -> "in_progress".equals(order(1).optString("state")));
         } finally {
             System.clearProperty("scanner.code");
