@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -545,7 +546,8 @@ public class AppDriver {
             }
             v = (View) v.getParent();
         }
-        return v != null && v.performClick();
+        // a radio button or check box with no listener of its own is still checked by the tap
+        return v != null && (v.performClick() || v instanceof CompoundButton);
     }
 
     public void back() {
