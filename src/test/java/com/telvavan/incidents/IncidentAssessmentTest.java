@@ -29,10 +29,10 @@ public class IncidentAssessmentTest {
         s.server.stop();
     }
 
-    /** Incident management, the in-progress incidents, then TKT4 once its orders have loaded. */
-    private void openIncident() {
+    /** Incident management, the in-progress incidents, then this one once its orders have loaded. */
+    private void openIncident(String row) {
         s.tap("txt_ip");
-        s.tap("TKT4 - Injury");
+        s.tap(row);
         assertTrue(s.app.fragment() instanceof IncidentAssesFragment);
     }
 
@@ -44,7 +44,7 @@ public class IncidentAssessmentTest {
     public void assessAnIncidentAndUploadItsOrder() {
         s = new SignedIn("incident");
         s.tap("Incident Management");
-        openIncident();
+        openIncident("TKT4 - Injury");
         s.tap("Accept Assessment");
         s.tap("buttonAOK");
         assertEquals("assigned", s.server.store().read("mro.order", 41).optString("state"));
@@ -75,7 +75,7 @@ public class IncidentAssessmentTest {
         assertEquals("The work order is in progress", ShadowToast.getTextOfLatestToast());
         s.app.back();
         s.app.settle();
-        openIncident();
+        openIncident("TKT4 - Injury");
         s.tap("Assessment ( In Progress  )");
         assertTrue(s.app.fragment() instanceof IncidentOrderDetailsFragment);
         s.tap("Start");
@@ -88,6 +88,30 @@ public class IncidentAssessmentTest {
         JSONObject order = s.server.store().read("mro.order", 41);
         assertEquals("done", order.optString("state"));
         assertTrue(order.toString(), order.optJSONArray("checklist_json_data").toString().contains("Wet floor not signposted"));
+        assertEquals(1, order.optJSONArray("mro_timesheet_ids").length());
+    }
+
+    @Test
+    public void remediateAnIncidentThroughItsOrdersChecklist() {
+        s = new SignedIn("incident");
+        s.tap("Incident Management");
+        // TKT6's assessment is done: its ready remediation order asks at once to be accepted
+        openIncident("TKT6 - Property Damage");
+        s.tap("buttonAOK");
+        assertEquals("assigned", s.server.store().read("mro.order", 43).optString("state"));
+        s.tap("Start Remediation");
+        assertEquals("in_progress", s.server.store().read("mro.order", 43).optString("state"));
+        s.app.back();
+        s.app.settle();
+        openIncident("TKT6 - Property Damage");
+        s.tap("Remediation ( In Progress )");
+        assertTrue(s.app.fragment() instanceof IncidentOrderDetailsFragment);
+        s.tap("Start");
+        s.tap("Yes");
+        s.tap("Finish");
+
+        JSONObject order = s.server.store().read("mro.order", 43);
+        assertEquals("done", order.optString("state"));
         assertEquals(1, order.optJSONArray("mro_timesheet_ids").length());
     }
 }

@@ -53,7 +53,7 @@ public class IncidentManagementTest {
 
         View mine = tab(InceidentMyTaskFragment.class);
         assertEquals("1", text(mine, R.id.txt_open));
-        assertEquals("1", text(mine, R.id.txt_ip));
+        assertEquals("2", text(mine, R.id.txt_ip));
         assertEquals("0", text(mine, R.id.txt_closed));
         assertTrue(SignedIn.texts(mine).contains("TKT3 - Fire"));
 

@@ -76,11 +76,11 @@ public class ReportIncidentTest {
         s.app.type("edt_desc", "");
         s.tap("btn_submit");
         assertEquals("Please enter the description", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, s.server.store().search("website.support.ticket", "[]").length());
+        assertEquals(6, s.server.store().search("website.support.ticket", "[]").length());
 
         s.app.type("edt_desc", "Visitor slipped on the wet lobby floor");
         s.tap("btn_submit");
-        JSONObject ticket = s.server.store().read("website.support.ticket", 6);
+        JSONObject ticket = s.server.store().read("website.support.ticket", 7);
         assertEquals("Slip in the lobby", ticket.optString("subject"));
         assertEquals("incident", ticket.optString("issue_type"));
         assertEquals(2, id(ticket, "incident_type_id"));
@@ -94,7 +94,7 @@ public class ReportIncidentTest {
         assertTrue(s.app.screen(), s.app.fragment().getParentFragment() instanceof IncidentsTabFragment);
         assertEquals("2", ((TextView) s.app.find("txt_open")).getText().toString());
         s.tap("txt_open");
-        assertTrue(s.app.screen(), s.app.screen().contains("TKT6 - Injury"));
+        assertTrue(s.app.screen(), s.app.screen().contains("TKT7 - Injury"));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class ReportIncidentTest {
         s.app.type("edt_subject", "Smoke in the pantry");
         s.app.type("edt_desc", "Toaster left on");
         s.tap("btn_submit");
-        JSONObject ticket = s.server.store().read("website.support.ticket", 6);
+        JSONObject ticket = s.server.store().read("website.support.ticket", 7);
         assertEquals("Smoke in the pantry", ticket.optString("subject"));
         assertEquals(6, id(ticket, "asset_id"));
         assertEquals(1, id(ticket, "incident_type_id"));
