@@ -18,7 +18,8 @@ public class WorkOrderListTest extends WorkOrdersTestBase {
         clickAndWait("img_work_order_filter", () -> app.top() instanceof WorkOrdersNewFilterActivity);
         app.click("Corrective");
         clickAndWait("Apply", () -> app.fragment() instanceof WorkOrdersActivity_v2);
-        waitFor(() -> app.find("WO/1 AC not cooling") != null);
+        // the seed's incident remediation order is corrective too, and the newest
+        waitFor(() -> app.find("WO/43 Remediate: water leak in the pantry") != null);
         assertFalse(app.screen(), app.screen().contains("WO/7 Temperature alarm"));
     }
 }
