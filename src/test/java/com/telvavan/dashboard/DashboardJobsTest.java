@@ -236,7 +236,9 @@ public class DashboardJobsTest {
         WorkManager work = WorkManager.getInstance(app.top());
         tap("switch_auto_sync");
         assertTrue(ApplicationSettings.read(Utils.AUTO_SYNC_SETTINGS_V2, false));
-        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("mywork").get().get(0).getState());
+        // scheduled: waiting for its period, or already running its first one
+        WorkInfo.State scheduled = work.getWorkInfosForUniqueWork("mywork").get().get(0).getState();
+        assertTrue(scheduled.toString(), scheduled == WorkInfo.State.ENQUEUED || scheduled == WorkInfo.State.RUNNING);
         tap("switch_auto_sync");
         assertFalse(ApplicationSettings.read(Utils.AUTO_SYNC_SETTINGS_V2, false));
         assertEquals(WorkInfo.State.CANCELLED, work.getWorkInfosForUniqueWork("mywork").get().get(0).getState());
