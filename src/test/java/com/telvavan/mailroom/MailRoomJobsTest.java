@@ -63,7 +63,7 @@ public class MailRoomJobsTest {
     }
 
     @Test
-    public void registersAnInboundMailForAnEmployee() throws Exception {
+    public void registersAnInboundMailForAnEmployeeAndDeliversIt() throws Exception {
         int before = server.store().search("mro.mailroom_inbound", "[]").length();
         tap("txt_create_new_inbound");
         pick("spn_employee", "Tara");
@@ -80,6 +80,16 @@ public class MailRoomJobsTest {
         assertEquals("Medium", mail.getString("parcel_dimensions"));
         assertEquals(1, mail.getJSONArray("employee_id").getInt(0));
         assertEquals("Registered", mail.getString("state"));
+        // the new mail opens from the list by its uuid and is delivered
+        tap("buttonAOK");
+        assertEquals(app.screen(), MailRoomHomeFragment.class, app.fragment().getClass());
+        tap("layout_read_deliver");
+        tap("From: Acme Supplies");
+        assertEquals(app.screen(), FragmentMailRoomInBoundDetails.class, app.fragment().getClass());
+        assertEquals("TRK-42", ((TextView) app.find("txt_tracking_no")).getText().toString());
+        tap("btn_delivery");
+        tap("buttonAOK");
+        assertEquals("Delivered", server.store().read("mro.mailroom_inbound", mail.getInt("id")).getString("state"));
     }
 
     @Test
@@ -124,28 +134,6 @@ public class MailRoomJobsTest {
         JSONObject mail = server.store().read("mro.mailroom_inbound", 1);
         assertEquals("Delivered", mail.getString("state"));
         assertTrue(app.screen(), app.screen().contains("Delivered"));
-    }
-
-    @Test
-    public void aMailRegisteredInboundOpensFromTheListAndIsDelivered() throws Exception {
-        tap("txt_create_new_inbound");
-        pick("spn_employee", "Tara");
-        pick("spn_courier", "DTDC");
-        tap("Medium");
-        app.type("edt_tracking_number", "TRK-43");
-        app.type("edt_sender", "Acme Supplies");
-        app.type("edt_shelf", "B2");
-        tap("btn_submit");
-        JSONObject mail = server.store().search("mro.mailroom_inbound", "[[\"tracking_no\",\"=\",\"TRK-43\"]]").getJSONObject(0);
-        tap("buttonAOK");
-        assertEquals(app.screen(), MailRoomHomeFragment.class, app.fragment().getClass());
-        tap("layout_read_deliver");
-        tap("From: Acme Supplies");
-        assertEquals(app.screen(), FragmentMailRoomInBoundDetails.class, app.fragment().getClass());
-        assertEquals("TRK-43", ((TextView) app.find("txt_tracking_no")).getText().toString());
-        tap("btn_delivery");
-        tap("buttonAOK");
-        assertEquals("Delivered", server.store().read("mro.mailroom_inbound", mail.getInt("id")).getString("state"));
     }
 
     @Test
