@@ -199,8 +199,7 @@ public class ScheduledOrdersTest {
         assertEquals(0, server.store().search("mro.visit.request", "[[\"mro_order_id\",\"=\",6]]").length());
         app.type("visitor_email_txt", "raj@coolair.test");
         assertTrue(app.click("edt_id_proof"));
-        // The sheet's wheel spins on after its rows are in.
-        app.settle(1500, 5000);
+        app.settle();
         assertTrue(app.screen(), app.click("Passport"));
         app.settle();
         app.type("edt_purpose", "Filter change");
