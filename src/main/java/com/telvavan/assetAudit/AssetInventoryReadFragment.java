@@ -417,13 +417,13 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
                                         js.put("device_info",getMobileDevice());
                                         arrConstuctData.put(js);
                                     }
-                                    // createAssetAudit is called only when at least one other tag
-                                    // matched equipment. On an empty result, only the dialog is
-                                    // closed.
+                                    // The audit is sent whether or not any other tag matched
+                                    // equipment; on an empty result it goes without Misplaced lines.
                                     mDialog.dismiss();
                                     createAssetAudit();
                                 } else {
                                     mDialog.dismiss();
+                                    createAssetAudit();
                                 }
 
                             } catch (JSONException e) {

@@ -53,6 +53,9 @@ public class FragmentScheduledOrdersList extends Fragment {
         // The page count is read from the tabs just added, so adding a tab here also adds a page.
         adapter = new ScheduledOrdersTabAdapter(mContext,getChildFragmentManager(), tabLayout.getTabCount(),isStatus);
         viewPager.setAdapter(adapter);
+        // Pager-to-tab listener, added before a page is chosen below so the tab bar selects that
+        // page's tab.
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // "draft" opens the first page but leaves the header text as the layout sets it; any other
         // value not matched below does the same without even choosing a page.
@@ -75,9 +78,8 @@ public class FragmentScheduledOrdersList extends Fragment {
 
         }
 
-        // Pager-to-tab and tab-to-pager listeners together keep the selected tab and page in step
-        // both ways.
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // Tab-to-pager listener: with the one above it keeps the selected tab and page in step both
+        // ways.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -84,15 +84,19 @@ public class AssetAuditTest {
     }
 
     @Test
-    public void tagsOfNoKnownAssetFileNoAudit() {
-        // other tags are looked up on the server as misplaced assets; when none is found the audit is not sent
-        System.setProperty("uhf.tags", "E20000FF");
+    public void aStrayTagStillFilesTheAuditOfTheFloorsAssets() {
+        // DG Set 1 stands on Floor 1 with tag E2000017; E20000FF is the tag of no asset
+        server.store().write("mro.equipment", 2, "{\"customer_reference\":\"E2000017\"}");
+        System.setProperty("uhf.tags", "E2000017,E20000FF");
         openAuditOfFloor1();
         readTags();
-        assertTrue(app.screen(), app.screen().contains("Other Tags | 1"));
+        assertTrue(app.screen(), app.screen().contains("Available Assets | 1 | Not Scanned Assets | 1 | Other Tags | 1"));
         assertTrue(app.click("btn_complete_audit"));
         app.settle();
-        assertEquals(0, server.store().search("hx.asset.audit_lines", "[]").length());
-        assertTrue(app.screen(), !app.screen().contains("Asset audit completed successfully"));
+        assertTrue(app.screen(), app.screen().contains("Asset audit completed successfully"));
+        JSONArray lines = server.store().search("hx.asset.audit_lines", "[]");
+        assertEquals(lines.toString(), 2, lines.length());
+        assertEquals(1, server.store().search("hx.asset.audit_lines", "[[\"equipment_id\",\"=\",2],[\"state\",\"=\",\"Available\"]]").length());
+        assertEquals(1, server.store().search("hx.asset.audit_lines", "[[\"equipment_id\",\"=\",5],[\"state\",\"=\",\"Missed\"]]").length());
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import backend.BackendServer;
 
 import com.telvavan.R;
@@ -69,10 +71,7 @@ public class ScheduledOrdersTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("Future Work orders") && screen.contains("WO/5 Chiller vendor service"));
         assertFalse(screen, screen.contains("WO/6"));
-        // The tab strip still marks Delayed (the pager was moved before it was tied to the tabs),
-        // so a tap on Delayed alone is a reselect: go by This Week.
-        assertTrue(app.click("This Week"));
-        app.settle();
+        assertEquals(2, ((TabLayout) app.find("tabLayout")).getSelectedTabPosition());
         assertTrue(app.click("Delayed"));
         app.settle();
         screen = app.screen();
