@@ -151,7 +151,7 @@ public class AssetOperationsTest {
         assertEquals("Valid", asset(3).optString("validation_status"));
         assertTrue(asset(3).toString(), asset(3).optInt("validated_by") > 0);
         assertTrue(asset(3).optString("validated_on").length() > 0);
-        assertTrue(app.screen(), app.screen().contains("Lobby Lights | EQ-0003") && app.screen().contains("Validation Status | Valid"));
+        assertTrue(app.screen(), app.screen().contains("Lobby Lights | TA-E-0003") && app.screen().contains("Validation Status | Valid"));
     }
 
     @Test
@@ -229,7 +229,7 @@ public class AssetOperationsTest {
         assertTrue(app.click("Scan QR Code"));
         app.settle();
         // the code is the asset's customer reference
-        assertTrue(app.screen(), app.fragment() instanceof AssetDetailsActivity && app.screen().contains("DG Set 1 | EQ-0002"));
+        assertTrue(app.screen(), app.fragment() instanceof AssetDetailsActivity && app.screen().contains("DG Set 1 | TA-E-0002"));
         app.back();
         app.settle();
         assertTrue(app.click("Scrapped Assets"));

@@ -87,7 +87,7 @@ public class AssetRegistryTest {
 
     @Test
     public void assetWithoutReadingsSaysSo() {
-        openReadings(3, "EQ-0003", "Lobby Lights");
+        openReadings(3, "TA-E-0003", "Lobby Lights");
         assertTrue(app.screen(), app.screen().contains("No data found"));
     }
 
@@ -95,7 +95,7 @@ public class AssetRegistryTest {
     public void operativeAssetsAreListed() {
         openList("op", "Operative Assets");
         String screen = app.screen();
-        assertTrue(screen, screen.contains("AC Unit 101") && screen.contains("Lobby Lights") && screen.contains("#EQ-0003"));
+        assertTrue(screen, screen.contains("AC Unit 101") && screen.contains("Lobby Lights") && screen.contains("#TA-E-0003"));
         assertFalse(screen, screen.contains("DG Set 1") || screen.contains("Old Fan"));
     }
 

@@ -153,7 +153,7 @@ public class HelpdeskTest {
         app.type("et_serch_equ", "Lobby");
         app.run(1500);
         app.settle();
-        assertTrue(app.screen(), app.screen().contains("Lobby Lights") && app.screen().contains("EQ-0003"));
+        assertTrue(app.screen(), app.screen().contains("Lobby Lights") && app.screen().contains("TA-E-0003"));
         app.click("Lobby Lights");
         app.settle();
         // the equipment's categories, as for a scanned code

@@ -81,7 +81,7 @@ public class HXIncidentsTest {
         assertTrue(s.app.fragment() instanceof HXIncidentCreateHomeFragment);
         assertTrue(s.app.screen(), s.app.screen().contains("This month total incidents:4"));
         s.tap("Reported");
-        assertTrue(s.app.screen(), s.app.screen().contains("Sparks from the lobby panel"));
+        assertTrue(s.app.screen(), s.app.screen().contains("INC/4 | Reported | Sparks from the lobby panel"));
     }
 
     @Test

@@ -54,32 +54,32 @@ public class InspectionAssetChecklistTest {
         app.settle();
         assertEquals("No inspections are scheduled for this Space EQ-0009", ShadowToast.getTextOfLatestToast());
 
-        System.setProperty("scanner.code", "EQ-0002");
+        System.setProperty("scanner.code", "TA-E-0002");
         app.click("layout_scan_qr");
         app.settle();
         assertEquals(FragmentInspectionChecklist.class, app.fragment().getClass());
         // before its 2 PM start the row also counts the hours left
-        assertTrue(app.screen(), app.screen().contains("DG Set 1 (EQ-0002) | Power Checks | 2 | DG Set 1 | Tower A/Floor 1 | 1 times a day | "));
+        assertTrue(app.screen(), app.screen().contains("DG Set 1 (TA-E-0002) | Power Checks | 2 | DG Set 1 | Tower A/Floor 1 | 1 times a day | "));
         assertTrue(app.screen(), app.screen().contains(" | 02:00 | "));
 
         // the DG set's schedule leads a group: the DG set, then the fan in its room
         app.click("02:00");
         app.settle();
         assertEquals(FragmentInspectionDetails.class, app.fragment().getClass());
-        assertTrue(app.screen(), app.screen().contains("Lobby Inspection | DG Set 1 (EQ-0002) | 2 | 0% | 1/2"));
+        assertTrue(app.screen(), app.screen().contains("Lobby Inspection | DG Set 1 (TA-E-0002) | 2 | 0% | 1/2"));
         app.type("et_input", "Clean");
         app.click("radio_yes");
         app.settle();
-        assertTrue(app.screen(), app.screen().contains("Click Continue to proceed: Old Fan (EQ-0005)"));
+        assertTrue(app.screen(), app.screen().contains("Click Continue to proceed: Old Fan (TA-E-0005)"));
         app.click("btn_next_inspection");
         app.settle();
-        assertTrue(app.screen(), app.screen().contains("Lobby Inspection | Old Fan (EQ-0005) | 2 | 50% | 1/2"));
+        assertTrue(app.screen(), app.screen().contains("Lobby Inspection | Old Fan (TA-E-0005) | 2 | 50% | 1/2"));
         // nothing is saved before the last asset of the group is done
         assertEquals(0, new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().size());
         app.type("et_input", "Noisy");
         app.click("radio_no");
         app.settle();
-        assertTrue(app.screen(), app.screen().contains("Inspection is completed | Old Fan (EQ-0005) | Submit to complete inspection"));
+        assertTrue(app.screen(), app.screen().contains("Inspection is completed | Old Fan (TA-E-0005) | Submit to complete inspection"));
         app.click("btn_next_inspection");
         app.settle();
         app.click("buttonAOK");

@@ -43,7 +43,7 @@ public class InspectionChecksTest {
     @Test
     public void qrAtStartAndPhotoAtEnd() throws Exception {
         server.store().create("hx.inspection_checklist", "{\"name\": \"Spare AC check\", \"display_name\": \"sch-0200\", \"uuid\": \"sch-0200\","
-                + " \"group_id\": 1, \"category_type\": \"Equipment\", \"asset_number\": \"EQ-0004\", \"equipment_id\": 4, \"space_id\": 1,"
+                + " \"group_id\": 1, \"category_type\": \"Equipment\", \"asset_number\": \"TA-E-0004\", \"equipment_id\": 4, \"space_id\": 1,"
                 + " \"maintenance_team_id\": 1, \"check_list_id\": 2, \"commences_on\": \"2024-01-01\", \"ends_on\": false, \"starts_at\": 11.0,"
                 + " \"duration\": 1.0, \"qr_scan_at_start\": true, \"at_done_mro\": true, \"allow_multiple_images\": false, \"company_id\": 1}");
         InspectionScreens.signIn(app, "tech");
@@ -57,10 +57,10 @@ public class InspectionChecksTest {
         app.settle();
         assertEquals(FragmentInspectionDetails.class, app.fragment().getClass());
         assertTrue(app.screen(), app.screen().contains("dialog texts: QR Code | Invalid QR Code. | Cancel | Rescan"));
-        System.setProperty("scanner.code", "EQ-0004");
+        System.setProperty("scanner.code", "TA-E-0004");
         app.click("Rescan");
         app.settle();
-        assertTrue(app.screen(), app.screen().contains("Spare AC Unit (EQ-0004) | General Information | Remarks | Check filter condition"));
+        assertTrue(app.screen(), app.screen().contains("Spare AC Unit (TA-E-0004) | General Information | Remarks | Check filter condition"));
 
         // the finish asks for a photo first: the camera takes it, and it waits with the answers
         app.type("et_input", "Filters replaced");

@@ -46,7 +46,7 @@ public class InspectionDashboardTest {
 
         // a schedule added on the server comes down with the next pull
         server.store().create("hx.inspection_checklist", "{\"name\": \"Panel inspection\", \"display_name\": \"sch-0100\", \"uuid\": \"sch-0100\","
-                + " \"group_id\": 2, \"category_type\": \"Equipment\", \"asset_number\": \"EQ-0003\", \"equipment_id\": 3, \"space_id\": 4,"
+                + " \"group_id\": 2, \"category_type\": \"Equipment\", \"asset_number\": \"TA-E-0003\", \"equipment_id\": 3, \"space_id\": 4,"
                 + " \"maintenance_team_id\": 2, \"check_list_id\": 2, \"commences_on\": \"2024-01-01\", \"ends_on\": false, \"starts_at\": 16.0, \"duration\": 1.0}");
         InspectionScreens.pullToRefresh(app, "swipe_to_refresh");
         screen = app.screen();

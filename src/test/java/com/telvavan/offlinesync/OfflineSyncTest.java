@@ -80,7 +80,7 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
     @Test
     public void syncScreenSendsTheInspectionPhotoOnItsOrder() {
         server.store().create("hx.inspection_checklist", "{\"name\": \"Spare AC check\", \"display_name\": \"sch-0200\", \"uuid\": \"sch-0200\","
-                + " \"group_id\": 1, \"category_type\": \"Equipment\", \"asset_number\": \"EQ-0004\", \"equipment_id\": 4, \"space_id\": 1,"
+                + " \"group_id\": 1, \"category_type\": \"Equipment\", \"asset_number\": \"TA-E-0004\", \"equipment_id\": 4, \"space_id\": 1,"
                 + " \"maintenance_team_id\": 1, \"check_list_id\": 2, \"commences_on\": \"2024-01-01\", \"ends_on\": false, \"starts_at\": 11.0,"
                 + " \"duration\": 1.0, \"at_done_mro\": true, \"allow_multiple_images\": false, \"company_id\": 1}");
         signIn("tech");

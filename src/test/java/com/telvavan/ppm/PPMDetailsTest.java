@@ -85,7 +85,7 @@ public class PPMDetailsTest extends PPMTestBase {
         // the start needs the asset's code: another asset's is refused, then its own opens the camera
         DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
         try {
-            System.setProperty("scanner.code", "EQ-0002");
+            System.setProperty("scanner.code", "TA-E-0002");
             assertTrue(app.click("layout_start"));
             waitFor(() -> app.screen().contains("does not belong to this work order"));
             assertTrue(app.find("layout_start_finish") == null);

@@ -85,7 +85,7 @@ public class PPMTest extends PPMTestBase {
         assertEquals("Invalid QR Code.", ShadowToast.getTextOfLatestToast());
         assertTrue(app.screen(), app.fragment() instanceof PPMDashboardCountFragment);
 
-        System.setProperty("scanner.code", "EQ-0002");
+        System.setProperty("scanner.code", "TA-E-0002");
         assertTrue(app.click("layout_scan_qr"));
         app.settle();
         String screen = app.screen();

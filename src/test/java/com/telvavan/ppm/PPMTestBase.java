@@ -71,7 +71,7 @@ public abstract class PPMTestBase {
         return server.store().create("ppm.scheduler_week", "{\"name\":\"" + name + "\",\"week\":\"WK" + week + "\",\"state\":\"" + state
                 + "\",\"starts_on\":\"" + monday + "\",\"ends_on\":\"" + sunday + "\",\"category_type\":\"e\",\"equipment_id\":" + equipment
                 + ",\"maintenance_team_id\":" + team + ",\"schedule_period_id\":1,\"order_id\":" + order + ",\"order_state\":\"ready\",\"task_id\":" + task
-                + ",\"asset_code\":\"EQ-000" + equipment + "\",\"performed_by\":\"Internal\",\"company_id\":1}");
+                + ",\"asset_code\":\"TA-E-000" + equipment + "\",\"performed_by\":\"Internal\",\"company_id\":1}");
     }
 
     /** Runs the app until the condition holds (at most 20 s). */

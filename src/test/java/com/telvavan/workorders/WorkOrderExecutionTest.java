@@ -104,7 +104,7 @@ public class WorkOrderExecutionTest extends WorkOrdersTestBase {
         signIn("tech");
         openList("new_work_order_layout");
         openOrder("WO/1 AC not cooling");
-        System.setProperty("scanner.code", "EQ-0002");
+        System.setProperty("scanner.code", "TA-E-0002");
         try {
             clickAndWait("layout_start", () -> app.screen().contains("does not belong to this work order"));
             assertEquals("assigned", order(1).optString("state"));
