@@ -123,7 +123,7 @@ public class ReportIncidentTest {
     @Test
     public void aCodeThatIsNoSpaceOrAssetIsRefused() {
         openReport();
-        System.setProperty("scanner.code", "EQ-0002");
+        System.setProperty("scanner.code", "TA-F1-LB");
         s.tap("Scan QR Code");
         assertTrue(s.app.fragment() instanceof IncidentCreateHomeFragment);
         assertEquals("This QR code is not an asset or a space code", ShadowToast.getTextOfLatestToast());
