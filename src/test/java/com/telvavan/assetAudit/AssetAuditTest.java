@@ -85,9 +85,8 @@ public class AssetAuditTest {
 
     @Test
     public void aStrayTagStillFilesTheAuditOfTheFloorsAssets() {
-        // DG Set 1 stands on Floor 1 with tag E2000017; E20000FF is the tag of no asset
-        server.store().write("mro.equipment", 2, "{\"customer_reference\":\"E2000017\"}");
-        System.setProperty("uhf.tags", "E2000017,E20000FF");
+        // Old Fan stands on Floor 1 with the seed's tag E2000005; E2000017 is the tag of no asset
+        System.setProperty("uhf.tags", "E2000005,E2000017");
         openAuditOfFloor1();
         readTags();
         assertTrue(app.screen(), app.screen().contains("Available Assets | 1 | Not Scanned Assets | 1 | Other Tags | 1"));
@@ -96,7 +95,7 @@ public class AssetAuditTest {
         assertTrue(app.screen(), app.screen().contains("Asset audit completed successfully"));
         JSONArray lines = server.store().search("hx.asset.audit_lines", "[]");
         assertEquals(lines.toString(), 2, lines.length());
-        assertEquals(1, server.store().search("hx.asset.audit_lines", "[[\"equipment_id\",\"=\",2],[\"state\",\"=\",\"Available\"]]").length());
-        assertEquals(1, server.store().search("hx.asset.audit_lines", "[[\"equipment_id\",\"=\",5],[\"state\",\"=\",\"Missed\"]]").length());
+        assertEquals(1, server.store().search("hx.asset.audit_lines", "[[\"equipment_id\",\"=\",5],[\"state\",\"=\",\"Available\"]]").length());
+        assertEquals(1, server.store().search("hx.asset.audit_lines", "[[\"equipment_id\",\"=\",2],[\"state\",\"=\",\"Missed\"]]").length());
     }
 }
