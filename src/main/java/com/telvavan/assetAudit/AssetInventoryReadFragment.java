@@ -417,14 +417,11 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
                                         js.put("device_info",getMobileDevice());
                                         arrConstuctData.put(js);
                                     }
-                                    // The audit is sent whether or not any other tag matched
-                                    // equipment; on an empty result it goes without Misplaced lines.
-                                    mDialog.dismiss();
-                                    createAssetAudit();
-                                } else {
-                                    mDialog.dismiss();
-                                    createAssetAudit();
                                 }
+                                // The audit is sent whether or not any other tag matched
+                                // equipment; on an empty result it goes without Misplaced lines.
+                                mDialog.dismiss();
+                                createAssetAudit();
 
                             } catch (JSONException e) {
                                 mDialog.dismiss();
