@@ -843,10 +843,8 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                         answeredJsonArray = new JSONArray(checklistJson);
                                     }
 
-                                    // One checklist request per order. Each response clears the
-                                    // whole local checklist table before inserting (see
-                                    // callQuestionIds), so with two orders only the last response
-                                    // to arrive survives.
+                                    // One checklist request per order. Each response replaces
+                                    // that order's stored checklist (see callQuestionIds).
                                     callQuestionIds(mOrderId, taskIds, state, answeredJsonArray, checkListIdsArray);
 
                                     if (categoryType.equalsIgnoreCase("equipment")) {
@@ -1263,9 +1261,9 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                         JSONArray jsonArray = object.optJSONArray("data");
                         if (jsonArray.length() > 0) {
 
-                            // Clears all stored checklist rows, not just this order's, and only
-                            // when the response has questions.
-                            helper.clearCheckListData();
+                            // Clears this order's stored checklist rows, only when the response
+                            // has questions: the other phase's order keeps its own.
+                            helper.getWritableDatabase().delete("tbl_checklist", "orderId = ?", new String[]{strOrderNo});
                             for (int index = 0; index < jsonArray.length(); index++) {
                                 JSONObject object1 = jsonArray.getJSONObject(index);
                                 JSONObject object2 = object1.optJSONObject("mro_activity_id");
