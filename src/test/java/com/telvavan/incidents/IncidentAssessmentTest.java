@@ -1,8 +1,10 @@
 package com.telvavan.incidents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.telvavan.database.DatabaseHelper;
 import com.telvavan.incidents.IncidentAssesFragment;
 import com.telvavan.incidents.IncidentOrderDetailsFragment;
 
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +107,10 @@ public class IncidentAssessmentTest {
         s.app.back();
         s.app.settle();
         openIncident("TKT6 - Property Damage");
+        // each phase's order keeps its stored checklist, whichever answer came last
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertFalse(helper.getAllChecklist("WO/42 Assess: water leak in the pantry").isEmpty());
+        assertFalse(helper.getAllChecklist("WO/43 Remediate: water leak in the pantry").isEmpty());
         s.tap("Remediation ( In Progress )");
         assertTrue(s.app.fragment() instanceof IncidentOrderDetailsFragment);
         s.tap("Start");
