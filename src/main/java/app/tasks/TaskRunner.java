@@ -886,6 +886,10 @@ public final class TaskRunner implements Runnable {
                     continuation.onFailure(e);
                     return;
                 }
+                if (next == null) {
+                    continuation.onFailure(new NullPointerException("Continuation returned null"));
+                    return;
+                }
                 w.a_2 executor = m7.j_2.b;
                 next.e(executor, continuation);
                 next.d(executor, continuation);
