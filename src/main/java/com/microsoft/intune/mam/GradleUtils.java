@@ -121,8 +121,8 @@ public final class GradleUtils {
             return false;
         }
         Stream<String> flavorNames = variant.getProductFlavors().stream().map(flavor -> flavor.getName());
-        // The combined flavor name is passed as buildType, so it is what is checked as a whole.
-        return isVariantInTypes(variantNames, variantName, variant.getFlavorName(), flavorNames);
+        // The build type name is passed as buildType, so it is checked as a whole.
+        return isVariantInTypes(variantNames, variantName, variant.getBuildType().getName(), flavorNames);
     }
 
     /**
