@@ -178,7 +178,7 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
         drawMatrix.getValues (values);
         // When shrinking is off, going below the initial fit scale snaps the image back to a
         // centred fit. This needs a drawable to be set.
-        if (!allowShrink && values[Matrix.MSCALE_X] < minScale) {
+        if (!allowShrink && (float) Math.hypot (values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]) < minScale) {
             RectF drawableRect = new RectF (0, 0, getDrawable ().getIntrinsicWidth (), getDrawable ().getIntrinsicHeight ());
             RectF viewRect = new RectF (0, 0, getWidth (), getHeight ());
             drawMatrix.setRectToRect (drawableRect, viewRect, Matrix.ScaleToFit.CENTER);
