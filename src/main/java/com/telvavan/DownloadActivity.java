@@ -196,8 +196,9 @@ public class DownloadActivity extends BaseActivity implements
                     @Override
                     public void onPage(JSONArray dataArray) throws JSONException {
                         for (int i = 0; i < dataArray.length(); i++) {
-                            String strParentId = String.valueOf(dataArray.getJSONObject(i).getJSONArray("parent_category_id").get(0));
-                            String strParentName = String.valueOf(dataArray.getJSONObject(i).getJSONArray("parent_category_id").get(1));
+                            JSONArray arrParentCat = dataArray.getJSONObject(i).optJSONArray("parent_category_id");
+                            String strParentId = arrParentCat != null ? String.valueOf(arrParentCat.get(0)) : "";
+                            String strParentName = arrParentCat != null ? String.valueOf(arrParentCat.get(1)) : "";
                             String strId = dataArray.optJSONObject(i).optString("id");
                             String strName = dataArray.optJSONObject(i).optString("name");
                             String strPriority = dataArray.optJSONObject(i).optString("priority");
@@ -241,10 +242,10 @@ public class DownloadActivity extends BaseActivity implements
                 "id ASC", 300000, "smart_logger", new PageHandler() {
                     @Override
                     public void onPage(JSONArray dataArray) throws JSONException {
-                        // The update lists gather the lines of every equipment of the page so far.
-                        ArrayList<String> updateLists = new ArrayList<>();
-                        ArrayList<SmartLoggerDetailsModel> tempLists = new ArrayList<>();
                         for (int i = 0; i < dataArray.length(); i++) {
+                            // The update lists gather the lines of this equipment only.
+                            ArrayList<String> updateLists = new ArrayList<>();
+                            ArrayList<SmartLoggerDetailsModel> tempLists = new ArrayList<>();
                             String companyName = "";
                             JSONObject objEquipment = dataArray.optJSONObject(i);
                             String smartId = objEquipment.getString("id");
@@ -386,7 +387,7 @@ public class DownloadActivity extends BaseActivity implements
             @Override
             public void onResponse(JSONObject jsonObject) throws JSONException {
                 int length = jsonObject.optInt("length");
-                JSONArray dataArray = jsonObject.optJSONArray("data");
+                JSONArray dataArray = jsonObject.getJSONArray("data");
                 if (dataArray.length() > 0) {
                     handler.onPage(dataArray);
                     offset = offset + 10;
