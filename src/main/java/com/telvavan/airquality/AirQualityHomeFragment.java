@@ -208,6 +208,9 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
         Response.Listener<String> stringListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!input.equals(edtSearch.getText().toString())) {
+                    return;
+                }
                 try {
                     JSONObject jObjresult = new JSONObject(response);
                     JSONArray arrLocation = jObjresult.optJSONArray("data");
@@ -332,7 +335,7 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
                     JSONArray jsonData = jObjresult.optJSONArray("data");
                     // If the location has no children, nothing happens and the user stays on this
                     // screen.
-                    if (jsonData.length() > 0) {
+                    if (jsonData != null && jsonData.length() > 0) {
                         for (int i = 0; i < jsonData.length(); i++) {
                             JSONObject jObjData = jsonData.optJSONObject(i);
                             int id = jObjData.optInt("id");
@@ -346,7 +349,8 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
                         b.putString("qr_code", strQRCode);
                         b.putInt("category_id", SpaceCategoryId);
                         b.putString("location_ids", arrLocationIds.toString());
-                        androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_air_quality_search_home_to_air_quality_home, b);
+                        if (getView() != null)
+                            androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_air_quality_search_home_to_air_quality_home, b);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -369,7 +373,8 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
                 b.putString("qr_code", strQRCode);
                 b.putInt("category_id", SpaceCategoryId);
                 b.putString("location_ids", arrLocationIds.toString());
-                androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_air_quality_search_home_to_air_quality_home, b);
+                if (getView() != null)
+                    androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_air_quality_search_home_to_air_quality_home, b);
             }
         };
         Request<String> postReq = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V4, stringListener, errorListener) {
