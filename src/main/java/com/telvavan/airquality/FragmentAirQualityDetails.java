@@ -229,10 +229,10 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                 AirQualityModel modelDewPont = new AirQualityModel("Dew Point", dewPoint, strDewPoint);
                                 tempAirQualityList.add(modelDewPont);
 
-                                // The TVOC entry is filled from the Winsen_CH2O field. Its string
+                                // The TVOC entry is filled from the voc field. Its string
                                 // form is the double's text, for example "0.45", which the TVOC
                                 // branch later scales by 1000.
-                                double TVOC = sources.optDouble("Winsen_CH2O");
+                                double TVOC = sources.optDouble("voc");
                                 String strTVOC = TVOC + "";
                                 AirQualityModel modelTVOC = new AirQualityModel("TVOC", (int) TVOC, strTVOC);
                                 tempAirQualityList.add(modelTVOC);
@@ -452,7 +452,9 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
             public void onClick(View view) {
                 // Before the IAQ response arrives, iaqDataModel can still be null. It also keeps
                 // the previous value when no threshold band matched.
-                showAirQualityDetails(iaqDataModel);
+                if (iaqDataModel != null) {
+                    showAirQualityDetails(iaqDataModel);
+                }
             }
         });
         ImageView imgBack = (ImageView) view.findViewById(R.id.img_air_quality_home_back);
@@ -530,7 +532,8 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
             JSONArray jsonArray = new JSONArray(strLocationIds);
             double totalSum = 0;
             for (int i = 0; i < tempAirQualityList.size(); i++) {
-                if (tempAirQualityList.get(i).getStrAirQualityName().equalsIgnoreCase(airQualityName)) {
+                if (tempAirQualityList.get(i).getStrAirQualityName().equalsIgnoreCase(airQualityName)
+                        && !tempAirQualityList.get(i).getStrValue().isEmpty()) {
                     double value = Double.parseDouble(tempAirQualityList.get(i).getStrValue());
                     totalSum = totalSum + value;
                 }
@@ -650,8 +653,12 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                             iaqProgress.setBottomText(strIAQValue + "");
 
                                                             // Color.parseColor throws IllegalArgumentException
-                                                            // on an empty or malformed colour code. Only
+                                                            // on a malformed colour code, so an empty or unset
+                                                            // (false) one falls back to the neutral colour. Only
                                                             // JSONException is caught around this block.
+                                                            if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
+                                                                strColorCode = "#3b414d";
+                                                            }
                                                             layoutBackground.setBackgroundColor(Color.parseColor(strColorCode));
                                                             Log.i("IAQ_UOM", readingObject.optJSONObject("uom_id").toString());
                                                             String strIAQUOMName = "F";
@@ -707,7 +714,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                 // When no band matched, the row gets this neutral
                                                 // colour, and name, impact and suggestion stay
                                                 // empty.
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 // Inactive readings produce no row. Rows are only
@@ -749,7 +756,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -796,7 +803,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -843,7 +850,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -891,7 +898,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -937,7 +944,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
 
 
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -979,7 +986,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -1021,7 +1028,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -1063,7 +1070,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -1105,7 +1112,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -1147,7 +1154,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -1190,7 +1197,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -1232,7 +1239,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -1272,7 +1279,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
@@ -1313,7 +1320,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                                                         strColorCode = objectData.optString("color_code");
                                                     }
                                                 }
-                                                if (strColorCode.equalsIgnoreCase("")) {
+                                                if (strColorCode.equalsIgnoreCase("") || strColorCode.equalsIgnoreCase("false")) {
                                                     strColorCode = "#3b414d";
                                                 }
                                                 if (is_active == true) {
