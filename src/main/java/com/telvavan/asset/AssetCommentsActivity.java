@@ -127,14 +127,18 @@ public class AssetCommentsActivity extends Fragment {
 
                 @Override
                 public int compare(CommentsModel o1, CommentsModel o2) {
-                    Date date_1 = null;
-                    Date date_2 = null;
+                    Date date_1 = new Date(0);
+                    Date date_2 = new Date(0);
 
                     try {
                         // The dates are parsed in swapped order on purpose: comparing o2 to o1
                         // makes the sort descending. A fresh SimpleDateFormat per call is used
                         // because that class is not thread-safe.
                         date_2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.getDefault()).parse(o1.getStrDate());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         date_1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.getDefault()).parse(o2.getStrDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -164,6 +168,7 @@ public class AssetCommentsActivity extends Fragment {
      */
     private void initView(View view) {
         UniqId = getArguments().getInt("asset_id", 0);
+        setCommentsList(this, new ArrayList());
         callCommentsService();
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_comments);
         mTvCommentError = (TextView) view.findViewById(R.id.tv_comment_error);
