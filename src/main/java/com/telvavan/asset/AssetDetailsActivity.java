@@ -339,9 +339,9 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                 keyUpFalg = false;
                 startTime = System.currentTimeMillis();
                 // A function-key press acts like a tap on the scan/confirm button
-                if (keyCode == 133 || keyCode == 134) {
+                if ((keyCode == 133 || keyCode == 134) && btnStart != null && alertDialogTagRFID.isShowing()) {
                     // btnStart is bound only while the RFID dialog is open, so a key press before
-                    // that dialog has been shown has no button to act on.
+                    // that dialog has been shown, or after it was closed, has no button to act on.
                     onClick(btnStart);
                 }
             } else {
@@ -1544,10 +1544,11 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
                         String json = new String(error.networkResponse.data, "utf-8");
                         JSONObject jsonResponse = new JSONObject(json);
                         // The server error body is expected as {"error": {"message": ...}}. A body
-                        // without that object makes optJSONObject return null, and the next line
-                        // then throws.
+                        // without that object makes optJSONObject return null, and no message is
+                        // shown.
                         JSONObject errorNryTopObject = jsonResponse.optJSONObject("error");
-                        Toast.makeText(mContext, errorNryTopObject.optString("message"), Toast.LENGTH_LONG).show();
+                        if (errorNryTopObject != null)
+                            Toast.makeText(mContext, errorNryTopObject.optString("message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
@@ -2085,6 +2086,8 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             img_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (isStart) isRead();
+                    isScannedValue = false;
                     alertDialogTagRFID.dismiss();
                 }
 
@@ -2092,6 +2095,8 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
             img_dialog_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (isStart) isRead();
+                    isScannedValue = false;
                     alertDialogTagRFID.dismiss();
                 }
 
