@@ -131,25 +131,28 @@ public class AssetLogChartFragment extends Fragment {
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray jArray = object.optJSONArray("data");
-                            // Throws a NullPointerException, rather than a JSONException, if
-                            // "data" or "reading_lines_ids" is absent, so only well-formed
-                            // responses reach the lists.
+                            // A missing "data" array is treated as empty; records without
+                            // "reading_lines_ids" and readings without "reading_id" are skipped.
+                            if (jArray == null) jArray = new JSONArray();
                             for (int i = 0; i < jArray.length(); i++) {
                                 JSONObject o = jArray.optJSONObject(i);
 
                                 JSONArray jArrayReadingsId = o.optJSONArray("reading_lines_ids");
+                                if (jArrayReadingsId == null) continue;
                                 for (int j=0;j< jArrayReadingsId.length();j++){
                                     JSONObject object2 = jArrayReadingsId.optJSONObject(j);
                                     // Any type other than "Gauge", whatever its case, is filed as
                                     // a meter.
                                     if(object2.optString("type").equalsIgnoreCase("Gauge")){
                                         JSONObject jsonReadingObj = object2.optJSONObject("reading_id");
+                                        if (jsonReadingObj == null) continue;
                                         int id = jsonReadingObj.optInt("id");
                                         String name = jsonReadingObj.optString("name");
 
                                         gaugeArrObj.add(new AssetLogsModel(id,name));
                                     }else{
                                         JSONObject jsonReadingObj = object2.optJSONObject("reading_id");
+                                        if (jsonReadingObj == null) continue;
                                         int id = jsonReadingObj.optInt("id");
                                         String name = jsonReadingObj.optString("name");
 
