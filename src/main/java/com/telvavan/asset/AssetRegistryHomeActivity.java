@@ -201,10 +201,10 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 // Two characters is the search threshold. At that point the old results are
-                // dropped and the dashboard is hidden behind the spinner. arrObj must be cleared
-                // here because getSerchResult only appends to it.
+                // dropped and the dashboard is hidden behind the spinner.
                 if (edtSearch.getText().toString().length() >= 2) {
                     arrObj.clear();
+                    adapter.notifyDataSetChanged();
                     imgClearSearch.setVisibility(View.GONE);
                     imgSearch.setVisibility(View.GONE);
                     progressBar_cyclic.setVisibility(View.VISIBLE);
@@ -443,12 +443,15 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
     }
 
     /**
-     * Callback after the token refresh. It repeats only the search with the current text. A
-     * dashboard call that failed with 401 is not reissued here; it runs again on the next onStart.
+     * Callback after the token refresh. It reloads the dashboard and repeats the search with the
+     * current text when that text still reaches the search threshold.
      */
     @Override
     public void tokenResponse() {
-        getSerchResult(edtSearch.getText().toString());
+        callDashboardAPI();
+        if (edtSearch.getText().toString().length() >= 2) {
+            getSerchResult(edtSearch.getText().toString());
+        }
     }
 
     /**
@@ -464,9 +467,14 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
             @Override
             public void onResponse(String response) {
                 try {
+                    if (!keyword.equals(edtSearch.getText().toString())) {
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray dataArray = jsonObject.optJSONArray("data");
-                    // Hits are appended to arrObj, which afterTextChanged has already emptied.
+                    // A response for text that is no longer in the field is ignored, and the hits
+                    // replace the previous contents of arrObj.
+                    arrObj.clear();
                     if (dataArray.length() > 0) {
                         progressBar_cyclic.setVisibility(View.GONE);
                         for (int i = 0; i < dataArray.length(); i++) {
@@ -474,11 +482,10 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
                             JSONObject dataValue = dataArray.optJSONObject(i);
                             String equipmentID = dataValue.optString("id");
                             String name = dataValue.optString("name");
-                            // Takes element 1 of location_id as the location text. getJSONArray
-                            // throws when the key is missing or not an array, and the catch below
-                            // then abandons the remaining records. In that case the spinner is
-                            // already hidden, but the result list is not shown.
-                            String locationValue = "" + dataValue.getJSONArray("location_id").get(1);
+                            // Takes element 1 of location_id as the location text. When the key is
+                            // missing or not an array, the location text is left empty.
+                            JSONArray locationArray = dataValue.optJSONArray("location_id");
+                            String locationValue = locationArray != null ? locationArray.optString(1) : "";
                             String equipmentNumber = dataValue.optString("equipment_seq");
                             model = new SmartLoggerModel(equipmentID, name, equipmentNumber, locationValue, "");
                             arrObj.add(model);
