@@ -149,10 +149,9 @@ public class AssetRegistryMoveAssetHomeActivity extends BaseActivity implements 
             // the result list hidden.
             public void afterTextChanged(Editable s) {
                 if (edtSearch.getText().toString().length() >= 2) {
-                    // Results are cleared before the new search, but notifyDataSetChanged is only
-                    // called once matches arrive, so an empty reply leaves the adapter holding a
-                    // cleared list it was not told about.
+                    // Results are cleared and the adapter notified before the new search.
                     arrObj.clear();
+                    adapter.notifyDataSetChanged();
                     imgClearSearch.setVisibility(View.GONE);
                     imgSearch.setVisibility(View.GONE);
                     progressBar_cyclic.setVisibility(View.VISIBLE);
@@ -189,21 +188,25 @@ public class AssetRegistryMoveAssetHomeActivity extends BaseActivity implements 
             @Override
             public void onResponse(String response) {
                 try {
+                    // A reply for text that is no longer in the field is ignored.
+                    if (!keyword.equals(edtSearch.getText().toString())) {
+                        return;
+                    }
                     JSONObject jResponse = new JSONObject(response);
                     JSONArray asset_array = jResponse.optJSONArray("data");
-                    // If "data" is absent, optJSONArray returns null and this line throws, leaving
-                    // the progress bar visible.
-                    if (asset_array.length() > 0) {
+                    // If "data" is absent, optJSONArray returns null and the no-match branch runs.
+                    if (asset_array != null && asset_array.length() > 0) {
                         progressBar_cyclic.setVisibility(View.GONE);
                         Utils.hideKeyBoard(AssetRegistryMoveAssetHomeActivity.this);
+                        arrObj.clear();
                         for (int i = 0; i < asset_array.length(); i++) {
                             JSONObject asset = asset_array.optJSONObject(i);
                             String asset_id = asset.optString("id");
                             String asset_name = asset.optString("name");
                             // location_id is read as an array and its element at index 1 is taken
-                            // as the display name; a missing or shorter array throws JSONException
-                            // and stops the whole loop.
-                            String loc_name = "" + asset.getJSONArray("location_id").get(1);
+                            // as the display name; a missing or shorter array gives an empty name.
+                            JSONArray loc_array = asset.optJSONArray("location_id");
+                            String loc_name = loc_array != null ? loc_array.optString(1) : "";
                             String asset_seq = asset.optString("equipment_seq");
                             model = new SmartLoggerModel(asset_id, asset_name, asset_seq, loc_name, "");
                             arrObj.add(model);
