@@ -406,9 +406,9 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         JSONArray jsArray = jsonObj.optJSONArray("data");
-                        // If the response has no "data" array, this throws a NullPointerException,
-                        // which the JSONException catch does not cover.
-                        if (jsArray.length() > 0) {
+                        // If the response has no "data" array, no level is added and the progress
+                        // bar is hidden.
+                        if (jsArray != null && jsArray.length() > 0) {
                             for (int i = 0; i < jsArray.length(); i++) {
                                 JSONObject jsonObjItem = jsArray.optJSONObject(i);
                                 int space_id = jsonObjItem.optInt("id");
