@@ -197,6 +197,7 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
                 public void onClick(View view) {
                     mDialog = Utils.showLoadingDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
                     mDialog.show();
+                    itrate = 0;
                     checkAcceptMultipleOrders();
                 }
             });
@@ -231,11 +232,15 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
         mDialog.show();
         // The adapter and scroll listener are rebuilt on every onStart, so each return to this
         // screen starts from a fresh list.
+        offset = 0;
+        currentPage = PAGE_START;
+        isLastPage = false;
         adapter = new AssetWorkOrdersListPaginationAdapter(mContext,strFrom,this);
         linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         viewOrders.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewOrders);
         viewOrders.setAdapter(adapter);
+        viewOrders.clearOnScrollListeners();
         viewOrders.addOnScrollListener((new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
@@ -294,17 +299,16 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
                     ArrayList<OrdersBean> oBeans1 = new ArrayList<>();
                     //getting offline work orders according to start my order, open orders, pause
                     int ordersCount = helper.getWorkOrdersStateCountForOffline(strFrom, strTeamId).size();
-                    // With fewer than 20 offline orders there is only one page; currentPage is set
+                    // With 20 offline orders or fewer there is only one page; currentPage is set
                     // past TOTAL_PAGES so loadFirstPage marks this as the last page and adds no
                     // loading footer.
-                    if (ordersCount < 20) {
+                    if (ordersCount <= 20) {
                         TOTAL_PAGES = 1;
                         currentPage = 2;
                     } else {
-                        // Integer division runs before Math.ceil, so the ceiling never rounds up:
-                        // 45 orders gives 45 / 20 = 2, and the last 5 orders get no page of their
-                        // own.
-                        TOTAL_PAGES = (int) Math.ceil(ordersCount / 20);
+                        // Pages are counted from 0, so TOTAL_PAGES holds the index of the last
+                        // page: a length of 45 gives (45 - 1) / 20 = 2, and a length of 40 gives 1.
+                        TOTAL_PAGES = (ordersCount - 1) / 20;
                     }
                     loadFirstPage();
                 }
@@ -454,6 +458,10 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
                 public void onErrorResponse(VolleyError error) {
 
                     Log.d("Error", error.toString());
+                    if (mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
+                    Toast.makeText(mContext, "Unable to check the work order status", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -550,6 +558,10 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("Error", error.toString());
+                if (mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
+                Toast.makeText(mContext, "Unable to accept the work order", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -578,8 +590,8 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
      * list is used up, the button is hidden and the screen closes.
      */
     private void checkAcceptMultipleOrders() {
-        // The selection is re-read from the adapter on each step. itrate is never reset here, so a
-        // second batch in the same fragment starts where the last one ended.
+        // The selection is re-read from the adapter on each step. itrate is not reset here; the
+        // handlers that start a batch reset it.
         list = adapter.getSelected();
 
         if (itrate < list.size()) {
@@ -625,17 +637,16 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
                     jsonObject = new JSONObject(response);
                     jsonArray = jsonObject.optJSONArray("data");
                     int lengthCount = jsonObject.optInt("length");
-                    // Same rule as the offline path: under 20 results means a single page, and
+                    // Same rule as the offline path: 20 results or fewer means a single page, and
                     // currentPage 2 exceeds TOTAL_PAGES 1 so no footer is added and scrolling
                     // stops.
-                    if (lengthCount < 20) {
+                    if (lengthCount <= 20) {
                         TOTAL_PAGES = 1;
                         currentPage = 2;
                     } else {
-                        // Same integer-division rounding as the offline branch: a server "length"
-                        // of 45 gives TOTAL_PAGES 2, not 3, because 45 / 20 is already truncated
-                        // to 2.
-                        TOTAL_PAGES = (int) Math.ceil(lengthCount / 20);
+                        // Pages are counted from 0, so TOTAL_PAGES holds the index of the last
+                        // page: a length of 45 gives (45 - 1) / 20 = 2, and a length of 40 gives 1.
+                        TOTAL_PAGES = (lengthCount - 1) / 20;
                     }
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -917,8 +928,15 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
                 Log.d("Error", error.toString());
                 try {
                     // Any server error is reported as "no work order for this asset", and the
-                    // screen closes. With no networkResponse (e.g. a timeout), reading data throws
-                    // and this handler ends unhandled.
+                    // screen closes. With no networkResponse (e.g. a timeout), the loading dialog
+                    // is closed and a message is shown instead.
+                    if (error.networkResponse == null) {
+                        if (mDialog.isShowing()) {
+                            mDialog.dismiss();
+                        }
+                        Toast.makeText(mContext, "Unable to load work orders", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String responseBody = new String(error.networkResponse.data, "utf-8");
                     JSONObject jsonObject = new JSONObject(responseBody);
                     JSONObject jsonError = jsonObject.optJSONObject("error");
@@ -1211,6 +1229,7 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
                         } else {
                             mDialog = Utils.showLoadingDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
                             mDialog.show();
+                            itrate = 0;
                             checkAcceptMultipleOrders();
                         }
                     } else {
