@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -158,6 +159,10 @@ public class AssetsListActivity extends Fragment implements AssetsListAdapter.Re
                         // Offline refresh only stops the spinner and keeps the current rows.
                         if (Utils.isOnline(mContext)) {
                             releaseOrderListModels = new ArrayList<>();
+                            offset = 0;
+                            currentPage = PAGE_START;
+                            isLoading = false;
+                            isLastPage = false;
                             setUpPageData();
                             mDialog = Utils.showLoadingDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
                             mDialog.show();
@@ -341,15 +346,15 @@ public class AssetsListActivity extends Fragment implements AssetsListAdapter.Re
                             // Unrecognised state codes leave the label empty rather than failing
                             // the row.
                             if (subJsonObject.getString("state").equalsIgnoreCase("wh")) {
-                                state = getResources().getString(R.string.warehouse);
+                                state = mContext.getResources().getString(R.string.warehouse);
                             } else if (subJsonObject.getString("state").equalsIgnoreCase("br")) {
-                                state = getResources().getString(R.string.breakdown);
+                                state = mContext.getResources().getString(R.string.breakdown);
                             } else if (subJsonObject.getString("state").equalsIgnoreCase("mn")) {
-                                state = getResources().getString(R.string.maintenance);
+                                state = mContext.getResources().getString(R.string.maintenance);
                             } else if (subJsonObject.getString("state").equalsIgnoreCase("op")) {
-                                state = getResources().getString(R.string.operative);
+                                state = mContext.getResources().getString(R.string.operative);
                             } else if (subJsonObject.getString("state").equalsIgnoreCase("sc")) {
-                                state = getResources().getString(R.string.scrapped);
+                                state = mContext.getResources().getString(R.string.scrapped);
                             }
                             model = new RelatedEquModel(eqId, displayName, equipSequence, locationID, catIDStr, equipNo, state);
                             releaseOrderListModels.add(model);
@@ -371,6 +376,9 @@ public class AssetsListActivity extends Fragment implements AssetsListAdapter.Re
                         // An empty result while paging means the data ran out, so rows already
                         // shown stay visible and the empty message stays hidden.
                         if (isLoading) {
+                            adapter.removeLoadingFooter();
+                            isLoading = false;
+                            isLastPage = true;
                             rv.setVisibility(View.VISIBLE);
                             txtNoDataFound.setVisibility(View.GONE);
                         } else {
@@ -395,6 +403,15 @@ public class AssetsListActivity extends Fragment implements AssetsListAdapter.Re
                 }
                 mDialog.hide();
                 Log.i("Error", error.toString());
+                if (isLoading) {
+                    adapter.removeLoadingFooter();
+                    isLoading = false;
+                    currentPage -= 1;
+                    offset = offset - 20;
+                } else {
+                    txtNoDataFound.setVisibility(View.VISIBLE);
+                }
+                Toast.makeText(mContext, "Unable to load assets", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -453,7 +470,7 @@ public class AssetsListActivity extends Fragment implements AssetsListAdapter.Re
 
     /**
      * A successful filter result replaces the domain and list title, then reloads from a new
-     * adapter. Offset and paging flags are not reset here.
+     * adapter. Offset and paging flags are reset first.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -462,6 +479,10 @@ public class AssetsListActivity extends Fragment implements AssetsListAdapter.Re
             if (resultCode == Activity.RESULT_OK) {
                 chipButton.setVisibility(View.GONE);
                 releaseOrderListModels = new ArrayList<>();
+                offset = 0;
+                currentPage = PAGE_START;
+                isLoading = false;
+                isLastPage = false;
                 adapter = new AssetsListAdapter(mContext, this);
 
                 linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
