@@ -219,6 +219,8 @@ public class FilterAssetsActivity extends BaseActivity implements ByCategoryAdap
                  vendorList = new ArrayList<>();
                  statusList = new ArrayList<>();
                 chipDataList = new ArrayList<>();
+                setCategoryDataToAdapter();
+                setPriorityDataToAdapter();
                 statusList.clear();
                 addListValue();
                 categoryAPICall();
@@ -450,10 +452,10 @@ public class FilterAssetsActivity extends BaseActivity implements ByCategoryAdap
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray getjaarry = jsonObject.optJSONArray("data");
-                        // A missing "data" array makes optJSONArray return null, so this line
-                        // throws rather than being skipped. An empty array leaves the list and
+                        // A missing "data" array makes optJSONArray return null, and that case is
+                        // skipped like an empty array. An empty array leaves the list and
                         // adapter untouched.
-                        if (getjaarry.length() > 0) {
+                        if (getjaarry != null && getjaarry.length() > 0) {
 
                             for (int i = 0; getjaarry.length() > i; i++) {
                                 JSONObject personjaarry = getjaarry.optJSONObject(i);
@@ -754,7 +756,7 @@ public class FilterAssetsActivity extends BaseActivity implements ByCategoryAdap
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray getjaarry = jsonObject.optJSONArray("data");
-                                if (getjaarry.length() > 0) {
+                                if (getjaarry != null && getjaarry.length() > 0) {
 
                                     for (int i = 0; getjaarry.length() > i; i++) {
                                         JSONObject personjaarry = getjaarry.optJSONObject(i);
