@@ -89,8 +89,7 @@ public class AdapterLogChartGauge extends RecyclerView.Adapter<AdapterLogChartGa
                     int readingId = arrObj.get(adapterPosition).getReadingId();
                     // The picked range is widened by one day on each side before the domain is
                     // built, and both Calendar objects from the picker are changed in place. The
-                    // domain is stored on the adapter, not on the row, because getParams reads it
-                    // only when the request is sent.
+                    // domain is stored on the adapter, and getLogs copies it for this request.
                     strDomain = "[\"&\",\"&\",\"&\",[\"date\",\">\",\"" + fromDate + "\"],[\"date\",\"<\",\"" + toDate + "\"],[\"equipment_id\",\"=\"," + strEquId + "],[\"reading_id\",\"=\"," + readingId + "]]";
                     getAdapter().getLogs(readingId, viewParent);
 
@@ -172,7 +171,7 @@ public class AdapterLogChartGauge extends RecyclerView.Adapter<AdapterLogChartGa
         ArrayList<Entry> data = new ArrayList<Entry>();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
-            int key = jsonObject.optInt("value");
+            float key = (float) jsonObject.optDouble("value", 0);
             Entry entry = new Entry(i, key);
             data.add(entry);
         }
@@ -266,6 +265,7 @@ public class AdapterLogChartGauge extends RecyclerView.Adapter<AdapterLogChartGa
         ProgressBar bar_loading = itemView.findViewById(R.id.bar_loading);
 
         bar_loading.setVisibility(View.VISIBLE);
+        final String requestDomain = strDomain;
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 WebserviceEndpoints.MANUAL_DOWNLOAD_URL, new Response.Listener<String>() {
@@ -358,10 +358,9 @@ public class AdapterLogChartGauge extends RecyclerView.Adapter<AdapterLogChartGa
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("model", "maintenance.reading.log");
-                // strDomain is read here, when Volley builds the body. It therefore carries the
-                // value from the most recent tap or date pick on any row, and it has to be set
-                // before getLogs is called.
-                params.put("domain", strDomain);
+                // The domain is the value strDomain held when getLogs was called, so it has to be
+                // set before getLogs is called.
+                params.put("domain", requestDomain);
                 params.put("fields", "[\"date\",\"reading_id\",\"value\"]");
                 params.put("order", "date desc");
                 CommonHelper.printMapWithPrefix("Request Perams--->>> ", params, System.out);
