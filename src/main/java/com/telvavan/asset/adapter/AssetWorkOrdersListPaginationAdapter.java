@@ -49,7 +49,7 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
     public AssetWorkOrdersListPaginationAdapter(Context context, String strFrom, RecyclerViewClickListener listener) {
         this.context = context;
         this.workOrders = new ArrayList<>();
-        this.ordersBeanArrayList = new ArrayList<>();
+        this.ordersBeanArrayList = this.workOrders;
         this.strFrom = strFrom;
         this.mListener = listener;
     }
@@ -80,24 +80,23 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The bean is fetched before the view type is checked, so this also runs for the loading
-        // row, and position must be inside workOrders.
-        final OrdersBean orderBean = workOrders.get(position);
+        // The loading footer row has no bean.
+        final OrdersBean orderBean = getItemViewType(position) == ITEM ? workOrders.get(position) : null;
 
 
         switch (getItemViewType(position)) {
             case ITEM:
                 final OrderVH orderVH = (OrderVH) holder;
-                // A selected row only gets the tick and the selected border. Its text, priority
-                // and timer views are left unset, so a recycled holder keeps whatever the previous
-                // order put there.
+                // A selected row gets the tick and the selected border, and every row then gets
+                // its text, priority and timer views set.
                 if (orderBean.isSelected()) {
 
                     CommonHelper.setImageDrawableFromResource(context, R.drawable.ic_hs_work_orders_tick, orderVH.imgSelected);
 
                     orderVH.layoutSelected.setBackground(context.getResources().getDrawable(R.drawable.work_order_box_selected_boarder));
                     orderVH.imgSelected.setVisibility(View.VISIBLE);
-                } else {
+                }
+                {
                     orderVH.txtOrderId.setText(orderBean.getmOrderId());
                     orderVH.txtTeamName.setText(orderBean.getmAssignedby());
                     orderVH.txtOrderDesc.setText(orderBean.getmAssetName() + "-" + orderBean.getmDesc());
@@ -127,9 +126,11 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
                         CommonHelper.setImageViewBackground(context, R.drawable.text_background_predictive, orderVH.imgPriority);
                     }
 
-                    orderVH.imgSelected.setVisibility(View.VISIBLE);
-                    CommonHelper.setImageDrawableFromResource(context, R.drawable.ic_hs_work_orders_list, orderVH.imgSelected);
-                    CommonHelper.setLinearLayoutBackground(context, R.drawable.work_order_box_boarder, orderVH.layoutSelected);
+                    if (!orderBean.isSelected()) {
+                        orderVH.imgSelected.setVisibility(View.VISIBLE);
+                        CommonHelper.setImageDrawableFromResource(context, R.drawable.ic_hs_work_orders_list, orderVH.imgSelected);
+                        CommonHelper.setLinearLayoutBackground(context, R.drawable.work_order_box_boarder, orderVH.layoutSelected);
+                    }
                     // The current time is formatted to a string and parsed again, so both dates go
                     // through Utils.stringToDateFormat and compare at the same precision.
                     String strToday = getCurrentInDateTime();
@@ -209,7 +210,7 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
 
     @Override
     public int getItemCount() {
-        return workOrders == null ? 0 : workOrders.size();
+        return workOrders == null ? 0 : workOrders.size() + (isLoadingAdded ? 1 : 0);
     }
 
     private String getCurrentInDateTime() {
@@ -222,10 +223,9 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
 
     @Override
     public int getItemViewType(int position) {
-        // The footer is not an extra row: when isLoadingAdded is true, the last real order in
-        // workOrders is reported as LOADING and shown as a progress bar instead of its data. With
-        // 10 orders and the footer on, position 9 is LOADING and getItemCount() stays 10.
-        return (position == workOrders.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // The footer is an extra row: with 10 orders and the footer on, position 10 is LOADING and
+        // getItemCount() is 11.
+        return (position == workOrders.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /*
@@ -237,10 +237,12 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
 
     public void add(OrdersBean production) {
         workOrders.add(production);
-        // Both fields now point to the same list object, so adding here grows the unfiltered
-        // source as well. Once a filter has replaced workOrders with a new list, later adds go
-        // only into that filtered list, and ordersBeanArrayList is also moved to it.
-        ordersBeanArrayList = workOrders;
+        // While no text filter is active both fields point to the same list object, so adding
+        // here grows the unfiltered source as well. Once a filter has replaced workOrders with a
+        // new list, later adds go into both lists.
+        if (ordersBeanArrayList != workOrders) {
+            ordersBeanArrayList.add(production);
+        }
         notifyItemInserted(workOrders.size() - 1);
     }
 
@@ -263,31 +265,35 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
     }
 
     /**
-     * Turning the footer off first keeps the last row from being treated as LOADING while items
-     * are removed. The loop removes index 0 until getItemCount() reaches 0, with one
-     * notifyItemRemoved call per item.
+     * The footer row is removed first. The loop removes index 0 until getItemCount() reaches 0,
+     * with one notifyItemRemoved call per item.
      */
     public void clear() {
-        isLoadingAdded = false;
+        removeLoadingFooter();
         while (getItemCount() > 0) {
             remove(getItem(0));
         }
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return workOrders == null || workOrders.isEmpty();
     }
 
     /**
-     * Only the flag changes and no notify call is made, so the last row shows as loading on its
-     * next bind.
+     * Sets the flag and notifies the footer row inserted after the last order.
      */
     public void addLoadingFooter() {
-        isLoadingAdded = true;
+        if (!isLoadingAdded) {
+            isLoadingAdded = true;
+            notifyItemInserted(workOrders.size());
+        }
     }
 
     public void removeLoadingFooter() {
-        isLoadingAdded = false;
+        if (isLoadingAdded) {
+            isLoadingAdded = false;
+            notifyItemRemoved(workOrders.size());
+        }
     }
 
     public OrdersBean getItem(int position) {
@@ -358,14 +364,15 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence constraint) {
-                // A null constraint throws here. The text is not lowercased, so an uppercase query
-                // matches only the raw QR code and order id checks.
-                String charString = constraint.toString();
+                // A null constraint throws here. The text is lowercased to match the lowercased
+                // fields.
+                String charString = constraint.toString().toLowerCase();
+                ArrayList<OrdersBean> filteredList;
 
                 if (charString.isEmpty()) {
                     // An empty query shows the full source list again, as the same object rather
                     // than a copy.
-                    workOrders = ordersBeanArrayList;
+                    filteredList = ordersBeanArrayList;
                 } else {
                     ArrayList<OrdersBean> tempSubjectListArray = new ArrayList<>();
                     for (OrdersBean orderBean : ordersBeanArrayList) {
@@ -382,28 +389,29 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
                         }
 
                     }
-                    // workOrders is replaced while the filter is still running, so the shown list
-                    // changes before publishResults reports it.
-                    workOrders = tempSubjectListArray;
+                    // The shown list is replaced only in publishResults.
+                    filteredList = tempSubjectListArray;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = workOrders;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
             @Override
             public void publishResults(CharSequence constraint, FilterResults results) {
-                // By this point workOrders already holds the filter result. An empty result shows
+                // workOrders takes the filter result here. An empty result shows
                 // the activity's shared "no result" view, which is static and must already be set
-                // up, and the footer flag is left as it was.
+                // up, and the footer flag is cleared too.
+                workOrders = (ArrayList<OrdersBean>) results.values;
                 if (workOrders.size() == 0) {
+                    isLoadingAdded = false;
                     AssetWorkOrdersListPaginationAdapter.this.notifyDataSetChanged();
                     AssetWorkOrdersActivity.txtNoResultFound.setVisibility(View.VISIBLE);
                 } else {
                     workOrders = (ArrayList<OrdersBean>) results.values;
-                    // A non-empty result clears the footer flag, so every filtered row draws as an
-                    // order.
+                    // A non-empty result clears the footer flag, so no footer row follows the
+                    // filtered orders.
                     isLoadingAdded = false;
                     AssetWorkOrdersListPaginationAdapter.this.notifyDataSetChanged();
                     AssetWorkOrdersActivity.txtNoResultFound.setVisibility(View.GONE);
