@@ -29,8 +29,8 @@ public class AssetsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Context context;
     private AssetsListAdapter.RelatedEquViewClickListener mListener;
     /**
-     * After an empty filter, both fields name the same list. A later remove() then also shrinks
-     * the full set.
+     * After an empty filter, relatedEqus is a copy of the full set, so a later remove() leaves
+     * tempRelatedEqus intact.
      */
     private List<RelatedEquModel> relatedEqus, tempRelatedEqus;
     private boolean isLoadingAdded = false;
@@ -68,19 +68,20 @@ public class AssetsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Only sets a flag. No row is added, so the last real item is drawn as LOADING until the flag
-     * is cleared.
+     * Sets the flag and notifies the footer row inserted after the last item.
      */
     public void addLoadingFooter() {
-        isLoadingAdded = true;
+        if (!isLoadingAdded) {
+            isLoadingAdded = true;
+            notifyItemInserted(relatedEqus.size());
+        }
     }
 
     /**
-     * Clears only relatedEqus, through remove(). tempRelatedEqus keeps its rows unless both fields
-     * name the same list.
+     * Clears only relatedEqus, through remove(). tempRelatedEqus keeps its rows.
      */
     public void clear() {
-        isLoadingAdded = false;
+        removeLoadingFooter();
         while (getItemCount() > 0) {
             remove(getItem(0));
         }
@@ -92,10 +93,11 @@ public class AssetsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
-                // An empty query restores the full list itself, not a copy.
+                // An empty query restores a copy of the full list.
                 String str = charSequence.toString();
+                List<RelatedEquModel> filtered;
                 if (str.isEmpty()) {
-                    relatedEqus = tempRelatedEqus;
+                    filtered = new ArrayList<>(tempRelatedEqus);
                 } else {
                     ArrayList<RelatedEquModel> mResultList = new ArrayList<>();
                     for (RelatedEquModel tj : tempRelatedEqus) {
@@ -105,25 +107,25 @@ public class AssetsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         }
                     }
-                    relatedEqus = mResultList;
+                    filtered = mResultList;
                 }
                 FilterResults fr = new FilterResults();
-                fr.values = relatedEqus;
+                fr.values = filtered;
                 return fr;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // When nothing matches, relatedEqus is already the empty result from
+                // When nothing matches, relatedEqus becomes the empty result from
                 // performFiltering. Refreshing here is enough to clear the rows before the "no
                 // data" label shows.
+                relatedEqus = (ArrayList<RelatedEquModel>) results.values;
                 if (relatedEqus.size() == 0) {
+                    isLoadingAdded = false;
                     notifyDataSetChanged();
                     AssetsListActivity.txtNoDataFound.setVisibility(View.VISIBLE);
                 } else {
-                    relatedEqus = (ArrayList<RelatedEquModel>) results.values;
-                    // A new filter result drops the loading footer flag, so the last matching row
-                    // is drawn as a normal item.
+                    // A new filter result drops the loading footer row.
                     isLoadingAdded = false;
                     notifyDataSetChanged();
                     AssetsListActivity.txtNoDataFound.setVisibility(View.GONE);
@@ -140,14 +142,14 @@ public class AssetsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemCount() {
         // Returns 0 when the list is null, as after setMovies(null).
-        return relatedEqus == null ? 0 : relatedEqus.size();
+        return relatedEqus == null ? 0 : relatedEqus.size() + (isLoadingAdded ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Only the last position can be LOADING, and only while the footer flag is set. With 5
-        // rows, position 4 is the footer.
-        return (position == relatedEqus.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // The footer is an extra row after the last item while the footer flag is set. With 5
+        // rows, position 5 is the footer.
+        return (position == relatedEqus.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     public List<RelatedEquModel> getMovies() {
@@ -155,15 +157,15 @@ public class AssetsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return relatedEqus == null || relatedEqus.isEmpty();
     }
 
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // This lookup runs for LOADING rows too, so position must still index a real element.
-        RelatedEquModel movie = relatedEqus.get(position);
+        // The loading footer row has no model.
+        RelatedEquModel movie = getItemViewType(position) == ITEM ? relatedEqus.get(position) : null;
 
         switch (getItemViewType(position)) {
             case ITEM:
@@ -212,7 +214,10 @@ public class AssetsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void removeLoadingFooter() {
-        isLoadingAdded = false;
+        if (isLoadingAdded) {
+            isLoadingAdded = false;
+            notifyItemRemoved(relatedEqus.size());
+        }
     }
 
     /**
