@@ -44,6 +44,9 @@ public class AssetOperationTypeDialogFragment extends BottomSheetDialogFragment 
     private AssetOperationTypeDialogFragment.ItemClickListenerSelectedIssueType mListener;
     public String status;
 
+    public AssetOperationTypeDialogFragment() {
+    }
+
     public AssetOperationTypeDialogFragment(ItemClickListenerSelectedIssueType listener) {
 
         mListener = listener;
