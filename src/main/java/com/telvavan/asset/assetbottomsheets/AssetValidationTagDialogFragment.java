@@ -29,10 +29,13 @@ public class AssetValidationTagDialogFragment extends BottomSheetDialogFragment 
 
     public static final String TAG = "ActionBottomDialog";
     /**
-     * This is set to null on detach, so a click that arrives after detach would throw at the call
-     * below.
+     * This is null after recreation and is set to null on detach, so the click below only
+     * notifies it when it is set.
      */
     private ItemClickListenerNewTagValidation mListener;
+
+    public AssetValidationTagDialogFragment() {
+    }
 
     public AssetValidationTagDialogFragment(ItemClickListenerNewTagValidation listener) {
 
@@ -68,7 +71,9 @@ public class AssetValidationTagDialogFragment extends BottomSheetDialogFragment 
                 // Dismisses before notifying, so the listener can open its next screen with this
                 // sheet already closing.
                 dismiss();
-                mListener.onItemClickNewTagValidation();
+                if (mListener != null) {
+                    mListener.onItemClickNewTagValidation();
+                }
             }
         });
         ImageView imgClose = (ImageView) view.findViewById(R.id.img_validation_tag_dialog_close);
