@@ -21,9 +21,9 @@ import java.util.Objects;
  */
 public class AssetOperationUtils {
     /**
-     * Static, so each constructor call replaces the listener for all later dialogs, including
-     * dialogs already on screen. If nothing has been constructed yet it is null, and a click that
-     * reaches it throws inside onClick, outside the try below.
+     * Static, so each constructor call replaces the listener for all dialogs built after it. Each
+     * dialog keeps the listener that was set when it was built. If none was set, its clicks only
+     * dismiss it.
      */
     static ItemClickDialogOption mListener;
 
@@ -44,6 +44,7 @@ public class AssetOperationUtils {
             final Dialog alertDialog = new Dialog(context);
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setContentView(R.layout.alert_dialog_asset_move);
+            final ItemClickDialogOption listener = mListener;
             // getWindow() can return null in general, so this fails fast here. The later
             // getWindow() calls depend on this check passing.
             Objects.requireNonNull(alertDialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
@@ -108,7 +109,7 @@ public class AssetOperationUtils {
                     alertDialog.dismiss();
                     // Reports the target location id and name that were captured when the dialog
                     // was built, not anything read back from the views.
-                    mListener.onItemDialogMoveClick(intLocationId, strMoveLocationName);
+                    if (listener != null) listener.onItemDialogMoveClick(intLocationId, strMoveLocationName);
                 }
             });
 
@@ -123,7 +124,7 @@ public class AssetOperationUtils {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
-                    mListener.onItemReplaceClickOk();
+                    if (listener != null) listener.onItemReplaceClickOk();
                 }
             });
 
@@ -157,6 +158,7 @@ public class AssetOperationUtils {
             final Dialog alertDialog = new Dialog(context);
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setContentView(R.layout.alert_dialog_asset_replace);
+            final ItemClickDialogOption listener = mListener;
             Objects.requireNonNull(alertDialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
             final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.copyFrom(alertDialog.getWindow().getAttributes());
@@ -201,7 +203,7 @@ public class AssetOperationUtils {
                     alertDialog.dismiss();
                     // Passes strNewAssetName to onItemDialogClick, so whatever the caller supplied
                     // as the new name arrives there as AssetTagNumber.
-                    mListener.onItemDialogClick(strNewAssetName);
+                    if (listener != null) listener.onItemDialogClick(strNewAssetName);
                 }
             });
 
@@ -216,7 +218,7 @@ public class AssetOperationUtils {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
-                    mListener.onItemReplaceClickOk();
+                    if (listener != null) listener.onItemReplaceClickOk();
                 }
             });
 
