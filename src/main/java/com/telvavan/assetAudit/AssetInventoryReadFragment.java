@@ -265,8 +265,9 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
                 isRead();
                 break;
             case R.id.btn_rescan:
-                // Rescan clears otherTags and the labels but keeps epcSet. Tags already seen in
-                // this fragment are not processed again on the next pass.
+                // Rescan clears otherTags, epcSet and the labels, so every tag read on the next
+                // pass is processed again.
+                epcSet = null;
                 otherTags = new ArrayList<>();
                 txtAvailableAssetsCount.setText("0");
                 txtNotScannedAssetsCount.setText("0");
@@ -312,8 +313,10 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
     private void constructAssetAuditData() {
         try {
             arrConstuctData = new JSONArray();
-            // arrAvailableAssetIds and arrNotScannedAssetIds are only assigned in handler1, from
-            // the second distinct tag read onward.
+            // arrAvailableAssetIds and arrNotScannedAssetIds are read again from the database
+            // here, so they are set however many tags were read.
+            arrAvailableAssetIds = helper.getAssetsByCount(LocationId, "Available");
+            arrNotScannedAssetIds = helper.getAssetsByCount(LocationId, "Missed");
             for (int i = 0; i < arrAvailableAssetIds.length(); i++) {
                 JSONObject js = new JSONObject();
                 js.put("name", guID);
@@ -374,8 +377,8 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
             deviceInfoObject.put("build_id", android.os.Build.ID);
             deviceInfoObject.put("build_time", "" + android.os.Build.TIME);
             deviceInfoObject.put("Version Code", "" + android.os.Build.VERSION.RELEASE);
-            // ANDROID_ID is read through getContext(), which needs the fragment to be attached.
-            deviceInfoObject.put("android_id",Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID));
+            // ANDROID_ID is read through mContext, captured in onCreateView.
+            deviceInfoObject.put("android_id",Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -435,6 +438,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
                 public void onErrorResponse(VolleyError error) {
                     mDialog.dismiss();
                     Log.d("Error", error.toString());
+                    Toast.makeText(mContext, "Asset audit could not be completed, please try again.", Toast.LENGTH_LONG).show();
                 }
             }) {
 
@@ -519,6 +523,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
                     }
 
                     mDialog.hide();
+                    Toast.makeText(mContext, "Asset audit could not be saved, please try again.", Toast.LENGTH_LONG).show();
 
                 }
             }) {
