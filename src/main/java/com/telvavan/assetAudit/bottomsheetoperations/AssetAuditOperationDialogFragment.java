@@ -42,6 +42,9 @@ public class AssetAuditOperationDialogFragment extends BottomSheetDialogFragment
 
     private RecyclerView recyclerView;
 
+    public  AssetAuditOperationDialogFragment(){
+    }
+
     public  AssetAuditOperationDialogFragment(onAssetAuditOperations mListener){
         this.mListener=mListener;
     }
