@@ -422,6 +422,9 @@ public class LocationSitesActivity extends Fragment
                     callPauseStatusReasons();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                 }
 
             }
@@ -468,6 +471,9 @@ public class LocationSitesActivity extends Fragment
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (mDialog != null && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
                 Log.d("Error", error.toString());
             }
         }) {
@@ -496,10 +502,11 @@ public class LocationSitesActivity extends Fragment
                 try {
                     JSONObject data = new JSONObject(s);
                     JSONArray modules = null;
-                    // These flags are only ever set to true here, apart from PPM. A module missing
-                    // from this response leaves whatever value was stored for the previous
-                    // company.
+                    // These flags are reset first and then set to true for each module present in
+                    // this response.
                     modules = data.optJSONObject("data").optJSONArray("modules");
+                    ApplicationSettings.write(Utils.IS_SMART_LOGGER_MODULE_ENABLE, false);
+                    ApplicationSettings.write(Utils.IS_INSPECTION_MODULE_ENABLE, false);
                     if (modules.length() > 0) {
                         for (int i = 0; i < modules.length(); i++) {
                             JSONObject object = modules.optJSONObject(i);
