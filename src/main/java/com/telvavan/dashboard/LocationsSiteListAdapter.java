@@ -100,10 +100,11 @@ public class LocationsSiteListAdapter extends RecyclerView.Adapter<LocationsSite
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<LocationSitesModel> resultList;
                 if (charString.isEmpty()) {
 
                     // An empty query restores the full source list.
-                    stList = sTempLists;
+                    resultList = sTempLists;
                 } else {
 
                     ArrayList<LocationSitesModel> filteredList = new ArrayList<>();
@@ -117,11 +118,11 @@ public class LocationsSiteListAdapter extends RecyclerView.Adapter<LocationsSite
                         }
                     }
 
-                    stList= filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = stList;
+                filterResults.values = resultList;
 
                 return filterResults;
             }
@@ -129,8 +130,8 @@ public class LocationsSiteListAdapter extends RecyclerView.Adapter<LocationsSite
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
-                // On an empty result this branch keeps the list assigned in performFiltering
-                // rather than reading filterResults, and shows the activity's static no-results
+                stList = (List<LocationSitesModel>) filterResults.values;
+                // On an empty result this branch shows the activity's static no-results
                 // label.
                 if(stList.size() == 0){
                     notifyDataSetChanged();
@@ -138,7 +139,6 @@ public class LocationsSiteListAdapter extends RecyclerView.Adapter<LocationsSite
 
                 }else {
                     LocationSitesActivity.txtNoResults.setVisibility(View.GONE);
-                    stList = (ArrayList<LocationSitesModel>) filterResults.values;
                     notifyDataSetChanged();
                 }
             }
