@@ -216,7 +216,10 @@ public class ReleaseWorkOrdersListPaginationAdapter extends RecyclerView.Adapter
                         }
                     } else {
                         // For done orders the comparison is reversed: now at or after creation is
-                        // the normal case. A null creation date is not replaced on this path.
+                        // the normal case. A missing creation date also falls back to now here.
+                        if (strCreateDate == null) {
+                            strCreateDate = Utils.stringToDateFormat(getCurrentInDateTime());
+                        }
                         strCurrentDate = Utils.stringToDateFormat(date);
                         diff = Utils.printDifference(strCreateDate, strCurrentDate);
                         if (strCurrentDate.compareTo(strCreateDate) >= 0) {
@@ -251,41 +254,46 @@ public class ReleaseWorkOrdersListPaginationAdapter extends RecyclerView.Adapter
         return CommonHelper.formatCurrentDate(dateFormat);
     }
 
+    private static boolean fieldContains(String field, String query) {
+        return field != null && field.toLowerCase().contains(query);
+    }
+
     @Override
     public Filter getFilter() {
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                String query = charString.toLowerCase();
+                ArrayList<OrdersBean> results;
                 if (charString.isEmpty()) {
 
                     // An empty query restores the full accumulated list.
-                    workOrders = ordersBeanArrayList;
+                    results = ordersBeanArrayList;
                 } else {
 
                     ArrayList<OrdersBean> filteredList = new ArrayList<>();
 
                     for (OrdersBean assetLists : ordersBeanArrayList) {
 
-                        // The query is not lowercased, so an upper-case query only matches through
-                        // the unlowered QR code and order id checks; any null field throws.
-                        if (assetLists.getmDesc().toLowerCase().contains(charString) ||
-                                assetLists.getmAssetName().toLowerCase().contains(charString) ||
-                                assetLists.getStrQrCode().toLowerCase().contains(charString) ||
-                                assetLists.getStrQrCode().contains(charString) ||
-                                assetLists.getmOrderId().toLowerCase().contains(charString) ||
-                                assetLists.getmOrderId().contains(charString) ||
-                                assetLists.getmAssignedby().toLowerCase().contains(charString) ||
-                                assetLists.getmLocation().toLowerCase().contains(charString)) {
+                        // Fields and query are compared lowercased; a null field does not match.
+                        if (fieldContains(assetLists.getmDesc(), query) ||
+                                fieldContains(assetLists.getmAssetName(), query) ||
+                                fieldContains(assetLists.getStrQrCode(), query) ||
+                                (assetLists.getStrQrCode() != null && assetLists.getStrQrCode().contains(charString)) ||
+                                fieldContains(assetLists.getmOrderId(), query) ||
+                                (assetLists.getmOrderId() != null && assetLists.getmOrderId().contains(charString)) ||
+                                fieldContains(assetLists.getmAssignedby(), query) ||
+                                fieldContains(assetLists.getmLocation(), query)) {
                             filteredList.add(assetLists);
                         }
                     }
 
-                    workOrders = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = workOrders;
+                filterResults.values = results;
 
                 return filterResults;
             }
