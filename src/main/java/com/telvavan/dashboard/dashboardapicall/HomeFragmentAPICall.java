@@ -179,9 +179,9 @@ public class HomeFragmentAPICall extends Fragment implements RefrechTokenForFrag
                 try{
                     JSONObject rootObj = new JSONObject(response);
                     JSONObject mObjList = rootObj.optJSONObject("data");
-                    // If the "data" object is missing, mObjList is null and this line throws
-                    // NullPointerException, which the JSONException catch does not handle.
-                    boolean isPasswordUpdate = mObjList.optBoolean("reset_password");
+                    // If the "data" object is missing, mObjList is null and no password update
+                    // is requested.
+                    boolean isPasswordUpdate = mObjList != null && mObjList.optBoolean("reset_password");
 
                     if(isPasswordUpdate){
                         Intent mIntent = new Intent(mContext, PasswordUpdateActivity.class);
