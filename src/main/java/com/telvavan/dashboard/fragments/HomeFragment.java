@@ -141,6 +141,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
     LinearLayout sliderDotspanel;
     private int dotscount;
     private ImageView[] dots;
+    private Timer timer;
 
     AnnouncementModel model;
     RelativeLayout layoutSlider;
@@ -157,6 +158,9 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
      */
     private void sliderAnimation() {
 
+        if (timer != null) {
+            timer.cancel();
+        }
         if (announcementModels.size() > 0) {
             layoutSlider.setVisibility(View.VISIBLE);
 
@@ -178,9 +182,9 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
             // Index 0 is safe here because this branch runs only when at least one announcement
             // exists.
             dots[0].setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.selected_indicator_v2));
-            Timer timer = new Timer();
+            timer = new Timer();
             // The slider auto-advances every 5000 ms, starting 5000 ms after this call. Each call
-            // starts another Timer.
+            // replaces the previous Timer.
             timer.scheduleAtFixedRate(new SliderTimer(), 5000, 5000);
             // A single announcement needs no page indicator, so the dots are hidden.
             if (announcementModels.size() != 1) {
@@ -467,7 +471,8 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                             // Tiles with no matching module never appear.
                             for (int i = 0; i < arrayList.size(); i++) {
                                 for (int j = 0; j < availableModulesList.size(); j++) {
-                                    if (arrayList.get(i).strName.equalsIgnoreCase(availableModulesList.get(j).getStrModuleName())) {
+                                    if (arrayList.get(i).strName.equalsIgnoreCase(availableModulesList.get(j).getStrModuleName())
+                                            || (arrayList.get(i).strName.equalsIgnoreCase("Air Quality") && "Air Quality Monitoring".equalsIgnoreCase(availableModulesList.get(j).getStrModuleName()))) {
                                         // A module titled "Air Quality Monitoring" renames its
                                         // tile to "Air Quality". This is the name the grid click
                                         // handler tests to open the air quality screen.
@@ -502,6 +507,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                             // After the modules load, the announcements and work-order counts are
                             // requested. Each request dismisses the previous loading dialog and
                             // opens its own, so only one dialog is tracked in mDialog.
+                            sliderDotspanel.removeAllViews();
                             callAnnouncementListService();
                             callWorkOrderCountAPI();
 
@@ -688,7 +694,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
             JSONObject dataJsonObject = jsonObject.optJSONObject("data");
             JSONArray companyJsonArray = dataJsonObject.optJSONArray("company");
             // Only the first company's status counts are shown.
-            JSONObject jsonObjectTesm = companyJsonArray.optJSONObject(0);
+            JSONObject jsonObjectTesm = companyJsonArray.getJSONObject(0);
             JSONArray statusArrayJsonObject = jsonObjectTesm.optJSONArray("status_count");
             String draft = "", waiting1 = "", feature = "", pending = "", thisweek = "", waiting2 = "";
             // When several status entries exist, the values from the last entry are the ones
@@ -1169,7 +1175,8 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
                 // Hidden modules are skipped before matching. This gives the same result as the
                 // isHide test in callModelAPI.
                 if (!availableModulesList.get(j).isHide) {
-                    if (arrayList.get(i).strName.equalsIgnoreCase(availableModulesList.get(j).getStrModuleName())) {
+                    if (arrayList.get(i).strName.equalsIgnoreCase(availableModulesList.get(j).getStrModuleName())
+                            || (arrayList.get(i).strName.equalsIgnoreCase("Air Quality") && "Air Quality Monitoring".equalsIgnoreCase(availableModulesList.get(j).getStrModuleName()))) {
                         if (availableModulesList.get(j).title.equalsIgnoreCase("Air Quality Monitoring")) {
                             arrayList.get(i).setStrName("Air Quality");
                             arrayList.get(i).setDisplay_name("Air Quality");
@@ -1339,6 +1346,14 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
         apiCallScheduledOrder = new HomeFragmentAPICall(this, mContext);
         initViews(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
