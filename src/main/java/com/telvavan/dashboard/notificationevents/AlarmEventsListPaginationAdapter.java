@@ -210,6 +210,9 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
                     alarmEventsVH.layoutAckBy.setVisibility(View.VISIBLE);
                 }
 
+                alarmEventsVH.layoutCategoryDetails.setVisibility(alarmeventModel.isExpand ? View.VISIBLE : View.GONE);
+                alarmEventsVH.imgAlarmArrow.setRotation(alarmeventModel.isExpand ? 180 : 0);
+
                 // These tags record the position at bind time; the click handlers read
                 // getAdapterPosition instead.
                 alarmEventsVH.btnAck.setTag(position);
@@ -225,9 +228,11 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
 
     public void add(AlarmEventsModel r) {
         alaramEvents.add(r);
-        // This makes the search list the same object as the shown list, so after an add the filter
-        // searches all current rows. A filtered view is lost once the next item is added.
-        alarmsEventArrayList = alaramEvents;
+        // The search list also gets the item when it is a separate list, so the filter searches
+        // all loaded rows and clearing the query restores them.
+        if (alarmsEventArrayList != alaramEvents) {
+            alarmsEventArrayList.add(r);
+        }
         notifyItemInserted(alaramEvents.size() - 1);
     }
 
@@ -246,6 +251,9 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
         if (position > -1) {
             alaramEvents.remove(position);
             notifyItemRemoved(position);
+        }
+        if (alarmsEventArrayList != alaramEvents) {
+            alarmsEventArrayList.remove(r);
         }
     }
 
@@ -361,8 +369,8 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
                         if (adapterPosition == i) {
                             if (!alaramEvents.get(i).isExpand) {
                                 alaramEvents.get(i).setExpand(true);
-                                // The expanded state is not reapplied in onBindViewHolder, so a
-                                // recycled holder keeps whatever visibility it had.
+                                // onBindViewHolder reapplies this state when the holder is
+                                // reused.
                                 layoutCategoryDetails.setVisibility(View.VISIBLE);
                                 imgAlarmArrow.setRotation(180);
                             } else {
@@ -393,17 +401,18 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<AlarmEventsModel> resultList;
 
                 // An empty query restores the full search list.
                 if (charString.isEmpty()) {
-                    alaramEvents = alarmsEventArrayList;
+                    resultList = alarmsEventArrayList;
                 } else {
                     ArrayList<AlarmEventsModel> filteredList = new ArrayList<>();
                     for (AlarmEventsModel androidVersion : alarmsEventArrayList) {
 
-                        // Only the item text is lowercased, not the query, so a query with capital
-                        // letters only matches text that also has those capitals.
+                        // Both the item text and the query are lowercased, so matching ignores
+                        // case.
                         if (androidVersion.getStrAlarmSeq().toLowerCase().contains(charString) ||
                                 androidVersion.getStrDescription().toLowerCase().contains(charString)) {
 
@@ -411,13 +420,12 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
                         }
                     }
 
-                    alaramEvents = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // This list is also assigned straight to alaramEvents on the filtering thread,
-                // before publishResults runs.
-                filterResults.values = alaramEvents;
+                // publishResults assigns this list to alaramEvents on the UI thread.
+                filterResults.values = resultList;
                 return filterResults;
             }
 
