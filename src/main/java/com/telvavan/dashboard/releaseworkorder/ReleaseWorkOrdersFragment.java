@@ -117,6 +117,9 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
     private View view;
     private static final int PAGE_START = 0;
     private Dialog mDialog;
+    private boolean retrySingle = false;
+    private int retrySingleId;
+    private String retrySingleOrderId;
 
 
     private void initView(View view) {
@@ -211,6 +214,7 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
             public void onClick(View view) {
                 mDialog = Utils.showLoadingDialog(mContext,mContext.getResources().getString(R.string.loading_msg));
                 mDialog.show();
+                itrate = 0;
                 checkAcceptMultipleOrders();
             }
         });
@@ -336,8 +340,8 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
      * Walks the selected orders one at a time, driven by itrate: each selected order triggers one
      * status request whose success callback advances itrate and re-enters here, so only one
      * release request is in flight at a time. Unselected entries are skipped by recursion without
-     * a request. itrate is never reset to 0 here, so a second run starts where the last one
-     * stopped.
+     * a request. itrate is not reset to 0 here; the callers that start a batch reset it, so a
+     * token refresh resumes at the current entry.
      */
     private void checkAcceptMultipleOrders() {
         // Re-reads the selection on every step, so the indexes used by itrate assume the adapter's
@@ -427,6 +431,9 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", error.toString());
+                    if(mDialog.isShowing())
+                        mDialog.dismiss();
+                    mDialog.hide();
                 }
             }) {
                 @Override
@@ -503,8 +510,8 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
                         mDialog.hide();
                         // The local database is updated only after the server confirms, so local
                         // state follows the server.
-                        helper.updateAssignedToData("" + ids, "" + ApplicationSettings.read(Utils.EMPLOYEENAME, ""));
-                        helper.updateAcceptStatus(strOrderId, true);
+                        helper.updateAssignedToData("" + ids, "");
+                        helper.updateAcceptStatus(strOrderId, false);
                         helper.updateFlagStatus(strOrderId, 0, "assigned", 0, 0);
                         Bundle bundle = new Bundle();
                         bundle.putString("orderId", strOrderId);
@@ -540,8 +547,11 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
                 }
                 // Refresh the token when the server rejects the current one
                 if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
-                    // After a successful refresh, tokenResponse calls checkAcceptMultipleOrders,
-                    // so the batch retries from the current itrate.
+                    // After a successful refresh, tokenResponse retries the single order, or calls
+                    // checkAcceptMultipleOrders so the batch retries from the current itrate.
+                    retrySingle = acceptFrom.equalsIgnoreCase("single");
+                    retrySingleId = ids;
+                    retrySingleOrderId = strOrderId;
                     apiCall.oAuthAuthendicationService();
                 }
             }
@@ -657,6 +667,7 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
                         } else {
                             mDialog = Utils.showLoadingDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
                             mDialog.show();
+                            itrate = 0;
                             checkAcceptMultipleOrders();
                         }
                     } else {
@@ -717,6 +728,11 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
 
     @Override
     public void tokenResponse() {
+        if (retrySingle) {
+            retrySingle = false;
+            callOrdersStatusServer(retrySingleId, "Single", retrySingleOrderId);
+            return;
+        }
         checkAcceptMultipleOrders();
     }
 
