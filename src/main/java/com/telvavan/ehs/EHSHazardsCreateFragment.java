@@ -263,6 +263,10 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
                             showAlertDialog(getFragmentContext(), "Report a Hazard", "The EHS Hazard has been created successfully", 1);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (getProgressDialog().isShowing()) {
+                                getProgressDialog().dismiss();
+                            }
+                            Toast.makeText(mContext, "The EHS Hazard could not be created. Please try again.", Toast.LENGTH_LONG).show();
                         }
                     },
                     error -> {
@@ -572,8 +576,8 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
                         if (submitId != null) {
                             // The counter must be raised before uploadImage runs, because
                             // getParams reads strImagepath at imageFileUpload. If this order
-                            // changed, the same photo would be sent again. A failed upload stops
-                            // the chain, and later photos are not sent.
+                            // changed, the same photo would be sent again. A failed upload moves
+                            // on to the next photo as well.
                             imageFileUpload++;
                             uploadImage(strTickerID);
                         }
@@ -583,6 +587,9 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
                 },
                 error -> {
                     Log.d("Error", error.toString());
+                    Toast.makeText(mContext.getApplicationContext(), "A photo could not be uploaded.", Toast.LENGTH_LONG).show();
+                    imageFileUpload++;
+                    uploadImage(strTickerID);
                     if (error.networkResponse != null) {
                         try {
                             String responseBody = new String(error.networkResponse.data, "utf-8");
@@ -871,14 +878,15 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
         JSONObject jsonObject;
         try {
             JSONArray jsonArray = null;
-            // An empty response means no EHS configuration exists. The submit button is then
-            // hidden, so no hazard can be created.
+            // An empty response, or one without configuration data, means no EHS configuration
+            // exists. The submit button is then hidden, so no hazard can be created.
             if (!s.equalsIgnoreCase("")) {
                 jsonObject = new JSONObject(s);
                 jsonArray = jsonObject.optJSONArray("data");
-                // Only the first entry of "data" is used. A missing "data" array or an empty one
-                // causes a NullPointerException, which this catch block does not handle.
-                JSONObject objectData = jsonArray.optJSONObject(0);
+            }
+            // Only the first entry of "data" is used.
+            JSONObject objectData = jsonArray != null ? jsonArray.optJSONObject(0) : null;
+            if (objectData != null) {
                 // category_access is passed to the issue-type sheet, and incident_type_access is
                 // passed to the type sheet. The field names are crossed on purpose to match what
                 // each sheet lists.
