@@ -362,10 +362,9 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray data = jsonObject.optJSONArray("data");
                         int serverCurrentId = 0;
-                        // optJSONArray returns null when the response has no "data" array. In that
-                        // case this length call throws a NullPointerException, not a
-                        // JSONException, so the catch below does not hide the progress bar.
-                        if (data.length() > 0) {
+                        // optJSONArray returns null when the response has no "data" array. That
+                        // case is treated like an empty result and only hides the progress bar.
+                        if (data != null && data.length() > 0) {
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject mTypeobj = data.optJSONObject(i);
                                 serverCurrentId = mTypeobj.optInt("id");
@@ -548,6 +547,9 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
                 ApplicationSettings.write(Utils.REPORT_PROBLEM_ASSETS, response);
                 ApplicationSettings.write(Utils.REPORT_PROBLEM_MODEL, model);
                 Utils.REPORT_TYPE_CATEGORY = "asset";
+                if (getView() == null) {
+                    return;
+                }
                 Navigation.findNavController(getView())
                         .navigate(R.id.action_fragment_incident_search_location_to_fragment_incident_select_type, null);
 
