@@ -247,6 +247,7 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
                 // before the delayed search runs, so getSerchResult appends to an empty list.
                 if (edtSearch.getText().toString().length() >= 2) {
                     arrObj.clear();
+                    adapter.notifyDataSetChanged();
                     imgClearSearch.setVisibility(View.GONE);
                     imgSearch.setVisibility(View.GONE);
                     progressBar_cyclic.setVisibility(View.VISIBLE);
@@ -462,6 +463,8 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
                         gridView.setAdapter(incidentDashboardAdapter);
                     } else {
                         incidentTempList = new ArrayList<>();
+                        txtTotalIncidentMsg.setText(strFilterType + "0");
+                        gridView.setAdapter(new IncidentHomeStateAdapter(mContext, incidentTempList, true));
                     }
 
                 } catch (JSONException e) {
@@ -806,18 +809,18 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
                             id = result_array.optInt("id");
                             category_id = result_array.optInt("id");
                             JSONArray maintenance_team_info = result_array.optJSONArray("maintenance_team_id");
-                            maintenance_team_id = maintenance_team_info.optInt(0);
+                            maintenance_team_id = maintenance_team_info != null ? maintenance_team_info.optInt(0) : 0;
                             isAsset = true;
                         } else {
                             space_name = result_array.optString("name");
                             // location_id is read as a pair: index 0 is the location id and index
                             // 1 is its display path.
                             JSONArray assets_location = result_array.optJSONArray("location_id");
-                            path_name = assets_location.optString(1);
-                            category_id = assets_location.optInt(0);
+                            path_name = assets_location != null ? assets_location.optString(1) : "";
+                            category_id = assets_location != null ? assets_location.optInt(0) : 0;
                             id = result_array.optInt("id");
                             JSONArray maintenance_team_info = result_array.optJSONArray("maintenance_team_id");
-                            maintenance_team_id = maintenance_team_info.optInt(0);
+                            maintenance_team_id = maintenance_team_info != null ? maintenance_team_info.optInt(0) : 0;
                             isAsset = false;
                         }
                     }
@@ -839,6 +842,9 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
                     bundle.putString("severity_name", "");
                     if (mDialog.isShowing()) {
                         mDialog.dismiss();
+                    }
+                    if (getView() == null) {
+                        return;
                     }
                     Navigation.findNavController(getView()).navigate(R.id.fragment_ehs_hazards_creation, bundle);
                 } catch (JSONException e) {
@@ -917,7 +923,7 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
                     JSONArray newJsonArr = job.optJSONArray("data");
                     String equipmentCode = "";
                     String id, name, path_name;
-                    if (newJsonArr.length() > 0) {
+                    if (newJsonArr != null && newJsonArr.length() > 0) {
                         progressBar_cyclic.setVisibility(View.GONE);
                         Utils.hideKeyBoard(getActivity());
                         for (int i = 0; i < newJsonArr.length(); i++) {
@@ -927,9 +933,9 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
 
                             equipmentCode = result_array.optString("equipment_seq");
                             // location_id is read as [id, display path]. A record without this
-                            // array throws a JSONException, and the whole response is then
-                            // ignored.
-                            path_name = "" + result_array.getJSONArray("location_id").get(1);
+                            // array gets an empty path.
+                            JSONArray locationArray = result_array.optJSONArray("location_id");
+                            path_name = locationArray != null ? locationArray.optString(1) : "";
                             model = new SmartLoggerModel(id, name, equipmentCode, path_name, "");
                             arrObj.add(model);
                         }
