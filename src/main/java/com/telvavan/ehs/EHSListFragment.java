@@ -80,7 +80,7 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
     View  view;
     int limit = 20;
     int offset = 0;
-    ArrayList<IncidentListModel> alarmsEventList,DuplicatealarmsEventList;
+    ArrayList<IncidentListModel> alarmsEventList = new ArrayList<>(),DuplicatealarmsEventList = new ArrayList<>();
     String strDomain = "";
     OrdersBean bean;
     String strTempDomain = "";
@@ -177,11 +177,13 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
         handler.postDelayed(new Runnable() {
             public void run() {
                 // New lists are created only when the network is available. Without a network the
-                // request is skipped, and the loading dialog shown in onStart stays open.
+                // request is skipped, and the loading dialog shown in onStart is dismissed.
                 if (Utils.isNetworkAvailable(mContext)) {
                     DuplicatealarmsEventList = new ArrayList<>();
                     alarmsEventList = new ArrayList<>();
                     getIncidentListAPI();
+                } else if (mDialog.isShowing()) {
+                    mDialog.dismiss();
                 }
             }
         }, 50);
@@ -217,6 +219,9 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
                     // domain and reloads the full list.
                     if (!strSearchData.equalsIgnoreCase("")){
                         isLoading = false;
+                        offset = 0;
+                        currentPage = PAGE_START;
+                        isLastPage = false;
                         // The server-side search domain is built in prefix notation. Four "&"
                         // operators join the five following terms, and "|" joins only the two
                         // ilike matches on reference and name. The search text is spliced into the
@@ -225,13 +230,16 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
                         // TimerTask runs on the timer's own thread. The reload is posted to the UI
                         // thread because the Handler created in callIncidentAPI and the view
                         // updates need that thread. If the fragment is detached by then,
-                        // getActivity() returns null and this call throws.
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                callIncidentAPI();
-                            }
-                        });
+                        // getActivity() returns null and the reload is skipped.
+                        final android.app.Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callIncidentAPI();
+                                }
+                            });
+                        }
                     }else{
                         // Going back to strTempDomain restores the domain passed in through the
                         // fragment arguments. Any domain applied through onActivityResult is not
@@ -240,12 +248,18 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
                         DuplicatealarmsEventList.clear();
                         alarmsEventList.clear();
                         isLoading = false;
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                callIncidentAPI();
-                            }
-                        });
+                        offset = 0;
+                        currentPage = PAGE_START;
+                        isLastPage = false;
+                        final android.app.Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callIncidentAPI();
+                                }
+                            });
+                        }
                     }
                 }
             },1000);
@@ -484,7 +498,10 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
                                     viewAlarmLists.setVisibility(View.GONE);
                                     txtNoResultFound.setVisibility(View.VISIBLE);
                                 }else{
-                                    if (alarmsEventList.size() == 0){
+                                    adapter.removeLoadingFooter();
+                                    isLoading = false;
+                                    isLastPage = true;
+                                    if (adapter.getItemCount() == 0){
                                         viewAlarmLists.setVisibility(View.GONE);
                                         txtNoResultFound.setVisibility(View.VISIBLE);
                                     }else{
@@ -530,7 +547,7 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
                             }else{
                                 // For other HTTP errors the empty state is shown. The error object
                                 // is parsed but not used, and if the body cannot be parsed, the
-                                // dialog stays open.
+                                // empty state is shown as well.
                                 try {
                                     String responseBody = new String(error.networkResponse.data, "utf-8");
                                     JSONObject jsonObject = new JSONObject(responseBody);
@@ -545,8 +562,15 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
                                     e.printStackTrace();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    txtNoResultFound.setVisibility(View.VISIBLE);
+                                    viewAlarmLists.setVisibility(View.GONE);
+                                    if (mDialog.isShowing()) {
+                                        mDialog.dismiss();
+                                    }
                                 }
                             }
+                        } else if (mDialog.isShowing()) {
+                            mDialog.dismiss();
                         }
                         break;
                 }
