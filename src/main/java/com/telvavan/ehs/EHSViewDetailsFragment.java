@@ -123,6 +123,7 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
      * Acknowledged-state remediation section are shown.
      */
     private boolean isAnalyzedReq = false;
+    private String currentState;
 
     /**
      * Binds every view and sets up the expand/collapse toggles. It ends by showing the loading
@@ -353,7 +354,7 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
         mDialog.show();
 
         // This request is sent after the configuration request from onCreateView. If the details
-        // reply arrives first, the visibility rules still read isAnalyzedReq as false.
+        // reply arrives first, the visibility rules are applied again when the configuration arrives.
         apiCall.getEHSDetails(CurrentIncidentId);
 
         final SwipeRefreshLayout pullToRefresh = (SwipeRefreshLayout) rateMaintenanceView.findViewById(R.id.swipe_to_refresh);
@@ -513,14 +514,26 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
             if (!response.equalsIgnoreCase("")) {
                 JSONObject mainObject = new JSONObject(response);
                 JSONArray jSONArray = mainObject.optJSONArray("data");
-                JSONObject jsonObject = jSONArray.optJSONObject(0);
-                isAnalyzedReq = jsonObject.optBoolean("is_analyzed_required");
+                JSONObject jsonObject = jSONArray != null ? jSONArray.optJSONObject(0) : null;
+                if (jsonObject != null) {
+                    isAnalyzedReq = jsonObject.optBoolean("is_analyzed_required");
+                    if (currentState != null) {
+                        applyAnalyzedVisibility(currentState);
+                    }
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
+
+    private void applyAnalyzedVisibility(String state) {
+        layoutParts.setVisibility(!state.equalsIgnoreCase("Reported") && isAnalyzedReq ? View.VISIBLE : View.GONE);
+        if (state.equalsIgnoreCase("Acknowledged")) {
+            remediationTitleRelativeLayout.setVisibility(isAnalyzedReq ? View.GONE : View.VISIBLE);
+        }
+    }
 
     // Main API
     @Override
@@ -531,9 +544,9 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
             try {
 
                 JSONObject jObjMain = new JSONObject(response);
-                JSONArray jArrayContent = jObjMain.optJSONArray("data");
+                JSONArray jArrayContent = jObjMain.getJSONArray("data");
                 // getJSONObject(0) throws JSONException when the array is empty, and that
-                // exception reaches the rethrow below.
+                // exception reaches the catch below.
                 JSONObject jObjWorkPermit = jArrayContent.getJSONObject(0);
 
                 txtWorkPermitSeq.setText(jObjWorkPermit.optString("reference"));
@@ -688,6 +701,7 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
 
                 }
 
+                currentState = jObjWorkPermit.optString("state");
                 // Parts are shown only when the configuration requires analysis and the state is
                 // not Reported.
                 if (!jObjWorkPermit.optString("state").equalsIgnoreCase("Reported") && isAnalyzedReq) {
@@ -794,11 +808,10 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
                     txtValidatedOn.setText(strValidatedOn);
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                CommonHelper.logException(e, "EHSDetails ", "Er ");
             }
 
-            // The dialog is closed only after all fields are filled. A RuntimeException from the
-            // catch above skips this step.
+            // The dialog is closed after the fields are filled, or after a parse error is logged.
             if (mDialog.isShowing()) {
                 mDialog.dismiss();
             }
@@ -806,6 +819,7 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
 
         } else {
 
+            mDialog.dismiss();
             Toast.makeText(mContext, "Something went wrong. Please again later", Toast.LENGTH_LONG).show();
         }
     }
