@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 /**
- * RecyclerView adapter for a paged incident list. The loading footer is not a separate row: while
- * isLoadingAdded is true, the last real incident in vmsList is reported as the LOADING type.
+ * RecyclerView adapter for a paged incident list. While isLoadingAdded is true, the loading footer
+ * is an extra row after the last real incident in vmsList and is reported as the LOADING type.
  */
 public class EHSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -82,7 +82,7 @@ public class EHSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void clear() {
-        isLoadingAdded = false;
+        removeLoadingFooter();
         // The outer loop repeats until the list is empty, because removing while i moves forward
         // skips every other item on each pass.
         while (getItemCount() > 0) {
@@ -111,27 +111,29 @@ public class EHSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return vmsList == null || vmsList.isEmpty();
     }
 
 
     /**
-     * Only sets the flag and sends no notification, so the footer appears on the next bind or
-     * refresh.
+     * Sets the flag and announces the footer row as an insert at the end.
      */
     public void addLoadingFooter() {
+        if (isLoadingAdded) return;
         isLoadingAdded = true;
+        notifyItemInserted(vmsList.size());
     }
 
     public void removeLoadingFooter() {
+        if (!isLoadingAdded) return;
         isLoadingAdded = false;
+        notifyItemRemoved(vmsList.size());
     }
 
     @Override
     public int getItemViewType(int position) {
-        // With isLoadingAdded set and 10 items, position 9 becomes LOADING, so that incident is
-        // drawn as a progress bar and not as a row.
-        return (position == vmsList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // With isLoadingAdded set and 10 items, position 10 is the extra LOADING footer row.
+        return (position == vmsList.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     @NonNull
@@ -163,12 +165,10 @@ public class EHSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForColorStateLists"})
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The item is fetched before the type check, so even the LOADING position must hold a real
-        // model in vmsList.
-        IncidentListModel vc = vmsList.get(position);
         switch (getItemViewType(position)) {
 
             case ITEM:
+                IncidentListModel vc = vmsList.get(position);
                 VisitorVH mradijeHolder = (VisitorVH) holder;
                 mradijeHolder.txtIncidentSeq.setText(vc.getStrIncidentSeq());
                 mradijeHolder.txtIncidentStatus.setText(vc.getStrIncidentStatus());
@@ -221,7 +221,7 @@ public class EHSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
     public int getItemCount() {
         // The null check covers filterList being given null, though filterList would already have
         // thrown on clear.
-        return vmsList == null ? 0 : vmsList.size();
+        return vmsList == null ? 0 : vmsList.size() + (isLoadingAdded ? 1 : 0);
     }
 
     @Override
@@ -255,8 +255,10 @@ public class EHSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition returns NO_POSITION (-1) during a pending layout change,
-                    // and vmsList.get then throws.
-                    mListener.onIncidentListClick(vmsList.get(getAdapterPosition()));
+                    // and such clicks are ignored.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        mListener.onIncidentListClick(vmsList.get(position));
                 }
             });
         }
