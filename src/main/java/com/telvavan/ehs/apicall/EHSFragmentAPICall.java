@@ -151,10 +151,10 @@ public class EHSFragmentAPICall extends Fragment implements RefrechTokenForFragm
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray resultsDataArray0 = jsonObject.optJSONArray("data");
                 int length = jsonObject.optInt("length");
-                // The listener receives the whole response once for each element of "data". An
-                // empty array gives no callback at all. An array with two records gives two
-                // identical callbacks.
-                if (resultsDataArray0.length() > 0) {
+                // The listener receives the whole response once for each element of "data". A
+                // missing or empty array gives one callback, whose parse of "data" then fails. An
+                // array with two records gives two identical callbacks.
+                if (resultsDataArray0 != null && resultsDataArray0.length() > 0) {
                     for (int i = 0; i < resultsDataArray0.length(); i++) {
                         JSONObject inj_record = resultsDataArray0.optJSONObject(i);
                         // state is read but not used in deciding what is passed on.
@@ -162,6 +162,8 @@ public class EHSFragmentAPICall extends Fragment implements RefrechTokenForFragm
                         apiCallBack.onEHSDetailsResponse(response);
 
                     }
+                } else {
+                    apiCallBack.onEHSDetailsResponse(response);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -279,17 +281,18 @@ public class EHSFragmentAPICall extends Fragment implements RefrechTokenForFragm
                     JSONArray resultsDataArray0 = jsonObject.optJSONArray("data");
                     // Only the first record in "data" is read, since the domain matches a single
                     // id.
-                    JSONArray analysisArray = resultsDataArray0.optJSONObject(0).optJSONArray("analysis_ids");
+                    JSONObject firstRecord = resultsDataArray0 == null ? null : resultsDataArray0.optJSONObject(0);
+                    JSONArray analysisArray = firstRecord == null ? new JSONArray() : firstRecord.optJSONArray("analysis_ids");
 
                     if (analysisArray.length() > 0) {
                         for (int j = 0; j < analysisArray.length(); j++) {
                             JSONObject inj_record = analysisArray.optJSONObject(j);
                             int id = inj_record.optInt("id");
                             JSONObject injury_id = inj_record.optJSONObject("task_type_id");
-                            String injury_name = injury_id.optString("name");
+                            String injury_name = injury_id == null ? "" : injury_id.optString("name");
                             String name = inj_record.optString("name");
                             JSONObject investigator_id = inj_record.optJSONObject("assigned_id");
-                            String investigator_name = investigator_id.optString("name");
+                            String investigator_name = investigator_id == null ? "" : investigator_id.optString("name");
                             String stage = inj_record.optString("state");
 
                             String date = inj_record.optString("target_date");
@@ -370,7 +373,8 @@ public class EHSFragmentAPICall extends Fragment implements RefrechTokenForFragm
                         List<StatusLogModel> statusLogModelList = new ArrayList<StatusLogModel>();
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray resultsDataArray0 = jsonObject.optJSONArray("data");
-                        JSONArray statusArray = resultsDataArray0.optJSONObject(0).optJSONArray("status_logs");
+                        JSONObject firstRecord = resultsDataArray0 == null ? null : resultsDataArray0.optJSONObject(0);
+                        JSONArray statusArray = firstRecord == null ? new JSONArray() : firstRecord.optJSONArray("status_logs");
 
                         if (statusArray.length() > 0) {
                             for (int j = 0; j < statusArray.length(); j++) {
@@ -392,7 +396,7 @@ public class EHSFragmentAPICall extends Fragment implements RefrechTokenForFragm
 
                                 String state = inj_record.optString("to_state");
                                 JSONObject investigator_id = inj_record.optJSONObject("performed_by_id");
-                                String investigator_name = investigator_id.optString("name");
+                                String investigator_name = investigator_id == null ? "" : investigator_id.optString("name");
 
                                 String converted_date = inj_record.optString("performed_on");
                                 // performed_on arrives in UTC. It is first converted to local
