@@ -392,9 +392,9 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
             mJsonObject.put("mobile", edtBContact.getText().toString().trim());
             mJsonObject.put("description", edtPurpose.getText().toString().trim());
             mJsonObject.put("reference", edtRefrence.getText().toString().trim());
-            // vendor_id is only sent when the vendor is Required. An Optional vendor the user
-            // picked is left out of the payload.
-            if (isVendorMandatory) {
+            // vendor_id is sent when the vendor is Required, or when an Optional vendor was
+            // picked.
+            if (isVendorMandatory || VendorId != 0) {
                 mJsonObject.put("vendor_id", VendorId);
             }
 
@@ -1325,6 +1325,7 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
                 // Item mode still has to create its lines, and the success dialog waits for the
                 // last line. Asset mode already sent its assets with the pass.
                 if(isGatePassItemsShow) {
+                    CreatePartsCount = 0;
                     CreateAssetLines();
                 }else {
                     //Hide progress
@@ -1351,9 +1352,8 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
     }
 
     private void CreateAssetLines() {
-        // Ends the chain once every selected entry has a line. CreatePartsCount starts at its
-        // field value, so a second submit on the same screen begins wherever the last chain
-        // stopped.
+        // Ends the chain once every selected entry has a line. CreatePartsCount is reset to 0
+        // before each chain starts, so every submit begins with the first entry.
         if(CreatePartsCount < arrSelectedPartLists.size()) {
             // The next call comes back through CreateAssetLineData.
             gatePassFragmentAPICall.callCrateAssetAPI(arrSelectedPartLists.get(CreatePartsCount), CreatedGatePassId);
@@ -1401,10 +1401,10 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
     @Override
     public void ConfigurationResponse(String response) {
         try {
-            // Only the first configuration record is used. An empty array gives a null obj and
-            // throws outside this catch, which leaves the loading dialog up.
-            JSONArray array = new JSONObject(response).optJSONArray("data");
-            JSONObject obj = array.optJSONObject(0);
+            // Only the first configuration record is used. A missing or empty array throws a
+            // JSONException, and the catch below hides the loading dialog.
+            JSONArray array = new JSONObject(response).getJSONArray("data");
+            JSONObject obj = array.getJSONObject(0);
 
             String strDisplayRefrence = obj.optString("reference_display");
             txtRefrenceLabel.setText(strDisplayRefrence);
@@ -1555,8 +1555,8 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
                     System.out.println("arr3===>>>" + arrObj);
                     System.out.println("arr===>>> Submit ID " + arrObj.get(0));
                     String submitID = arrObj.get(0).toString();
-                    // The index only moves on success. After an error the chain stops and the
-                    // remaining images are not sent.
+                    // The index moves on success and on error, so a failed image does not stop the
+                    // remaining ones.
                     imageFileUpload++;
                     uploadImageFor(CreateGatePassFragment.this, mCreateGatePassID);
                 } catch (JSONException e) {
@@ -1567,9 +1567,12 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
+                Toast.makeText(mContext.getApplicationContext(), "A photo could not be uploaded.", Toast.LENGTH_LONG).show();
+                imageFileUpload++;
+                uploadImageFor(CreateGatePassFragment.this, mCreateGatePassID);
                 // Errors such as timeouts carry no response body
                 if (error.networkResponse == null || error.networkResponse.data == null) {
-                    // Errors without a body are logged only. The chain also stops here.
+                    // Errors without a body are logged only.
                     return;
                 }
                 try {
