@@ -684,7 +684,7 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
             txtSeqNumber.setText(objData.optString("gatepass_number"));
 
             JSONObject jsonObjApprovedBy = objData.optJSONObject("approved_by");
-            txtApprovedBy.setText(jsonObjApprovedBy.optString("name"));
+            txtApprovedBy.setText(jsonObjApprovedBy != null ? jsonObjApprovedBy.optString("name") : "-");
             // A relation with no value arrives as JSON false, and optString turns it into the text
             // "false". Throughout this method, that text is treated as "no value" and shown as
             // "-".
@@ -988,8 +988,8 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
     public void ConfigurationResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONArray jsonArray = jsonObject.optJSONArray("data");
-            JSONObject objData = jsonArray.optJSONObject(0);
+            JSONArray jsonArray = jsonObject.getJSONArray("data");
+            JSONObject objData = jsonArray.getJSONObject(0);
             strRecNameConfig = objData.optString("receiver_name");
             strRecMobileConfig = objData.optString("receiver_mobile");
 
@@ -1021,11 +1021,11 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
             }
 
 
-            isApproval = objData.optBoolean("approval_required");
             strConfigData = objData.optString("config_json_data");
             // config_json_data must itself be a JSON object string. If it fails to parse, none of
             // the button texts below are read.
             JSONObject jsonObjectConfigJson = new JSONObject(strConfigData);
+            isApproval = objData.optBoolean("approval_required");
             // The approval recipients and button text are read only when approval is required.
             // Otherwise arrApprovalList stays null.
             if (isApproval) {
