@@ -104,7 +104,11 @@ public class AssetsMainPartListAdapter extends RecyclerView.Adapter<AssetsMainPa
                 public void onClick(View view) {
                     // getAdapterPosition can be NO_POSITION (-1) during a layout change, which
                     // would make remove throw.
-                    arrObj.remove(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    arrObj.remove(position);
                     // Shows the empty-list label on the fragment through a static field once the
                     // last part is removed.
                     CreateGatePassFragment.txtNoMainPartsList.setVisibility(arrObj.size() == 0 ? View.VISIBLE : View.GONE);
