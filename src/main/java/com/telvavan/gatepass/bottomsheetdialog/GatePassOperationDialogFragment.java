@@ -20,6 +20,9 @@ public class GatePassOperationDialogFragment extends ChoiceSheetFragment {
 
     private onInventoryOperationClickListener mListener;
 
+    public GatePassOperationDialogFragment() {
+    }
+
     public GatePassOperationDialogFragment(onInventoryOperationClickListener mListener) {
         this.mListener = mListener;
     }
