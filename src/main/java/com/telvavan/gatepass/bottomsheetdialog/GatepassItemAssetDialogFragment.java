@@ -49,6 +49,9 @@ public class GatepassItemAssetDialogFragment extends BottomSheetDialogFragment i
     private ArrayList<WorkOrdersSearchPartModel> arrObj = new ArrayList<>();
     private GatePassSearchItesmsAssetsAdapter adapter;
 
+    public GatepassItemAssetDialogFragment() {
+    }
+
     public GatepassItemAssetDialogFragment(onInventoryItemClick mListener) {
         this.mListener = mListener;
     }
