@@ -484,9 +484,9 @@ private View ticketView;
                     @Override
                     public void onResponse(String response) {
 
-                        // Attachments upload one at a time: each success advances imageFileUpload
-                        // and starts the next, so the next image only goes up after the previous
-                        // one is accepted.
+                        // Attachments upload one at a time: each reply, success or error, advances
+                        // imageFileUpload and starts the next, so the next image only goes up after
+                        // the previous one is answered.
                         imageFileUpload++;
                         uploadImage(ticketID);
                     }
@@ -495,6 +495,9 @@ private View ticketView;
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
+                Toast.makeText(mContext.getApplicationContext(), "A photo could not be uploaded.", Toast.LENGTH_LONG).show();
+                imageFileUpload++;
+                uploadImage(ticketID);
                 if (error.networkResponse == null || error.networkResponse.data == null) {
                     return;
                 }
@@ -1006,10 +1009,12 @@ private View ticketView;
             try {
                 JSONObject jsonObject = new JSONObject(strResponse);
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
-                JSONObject jsonObjectData = jsonArray.optJSONObject(0);
-                SelectedMaintenanceTeamId = jsonObjectData.optInt("id");
-                String teamName = jsonObjectData.optString("name");
-                edtMaintenanceTeam.setText(teamName);
+                JSONObject jsonObjectData = jsonArray != null ? jsonArray.optJSONObject(0) : null;
+                if (jsonObjectData != null) {
+                    SelectedMaintenanceTeamId = jsonObjectData.optInt("id");
+                    String teamName = jsonObjectData.optString("name");
+                    edtMaintenanceTeam.setText(teamName);
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
