@@ -614,7 +614,7 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
         String currentDay, nextday;
         JSONArray array_date_filter = new JSONArray();
         Calendar calendar = Calendar.getInstance();
-        DateFormat df = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         try {
             Date mdate = df.parse(Utils.getCurrentDate());
             Objects.requireNonNull(mdate);
@@ -655,14 +655,14 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
         JSONArray array_date_filter = new JSONArray();
         Calendar calendar = Calendar.getInstance();
         // Moving to day 1 first makes getActualMaximum report the length of the current month. For
-        // example, in a 30-day month day 1 plus 29 days gives day 30.
+        // example, in a 30-day month day 1 plus 30 days gives day 1 of the next month.
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         int numDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         System.out.println("Number of Days: " + numDays);
-        DateFormat df = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
 
         firstDate = df.format(calendar.getTime());
-        calendar.add(Calendar.DATE, numDays - 1);
+        calendar.add(Calendar.DATE, numDays);
         lastDate = df.format(calendar.getTime());
 
         String converted_date_first = convertAPIMySiftsDate(firstDate);
@@ -681,8 +681,8 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
         JSONArray todayCondition2 = new JSONArray();
         todayCondition2.put("create_date");
         todayCondition2.put("<");
-        // The end bound uses "<" on midnight of the last date, so records created on that date
-        // fall outside the range.
+        // The end bound uses "<" on midnight of the first day of the next month, so records
+        // created on the last date of this month fall inside the range.
         todayCondition2.put(converted_date_first);
         array_date_filter.put(todayCondition2);
 
@@ -695,14 +695,15 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
         JSONArray array_date_filter = new JSONArray();
 
         Calendar calendar = Calendar.getInstance();
-        // Setting DAY_OF_WEEK to Monday moves within the calendar's current week, which depends on
-        // the locale's first day of the week. Adding 6 days then reaches the Sunday that follows.
+        // The week is taken to start on Monday whatever the locale, so setting DAY_OF_WEEK to
+        // Monday stays within the week containing today. Adding 7 days then reaches the next Monday.
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         System.out.println("Current week = " + Calendar.DAY_OF_WEEK);
-        DateFormat df = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
 
         firstDate = df.format(calendar.getTime());
-        calendar.add(Calendar.DATE, 6);
+        calendar.add(Calendar.DATE, 7);
         lastDate = df.format(calendar.getTime());
 
         String converted_date_first = convertAPIMySiftsDate(firstDate);
@@ -721,8 +722,8 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
         JSONArray todayCondition2 = new JSONArray();
         todayCondition2.put("create_date");
         todayCondition2.put("<");
-        // As with the month range, "<" on midnight of the last date leaves that date's records
-        // out.
+        // As with the month range, "<" on midnight of the next Monday keeps Sunday's records
+        // inside the range.
         todayCondition2.put(converted_date_first);
         array_date_filter.put(todayCondition2);
 
@@ -774,9 +775,9 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
                             }
                             // The four list requests run as a chain: category, then priority, then
                             // status, then teams. Each step starts the next one on success, on an
-                            // empty list, on a JSON failure and on a network error. The loading
-                            // dialog is dismissed only inside TeamAPICall, so a step that never
-                            // starts the next one leaves the dialog on screen.
+                            // empty list, on a JSON failure and on a network error. Once the chain
+                            // has started, the loading dialog is dismissed only inside TeamAPICall,
+                            // so a step that never starts the next one leaves the dialog on screen.
                             priorityAPICall(mDialog);
                             // When a saved category was matched, categoryChipViewSet has already
                             // rebound the adapter. It is bound here only when nothing was
@@ -854,6 +855,8 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
             AppController.getInstance().addToRequestQueue(objectRequest);
         }
         else {
+            if (mDialog.isShowing())
+                mDialog.dismiss();
             Utils.showAlertDialog(FilterActivity.this, mcontext.getResources().getString(R.string.internet_title),
                     mcontext.getResources().getString(R.string.internet_msg), 1);
         }
