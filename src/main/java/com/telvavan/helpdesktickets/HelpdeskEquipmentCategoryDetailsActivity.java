@@ -111,8 +111,7 @@ public class HelpdeskEquipmentCategoryDetailsActivity extends Fragment implement
         });
 
 
-        // The dialog is shown before the search starts. Every response path closes it except a
-        // success that has an empty data array.
+        // The dialog is shown before the search starts. Every response path closes it.
         mDialog = Utils.showCustomSyncDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
         mDialog.show();
         getSerchResult();
@@ -191,14 +190,20 @@ public class HelpdeskEquipmentCategoryDetailsActivity extends Fragment implement
                         } else {
                             text_no_result_found.setVisibility(View.VISIBLE);
                         }
-                        // The dialog is closed only when status is true. A false status leaves it
-                        // showing.
+                        // The dialog is closed here when status is true, and in the else branch
+                        // when it is false.
                         if (mDialog.isShowing()) {
                             mDialog.dismiss();
                         }
                         // hide runs after dismiss as well, which makes sure the dialog is not
                         // visible even when isShowing was already false.
                         mDialog.hide();
+                    } else {
+                        if (mDialog.isShowing()) {
+                            mDialog.dismiss();
+                        }
+                        mDialog.hide();
+                        text_no_result_found.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     if (mDialog.isShowing()) {
@@ -246,9 +251,8 @@ public class HelpdeskEquipmentCategoryDetailsActivity extends Fragment implement
                             boolean success = json.optBoolean("status");
                             if (success) {
                                 JSONArray jsonarray = json.optJSONArray("data");
-                                // An empty data array leaves the loading dialog open, because the
-                                // dialog is only closed by the category response or by the failure
-                                // branches below.
+                                // An empty data array sends no category request, so the dialog is
+                                // closed after the loop in that case.
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     JSONObject jsonObject = jsonarray.optJSONObject(i);
                                     txtHeaderSpacename.setText(jsonObject.optString("space_name"));
@@ -265,6 +269,13 @@ public class HelpdeskEquipmentCategoryDetailsActivity extends Fragment implement
                                     // returns more than one row, the grid shows the categories of
                                     // all of them together.
                                     callEquipmentCategoryService(spaceId);
+                                }
+                                if (jsonarray.length() == 0) {
+                                    if (mDialog.isShowing()) {
+                                        mDialog.dismiss();
+                                    }
+                                    mDialog.hide();
+                                    text_no_result_found.setVisibility(View.VISIBLE);
                                 }
 
                             } else {
