@@ -397,6 +397,14 @@ public class HelpdeskEquipmentCategorySubcategoryListView extends Fragment imple
 
     int twmpchildposition = 0;
 
+    private void clearChildSelection() {
+        for (List<EquipmentSubcategoryModel> children : listDataChild.values()) {
+            for (EquipmentSubcategoryModel child : children) {
+                child.setSelected(false);
+            }
+        }
+    }
+
     /**
      * initListeners - action performing when any event performed
      */
@@ -433,7 +441,7 @@ public class HelpdeskEquipmentCategorySubcategoryListView extends Fragment imple
                     // temp is the same map, not a copy, so the selection flags change on the
                     // adapter's data directly.
                     LinkedHashMap<String, List<EquipmentSubcategoryModel>> temp = listDataChild;
-                    temp.get(parent.getExpandableListAdapter().getGroup(groupPosition)).get(twmpchildposition).setSelected(false);
+                    clearChildSelection();
                     // This temporary reset only matters if the next line throws. The real value is
                     // set just after.
                     twmpchildposition = 0;
@@ -442,6 +450,7 @@ public class HelpdeskEquipmentCategorySubcategoryListView extends Fragment imple
 
                 } else {
                     LinkedHashMap<String, List<EquipmentSubcategoryModel>> temp = listDataChild;
+                    clearChildSelection();
                     temp.get(parent.getExpandableListAdapter().getGroup(groupPosition)).get(childPosition).setSelected(true);
                 }
 
