@@ -111,8 +111,8 @@ public class HelpdeskEquipmentSubcategoryListView extends Fragment implements Vi
 
                         try {
                             JSONObject resObj = new JSONObject(response);
-                            // A missing or false status skips the list building and leaves the
-                            // loading dialog showing.
+                            // A missing or false status skips the list building and only closes
+                            // the loading dialog.
                             boolean status = resObj.optBoolean("status");
                             if (status) {
                                 JSONArray jsonData = resObj.optJSONArray("data");
@@ -154,6 +154,11 @@ public class HelpdeskEquipmentSubcategoryListView extends Fragment implements Vi
                                     getExpandableListView(HelpdeskEquipmentSubcategoryListView.this).expandGroup(0);
                                 }
                                 getExpandableListViewAdapter(HelpdeskEquipmentSubcategoryListView.this).notifyDataSetChanged();
+                                if (getLoadingDialog(HelpdeskEquipmentSubcategoryListView.this).isShowing()) {
+                                    getLoadingDialog(HelpdeskEquipmentSubcategoryListView.this).dismiss();
+                                }
+                                getLoadingDialog(HelpdeskEquipmentSubcategoryListView.this).hide();
+                            } else {
                                 if (getLoadingDialog(HelpdeskEquipmentSubcategoryListView.this).isShowing()) {
                                     getLoadingDialog(HelpdeskEquipmentSubcategoryListView.this).dismiss();
                                 }
