@@ -212,6 +212,9 @@ public class HelpdeskTicketActivity extends Fragment implements HelpdeskTicketsA
                 dismissDialog();
                 swipeLayout.setRefreshing(false);
                 isLoading = false;
+                if (offset > 0) {
+                    offset -= 20;
+                }
                 Log.d("Error", error.toString());
                 // An expired session is renewed, and tokenResponse loads the list again.
                 if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
