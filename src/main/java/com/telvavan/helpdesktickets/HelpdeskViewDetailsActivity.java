@@ -2074,7 +2074,10 @@ public class HelpdeskViewDetailsActivity extends Fragment implements TicketOpera
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
-
+                if (mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
+                mDialog.hide();
             }
         }) {
             @Override
