@@ -681,11 +681,12 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable editable) {
                 // With 2 or more characters, this clears the results list, shows the spinner and
-                // restarts the debounce. arrObj is cleared without notifying the adapter, and the
-                // adapter is notified when new results arrive. Below 2 characters it only swaps
+                // restarts the debounce. The adapter is notified when arrObj is cleared and again
+                // when new results arrive. Below 2 characters it only swaps
                 // the layouts back; it does not cancel a pending timer.
                 if (edtSearch.getText().toString().length() >= 2) {
                     arrObj.clear();
+                    adapter.notifyDataSetChanged();
                     imgClearSearch.setVisibility(View.GONE);
                     imgSearch.setVisibility(View.GONE);
                     progressBar_cyclic.setVisibility(View.VISIBLE);
@@ -822,9 +823,9 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
                 try {
                     JSONObject jsonobj = new JSONObject(response);
                     JSONArray jsondata = jsonobj.optJSONArray("data");
-                    // A missing "data" array is not caught by the JSONException handler. An empty
-                    // array shows the options layout and a "no asset found" toast.
-                    if (jsondata.length() > 0) {
+                    // A missing or empty "data" array shows the options layout and a "no asset
+                    // found" toast.
+                    if (jsondata != null && jsondata.length() > 0) {
                         progressBar_cyclic.setVisibility(View.GONE);
                         Utils.hideKeyBoard(getActivity());
                         for (int i = 0; i < jsondata.length(); i++) {
@@ -832,9 +833,8 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
                             String areaId = jsonObjEmp.optString("id");
                             String name = jsonObjEmp.optString("name");
                             // location_id is read as an array, and index 1 is shown as the
-                            // location name. getJSONArray throws if the key is missing, which ends
-                            // the loop, so earlier rows are added but the adapter is not notified.
-                            String locationName = jsonObjEmp.getJSONArray("location_id").get(1) + "";
+                            // location name. A missing or non-array value gives an empty name.
+                            String locationName = jsonObjEmp.optJSONArray("location_id") != null ? jsonObjEmp.optJSONArray("location_id").optString(1) : "";
                             String areaSeq = jsonObjEmp.optString("equipment_seq");
                             model = new SmartLoggerModel(areaId, name, areaSeq, locationName, "");
                             arrObj.add(model);
