@@ -321,10 +321,10 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
                             JSONArray jsonObject;
                             try {
                                 JSONObject jsonObjectmain = new JSONObject(response);
-                                // A missing "data" key gives null here, and the length call below
-                                // would throw before reaching the JSON catch.
+                                // A missing "data" key gives null here, which is handled like an
+                                // empty list.
                                 jsonObject = jsonObjectmain.optJSONArray("data");
-                                if (jsonObject.length() > 0) {
+                                if (jsonObject != null && jsonObject.length() > 0) {
                                     for (int i = 0; i < jsonObject.length(); i++) {
 
                                         JSONObject jsonChild = jsonObject.optJSONObject(i);
