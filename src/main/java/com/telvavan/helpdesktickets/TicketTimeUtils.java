@@ -30,7 +30,7 @@ public class TicketTimeUtils {
         String currentDate;
         // The current time is formatted with the same "s" pattern that stringToTimeFormat parses,
         // so the round trip yields a Date at whole-second precision.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.ENGLISH);
         Calendar calobj = Calendar.getInstance();
         currentDate = sdf.format(calobj.getTime());
         Date c1Date = stringToTimeFormat(currentDate);
