@@ -47,7 +47,11 @@ public class ByCategoryAdapter extends RecyclerView.Adapter<ByCategoryAdapter.My
                 public void onClick(View v){
 
                     // Map the position in the filtered list back to its index in the full list
-                    DataListvalue dataListvalue = ByCategoryAdapter.this.categoryList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    DataListvalue dataListvalue = ByCategoryAdapter.this.categoryList.get(position);
                     for(int i=0;i<tempList.size();i++){
                         // Ids are compared with ==, so every tempList entry sharing the id
                         // triggers a callback.
@@ -110,24 +114,23 @@ public class ByCategoryAdapter extends RecyclerView.Adapter<ByCategoryAdapter.My
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<DataListvalue> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    // categoryList is assigned here on the filter's worker thread and again in
-                    // publishResults.
-                    categoryList = tempList;
+                    // categoryList is assigned only in publishResults, on the main thread.
+                    result = tempList;
                 } else {
                     ArrayList<DataListvalue> filteredList = new ArrayList();
                     for (DataListvalue categories : tempList) {
-                        // The query is used as typed, so mixed-case input matches only names whose
-                        // full lower- or upper-case form contains it.
-                        if (categories.getName().toLowerCase().contains(charString) || categories.getName().toUpperCase().contains(charString)) {
+                        // Names and query are compared in lower case, so matching ignores case.
+                        if (categories.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(categories);
                         }
                     }
-                    categoryList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = categoryList;
+                filterResults.values = result;
                 return filterResults;
             }
 
