@@ -46,7 +46,11 @@ public class ByPriorityAdapter extends RecyclerView.Adapter<ByPriorityAdapter.My
                 @Override
                 public void onClick(View v){
                     // Map the position in the filtered list back to its index in the full list
-                    DataListvalue dataListvalue = ByPriorityAdapter.this.categoryList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    DataListvalue dataListvalue = ByPriorityAdapter.this.categoryList.get(position);
                     for(int i=0;i<tempList.size();i++){
                         // Ids are compared with ==, so every tempList entry sharing the id
                         // triggers a callback.
@@ -106,23 +110,23 @@ public class ByPriorityAdapter extends RecyclerView.Adapter<ByPriorityAdapter.My
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<DataListvalue> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    categoryList = tempList;
+                    result = tempList;
                 } else {
                     ArrayList<DataListvalue> filteredList = new ArrayList();
                     for (DataListvalue categories : tempList) {
-                        // The query is used as typed, so mixed-case input matches only names whose
-                        // full lower- or upper-case form contains it.
-                        if (categories.getName().toLowerCase().contains(charString) || categories.getName().toUpperCase().contains(charString)) {
+                        // Names and query are compared without regard to case.
+                        if (categories.getName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(categories);
                         }
                     }
 
-                    categoryList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = categoryList;
+                filterResults.values = result;
                 return filterResults;
             }
 
