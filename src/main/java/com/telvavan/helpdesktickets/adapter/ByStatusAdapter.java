@@ -79,7 +79,11 @@ public class ByStatusAdapter extends RecyclerView.Adapter<ByStatusAdapter.MyView
                 public void onClick(View v) {
                     // Clicked row is read from the shown, possibly filtered list, then matched by
                     // id against the full list.
-                    DataListvalue dataListvalue = getOuterAdapter().categoryList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    DataListvalue dataListvalue = getOuterAdapter().categoryList.get(position);
 
                     // The loop does not stop at the first match, so duplicate ids report each
                     // matching index to the listener.
@@ -105,11 +109,12 @@ public class ByStatusAdapter extends RecyclerView.Adapter<ByStatusAdapter.MyView
             public FilterResults performFiltering(CharSequence charSequence) {
                 String query = charSequence.toString();
                 FilterResults results = new FilterResults();
+                List<DataListvalue> filteredList;
 
                 if (query.isEmpty()) {
                     // An empty query shows the full list again, as the same object rather than a
                     // copy.
-                    categoryList = tempList;
+                    filteredList = tempList;
                 } else {
                     List<DataListvalue> dataList = new ArrayList<>();
                     for (DataListvalue model : tempList) {
@@ -119,9 +124,9 @@ public class ByStatusAdapter extends RecyclerView.Adapter<ByStatusAdapter.MyView
                             dataList.add(model);
                         }
                     }
-                    categoryList = dataList;
+                    filteredList = dataList;
                 }
-                results.values = categoryList;
+                results.values = filteredList;
 
                 return results;
             }
