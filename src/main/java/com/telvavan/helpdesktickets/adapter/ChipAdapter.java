@@ -58,7 +58,11 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.MyViewHolder> 
                 public void onClick(View v) {
                     // The adapter does not remove the item; the listener must update the list and
                     // notify the adapter.
-                    onChipDataRemove.onRemoveData(getOuterAdapter().strings.get(getAdapterPosition()).name, getOuterAdapter().strings.get(getAdapterPosition()).getGroupname(), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    onChipDataRemove.onRemoveData(getOuterAdapter().strings.get(position).name, getOuterAdapter().strings.get(position).getGroupname(), position);
                 }
             });
         }
