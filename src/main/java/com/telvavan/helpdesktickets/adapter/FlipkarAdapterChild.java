@@ -108,8 +108,9 @@ public class FlipkarAdapterChild extends RecyclerView.Adapter<FlipkarAdapterChil
                 // "Block A".
                 String charString = charSequence.toString();
                 // Match by name, display name or maintenance team
+                List<ChildData> resultList;
                 if (charString.isEmpty()) {
-                    childDataList = childNewDataList;
+                    resultList = childNewDataList;
                 } else {
                     List<ChildData> filteredList = new ArrayList<>();
                     for (ChildData data : childNewDataList) {
@@ -118,12 +119,12 @@ public class FlipkarAdapterChild extends RecyclerView.Adapter<FlipkarAdapterChil
                             filteredList.add(data);
                         }
                     }
-                    // performFiltering runs off the main thread, yet it also writes childDataList
-                    // here; publishResults then assigns it again on the main thread.
-                    childDataList = filteredList;
+                    // performFiltering runs off the main thread, so childDataList is only
+                    // assigned in publishResults on the main thread.
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = childDataList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
