@@ -136,6 +136,8 @@ public class HelpdeskTicketsAdapter extends RecyclerView.Adapter implements Filt
 
         if (ticket.isSLAActive()) {
 
+            holder.txtTicketSLA.setVisibility(View.VISIBLE);
+
             // The SLA string is parsed and scaled by 3600, so the value is treated as seconds;
             // e.g. "27.5" gives 99000.
             int lstNumber = (int) CommonHelper.parseScaledRounded(dtf, 3600.0);
@@ -206,8 +208,8 @@ public class HelpdeskTicketsAdapter extends RecyclerView.Adapter implements Filt
 
         } else {
 
-            // Views are recycled, so this view stays GONE when the holder is rebound to an
-            // active-SLA ticket; nothing here sets it back to VISIBLE.
+            // Views are recycled, so the active-SLA branch sets this view back to VISIBLE when
+            // the holder is rebound to an active-SLA ticket.
             holder.txtTicketSLA.setVisibility(View.GONE);
             holder.txtTicketSLA.setText("Within SLA");
             holder.txtTicketSLA.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_helpdesk_sla), null, null, null);
@@ -289,11 +291,12 @@ public class HelpdeskTicketsAdapter extends RecyclerView.Adapter implements Filt
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
-                // performFiltering runs on a worker thread but assigns reportStatusListFiltered
-                // straight away, before publishResults runs on the UI thread.
+                // performFiltering runs on a worker thread, so it only builds the result;
+                // publishResults assigns reportStatusListFiltered on the UI thread.
                 String filterString = charSequence.toString();
+                List<ReportStatusViewModel> filtered;
                 if (filterString.isEmpty()) {
-                    reportStatusListFiltered = reportStatusList;
+                    filtered = reportStatusList;
                 } else {
                     ArrayList<ReportStatusViewModel> filteredList = new ArrayList<>();
                     for (ReportStatusViewModel row : reportStatusList) {
@@ -303,23 +306,23 @@ public class HelpdeskTicketsAdapter extends RecyclerView.Adapter implements Filt
                             filteredList.add(row);
                         }
                     }
-                    reportStatusListFiltered = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = reportStatusListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // In the empty case the field already holds the result, so only a refresh and the
-                // static "no data" view are needed.
+                // The result is assigned here first; the empty case also shows the static
+                // "no data" view.
+                reportStatusListFiltered = (List<ReportStatusViewModel>) filterResults.values;
                 if (reportStatusListFiltered.size() == 0) {
                     notifyDataSetChanged();
                     HelpdeskTicketActivity.txtNoDataFound.setVisibility(View.VISIBLE);
                 } else {
                     HelpdeskTicketActivity.txtNoDataFound.setVisibility(View.GONE);
-                    reportStatusListFiltered = (ArrayList<ReportStatusViewModel>) filterResults.values;
                     notifyDataSetChanged();
                 }
             }
