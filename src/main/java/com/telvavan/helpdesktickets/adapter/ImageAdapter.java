@@ -58,10 +58,15 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         RelativeLayout layoutClose;
         ImageView imagPath;
+        int padLeft, padTop, padRight, padBottom;
 
         public MyViewHolder(View view) {
             super(view);
             imagPath = view.findViewById(R.id.iv_attached_photo);
+            padLeft = imagPath.getPaddingLeft();
+            padTop = imagPath.getPaddingTop();
+            padRight = imagPath.getPaddingRight();
+            padBottom = imagPath.getPaddingBottom();
 
             layoutClose = view.findViewById(R.id.layout_close);
             layoutClose.setOnClickListener(new View.OnClickListener() {
@@ -119,6 +124,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
 
         ImageModel mImagePath = strImagePath.get(position);
+        holder.imagPath.setRotation(0);
+        holder.imagPath.setPadding(holder.padLeft, holder.padTop, holder.padRight, holder.padBottom);
 
         String mimeType = getMimeType(mImagePath.getImgUri());
 
@@ -141,8 +148,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
                     int newHeight = 250;
                     resizedBitmap = Bitmap.createScaledBitmap(
                             bitmapOrg, newWidth, newHeight, true);
-                    // Camera images are rotated 90 degrees when shown. Recycled holders keep that
-                    // rotation and the placeholder padding, since neither is reset here.
+                    // Camera images are rotated 90 degrees when shown. Rotation and padding are
+                    // reset at the start of each bind.
                     holder.imagPath.setRotation(90);
                     holder.imagPath.setImageBitmap(resizedBitmap);
                 } else {
