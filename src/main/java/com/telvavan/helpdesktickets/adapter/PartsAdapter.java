@@ -87,7 +87,7 @@ public class PartsAdapter extends RecyclerView.Adapter {
             public void onResponse(String response) {
                 try {
                     JSONObject object = new JSONObject(response);
-                    JSONArray jArray = object.optJSONArray("data");
+                    JSONArray jArray = object.getJSONArray("data");
                     // When several records come back, only the last "datas" value is kept, since
                     // each pass overwrites strData; an empty array leaves strData holding the
                     // value from the previous download.
@@ -347,7 +347,7 @@ public class PartsAdapter extends RecyclerView.Adapter {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // ZIP or RAR archive
-                intent.setDataAndType(uri, "application/x-wav");
+                intent.setDataAndType(uri, url.toString().contains(".rar") ? "application/x-rar-compressed" : "application/zip");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else if (url.toString().contains(".rtf")) {
