@@ -139,14 +139,15 @@ public class TicketFragmentAPICall extends Fragment implements RefrechTokenForFr
                         JSONObject obj = new JSONObject(errorStringMessage);
                         obj = obj.optJSONObject("error");
                         Log.i("Escalated Error", errorStringMessage);
-                        // onTicketUpdate("") is reached only when the error body parses as JSON. A
-                        // missing or non-JSON body gets no callback from this block.
+                        // onTicketUpdate("") is sent whether or not the error body parses as JSON. A
+                        // missing body gets no callback from this block.
                         apiCallBack.onTicketUpdate("");
 
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        apiCallBack.onTicketUpdate("");
                     }
                 }
 
