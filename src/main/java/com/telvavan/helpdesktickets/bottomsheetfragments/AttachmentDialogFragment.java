@@ -32,6 +32,9 @@ public class AttachmentDialogFragment extends BottomSheetDialogFragment implemen
 
     public static final String TAG = "ActionBottomDialog";
 
+    public AttachmentDialogFragment(){
+    }
+
     public AttachmentDialogFragment(ItemClickListener mListener){
 
         this.mListener=mListener;
@@ -43,6 +46,10 @@ public class AttachmentDialogFragment extends BottomSheetDialogFragment implemen
 
         // Each branch reports the choice before dismissing, so the listener sees it while this
         // fragment is still attached and mListener is still set.
+        if (mListener == null) {
+            dismiss();
+            return;
+        }
         switch (v.getId()) {
 
             case R.id.ll_select_from_galary: {
