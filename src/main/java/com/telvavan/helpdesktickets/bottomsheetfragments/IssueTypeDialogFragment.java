@@ -44,6 +44,9 @@ public class IssueTypeDialogFragment extends BottomSheetDialogFragment {
 
 
 
+    public IssueTypeDialogFragment(){
+    }
+
     public IssueTypeDialogFragment(ItemClickListenerSelectedIssueType mListener){
 
         this.mListener=mListener;
