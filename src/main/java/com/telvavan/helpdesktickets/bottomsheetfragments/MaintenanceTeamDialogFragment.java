@@ -51,6 +51,9 @@ public class MaintenanceTeamDialogFragment extends BottomSheetDialogFragment {
 
 
 
+    public MaintenanceTeamDialogFragment(){
+    }
+
     public MaintenanceTeamDialogFragment(ItemClickMaintenanceTeam mListener){
 
         this.mListener=mListener;
@@ -117,10 +120,8 @@ public class MaintenanceTeamDialogFragment extends BottomSheetDialogFragment {
 
 
                 // Filtering only runs for a non-empty query, so clearing the search box leaves the
-                // last filtered list showing.
-                if (!(searchMainteanceTeam.getQuery().length()==0)) {
-                    // mAdapter stays null when the response has no teams, so typing then fails
-                    // here.
+                // last filtered list showing. There is no adapter when the response has no teams.
+                if (mAdapter != null && !(searchMainteanceTeam.getQuery().length()==0)) {
                     mAdapter.getFilter().filter(newText);
                 }
 
@@ -235,8 +236,10 @@ public class MaintenanceTeamDialogFragment extends BottomSheetDialogFragment {
                 // The position points into mItems, which may be the filtered list.
                 int position = getAdapterPosition();
                 BlockModel objModel = mItems.get(position);
-                // No null check here: a click after detach would throw.
-                mListener.onItemTeamSelection(objModel);
+                // A sheet rebuilt by the system has no listener; the tap then only closes it.
+                if (mListener != null) {
+                    mListener.onItemTeamSelection(objModel);
+                }
                 dismiss();
             }
         }
@@ -287,9 +290,10 @@ public class MaintenanceTeamDialogFragment extends BottomSheetDialogFragment {
 
                     ArrayList<BlockModel> listFilter = new ArrayList<>();
                     String strCharacterString = charSequence.toString();
+                    // mItems is only assigned in publishResults, on the main thread.
                     if (strCharacterString.isEmpty()){
 
-                        BlockDetailsAdapter.this.mItems = mFilteredItems;
+                        listFilter = mFilteredItems;
                     } else {
 
                         for (BlockModel objModelFood : mFilteredItems)
@@ -300,13 +304,11 @@ public class MaintenanceTeamDialogFragment extends BottomSheetDialogFragment {
                             }
                         }
 
-                        BlockDetailsAdapter.this.mItems = listFilter;
-
                     }
 
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = BlockDetailsAdapter.this.mItems;
+                    filterResults.values = listFilter;
                     return filterResults;
                 }
 
