@@ -45,6 +45,9 @@ public class TicketOperationTypeDialogFragment extends BottomSheetDialogFragment
     private String strCurrentEscalateLevel;
 
 
+    public TicketOperationTypeDialogFragment() {
+    }
+
     public TicketOperationTypeDialogFragment(ItemClickListenerSelectedTicketOperation mListener) {
         this.mListener = mListener;
     }
