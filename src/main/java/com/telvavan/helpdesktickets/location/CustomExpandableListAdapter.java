@@ -270,9 +270,13 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
                 callManulListForEquRAssetIDfromServer(strToken, REQUEST_ID, "website.support.ticket", CATEGORY_ID);
                 break;
             case "Comments":
-                // Binding the Comments row opens the comments activity, so it fires whenever that
-                // row is drawn, not only on a tap.
-                context.startActivity(new Intent(context, HelpDeskTicketsCommentsActivity.class));
+                // Tapping the Comments row opens the comments activity.
+                convertView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        context.startActivity(new Intent(context, HelpDeskTicketsCommentsActivity.class));
+                    }
+                });
 
 
         }
