@@ -280,9 +280,11 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         });
         // The loading dialog shown here is dismissed by callstatus, on success (after its 4 s
         // delay), on an empty result, on a JSON error or on a network error. When offline,
-        // callstatus never sends a request, so this dialog stays open.
+        // callstatus never sends a request, so this dialog is not shown.
         mDialog = d_2.c(context, R.string.loading_msg, context);
-        mDialog.show();
+        if (Utils.isNetworkAvailable(context)) {
+            mDialog.show();
+        }
 
         attachments.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -739,10 +741,10 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                         setRemedaitesorderid(IncidentAssesFragment.this, object.optString("display_name"));
                                     }
                                 }
-                            } else {
+                            } else if (jsonDataArray.length() > 0) {
 
-                                // Reached with an empty data array as well. optJSONObject(0) then
-                                // returns null and the following optInt throws.
+                                // An empty data array skips this branch, as it has no order to
+                                // read.
                                 JSONObject object = jsonArray.optJSONObject(0);
                                 setAssesementIds(IncidentAssesFragment.this, object.optInt("id"));
                                 setAssesmentstatus(IncidentAssesFragment.this, object.optString("state"));
@@ -2293,7 +2295,8 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 remarksTextView.setText(addInjuriesModel.getRemarks());
             }
             // The previous check is cleared first, so a stale selection from an earlier row does
-            // not carry over. The status field itself is only reset when a known status is found.
+            // not carry over. The status field is set to the row's status, or cleared when none is
+            // known.
             injuryStatusGroup.clearCheck();
             if(addInjuriesModel.getStatusvalue().equalsIgnoreCase("Recovered")) {
                 injuryStatusGroup.check(R.id.recovered_btn);
@@ -2303,6 +2306,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 injuryStatus = "Under Treatment";
             }else {
                 injuryStatusGroup.clearCheck();
+                injuryStatus = "";
             }
         } else {
             footerLayout.setVisibility(View.GONE);
