@@ -94,6 +94,9 @@ public class IncidentCreateHomeFragment extends Fragment implements View.OnClick
                 // from settings rather than from navigation arguments.
                 ApplicationSettings.write(Utils.REPORT_PROBLEM_ASSETS, response);
                 ApplicationSettings.write(Utils.REPORT_PROBLEM_MODEL, model);
+                if (getView() == null) {
+                    return;
+                }
                 Navigation.findNavController(getView()).
                         navigate(R.id.action_fragment_incident_create_home_to_fragment_incident_select_type, null);
             }
