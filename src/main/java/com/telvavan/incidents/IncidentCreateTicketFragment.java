@@ -288,7 +288,14 @@ public class IncidentCreateTicketFragment extends Fragment implements View.OnCli
                         FileUpload(strTicketID);
                     }
                 },
-                error -> Log.d("Error", error.toString())) {
+                error -> {
+                    Log.d("Error", error.toString());
+                    Toast.makeText(mContext.getApplicationContext(), "A photo could not be uploaded.", Toast.LENGTH_LONG).show();
+                    imageFileUpload++;
+                    if (imageFileUpload < strImagepath.size()) {
+                        FileUpload(strTicketID);
+                    }
+                }) {
             @Override
             public Map<String, String> getParams() {
                 String strCurrentDate = CommonHelper.formatCurrentDate(new SimpleDateFormat("dd-MM-yyyy hh:mm:s", Locale.US));
