@@ -2,6 +2,7 @@ package com.telvavan.incidents;
 
 import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -206,6 +207,10 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     if (!strSearchData.equalsIgnoreCase("")) {
                         isLoading = false;
                         // keep quotes and backslashes in the search text from breaking the domain
@@ -216,7 +221,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
                         strDomain = "[\"&\",\"&\",\"&\",\"&\",[\"company_id\",\"=\"," + Utils.CURRENTCOMPANYID + "],[\"state\",\"=\",\""
                                 + strStatus + "\"],[\"create_date\",\">=\",\"" + strStartDate + "\"],[\"create_date\",\"<\",\"" + strEndDate
                                 + "\"],\"|\",[\"reference\",\"ilike\",\"" + escapedSearchData + "\"],[\"name\",\"ilike\",\"" + escapedSearchData + "\"]]";
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 callIncidentAPI();
@@ -229,7 +234,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
                         DuplicatealarmsEventList.clear();
                         alarmsEventList.clear();
                         isLoading = false;
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 callIncidentAPI();
@@ -321,6 +326,9 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
                 if (Utils.isNetworkAvailable(mContext)) {
                     DuplicatealarmsEventList = new ArrayList<>();
                     alarmsEventList = new ArrayList<>();
+                    offset = 0;
+                    currentPage = PAGE_START;
+                    isLastPage = false;
                     getIncidentListAPI();
 
                 }
@@ -421,10 +429,9 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
                         TOTAL_PAGES = 1;
                         currentPage = 2;
                     } else {
-                        // The division is on ints, so it truncates before ceil runs: a length of
-                        // 45 gives 45 / 20 = 2 and TOTAL_PAGES = 2, not 3. A length that is not a
-                        // multiple of 20 therefore reports one page fewer than it holds.
-                        count = (int) Math.ceil((count / 20));
+                        // Pages are counted from 0, so TOTAL_PAGES holds the index of the last
+                        // page: a length of 45 gives (45 - 1) / 20 = 2, and a length of 40 gives 1.
+                        count = (count - 1) / 20;
                         TOTAL_PAGES = count;
                     }
 
@@ -551,9 +558,18 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                txtNoResultFound.setVisibility(View.VISIBLE);
+                                viewAlarmLists.setVisibility(View.GONE);
+                                if (mDialog.isShowing())
+                                    mDialog.dismiss();
                             }
                         }
 
+                    } else {
+                        if (mDialog.isShowing())
+                            mDialog.dismiss();
+                        txtNoResultFound.setVisibility(View.VISIBLE);
+                        viewAlarmLists.setVisibility(View.GONE);
                     }
                 }
             }
