@@ -937,8 +937,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
         jsonArrayFields.put(strSearchString);
         jsonArrayDomain.put(jsonArrayFields);
 
-        // The domain is appended to the URL without URL encoding.
-        String strUrl = WebserviceEndpoints.PARTS_SEARCH_URL + "domain=" +jsonArrayDomain;
+        // The domain is URL encoded before it is appended to the URL.
+        String strUrl = WebserviceEndpoints.PARTS_SEARCH_URL + "domain=" + Uri.encode(jsonArrayDomain.toString());
 
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, strUrl, new Response.Listener<String>() {
             @Override
@@ -1239,7 +1239,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                 afterforConstructWorkOrderImages();
 
             } catch (Exception e11) {
-                Log.d("Error", e11.getMessage());
+                Log.d("Error", String.valueOf(e11));
             }
         } else if (requestCode == CAMERA_IMAGE_WORKORDER_REQUEST_CODE) {
             try {
@@ -2523,12 +2523,13 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                 public void onClick(View v1) {
                     dialog.dismiss();
                     if(isEditShow==false) {
+                        CreatePartsCount = 0;
                         getAddedPartsList = new ArrayList<>();
                         getAddedPartsList = mPartsAdapter.getArrayList();
                         callPartsCreateAPI();
                     }else {
                         // The edit chain uses CreatePartsCount as its index, so it is reset to 0
-                        // here. The create chain does not reset it.
+                        // here. The create chain resets it as well.
                         CreatePartsCount = 0;
                         getAddedPartsList = new ArrayList<>();
                         getAddedPartsList = mPartsAdapter.getArrayList();
