@@ -212,9 +212,8 @@ public class IncidentOrdersSyncFragment extends Fragment implements RefrechToken
                     checkObject = new JSONObject();
                     checkObject.put("checklist_id", Integer.parseInt(checkList.get(i).getStrChecklistId()));
                     checkObject = new JSONObject();
-                    // Any checklist type other than the six handled here throws. That
-                    // IllegalStateException is not caught by the JSONException handler below, so
-                    // the whole sync stops.
+                    // Any checklist type other than the six handled here sends its answer as it
+                    // is.
                     switch (checkList.get(i).getStrChecklistType()) {
                         case "boolean":
                             // Any answer other than "yes", in any letter case, is normalised to
@@ -232,11 +231,14 @@ public class IncidentOrdersSyncFragment extends Fragment implements RefrechToken
                             checkList.get(i).setStrAnswer(checkList.get(i).getStrAnswer());
                             break;
                         case "number":
-                            // An empty numeric answer is sent as 0. A non-numeric answer makes
-                            // parseDouble throw NumberFormatException, which is not caught here.
+                            // An empty or non-numeric answer is sent as 0.
                             double d = 0;
                             if (!checkList.get(i).getStrAnswer().equalsIgnoreCase("")) {
-                                d = Double.parseDouble(checkList.get(i).getStrAnswer());
+                                try {
+                                    d = Double.parseDouble(checkList.get(i).getStrAnswer());
+                                } catch (NumberFormatException nfe) {
+                                    d = 0;
+                                }
                             }
                             checkObject.put("answer_common", d);
                             checkList.get(i).setStrAnswer(checkList.get(i).getStrAnswer());
@@ -256,7 +258,8 @@ public class IncidentOrdersSyncFragment extends Fragment implements RefrechToken
                             checkList.get(i).setStrAnswer(checkList.get(i).getStrAnswer());
                             break;
                         default:
-                            throw new IllegalStateException("Unexpected value: " + checkList.get(i).getStrChecklistType());
+                            checkObject.put("answer_common", checkList.get(i).getStrAnswer());
+                            break;
                     }
 
                     checkObject.put("mro_activity_id", checkList.get(i).getStrChecklistId());
