@@ -263,7 +263,7 @@ public class IncidentSearchByLocaionFragment  extends Fragment implements View.O
                                 JSONArray jsonArry = obResponse.optJSONArray("data");
                                 // When the response has no children, no level is added, so a leaf
                                 // space leaves the list of levels as it was.
-                                if (jsonArry.length() > 0) {
+                                if (jsonArry != null && jsonArry.length() > 0) {
                                     for (int i = 0; i < jsonArry.length(); i++) {
 
 
@@ -607,6 +607,9 @@ public class IncidentSearchByLocaionFragment  extends Fragment implements View.O
                             ApplicationSettings.write(Utils.REPORT_PROBLEM_ASSETS,response);
                             ApplicationSettings.write(Utils.REPORT_PROBLEM_MODEL,strModel);
                             Utils.REPORT_TYPE_CATEGORY="asset";
+                            if (getView() == null) {
+                                return;
+                            }
                           Navigation.findNavController(getView()).navigate(R.id.action_fragment_incident_search_location_to_fragment_incident_select_type, null);
 
 
