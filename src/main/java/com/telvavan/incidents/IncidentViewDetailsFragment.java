@@ -306,7 +306,7 @@ public class IncidentViewDetailsFragment extends Fragment implements IncidentFra
             JSONObject jsonObject = new JSONObject(successResponse);
             // This expects a "data" array whose first element is the incident. A missing array or
             // element leaves dataObject null, and the next call throws a NullPointerException,
-            // which the JSONException catch does not handle.
+            // which the catch below handles.
             JSONObject dataObject = jsonObject.optJSONArray("data").optJSONObject(0);
             txtRequestor.setText(dataObject.optString("name"));
             txtWorkPermitSeq.setText(dataObject.optString("reference"));
@@ -418,7 +418,7 @@ public class IncidentViewDetailsFragment extends Fragment implements IncidentFra
             else if (dataObject.optString("state").equalsIgnoreCase("Paused")) {
                 txtStatus.setTextColor(ColorStateList.valueOf(mContext.getResources().getColor(R.color.colorIncidentPaused)));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         // The loading dialog is closed after every reply, including one that failed to parse, so
