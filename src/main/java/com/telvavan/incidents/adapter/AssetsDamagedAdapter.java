@@ -92,7 +92,11 @@ public class AssetsDamagedAdapter extends RecyclerView.Adapter<AssetsDamagedAdap
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    damagedOnClickListeners.onClickAssetDamaged(assetsDamagedModelList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    damagedOnClickListeners.onClickAssetDamaged(assetsDamagedModelList.get(position));
 
                 }
             });
