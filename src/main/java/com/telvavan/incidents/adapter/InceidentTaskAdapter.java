@@ -78,6 +78,9 @@ public class InceidentTaskAdapter extends RecyclerView.Adapter<InceidentTaskAdap
                     // The position is read when the row is tapped, so the id comes from the
                     // current filtered list, not the one at bind time.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onIncidentViewSelected(reportStatusListFiltered.get(pos).getId());
 
                 }
@@ -275,6 +278,7 @@ public class InceidentTaskAdapter extends RecyclerView.Adapter<InceidentTaskAdap
         // hidden.
         if (!(reportStatusModel.getStrTicketCategory().equalsIgnoreCase("")) && !(reportStatusModel.getStrTicketSubCategory().equalsIgnoreCase("")))
         {
+            holder.txtTicketCategory.setVisibility(View.VISIBLE);
             holder.txtTicketCategory.setText(reportStatusModel.getStrTicketCategory()+" | "+reportStatusModel.getStrTicketSubCategory());
         } else {
             holder.txtTicketCategory.setVisibility(View.GONE);
