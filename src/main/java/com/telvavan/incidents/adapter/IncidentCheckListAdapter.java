@@ -337,6 +337,9 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
 
                         break;
                     case "number":
+                        if (((MyViewHolderInt) holder).ed_input.getTag() instanceof TextWatcher) {
+                            ((MyViewHolderInt) holder).ed_input.removeTextChangedListener((TextWatcher) ((MyViewHolderInt) holder).ed_input.getTag());
+                        }
                         ((MyViewHolderInt) holder).txtQus.setText(checkList.get(position).getStrQuestion());
                         if (!checkList.get(position).getStrAnswer().equalsIgnoreCase("")) {
                             ((MyViewHolderInt) holder).ed_input.setText(checkList.get(position).getStrAnswer());
@@ -376,7 +379,7 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                             }
 
                         }
-                        ((MyViewHolderInt) holder).ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher intWatcher = new TextWatcher() {
                             public void afterTextChanged(Editable s) {
                                 // An empty field clears the in-memory answer but still persists it
                                 // with flag "1", unlike the spinner's placeholder path, which uses
@@ -408,7 +411,9 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                             public void onTextChanged(CharSequence s, int start,
                                                       int before, int count) {
                             }
-                        });
+                        };
+                        ((MyViewHolderInt) holder).ed_input.addTextChangedListener(intWatcher);
+                        ((MyViewHolderInt) holder).ed_input.setTag(intWatcher);
                         ((MyViewHolderInt) holder).imgAttach.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -428,6 +433,9 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                         break;
                     case "text":
 
+                        if (((MyViewHolderString) holder).ed_input.getTag() instanceof TextWatcher) {
+                            ((MyViewHolderString) holder).ed_input.removeTextChangedListener((TextWatcher) ((MyViewHolderString) holder).ed_input.getTag());
+                        }
                         ((MyViewHolderString) holder).txtQus.setText(checkList.get(position).getStrQuestion());
                         if (!checkList.get(position).getStrAnswer().equalsIgnoreCase("")) {
                             ((MyViewHolderString) holder).ed_input.setText(checkList.get(position).getStrAnswer());
@@ -463,7 +471,7 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                             }
 
                         }
-                        ((MyViewHolderString) holder).ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher textWatcher = new TextWatcher() {
                             public void afterTextChanged(Editable s) {
                                 if (CommonHelper.getEditTextLength(((MyViewHolderString) holder).ed_input) > 0) {
                                     CommonHelper.setImageViewBackground(mContext, R.drawable.ic_tanker_selected_v2, ((MyViewHolderString) holder).imv_status);
@@ -488,7 +496,9 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                             public void onTextChanged(CharSequence s, int start,
                                                       int before, int count) {
                             }
-                        });
+                        };
+                        ((MyViewHolderString) holder).ed_input.addTextChangedListener(textWatcher);
+                        ((MyViewHolderString) holder).ed_input.setTag(textWatcher);
                         ((MyViewHolderString) holder).imgAttach.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
