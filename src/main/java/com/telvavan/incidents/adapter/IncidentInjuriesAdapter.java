@@ -57,6 +57,9 @@ public class IncidentInjuriesAdapter extends RecyclerView.Adapter<IncidentInjuri
                 public void onClick(View view) {
                     // Read at tap time so the current item is reported even after rows have moved.
                     int position=getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     injuriesOnClickListeners.onlickInjuries(addInjuriesModelList.get(position));
                 }
             });
