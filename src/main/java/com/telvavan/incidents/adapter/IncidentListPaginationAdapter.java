@@ -18,8 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 /**
- * Paged incident list. When the loading flag is set, the last position is shown as a progress row
- * instead of an incident.
+ * Paged incident list. When the loading flag is set, a progress row follows the last incident.
  */
 public class IncidentListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -88,9 +87,8 @@ public class IncidentListPaginationAdapter extends RecyclerView.Adapter<Recycler
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForColorStateLists"})
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Read before the type switch, so the loading position also needs a real entry in the
-        // list.
-        final IncidentListModel visitorListModel = vmsList.get(position);
+        // The loading row has no entry in the list.
+        final IncidentListModel visitorListModel = getItemViewType(position) == ITEM ? vmsList.get(position) : null;
 
         switch (getItemViewType(position)) {
             case ITEM:
@@ -161,9 +159,8 @@ public class IncidentListPaginationAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemViewType(int position) {
-        // The loading row takes over the last real position; it is not an extra position.
-        // getItemCount is unchanged.
-        return (position == vmsList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // The loading row is an extra position after the last real one.
+        return (position == vmsList.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
@@ -208,7 +205,7 @@ public class IncidentListPaginationAdapter extends RecyclerView.Adapter<Recycler
      * skips entries, and the outer loop repeats until the list is empty.
      */
     public void clear() {
-        isLoadingAdded = false;
+        removeLoadingFooter();
         while (getItemCount() > 0) {
             for (int i=0; i<vmsList.size(); i++){
                 remove(getItem(i));
@@ -217,25 +214,31 @@ public class IncidentListPaginationAdapter extends RecyclerView.Adapter<Recycler
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return vmsList == null || vmsList.isEmpty();
     }
 
     /**
-     * Only sets the flag. It calls no notify, so the last row changes type on the next bind.
+     * Sets the flag and notifies the loading row inserted after the last entry.
      */
     public void addLoadingFooter() {
-        isLoadingAdded = true;
+        if (!isLoadingAdded) {
+            isLoadingAdded = true;
+            notifyItemInserted(vmsList.size());
+        }
     }
 
     public void removeLoadingFooter() {
-        isLoadingAdded = false;
+        if (isLoadingAdded) {
+            isLoadingAdded = false;
+            notifyItemRemoved(vmsList.size());
+        }
     }
 
     @Override
     public int getItemCount() {
         // Returns 0 if the list is null. That can happen only after filterList is passed a null
         // list.
-        return vmsList == null ? 0 : vmsList.size();
+        return vmsList == null ? 0 : vmsList.size() + (isLoadingAdded ? 1 : 0);
     }
 
     public IncidentListModel getItem(int position) {
@@ -263,7 +266,10 @@ public class IncidentListPaginationAdapter extends RecyclerView.Adapter<Recycler
                 public void onClick(View view) {
                     // Uses the position at tap time so the current entry is sent after inserts or
                     // removals.
-                    mListener.onIncidentListClick(vmsList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        mListener.onIncidentListClick(vmsList.get(position));
+                    }
 
                 }
             });
