@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,11 +73,17 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
     }
 
     private void loadIntoRecyclerView() {
+        Parcelable listState = inceidentTaskAdapter != null && recyclerView.getLayoutManager() != null
+                ? recyclerView.getLayoutManager().onSaveInstanceState() : null;
         inceidentTaskAdapter = new InceidentTaskAdapter(context, reportCatList, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         CommonHelper.setDefaultItemAnimator(recyclerView);
         recyclerView.setAdapter(inceidentTaskAdapter);
+        if (listState != null) {
+            layoutManager.onRestoreInstanceState(listState);
+        }
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new PaginationListener(layoutManager) {
             @Override
             public boolean isLastPage() {
@@ -98,7 +105,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
                     // next request uses offset 20.
                     offset += 20;
                     // isLoading is set before the request is sent. The response handlers clear it,
-                    // except the error handler.
+                    // and so does the error handler.
                     isLoading = true;
                     callReportStatusView();
                 }
@@ -323,7 +330,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
                                             swipeLayout.setRefreshing(false);
                                             // An empty page marks the end of the data, and
                                             // loadMoreItems will not be asked again. The flag
-                                            // stays set until this fragment is recreated.
+                                            // stays set until the list is reset for a filter or refresh.
                                             isLastPage = true;
                                             isLoading = false;
                                             mDialog.dismiss();
@@ -346,9 +353,13 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    // On a network or server error, only the indicators are
-                                    // cleared. isLoading stays as it was.
+                                    // On a network or server error, the indicators are cleared.
+                                    // A failed next page is undone so that it can be requested again.
                                     swipeLayout.setRefreshing(false);
+                                    if (isLoading) {
+                                        isLoading = false;
+                                        offset -= 20;
+                                    }
 
                                     Log.d("Error", error.toString());
                                     mDialog.dismiss();
@@ -390,6 +401,10 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
 
         } else {
             swipeLayout.setRefreshing(false);
+            if (isLoading) {
+                isLoading = false;
+                offset -= 20;
+            }
             d_2.v(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
 
         }
@@ -492,6 +507,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
         // Starting a new list and setting offset to 0 together make the next response form page
         // one of this filter.
         reportCatList = new ArrayList<>();
+        isLastPage = false;
         offset = 0;
         inceidentTaskAdapter = null;
         callReportStatusView();
@@ -499,6 +515,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
 
     public void OngoingButton() {
         // This filter covers incidents in progress that are not unattended PPM.
+        isLastPage = false;
         strDomain = "[\"&\",\"&\",[\"unattended_ppm\",\"=\",false],[\"issue_type\", \"=\",\"incident\"],[\"state_category_id\",\"=\",\"inp\"]]";
         reportCatList = new ArrayList<>();
         offset = 0;
@@ -508,6 +525,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
 
     public void closedButton() {
         // This filter covers closed incidents that are not unattended PPM.
+        isLastPage = false;
         strDomain = "[\"&\",\"&\",[\"unattended_ppm\",\"=\",false],[\"issue_type\", \"=\",\"incident\"],[\"state_category_id\",\"=\",\"cld\"]]";
         reportCatList = new ArrayList<>();
         offset = 0;
@@ -579,6 +597,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
                 viewIPTickets.setVisibility(View.INVISIBLE);
                 viewClosedTickets.setVisibility(View.INVISIBLE);
                 strDomain = "[[\"issue_type\", \"=\",\"incident\"],[\"state_category_id\",\"=\",\"ope\"]]";
+                isLastPage = false;
                 reportCatList = new ArrayList<>();
                 offset = 0;
                 inceidentTaskAdapter = null;
@@ -597,6 +616,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
                 // This badge filter covers only issue type and state, without the unattended PPM
                 // condition that the segmented buttons add.
                 strDomain = "[[\"issue_type\", \"=\",\"incident\"],[\"state_category_id\",\"=\",\"inp\"]]";
+                isLastPage = false;
                 reportCatList = new ArrayList<>();
                 offset = 0;
                 inceidentTaskAdapter = null;
@@ -614,6 +634,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
                 viewOpenTickets.setVisibility(View.INVISIBLE);
                 viewIPTickets.setVisibility(View.INVISIBLE);
                 strDomain = "[[\"issue_type\", \"=\",\"incident\"],[\"state_category_id\",\"=\",\"cld\"]]";
+                isLastPage = false;
                 reportCatList = new ArrayList<>();
                 offset = 0;
                 inceidentTaskAdapter = null;
@@ -637,6 +658,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
                         reportCatList = new ArrayList<>();
                         // reload from the first page
                         offset = 0;
+                        isLastPage = false;
 
                         callReportStatusView();
                         // The badge counts are refreshed too, so they match the reloaded list.
