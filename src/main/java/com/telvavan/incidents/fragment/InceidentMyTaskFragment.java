@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,16 +73,21 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
 
     /**
      * Recreates the adapter and layout manager from reportCatList on every response, so the list
-     * always shows exactly the rows of the last page received.
+     * shows all rows collected so far for the current filter.
      */
     private void loadIntoRecyclerView() {
+        Parcelable listState = inceidentTaskAdapter != null && recyclerView.getLayoutManager() != null
+                ? recyclerView.getLayoutManager().onSaveInstanceState() : null;
         inceidentTaskAdapter = new InceidentTaskAdapter(context, reportCatList, this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         CommonHelper.setDefaultItemAnimator(recyclerView);
         recyclerView.setAdapter(inceidentTaskAdapter);
-        // A new scroll listener is added each time the list is loaded, so after several loads more
-        // than one listener reacts to the same scroll.
+        if (listState != null) {
+            mLayoutManager.onRestoreInstanceState(listState);
+        }
+        // The scroll listener of the previous load is replaced, so only one reacts to a scroll.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new PaginationListener(mLayoutManager) {
             @Override
             public boolean isLastPage() {
@@ -120,10 +126,11 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
      */
     public void callReportStatusView() {
 
-        // Each call starts a fresh list, so a page fetched by loadMoreItems replaces the rows
-        // already shown rather than adding to them; the adapter is rebuilt in loadIntoRecyclerView
-        // from this list alone.
-        reportCatList = new ArrayList<>();
+        // A fresh list is made only when none exists, so a page fetched by loadMoreItems is added
+        // to the rows already shown; the adapter is rebuilt in loadIntoRecyclerView from this list.
+        if (reportCatList == null) {
+            reportCatList = new ArrayList<>();
+        }
         if (Utils.isNetworkAvailable(context)) {
 
             String webServiceCallPurpose = WebserviceEndpoints.MYORDERS_URL;
@@ -354,6 +361,10 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
                         // A body that is not a JSON array still clears the spinner and shows
                         // whatever rows were parsed before the error.
                         swipeLayout.setRefreshing(false);
+                        if (isLoading) {
+                            offset = offset - 20;
+                            isLoading = false;
+                        }
                         loadIntoRecyclerView();
                         e.printStackTrace();
                     }
@@ -364,6 +375,10 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
                         public void onErrorResponse(VolleyError error) {
                             swipeLayout.setRefreshing(false);
                             Log.d("Error", error.toString());
+                            if (isLoading) {
+                                offset = offset - 20;
+                                isLoading = false;
+                            }
                             // A 401 status starts a token refresh; tokenResponse then repeats both
                             // requests. Other errors only stop the spinner.
                             if (error.networkResponse != null) {
@@ -409,6 +424,10 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
             AppController.getInstance().addToRequestQueue(historyReq);
         } else {
             swipeLayout.setRefreshing(false);
+            if (isLoading) {
+                offset = offset - 20;
+                isLoading = false;
+            }
             String internetTitle = context.getResources().getString(R.string.internet_title);
             // Without a network no request is made and a message is shown instead.
             d_2.v(context, R.string.internet_msg, context, internetTitle, 1);
@@ -548,6 +567,8 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
         strDomain = "[[\"issue_type\", \"=\",\"incident\"], [\"create_uid\", \"=\","
                 + strUserId
                 + "],[\"state_category_id\",\"=\",\"ope\"]]";
+        // A recreated view starts a new list; callReportStatusView appends to the existing one.
+        reportCatList = new ArrayList<>();
         callReportStatusView();
 
         txtOpen.setBackground(context.getResources().getDrawable(R.drawable.circle_red_select));
@@ -590,6 +611,7 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
                 // offset must return to 0 when the filter changes, or the new filter would start
                 // at the page the old one had reached.
                 offset = 0;
+                isLastPage = false;
                 inceidentTaskAdapter = null;
                 callReportStatusView();
             }
@@ -608,6 +630,7 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
                         + strUserId + "],[\"state_category_id\",\"=\",\"inp\"]]";
                 reportCatList = new ArrayList<>();
                 offset = 0;
+                isLastPage = false;
                 inceidentTaskAdapter = null;
                 callReportStatusView();
             }
@@ -626,6 +649,7 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
                         + strUserId + "],[\"state_category_id\",\"=\",\"cld\"]]";
                 reportCatList = new ArrayList<>();
                 offset = 0;
+                isLastPage = false;
                 inceidentTaskAdapter = null;
                 callReportStatusView();
             }
