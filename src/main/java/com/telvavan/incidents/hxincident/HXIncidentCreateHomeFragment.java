@@ -698,9 +698,11 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
                             IncidentHomeStateAdapter incidentHomeStateAdapter = new IncidentHomeStateAdapter(mContext, incidentTempList, false);
                             gridView.setAdapter(incidentHomeStateAdapter);
                         } else {
-                            // An empty "data" array leaves the previous adapter and title in
-                            // place. Only the backing list is replaced.
+                            // An empty "data" array shows a total of 0, and the grid is bound to
+                            // the new empty backing list.
                             incidentTempList = new ArrayList<>();
+                            txtTotalIncidentMsg.setText(showTitle + "" + 0);
+                            gridView.setAdapter(new IncidentHomeStateAdapter(mContext, incidentTempList, false));
                         }
                     }
                 } catch (JSONException e) {
@@ -815,16 +817,16 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
                             equipmentLocation = obj1.optString("path_name");
                             equipmentId = obj1.optInt("id");
                             locationId = obj1.optInt("id");
-                            maintenance_team_id = obj1.optJSONArray("maintenance_team_id").optInt(0);
+                            maintenance_team_id = obj1.optJSONArray("maintenance_team_id") != null ? obj1.optJSONArray("maintenance_team_id").optInt(0) : 0;
                             isUnstructured = true;
                         } else {
                             equipmentName = obj1.optString("name");
                             JSONArray mLocationArray = obj1.optJSONArray("location_id");
                             // location_id is read as an [id, name] pair.
-                            equipmentLocation = mLocationArray.optString(1);
-                            locationId = mLocationArray.optInt(0);
+                            equipmentLocation = mLocationArray != null ? mLocationArray.optString(1) : "";
+                            locationId = mLocationArray != null ? mLocationArray.optInt(0) : 0;
                             equipmentId = obj1.optInt("id");
-                            maintenance_team_id = obj1.optJSONArray("maintenance_team_id").optInt(0);
+                            maintenance_team_id = obj1.optJSONArray("maintenance_team_id") != null ? obj1.optJSONArray("maintenance_team_id").optInt(0) : 0;
                             isUnstructured = false;
                         }
                     }
@@ -848,6 +850,9 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
 
                     if (mDialog.isShowing()) {
                         mDialog.dismiss();
+                    }
+                    if (getView() == null) {
+                        return;
                     }
                     Navigation.findNavController(getView()).navigate(R.id.action_fragment_hx_incident_home_to_fragment_hx_incident_create_ticket, mBundle);
                 } catch (JSONException e) {
