@@ -252,10 +252,10 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
                 public void onResponse(String response) {
                     try {
                         JSONObject jsonObject1 = new JSONObject(response);
-                        // A response without a "data" array leaves this null, and the length call
-                        // below would fail on it.
+                        // A response without a "data" array leaves this null, and it is then
+                        // treated like an empty result.
                         JSONArray jArrayJsondata = jsonObject1.optJSONArray("data");
-                        if (jArrayJsondata.length() > 0) {
+                        if (jArrayJsondata != null && jArrayJsondata.length() > 0) {
                             String strName = "";
                             int spaceId = 0, maintenanceTeam = 0,assetCategoryId=0;
                             String maintenanceTeamName = "",
@@ -534,6 +534,9 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
                 ApplicationSettings.write(Utils.REPORT_PROBLEM_ASSETS, response);
                 ApplicationSettings.write(Utils.REPORT_PROBLEM_MODEL, strModel);
                 Utils.REPORT_TYPE_CATEGORY = "asset";
+                if (getView() == null) {
+                    return;
+                }
                 Navigation.findNavController(getView()).navigate(R.id.action_fragment_incident_search_location_to_fragment_incident_select_type, null);
             }
         }, new Response.ErrorListener() {
