@@ -54,6 +54,9 @@ public class HXIncidentCategoryDialogFragment extends BottomSheetDialogFragment 
         mListener = listener;
     }
 
+    public HXIncidentCategoryDialogFragment() {
+    }
+
 
     /**
      * Builds the list locally from strCategoryList; despite the name, no request is made here.
