@@ -55,6 +55,10 @@ public class HXIncidentSubCategoryDialogFragment extends BottomSheetDialogFragme
     private ItemClickListenerSubcategory mListener;
     private RecyclerView recyclerView;
 
+    public HXIncidentSubCategoryDialogFragment()
+    {
+    }
+
     public HXIncidentSubCategoryDialogFragment(ItemClickListenerSubcategory listener)
     {
         mListener = listener;
@@ -76,11 +80,10 @@ public class HXIncidentSubCategoryDialogFragment extends BottomSheetDialogFragme
                     public void onResponse(String response) {
                         try {
                             JSONObject jSONObject = new JSONObject(response);
-                            // optJSONArray returns null when "data" is absent, so the loop below
-                            // would throw a NullPointerException, which the JSONException catch
-                            // does not cover.
+                            // optJSONArray returns null when "data" is absent; the loop then
+                            // adds no rows.
                             JSONArray result = jSONObject.optJSONArray("data");
-                            for (int i = 0; i < result.length(); i++) {
+                            for (int i = 0; result != null && i < result.length(); i++) {
                                 JSONObject onject = result.optJSONObject(i);
                                 // optInt yields 0 when "id" is missing or not numeric, so such
                                 // rows still appear with id 0.
@@ -120,8 +123,10 @@ public class HXIncidentSubCategoryDialogFragment extends BottomSheetDialogFragme
                             if(status_code==404)
                             {
                                 // getContext() can be null if the sheet was closed before the
-                                // reply arrived.
-                                Toast.makeText(getContext(),"No data",Toast.LENGTH_LONG).show();
+                                // reply arrived; no message is shown then.
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(),"No data",Toast.LENGTH_LONG).show();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
