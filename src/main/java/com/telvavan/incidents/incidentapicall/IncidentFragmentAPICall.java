@@ -701,9 +701,9 @@ public class IncidentFragmentAPICall extends Fragment implements RefrechTokenFor
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error", error.toString());
-                    // The failure path reports through onInjuriesResponse, not
-                    // onRemediationResponse, with an empty list.
-                    apiCallBack.onInjuriesResponse(new ArrayList<AddInjuriesModel>());
+                    // The failure path reports through onRemediationResponse with an
+                    // empty list.
+                    apiCallBack.onRemediationResponse(new ArrayList<AddInjuriesModel>());
                 }
             }) {
 
