@@ -48,6 +48,7 @@ public class InspectionDashboardAdapter extends RecyclerView.Adapter<InspectionD
                     // A cell whose count is 0 or negative ignores the click, so the listener never
                     // receives an empty category. The row is looked up again at click time, so it
                     // reflects the list's current contents rather than the model that was bound.
+                    if(getAdapterPosition()==RecyclerView.NO_POSITION) return;
                     if(ModelLists.get(getAdapterPosition()).getScheduledCount()>0)
                         mListener.onClickScheduled(ModelLists.get(getAdapterPosition()),"All");
                 }
@@ -56,6 +57,7 @@ public class InspectionDashboardAdapter extends RecyclerView.Adapter<InspectionD
             txtCompletedCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(getAdapterPosition()==RecyclerView.NO_POSITION) return;
                     if(ModelLists.get(getAdapterPosition()).getCompletedCount()>0)
                         mListener.onClickScheduled(ModelLists.get(getAdapterPosition()),"Completed");
                 }
@@ -64,6 +66,7 @@ public class InspectionDashboardAdapter extends RecyclerView.Adapter<InspectionD
             txtUpcomingCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(getAdapterPosition()==RecyclerView.NO_POSITION) return;
                     if(ModelLists.get(getAdapterPosition()).getUpcomingCount()>0)
                         mListener.onClickScheduled(ModelLists.get(getAdapterPosition()),"Upcoming");
                 }
@@ -73,6 +76,7 @@ public class InspectionDashboardAdapter extends RecyclerView.Adapter<InspectionD
                 @Override
                 public void onClick(View v) {
                     // Same guard as the other cells: a zero missed count produces no callback.
+                    if(getAdapterPosition()==RecyclerView.NO_POSITION) return;
                     if(ModelLists.get(getAdapterPosition()).getMissedCount()>0) {
                         mListener.onClickScheduled(ModelLists.get(getAdapterPosition()), "Missed");
                     }
