@@ -110,9 +110,10 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
                     @Override
                     public void onResponse(String result) {
 
-                        if (imageUploadModel != null) {
+                        if (imageUploadModel != null && ImageUploadSyncCount == uploadModelArrayList.size() - 1) {
                             // The sync flag is set by scheduled UUID, so the update targets every
-                            // upload tied to the checklist, not only the image just sent.
+                            // upload tied to the checklist; it therefore runs only once the last
+                            // image has been sent.
                             helper.updateSyncFlagStatusImageUpload(inspectionCheclistCapturedModel.getStrScheduledUUID());
                         }
                         // Images are sent one at a time: each success advances the index and
@@ -130,6 +131,8 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
                     if (APIErrorStatus.getErrorCode(error) != -1) {
                         if (error.networkResponse.statusCode == 401) {
                             strAPIAuthendication = "inspection_images";
+                            refrechTokenForFragment.oAuthAuthendicationService();
+                            return;
 
                         } else {
                             try {
@@ -182,7 +185,8 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
                     JSONObject userObjectData = constructUserLogsData(errorMsg);
                     createUserLogs(userObjectData);
                 }
-                // Every error branch, including the 401 branch, moves on to the next checklist
+                // Every error branch other than the 401 branch, which retries the image once the
+                // token is refreshed, moves on to the next checklist
                 // rather than retrying the current image, so a failed attachment leaves the
                 // remaining images of that checklist for a later sync run and the checklist row is
                 // not deleted.
@@ -364,7 +368,13 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
                             e.printStackTrace();
                         }
 
-                        JSONArray subObj = obj.optJSONArray("data");
+                        JSONArray subObj = obj != null ? obj.optJSONArray("data") : null;
+                        if (subObj == null) {
+                            apiCallBack.insepctionSyncResponse(false, result);
+                            InspectionSycnCount++;
+                            getOfflineCapturedChecklistData();
+                            return;
+                        }
                         // The server reply is expected to hold the created work order id as the
                         // first element of the "data" array; optInt yields 0 if that element is
                         // missing or not numeric.
@@ -412,8 +422,9 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
                         if (error.networkResponse.statusCode == 401) {
                             strAPIAuthendication = "inspection";
                             // After a 401 the chain pauses here; it resumes only through
-                            // tokenResponse, which restarts from a freshly read unsynced list.
+                            // tokenResponse, which retries the current checklist.
                             refrechTokenForFragment.oAuthAuthendicationService();
+                            return;
                         } else {
 
                             try {
@@ -457,7 +468,7 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
                     createUserLogs(userObjectData);
                 }
 
-                // Whatever the failure type, the queue advances by one checklist and continues, so
+                // Apart from a 401, whatever the failure type, the queue advances by one checklist and continues, so
                 // one failed upload never stops the others; the failed checklist stays in the
                 // database and is picked up by the next startInspectionSync call.
                 InspectionSycnCount++;
@@ -521,13 +532,13 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
 
     @Override
     public void tokenResponse() {
-        // The flag set in the 401 branch decides where to resume: "inspection" reloads the whole
-        // unsynced list, while any other value, including the initial empty string, resumes image
+        // The flag set in the 401 branch decides where to resume: "inspection" retries the current
+        // checklist, while any other value, including the initial empty string, resumes image
         // uploads at the current ImageUploadSyncCount.
         if (strAPIAuthendication.equalsIgnoreCase("inspection")) {
-            // This reloads the list but keeps InspectionSycnCount, so resumption starts at the
-            // same index in the newly queried list.
-            startInspectionSync();
+            // This keeps the loaded list and InspectionSycnCount, so resumption starts at the
+            // checklist that received the 401.
+            getOfflineCapturedChecklistData();
         } else {
             uploadInspectionImages();
         }
