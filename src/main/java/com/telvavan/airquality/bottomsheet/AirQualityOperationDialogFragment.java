@@ -54,6 +54,9 @@ public class AirQualityOperationDialogFragment extends BottomSheetDialogFragment
     }
 
 
+    public AirQualityOperationDialogFragment() {
+    }
+
     public AirQualityOperationDialogFragment(ItemClickSearchOperationListener node) {
         mListener = node;
     }
