@@ -1466,7 +1466,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 forConstructWorkOrderImages();
                 afterforConstructWorkOrderImages();
             } catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e));
             }
         } else if (requestCode == CAMERA_IMAGE_WORKORDER_REQUEST_CODE) {
             try {
