@@ -39,6 +39,9 @@ public class EHSCategoryDialogFragment extends ChoiceSheetFragment {
         void onItemClickIssueType(BlockModel blockModel);
     }
 
+    public EHSCategoryDialogFragment() {
+    }
+
     public EHSCategoryDialogFragment(ItemClickListenerSelectedIssueType listener) {
         mListener = listener;
     }
