@@ -25,6 +25,9 @@ public class TypeofEHSDialogFragment extends EHSCategoryDialogFragment {
         void onItemClickSubcategory(BlockModel item);
     }
 
+    public TypeofEHSDialogFragment() {
+    }
+
     public TypeofEHSDialogFragment(ItemClickListenerSubcategory listener) {
         super(listener::onItemClickSubcategory);
     }
