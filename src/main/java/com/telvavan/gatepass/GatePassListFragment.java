@@ -117,7 +117,7 @@ public class GatePassListFragment extends Fragment implements View.OnClickListen
     @Override
     public void ConfigurationResponse(String response) {
         try {
-            JSONObject obj = new JSONObject(response).optJSONArray("data").optJSONObject(0);
+            JSONObject obj = new JSONObject(response).getJSONArray("data").getJSONObject(0);
             strConfigData = obj.optString("config_json_data");
             isShowItems = obj.optBoolean("show_items");
             isShowAssets = obj.optBoolean("show_assets");
