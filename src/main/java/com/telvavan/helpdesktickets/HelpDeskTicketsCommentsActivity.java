@@ -151,11 +151,15 @@ public class HelpDeskTicketsCommentsActivity extends Fragment {
             Collections.sort(mCommentsList, new Comparator<CommentsModel>() {
                 @Override
                 public int compare(CommentsModel o1, CommentsModel o2) {
-                    Date date1 = null, date2 = null;
+                    Date date1 = new Date(0), date2 = new Date(0);
                     try {
-                        // Dates must match "yyyy-MM-dd HH:mm:s" in the default locale. If either
-                        // fails to parse, its date stays null and the compareTo below throws.
+                        // Dates must match "yyyy-MM-dd HH:mm:s" in the default locale. A date that
+                        // fails to parse counts as the oldest.
                         date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.getDefault()).parse(o1.getStrDate());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         date2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.getDefault()).parse(o2.getStrDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
