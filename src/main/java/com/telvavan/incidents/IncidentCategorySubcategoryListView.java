@@ -322,7 +322,7 @@ public class IncidentCategorySubcategoryListView extends Fragment implements Vie
                     SelectedLocationId = mJsonObjects.optInt("id");
                     JSONArray jsonArray1 = mJsonObjects.optJSONArray("maintenance_team_id");
                     // Only the first element of maintenance_team_id is kept as the team id.
-                    SelectedMaintenanceTeamId = jsonArray1.optInt(0);
+                    SelectedMaintenanceTeamId = jsonArray1 != null ? jsonArray1.optInt(0) : 0;
                 } else {
                     // For selected space
                     isAsset = false;
@@ -330,12 +330,12 @@ public class IncidentCategorySubcategoryListView extends Fragment implements Vie
                     JSONArray jsonArray1 = mJsonObjects.optJSONArray("location_id");
                     // location_id is read as a pair: index 0 is the id and index 1 is the display
                     // name, for example [12, "Block A"] gives id 12 and name "Block A".
-                    strSelectedEquipmentName = jsonArray1.optString(1);
-                    SelectedLocationId = jsonArray1.optInt(0);
+                    strSelectedEquipmentName = jsonArray1 != null ? jsonArray1.optString(1) : "";
+                    SelectedLocationId = jsonArray1 != null ? jsonArray1.optInt(0) : 0;
 
                     SelectedEquipmentId = mJsonObjects.optInt("id");
                     JSONArray jsonArray2 = mJsonObjects.optJSONArray("maintenance_team_id");
-                    SelectedMaintenanceTeamId = jsonArray2.optInt(0);
+                    SelectedMaintenanceTeamId = jsonArray2 != null ? jsonArray2.optInt(0) : 0;
                 }
             }
             txtHeaderSpaceName.setText(strSpaceName);
