@@ -63,6 +63,9 @@ public class HXIncidentIssueTypeDialogFragment extends BottomSheetDialogFragment
     }
 
 
+    public HXIncidentIssueTypeDialogFragment() {
+    }
+
     /**
      * The listener is set only through this constructor, so a system-recreated instance would have
      * none and taps would be ignored.
@@ -84,11 +87,11 @@ public class HXIncidentIssueTypeDialogFragment extends BottomSheetDialogFragment
 
                             JSONObject outerobject = new JSONObject(StrResponse);
                             JSONArray jsonArray = null;
-                            // optJSONArray returns null when "data" is absent or not an array, and
-                            // the loop would then throw NullPointerException.
+                            // optJSONArray returns null when "data" is absent or not an array; the
+                            // loop then adds no rows.
                             jsonArray = outerobject.optJSONArray("data");
 
-                            for (int i = 0; i < jsonArray.length(); i++) {
+                            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                 JSONObject s_JsonObject = jsonArray.optJSONObject(i);
                                 int s_blockId = s_JsonObject.optInt("id");
                                 String s_blockName = s_JsonObject.optString("name");
@@ -128,7 +131,7 @@ public class HXIncidentIssueTypeDialogFragment extends BottomSheetDialogFragment
                     nStatusCode = body.optInt("status_code");
                     // Only 404 shows a message; any other parsable error body closes the sheet
                     // silently.
-                    if (nStatusCode == 404) {
+                    if (nStatusCode == 404 && getContext() != null) {
                         Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
                     }
 
