@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -230,8 +231,13 @@ public class InspectionSyncFragment extends Fragment implements RefrechTokenForF
                             e.printStackTrace();
                         }
                         // The server's first element of "data" is taken as the created order id.
-                        // It is used for the alarm call and for linking the images.
-                        int CreatedWOId = objResponse.optJSONArray("data").optInt(0);
+                        // It is used for the alarm call and for linking the images. A reply that
+                        // is not JSON or has no "data" array stops the sync, as other errors do.
+                        JSONArray arrData = objResponse != null ? objResponse.optJSONArray("data") : null;
+                        if (arrData == null) {
+                            return;
+                        }
+                        int CreatedWOId = arrData.optInt(0);
                         // An alarm is raised only for abnormal checklists. Its result does not
                         // hold up the image uploads.
                         if (inspectionCheclistCapturedModel.isAbnormal()) {
