@@ -495,6 +495,9 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
 
                     // Case 2: Update number type view
                     case 2:
+                        if (((MyViewHolderInt) viewHolder).ed_input.getTag() instanceof TextWatcher) {
+                            ((MyViewHolderInt) viewHolder).ed_input.removeTextChangedListener((TextWatcher) ((MyViewHolderInt) viewHolder).ed_input.getTag());
+                        }
 
                         ((MyViewHolderInt) viewHolder).txtQus.setText(checkList.get(position).getStrCheckListQuestion());
                         // An empty answer resets the field and puts the decimal filter back on.
@@ -539,7 +542,7 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                             ((MyViewHolderInt) viewHolder).imgAttach.setVisibility(View.GONE);
                         }
 
-                        ((MyViewHolderInt) viewHolder).ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher intWatcher = new TextWatcher() {
 
                             @SuppressLint("SetTextI18n")
                             @Override
@@ -689,7 +692,9 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                             }
-                        });
+                        };
+                        ((MyViewHolderInt) viewHolder).ed_input.addTextChangedListener(intWatcher);
+                        ((MyViewHolderInt) viewHolder).ed_input.setTag(intWatcher);
 
                         ((MyViewHolderInt) viewHolder).imgAttach.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -718,6 +723,9 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                     // update string type view
 
                     case 3:
+                        if (((MyViewHolderString) viewHolder).ed_input.getTag() instanceof TextWatcher) {
+                            ((MyViewHolderString) viewHolder).ed_input.removeTextChangedListener((TextWatcher) ((MyViewHolderString) viewHolder).ed_input.getTag());
+                        }
 
                         ((MyViewHolderString) viewHolder).txtQus.setText(checkList.get(position).getStrCheckListQuestion());
                         if (!checkList.get(position).getStrAnswer().equalsIgnoreCase("")) {
@@ -752,7 +760,7 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                             ((MyViewHolderString) viewHolder).imgAttach.setVisibility(View.GONE);
                         }
 
-                        ((MyViewHolderString) viewHolder).ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher textWatcher = new TextWatcher() {
 
                             @SuppressLint("SetTextI18n")
                             @Override
@@ -784,7 +792,9 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                             }
-                        });
+                        };
+                        ((MyViewHolderString) viewHolder).ed_input.addTextChangedListener(textWatcher);
+                        ((MyViewHolderString) viewHolder).ed_input.setTag(textWatcher);
 
 
                         ((MyViewHolderString) viewHolder).imgAttach.setOnClickListener(new View.OnClickListener() {
@@ -814,6 +824,9 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                     // Case 4: Update Smart Logger Type View
 
                     case 4:
+                        if (((MyViewHolderInt) viewHolder).ed_input.getTag() instanceof TextWatcher) {
+                            ((MyViewHolderInt) viewHolder).ed_input.removeTextChangedListener((TextWatcher) ((MyViewHolderInt) viewHolder).ed_input.getTag());
+                        }
                         ((MyViewHolderInt) viewHolder).txtQus.setText(checkList.get(position).getStrCheckListQuestion());
                         // Smart logger readings use the numeric row but do not apply the decimal
                         // filter that the number type applies.
@@ -852,7 +865,7 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                             ((MyViewHolderInt) viewHolder).imgAttach.setVisibility(View.GONE);
                         }
 
-                        ((MyViewHolderInt) viewHolder).ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher loggerWatcher = new TextWatcher() {
 
                             @SuppressLint("SetTextI18n")
                             @Override
@@ -957,7 +970,9 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                             }
-                        });
+                        };
+                        ((MyViewHolderInt) viewHolder).ed_input.addTextChangedListener(loggerWatcher);
+                        ((MyViewHolderInt) viewHolder).ed_input.setTag(loggerWatcher);
 
                         ((MyViewHolderInt) viewHolder).imgAttach.setOnClickListener(new View.OnClickListener() {
                             @Override
