@@ -47,7 +47,7 @@ public class InspectionListTeamWisePaginationAdapter extends RecyclerView.Adapte
         this.context = context;
         this.mParentListener = mParentListener;
         arrayList = new ArrayList<>();
-        arrayList_ofFiltered = new ArrayList<>();
+        arrayList_ofFiltered = arrayList;
         helper = new DatabaseHelper(context);
     }
 
@@ -86,7 +86,7 @@ public class InspectionListTeamWisePaginationAdapter extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DatabaseHelper helper = new DatabaseHelper(context);
-        final InspectionListModel model = arrayList.get(position);
+        final InspectionListModel model = getItemViewType(position) == ITEM ? arrayList.get(position) : null;
         //check enforce or not from days array
         boolean isEnforce = false;
         // Only the first day entry decides the enforce flag; a null or empty days list leaves it
@@ -209,27 +209,29 @@ public class InspectionListTeamWisePaginationAdapter extends RecyclerView.Adapte
     @Override
     public int getItemCount() {
         // A null list counts as empty instead of failing.
-        return arrayList == null ? 0 : arrayList.size();
+        return arrayList == null ? 0 : arrayList.size() + (isLoadingAdded ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The loading footer is a flag, not an extra list element, so while it is set the last
-        // model's own position reports LOADING and is bound as the progress row.
-        return (position == arrayList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // While the loading footer flag is set, the extra row after the last model reports
+        // LOADING and is bound as the progress row.
+        return (position == arrayList.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return arrayList == null || arrayList.isEmpty();
     }
 
 
     public void add(InspectionListModel mc) {
         arrayList.add(mc);
-        // From here on both fields point at the same list object, so the filter's base list is
-        // whatever has been added, and an empty query hands that same list back.
-        arrayList_ofFiltered = arrayList;
-        notifyItemInserted(arrayList_ofFiltered.size());
+        // While no filter is active both fields point at the same list object, and an empty query
+        // hands that same list back. After a filter has run, the item goes into both lists.
+        if (arrayList_ofFiltered != arrayList) {
+            arrayList_ofFiltered.add(mc);
+        }
+        notifyItemInserted(arrayList.size());
     }
 
     /**
@@ -251,23 +253,29 @@ public class InspectionListTeamWisePaginationAdapter extends RecyclerView.Adapte
     }
 
     public void clear() {
-        // The footer flag is reset first. Rows are then removed one at a time from the front, so
+        // The footer row is removed first. Rows are then removed one at a time from the front, so
         // each removal notifies its own position (always 0).
-        isLoadingAdded = false;
+        removeLoadingFooter();
         while (getItemCount() > 0) {
             remove(getItem(0));
         }
     }
 
     /**
-     * Only sets the flag. The caller has to notify the adapter for the row type to change.
+     * Sets the flag and notifies the footer row inserted after the last model.
      */
     public void addLoadingFooter() {
-        isLoadingAdded = true;
+        if (!isLoadingAdded) {
+            isLoadingAdded = true;
+            notifyItemInserted(arrayList.size());
+        }
     }
 
     public void removeLoadingFooter() {
-        isLoadingAdded = false;
+        if (isLoadingAdded) {
+            isLoadingAdded = false;
+            notifyItemRemoved(arrayList.size());
+        }
     }
 
     public InspectionListModel getItem(int position) {
@@ -297,8 +305,9 @@ public class InspectionListTeamWisePaginationAdapter extends RecyclerView.Adapte
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<InspectionListModel> resultList;
                 if (charString.isEmpty()) {
-                    arrayList = arrayList_ofFiltered;
+                    resultList = arrayList_ofFiltered;
                 } else {
                     ArrayList<InspectionListModel> filteredList = new ArrayList<>();
                     for (InspectionListModel row : arrayList_ofFiltered) {
@@ -308,11 +317,12 @@ public class InspectionListTeamWisePaginationAdapter extends RecyclerView.Adapte
                         }
                     }
 
-                    arrayList = filteredList;
+                    resultList = filteredList;
                 }
 
+                // The shown list is replaced only in publishResults.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrayList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -322,10 +332,10 @@ public class InspectionListTeamWisePaginationAdapter extends RecyclerView.Adapte
                 // index the filtered rows.
                 arrayList = (ArrayList<InspectionListModel>) results.values;
                 if (arrayList.size() == 0) {
+                    isLoadingAdded = false;
                     notifyDataSetChanged();
                     // When nothing matches, the dashboard's shared no-result text is shown. Any
-                    // match hides it and drops the loading footer flag, so no matched row is drawn
-                    // as a spinner.
+                    // result drops the loading footer flag, so no footer row follows the matches.
                     FragmentInspectionChecklistDashboardStatus.txt_no_result_inspection.setVisibility(View.VISIBLE);
                 } else {
                     FragmentInspectionChecklistDashboardStatus.txt_no_result_inspection.setVisibility(View.GONE);
