@@ -427,6 +427,9 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                     // type.
                     case 2:
                     case 5:
+                        if (((MyViewHolderInt) holder).ed_input.getTag() instanceof TextWatcher) {
+                            ((MyViewHolderInt) holder).ed_input.removeTextChangedListener((TextWatcher) ((MyViewHolderInt) holder).ed_input.getTag());
+                        }
                         //int
                         ((MyViewHolderInt) holder).txtQus.setText(checkList.get(position).getStrQuestion());
                         // An empty answer also clears the recycled EditText so it does not show
@@ -470,7 +473,7 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                             }
                         }
 
-                        ((MyViewHolderInt) holder).ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher intWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -503,7 +506,9 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                                     CommonHelper.setTextViewColor(mContext, R.color.colorWorkOrderChecklistdefault, ((MyViewHolderInt) holder).txtQus);
                                 }
                             }
-                        });
+                        };
+                        ((MyViewHolderInt) holder).ed_input.addTextChangedListener(intWatcher);
+                        ((MyViewHolderInt) holder).ed_input.setTag(intWatcher);
 
                         // capture image
                         ((MyViewHolderInt) holder).imgAttach.setOnClickListener(new View.OnClickListener() {
@@ -523,6 +528,9 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                         break;
 
                     case 3:
+                        if (((MyViewHolderString) holder).ed_input.getTag() instanceof TextWatcher) {
+                            ((MyViewHolderString) holder).ed_input.removeTextChangedListener((TextWatcher) ((MyViewHolderString) holder).ed_input.getTag());
+                        }
                         //string
                         ((MyViewHolderString) holder).txtQus.setText(checkList.get(position).getStrQuestion());
                         // Unlike the number branch, an empty answer does not clear the EditText
@@ -561,7 +569,7 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                             }
                         }
 
-                        ((MyViewHolderString) holder).ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher textWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -591,7 +599,9 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                                     CommonHelper.setTextViewColor(mContext, R.color.colorWorkOrderChecklistdefault, ((MyViewHolderString) holder).txtQus);
                                 }
                             }
-                        });
+                        };
+                        ((MyViewHolderString) holder).ed_input.addTextChangedListener(textWatcher);
+                        ((MyViewHolderString) holder).ed_input.setTag(textWatcher);
 
                         // capture image
                         ((MyViewHolderString) holder).imgAttach.setOnClickListener(new View.OnClickListener() {
