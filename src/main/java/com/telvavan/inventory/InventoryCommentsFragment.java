@@ -173,12 +173,16 @@ public class InventoryCommentsFragment extends Fragment {
             Collections.sort(mCommentsList, new Comparator<CommentsModel>() {
                 @Override
                 public int compare(CommentsModel Comment1, CommentsModel Comment2) {
-                    // The pattern uses a single "s" for seconds; a date that fails to parse leaves
-                    // date2 or date1 null, and compareTo then throws.
+                    // The pattern uses a single "s" for seconds; a date that fails to parse counts
+                    // as the oldest.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.getDefault());
-                    Date date1 = null, date2 = null;
+                    Date date1 = new Date(0), date2 = new Date(0);
                     try {
                         date1 = sdf.parse(Comment1.getStrDate());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         date2 = sdf.parse(Comment2.getStrDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
