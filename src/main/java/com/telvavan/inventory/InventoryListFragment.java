@@ -192,13 +192,13 @@ public class InventoryListFragment extends Fragment implements View.OnClickListe
                             // "length" is the server's total count, sent back because the "length"
                             // param is set to "True".
                             int length = mObject1.optInt("length");
-                            if (length < 20) {
+                            if (length <= 20) {
                                 TOTAL_PAGES = 1;
                                 currentPage = 2;
                             } else {
-                                // length / 20 is integer division, so ceil has no effect: 45 rows
-                                // gives 2, not 3.
-                                TOTAL_PAGES = (int) Math.ceil((length / 20));
+                                // Pages are counted from 0, so TOTAL_PAGES holds the index of the last
+                                // page: a length of 45 gives (45 - 1) / 20 = 2, and a length of 40 gives 1.
+                                TOTAL_PAGES = (length - 1) / 20;
                             }
 
                             if (setArray.length() > 0) {
