@@ -63,6 +63,7 @@ public class InventoryDashboardListAdapter extends RecyclerView.Adapter<Inventor
                 @Override
                 public void onClick(View v) {
                     // Counts of zero or below are ignored, so an empty status never opens a list.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (inventoryDashboarLists.get(getAdapterPosition()).getRequested_count() > 0) {
                         mListener.onChildDataUUID(inventoryDashboarLists.get(getAdapterPosition()), "Requested", "#3b414d");
                     }
@@ -73,6 +74,7 @@ public class InventoryDashboardListAdapter extends RecyclerView.Adapter<Inventor
             layoutApprovedCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (inventoryDashboarLists.get(getAdapterPosition()).getApproved_count() > 0) {
                         mListener.onChildDataUUID(inventoryDashboarLists.get(getAdapterPosition()), "Approved", "#1582c8");
                     }
@@ -83,6 +85,7 @@ public class InventoryDashboardListAdapter extends RecyclerView.Adapter<Inventor
             layoutDeliveredCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (inventoryDashboarLists.get(getAdapterPosition()).getDelivered_count() > 0) {
                         mListener.onChildDataUUID(inventoryDashboarLists.get(getAdapterPosition()), "Delivered", "#009937");
                     }
@@ -95,6 +98,7 @@ public class InventoryDashboardListAdapter extends RecyclerView.Adapter<Inventor
                 public void onClick(View v) {
                     // The "cancelled" layout reports "Rejected" and uses the rejected count, so
                     // the label and the value sent to the listener differ.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (inventoryDashboarLists.get(getAdapterPosition()).getRejected_count() > 0) {
                         mListener.onChildDataUUID(inventoryDashboarLists.get(getAdapterPosition()), "Rejected", "#ec5824");
                     }
