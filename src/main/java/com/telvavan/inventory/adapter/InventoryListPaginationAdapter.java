@@ -76,7 +76,7 @@ public class InventoryListPaginationAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        InventoryListModel result = inventoryLists.get(position);
+        InventoryListModel result = getItemViewType(position) == ITEM ? inventoryLists.get(position) : null;
 
         switch (getItemViewType(position)) {
             case ITEM:
@@ -127,13 +127,15 @@ public class InventoryListPaginationAdapter extends RecyclerView.Adapter {
     }
 
     public void addLoadingFooter() {
-        // Only sets the flag; no placeholder is added, so the footer takes over the current last
-        // real item.
-        isLoadingAdded = true;
+        // The footer row is inserted after the last real item.
+        if (!isLoadingAdded) {
+            isLoadingAdded = true;
+            notifyItemInserted(inventoryLists.size());
+        }
     }
 
     public void clear() {
-        isLoadingAdded = false;
+        removeLoadingFooter();
         // Removes from the front, sending one removal notice per item rather than one for the
         // whole range.
         while (getItemCount() > 0) {
@@ -147,7 +149,7 @@ public class InventoryListPaginationAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return inventoryLists == null ? 0 : inventoryLists.size();
+        return inventoryLists == null ? 0 : inventoryLists.size() + (isLoadingAdded ? 1 : 0);
     }
 
     @Override
@@ -157,13 +159,12 @@ public class InventoryListPaginationAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // With the footer flag set, the last real record is drawn as the spinner and its data is
-        // not shown.
-        return (position == inventoryLists.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // With the footer flag set, the spinner is an extra row after the last real record.
+        return (position == inventoryLists.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return inventoryLists == null || inventoryLists.isEmpty();
     }
 
     public void remove(InventoryListModel r) {
@@ -176,7 +177,10 @@ public class InventoryListPaginationAdapter extends RecyclerView.Adapter {
     }
 
     public void removeLoadingFooter() {
-        isLoadingAdded = false;
+        if (isLoadingAdded) {
+            isLoadingAdded = false;
+            notifyItemRemoved(inventoryLists.size());
+        }
     }
 
     public interface RecyclerViewClickListener {
