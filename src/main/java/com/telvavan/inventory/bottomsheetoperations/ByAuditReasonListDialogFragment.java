@@ -126,6 +126,9 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
     private final long DELAY = 1000; // milliseconds
 
 
+    public ByAuditReasonListDialogFragment() {
+    }
+
     public ByAuditReasonListDialogFragment(onReasonClick l) {
         mListener = l;
     }
