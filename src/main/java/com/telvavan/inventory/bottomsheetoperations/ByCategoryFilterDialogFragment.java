@@ -99,9 +99,12 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
         return displayMetrics.heightPixels;
     }
 
+    public ByCategoryFilterDialogFragment() {
+    }
+
     /**
-     * Takes the listener directly. The fragment has no no-argument constructor, so the system
-     * cannot recreate it by itself.
+     * Takes the listener directly. An instance the system recreates through the no-argument
+     * constructor has no listener.
      */
     public ByCategoryFilterDialogFragment(ItemClickByCategoryFilter listener) {
         this.mListener = listener;
@@ -460,12 +463,13 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
                 public FilterResults performFiltering(CharSequence constraint) {
 
                     final String key = constraint.toString();
+                    ArrayList<BlockModel> resultList;
                     if (key.isEmpty()) {
 
                         // Empty query restores the full list. mFilteredItems always keeps the
                         // complete list from the constructor, despite its name, and mItems is what
                         // gets shown and indexed.
-                        mItems = mFilteredItems;
+                        resultList = mFilteredItems;
 
                     } else {
                         ArrayList<BlockModel> lst_filtered = new ArrayList<>();
@@ -478,17 +482,18 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
 
                             }
                         }
-                        mItems = lst_filtered;
+                        resultList = lst_filtered;
 
                     }
+                    // mItems is replaced only in publishResults, on the UI thread.
                     Filter.FilterResults filterResults = new FilterResults();
-                    filterResults.values = mItems;
+                    filterResults.values = resultList;
                     return filterResults;
                 }
 
                 @Override
                 public void publishResults(CharSequence constraint, FilterResults results) {
-                    // This replaces the shown list again on the UI thread. The rows and the
+                    // This replaces the shown list on the UI thread. The rows and the
                     // positions that checkbox clicks use now refer to the filtered list.
                     mItems = (ArrayList<BlockModel>) results.values;
                     notifyDataSetChanged();
