@@ -99,7 +99,8 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
 
                     // The TimerTask runs on the timer's own thread, so the view changes and the
                     // request are posted to the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    final android.app.Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             recyclerView.setVisibility(View.GONE);
@@ -112,6 +113,9 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
 
             }
         }, DELAY);
+    }
+
+    public ByLocationListDialogFragment() {
     }
 
     /**
