@@ -46,6 +46,9 @@ public class ByProductCategoryListDialogFragment extends BottomSheetDialogFragme
     private ProgressBar progressLoad;
     private SearchView searchData;
 
+    public ByProductCategoryListDialogFragment() {
+    }
+
     public ByProductCategoryListDialogFragment(onCategoryClick listener) {
         this.mListener = listener;
     }
