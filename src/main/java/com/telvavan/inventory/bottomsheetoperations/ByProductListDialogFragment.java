@@ -102,7 +102,8 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
                 // shorter than 2 characters after trimming are ignored. The view changes and the
                 // request are posted to the UI thread because views may only be touched there.
                 if (searchData.getQuery().toString().trim().length() >= 2) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final android.app.Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             //has to perform search command using keyword
@@ -128,6 +129,9 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
         bottomSheet.setLayoutParams(layoutParams);
         bottomSheet.setBackgroundColor(getContext().getResources().getColor(com.telvavan.R.color.color_white));
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
+    public ByProductListDialogFragment() {
     }
 
     public ByProductListDialogFragment(onInventoryItemClick mListener) {
