@@ -99,7 +99,8 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
                 // The task runs on the Timer thread, so views are touched only through
                 // runOnUiThread. Queries shorter than 2 characters after trimming send no request.
                 if (searchData.getQuery().toString().trim().length() >= 2) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final android.app.Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             recyclerView.setVisibility(View.GONE);
@@ -128,6 +129,9 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
         bottomSheet1.setBackgroundColor(getContext().getResources().getColor(com.telvavan.R.color.color_white));
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
+    public ByProductUOMListDialogFragment() {
+    }
+
     public ByProductUOMListDialogFragment(onUOMClick listener) {
         this.mListener = listener;
     }
