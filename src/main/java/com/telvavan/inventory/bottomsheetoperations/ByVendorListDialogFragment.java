@@ -105,8 +105,9 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
                 if (searchData.getQuery().toString().trim().length() >= 2) {
                     // TimerTask runs on a background thread, so view updates and the request start
                     // must be posted back to the UI thread; getActivity() is null if the fragment
-                    // has been detached by then.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // has been detached by then, and the search is then skipped.
+                    final android.app.Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -140,6 +141,9 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
         bottomSheet.setLayoutParams(layoutParams);
         bottomSheet.setBackgroundColor(getContext().getResources().getColor(com.telvavan.R.color.color_white));
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
+    public ByVendorListDialogFragment() {
     }
 
     public ByVendorListDialogFragment(onVendorClick mListener) {
