@@ -52,6 +52,9 @@ public class InventoryDetailsOperationDialogFragment extends BottomSheetDialogFr
     private RecyclerView recyclerView;
     public String status;
 
+    public InventoryDetailsOperationDialogFragment() {
+    }
+
     public InventoryDetailsOperationDialogFragment(onInventoryOperationClickListener mListener) {
         this.mListener = mListener;
     }
