@@ -53,6 +53,9 @@ public class InventoryOperationDialogFragment extends BottomSheetDialogFragment 
     public String status;
     private String arrOperations;
 
+    public InventoryOperationDialogFragment() {
+    }
+
     public InventoryOperationDialogFragment(onInventoryOperationClickListener mListener) {
         this.mListener = mListener;
     }
