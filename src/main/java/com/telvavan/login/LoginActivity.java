@@ -857,6 +857,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error", error.toString());
+                        if (LoginActivity.getDialog(LoginActivity.this) != null && LoginActivity.getDialog(LoginActivity.this).isShowing()) {
+                            LoginActivity.getDialog(LoginActivity.this).dismiss();
+                        }
 
                     }
                 }) {
@@ -1753,7 +1756,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         int userID = 0;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONObject jsonOBJ = jsonObject.optJSONObject("data");
+                            JSONObject jsonOBJ = jsonObject.getJSONObject("data");
                             userID = jsonOBJ.optInt("id");
                             if (ApplicationSettings.read(Utils.USERID, 0) != userID) {
                                 if (hasManualUploadData(LoginActivity.this)) {
