@@ -65,7 +65,7 @@ public class SearchAdapter extends ArrayAdapter {
                 synchronized (results) {
                     // Empty text restores the full list instead of filtering.
                     if(nameSearch.isEmpty()){
-                        employeeDetailsModels = Temp_employeeDetailsModels;
+                        results = Temp_employeeDetailsModels;
                     } else {
                         for (NewRoomDetailsModel newRoomDetailsModel : Temp_employeeDetailsModels) {
                             if(employee_detail.equalsIgnoreCase("Employee Name")) {
@@ -97,13 +97,12 @@ public class SearchAdapter extends ArrayAdapter {
                                 }
                             }
                         }
-                        // employeeDetailsModels is assigned here on the filter thread, and then
-                        // again in publishResults with the same list.
-                        employeeDetailsModels = results;
+                        // employeeDetailsModels is only assigned in publishResults, on the main
+                        // thread.
                     }
                 }
                 final FilterResults filteredResults = new FilterResults();
-                filteredResults.values = employeeDetailsModels;
+                filteredResults.values = results;
 
                 return filteredResults;
 
