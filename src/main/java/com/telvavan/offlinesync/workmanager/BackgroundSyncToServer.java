@@ -200,8 +200,7 @@ public class BackgroundSyncToServer {
                     JSONObject answerObject = new JSONObject();
                     answerObject.put("checklist_id", Integer.parseInt(checkList.get(i).getStrChecklistId()));
                     // Each answer is encoded by type into "answer_common". Any type not listed
-                    // throws IllegalStateException, which the JSONException handler below does not
-                    // catch, so the exception leaves this method and the chain stops.
+                    // sends its answer as it is.
                     switch (checkList.get(i).getStrChecklistType()) {
                         case "suggestion":
                             answerObject = new JSONObject();
@@ -224,13 +223,17 @@ public class BackgroundSyncToServer {
                             answerObject.put("answer_common", isAnswer);
                             break;
                         case "number":
-                            // An empty number answer is sent as 0.0. Any other text that is not a
-                            // valid double makes Double.parseDouble throw NumberFormatException.
+                            // An empty or non-numeric number answer is sent as 0.0.
                             String str_answer = "0.0";
                             if (!checkList.get(i).getStrAnswer().equalsIgnoreCase("")) {
                                 str_answer = checkList.get(i).getStrAnswer();
                             }
-                            double answer = Double.parseDouble(str_answer);
+                            double answer;
+                            try {
+                                answer = Double.parseDouble(str_answer);
+                            } catch (NumberFormatException nfe) {
+                                answer = 0.0;
+                            }
                             answerObject = new JSONObject();
                             answerObject.put("answer_common", answer);
                             checkList.get(i).setStrAnswer(checkList.get(i).getStrAnswer());
@@ -251,7 +254,9 @@ public class BackgroundSyncToServer {
                             checkList.get(i).setStrAnswer(checkList.get(i).getStrAnswer());
                             break;
                         default:
-                            throw new IllegalStateException("Unexpected value: " + checkList.get(i).getStrChecklistType());
+                            answerObject = new JSONObject();
+                            answerObject.put("answer_common", checkList.get(i).getStrAnswer());
+                            break;
                     }
                     // These fields are added after the switch, so they go onto whichever
                     // JSONObject the case created.
@@ -911,9 +916,15 @@ public class BackgroundSyncToServer {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // If the reply is not JSON, jsonResult stays null and this line throws
-                // NullPointerException. A missing "data" array does the same on the next line.
-                JSONArray jsonArray = jsonResult.optJSONArray("data");
+                // A reply that is not JSON or has no "data" array counts as a failure, and the
+                // chain moves to the next inspection.
+                JSONArray jsonArray = jsonResult != null ? jsonResult.optJSONArray("data") : null;
+                if (jsonArray == null) {
+                    clearSyncFailed();
+                    InspectionSycnCount++;
+                    getOfflineCapturedChecklistData();
+                    return;
+                }
                 // optInt returns 0 when the array is empty, and 0 is then written as the linked
                 // order id.
                 id = jsonArray.optInt(0);
@@ -953,7 +964,9 @@ public class BackgroundSyncToServer {
                     int errorCode = APIErrorStatus.getErrorCode(error);
                     if (errorCode != -1) {
                         if (error.networkResponse.statusCode == 401) {
+                            // The refresh resumes this inspection, so the chain stops here.
                             oAuthAuthendicationService("", "inspection");
+                            return;
                         } else {
                             try {
                                 if (networkResponse.data != null) {
@@ -1086,9 +1099,9 @@ public class BackgroundSyncToServer {
         StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (getImageUploadModel() != null) {
+                if (getImageUploadModel() != null && getImageUploadSyncCount() == uploadModelArrayList.size() - 1) {
                     // Marks uploads by the inspection's scheduled UUID, not by the image GUID, so
-                    // one success flags every image under that UUID.
+                    // it runs only once the last image has been sent.
                     getHelper().updateSyncFlagStatusImageUpload(getInspectionCheclistCapturedModel().getStrScheduledUUID());
                 }
                 setImageUploadSyncCount(getImageUploadSyncCount() + 1);
@@ -1102,7 +1115,9 @@ public class BackgroundSyncToServer {
                     int errorCode = APIErrorStatus.getErrorCode(error);
                     if (errorCode != -1) {
                         if (error.networkResponse.statusCode == 401) {
+                            // The refresh resumes this image, so the chain stops here.
                             oAuthAuthendicationService("", "inspection_images");
+                            return;
                         } else {
                             try {
                                 JSONObject object = null;
