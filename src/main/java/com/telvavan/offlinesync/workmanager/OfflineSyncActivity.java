@@ -182,8 +182,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
                     datas = new JSONObject();
                     int typeId;
                     // Maps the stored answer type to a branch. An unknown type falls into the
-                    // default branch, which throws IllegalStateException and abandons the whole
-                    // order.
+                    // default branch, which sends its answer as it is.
                     switch (checkList.get(i).getStrChecklistType()) {
                         case "boolean":
                             typeId = 0;
@@ -232,11 +231,14 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
                             break;
                         case 2:
                             double doubleNumber = 0.0;
-                            // An empty numeric answer is sent as 0.0. A non-numeric string here
-                            // throws NumberFormatException, which the JSONException handler below
-                            // does not catch.
-                            if (!checkList.get(i).getStrAnswer().equalsIgnoreCase(""))
-                                doubleNumber = Double.parseDouble(checkList.get(i).getStrAnswer());
+                            // An empty or non-numeric answer is sent as 0.0.
+                            if (!checkList.get(i).getStrAnswer().equalsIgnoreCase("")) {
+                                try {
+                                    doubleNumber = Double.parseDouble(checkList.get(i).getStrAnswer());
+                                } catch (NumberFormatException nfe) {
+                                    doubleNumber = 0.0;
+                                }
+                            }
                             datas.put("answer_common", doubleNumber);
                             checkList.get(i).setStrAnswer(checkList.get(i).getStrAnswer());
                             break;
@@ -253,7 +255,8 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
                             checkList.get(i).setStrAnswer(checkList.get(i).getStrAnswer());
                             break;
                         default:
-                            throw new IllegalStateException("Unexpected value: " + checkList.get(i).getStrChecklistType());
+                            datas.put("answer_common", checkList.get(i).getStrAnswer());
+                            break;
                     }
 
                     datas.put("mro_activity_id", checkList.get(i).getStrChecklistId());
@@ -874,7 +877,11 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        JSONArray jsonArrayData = jsonObjectData.optJSONArray("data");
+                        JSONArray jsonArrayData = jsonObjectData != null ? jsonObjectData.optJSONArray("data") : null;
+                        if (jsonArrayData == null) {
+                            Toast.makeText(mContext, "Something went wrong. Please try again later", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         int WorkOrderId = jsonArrayData.optInt(0);
                         helper.deleteSyncedCapturedList(inspectionCheclistCapturedModel.getStrUUID());
                         helper.updateImageWorkOrderIds(inspectionCheclistCapturedModel.getStrScheduledUUID(), WorkOrderId);
