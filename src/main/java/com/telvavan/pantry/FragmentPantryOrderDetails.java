@@ -1297,13 +1297,17 @@ public class FragmentPantryOrderDetails extends Fragment implements RefrechToken
                     new Comparator<CommentsModel>() {
                         @Override
                         public int compare(CommentsModel o1, CommentsModel o2) {
-                            Date date1 = null;
-                            Date date2 = null;
+                            Date date1 = new Date(0);
+                            Date date2 = new Date(0);
                             try {
                                 // Pattern "s" accepts one- or two-digit seconds. Dates must match
                                 // what convertUTCtoLocalTimeFormart produced.
                                 date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:s",
                                         Locale.getDefault()).parse(o1.getStrDate());
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
+                            try {
                                 date2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:s",
                                         Locale.getDefault()).parse(o2.getStrDate());
                             } catch (ParseException e) {
