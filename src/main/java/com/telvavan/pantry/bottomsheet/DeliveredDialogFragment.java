@@ -44,6 +44,9 @@ public class DeliveredDialogFragment extends BottomSheetDialogFragment {
         void onItemClickDelivery(BlockModel model);
     }
 
+    public DeliveredDialogFragment() {
+    }
+
     /**
      * The listener is kept only until onDetach, so a listener must be supplied each time the
      * fragment is built.
