@@ -1990,7 +1990,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
 
     public void getSerchResult(String strSearch) {
         // The domain is a single case-insensitive name match. For a search of "pump" it becomes
-        // [["name","ilike","pump"]] and is appended to the URL after "domain=".
+        // [["name","ilike","pump"]] and is URL encoded after "domain=".
         JSONArray arrDomain = new JSONArray();
         JSONArray arrCondition = new JSONArray();
         arrCondition.put("name");
@@ -2003,7 +2003,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
         StringBuilder builder = new StringBuilder();
         builder.append(WebserviceEndpoints.PARTS_SEARCH_URL);
         builder.append("domain=");
-        builder.append(strDomain);
+        builder.append(Uri.encode(strDomain));
         StringRequest postRequest = new StringRequest(Request.Method.GET, builder.toString(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -2316,7 +2316,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
 
                 } catch (Exception e) {
 
-                    Log.d("Error", e.getMessage());
+                    Log.d("Error", String.valueOf(e));
                 }
                 break;
             case 207:
@@ -5005,6 +5005,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                     // views are gone.
                     alertDialog.dismiss();
                     if (!flag) {
+                        CreatePartsCount = 0;
                         getAddedPartsList = new ArrayList<>();
                         getAddedPartsList = PPMWorkOrdersDetailsFragment.getPartsAdapter(PPMWorkOrdersDetailsFragment.this).getArrayList();
                         PPMWorkOrdersDetailsFragment.this.callPartsCreateAPI();
@@ -5105,7 +5106,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
         }
         // Create replies drive the same loop. Each reply bumps CreatePartsCount and calls
         // callPartsCreateAPI for the next part, so parts are sent one at a time, not in parallel.
-        // The create path does not reset the counter here, unlike the edit path.
+        // The counter is reset to 0 when the add or edit chain starts.
         CreatePartsCount++;
         callPartsCreateAPI();
     }
