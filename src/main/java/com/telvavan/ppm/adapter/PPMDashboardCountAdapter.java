@@ -208,8 +208,9 @@ public class PPMDashboardCountAdapter extends RecyclerView.Adapter<PPMDashboardC
                 public void onClick(View view) {
                     // getAdapterPosition is read at click time rather than captured at bind time,
                     // so the row clicked matches the current list even after items move. It
-                    // returns NO_POSITION (-1) while a layout change is pending, and
-                    // ModelLists.get would then throw.
+                    // returns NO_POSITION (-1) while a layout change is pending, and the click
+                    // is then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (ModelLists.get(getAdapterPosition()).getScheduledCount() > 0) {
                         // In the current-week view the listener is called without a connectivity
                         // check. Other views need Utils.isOnline and show the internet alert when
@@ -231,6 +232,7 @@ public class PPMDashboardCountAdapter extends RecyclerView.Adapter<PPMDashboardC
             txtCompletedCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (ModelLists.get(getAdapterPosition()).getCompletedCount() > 0) {
 
                         if (isCurrentWeekView || Utils.isOnline(mContext)) {
@@ -248,6 +250,7 @@ public class PPMDashboardCountAdapter extends RecyclerView.Adapter<PPMDashboardC
             txtPauseCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (ModelLists.get(getAdapterPosition()).getPauseCount() > 0) {
                         if (isCurrentWeekView || Utils.isOnline(mContext)) {
                             mListener.onClickTeamScheduled(ModelLists.get(getAdapterPosition()), "Pause");
@@ -266,6 +269,7 @@ public class PPMDashboardCountAdapter extends RecyclerView.Adapter<PPMDashboardC
                     // This cell shows either the missed or the upcoming count, depending on the
                     // branch in onBindViewHolder. It accepts a click when either count is
                     // positive, and the listener is always given "Upcoming".
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (ModelLists.get(getAdapterPosition()).getUpcomingCount() > 0 ||
                             ModelLists.get(getAdapterPosition()).getMissedCount() > 0) {
                         if (isCurrentWeekView || Utils.isOnline(mContext)) {
@@ -283,6 +287,7 @@ public class PPMDashboardCountAdapter extends RecyclerView.Adapter<PPMDashboardC
             txtIPCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (ModelLists.get(getAdapterPosition()).getInProgressCount() > 0) {
                         if (isCurrentWeekView || Utils.isOnline(mContext)) {
                             mListener.onClickTeamScheduled(ModelLists.get(getAdapterPosition()), "In Progress");
