@@ -163,10 +163,10 @@ public class PPMDetailsAdapter extends RecyclerView.Adapter<PPMDetailsAdapter.My
                 // An empty query restores the full list. Matching is a case-insensitive substring
                 // test on the equipment name only, and a null name would throw.
                 String charString = charSequence.toString();
+                ArrayList<PPMListModel> result;
                 if (charString.isEmpty()) {
-                    // ppmModelLists is reassigned on the filter worker thread, before
-                    // publishResults runs on the main thread.
-                    ppmModelLists = ppmTempModelLists;
+                    // ppmModelLists is only assigned in publishResults, on the main thread.
+                    result = ppmTempModelLists;
                 } else {
                     ArrayList<PPMListModel> filteredList = new ArrayList<>();
                     for (PPMListModel _patrollingModels : ppmTempModelLists) {
@@ -174,24 +174,23 @@ public class PPMDetailsAdapter extends RecyclerView.Adapter<PPMDetailsAdapter.My
                             filteredList.add(_patrollingModels);
                         }
                     }
-                    ppmModelLists = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = ppmModelLists;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // This checks the list already assigned in performFiltering, not filterResults, so
-                // the empty case still refreshes and then swaps the list for the no-data message
-                // held in PPMListActivity's static views.
+                // The result is assigned first; the empty case still refreshes and then swaps the
+                // list for the no-data message held in PPMListActivity's static views.
+                ppmModelLists = (ArrayList<PPMListModel>) filterResults.values;
                 if (ppmModelLists.size() == 0) {
                     notifyDataSetChanged();
                     PPMListActivity.txtNoDataFound.setVisibility(View.VISIBLE);
                     PPMListActivity.rcPPMLists.setVisibility(View.GONE);
                 } else {
-                    ppmModelLists = (ArrayList<PPMListModel>) filterResults.values;
                     notifyDataSetChanged();
                     PPMListActivity.rcPPMLists.setVisibility(View.VISIBLE);
                     PPMListActivity.txtNoDataFound.setVisibility(View.GONE);
