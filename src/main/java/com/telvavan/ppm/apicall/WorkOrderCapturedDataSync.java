@@ -222,10 +222,13 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                             break;
                         case "number":
                             double doubleval = 0.0;
-                            // An empty answer is sent as 0.0. Any other answer must parse as a
-                            // double.
+                            // An empty or non-numeric answer is sent as 0.0.
                             if (!checkList.get(i).getStrAnswer().equalsIgnoreCase("")) {
-                                doubleval = Double.parseDouble(checkList.get(i).getStrAnswer());
+                                try {
+                                    doubleval = Double.parseDouble(checkList.get(i).getStrAnswer());
+                                } catch (NumberFormatException nfe) {
+                                    doubleval = 0.0;
+                                }
                                 val_answer_common = new JSONObject();
                                 val_answer_common.put("answer_common", doubleval);
                                 checkList.get(i).setStrAnswer(checkList.get(i).getStrAnswer());
@@ -263,10 +266,11 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                             checkList.get(i).setStrAnswer(strval);
 
                             break;
-                        // Only the six types above are accepted. Any other type throws
-                        // IllegalStateException, which the JSONException catch does not handle.
+                        // Any type other than the six above sends its answer as it is.
                         default:
-                            throw new IllegalStateException("Unexpected value: " + checkList.get(i).getStrChecklistType());
+                            val_answer_common = new JSONObject();
+                            val_answer_common.put("answer_common", checkList.get(i).getStrAnswer());
+                            break;
                     }
 
                     // After the switch, val_answer_common is always non-null, because every case
