@@ -62,6 +62,9 @@ public class ByPPMPerformedByFilterDialogFragment extends BottomSheetDialogFragm
     BottomSheetDialog bottomSheetDialog;
 
 
+    public ByPPMPerformedByFilterDialogFragment() {
+    }
+
     public ByPPMPerformedByFilterDialogFragment(ItemClickPerfomedFilter listener) {
         mListener = listener;
     }
@@ -319,8 +322,9 @@ public class ByPPMPerformedByFilterDialogFragment extends BottomSheetDialogFragm
                     // An empty query shows the full list again; any other query keeps items whose
                     // name contains it, ignoring case. For "ter", both Internal and External
                     // match.
+                    ArrayList<BlockModel> resultList;
                     if (charString.isEmpty()) {
-                        mItems = mFilteredItems;
+                        resultList = mFilteredItems;
                     } else {
                         ArrayList<BlockModel> filteredList = new ArrayList<>();
                         for (BlockModel androidVersion : mFilteredItems) {
@@ -328,10 +332,11 @@ public class ByPPMPerformedByFilterDialogFragment extends BottomSheetDialogFragm
                                 filteredList.add(androidVersion);
                             }
                         }
-                        mItems = filteredList;
+                        resultList = filteredList;
                     }
+                    // mItems is replaced only in publishResults, on the UI thread.
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mItems;
+                    filterResults.values = resultList;
                     return filterResults;
                 }
 
