@@ -73,6 +73,9 @@ public class ByPPMStateFilterDialogFragment extends BottomSheetDialogFragment {
         bottomSheet.setBackgroundColor(getContext().getResources().getColor(com.telvavan.R.color.color_white));
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
+    public ByPPMStateFilterDialogFragment() {
+    }
+
     public  ByPPMStateFilterDialogFragment(ItemClickByStateFilter onBlockClickDialogListener) {
 
         mListener = onBlockClickDialogListener;
@@ -140,12 +143,9 @@ public class ByPPMStateFilterDialogFragment extends BottomSheetDialogFragment {
                             }
                         }
                     }
-                    // mItems is assigned on the filter's worker thread as well as in
-                    // publishResults, so the list can change before the adapter is notified.
-                    mItems = filteredList;
-
+                    // mItems is only assigned in publishResults, on the main thread.
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mItems;
+                    filterResults.values = filteredList;
                     return filterResults;
                 }
 
