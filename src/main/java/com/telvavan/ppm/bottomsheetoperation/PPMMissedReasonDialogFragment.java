@@ -49,6 +49,9 @@ public class PPMMissedReasonDialogFragment extends BottomSheetDialogFragment {
 
     private String strMissedData;
 
+    public PPMMissedReasonDialogFragment() {
+    }
+
     public  PPMMissedReasonDialogFragment(onPPMMissedReasonOperationClickListener onMissedReasonOperationClickListener) {
 
         mListener = onMissedReasonOperationClickListener;
