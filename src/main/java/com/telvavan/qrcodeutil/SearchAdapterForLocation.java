@@ -128,7 +128,7 @@ public class SearchAdapterForLocation extends RecyclerView.Adapter<SearchAdapter
                         JSONArray dataarray = jsonObject.optJSONArray("data");
                         // An empty data array makes no callback at all, unlike a failed request,
                         // which still reports the parent.
-                        if (dataarray.length() > 0) {
+                        if (dataarray != null && dataarray.length() > 0) {
                             for (int i = 0; i < dataarray.length(); i++) {
                                 JSONObject jsonObject2 = dataarray.optJSONObject(i);
                                 int iId = jsonObject2.optInt("id");
