@@ -58,6 +58,9 @@ public class IDProofDialogFragment extends BottomSheetDialogFragment {
     int limit = 20;
     int offset = 0;
 
+    public IDProofDialogFragment() {
+    }
+
     /**
      * The listener is taken only through this constructor, so a fragment recreated without it has
      * no listener and clicks will not dismiss it.
