@@ -556,16 +556,17 @@ public class ScheduledOrderCommentsFragment extends Fragment implements View.OnC
             Collections.sort(mCommentsList, new Comparator<CommentsModel>() {
                 @Override
                 public int compare(CommentsModel commentsModel, CommentsModel t1) {
-                    Date dateFirst = null, dateSecond = null;
+                    Date dateFirst = new Date(0), dateSecond = new Date(0);
 
                     try {
                         // The dates are parsed with "HH:mm:s", where a single "s" still reads
-                        // two-digit seconds. If parsing fails, the date stays null and compareTo
-                        // throws.
+                        // two-digit seconds. A date that fails to parse counts as the oldest.
                         dateFirst = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.getDefault()).parse(commentsModel.getStrDate());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         dateSecond = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.getDefault()).parse(t1.getStrDate());
-
-
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
