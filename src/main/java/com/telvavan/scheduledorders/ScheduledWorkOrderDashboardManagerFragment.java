@@ -145,7 +145,7 @@ public class ScheduledWorkOrderDashboardManagerFragment extends Fragment impleme
             JSONObject mainObject = new JSONObject(resposne);
             JSONObject jsonObject = mainObject.optJSONObject("data");
             JSONArray arrayCount = jsonObject.optJSONArray("company");
-            JSONObject simpleObject = arrayCount.optJSONObject(0);
+            JSONObject simpleObject = arrayCount.getJSONObject(0);
             JSONArray statusCount = simpleObject.optJSONArray("status_count");
             String stringFeature = "";
             String stringPending = "";
