@@ -131,10 +131,10 @@ public class ScheduledWorkOrderDetailsFragment extends Fragment implements View.
                 public void onResponse(String response) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
-                        JSONArray resultArra = jsonObj.optJSONArray("data");
+                        JSONArray resultArra = jsonObj.getJSONArray("data");
                         // Every record in "data" writes into the same text views, so with more
                         // than one record the last one is what stays on screen. A missing "data"
-                        // array is caught only because it leads to a null array here.
+                        // array throws JSONException and goes to the catch block below.
                         for (int i = 0; i < resultArra.length(); i++) {
                             JSONObject data = resultArra.optJSONObject(i);
                             JSONArray companyJsonArray = data.optJSONArray("company_id");
