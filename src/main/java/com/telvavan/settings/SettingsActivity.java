@@ -400,7 +400,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
 
                                 listOfSmartloggerData = new ArrayList<>();
                                 JSONObject jsonObject = new JSONObject(response);
-                                JSONArray jArrData = jsonObject.optJSONArray("data");
+                                JSONArray jArrData = jsonObject.getJSONArray("data");
 
                                 JSONObject maintenanceSettings = jsonObject.optJSONObject("maintenance_setting");
                                 boolean isSaveCalled = false;
@@ -668,7 +668,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
 
                                 listOfSmartloggerData = new ArrayList<>();
                                 JSONObject jsonObject = new JSONObject(response);
-                                JSONArray jArrData = jsonObject.optJSONArray("data");
+                                JSONArray jArrData = jsonObject.getJSONArray("data");
 
                                 JSONObject maintenanceSettings = jsonObject.optJSONObject("maintenance_setting");
                                 boolean isSaveCalled = false;
@@ -919,7 +919,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
 
                                 listOfSmartloggerData = new ArrayList<>();
                                 JSONObject jsonObject = new JSONObject(response);
-                                JSONArray jArrData = jsonObject.optJSONArray("data");
+                                JSONArray jArrData = jsonObject.getJSONArray("data");
 
                                 JSONObject maintenanceSettings = jsonObject.optJSONObject("maintenance_setting");
                                 boolean isSaveCalled = false;
@@ -1092,9 +1092,11 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
                                     String id, name, priority, sla_timer;
                                     for (int i = 0; i < jResponseArray.length(); i++) {
                                         // Each item's "parent_category_id" is read as a pair:
-                                        // index 0 is the parent id and index 1 the parent name.
-                                        strParentCategoryId = String.valueOf(jResponseArray.getJSONObject(i).getJSONArray("parent_category_id").get(0));
-                                        strCategoryName = String.valueOf(jResponseArray.getJSONObject(i).getJSONArray("parent_category_id").get(1));
+                                        // index 0 is the parent id and index 1 the parent name;
+                                        // false (no parent) gives empty strings.
+                                        JSONArray arrParentCat = jResponseArray.getJSONObject(i).optJSONArray("parent_category_id");
+                                        strParentCategoryId = arrParentCat != null ? String.valueOf(arrParentCat.get(0)) : "";
+                                        strCategoryName = arrParentCat != null ? String.valueOf(arrParentCat.get(1)) : "";
                                         id = jResponseArray.optJSONObject(i).optString("id");
                                         name = jResponseArray.optJSONObject(i).optString("name");
                                         priority = jResponseArray.optJSONObject(i).optString("priority");
