@@ -175,7 +175,7 @@ public class SettingsDownloadActivity extends BaseActivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONArray dataArray = jsonObject.optJSONArray("data");
+                            JSONArray dataArray = jsonObject.getJSONArray("data");
 
                             // If maintenance_setting is missing, false is written, which replaces
                             // any earlier setting.
@@ -457,17 +457,18 @@ public class SettingsDownloadActivity extends BaseActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 length = jsonObject.optInt("length");
-                                JSONArray dataArray = jsonObject.optJSONArray("data");
+                                JSONArray dataArray = jsonObject.getJSONArray("data");
                                 if (dataArray.length() > 0) {
                                     for (int i = 0; i < dataArray.length(); i++) {
                                         String strParentId = "", strParentName = "", strId = "",
                                                 strName = "", strPriority = "", strSlaTimer = "";
-                                        // parent_category_id is read as a pair, [id, name]. If the
-                                        // pair or either element is missing, a JSONException is
-                                        // thrown and caught, which ends the chain without storing
-                                        // the time or moving on.
-                                        strParentId = String.valueOf(dataArray.getJSONObject(i).getJSONArray("parent_category_id").get(0));
-                                        strParentName = String.valueOf(dataArray.getJSONObject(i).getJSONArray("parent_category_id").get(1));
+                                        // parent_category_id is read as a pair, [id, name]; false
+                                        // (no parent) gives empty strings. If either element of the
+                                        // pair is missing, a JSONException is thrown and caught,
+                                        // which ends the chain without storing the time or moving on.
+                                        JSONArray arrParentCat = dataArray.getJSONObject(i).optJSONArray("parent_category_id");
+                                        strParentId = arrParentCat != null ? String.valueOf(arrParentCat.get(0)) : "";
+                                        strParentName = arrParentCat != null ? String.valueOf(arrParentCat.get(1)) : "";
                                         strId = dataArray.optJSONObject(i).optString("id");
                                         strName = dataArray.optJSONObject(i).optString("name");
                                         strPriority = dataArray.optJSONObject(i).optString("priority");
