@@ -148,12 +148,6 @@ public class SmartLoggerDownloadActivity extends BaseActivity {
     public void callSmartLoggerService() {
         if (Utils.isNetworkAvailable(this)) {
 
-            // The lists are recreated per page but not per logger, so each validateSmartLoggerData
-            // call within a page receives the gauge and meter ids of all loggers handled so far in
-            // that page.
-            updateLists=new ArrayList<>();
-            tempLists=new ArrayList<>();
-
 
             String url = WebserviceEndpoints.READINGS_URL;
             StringRequest postRequest = new StringRequest(Request.Method.POST, url,
@@ -166,9 +160,14 @@ public class SmartLoggerDownloadActivity extends BaseActivity {
                                 // This local length, the total record count requested with
                                 // "length" = "True", hides the field of the same name.
                                 int length = jsonObject.optInt("length");
-                                JSONArray shiftJSONArray = jsonObject.optJSONArray("data");
+                                JSONArray shiftJSONArray = jsonObject.getJSONArray("data");
                                 if (shiftJSONArray.length() > 0) {
                                     for (int i = 0; i < shiftJSONArray.length(); i++) {
+                                        // The lists are recreated per logger, so each
+                                        // validateSmartLoggerData call receives only that logger's
+                                        // gauge and meter ids.
+                                        updateLists=new ArrayList<>();
+                                        tempLists=new ArrayList<>();
                                         String smartLoggerName,companyName="";
 
                                         JSONObject shiftJSoneobject = shiftJSONArray.optJSONObject(i);
