@@ -132,6 +132,7 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
                 // and the option panel is shown again.
                 if (textSearch.length() >= 2) {
                     arrObj.clear();
+                    adapter.notifyDataSetChanged();
                     imgClearSearch.setVisibility(View.GONE);
                     imgSearch.setVisibility(View.GONE);
                     progressBar_cyclic.setVisibility(View.VISIBLE);
@@ -192,16 +193,16 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
-                    if (jsonArray.length() > 0) {
+                    if (jsonArray != null && jsonArray.length() > 0) {
                         progressBar_cyclic.setVisibility(View.GONE);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                             String id = jsonObject1.optString("id");
                             String equipName = jsonObject1.optString("name");
                             // The element at index 1 of "location_id" is used as the location
-                            // text. If that array is missing, getJSONArray throws, and the catch
-                            // below ends processing of this response.
-                            String location = "" + jsonObject1.getJSONArray("location_id").get(1);
+                            // text. If that array is missing, the location text is left empty.
+                            JSONArray locationArray = jsonObject1.optJSONArray("location_id");
+                            String location = locationArray != null ? locationArray.optString(1) : "";
                             String equipCode = jsonObject1.optString("equipment_seq");
                             model = new SmartLoggerModel(id, equipName, equipCode, location, "", "");
                             arrObj.add(model);
