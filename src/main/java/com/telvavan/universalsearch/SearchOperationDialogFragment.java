@@ -58,9 +58,12 @@ public class SearchOperationDialogFragment extends BottomSheetDialogFragment {
     }
 
 
+    public SearchOperationDialogFragment() {
+    }
+
     /**
-     * A fragment recreated by the system is built through its no-argument constructor, which does
-     * not exist here, so the listener must come from this constructor.
+     * A fragment recreated by the system is built through its no-argument constructor and has no
+     * listener; the listener comes only from this constructor.
      */
     public SearchOperationDialogFragment(ItemClickSearchOperationListener mListener) {
         this.mListener = mListener;
