@@ -578,7 +578,7 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray dataArray = jsonObject.optJSONArray("data");
-                    if (dataArray.length() > 0) {
+                    if (dataArray != null && dataArray.length() > 0) {
                         progressBar_cyclic.setVisibility(View.GONE);
                         Utils.hideKeyBoard(getActivity());
                         for (int i = 0; i < dataArray.length(); i++) {
@@ -587,10 +587,10 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
                             String aseetName, assetLocation, strQRCode;
                             id = tagObj.optString("id");
                             aseetName = tagObj.optString("name");
-                            // location_id must be an array with at least two elements; otherwise
-                            // getJSONArray or get throws JSONException and all later rows in this
-                            // response are dropped.
-                            assetLocation = "" + tagObj.getJSONArray("location_id").get(1);
+                            // location_id is read as [id, name]; a missing or shorter array gives
+                            // an empty location.
+                            JSONArray locationArray = tagObj.optJSONArray("location_id");
+                            assetLocation = locationArray != null ? locationArray.optString(1) : "";
                             strQRCode = tagObj.optString("equipment_seq");
                             model = new SmartLoggerModel(id, aseetName, strQRCode, assetLocation, "");
                             arrObj.add(model);
@@ -923,6 +923,7 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
                 // shorter text restores the options view without a request.
                 if (edtSearch.getText().toString().length() >= 2) {
                     arrObj.clear();
+                    adapter.notifyDataSetChanged();
                     imgClearSearch.setVisibility(View.GONE);
                     imgSearch.setVisibility(View.GONE);
                     progressBar_cyclic.setVisibility(View.VISIBLE);
