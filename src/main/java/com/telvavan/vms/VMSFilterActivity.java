@@ -367,9 +367,8 @@ public class VMSFilterActivity extends BaseActivity implements ByCategoryAdapter
         // current day start and next day start
         JSONArray andArray = new JSONArray();
         Calendar calendar = Calendar.getInstance();
-        // Formatting uses the default locale, but convertAPIMySiftsDate parses in English. Month
-        // names from another locale may fail to parse there.
-        DateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        // Formatting uses English, as convertAPIMySiftsDate parses in English.
+        DateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         try {
             Date date = dateFormat.parse(Utils.getCurrentDate());
             Objects.requireNonNull(date);
@@ -404,13 +403,13 @@ public class VMSFilterActivity extends BaseActivity implements ByCategoryAdapter
         Calendar calendar;
         calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 1);//=====on first day of month
-        // The day count is taken after moving to day 1. For example, a 30-day month adds 29 days
-        // to reach the last day.
+        // The day count is taken after moving to day 1. For example, a 30-day month adds 30 days
+        // to reach day 1 of the next month.
         int numDays = calendar.getActualMaximum(Calendar.DATE);
         System.out.println("Number of Days: " + numDays);
-        DateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         String dfirst = dateFormat.format(calendar.getTime());
-        calendar.add(Calendar.DATE, numDays-1);//====last date month
+        calendar.add(Calendar.DATE, numDays);//====first date of next month
         String dlast = dateFormat.format(calendar.getTime());
 
         String convDFirstDate = convertAPIMySiftsDate(dfirst);
@@ -422,8 +421,8 @@ public class VMSFilterActivity extends BaseActivity implements ByCategoryAdapter
         String convDLastDate = convertAPIMySiftsDate(dlast);
         JSONArray array2 = new JSONArray();
         array2.put("create_date");
-        // The upper bound is the start of the month's last day with "<", so records created on
-        // that day fall outside the range.
+        // The upper bound is the start of the next month's first day with "<", so records created
+        // on the month's last day fall inside the range.
         array2.put("<");
         array2.put(convDLastDate);
         andArray.put(array2);
@@ -435,14 +434,15 @@ public class VMSFilterActivity extends BaseActivity implements ByCategoryAdapter
         JSONArray andArray = new JSONArray();
         Calendar calendar;
         calendar = Calendar.getInstance();
-        // Moves to Monday of the calendar's current week. Which week that is depends on the
-        // locale's first day of the week.
+        // Moves to Monday of the week containing today; the week starts on Monday whatever the
+        // locale.
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         System.out.println("Current week = " + Calendar.DAY_OF_WEEK);
-        DateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         String dweekfirst = dateFormat.format(calendar.getTime());
-        // Adding 6 days reaches Sunday. As with the month range, "<" leaves that day out.
-        calendar.add(Calendar.DATE, 6);//====last date of week
+        // Adding 7 days reaches the next Monday. As with the month range, "<" keeps Sunday in.
+        calendar.add(Calendar.DATE, 7);//====first date of next week
         String dweeklast = dateFormat.format(calendar.getTime());
 
         String convDWeekFirstDate = convertAPIMySiftsDate(dweekfirst);
