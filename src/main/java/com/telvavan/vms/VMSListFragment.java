@@ -97,8 +97,8 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
      * linearLayoutManager - For recyclerview Layoyt implementation
      * DataList - For pagination logic implementation
      */
-    ArrayList<VMSListModel> alarmsEventList;
-    ArrayList<VMSListModel> DuplicatealarmsEventList;
+    ArrayList<VMSListModel> alarmsEventList = new ArrayList<>();
+    ArrayList<VMSListModel> DuplicatealarmsEventList = new ArrayList<>();
     private static final int PAGE_START = 0;
     LinearLayoutManager linearLayoutManager;
     public static TextView txtSeeMore;
@@ -298,7 +298,8 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
             }
         });
         // The first load runs 50 ms after setup and only with a network. Both lists are created
-        // here, before getVMSListService uses them.
+        // here, before getVMSListService uses them. Without a network the loading dialog is
+        // dismissed.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -306,6 +307,8 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                     DuplicatealarmsEventList = new ArrayList<>();
                     alarmsEventList = new ArrayList<>();
                     getVMSListService();
+                } else if (mDialog.isShowing()) {
+                    mDialog.dismiss();
                 }
             }
         }, 50);
@@ -533,18 +536,18 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                     JSONArray jsonArray = object.optJSONArray("data");
                     int length = object.optInt("length");
                     txtCount.setText(length + " Alarms found");
-                    // Fewer than 20 rows fit on one page, so TOTAL_PAGES is 1 and currentPage
+                    // 20 rows or fewer fit on one page, so TOTAL_PAGES is 1 and currentPage
                     // jumps to 2. That makes the currentPage <= TOTAL_PAGES test in loadFirstPage
                     // fail, which marks the last page and adds no loading footer. For example,
                     // length 7 gives TOTAL_PAGES 1 and currentPage 2, and 2 > 1 means no more
                     // pages are requested.
-                    if (length < 20) {
+                    if (length <= 20) {
                         TOTAL_PAGES = 1;
                         currentPage = 2;
                     } else {
-                        // The division is done on ints before ceil is applied. For example, length
-                        // 45 gives 45 / 20 = 2, so TOTAL_PAGES is 2.
-                        TOTAL_PAGES = (int) Math.ceil(length / 20);
+                        // Pages are counted from 0, so TOTAL_PAGES holds the index of the last
+                        // page: a length of 45 gives (45 - 1) / 20 = 2, and a length of 40 gives 1.
+                        TOTAL_PAGES = (length - 1) / 20;
                     }
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -668,8 +671,8 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                                 JSONObject obj = errorObj.optJSONObject("error");
 
                                 // A non-401 error shows the raw body and leaves the screen, but
-                                // only if the body parses as JSON. Otherwise only the stack trace
-                                // is printed and the dialog stays up.
+                                // only if the body parses as JSON. Otherwise the dialog is closed
+                                // and the no-result text is shown.
                                 if (getProgressDialog(VMSListFragment.this).isShowing()) {
                                     getProgressDialog(VMSListFragment.this).dismiss();
                                 }
@@ -682,8 +685,19 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                                 e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (getProgressDialog(VMSListFragment.this).isShowing()) {
+                                    getProgressDialog(VMSListFragment.this).dismiss();
+                                }
+                                txtNoResultFound.setVisibility(View.VISIBLE);
+                                viewAlarmLists.setVisibility(View.GONE);
                             }
                         }
+                    } else {
+                        if (getProgressDialog(VMSListFragment.this).isShowing()) {
+                            getProgressDialog(VMSListFragment.this).dismiss();
+                        }
+                        txtNoResultFound.setVisibility(View.VISIBLE);
+                        viewAlarmLists.setVisibility(View.GONE);
                     }
                 } else {
                     if (getProgressDialog(VMSListFragment.this).isShowing()) {
