@@ -550,6 +550,9 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         break;
                     case INT:
                         MyViewHolderInt viewHolderInt = (MyViewHolderInt) databaseHelperViewHolder;
+                        if (viewHolderInt.ed_input.getTag() instanceof TextWatcher) {
+                            viewHolderInt.ed_input.removeTextChangedListener((TextWatcher) viewHolderInt.ed_input.getTag());
+                        }
                         txtQus = viewHolderInt.txtQus;
                         txtQus.setText(checkList.get(position).getStrCheckListQuestion());
                         if (!checkList.get(position).getStrAnswer().equalsIgnoreCase("")) {
@@ -592,7 +595,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
 
 
-                        viewHolderInt.ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher intWatcher = new TextWatcher() {
                             public void afterTextChanged(Editable s) {
                                 // An emptied field sets the answer back to "". That marks the row
                                 // unanswered for the progress count and for the attach check.
@@ -623,7 +626,9 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                             }
-                        });
+                        };
+                        viewHolderInt.ed_input.addTextChangedListener(intWatcher);
+                        viewHolderInt.ed_input.setTag(intWatcher);
 
 
                         viewHolderInt.imgAttach.setOnClickListener(new View.OnClickListener() {
@@ -643,6 +648,9 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     case STRING:
 
                         MyViewHolderString viewHolderString = (MyViewHolderString) databaseHelperViewHolder;
+                        if (viewHolderString.ed_input.getTag() instanceof TextWatcher) {
+                            viewHolderString.ed_input.removeTextChangedListener((TextWatcher) viewHolderString.ed_input.getTag());
+                        }
                         txtQus = viewHolderString.txtQus;
                         txtQus.setText(checkList.get(position).getStrCheckListQuestion());
                         if (!checkList.get(position).getStrAnswer().equalsIgnoreCase(
@@ -684,7 +692,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         // Same rule as the number row. Non-empty text becomes the answer, and
                         // empty text clears it.
-                        viewHolderString.ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher textWatcher = new TextWatcher() {
                             public void afterTextChanged(Editable s) {
 
                                 if (CommonHelper.getEditTextLength(viewHolderString.ed_input) > 0) {
@@ -713,7 +721,9 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                             }
-                        });
+                        };
+                        viewHolderString.ed_input.addTextChangedListener(textWatcher);
+                        viewHolderString.ed_input.setTag(textWatcher);
 
                         viewHolderString.imgAttach.setOnClickListener(new View.OnClickListener() {
                             @Override
