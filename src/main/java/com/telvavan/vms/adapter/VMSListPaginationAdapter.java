@@ -26,8 +26,8 @@ import java.util.LinkedHashSet;
 import java.util.Objects;
 
 /**
- * Paged visitor list; the last row becomes a progress footer while isLoadingAdded is true, so the
- * footer replaces the last real item's slot rather than adding a row.
+ * Paged visitor list; while isLoadingAdded is true a progress footer is an extra row after the
+ * last visitor.
  */
 public class VMSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -90,17 +90,16 @@ public class VMSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        // Only the final position can be LOADING, and only while the footer flag is set; with an
-        // empty list size()-1 is -1, so no position matches.
-        return (position == vmsList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // Only the extra row after the last visitor is LOADING, and only while the footer flag is
+        // set.
+        return (position == vmsList.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForColorStateLists"})
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The model is read before the type check, so even the footer position must hold a real
-        // list entry or get() throws.
-        final VMSListModel model = vmsList.get(position);
+        // The footer row has no model.
+        final VMSListModel model = getItemViewType(position) == ITEM ? vmsList.get(position) : null;
         switch (getItemViewType(position)) {
             case ITEM:
                 VisitorVH visitorVH = (VisitorVH) holder;
@@ -142,7 +141,7 @@ public class VMSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        return (vmsList == null) ? 0 : vmsList.size();
+        return (vmsList == null) ? 0 : vmsList.size() + (isLoadingAdded ? 1 : 0);
     }
 
     public void add(VMSListModel model) {
@@ -158,9 +157,11 @@ public class VMSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void addLoadingFooter() {
-        // Only flips the flag; no item is inserted and nothing is notified, so the change shows on
-        // the next bind of the last row.
-        isLoadingAdded = true;
+        // The footer row is inserted after the last visitor.
+        if (!isLoadingAdded) {
+            isLoadingAdded = true;
+            notifyItemInserted(vmsList.size());
+        }
     }
 
     public class VisitorVH extends RecyclerView.ViewHolder {
@@ -219,7 +220,10 @@ public class VMSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void removeLoadingFooter() {
-        isLoadingAdded = false;
+        if (isLoadingAdded) {
+            isLoadingAdded = false;
+            notifyItemRemoved(vmsList.size());
+        }
     }
 
     public void remove(VMSListModel r) {
@@ -231,7 +235,7 @@ public class VMSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void clear() {
-        isLoadingAdded = false;
+        removeLoadingFooter();
         // Removes from the front one at a time, each with its own notifyItemRemoved; indexOf finds
         // the first equal element, so duplicates are still removed one per pass.
         while (getItemCount() > 0) {
@@ -240,7 +244,7 @@ public class VMSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return vmsList == null || vmsList.isEmpty();
     }
 
     public VMSListModel getItem(int position) {
