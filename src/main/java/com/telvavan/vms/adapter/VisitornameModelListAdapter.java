@@ -52,9 +52,10 @@ public class VisitornameModelListAdapter extends ArrayAdapter {
             public FilterResults performFiltering(CharSequence charSequence) {
                 // Filter may pass a null constraint, and toString() on it would throw.
                 String charString = charSequence.toString();
+                ArrayList<VisitornameModel> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list itself rather than a copy.
-                    VisitornameModelList = Temp_VisitornameModelList;
+                    result = Temp_VisitornameModelList;
                 } else {
                     ArrayList<VisitornameModel> filteredList = new ArrayList<>();
                     for (VisitornameModel mVisitornameModel : Temp_VisitornameModelList) {
@@ -68,12 +69,11 @@ public class VisitornameModelListAdapter extends ArrayAdapter {
                             filteredList.add(mVisitornameModel);
                         }
                     }
-                    // The list field is assigned here on the filter's worker thread, before
-                    // publishResults runs on the UI thread.
-                    VisitornameModelList = filteredList;
+                    // The list field is only assigned in publishResults, on the UI thread.
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = VisitornameModelList;
+                filterResults.values = result;
                 return filterResults;
             }
 
