@@ -65,6 +65,9 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
         void onItemStartDateEndDateFilter(String strFromDate, String strToDate);
     }
 
+    public ByDateFilterDialogFragment() {
+    }
+
     public ByDateFilterDialogFragment(ItemClickDateFilter mListener) {
         this.mListener = mListener;
     }
@@ -347,13 +350,14 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
                 public FilterResults performFiltering(CharSequence charSequence) {
 
                     String charString = charSequence.toString();
+                    ArrayList<BlockModel> resultList;
                     // An empty query puts back the list held in mFilteredItems. Any other query
                     // keeps the rows whose display name contains it, ignoring case. Filtering
                     // always searches mFilteredItems, so narrowing one query after another never
                     // loses rows.
                     if (charString.isEmpty()) {
 
-                        mItems = mFilteredItems;
+                        resultList = mFilteredItems;
                     } else {
 
                         ArrayList<BlockModel> filteredList = new ArrayList<>();
@@ -365,11 +369,12 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
                             }
                         }
 
-                        mItems = filteredList;
+                        resultList = filteredList;
                     }
 
+                    // mItems is replaced only in publishResults, on the UI thread.
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mItems;
+                    filterResults.values = resultList;
                     return filterResults;
                 }
 
