@@ -47,6 +47,9 @@ public class ByStateFilterDialogFragment extends BottomSheetDialogFragment {
     private RecyclerView recyclerView;
     private SearchView searchData;
 
+    public ByStateFilterDialogFragment() {
+    }
+
     public ByStateFilterDialogFragment(ItemClickByStateFilter mItemClickFilter) {
         this.mListener = mItemClickFilter;
     }
@@ -261,11 +264,11 @@ public class ByStateFilterDialogFragment extends BottomSheetDialogFragment {
                     // An empty query restores the full list, e.g. "app" matches "To Approve" and
                     // "Approved", and "" brings back all four rows.
                     String charString = constraint.toString();
+                    ArrayList<BlockModel> result;
                     if (charString.isEmpty()) {
 
-                        // mItems is also assigned here on the worker thread, before publishResults
-                        // assigns it again on the main thread.
-                        mItems = mFilteredItems;
+                        // mItems is only assigned in publishResults, on the main thread.
+                        result = mFilteredItems;
                     } else {
 
                         ArrayList<BlockModel> filteredList = new ArrayList<>();
@@ -276,10 +279,10 @@ public class ByStateFilterDialogFragment extends BottomSheetDialogFragment {
                                 filteredList.add(updates);
                             }
                         }
-                        mItems = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mItems;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
