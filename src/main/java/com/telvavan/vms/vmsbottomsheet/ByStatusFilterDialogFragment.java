@@ -53,6 +53,9 @@ public class ByStatusFilterDialogFragment extends BottomSheetDialogFragment {
     private RecyclerView recyclerView;
     private SearchView searchData;
 
+    public ByStatusFilterDialogFragment() {
+    }
+
     public ByStatusFilterDialogFragment(ItemClickByStatusFilter listener) {
         this.mListener = listener;
     }
@@ -288,10 +291,9 @@ public class ByStatusFilterDialogFragment extends BottomSheetDialogFragment {
                             }
                         }
                     }
-                    mItems = filteredList;
-
+                    // mItems is replaced only in publishResults, on the UI thread.
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mItems;
+                    filterResults.values = filteredList;
 
                     return filterResults;
                 }
