@@ -42,6 +42,9 @@ public class CompanyDialogFragment extends BottomSheetDialogFragment {
     private ItemClickListenerSelectedVisitorCompany mListener;
     private RecyclerView recyclerView;
 
+    public CompanyDialogFragment() {
+    }
+
     public CompanyDialogFragment(ItemClickListenerSelectedVisitorCompany listener) {
         this.mListener = listener;
     }
