@@ -1164,7 +1164,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                 forConstructWorkOrderImages();
                 afterforConstructWorkOrderImages();
             } catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e));
             }
         }
     }
@@ -2634,9 +2634,9 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
 
         String domain = jsonArray.toString();
         String API = WebserviceEndpoints.PARTS_SEARCH_URL;
-        // The domain JSON is added to the query string as it stands, so the endpoint constant must
+        // The domain JSON is URL encoded into the query string, so the endpoint constant must
         // already end with '?' or '&'.
-        String URL = API + "domain=" + domain;
+        String URL = API + "domain=" + Uri.encode(domain);
 
 
         StringRequest request = new StringRequest(Request.Method.GET,
