@@ -179,8 +179,7 @@ public class OrdersSyncActivity extends Fragment implements RefrechTokenForFragm
                     JSONObject jsonObjChecklist = new JSONObject();
                     jsonObjChecklist.put("checklist_id", Integer.parseInt(checkList.get(j).getStrChecklistId()));
 
-                    // An unknown checklist type throws IllegalStateException. That is not a
-                    // JSONException, so it escapes this method and stops the chain.
+                    // An unknown checklist type sends its answer as text.
                     switch (checkList.get(j).getStrChecklistType()) {
                         case "boolean":
                             JSONObject jsonObjValBool = new JSONObject();
@@ -205,10 +204,13 @@ public class OrdersSyncActivity extends Fragment implements RefrechTokenForFragm
                             break;
                         case "number":
                             double checkValue = 0;
-                            // An empty numeric answer is sent as 0. A non-numeric one throws
-                            // NumberFormatException, which is also not caught here.
+                            // An empty or non-numeric answer is sent as 0.
                             if (!checkList.get(j).getStrAnswer().equalsIgnoreCase("")) {
-                                checkValue = Double.parseDouble(checkList.get(j).getStrAnswer());
+                                try {
+                                    checkValue = Double.parseDouble(checkList.get(j).getStrAnswer());
+                                } catch (NumberFormatException nfe) {
+                                    checkValue = 0;
+                                }
                             }
 
                             JSONObject jsonObjValNumber = new JSONObject();
@@ -235,7 +237,10 @@ public class OrdersSyncActivity extends Fragment implements RefrechTokenForFragm
                             jsonObjChecklist.put("values", jsonObjValMutiValue);
                             break;
                         default:
-                            throw new IllegalStateException("Unexpected value: " + checkList.get(j).getStrChecklistType());
+                            JSONObject jsonObjValOther = new JSONObject();
+                            jsonObjValOther.put("value_text", checkList.get(j).getStrAnswer());
+                            jsonObjChecklist.put("values", jsonObjValOther);
+                            break;
                     }
 
                     jsonArrayIds.put(jsonObjChecklist);
