@@ -88,12 +88,16 @@ public class WorkOrderCommentsActivity extends Fragment {
                 @Override
                 public int compare(CommentsModel m1, CommentsModel m2) {
 
-                    Date strDate1 = null;
-                    Date strDate2 = null;
+                    Date strDate1 = new Date(0);
+                    Date strDate2 = new Date(0);
                     try {
                         // The pattern uses a single "s" for seconds. A date that fails to parse
-                        // leaves its Date null, and compareTo then throws NullPointerException.
+                        // counts as the oldest.
                         strDate1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.getDefault()).parse(m1.getStrDate());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         strDate2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.getDefault()).parse(m2.getStrDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
