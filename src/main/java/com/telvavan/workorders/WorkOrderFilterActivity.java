@@ -608,7 +608,7 @@ public class WorkOrderFilterActivity extends BaseActivity implements ByCategoryA
 
         Calendar calendar = Calendar.getInstance();
 
-        @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
 
         try {
             // Parsing the date string drops the time of day, which moves the calendar to the start
@@ -646,7 +646,7 @@ public class WorkOrderFilterActivity extends BaseActivity implements ByCategoryA
 
     /**
      * Range from the first day of the current month. The month length comes from getActualMaximum,
-     * e.g. 30 days: the 1st plus 29 gives the 30th as the "<" bound.
+     * e.g. 30 days: the 1st plus 30 gives the next month's 1st as the "<" bound.
      */
     @SuppressLint({"SetTextI18n", "SimpleDateFormat"})
     private JSONArray getMothInformation() {
@@ -657,9 +657,9 @@ public class WorkOrderFilterActivity extends BaseActivity implements ByCategoryA
 
         System.out.println("Number of Days: " + days);
 
-        DateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         String startDate = dateFormat.format(calendar.getTime());
-        calendar.add(Calendar.DATE, days - 1);
+        calendar.add(Calendar.DATE, days);
         String endDate = dateFormat.format(calendar.getTime());
         String startTime = convertAPIMySiftsDate(startDate);
 
@@ -682,21 +682,22 @@ public class WorkOrderFilterActivity extends BaseActivity implements ByCategoryA
     }
 
     /**
-     * Range from Monday of the current week; adding 6 days gives Sunday, which is used as the "<"
-     * bound. selectedWeekYear is only printed.
+     * Range from Monday of the current week; adding 7 days gives the next Monday, which is used as
+     * the "<" bound. selectedWeekYear is only printed.
      */
     private JSONArray getWeekInformation() {
 
         JSONArray dateArray = new JSONArray();
         int selectedWeekYear = 7;
-        int noOfDay = 6;
+        int noOfDay = 7;
         Calendar currentDay_calendar = Calendar.getInstance();
 
-        // move to Monday of the current week
+        // move to Monday of the current week, the week starting on Monday whatever the locale
+        currentDay_calendar.setFirstDayOfWeek(Calendar.MONDAY);
         currentDay_calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         System.out.println("Current week = " + selectedWeekYear);
-        DateFormat df = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         String isStartDate = df.format(currentDay_calendar.getTime());
         currentDay_calendar.add(Calendar.DAY_OF_MONTH, +noOfDay);
         String isEndDate = df.format(currentDay_calendar.getTime());
