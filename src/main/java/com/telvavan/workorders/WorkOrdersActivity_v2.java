@@ -179,6 +179,10 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
             public void onErrorResponse(VolleyError volleyError) {
                 Log.d("Error", volleyError.toString());
                 APIErrorStatus.getErrorStatus(volleyError);
+                if (WorkOrdersActivity_v2.this.mDialog.isShowing()) {
+                    WorkOrdersActivity_v2.this.mDialog.dismiss();
+                }
+                Toast.makeText(WorkOrdersActivity_v2.this.mContext, "Unable to accept the work order", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -303,6 +307,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                 Context context = workOrdersActivity_v2.mContext;
                 workOrdersActivity_v2.mDialog = Utils.showLoadingDialog(context, context.getResources().getString(R.string.loading_msg));
                 WorkOrdersActivity_v2.this.mDialog.show();
+                WorkOrdersActivity_v2.this.itrate = 0;
                 WorkOrdersActivity_v2.this.checkAcceptMultipleOrders();
             }
         });
@@ -590,6 +595,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                         Context context2 = workOrdersActivity_v2.mContext;
                         workOrdersActivity_v2.mDialog = Utils.showLoadingDialog(context2, context2.getResources().getString(R.string.loading_msg));
                         WorkOrdersActivity_v2.this.mDialog.show();
+                        WorkOrdersActivity_v2.this.itrate = 0;
                         WorkOrdersActivity_v2.this.checkAcceptMultipleOrders();
                     } else {
                         WorkOrdersActivity_v2 workOrdersActivity_v22 = WorkOrdersActivity_v2.this;
@@ -652,6 +658,9 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         this.txtHeaderTeamName.setText(str);
         this.mDialog = d_2.c(this.mContext, R.string.loading_msg, this.mContext);
         this.mDialog.show();
+        this.offset = 0;
+        this.currentPage = PAGE_START;
+        this.isLastPage = false;
         WorkOrdersListPaginationAdapter workOrdersListPaginationAdapter = new WorkOrdersListPaginationAdapter(this.mContext, this.strFrom, this);
         this.adapter = workOrdersListPaginationAdapter;
         LinearLayoutManager manager = new LinearLayoutManager(this.mContext, 1, false);
@@ -677,6 +686,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                 return false;
             }
         });
+        this.viewOrders.clearOnScrollListeners();
         this.viewOrders.addOnScrollListener(new PaginationScrollListener(this.linearLayoutManager) {
             @Override
             public int getTotalPageCount() {
@@ -800,6 +810,10 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     Log.d("Error", volleyError.toString());
+                    if (WorkOrdersActivity_v2.this.mDialog.isShowing()) {
+                        WorkOrdersActivity_v2.this.mDialog.dismiss();
+                    }
+                    Toast.makeText(WorkOrdersActivity_v2.this.mContext, "Unable to check the work order status", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -1229,8 +1243,8 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
     }
 
     /**
-     * This walks the selected orders recursively through itrate, and itrate is never reset here,
-     * so a second batch in the same fragment starts after the first.
+     * This walks the selected orders recursively through itrate. itrate is not reset here; the
+     * handlers that start a batch reset it.
      */
     private void checkAcceptMultipleOrders() {
         ArrayList<OrdersBean> selected = this.adapter.getSelected();
