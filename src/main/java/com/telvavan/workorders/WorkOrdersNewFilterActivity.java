@@ -154,9 +154,7 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
      * the formatter.
      */
     public static String convertAPIMySiftsDate(String dateTime) {
-        // English month names are used so that the text built by the range helpers with
-        // Locale.getDefault() can be parsed back. The two locales only agree when the device month
-        // abbreviations are English.
+        // English month names are used, as the range helpers build the text in English.
         SimpleDateFormat sourceFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         Date date = null;
         try {
@@ -682,13 +680,13 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
 
     /**
      * Range for today: from local midnight today (inclusive) to local midnight tomorrow
-     * (exclusive). It is built by formatting with the device locale and re-parsing in English
-     * through convertAPIMySiftsDate.
+     * (exclusive). It is built by formatting in English and re-parsing in English through
+     * convertAPIMySiftsDate.
      */
     private JSONArray getDayStartEndTime() {
         JSONArray outArray = new JSONArray();
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         Date date = null;
         try {
             // If parsing fails, cal keeps the current time. The formatted day stays the same,
@@ -723,9 +721,9 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
     }
 
     /**
-     * Range for this month: from the 1st up to the last day's midnight. Because the end comparison
-     * is "<", the range covers day 1 through the end of the second-to-last day. For a 31-day month
-     * that is 01 to before 31.
+     * Range for this month: from the 1st up to the next month's 1st at midnight. Because the end
+     * comparison is "<", the range covers day 1 through the end of the last day. For a 31-day
+     * month that is 01 to before the next 01.
      */
     @SuppressLint({"SetTextI18n", "SimpleDateFormat"})
     private JSONArray getMothInformation() {
@@ -736,12 +734,12 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
         cal.set(Calendar.DAY_OF_MONTH, 1);
         int numOfDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         System.out.println("Number of Days: " + numOfDays);
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         String firstDayOfMonth = "", lastDayOfMonth = "";
         firstDayOfMonth = sdf.format(cal.getTime());
-        // Adding numOfDays - 1 days lands on the last day. Starting from the 1st of a 30-day
-        // month, 29 days lands on the 30th.
-        cal.add(Calendar.DATE, numOfDays - 1);
+        // Adding numOfDays days lands on the next month's 1st. Starting from the 1st of a 30-day
+        // month, 30 days lands on the 1st of the next month.
+        cal.add(Calendar.DATE, numOfDays);
         lastDayOfMonth = sdf.format(cal.getTime());
 
         String filterStartDate = convertAPIMySiftsDate(firstDayOfMonth);
@@ -762,23 +760,25 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
     }
 
     /**
-     * Range for this week: from Monday's midnight up to the following Sunday's midnight, compared
+     * Range for this week: from Monday's midnight up to the following Monday's midnight, compared
      * with "<".
      */
     private JSONArray getWeekInformation() {
         JSONArray outArray = new JSONArray();
         Calendar cal = Calendar.getInstance();
-        // DAY_OF_WEEK 2 is Calendar.MONDAY. Set on a Sunday in a locale whose week starts on
-        // Sunday, this moves to the next day rather than back six days.
+        // DAY_OF_WEEK 2 is Calendar.MONDAY. The week is taken to start on Monday whatever the
+        // locale, so on a Sunday this moves back six days.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, 2);
         // This prints the field constant Calendar.DAY_OF_WEEK, which is always 7, not the current
         // day.
         System.out.println("Current week = " + Calendar.DAY_OF_WEEK);
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         String firstDayOfWeek = "", lastDayOfWeek = "";
         firstDayOfWeek = sdf.format(cal.getTime());
-        // Monday plus 6 days is Sunday. For a week starting 04/Mar/2024 the end is 10/Mar/2024.
-        cal.add(Calendar.DATE, 6);
+        // Monday plus 7 days is the next Monday. For a week starting 04/Mar/2024 the end is
+        // 11/Mar/2024.
+        cal.add(Calendar.DATE, 7);
         lastDayOfWeek = sdf.format(cal.getTime());
 
         String filterStartDate = convertAPIMySiftsDate(firstDayOfWeek);
