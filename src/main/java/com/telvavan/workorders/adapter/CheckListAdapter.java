@@ -687,6 +687,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         break;
                     case 2:
+                        if (((MyViewHolderInt) holder).ed_input.getTag() instanceof TextWatcher) {
+                            ((MyViewHolderInt) holder).ed_input.removeTextChangedListener((TextWatcher) ((MyViewHolderInt) holder).ed_input.getTag());
+                        }
                         ((MyViewHolderInt) holder).txtQus.setText(checkList.get(position).getStrQuestion());
                         if (!checkList.get(position).getStrAnswer().equalsIgnoreCase("")) {
                             ((MyViewHolderInt) holder).ed_input.setText(checkList.get(position).getStrAnswer());
@@ -727,7 +730,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         }
 
-                        ((MyViewHolderInt) holder).ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher intWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                                 //Do Nothing
@@ -776,7 +779,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     }
                                 }
                             }
-                        });
+                        };
+                        ((MyViewHolderInt) holder).ed_input.addTextChangedListener(intWatcher);
+                        ((MyViewHolderInt) holder).ed_input.setTag(intWatcher);
                         ((MyViewHolderInt) holder).imgAttach.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -792,6 +797,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         });
                         break;
                     case 3:
+                        if (((MyViewHolderString) holder).ed_input.getTag() instanceof TextWatcher) {
+                            ((MyViewHolderString) holder).ed_input.removeTextChangedListener((TextWatcher) ((MyViewHolderString) holder).ed_input.getTag());
+                        }
                         ((MyViewHolderString) holder).txtQus.setText(checkList.get(position).getStrQuestion());
                         if (!checkList.get(position).getStrAnswer().equalsIgnoreCase("")) {
                             ((MyViewHolderString) holder).ed_input.setText(checkList.get(position).getStrAnswer());
@@ -827,7 +835,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 ((MyViewHolderString) holder).imgAttach.setVisibility(View.VISIBLE);
                             }
                         }
-                        ((MyViewHolderString) holder).ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher textWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                                 //Do Nothing
@@ -857,7 +865,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     CommonHelper.setTextViewColor(mContext, R.color.colorWorkOrderChecklistdefault, ((MyViewHolderString) holder).txtQus);
                                 }
                             }
-                        });
+                        };
+                        ((MyViewHolderString) holder).ed_input.addTextChangedListener(textWatcher);
+                        ((MyViewHolderString) holder).ed_input.setTag(textWatcher);
 
                         ((MyViewHolderString) holder).imgAttach.setOnClickListener(new View.OnClickListener() {
                             @Override
