@@ -45,7 +45,7 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
     public WorkOrdersListPaginationAdapter(Context context, String strFrom, RecyclerViewClickListener listener) {
         this.context = context;
         this.workOrders = new ArrayList<>();
-        this.ordersBeanArrayList = new ArrayList<>();
+        this.ordersBeanArrayList = this.workOrders;
         this.strFrom = strFrom;
         this.mListener = listener;
     }
@@ -71,13 +71,12 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
     @Override
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables", "UseCompatTextViewDrawableApis"})
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The bean is read before the type check, so every position, footer included, must be a
-        // valid index into workOrders.
-        OrdersBean ordersBean = workOrders.get(position);
+        // The footer row has no bean.
+        OrdersBean ordersBean = getItemViewType(position) == ITEM ? workOrders.get(position) : null;
         if (getItemViewType(position) == ITEM) {
-            // Selected rows only get the tick icon and the selected border. Their text, priority
-            // and timer keep whatever the recycled holder last showed.
-            if (!ordersBean.isSelected()) {
+            // Every row gets its text, priority and timer; selected rows then get the tick icon
+            // and the selected border.
+            {
                 ((OrderVH) holder).txtOrderId.setText(ordersBean.getmOrderId());
                 ((OrderVH) holder).txtTeamName.setText(ordersBean.getmAssignedby());
                 ((OrderVH) holder).txtOrderDesc.setText(ordersBean.getmDesc());
@@ -135,9 +134,11 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
                     ((OrderVH) holder).txtPriority.setTextColor(context.getResources().getColor(R.color.colorWorkOrderPerdictive));
                     CommonHelper.setImageViewBackground(context, R.drawable.text_background_predictive, ((OrderVH) holder).imgPriority);
                 }
-                ((OrderVH) holder).imgSelected.setVisibility(View.VISIBLE);
-                CommonHelper.setImageDrawableFromResource(context, R.drawable.ic_hs_work_orders_list, ((OrderVH) holder).imgSelected);
-                CommonHelper.setLinearLayoutBackground(context, R.drawable.work_order_box_boarder, ((OrderVH) holder).layoutSelected);
+                if (!ordersBean.isSelected()) {
+                    ((OrderVH) holder).imgSelected.setVisibility(View.VISIBLE);
+                    CommonHelper.setImageDrawableFromResource(context, R.drawable.ic_hs_work_orders_list, ((OrderVH) holder).imgSelected);
+                    CommonHelper.setLinearLayoutBackground(context, R.drawable.work_order_box_boarder, ((OrderVH) holder).layoutSelected);
+                }
 
 
                 // The current time is formatted to a string and then parsed back by
@@ -193,7 +194,8 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
                         ((OrderVH) holder).txtTimer.setCompoundDrawablePadding(5);
                     }
                 }
-            } else {
+            }
+            if (ordersBean.isSelected()) {
                 CommonHelper.setImageDrawableFromResource(context, R.drawable.ic_hs_work_orders_tick, ((OrderVH) holder).imgSelected);
                 ((OrderVH) holder).layoutSelected.setBackground(context.getResources().getDrawable(R.drawable.work_order_box_selected_boarder));
                 ((OrderVH) holder).imgSelected.setVisibility(View.VISIBLE);
@@ -211,17 +213,17 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
 
     public void add(OrdersBean item) {
         workOrders.add(item);
-        // This points the unfiltered list at the same object as the visible list, so the filter
-        // searches whatever workOrders holds. After a filter has run, adding appends to the
-        // filtered list, and that list becomes the new base.
-        ordersBeanArrayList = workOrders;
+        // While no filter is active both fields point to the same list object, so adding here
+        // grows the unfiltered list as well. After a filter has run, adding appends to both lists.
+        if (ordersBeanArrayList != workOrders) {
+            ordersBeanArrayList.add(item);
+        }
         // The insert is announced at the new last index, after appending.
         notifyItemInserted(workOrders.size() - 1);
     }
 
     public void addAll(ArrayList<OrdersBean> items) {
-        // Each item goes through add, so each sends its own insert notice and re-points the base
-        // list.
+        // Each item goes through add, so each sends its own insert notice.
         for (OrdersBean item : items) {
             add(item);
         }
@@ -238,29 +240,29 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
     }
 
     public void clear() {
-        isLoadingAdded = false;
+        removeLoadingFooter();
         // The list is emptied one row at a time, sending a removal notice for each row. The footer
-        // flag is cleared first so that no row is treated as the loader.
+        // row is removed first.
         while (getItemCount() > 0) {
             remove(getItem(0));
         }
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return workOrders == null || workOrders.isEmpty();
     }
 
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return workOrders == null ? 0 : workOrders.size();
+        return workOrders == null ? 0 : workOrders.size() + (isLoadingAdded ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The loading footer is not a separate entry. While isLoadingAdded is set, the last real
-        // order is reported as LOADING and drawn with the progress-bar layout instead of its data.
-        return (position == workOrders.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // While isLoadingAdded is set, the loading footer is an extra row after the last order,
+        // drawn with the progress-bar layout.
+        return (position == workOrders.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     @Override
@@ -268,13 +270,12 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
-                // The query is not lowercased here, while most fields are. An uppercase query can
-                // only match the raw QR code or order id checks, which compare without
-                // lowercasing.
-                String charString = charSequence.toString();
+                // The query is lowercased like most fields.
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<OrdersBean> resultList;
                 if (charString.isEmpty()) {
                     // An empty query restores the base list object itself, not a copy.
-                    workOrders = ordersBeanArrayList;
+                    resultList = ordersBeanArrayList;
                 } else {
                     ArrayList<OrdersBean> filteredList = new ArrayList<>();
                     for (OrdersBean row : ordersBeanArrayList) {
@@ -291,12 +292,11 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
                         }
                     }
 
-                    // performFiltering runs off the main thread, yet it already swaps workOrders
-                    // here, before publishResults assigns the same list again.
-                    workOrders = filteredList;
+                    // The shown list is replaced only in publishResults, on the main thread.
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = workOrders;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -306,6 +306,7 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
                 // shows "see more" only when the device is online.
                 workOrders = (ArrayList<OrdersBean>) filterResults.values;
                 if (workOrders.size() == 0) {
+                    isLoadingAdded = false;
                     notifyDataSetChanged();
                     WorkOrdersActivity_v2.txtNoResultFound.setVisibility(View.VISIBLE);
                     if (Utils.isOnline(context)) {
@@ -316,8 +317,8 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
                 } else {
                     WorkOrdersActivity_v2.txtNoResultFound.setVisibility(View.GONE);
                     WorkOrdersActivity_v2.txtSeeMore.setVisibility(View.GONE);
-                    // A non-empty result drops the footer flag so that the last filtered order is
-                    // not drawn as the loader.
+                    // A non-empty result drops the footer flag so that no loader row follows the
+                    // filtered orders.
                     isLoadingAdded = false;
                     notifyDataSetChanged();
                 }
@@ -326,13 +327,18 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
     }
 
     public void addLoadingFooter() {
-        // This only sets the flag and sends no notification. The last row changes to the loader
-        // the next time it is bound.
-        isLoadingAdded = true;
+        // The loader row is inserted after the last order.
+        if (!isLoadingAdded) {
+            isLoadingAdded = true;
+            notifyItemInserted(workOrders.size());
+        }
     }
 
     public void removeLoadingFooter() {
-        isLoadingAdded = false;
+        if (isLoadingAdded) {
+            isLoadingAdded = false;
+            notifyItemRemoved(workOrders.size());
+        }
     }
 
 
