@@ -1449,9 +1449,8 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
     }
 
     /**
-     * Uploads one image per request. Each successful response advances imageFileUpload and chains
-     * the next upload through uploadImage. An error response ends the chain, so later images are
-     * not sent.
+     * Uploads one image per request. Each response, success or error, advances imageFileUpload and
+     * chains the next upload through uploadImage; an error is reported with a message.
      */
     public void FileUpload(final String ticketId) {
         String CREATE_ATTACHMENT_URL=WebserviceEndpoints.CREATE_ATTACHMENT_URL;
@@ -1477,6 +1476,9 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
+                Toast.makeText(mContext.getApplicationContext(), "A photo could not be uploaded.", Toast.LENGTH_LONG).show();
+                imageFileUpload++;
+                uploadImage(ticketId);
 
 
                 String data = null;
