@@ -1923,9 +1923,8 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
 
                 JSONObject mainCheckListObj = new JSONObject();
 
-                // The checklist type picks how "answer_common" is encoded. An unknown type throws
-                // IllegalStateException. The catch below only handles JSONException, so this ends
-                // the whole submission and nothing is uploaded.
+                // The checklist type picks how "answer_common" is encoded. An unknown type sends its
+                // answer as it is.
                 switch (checkListBeans.get(indexCheckList).getStrChecklistType()) {
                     case "boolean":
                         boolean isAnswer = true;
@@ -1949,10 +1948,14 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
 
                     case "number":
                         double strTextNumberAnswer = 0;
-                        // An empty numeric answer is sent as 0. A non-empty value must parse as a
-                        // double, or NumberFormatException ends the submission.
-                        if (!checkListBeans.get(indexCheckList).getStrAnswer().equalsIgnoreCase(""))
-                            strTextNumberAnswer = Double.parseDouble(checkListBeans.get(indexCheckList).getStrAnswer());
+                        // An empty or non-numeric answer is sent as 0.
+                        if (!checkListBeans.get(indexCheckList).getStrAnswer().equalsIgnoreCase("")) {
+                            try {
+                                strTextNumberAnswer = Double.parseDouble(checkListBeans.get(indexCheckList).getStrAnswer());
+                            } catch (NumberFormatException nfe) {
+                                strTextNumberAnswer = 0;
+                            }
+                        }
 
                         mainCheckListObj.put("answer_common", strTextNumberAnswer);
                         checkListBeans.get(indexCheckList).setStrAnswer(checkListBeans.get(indexCheckList).getStrAnswer());
@@ -1974,7 +1977,8 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
                         break;
 
                     default:
-                        throw new IllegalStateException("Unexpected value: " + checkListBeans.get(indexCheckList).getStrChecklistType());
+                        mainCheckListObj.put("answer_common", checkListBeans.get(indexCheckList).getStrAnswer());
+                        break;
                 }
 
                 // The activity id is sent as the raw string, while "check_list_id" is fixed at 0.
