@@ -502,6 +502,9 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                         break;
 
                     case 2:
+                        if (((MyViewHolderInt) holder).ed_input.getTag() instanceof TextWatcher) {
+                            ((MyViewHolderInt) holder).ed_input.removeTextChangedListener((TextWatcher) ((MyViewHolderInt) holder).ed_input.getTag());
+                        }
                         //Question type Integer
                         ((MyViewHolderInt) holder).txtQus.setText(checkList.get(position).getStrQuestion());
                         // The stored answer is placed in the field before this bind's watcher is
@@ -543,7 +546,7 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                             }
                         }
 
-                        ((MyViewHolderInt) holder).ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher intWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -578,7 +581,9 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                         submitCallback.onBtnSubmissionEnabled(strFrom);
                                 }
                             }
-                        });
+                        };
+                        ((MyViewHolderInt) holder).ed_input.addTextChangedListener(intWatcher);
+                        ((MyViewHolderInt) holder).ed_input.setTag(intWatcher);
                         ((MyViewHolderInt) holder).imgAttach.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -593,6 +598,9 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                         break;
 
                     case 3:
+                        if (((MyViewHolderString) holder).ed_input.getTag() instanceof TextWatcher) {
+                            ((MyViewHolderString) holder).ed_input.removeTextChangedListener((TextWatcher) ((MyViewHolderString) holder).ed_input.getTag());
+                        }
                         //Question type String
                         ((MyViewHolderString) holder).txtQus.setText(checkList.get(position).getStrQuestion());
                         // This branch and the one below set no text when the answer is empty, so a
@@ -631,7 +639,7 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                             }
                         }
 
-                        ((MyViewHolderString) holder).ed_input.addTextChangedListener(new TextWatcher() {
+                        TextWatcher textWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -661,7 +669,9 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                         submitCallback.onBtnSubmissionEnabled(strFrom);
                                 }
                             }
-                        });
+                        };
+                        ((MyViewHolderString) holder).ed_input.addTextChangedListener(textWatcher);
+                        ((MyViewHolderString) holder).ed_input.setTag(textWatcher);
                         ((MyViewHolderString) holder).imgAttach.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
