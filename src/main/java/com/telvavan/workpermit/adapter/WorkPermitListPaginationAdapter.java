@@ -28,7 +28,7 @@ import java.util.Locale;
 
 /**
  * Paged list of work permits for a RecyclerView. Rows are appended as pages arrive; when the
- * loading flag is set, the last row is shown as a progress footer, not as a permit.
+ * loading flag is set, a progress footer row follows the last permit.
  */
 public class WorkPermitListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
@@ -81,9 +81,8 @@ public class WorkPermitListPaginationAdapter extends RecyclerView.Adapter<Recycl
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(@SuppressLint("RecyclerView") @NonNull RecyclerView.ViewHolder holder, int position) {
-        // The item is fetched before the type check, so even the footer position must hold a real
-        // model in the list.
-        WorkPermitListModel item = workPermitLists.get(position);
+        // The footer row has no model.
+        WorkPermitListModel item = getItemViewType(position) == ITEM ? workPermitLists.get(position) : null;
         switch (getItemViewType(position)) {
             case ITEM:
 
@@ -241,14 +240,14 @@ public class WorkPermitListPaginationAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemViewType(int position) {
-        // Only the final position can be the footer, and only while isLoadingAdded is true. The
-        // footer relies on a placeholder model being the last list entry.
-        return (position == workPermitLists.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // Only the extra row after the last permit can be the footer, and only while
+        // isLoadingAdded is true.
+        return (position == workPermitLists.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     @Override
     public int getItemCount() {
-        return workPermitLists == null ? 0 : workPermitLists.size();
+        return workPermitLists == null ? 0 : workPermitLists.size() + (isLoadingAdded ? 1 : 0);
     }
 
     public void add(WorkPermitListModel r) {
@@ -275,7 +274,7 @@ public class WorkPermitListPaginationAdapter extends RecyclerView.Adapter<Recycl
 
 
     public void clear() {
-        isLoadingAdded = false;
+        removeLoadingFooter();
         // Empties the list front to back, one removal notice per row. Every item is found by
         // indexOf, so equal duplicates are each removed in turn.
         while (getItemCount() > 0) {
@@ -284,20 +283,25 @@ public class WorkPermitListPaginationAdapter extends RecyclerView.Adapter<Recycl
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return workPermitLists == null || workPermitLists.isEmpty();
     }
 
 
     /**
-     * Only sets the flag. No row is inserted or notified here, so the caller must add the
-     * placeholder item and refresh.
+     * Sets the flag and notifies the footer row inserted after the last permit.
      */
     public void addLoadingFooter() {
-        isLoadingAdded = true;
+        if (!isLoadingAdded) {
+            isLoadingAdded = true;
+            notifyItemInserted(workPermitLists.size());
+        }
     }
 
     public void removeLoadingFooter() {
-        isLoadingAdded = false;
+        if (isLoadingAdded) {
+            isLoadingAdded = false;
+            notifyItemRemoved(workPermitLists.size());
+        }
     }
 
     public WorkPermitListModel getItem(int position) {
