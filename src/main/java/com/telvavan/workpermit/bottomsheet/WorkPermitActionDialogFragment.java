@@ -50,6 +50,9 @@ public class WorkPermitActionDialogFragment extends BottomSheetDialogFragment {
     private int ReviwerId;
     private boolean isScanEnabled, isReviewReq;
 
+    public WorkPermitActionDialogFragment() {
+    }
+
     public WorkPermitActionDialogFragment(ItemClickListenerDeliveryType itemClickListener) {
         mListener = itemClickListener;
     }
