@@ -204,17 +204,16 @@ public class AllWorkPermitFragment extends Fragment implements WorkPermitListPag
                     JSONObject object = new JSONObject(response);
                     JSONArray jsonArray = object.optJSONArray("data");
                     int length = object.optInt("length");
-                    // Fewer than 20 records fits on one page, so TOTAL_PAGES becomes 1 and
+                    // 20 records or fewer fit on one page, so TOTAL_PAGES becomes 1 and
                     // currentPage is set to 2. That makes loadFirstPage take its else branch,
                     // setting isLastPage instead of adding a loading footer.
-                    if (length < 20) {
+                    if (length <= 20) {
                         TOTAL_PAGES = 1;
                         currentPage = 2;
                     } else {
-                        // length / 20 is integer division, so the result is truncated before
-                        // Math.ceil runs. For example, 45 records gives 45 / 20 = 2, so
-                        // TOTAL_PAGES is 2 although three pages of 20 are needed.
-                        TOTAL_PAGES = (int) Math.ceil(length / 20);
+                        // Pages are counted from 0, so TOTAL_PAGES holds the index of the last
+                        // page: a length of 45 gives (45 - 1) / 20 = 2, and a length of 40 gives 1.
+                        TOTAL_PAGES = (length - 1) / 20;
                     }
                     if (jsonArray.length() > 0){
                         for (int i = 0; i < jsonArray.length(); i++) {
