@@ -212,16 +212,16 @@ public class ClosedWorkPermitFragment extends Fragment implements WorkPermitList
                     JSONObject jsonObjectRoot = new JSONObject(response);
                     JSONArray jsonArrayData = jsonObjectRoot.optJSONArray("data");
                     String length = jsonObjectRoot.optInt("length") + "";
-                    // A total below one page of 20 forces TOTAL_PAGES to 1 and currentPage to 2,
+                    // A total of at most one page of 20 forces TOTAL_PAGES to 1 and currentPage to 2,
                     // so the first-page check sees currentPage past TOTAL_PAGES and marks the list
                     // as the last page with no loading footer.
-                    if (Integer.parseInt(length) < 20) {
+                    if (Integer.parseInt(length) <= 20) {
                         TOTAL_PAGES = 1;
                         currentPage = 2;
                     } else {
-                        // With a total of 45 records this gives 45 / 20 = 2 under integer
-                        // division, applied before Math.ceil.
-                        TOTAL_PAGES = (int) Math.ceil(Integer.parseInt(length) / 20);
+                        // Pages are counted from 0, so TOTAL_PAGES holds the index of the last
+                        // page: a length of 45 gives (45 - 1) / 20 = 2, and a length of 40 gives 1.
+                        TOTAL_PAGES = (Integer.parseInt(length) - 1) / 20;
                     }
                     if (jsonArrayData.length() > 0) {
                         for (int i = 0; i < jsonArrayData.length(); i++) {
