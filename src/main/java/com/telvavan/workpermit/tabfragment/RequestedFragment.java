@@ -236,17 +236,16 @@ public class RequestedFragment extends Fragment implements WorkPermitListPaginat
                                     JSONArray object = jsonObject.optJSONArray("data");
                                     int resultTotalLength = jsonObject.optInt("length");
 
-                                    // Fewer than 20 matches fit on one page. currentPage is set
+                                    // 20 matches or fewer fit on one page. currentPage is set
                                     // past TOTAL_PAGES so that loadFirstPage marks this as the
                                     // last page and adds no loading footer.
-                                    if (resultTotalLength < 20) {
+                                    if (resultTotalLength <= 20) {
                                         TOTAL_PAGES = 1;
                                         currentPage = TOTAL_PAGES + 1;
                                     } else {
-                                        // Integer division runs before Math.ceil, so the page
-                                        // count is rounded down: a length of 45 gives 45 / 20 = 2,
-                                        // and ceil leaves it at 2.
-                                        TOTAL_PAGES = (int) Math.ceil(resultTotalLength / 20);
+                                        // Pages are counted from 0, so TOTAL_PAGES holds the index of the last
+                                        // page: a length of 45 gives (45 - 1) / 20 = 2, and a length of 40 gives 1.
+                                        TOTAL_PAGES = (resultTotalLength - 1) / 20;
                                     }
 
 
