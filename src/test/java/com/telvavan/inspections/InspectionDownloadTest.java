@@ -65,6 +65,16 @@ public class InspectionDownloadTest {
         assertFalse(ApplicationSettings.read(Utils.LAST_SYNC_INSPECTION_CHECKLIST, "").isEmpty());
     }
 
+    @Test
+    public void signInFinishesWithASubcategoryThatHasNoParentCategory() throws Exception {
+        // the server sends the empty parent as false, not as an [id, name] pair
+        server.store().write("website.support.ticket.subcategory", 2, "{\"parent_category_id\":false}");
+
+        InspectionScreens.signIn(app, "tech");
+        assertEquals(DashboardActivity.class, app.top().getClass());
+        assertTrue(ApplicationSettings.read(Utils.IS_DOWNLOADED, false));
+    }
+
     private static String column(SQLiteDatabase db, String sql) {
         try (Cursor c = db.rawQuery(sql, null)) {
             c.moveToFirst();
