@@ -41,21 +41,7 @@ public class InspectionUploadTest {
 
     @Test
     public void pullUploadsTheCapturedInspection() throws Exception {
-        InspectionScreens.signIn(app, "tech");
-        app.openTile("Inspection Schedule");
-        app.click("layout_overall_upcoming");
-        app.settle();
-        app.click("09:00");
-        app.settle();
-        app.click("radio_no");
-        app.type("et_input", "24.5");
-        InspectionScreens.choose(app, "spinner_select", "Fair");
-        app.click("layout_finish");
-        app.settle();
-        app.click("buttonAOK");
-        app.settle();
-        app.click("img_inspection_back");
-        app.settle();
+        captureTheNineOClockInspection();
         assertEquals(FragmentInspectionListDashboard.class, app.fragment().getClass());
 
         InspectionScreens.pullToRefresh(app, "swipe_to_refresh");
@@ -75,5 +61,35 @@ public class InspectionUploadTest {
         assertEquals(0, new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().size());
         String screen = app.screen();
         assertTrue(screen, screen.contains("Completed | 1 | 33% | Out of 3 Inspections"));
+    }
+
+    @Test
+    public void pullUploadsTheCapturedInspectionAfterTheTokenExpired() throws Exception {
+        captureTheNineOClockInspection();
+
+        // the upload meets a 401; after the token refresh the same inspection is sent again
+        server.expireTokens();
+        InspectionScreens.pullToRefresh(app, "swipe_to_refresh");
+        assertEquals(1, server.store().search("mro.order", "[[\"maintenance_type\",\"=\",\"inspection\"]]").length());
+        assertEquals(0, new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().size());
+    }
+
+    /** Signs in as tech and answers the 09:00 inspection (no, 24.5, Fair) without sending it. */
+    private void captureTheNineOClockInspection() {
+        InspectionScreens.signIn(app, "tech");
+        app.openTile("Inspection Schedule");
+        app.click("layout_overall_upcoming");
+        app.settle();
+        app.click("09:00");
+        app.settle();
+        app.click("radio_no");
+        app.type("et_input", "24.5");
+        InspectionScreens.choose(app, "spinner_select", "Fair");
+        app.click("layout_finish");
+        app.settle();
+        app.click("buttonAOK");
+        app.settle();
+        app.click("img_inspection_back");
+        app.settle();
     }
 }
