@@ -98,4 +98,15 @@ public class AssetAuditTest {
         assertEquals(1, server.store().search("hx.asset.audit_lines", "[[\"equipment_id\",\"=\",5],[\"state\",\"=\",\"Available\"]]").length());
         assertEquals(1, server.store().search("hx.asset.audit_lines", "[[\"equipment_id\",\"=\",2],[\"state\",\"=\",\"Missed\"]]").length());
     }
+
+    @Test
+    public void anAuditWithNoTagReadFilesEveryAssetOfTheFloorAsMissed() {
+        // no tag answers the reader: Old Fan and DG Set 1 of Floor 1 are both not scanned
+        openAuditOfFloor1();
+        readTags();
+        assertTrue(app.click("btn_complete_audit"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Asset audit completed successfully"));
+        assertEquals(2, server.store().search("hx.asset.audit_lines", "[[\"state\",\"=\",\"Missed\"]]").length());
+    }
 }
