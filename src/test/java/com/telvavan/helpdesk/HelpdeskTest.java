@@ -222,6 +222,29 @@ public class HelpdeskTest {
     }
 
     @Test
+    public void opensTheTicketFormWhenNoTeamServesTheSpace() {
+        // Telva Tower's teams move to the park, and neither the cleaning category nor Room 101 names one
+        for (int team = 1; team <= 3; team++) {
+            server.store().write("mro.maintenance.team", team, "{\"company_id\":2}");
+        }
+        server.store().write("website.support.ticket.category", 3, "{\"team_ids\":[]}");
+        server.store().write("mro.equipment.location", 3, "{\"maintenance_team_id\":false}");
+        signInAndOpenHelpdesk();
+        System.setProperty("scanner.code", "TA-F1-101");
+        app.click("layout_scan_qr");
+        app.settle();
+        app.click("layout_raise_ticket");
+        app.settle();
+        app.click("Floor Cleaning");
+        app.click("btn_select");
+        app.settle();
+        // the form shows with no team and no loading dialog left over it
+        assertEquals(CreateNewTicketActvity.class, app.fragment().getClass());
+        assertEquals("", text("edt_maintenance_team"));
+        assertEquals(app.screen(), null, app.dialog());
+    }
+
+    @Test
     public void viewsATicketEscalatesReassignsAndCloses() {
         int lift = ticket("Lift stuck at floor 2", "ope", 1, 1);
         int socket = ticket("Power socket loose", "ope", 1, 3);
