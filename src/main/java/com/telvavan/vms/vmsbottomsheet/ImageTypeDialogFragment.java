@@ -11,6 +11,9 @@ import java.util.ArrayList;
 public class ImageTypeDialogFragment extends ChoiceSheetFragment {
     private ItemClickListenerSelectedImageType mListener;
 
+    public ImageTypeDialogFragment() {
+    }
+
     public ImageTypeDialogFragment(ItemClickListenerSelectedImageType listener) {
         this.mListener = listener;
     }

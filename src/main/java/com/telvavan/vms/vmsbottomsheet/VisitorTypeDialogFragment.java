@@ -10,6 +10,9 @@ import java.util.ArrayList;
 public class VisitorTypeDialogFragment extends ChoiceSheetFragment {
     private ItemClickListenerSelectedVisitorType mListener;
 
+    public VisitorTypeDialogFragment() {
+    }
+
     public VisitorTypeDialogFragment(ItemClickListenerSelectedVisitorType listener) {
         this.mListener = listener;
     }
