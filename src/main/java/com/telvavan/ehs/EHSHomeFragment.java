@@ -918,6 +918,9 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
         StringRequest strRequest = new StringRequest(Request.Method.POST, URLString, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!queryData.equals(edtSearch.getText().toString())) {
+                    return;
+                }
                 try {
                     JSONObject job = new JSONObject(response);
                     JSONArray newJsonArr = job.optJSONArray("data");
