@@ -1007,6 +1007,9 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!SearchName.equals(edtSearch.getText().toString())) {
+                    return;
+                }
                 JSONObject obj = null;
                 JSONArray mainArr = null;
                 try {
