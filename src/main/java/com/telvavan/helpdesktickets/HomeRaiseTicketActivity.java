@@ -820,6 +820,9 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
         request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!sernam.equals(edtSearch.getText().toString())) {
+                    return;
+                }
                 try {
                     JSONObject jsonobj = new JSONObject(response);
                     JSONArray jsondata = jsonobj.optJSONArray("data");
