@@ -943,11 +943,15 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, strUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!strSearchString.equals(edtSearch.getText().toString())) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     // Results are appended to arrObj. afterTextChanged clears arrObj before each
-                    // search, so only the latest response is listed.
+                    // search, and a response for text no longer in the field was dropped above,
+                    // so only the latest query is listed.
                     if (jsonArray.length() > 0) {
                         progressBar_cyclic.setVisibility(View.GONE);
                         Utils.hideKeyBoard(getActivity());
