@@ -377,6 +377,9 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
         StringRequest searchEquipmentLocation = new StringRequest(Request.Method.POST, load_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!input.equals(edtSearch.getText().toString())) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray array = jsonObject.optJSONArray("data");
@@ -396,8 +399,8 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
                             String locationName = "" + locaationIdArray.get(1);
                             String equmentSeq = obj.optString("equipment_seq");
                             model = new SmartLoggerModel(id, name, equmentSeq, locationName, "");
-                            // Appends to arrObj, which afterTextChanged cleared. Two responses
-                            // that overlap can still both append.
+                            // Appends to arrObj, which afterTextChanged cleared. A response for
+                            // text no longer in the field was dropped above.
                             arrObj.add(model);
                         }
                         layoutOptions.setVisibility(View.GONE);
