@@ -624,7 +624,9 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
         StringRequest strRequestMain = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                if (!query.equals(edtSearch.getText().toString())) {
+                    return;
+                }
                 try {
                     JSONObject mMainObject = new JSONObject(response);
                     JSONArray jsonObjRecords = mMainObject.optJSONArray("data");
