@@ -532,6 +532,9 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
         StringRequest request = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V2, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!key.equals(edtEmployeeSearch.getText().toString())) {
+                    return;
+                }
                 try {
 
                     JSONObject object = new JSONObject(response);
@@ -638,6 +641,9 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
         StringRequest request = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V2, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!key.equals(edtEmployeeSearch.getText().toString())) {
+                    return;
+                }
                 try {
 
                     JSONObject object = new JSONObject(response);
@@ -745,6 +751,9 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
         StringRequest request = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISSERCH_READ_V2, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!key.equals(getEdtSearch(InventoryFragment.this).getText().toString())) {
+                    return;
+                }
                 try {
 
                     JSONObject object = new JSONObject(response);
