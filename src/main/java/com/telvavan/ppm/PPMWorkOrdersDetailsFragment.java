@@ -2008,6 +2008,9 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!strSearch.equals(PPMWorkOrdersDetailsFragment.this.edtSearch.getText().toString())) {
+                            return;
+                        }
                         try {
                             JSONObject result = new JSONObject(response);
                             JSONArray array = result.optJSONArray("data");
