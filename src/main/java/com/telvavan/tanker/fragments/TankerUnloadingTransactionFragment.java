@@ -249,6 +249,9 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
             StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (!strInput.equals(edtBlockSearch.getText().toString())) {
+                        return;
+                    }
                     JSONArray arrData = null;
                     try {
                         JSONObject jResponse = new JSONObject(response);
@@ -761,6 +764,9 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
         StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!strInput.equals(edtSearch.getText().toString())) {
+                    return;
+                }
                 JSONArray arrData = null;
                 try {
                     JSONObject jResponse = new JSONObject(response);
