@@ -575,6 +575,9 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onResponse(String response) {
+                if (!strQrCode.equals(edtSearch.getText().toString())) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray dataArray = jsonObject.optJSONArray("data");
