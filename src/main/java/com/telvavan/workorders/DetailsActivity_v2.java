@@ -2643,6 +2643,9 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                 URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!name.equals(edtSearch.getText().toString())) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
