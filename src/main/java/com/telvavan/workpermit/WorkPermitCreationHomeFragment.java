@@ -345,6 +345,9 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
         Request<String> serchEquResult = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!input.equals(edtSearch.getText().toString())) {
+                    return;
+                }
                 try {
                     JSONObject jObj = new JSONObject(response);
                     JSONArray data = jObj.optJSONArray("data");
