@@ -1207,6 +1207,9 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!searchText.equals(edtSearch.getText().toString())) {
+                            return;
+                        }
                         JSONObject jsonObj = null;
                         try {
                             jsonObj = new JSONObject(response);
