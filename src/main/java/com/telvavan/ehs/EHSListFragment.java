@@ -218,28 +218,11 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
                     // the text was cleared during the wait, the else branch restores the original
                     // domain and reloads the full list.
                     if (!strSearchData.equalsIgnoreCase("")){
-                        isLoading = false;
-                        offset = 0;
-                        currentPage = PAGE_START;
-                        isLastPage = false;
                         // The server-side search domain is built in prefix notation. Four "&"
                         // operators join the five following terms, and "|" joins only the two
                         // ilike matches on reference and name. The search text is spliced into the
                         // string as typed.
                         strDomain = "[\"&\",\"&\",\"&\",\"&\",[\"company_id\",\"=\","+ Utils.CURRENTCOMPANYID+"],[\"state\",\"=\",\""+strStatus+"\"],[\"create_date\",\">=\",\""+strStartDate+"\"],[\"create_date\",\"<\",\""+strEndDate+"\"],\"|\",[\"reference\",\"ilike\",\""+strSearchData+"\"],[\"name\",\"ilike\",\""+strSearchData+"\"]]";
-                        // TimerTask runs on the timer's own thread. The reload is posted to the UI
-                        // thread because the Handler created in callIncidentAPI and the view
-                        // updates need that thread. If the fragment is detached by then,
-                        // getActivity() returns null and the reload is skipped.
-                        final android.app.Activity activity = getActivity();
-                        if (activity != null) {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callIncidentAPI();
-                                }
-                            });
-                        }
                     }else{
                         // Going back to strTempDomain restores the domain passed in through the
                         // fragment arguments. Any domain applied through onActivityResult is not
@@ -247,19 +230,24 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
                         strDomain = strTempDomain;
                         DuplicatealarmsEventList.clear();
                         alarmsEventList.clear();
-                        isLoading = false;
-                        offset = 0;
-                        currentPage = PAGE_START;
-                        isLastPage = false;
-                        final android.app.Activity activity = getActivity();
-                        if (activity != null) {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callIncidentAPI();
-                                }
-                            });
-                        }
+                    }
+                    // Either way the list reloads from its first page. TimerTask runs on the
+                    // timer's own thread. The reload is posted to the UI thread because the Handler
+                    // created in callIncidentAPI and the view updates need that thread. If the
+                    // fragment is detached by then, getActivity() returns null and the reload is
+                    // skipped.
+                    isLoading = false;
+                    offset = 0;
+                    currentPage = PAGE_START;
+                    isLastPage = false;
+                    final android.app.Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callIncidentAPI();
+                            }
+                        });
                     }
                 }
             },1000);
