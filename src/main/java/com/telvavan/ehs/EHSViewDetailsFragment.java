@@ -528,11 +528,15 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
     }
 
 
+    /**
+     * Parts are shown only when the configuration requires analysis and the state is not Reported.
+     * Remediation is shown for every state except Reported and Acknowledged; Acknowledged also
+     * shows it when analysis is not required. Reported never shows it.
+     */
     private void applyAnalyzedVisibility(String state) {
         layoutParts.setVisibility(!state.equalsIgnoreCase("Reported") && isAnalyzedReq ? View.VISIBLE : View.GONE);
-        if (state.equalsIgnoreCase("Acknowledged")) {
-            remediationTitleRelativeLayout.setVisibility(isAnalyzedReq ? View.GONE : View.VISIBLE);
-        }
+        boolean remediation = !state.equalsIgnoreCase("Reported") && !(state.equalsIgnoreCase("Acknowledged") && isAnalyzedReq);
+        remediationTitleRelativeLayout.setVisibility(remediation ? View.VISIBLE : View.GONE);
     }
 
     // Main API
@@ -702,34 +706,7 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
                 }
 
                 currentState = jObjWorkPermit.optString("state");
-                // Parts are shown only when the configuration requires analysis and the state is
-                // not Reported.
-                if (!jObjWorkPermit.optString("state").equalsIgnoreCase("Reported") && isAnalyzedReq) {
-
-                    layoutParts.setVisibility(View.VISIBLE);
-
-                } else {
-
-                    layoutParts.setVisibility(View.GONE);
-                }
-
-                // Remediation is shown for every state except Reported and Acknowledged.
-                // Acknowledged also shows it when analysis is not required. Reported never shows
-                // it.
-                if (!jObjWorkPermit.optString("state").equalsIgnoreCase("Reported") && !jObjWorkPermit.optString("state").equalsIgnoreCase("Acknowledged")) {
-
-                    remediationTitleRelativeLayout.setVisibility(View.VISIBLE);
-
-                }else{
-
-                    if (jObjWorkPermit.optString("state").equalsIgnoreCase("Acknowledged") && !isAnalyzedReq) {
-
-                        remediationTitleRelativeLayout.setVisibility(View.VISIBLE);
-                    }else{
-
-                        remediationTitleRelativeLayout.setVisibility(View.GONE);
-                    }
-                }
+                applyAnalyzedVisibility(currentState);
 
                 // Same empty-object rule as category: an empty object shows "-", and any other
                 // object shows its name.
