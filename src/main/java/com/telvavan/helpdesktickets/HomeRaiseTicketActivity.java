@@ -837,7 +837,8 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
                             String name = jsonObjEmp.optString("name");
                             // location_id is read as an array, and index 1 is shown as the
                             // location name. A missing or non-array value gives an empty name.
-                            String locationName = jsonObjEmp.optJSONArray("location_id") != null ? jsonObjEmp.optJSONArray("location_id").optString(1) : "";
+                            JSONArray locationArray = jsonObjEmp.optJSONArray("location_id");
+                            String locationName = locationArray != null ? locationArray.optString(1) : "";
                             String areaSeq = jsonObjEmp.optString("equipment_seq");
                             model = new SmartLoggerModel(areaId, name, areaSeq, locationName, "");
                             arrObj.add(model);

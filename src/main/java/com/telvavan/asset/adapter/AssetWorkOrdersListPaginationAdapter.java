@@ -409,7 +409,6 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
                     AssetWorkOrdersListPaginationAdapter.this.notifyDataSetChanged();
                     AssetWorkOrdersActivity.txtNoResultFound.setVisibility(View.VISIBLE);
                 } else {
-                    workOrders = (ArrayList<OrdersBean>) results.values;
                     // A non-empty result clears the footer flag, so no footer row follows the
                     // filtered orders.
                     isLoadingAdded = false;
