@@ -44,12 +44,7 @@ public class InspectionPerformTest {
 
     @Test
     public void answeredChecklistIsKeptOnThePhone() {
-        InspectionScreens.signIn(app, "tech");
-        app.openTile("Inspection Schedule");
-        app.click("layout_overall_upcoming");
-        app.settle();
-        app.click("09:00");
-        app.settle();
+        InspectionScreens.openUpcomingInspection(app, "09:00");
         assertEquals(FragmentInspectionDetails.class, app.fragment().getClass());
         String screen = app.screen();
         assertTrue(screen, screen.contains("AC Monthly Checklist | AC Unit 101 (TA-E-0001)"));

@@ -13,6 +13,16 @@ final class InspectionScreens {
         app.signIn(user);
     }
 
+    /** Signs in as tech and opens the upcoming inspection due at this time. */
+    static void openUpcomingInspection(AppDriver app, String time) {
+        signIn(app, "tech");
+        app.openTile("Inspection Schedule");
+        app.click("layout_overall_upcoming");
+        app.settle();
+        app.click(time);
+        app.settle();
+    }
+
     /** A pull on the list, as the finger does it: the layout's refresh listener runs. */
     static void pullToRefresh(AppDriver app, String swipeId) {
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) app.find(swipeId);

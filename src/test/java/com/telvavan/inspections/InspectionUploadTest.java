@@ -76,12 +76,7 @@ public class InspectionUploadTest {
 
     /** Signs in as tech and answers the 09:00 inspection (no, 24.5, Fair) without sending it. */
     private void captureTheNineOClockInspection() {
-        InspectionScreens.signIn(app, "tech");
-        app.openTile("Inspection Schedule");
-        app.click("layout_overall_upcoming");
-        app.settle();
-        app.click("09:00");
-        app.settle();
+        InspectionScreens.openUpcomingInspection(app, "09:00");
         app.click("radio_no");
         app.type("et_input", "24.5");
         InspectionScreens.choose(app, "spinner_select", "Fair");
