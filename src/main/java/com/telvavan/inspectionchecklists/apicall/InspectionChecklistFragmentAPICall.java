@@ -109,6 +109,7 @@ public class InspectionChecklistFragmentAPICall extends Fragment implements Refr
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (apiCallBack == null) return;
                         // The last-sync time is stamped only on the first successful download.
                         // Later responses leave it as it is until callUserTeamIdsAPI clears it.
                         if (ApplicationSettings.read(Utils.LAST_SYNC_INSPECTION_CHECKLIST, "").equalsIgnoreCase("")) {
@@ -125,10 +126,12 @@ public class InspectionChecklistFragmentAPICall extends Fragment implements Refr
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error", error.toString());
+                        if (apiCallBack == null) return;
                         if (getErrorCode(error) != -1) {
                             // Stores the dashboard marker so that tokenResponse replays this call
                             // after the refresh.
                             if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
+                                strRefreshValues = strData;
                                 RefreshScheduledId = -300;
                                 refrechTokenForFragment.oAuthAuthendicationService();
                             } else {
@@ -162,6 +165,7 @@ public class InspectionChecklistFragmentAPICall extends Fragment implements Refr
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (apiCallBack == null) return;
 
                         CreateWOAPIResponse apiResponse = apiCallBack;
                         // Both success and failure arrive through onInspectionTeamResponse. An
@@ -173,6 +177,7 @@ public class InspectionChecklistFragmentAPICall extends Fragment implements Refr
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (apiCallBack == null) return;
                         CreateWOAPIResponse apiResponse = apiCallBack;
                         apiResponse.onInspectionTeamResponse("");
 
@@ -268,6 +273,7 @@ public class InspectionChecklistFragmentAPICall extends Fragment implements Refr
                         //Parsing the fetched Json String to JSON Object
 
                         try {
+                            if (apiCallBack == null) return;
                             JSONObject woRec = new JSONObject(response);
                             // Only a response whose "status" is true is passed on to
                             // onInspectionSchedulerdResponse. A body that is not JSON produces no
@@ -299,7 +305,8 @@ public class InspectionChecklistFragmentAPICall extends Fragment implements Refr
                             }
                         }
 
-                        // With no connection the caller gets no callback from this error path.
+                        if (apiCallBack == null) return;
+                        // With no connection the caller is told the upload failed.
                         if (getErrorCode(error) != -1) {
                             String errorCode = error.networkResponse != null ? "" + error.networkResponse.statusCode : null;
                             if (errorCode != null && errorCode.equalsIgnoreCase("401")) {
@@ -311,6 +318,8 @@ public class InspectionChecklistFragmentAPICall extends Fragment implements Refr
                             } else {
                                 apiCallBack.onCreateWOResponse(false);
                             }
+                        } else {
+                            apiCallBack.onCreateWOResponse(false);
                         }
 
                     }
@@ -433,6 +442,7 @@ public class InspectionChecklistFragmentAPICall extends Fragment implements Refr
                         }
                         // Success is reported even when parsing failed above, because this call
                         // sits outside the try block.
+                        if (apiCallBack == null) return;
                         apiCallBack.onCreateWOResponse(true);
 
                     }
@@ -441,6 +451,7 @@ public class InspectionChecklistFragmentAPICall extends Fragment implements Refr
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error", error.toString());
+                        if (apiCallBack == null) return;
                         if (getErrorCode(error) != -1) {
                             String errorCode = error.networkResponse != null ? "" + error.networkResponse.statusCode : null;
                             if (errorCode != null && errorCode.equalsIgnoreCase("401")) {
@@ -482,8 +493,7 @@ public class InspectionChecklistFragmentAPICall extends Fragment implements Refr
     @Override
     public void onDetach() {
         super.onDetach();
-        // The callback is dropped on detach. A response arriving afterwards would call through a
-        // null reference.
+        // The callback is dropped on detach. A response arriving afterwards is ignored.
         apiCallBack = null;
     }
 
