@@ -674,6 +674,11 @@ public class FragmentInspectionChecklist extends Fragment implements
      * not excluded today. This includes the inactive ones, and each entry gets a fresh list.
      */
     private void loadData() {
+        if (mainTempList.isEmpty()) {
+            txtNoData.setVisibility(View.VISIBLE);
+            rcy.setVisibility(View.GONE);
+            return;
+        }
         for (int r = 0; r < mainTempList.size(); r++) {
             daysArryList = new ArrayList<>();
             ArrayList<InspectionListModel> inspectionListChildModel = helper.getInspectionData(strQRCode, false, "", mainTempList.get(r).getGroupId());
@@ -794,9 +799,9 @@ public class FragmentInspectionChecklist extends Fragment implements
      */
     private String getDayStartEndTime(String date) {
         Calendar mNow = Calendar.getInstance();
-        // This parser uses the default locale, whereas convertAPIMySiftsDate parses with English
-        // month names. The text formatted here is passed back into that method.
-        SimpleDateFormat mdformat = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        // This parser uses English month names, as convertAPIMySiftsDate does. The text formatted
+        // here is passed back into that method.
+        SimpleDateFormat mdformat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         try {
             Date dateTime = mdformat.parse(date);
             Objects.requireNonNull(dateTime);
