@@ -178,6 +178,9 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
      * loadNextPage, which add rows to childRecyclerAdapter.
      */
     private void loadData() {
+        offset = 0;
+        currentPage = PAGE_START;
+        isLastPage = false;
         txtNoData.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         childRecyclerAdapter = new InspectionListTeamWisePaginationAdapter(mContext, this);
@@ -1121,8 +1124,9 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
             }
 
 
-            // Restored filters load the first page straight away, using the page count the fields
-            // hold at this point. getPageSize is not called on this path.
+            // Restored filters load the first page straight away, after getPageSize has set the
+            // page count.
+            getPageSize();
             LoadFirstPage();
         } else {
             if (isCheckTechnicianDashboard()) {
@@ -1662,9 +1666,8 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
 
 
                 } else if (data != null && data.hasExtra("Group without EnforceTime")) {
-                    // Unlike the other branches, this one does not reset
-                    // Group_single_Enforcestatus and does not return. It relies on being the last
-                    // branch.
+                    // Unlike the other branches, this one does not return. It relies on being the
+                    // last branch.
                     boolean Group_without_EnforceTime = data.getBooleanExtra("Group without EnforceTime", false);
                     if (Group_without_EnforceTime) {
                         chipButton.setText("Group Inspection");
@@ -1675,6 +1678,7 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
                         Filterable = true;
                         this.SingleInspection = false;
                         this.GroupInspection = true;
+                        Group_single_Enforcestatus = false;
                         this.isEnforceTime = false;
                         mainList = new ArrayList<>();
                         mainTempList = new ArrayList<>();
