@@ -137,6 +137,7 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
     boolean isEnableTracking = false;
     long duration = 0;
     private CardView crdTrackingDetails;
+    private CountDownTimer countDownTimer;
 
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables"})
     private void SetBottomCompletedInspection(String strUUID) {
@@ -721,6 +722,9 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
 
     @SuppressLint("SetTextI18n")
     private void moveToNextCheckList() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Image lists are reset for each asset so that photos never carry over between
         // inspections.
         uploadImageList = new ArrayList<>();
@@ -827,7 +831,10 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
     private void runTimer() {
         // Counts down the minimum duration taken from the model. The duration is only set when
         // tracking is enabled; otherwise it keeps its earlier value or 0.
-        CountDownTimer countDownTimer = new CountDownTimer(duration, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(duration, 1000) {
             public void onTick(long millisUntilFinished) {
                 NumberFormat f = new DecimalFormat("00");
                 // Splits the remaining milliseconds into hh:mm:ss. For example, 5,430,000 ms shows
@@ -1250,6 +1257,14 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
     }
 
     @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onInspectionDashboardResponse(String response) {
 
     }
@@ -1261,10 +1276,12 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
 
         // The dialog is dismissed if showing and then hidden; hide on an already dismissed dialog
         // has no further effect.
-        if (mDialog.isShowing()) {
+        if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
-        mDialog.hide();
+        if (mDialog != null) {
+            mDialog.hide();
+        }
 
         clearCachedMovetoBack(getView());
 
@@ -1586,11 +1603,10 @@ public class FragmentInspectionDetails extends Fragment implements InspectionChe
                         // Values are quoted with sqlEscapeString before they are placed into the
                         // raw query text.
                         String syncStatus = helper.getInspectionLogStatus("SELECT wo_status FROM tbl_inspection_checklist_logs WHERE uuid = "
-                                + DatabaseUtils.sqlEscapeString(String.valueOf(model.getStrUUID())) + " AND inspection_date = "
+                                + DatabaseUtils.sqlEscapeString(String.valueOf(models.get(i).getStrUUID())) + " AND inspection_date = "
                                 + DatabaseUtils.sqlEscapeString(String.valueOf(strHXInspectionDate)));
-                        // Status and UUID are taken from the current model field, while the delete
-                        // uses each listed row.
-                        helper.updateOrRemoveGroupInspectionStatus(ScheduledId, model.getStrUUID(), strHXInspectionDate, syncStatus);
+                        // Status, UUID and the delete all use each listed row.
+                        helper.updateOrRemoveGroupInspectionStatus(ScheduledId, models.get(i).getStrUUID(), strHXInspectionDate, syncStatus);
                         helper.deleteInspectionCapturedData("" + models.get(i).getScheduledId(), models.get(i).getStrUUID());
 
                     }
