@@ -422,6 +422,9 @@ public class FragmentInspectionListDashboard extends Fragment implements View.On
                 inspectionSettingsApiCall.callScheduledPPMLists(arrayIds);
             } catch (JSONException ex) {
                 Toast.makeText(mContext, "There are no teams assigned to you. Please contact your admin.", Toast.LENGTH_LONG).show();
+                prgInspectionSchedule.setVisibility(View.GONE);
+                imgInspectionScheduleFailiure.setVisibility(View.VISIBLE);
+                layoutInspectionSyncAlertDialogBottomOperation.setVisibility(View.VISIBLE);
                 ex.printStackTrace();
             }
         } else {
@@ -573,11 +576,12 @@ public class FragmentInspectionListDashboard extends Fragment implements View.On
         }
         // Formatting then re-parsing drops any time part. If the parse above failed, the calendar
         // still holds the current time.
-        String startDate = dateFormat.format(calendar.getTime());
+        DateFormat apiDateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
+        String startDate = apiDateFormat.format(calendar.getTime());
         // The end date is exclusive: the next day's midnight. For example, 05/Mar gives a window
         // from 05/Mar to 06/Mar.
         calendar.add(Calendar.DATE, 1);
-        String endDate = dateFormat.format(calendar.getTime());
+        String endDate = apiDateFormat.format(calendar.getTime());
         strStartDate = convertAPIMySiftsDate(startDate);
         strEndDate = convertAPIMySiftsDate(endDate);
         strCondition = "start_date=" + strStartDate + "&end_date=" + strEndDate;
