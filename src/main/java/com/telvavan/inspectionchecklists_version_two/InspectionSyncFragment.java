@@ -65,6 +65,7 @@ public class InspectionSyncFragment extends Fragment implements RefrechTokenForF
     private int CapturedChecklistUploadCount = 0;
     private RefrechTokenForFragment apiCall;
     private ImageView imgLogo;
+    private Integer pendingImageWOId = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -338,6 +339,7 @@ public class InspectionSyncFragment extends Fragment implements RefrechTokenForF
                         if (error.networkResponse != null) {
                             String networkStatusCode = error.networkResponse.statusCode + "";
                             if (networkStatusCode != null && networkStatusCode.equalsIgnoreCase("401")) {
+                                pendingImageWOId = CreatedWOId;
                                 apiCall.oAuthAuthendicationService();
                             }
                         }
@@ -391,10 +393,17 @@ public class InspectionSyncFragment extends Fragment implements RefrechTokenForF
     }
 
     /**
-     * Called once the token refresh completes, so that the sync restarts with the new credentials.
+     * Called once the token refresh completes. A pending image upload resumes with the new
+     * credentials; otherwise the sync restarts.
      */
     @Override
     public void tokenResponse() {
-        checkInternetConnectivity();
+        if (pendingImageWOId != null) {
+            int woId = pendingImageWOId;
+            pendingImageWOId = null;
+            callCheckListImageUploadService(woId);
+        } else {
+            checkInternetConnectivity();
+        }
     }
 }
