@@ -60,6 +60,9 @@ public class InspectionAssetChecklistTest {
         assertEquals(FragmentInspectionChecklist.class, app.fragment().getClass());
         // before its 2 PM start the row also counts the hours left
         assertTrue(app.screen(), app.screen().contains("DG Set 1 (TA-E-0002) | Power Checks | 2 | DG Set 1 | Tower A/Floor 1 | 1 times a day | "));
+        // the row starts collapsed: a tap shows its day schedule
+        app.click("Show Full Day Schedule");
+        app.settle();
         assertTrue(app.screen(), app.screen().contains(" | 02:00 | "));
 
         // the DG set's schedule leads a group: the DG set, then the fan in its room

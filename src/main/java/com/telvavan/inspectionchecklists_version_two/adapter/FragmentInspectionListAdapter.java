@@ -224,6 +224,24 @@ public class FragmentInspectionListAdapter extends RecyclerView.Adapter<Fragment
 
         daysHorizontalAdapter.notifyDataSetChanged();
 
+        holder.layoutIrregular.setVisibility(View.GONE);
+        if (listModel.isFullScheduled()) {
+            holder.txtShowFullScheduled.setText("Hide Full Day Schedule");
+            CommonHelper.setImageDrawableFromResource(context, R.drawable.ic_baseline_arrow_up_24, holder.imgScheduledArrow);
+            holder.DaysRV.setVisibility(View.VISIBLE);
+            for (int i = 0; i < listModel.getDays().size(); i++) {
+                if (!ValidationUtils.isStartEndTimeValidation(listModel.getDays().get(i).getStrTime(), listModel.getDays().get(i).getStrDuration())
+                        && !listModel.getStrWOStatus().equalsIgnoreCase("done")
+                        && Utils.isOnline(context)) {
+                    holder.layoutIrregular.setVisibility(View.VISIBLE);
+                }
+            }
+        } else {
+            holder.txtShowFullScheduled.setText("Show Full Day Schedule");
+            CommonHelper.setImageDrawableFromResource(context, R.drawable.ic_arrow_down, holder.imgScheduledArrow);
+            holder.DaysRV.setVisibility(View.GONE);
+        }
+
 
 //        for child info
 
@@ -243,6 +261,9 @@ public class FragmentInspectionListAdapter extends RecyclerView.Adapter<Fragment
                     mParentListener.onChildDataInfoClicked(listModel.getStrUUID(), listModel.getScheduledId(), holder.ItemName.getText().toString(), holder.txtCountExcludes.getText().toString(), finalIsEnforce);
                 }
             });
+        } else {
+            holder.img_info.setVisibility(View.GONE);
+            holder.img_info.setOnClickListener(null);
         }
     }
 
@@ -271,11 +292,10 @@ public class FragmentInspectionListAdapter extends RecyclerView.Adapter<Fragment
                 if (searchstring.equals("")) {
                     filteredList.addAll(arrayList_ofFiltered);
                 } else {
-                    // The search runs over arrayList, which may already be filtered. Narrowing the
-                    // search further works, but widening it again can only find matches inside the
-                    // current subset until the text is cleared.
-                    for (int i = 0; i < arrayList.size(); i++) {
-                        InspectionListModel obj = arrayList.get(i);
+                    // The search runs over the full list kept in arrayList_ofFiltered, so both
+                    // narrowing and widening the text find every match.
+                    for (int i = 0; i < arrayList_ofFiltered.size(); i++) {
+                        InspectionListModel obj = arrayList_ofFiltered.get(i);
                         // Matching is case-insensitive and trims the query. A row is added at most
                         // once, even if both fields match.
                         if (obj.getStrScheduledName().toLowerCase().contains(constraint.toString().toLowerCase().trim())) {
@@ -417,6 +437,7 @@ public class FragmentInspectionListAdapter extends RecyclerView.Adapter<Fragment
                     // Enforced schedules can be started only when the time check passes and the
                     // work order is not "done". Otherwise a toast is shown and the parent is not
                     // notified.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (arrayList.get(getAdapterPosition()).isEnforceTime()) {
                         InspectionListModel listModel = arrayList.get(getAdapterPosition());
                         if (!ValidationUtils.validateEnforceTime(listModel.getStrStartsAt(), listModel.getStrDuration()) || listModel.getStrWOStatus().equalsIgnoreCase("done")
@@ -427,7 +448,7 @@ public class FragmentInspectionListAdapter extends RecyclerView.Adapter<Fragment
                     }
 
                     // getAdapterPosition() returns NO_POSITION (-1) while an update is pending.
-                    // arrayList.get would then throw.
+                    // Such clicks are ignored above.
                     mParentListener.onChildDataUUID(arrayList.get(getAdapterPosition()).getStrUUID(), arrayList.get(getAdapterPosition()).getScheduledId(), arrayList.get(getAdapterPosition()).getStrInspectionPerformedDate(), view);
                 }
             });
