@@ -68,6 +68,7 @@ public class FragmentInspectionListDashboardStatusAdapter extends RecyclerView.A
             holder.txtTeamName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.ic_hs_locations), null, null, null);
             holder.txtTeamName.setCompoundDrawablePadding(8);
         }
+        holder.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         // Exclude days come as a JSON array string; for example ["Sat","Sun"] with 3 days gives "3
         // times a day (excludes Sat,Sun)".
         try {
@@ -97,8 +98,8 @@ public class FragmentInspectionListDashboardStatusAdapter extends RecyclerView.A
                 }
             }
         } catch (JSONException e) {
-            // When the exclude-days JSON cannot be parsed, the summary text and the enforce-time
-            // icon are left untouched and is_enforce_time stays false.
+            // When the exclude-days JSON cannot be parsed, the summary text is left untouched, the
+            // enforce-time icon stays cleared and is_enforce_time stays false.
             e.printStackTrace();
         }
 
@@ -118,6 +119,18 @@ public class FragmentInspectionListDashboardStatusAdapter extends RecyclerView.A
                     mParentListener.onChildDataInfoClicked(model.getStrUUID(), model.getScheduledId(), holder.ItemName.getText().toString(), holder.txtCountExcludes.getText().toString(), finalIs_enforce_time);
                 }
             });
+        } else {
+            holder.img_info.setVisibility(View.GONE);
+        }
+        if (model.isFullScheduled()) {
+            holder.txtShowFullScheduled.setText("Hide Full Day Schedule");
+            CommonHelper.setImageDrawableFromResource(context, R.drawable.ic_baseline_arrow_up_24, holder.imgScheduledArrow);
+            holder.DaysRV.setVisibility(View.VISIBLE);
+        } else {
+            CommonHelper.setImageDrawableFromResource(context, R.drawable.ic_arrow_down, holder.imgScheduledArrow);
+            holder.txtShowFullScheduled.setText("Show Full Day Schedule");
+            holder.DaysRV.setVisibility(View.GONE);
+            holder.layoutIrregular.setVisibility(View.GONE);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         holder.DaysRV.setLayoutManager(linearLayoutManager);
