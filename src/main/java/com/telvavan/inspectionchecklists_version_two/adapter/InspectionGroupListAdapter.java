@@ -2,7 +2,9 @@ package com.telvavan.inspectionchecklists_version_two.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,11 +36,14 @@ public class InspectionGroupListAdapter
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         InspectionListModel model = arrayList.get(position);
-        // Rows before iterationPosition get a green divider and a green dot. Nothing here resets
-        // the colour for other rows.
+        // Rows before iterationPosition get a green divider and a green dot. Other rows get the
+        // divider and dot look from the layout back.
         if (iterationPosition > -1 && position < iterationPosition) {
             RequestParamsBuilder.setViewBackgroundColor(context, holder.placed_divider, R.color.color_green);
             holder.img_dot.setColorFilter(ContextCompat.getColor(context, R.color.color_green), PorterDuff.Mode.SRC_IN);
+        } else {
+            holder.placed_divider.setBackground(holder.dividerBackground == null ? null : holder.dividerBackground.newDrawable(context.getResources()));
+            holder.img_dot.setColorFilter(holder.dotColorFilter);
         }
         // The title reads as "equipment or space name (full path)", for example "Pump 2
         // (Site/Floor 1)".
@@ -50,6 +55,8 @@ public class InspectionGroupListAdapter
         TextView txt_title, txt_body;
         View placed_divider;
         ImageView img_dot;
+        Drawable.ConstantState dividerBackground;
+        ColorFilter dotColorFilter;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -57,6 +64,8 @@ public class InspectionGroupListAdapter
             txt_body = itemView.findViewById(R.id.txt_body);
             placed_divider = itemView.findViewById(R.id.placed_divider);
             img_dot = itemView.findViewById(R.id.img_dot);
+            dividerBackground = placed_divider.getBackground() == null ? null : placed_divider.getBackground().getConstantState();
+            dotColorFilter = img_dot.getColorFilter();
         }
     }
 
