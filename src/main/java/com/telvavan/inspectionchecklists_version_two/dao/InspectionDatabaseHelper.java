@@ -816,7 +816,7 @@ public class InspectionDatabaseHelper extends SQLiteOpenHelper {
 
         if (situation.equalsIgnoreCase("Inspections Due Now")) {
             queryDue = "SELECT uuid FROM tbl_inspection_checklist_logs" +
-                    " WHERE '" + startTime + "' > end_time AND '" + endTime + "' > start_time " +
+                    " WHERE '" + startTime + "' < end_time AND '" + endTime + "' > start_time " +
                     "AND wo_status = 'Upcoming'";
             queryGroup = "SELECT group_id,maintenance_team_id,maintenance_team_name,qr_code FROM " +
                     "tbl_inspection_checklist WHERE uuid IN (" +
