@@ -615,7 +615,7 @@ public class ValidationUtils {
         String format = df.format(Calendar.getInstance().getTime());
         Date dt = stringToTimeFormat(format);
         int comparer = dt.compareTo(starttime);
-        int comparer3 = endtime.compareTo(dt);
+        int comparer3 = dt.compareTo(endtime);
 
         // Comparison is on clock time only (epoch day). True when now is after the start or before
         // the end, which differs from the other checks, whose result is true when now falls
