@@ -148,6 +148,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
                 } else if (s.toString().equalsIgnoreCase("") && edtSearch.hasFocus()) {
                     strDomain = "";
                     progressBar_cyclic.setVisibility(View.GONE);
+                    productModelList.clear();
                     callProductListAPI();
                 }
 
@@ -387,8 +388,8 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
                     + "[\"categ_id\",\"in\"," + arrCategory + "]]";
             callProductListAPI();
         } else if (arrVendorFilter.length() > 0 && arrCategory.length() == 0) {
-            // This vendor-only branch has no "id not in" clause.
-            strDomain = "[[\"preferred_vendor\",\"in\"," + arrVendorFilter + "]]";
+            // This vendor-only branch also has the "id not in" clause.
+            strDomain = "[[\"preferred_vendor\",\"in\"," + arrVendorFilter + "]," + "[\"id\",\"not in\"," + arrProductIds + "]]";
             callProductListAPI();
         } else if (arrVendorFilter.length() == 0 && arrCategory.length() > 0) {
             strDomain = "[[\"categ_id\",\"in\"," + arrCategory + "],[\"id\",\"not in\"," + arrProductIds + "]]";
@@ -564,7 +565,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
                     for (int i = 0; i < productModelList.size(); i++) {
                         try {
                             if ((int) arrVendorFilter.get(0) == (productModelList.get(i).getVendorId())) {
-                                productModelList.remove(i);
+                                productModelList.remove(i); i--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -581,7 +582,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
                                 if (productModelList.get(j).getCategoryId() == catId){
                                     // j is reset after a removal so the scan starts over on the
                                     // shorter list.
-                                    productModelList.remove(j); j=0;
+                                    productModelList.remove(j); j=-1;
                                 }
                             }
                         } catch (JSONException e) {
@@ -616,6 +617,8 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
                     // restore it.
                     teampProductModelList.add(productModelList.get(i));
                     productModelList.remove(i);
+                    i--;
+                    break;
                 }
             }
         }
