@@ -68,6 +68,7 @@ import com.telvavan.workpermit.model.VendorDetailsModel;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -153,7 +154,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
     private String strRequestedStatus = "", strInventoryStatus = "";
     private int  InventoryId = 0;
 
-    DecimalFormat df = new DecimalFormat("#.####");
+    DecimalFormat df = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.US));
 
     public InventoryDetailsFragment() {
     }
@@ -672,10 +673,12 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
                 Log.d("Error", error.toString());
                 progressBar_cyclic.setVisibility(View.GONE);
                 try {
-                    // networkResponse is read without a null check, so an error with no HTTP
-                    // response, such as a timeout, fails here.
-                    String responseBody = new String(error.networkResponse.data, StandardCharsets.UTF_8);
-                    new JSONObject(responseBody);
+                    // networkResponse is null when no HTTP response arrived, such as on a
+                    // timeout, so the body is only read when it is present.
+                    if (error.networkResponse != null) {
+                        String responseBody = new String(error.networkResponse.data, StandardCharsets.UTF_8);
+                        new JSONObject(responseBody);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -813,8 +816,8 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
             AssetId = getArguments().getInt("asset_id", 0);
             LocationId = getArguments().getInt("location_id", 0);
             EmployeeId = getArguments().getInt("employee_id", 0);
-            InventoryId = getArguments().getInt("inventory_id",0);
         }
+        InventoryId = getArguments().getInt("inventory_id",0);
         strStatus = getArguments().getString("status");
         SelectedOperationId = getArguments().getInt("operation_id",0);
         isApprovalRequired = getArguments().getBoolean("is_approval", false);
@@ -1016,6 +1019,10 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
             txtInputDescLabel.setVisibility(View.GONE);
 
             txtTitle.setText(getArguments().getString("title")+"-"+getArguments().getString("inventory_seq"));
+
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
 
             mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
             mDialog.show();
@@ -1573,6 +1580,10 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
         // The flag switches the success text in onRequestStatusUpdateResponse from "created & ..."
         // to the chosen operation's display message.
         isBottomOperationClicked = true;
+        if (arrDeliveryLines == null && (blockModel.getCode().equalsIgnoreCase("bn_approved") || blockModel.getCode().equalsIgnoreCase("bn_delivered"))) {
+            Toast.makeText(mContext, "Products are not loaded yet. Please try again.", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (blockModel.getCode().equalsIgnoreCase("bn_approved")) {
             mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
             mDialog.show();
@@ -1931,9 +1942,9 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
                     }
 
                 } catch (JSONException e) {
-                    // A malformed configuration response is rethrown and crashes instead of
-                    // leaving the defaults in place.
-                    throw new RuntimeException(e);
+                    // A malformed configuration response is logged and the defaults stay in
+                    // place.
+                    e.printStackTrace();
                 }
 
             }
@@ -2035,9 +2046,9 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
                     isDCReq=objData.optBoolean("is_dc_required");
                     isPOReq=objData.optBoolean("is_po_required");
                 } catch (JSONException e) {
-                    // A malformed transfer-type response is rethrown rather than leaving the DC
-                    // and PO flags false.
-                    throw new RuntimeException(e);
+                    // A malformed transfer-type response is logged and the DC and PO flags stay
+                    // false.
+                    e.printStackTrace();
                 }
             }
 
