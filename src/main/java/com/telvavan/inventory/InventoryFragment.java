@@ -766,10 +766,9 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
                             String Id = jObj.optString("id");
                             String strCpName = jObj.optString("name");
                             // location_id is read as an array, and its second element is used as
-                            // the location label. getJSONArray throws if the field is missing,
-                            // which ends the whole loop in the catch.
-                            JSONArray array = jObj.getJSONArray("location_id");
-                            String strType = "" + array.get(1);
+                            // the location label. If the field is missing, the label is left empty.
+                            JSONArray array = jObj.optJSONArray("location_id");
+                            String strType = array != null ? array.optString(1) : "";
                             String strEquipmentSeq = jObj.optString("equipment_seq");
 
                             setSmartLoggerModel(InventoryFragment.this, (new SmartLoggerModel(Id, strCpName, strEquipmentSeq, strType, "")));
@@ -1362,7 +1361,8 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
 
         } else if (chipFilter.equalsIgnoreCase("thisYear")) {
 
-            myCalendar.add(Calendar.DATE, -30);
+            myCalendar.set(Calendar.DAY_OF_YEAR, 1);
+            myCalendar.add(Calendar.DATE, -1);
             this.startDate = CommonHelper.appendFormattedTime(myCalendar, dateFormat, new StringBuilder(), " 18:30:00");
 
             this.endDate = CommonHelper.appendFormattedTime(calendar, dateFormat, new StringBuilder(), " 18:30:00");
