@@ -66,11 +66,16 @@ public class InventoryListFragment extends Fragment implements View.OnClickListe
 
     /**
      * Everything here is rebuilt on each onStart, so returning to the fragment shows a new dialog,
-     * a fresh adapter and a new request for the current offset.
+     * a fresh adapter and a new request from the first page.
      */
     @Override
     public void onStart() {
         super.onStart();
+
+        offset = 0;
+        currentPage = PAGE_START;
+        isLoading = false;
+        isLastPage = false;
 
         mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
         mDialog.show();
@@ -86,6 +91,7 @@ public class InventoryListFragment extends Fragment implements View.OnClickListe
 
         viewInventoryLists.setAdapter(adapter);
 
+        viewInventoryLists.clearOnScrollListeners();
         viewInventoryLists.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
