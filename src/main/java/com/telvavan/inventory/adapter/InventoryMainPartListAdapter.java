@@ -73,7 +73,11 @@ public class InventoryMainPartListAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // Deletes from the caller's list in place, so the change shows through
                     // getArrayList and any other holder of that list.
-                    getOuter().arrObj.remove(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    getOuter().arrObj.remove(pos);
                     if (arrObj.size() == 0) {
                         // Toggles the fragment's shared static empty-list label, which must
                         // already exist when a row is deleted.
