@@ -79,7 +79,9 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
         holder.txtProductName.setText(model.getStrProductName());
         // Quantities are truncated to int for display, so 2.7 shows as 2.
         holder.txtQty.setText("" + (int) model.getOrderedQty());
+        holder.isBinding = true;
         holder.txtRequestedQty.setText("" + (int) model.getTempQty());
+        holder.isBinding = false;
 
         // The brand and spec getters must not return null, or equalsIgnoreCase throws. Empty
         // values drop their half of the "brand | spec" label.
@@ -140,11 +142,11 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
                 // An empty query restores the full list. Otherwise a row matches when its category
                 // name contains the query as typed or contains it after lowercasing the name.
                 String charString = charSequence.toString();
+                ArrayList<PantryProductModel> resultList;
                 if (charString.isEmpty()) {
-                    // performFiltering runs on a worker thread and also assigns pantryListModels
-                    // directly. The list therefore changes before publishResults notifies the
-                    // view.
-                    pantryListModels = filterLists;
+                    // performFiltering runs on a worker thread, so only publishResults assigns
+                    // pantryListModels.
+                    resultList = filterLists;
                 } else {
                     ArrayList<PantryProductModel> filteredList = new ArrayList<>();
                     for (PantryProductModel contact : filterLists) {
@@ -153,10 +155,10 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
                         if (contact.getStrCategoryName().contains(charString) || contact.getStrCategoryName().toLowerCase().contains(charString))
                             filteredList.add(contact);
                     }
-                    pantryListModels = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = pantryListModels;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -195,6 +197,7 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
             // The dialog edits this model in place. Changes to tempQty are visible to the list
             // even before OK is pressed.
             final PantryProductModel model = pantryListModels.get(position);
+            final PantryProductModel savedModel = new Gson().fromJson(new Gson().toJson(model), PantryProductModel.class);
             TextView txtProductName = alertDialog.findViewById(R.id.txt_product_name);
             final TextView txtSpecBrand = alertDialog.findViewById(R.id.txt_brand_spec);
             final TextView txtCategoryName = alertDialog.findViewById(R.id.txt_category_vendor);
@@ -236,11 +239,12 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
             buttonCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Cancel discards the edit by restoring tempQty to the ordered quantity and
-                    // clearing the edit flag. The row is not rebound.
+                    // Cancel discards the dialog's changes by restoring the earlier tempQty and
+                    // edit flag, then rebinds the row.
                     alertDialog.dismiss();
-                    model.setEdit(false);
-                    model.setTempQty(model.getOrderedQty());
+                    model.setEdit(savedModel.isEdit());
+                    model.setTempQty(savedModel.isEdit() ? savedModel.getTempQty() : model.getOrderedQty());
+                    notifyItemChanged(position);
                 }
             });
             Button buttonAOK = alertDialog.findViewById(R.id.buttonAOK);
@@ -301,9 +305,13 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                     if (!charSequence.toString().equalsIgnoreCase("")) {
-                        // Same parse rule as the row field: non-integer text throws out of this
-                        // listener, not into the surrounding try.
-                        int requestedQty = Integer.parseInt("" + charSequence);
+                        // Same parse rule as the row field: non-integer text is ignored.
+                        int requestedQty;
+                        try {
+                            requestedQty = Integer.parseInt("" + charSequence);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         model.setTempQty(requestedQty);
                         if (model.getTempQty() == 0.0) {
                             imgDec.setEnabled(false);
@@ -345,6 +353,7 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
         EditText txtRequestedQty;
         LinearLayout layoutBackground, layoutHomeScreen;
         RelativeLayout layoutAuditInfoContent, layoutViewContent;
+        boolean isBinding;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -435,16 +444,21 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
                         int pos = getAdapterPosition();
                         // Integer.parseInt throws NumberFormatException on text that is not a
                         // plain integer, such as a lone minus sign or a number above
-                        // Integer.MAX_VALUE. Nothing in this listener catches it.
-                        int requestedQty = Integer.parseInt("" + charSequence);
+                        // Integer.MAX_VALUE. Such text is ignored here.
+                        int requestedQty;
+                        try {
+                            requestedQty = Integer.parseInt("" + charSequence);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
 
                         // The int is widened for the comparison, so an ordered quantity of 5.0
                         // matches typed "5". A match resets tempQty to the ordered value and
                         // clears the edit flag.
                         if (pantryListModels.get(pos).getOrderedQty() !=
-                                (requestedQty)) {
+                                (isBinding ? pantryListModels.get(pos).getTempQty() : requestedQty)) {
                             pantryListModels.get(pos).setEdit(true);
-                            pantryListModels.get(pos).setTempQty(requestedQty);
+                            if (!isBinding) pantryListModels.get(pos).setTempQty(requestedQty);
                             txtAuditStatus.setText("MISMATCH");
                             txtAuditStatus.setTextColor(mContext.getResources().getColor(R.color.color_red));
                             txtAudittedCount.setText("Audited Count " + (int) pantryListModels.get(pos).getTempQty());
@@ -512,18 +526,19 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
                 }
             });
 
-            // Removes the row from the displayed list and saves the remaining list as JSON under
-            // "inv_products_saved".
+            // Removes the row from the displayed and full lists and saves the remaining full list
+            // as JSON under "inv_products_saved".
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Gson gson = new Gson();
                     // Removal acts on the list currently displayed. When a filter is active, that
-                    // is a filtered copy, so the saved JSON holds only the rows that were visible.
-                    pantryListModels.remove(getAdapterPosition());
-                    String json = gson.toJson(pantryListModels);
+                    // is a filtered copy, so the row is also removed from the full list.
+                    PantryProductModel removed = pantryListModels.remove(getAdapterPosition());
+                    if (filterLists != pantryListModels) filterLists.remove(removed);
+                    String json = gson.toJson(filterLists);
                     // An empty list is stored as an empty string
-                    ApplicationSettings.write("inv_products_saved", pantryListModels.size()<=0?"": json);
+                    ApplicationSettings.write("inv_products_saved", filterLists.size()<=0?"": json);
                     notifyDataSetChanged();
                 }
             });
