@@ -27,6 +27,7 @@ import com.telvavan.utils.Utils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.IdentityHashMap;
 
 /**
  * Shows the products of a request with editable quantities. Outside inward, quantities are limited
@@ -41,6 +42,7 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
      * Holds the row reset last by the watcher, which is only used to refresh that row.
      */
     private int tempPosition = 0;
+    private IdentityHashMap<PantryProductModel, String> pickedExpiryDates = new IdentityHashMap<>();
 
     public InventoryProductListAdapter(ArrayList<PantryProductModel> pantryListModels, Context mContext, PantryListClickListener mListener, String strRequestType) {
         this.pantryListModels = pantryListModels;
@@ -65,18 +67,20 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
         final PantryProductModel pantryListModel = pantryListModels.get(position);
         holder.txtProductName.setText(pantryListModel.getStrProductName());
 
+        holder.isBinding = true;
         holder.txtQty.setText(pantryListModel.getTempQty() + "");
+        holder.isBinding = false;
 
 
         // The expiry row appears only for inward requests on products that carry an expiry date.
         // The request type is compared without regard to case.
         if (strRequestType.equalsIgnoreCase("inward") && pantryListModel.isExpiryDate()) {
             holder.txtExpirtyDateUseTime.setVisibility(View.VISIBLE);
-            holder.txtExpirtyDateUseTime.setText("Expiry Date: " + Utils.getIncrementedDate(pantryListModel.getExpiryDateUseTime()));
-            // Every bind recomputes the expiry from getExpiryDateUseTime and stores it on the
-            // model. A date picked in the dialog is replaced by that value on the next rebind of
-            // this row.
-            pantryListModel.setStrExpiredDate(Utils.getIncrementedDate(pantryListModel.getExpiryDateUseTime()));
+            String strExpiry = pickedExpiryDates.containsKey(pantryListModel) ? pickedExpiryDates.get(pantryListModel) : Utils.getIncrementedDate(pantryListModel.getExpiryDateUseTime());
+            holder.txtExpirtyDateUseTime.setText("Expiry Date: " + strExpiry);
+            // Every bind stores the shown expiry on the model. Until a date is picked in the
+            // dialog, it is computed from getExpiryDateUseTime.
+            pantryListModel.setStrExpiredDate(strExpiry);
         } else {
             holder.txtExpirtyDateUseTime.setVisibility(View.GONE);
         }
@@ -159,6 +163,7 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
         ImageView imgProduct, imgInc, imgDec;
 
         private ImageView imgDelete;
+        boolean isBinding;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -232,8 +237,7 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
             });
 
             // The watcher is added once in the constructor and reads the adapter position on each
-            // change. Text set during binding therefore updates whichever row the holder currently
-            // shows.
+            // change. Text set during binding is ignored.
             txtQty.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -242,6 +246,9 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    if (isBinding) {
+                        return;
+                    }
 
                     // An empty field is ignored, so clearing the text leaves the last parsed
                     // quantity in the model.
@@ -255,9 +262,9 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
                         if (strQty.length() == 1 && strQty.equalsIgnoreCase(".")) {
                             Toast.makeText(mContext, mContext.getResources().getString(R.string.txt_smartlogger_validation), Toast.LENGTH_SHORT).show();
                         } else {
-                            // Runs for every text change, including the setText in
-                            // onBindViewHolder, so a rebind writes the shown quantity back into
-                            // the model. A quantity of 1 is shown as "1.0" and parses back to 1.0.
+                            // Runs for every text change except the setText in
+                            // onBindViewHolder. A quantity of 1 is shown as "1.0" and parses
+                            // back to 1.0.
                             double qty = Double.parseDouble(strQty);
 
                             pantryListModels.get(Position).setTempQty(qty);
@@ -286,8 +293,7 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
 
                                     // Zero, or a value outside inward that does not fit the
                                     // on-hand rule, is replaced by 1. The rebind then puts "1.0"
-                                    // back into the field, and the watcher accepts it on the next
-                                    // pass.
+                                    // back into the field, which the watcher ignores.
                                     pantryListModels.get(Position).setTempQty(1);
                                     Toast.makeText(mContext, "Enter correct value", Toast.LENGTH_LONG).show();
                                     tempPosition = Position;
@@ -353,6 +359,7 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
                                     sdf.format(newDate.getTime());
                                     txtExpirtyDateUseTime.setText("Expiry Date: " + sdf.format(newDate.getTime()));
                                     pantryListModels.get(Position).setStrExpiredDate(sdf.format(newDate.getTime()));
+                                    pickedExpiryDates.put(pantryListModels.get(Position), sdf.format(newDate.getTime()));
 
                                 }
                             }, mYear, mMonth, mDay);
