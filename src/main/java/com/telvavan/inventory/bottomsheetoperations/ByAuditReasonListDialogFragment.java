@@ -94,11 +94,12 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
                         // Runs on the timer thread, so the query is read off the UI thread;
                         // queries shorter than 2 characters after trimming send no request and the
                         // list stays as it was.
-                        if (searchData.getQuery().toString().trim().length() >= 2) {
+                        final Activity activity = getActivity();
+                        if (activity != null && searchData.getQuery().toString().trim().length() >= 2) {
                             // Views may only be touched on the UI thread. getActivity() is null
                             // once the fragment is detached, so a timer that fires after the sheet
-                            // is closed would throw here.
-                            getActivity().runOnUiThread(
+                            // is closed sends no request.
+                            activity.runOnUiThread(
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -131,6 +132,14 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
 
     public ByAuditReasonListDialogFragment(onReasonClick l) {
         mListener = l;
+    }
+
+    private void showLoadError() {
+        progressLoad.setVisibility(View.GONE);
+        Context context = getContext();
+        if (context != null) {
+            Toast.makeText(context, "Unable to load audit reasons", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**
@@ -181,16 +190,18 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
                             progressLoad.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showLoadError();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only a body whose JSON "status_code" is 404 changes the UI; any other error
-                // leaves the progress bar spinning.
+                // A body whose JSON "status_code" is 404 reports no reasons; any other error
+                // hides the progress bar and reports a load failure.
                 Log.d("Error", error.toString());
                 // No response body on connection errors or timeouts
                 if (error.networkResponse == null) {
+                    showLoadError();
                     return;
                 }
                 String responseBody = null;
@@ -202,10 +213,15 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
                         progressLoad.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
                         layoutFooter.setVisibility(View.GONE);
-                        Toast.makeText(getContext(), "There is no audit reasons", Toast.LENGTH_LONG).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "There is no audit reasons", Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        showLoadError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         }) {
