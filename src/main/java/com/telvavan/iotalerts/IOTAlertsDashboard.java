@@ -93,7 +93,7 @@ public class IOTAlertsDashboard extends Fragment implements IoTDashboardAdapter.
     int errorCode = 0;
     private RefrechTokenForFragment apiCall;
     SwipeRefreshLayout swipeLayout;
-    JSONArray arrTeamIds;
+    JSONArray arrTeamIds = new JSONArray();
     private static ArrayList<UploadModel> uploadModelArrayList;
     ChipGroup filterDaysSelectionChipGroup;
     Chip chip_today,chip_thisWeek,chip_thisMonth,chip_thisYear,chip_custom;
@@ -352,8 +352,10 @@ public class IOTAlertsDashboard extends Fragment implements IoTDashboardAdapter.
         }
         else if(currentSelectedchip.equalsIgnoreCase("thisWeek"))
         {
-            // Sunday to Saturday of the current week as Calendar computes it. The
-            // first-day-of-week setting of the default locale decides which week that is.
+            // Sunday to Saturday of the current week, with the week taken to start on Sunday
+            // whatever the default locale says.
+            cal.setFirstDayOfWeek(Calendar.SUNDAY);
+            endDate.setFirstDayOfWeek(Calendar.SUNDAY);
             cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             endDate.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
             String strstartDate;
@@ -411,6 +413,8 @@ public class IOTAlertsDashboard extends Fragment implements IoTDashboardAdapter.
         else if(currentSelectedchip.equalsIgnoreCase("thisWeek"))
         {
             setStartEndDate(currentSelectedchip);
+            cal.setFirstDayOfWeek(Calendar.SUNDAY);
+            endDate.setFirstDayOfWeek(Calendar.SUNDAY);
             cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             cal.add(Calendar.DATE, -1);
             startDate = sdf.format(cal.getTime()) + " 18:30:00";
@@ -453,7 +457,7 @@ public class IOTAlertsDashboard extends Fragment implements IoTDashboardAdapter.
             siteList = new ArrayList<>();
             JSONObject mainObject = new JSONObject(response);
             JSONArray companyArray = mainObject.optJSONArray("company");
-            if (companyArray.length() > 0) {
+            if (companyArray != null && companyArray.length() > 0) {
                 arrTeamIds = new JSONArray();
                 // Takes the value of the last company processed, because each company overwrites
                 // it before the adapter is built.
@@ -479,7 +483,7 @@ public class IOTAlertsDashboard extends Fragment implements IoTDashboardAdapter.
                             team_id = teamObject.optString("team_id");
 
                             // Team ids are collected across all companies. The tile filters and
-                            // the ready-order purge use this array, so it is null until a response
+                            // the ready-order purge use this array, so it is empty until a response
                             // has been parsed.
                             arrTeamIds.put(teamObject.optInt("team_id"));
                             Log.i("arrdata", arrTeamIds.toString());
@@ -581,8 +585,8 @@ public class IOTAlertsDashboard extends Fragment implements IoTDashboardAdapter.
                 // Integer division truncates the bars. Example: 1 of 3 gives 33 on the bar and
                 // "33.33 %" as text. The "all" text uses the integer result, so it shows "33%".
                 int tot = newTot + inProgressTot + allTot + doneTot + missed;
-                // Guards against division by zero. When the total is zero the tiles keep their
-                // previous values.
+                // Guards against division by zero. When the total is zero the tiles are reset to
+                // zero.
                 if (tot != 0) {
                     newWorkOrderProgressBar.setProgress(newTot * 100 / tot);
                     closedWorkOrderProgressBar.setProgress(doneTot * 100 / tot);
@@ -600,6 +604,22 @@ public class IOTAlertsDashboard extends Fragment implements IoTDashboardAdapter.
                     allWorkOrderCountView.setText(allTot + "");
                     allWorkOrderPreView.setText(new DecimalFormat("##.##").format(((allTot * 100) / tot)) + "%");
 
+                } else {
+                    newWorkOrderProgressBar.setProgress(0);
+                    closedWorkOrderProgressBar.setProgress(0);
+                    inProgressWorkOrderProgressBar.setProgress(0);
+                    prgMissedCount.setProgress(0);
+                    allWorkOrderProgressBar.setProgress(0);
+                    newWorkOrderPreView.setText("0 %");
+                    closedWorkOrderPreView.setText("0 %");
+                    inProgressWorkOrderPreView.setText("0 %");
+                    txtMissedCountPer.setText("0 %");
+                    allWorkOrderPreView.setText("0%");
+                    newWorkOrderCountView.setText("0");
+                    closedWorkOrderCountView.setText("0");
+                    inProgressWorkOrderCountView.setText("0");
+                    txtMissedCount.setText("0");
+                    allWorkOrderCountView.setText("0");
                 }
                 // A tile is disabled when its total is zero, so tapping it cannot open an empty
                 // list.
