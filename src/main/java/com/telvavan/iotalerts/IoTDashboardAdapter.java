@@ -96,11 +96,11 @@ public class IoTDashboardAdapter extends RecyclerView.Adapter<IoTDashboardAdapte
                     String strTeamname = siteList.get(position).getStrTeamName();
                     String strNewCount = siteList.get(position).getStrNewCount();
                     // Counts are capped for display as "99+", which parseInt cannot read, so it is
-                    // mapped to 99. It only needs to be above zero for the check below. Any other
-                    // non-numeric text, including "", makes parseInt throw.
+                    // mapped to 99. It only needs to be above zero for the check below. An empty
+                    // value is left as 0. Any other non-numeric text makes parseInt throw.
                     if (strNewCount.equalsIgnoreCase("99+"))
                         badgeCount = 99;
-                    else
+                    else if (!strNewCount.equalsIgnoreCase(""))
                         badgeCount = Integer.parseInt(siteList.get(position).getStrNewCount());
 
                     // A zero count opens nothing, so an empty bucket never triggers a fetch.
@@ -135,7 +135,7 @@ public class IoTDashboardAdapter extends RecyclerView.Adapter<IoTDashboardAdapte
                     String strIp_count = siteList.get(position).getStrInprogressCount();
                     if (strIp_count.equalsIgnoreCase("99+"))
                         badgeCount = 99;
-                    else
+                    else if (!strIp_count.equalsIgnoreCase(""))
                         badgeCount = Integer.parseInt(siteList.get(position).getStrInprogressCount());
 
                     if (badgeCount > 0)
@@ -164,7 +164,7 @@ public class IoTDashboardAdapter extends RecyclerView.Adapter<IoTDashboardAdapte
                 String strPending_count = siteList.get(position).getStrPendingCount();
                 if (strPending_count.equalsIgnoreCase("99+"))
                     badgeCount1 = 99;
-                else
+                else if (!strPending_count.equalsIgnoreCase(""))
                     badgeCount1 = Integer.parseInt(siteList.get(position).getStrPendingCount());
                 if (badgeCount1 > 0)
                     checkNetwotkStrength(strTeamId, "Pause", strTeamname);
@@ -192,7 +192,7 @@ public class IoTDashboardAdapter extends RecyclerView.Adapter<IoTDashboardAdapte
 
                     if (strCompletedCount.equalsIgnoreCase("99+"))
                         badgeCount2 = 99;
-                    else
+                    else if (!strCompletedCount.equalsIgnoreCase(""))
                         badgeCount2 = Integer.parseInt(siteList.get(position).getStrCompletedCount());
                     if (badgeCount2 > 0)
                         checkNetwotkStrength(strTeamId, "Done", strTeamname);
@@ -230,7 +230,7 @@ public class IoTDashboardAdapter extends RecyclerView.Adapter<IoTDashboardAdapte
         WelcomeModel site = siteList.get(position);
 
         // An empty count is shown as "0". The stored value stays "", which the click handlers
-        // would still fail to parse.
+        // treat as 0.
         if (!site.getStrNewCount().equalsIgnoreCase(""))
             holder.txtNewCount.setText(site.getStrNewCount());
         else
@@ -400,11 +400,11 @@ public class IoTDashboardAdapter extends RecyclerView.Adapter<IoTDashboardAdapte
                 // empty query restores the full list. A null location name in any item makes this
                 // throw.
                 String charString = charSequence.toString();
+                List<WelcomeModel> resultList;
                 if (charString.isEmpty()) {
-                    // siteList is assigned here, on the filter's worker thread, and again in
-                    // publishResults on the UI thread. Between the two, onBindViewHolder may
-                    // already see the new list.
-                    siteList = siteNewList;
+                    // The result is built here, on the filter's worker thread, and siteList is
+                    // only assigned in publishResults on the UI thread.
+                    resultList = siteNewList;
                 } else {
                     ArrayList<WelcomeModel> filteredList = new ArrayList<>();
                     for (WelcomeModel filterName : siteNewList) {
@@ -412,10 +412,10 @@ public class IoTDashboardAdapter extends RecyclerView.Adapter<IoTDashboardAdapte
                             filteredList.add(filterName);
                         }
                     }
-                    siteList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = siteList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
