@@ -198,9 +198,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                     JSONObject jsonObjectResult = new JSONObject(response);
                     JSONObject jsonData = jsonObjectResult.optJSONObject("data");
 
-                    // Throws NullPointerException if the response has no "data" object; only
-                    // JSONException is caught here.
-                    String RespMessage = jsonData.optString("message");
+                    // If the response has no "data" object, the message is left empty.
+                    String RespMessage = jsonData != null ? jsonData.optString("message") : "";
 
                     // Flag 1 hides the cancel button, so OK is the only way out, and OK returns to
                     // the login screen.
@@ -223,9 +222,10 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
                         JSONObject json_response = new JSONObject(loginError);
                         JSONObject json_Error_data = json_response.optJSONObject("error");
-                        // Expects an "error" object in the body; if it is missing, optJSONObject
-                        // returns null and this line throws.
-                        Toast.makeText(mContext, json_Error_data.optString("message"), Toast.LENGTH_LONG).show();
+                        // Expects an "error" object in the body; if it is missing, no toast is
+                        // shown.
+                        if (json_Error_data != null)
+                            Toast.makeText(mContext, json_Error_data.optString("message"), Toast.LENGTH_LONG).show();
                     } catch (UnsupportedEncodingException | JSONException e) {
                         e.printStackTrace();
                     }
