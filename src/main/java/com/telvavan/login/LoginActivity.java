@@ -1648,7 +1648,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     try {
-                        String responseBody = new String(error.networkResponse.data, "utf-8");
+                        String responseBody = error.networkResponse != null ? new String(error.networkResponse.data, "utf-8") : "";
                         JSONObject errorObj = new JSONObject(responseBody);
                         JSONObject jsonBaseOBJ = errorObj.optJSONObject("error");
                         Toast.makeText(mContext, responseBody, Toast.LENGTH_LONG).show();
@@ -1784,6 +1784,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         edtPassword.setClickable(true);
                         Log.d("Error", error.toString());
                         try {
+                            if (error.networkResponse == null) return;
                             String responseBody = new String(error.networkResponse.data, "utf-8");
                             Toast.makeText(mContext, responseBody, Toast.LENGTH_LONG).show();
 
@@ -2172,6 +2173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         edtPassword.setClickable(true);
                         Log.d("Error", error.toString());
                         try {
+                            if (error.networkResponse == null) return;
                             String responseBody = new String(error.networkResponse.data, "utf-8");
                             JSONObject errorObj = new JSONObject(responseBody);
                             String strErrorCode = errorObj.optInt("status_code") + "";
