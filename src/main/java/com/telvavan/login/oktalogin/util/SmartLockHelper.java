@@ -3,6 +3,8 @@ package com.telvavan.login.oktalogin.util;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.CancellationSignal;
 
 import com.okta.oidc.storage.security.EncryptionManager;
 
@@ -19,13 +21,38 @@ public class SmartLockHelper {
     }
 
     public void showSmartLockChooseDialog(Context context, final FingerprintCallback callback, Cipher cipher) {
-        new AlertDialog.Builder(context)
+        FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
+        if (fingerprintManager == null) {
+            callback.onFingerprintError("Fingerprint authentication is not available");
+            return;
+        }
+        final CancellationSignal cancellationSignal = new CancellationSignal();
+        final AlertDialog alertDialog = new AlertDialog.Builder(context)
                 .setTitle("Smart Lock")
-                .setMessage("Unlock the saved sign-in?")
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.onSuccess())
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.onFingerprintCancel())
+                .setMessage("Touch the fingerprint sensor to unlock the saved sign-in.")
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+                    cancellationSignal.cancel();
+                    callback.onFingerprintCancel();
+                })
                 .setCancelable(false)
                 .show();
+        fingerprintManager.authenticate(new FingerprintManager.CryptoObject(cipher), cancellationSignal, 0,
+                new FingerprintManager.AuthenticationCallback() {
+                    @Override
+                    public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                        alertDialog.dismiss();
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onAuthenticationError(int errorCode, CharSequence errString) {
+                        if (cancellationSignal.isCanceled()) {
+                            return;
+                        }
+                        alertDialog.dismiss();
+                        callback.onFingerprintError(String.valueOf(errString));
+                    }
+                }, null);
     }
 
     public abstract static class FingerprintCallback {
