@@ -155,6 +155,17 @@ public class CreateInboundFragment extends Fragment implements MailRoomFragmentA
         });
 
         spnCourier = view.findViewById(R.id.spn_courier);
+        spnCourier.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                CourierId = 0;
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        });
         // Same pattern as the department field: a touch opens the whole courier list. Text typed
         // without picking an item leaves CourierId at 0.
         spnCourier.setOnTouchListener(new View.OnTouchListener() {
@@ -557,6 +568,7 @@ public class CreateInboundFragment extends Fragment implements MailRoomFragmentA
             js = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            js = new JSONObject();
         }
 
         strDepartment = new ArrayList<>();
@@ -580,6 +592,7 @@ public class CreateInboundFragment extends Fragment implements MailRoomFragmentA
             js = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            js = new JSONObject();
         }
 
         strEmployee_id = new ArrayList<>();
@@ -608,6 +621,7 @@ public class CreateInboundFragment extends Fragment implements MailRoomFragmentA
             js = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            js = new JSONObject();
         }
 
         strCourier = new ArrayList<>();
@@ -698,8 +712,8 @@ public class CreateInboundFragment extends Fragment implements MailRoomFragmentA
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                // Invalid flags are checked id first, then name. The email field only has to be
-                // non-empty here; its own match flag is not checked.
+                // Invalid flags are checked id first, then name. The email field has to be
+                // non-empty and match an employee.
                 if (strSelectedRecipient.equalsIgnoreCase("Employee")) {
                     if (checkidselectedOrNot) {
                         Toast.makeText(mContext, "Select Valid Employee Id", Toast.LENGTH_LONG).show();
@@ -707,7 +721,7 @@ public class CreateInboundFragment extends Fragment implements MailRoomFragmentA
                     } else if (checknameselectedOrNot) {
                         Toast.makeText(mContext, "Select Valid Employee Name", Toast.LENGTH_LONG).show();
                         break;
-                    } else if (TextUtils.isEmpty(spn_email.getText().toString())) {
+                    } else if (TextUtils.isEmpty(spn_email.getText().toString()) || checkemailselectedOrNot) {
                         Toast.makeText(mContext, "Select Valid Employee Email", Toast.LENGTH_LONG).show();
                         break;
                     } else if (isValidation()) {
