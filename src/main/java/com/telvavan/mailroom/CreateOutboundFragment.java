@@ -488,6 +488,7 @@ public class CreateOutboundFragment extends Fragment implements MailRoomFragment
             // The first element of "data" is taken as the id of the courier just created. It
             // replaces the 0 so the outbound record can refer to it.
             CourierId = jsonArray.getInt(0);
+            if (courierDetailsModels != null) courierDetailsModels.add(new RoomDetailsModel(CourierId, spnCourier.getText().toString().trim()));
             // This payload is rebuilt from the current form fields because the one in onClick was
             // never built on the create-courier path.
             objInBound = new JSONObject();
@@ -597,6 +598,10 @@ public class CreateOutboundFragment extends Fragment implements MailRoomFragment
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_submit) {
+            if (courierDetailsModels != null) {
+                CourierId = 0;
+                setCourierId(spnCourier.getText().toString().trim());
+            }
             if (strSelectedRecipient.equalsIgnoreCase("Employee")) {
                 if(checkidselectedOrNot){
                     Toast.makeText(mContext, "Select Valid Employee Id", Toast.LENGTH_LONG).show();
@@ -612,7 +617,7 @@ public class CreateOutboundFragment extends Fragment implements MailRoomFragment
                 // isValidation runs after the employee checks, and only its first failing field
                 // shows a toast.
                 if (!isValidation()) return;
-                // A CourierId of 0 means the typed courier text matched no picked list entry. The
+                // A CourierId of 0 means the typed courier text matched no list entry. The
                 // courier is created first, and createCourierResponse builds the payload and
                 // submits instead of this branch.
                 if (CourierId == 0) {
