@@ -74,10 +74,12 @@ public class FragmentMailRoomInBoundDetails extends Fragment implements RefrechT
                             txtHeaderName.setText("Inbound Mail");
                             JSONObject jsonObject = new JSONObject(response);
                             jsonObject.optInt("length");
-                            // If "data" is missing, optJSONArray returns null and the loop throws
-                            // a NullPointerException, which this JSONException catch does not
-                            // handle.
+                            // If "data" is missing, optJSONArray returns null and an empty array
+                            // is used instead, so no record is filled.
                             JSONArray jsonArray = jsonObject.optJSONArray("data");
+                            if (jsonArray == null) {
+                                jsonArray = new JSONArray();
+                            }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject inboundObj = jsonArray.optJSONObject(i);
                                 // Every record in "data" overwrites CurrentID and all the text
@@ -211,6 +213,12 @@ public class FragmentMailRoomInBoundDetails extends Fragment implements RefrechT
                         mDialog.hide();
                         showDeliverdConfirmDialog(getMContext(FragmentMailRoomInBoundDetails.this),"Invalid Code", "Invalid Inbound Code.",false);
                     }
+                } else {
+                    if (mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
+                    mDialog.hide();
+                    showDeliverdConfirmDialog(getMContext(FragmentMailRoomInBoundDetails.this),"Network Error", "Unable to load the inbound mail. Please try again.",false);
                 }
 
 
