@@ -328,6 +328,10 @@ public class FragmentMailRoomOutBoundDetails extends Fragment implements Refrech
                                     mDialog.hide();
                                 showDeliverdConfirmDialog(mContext, "Invalid Code", "Invalid Inbound Code.", false);
                             }
+                        } else {
+                            if (mDialog.isShowing())
+                                mDialog.dismiss();
+                            Toast.makeText(mContext, "Unable to load outbound mail. Please try again.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -424,6 +428,7 @@ public class FragmentMailRoomOutBoundDetails extends Fragment implements Refrech
                         if (mDialog.isShowing())
                             mDialog.dismiss();
                             mDialog.hide();
+                        Toast.makeText(mContext, "Dispatch failed. Please try again.", Toast.LENGTH_LONG).show();
                         // no response body when the request failed before reaching the server
                         if (error.networkResponse == null) {
                             return;
