@@ -75,6 +75,7 @@ public class FragmentOutboundViewAllMails extends Fragment {
             viewPager.setCurrentItem(0);
         }else{
             viewPager.setCurrentItem(1);
+            dispatchTab.select();
         }
 
         // Pager swipes update the selected tab here; the listener below carries tab taps back to
