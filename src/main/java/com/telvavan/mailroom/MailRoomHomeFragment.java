@@ -350,10 +350,16 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
                     } else {
                         // Any status other than 401 sends the code to the outbound lookup. The
                         // code is read from the field, which onActivityResult and the 401 branch
-                        // set before this method runs. If networkResponse is null, nothing further
-                        // happens.
+                        // set before this method runs. If networkResponse is null, the dialog is
+                        // closed and an alert is shown.
                         callOutboundCheckUUIDAPI(strUUIDCode);
                     }
+                } else {
+                    if (mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
+                    mDialog.hide();
+                    Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
                 }
             }
         }) {
@@ -486,18 +492,25 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
+                if (mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
+                mDialog.hide();
                 com.android.volley.NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null) {
                     int statusCode = networkResponse.statusCode;
-                    // Only 404 gets a message here. It means the code matched neither an inbound
-                    // nor an outbound record.
+                    // 404 means the code matched neither an inbound nor an outbound record.
                     if (statusCode == 404) {
-                        if (mDialog.isShowing()) {
-                            mDialog.dismiss();
-                        }
-                        mDialog.hide();
                         Utils.showAlertDialog(mContext, "Invalid Code", "Invalid QR Code.", 1);
+                    } else if (statusCode == 401) {
+                        isUUIDCheck = true;
+                        strUUIDCode = strUUID;
+                        refreshToken.oAuthAuthendicationService();
+                    } else {
+                        Utils.showAlertDialog(mContext, "Error", "Unable to check the QR Code.", 1);
                     }
+                } else {
+                    Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
                 }
             }
         }) {
