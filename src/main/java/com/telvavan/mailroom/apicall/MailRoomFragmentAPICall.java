@@ -49,7 +49,8 @@ public class MailRoomFragmentAPICall extends Fragment implements RefrechTokenFor
 
     /**
      * Listener and context are kept as given; the refresh helper is built here with this object as
-     * its callback, so tokenResponse can fire after any 401 from the calls below.
+     * its callback, so tokenResponse repeats the employee lookup after its 401. The other calls
+     * refresh through a helper of their own, which repeats that call.
      */
     public MailRoomFragmentAPICall(MailRoomFragmentAPIResponse listener, Context context){
 
@@ -112,7 +113,7 @@ public class MailRoomFragmentAPICall extends Fragment implements RefrechTokenFor
 
                     if(error.networkResponse != null){
                         if (error.networkResponse.statusCode==401){
-                            refrechTokenForFragment.oAuthAuthendicationService();
+                            new RefrechTokenForFragment(MailRoomFragmentAPICall.this::callCourierAPI, mContext).oAuthAuthendicationService();
                         }
                     }
                 }
@@ -170,7 +171,7 @@ public class MailRoomFragmentAPICall extends Fragment implements RefrechTokenFor
                 if(errorcode != -1){
                     if(error.networkResponse != null){
                         if (error.networkResponse.statusCode==401){
-                            refrechTokenForFragment.oAuthAuthendicationService();
+                            new RefrechTokenForFragment(() -> callCreateCourierAPI(courierName), mContext).oAuthAuthendicationService();
                         }
                     }
                 }
@@ -218,7 +219,7 @@ public class MailRoomFragmentAPICall extends Fragment implements RefrechTokenFor
 
                     if(error.networkResponse != null){
                         if (error.networkResponse.statusCode==401){
-                            refrechTokenForFragment.oAuthAuthendicationService();
+                            new RefrechTokenForFragment(MailRoomFragmentAPICall.this::callDepartmentAPI, mContext).oAuthAuthendicationService();
                         }
                     }
                 }
