@@ -3,6 +3,8 @@ package com.telvavan.mailroom.tabmaildetails;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,7 +164,7 @@ public class fragmentInboundAllMails extends Fragment implements ViewAllInboundM
                         }
 
                     } catch (JSONException e) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 if (mDialog.isShowing()) {
@@ -185,7 +187,7 @@ public class fragmentInboundAllMails extends Fragment implements ViewAllInboundM
                 public void onErrorResponse(VolleyError error) {
                     // mDialog was created in a posted Runnable; by the time the error arrives it
                     // is set, since the post comes before the request is queued.
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             if (mDialog.isShowing()) {
