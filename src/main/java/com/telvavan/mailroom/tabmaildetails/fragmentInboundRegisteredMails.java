@@ -159,7 +159,7 @@ public class fragmentInboundRegisteredMails extends Fragment implements ViewAllI
                         }
 
                     } catch (JSONException e) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (mDialog.isShowing()) {
@@ -180,15 +180,17 @@ public class fragmentInboundRegisteredMails extends Fragment implements ViewAllI
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (mDialog.isShowing()) {
-                                mDialog.dismiss();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mDialog.isShowing()) {
+                                    mDialog.dismiss();
+                                }
+                                mDialog.hide();
                             }
-                            mDialog.hide();
-                        }
-                    });
+                        });
+                    }
                     Log.d("Error", error.toString());
 
                     // Errors without a server response (timeouts, no connection) carry no body
