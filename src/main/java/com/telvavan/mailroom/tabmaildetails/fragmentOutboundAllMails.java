@@ -141,7 +141,7 @@ public class fragmentOutboundAllMails extends Fragment implements ViewAllOutboun
                         }
 
                     } catch (JSONException e) {
-                        getActivity().runOnUiThread(() -> closeLoader());
+                        closeLoader();
                         e.printStackTrace();
                     }
                     closeLoader();
@@ -149,7 +149,7 @@ public class fragmentOutboundAllMails extends Fragment implements ViewAllOutboun
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    getActivity().runOnUiThread(() -> closeLoader());
+                    closeLoader();
                     Log.d("Error", error.toString());
                     if (error.networkResponse == null) {
                         return;
