@@ -149,6 +149,9 @@ public class RefrechTokenForFragment extends Fragment {
 
                             String response_string = "";
                             JSONObject response_obj = null;
+                            if (error.networkResponse == null) {
+                                return;
+                            }
                             try {
                                 response_string = new String(error.networkResponse.data, "utf-8");
                                 response_obj = new JSONObject(response_string);
@@ -227,6 +230,9 @@ public class RefrechTokenForFragment extends Fragment {
 
                         String response_string = "";
                         JSONObject response_obj = null;
+                        if (error.networkResponse == null) {
+                            return;
+                        }
                         try {
                             response_string = new String(error.networkResponse.data, "utf-8");
                             response_obj = new JSONObject(response_string);
@@ -304,6 +310,8 @@ public class RefrechTokenForFragment extends Fragment {
                                         ApplicationSettings.write(Utils.ACCESSTOKEN, access_token);
                                         ApplicationSettings.write(Utils.REFRESHTOKEN, refresh_token);
                                         tokenCallback.tokenResponse();
+                                    } else {
+                                        showSessionExpiredAlert(mContext);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
