@@ -223,7 +223,7 @@ public class RefreshTokenAPI {
                         try {
                             obj = new JSONObject(responseStr);
                             int errorCode = obj.optInt("code");
-                            if(errorCode != HttpURLConnection.HTTP_INTERNAL_ERROR)
+                            if(errorCode != HttpURLConnection.HTTP_INTERNAL_ERROR && obj.has("access_token"))
                             {
                                 String accessToken = obj.getString("access_token");
                                 String refreshToken = obj.getString("refresh_token");
@@ -231,6 +231,8 @@ public class RefreshTokenAPI {
                                 ApplicationSettings.write(Utils.REFRESHTOKEN, refreshToken);
 
                                 tokenCallback.tokenResponse();
+                            } else {
+                                showSessionExpiredAlert(mContext);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -302,6 +304,9 @@ public class RefreshTokenAPI {
 
                             String responseBody = new String(volleyError.networkResponse.data, "utf-8");
                             int errorCode = volleyError.networkResponse.statusCode;
+                            if (errorCode == HttpURLConnection.HTTP_BAD_REQUEST || errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                                showSessionExpiredAlert(mContext);
+                            }
                             JSONObject errorObj = new JSONObject(responseBody);
                             JSONObject error = errorObj.optJSONObject("error");
 
