@@ -146,9 +146,9 @@ public class FragmentPantryOrdersListTab extends Fragment implements RefrechToke
             @Override
             public void onResponse(String response) {
                 try {
-                    // A missing "data" array causes a NullPointerException, not a JSONException,
-                    // so the dialog stays open on that path.
-                    JSONArray dataJsonArray = new JSONObject(response).optJSONArray("data");
+                    // A missing "data" array throws a JSONException, which the catch below handles
+                    // and the dialog is dismissed.
+                    JSONArray dataJsonArray = new JSONObject(response).getJSONArray("data");
                     ArrayList<String> categories = new ArrayList();
                     for (int i = 0; i < dataJsonArray.length(); i++) {
                         // getString throws if any entry lacks "name", which abandons the whole
