@@ -48,10 +48,15 @@ public class PantryListAdapter extends RecyclerView.Adapter
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can be NO_POSITION (-1) during a layout pass, which would
-                    // make this get throw; the listener always receives the model from the shared
+                    // getAdapterPosition can be NO_POSITION (-1) during a layout pass, so such a
+                    // click is ignored; the listener always receives the model from the shared
                     // list, never a copy.
-                    mListener.onItemPantryListClick(pantryListModels.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                    {
+                        return;
+                    }
+                    mListener.onItemPantryListClick(pantryListModels.get(position));
                 }
             });
         }
