@@ -50,6 +50,7 @@ public class PantryProductListAdapter extends RecyclerView.Adapter<PantryProduct
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     // Quantity changes by one per tap and is held as a double, so txtQty shows
                     // values such as "3.0".
                     double qty = pantryListModels.get(pos).getTempQty()-1;
@@ -64,6 +65,7 @@ public class PantryProductListAdapter extends RecyclerView.Adapter<PantryProduct
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     double qty = pantryListModels.get(pos).getTempQty()+1;
                     pantryListModels.get(pos).setTempQty(qty);
                     notifyDataSetChanged();
