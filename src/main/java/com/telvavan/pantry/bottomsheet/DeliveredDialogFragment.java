@@ -48,8 +48,8 @@ public class DeliveredDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * The listener is kept only until onDetach, so a listener must be supplied each time the
-     * fragment is built.
+     * The listener is kept only until onDetach. A fragment rebuilt by the system through the
+     * no-argument constructor has no listener.
      */
     public DeliveredDialogFragment(ItemClickListenerDeliveryType listener) {
         mListener = listener;
