@@ -282,6 +282,9 @@ public class PantryProductModel implements Parcelable {
         // Same one-byte boolean encoding as isEdit.
         isView = in.readByte() != 0;
         VendorId = in.readInt();
+        isExpiryDate = in.readByte() != 0;
+        ExpiryDateUseTime = in.readInt();
+        strExpiredDate = in.readString();
     }
 
     @Override
@@ -309,6 +312,9 @@ public class PantryProductModel implements Parcelable {
         dest.writeString(strDepartment);
         dest.writeByte((byte) (isView ? 1 : 0));
         dest.writeInt(VendorId);
+        dest.writeByte((byte) (isExpiryDate ? 1 : 0));
+        dest.writeInt(ExpiryDateUseTime);
+        dest.writeString(strExpiredDate);
     }
 
     /**
