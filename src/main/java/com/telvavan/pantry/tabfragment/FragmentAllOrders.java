@@ -130,10 +130,9 @@ public class FragmentAllOrders extends Fragment implements
                             if (pantryListModels != null && pantryListModels.size() > 0) {
                                 pantryListModels.clear();
                             }
-                            // If "data" is missing, jsonArray is null. The length() call then
-                            // throws a NullPointerException, which the JSONException catch does
-                            // not handle.
-                            for (int i = 0; i < jsonArray.length(); i++) {
+                            // If "data" is missing, jsonArray is null and no rows are added, so
+                            // the empty result is shown.
+                            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.optJSONObject(i);
                                 int modelId = obj.optInt("id");
                                 String Name = obj.optString("name");
