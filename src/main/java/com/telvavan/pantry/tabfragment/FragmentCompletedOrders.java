@@ -130,10 +130,8 @@ public class FragmentCompletedOrders  extends Fragment implements
                                 pantryListModels.clear();
                             }
 
-                            // A missing "data" key gives a null array. Calling length() on it then
-                            // throws a NullPointerException, which is not a JSONException and so
-                            // is not caught here.
-                            for (int i = 0; i < jsonArray.length(); i++) {
+                            // A missing "data" key gives a null array, and no rows are then added.
+                            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.optJSONObject(i);
                                 int modelId = obj.optInt("id");
                                 String Name = obj.optString("name");
