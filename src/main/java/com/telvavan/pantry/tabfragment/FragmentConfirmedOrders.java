@@ -74,13 +74,12 @@ public class FragmentConfirmedOrders extends Fragment implements RefrechTokenFor
 
                 try {
                     jsonResponse = new JSONObject(response);
-                    // optJSONArray returns null when "data" is missing, and the loop below would
-                    // then throw a NullPointerException, which the JSONException catch does not
-                    // handle.
+                    // optJSONArray returns null when "data" is missing, and the loop below then
+                    // adds no rows.
                     JSONArray jsonArray = jsonResponse.optJSONArray("data");
 
 
-                    for (int i=0;i<jsonArray.length();i++){
+                    for (int i=0;jsonArray != null && i<jsonArray.length();i++){
                         JSONObject jobjResult = jsonArray.optJSONObject(i);
                         int id = jobjResult.optInt("id");
                         String name = jobjResult.optString("name");
@@ -98,9 +97,9 @@ public class FragmentConfirmedOrders extends Fragment implements RefrechTokenFor
                             customerName = jobjResult.optString("employee_name");
                         }
 
-                        // Unlike employee_id, company_id is not null-checked, so a row without it
-                        // throws and stops the whole list.
-                        String kitchenName =  jobjResult.optJSONArray("company_id").getString(1);
+                        // When company_id is not an array, the kitchen name is left empty.
+                        JSONArray jsonCompany = jobjResult.optJSONArray("company_id");
+                        String kitchenName = jsonCompany != null ? jsonCompany.getString(1) : "";
                         String orderedBy = jobjResult.optString("ordered_on");
                         // The server sends the literal text "false" for an empty date, so that
                         // value becomes an empty string rather than being parsed.
