@@ -139,7 +139,7 @@ public class FragmentNewOrders extends Fragment implements RefrechTokenForFragme
                         pantryListModels.clear();
                         confirmedPantryListModels.clear();
                     }
-                    for (int i=0;i<jsonArray.length();i++){
+                    for (int i=0;jsonArray != null && i<jsonArray.length();i++){
                         JSONObject jobjResult = jsonArray.optJSONObject(i);
                         int id = jobjResult.optInt("id");
                         String name = jobjResult.optString("name");
