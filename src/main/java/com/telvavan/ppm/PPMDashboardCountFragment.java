@@ -346,7 +346,11 @@ public class PPMDashboardCountFragment extends Fragment implements View.OnClickL
                 if (Utils.isOnline(mContext)) {
                     // The local week key is "WK" plus the week number, with no year. The rows are
                     // matched by week number only.
-                    int preWeek = current_week - 1;
+                    Calendar preCalendar = Calendar.getInstance();
+                    preCalendar.setFirstDayOfWeek(Calendar.MONDAY);
+                    preCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                    preCalendar.add(Calendar.WEEK_OF_YEAR, -1);
+                    int preWeek = preCalendar.get(Calendar.WEEK_OF_YEAR);
                     boolean isAvailable =  helper.isWeekAvailable("WK"+preWeek);
                     if(isAvailable){
                         isNewWeek = true;
@@ -517,8 +521,8 @@ public class PPMDashboardCountFragment extends Fragment implements View.OnClickL
 
                                 // Past weeks count missed PPMs in place of upcoming ones
                                 int upcoming_web = 0;
-                                // Any year other than the current one is treated as past,
-                                // including a later year.
+                                // An earlier year is treated as past and a later year as
+                                // upcoming.
                                 if (NavigationYear == ValidationUtils.getCurrentYear()) {
                                     if (week_of_year < ValidationUtils.getCurrentWeekOfYear()) {
                                         upcoming_web = done_web + missed_ppm_count;
@@ -527,6 +531,9 @@ public class PPMDashboardCountFragment extends Fragment implements View.OnClickL
                                         upcoming_web = done_web + not_started_web;
                                         totalUpcomingCount = totalUpcomingCount + not_started_web;
                                     }
+                                }else if (NavigationYear > ValidationUtils.getCurrentYear()) {
+                                    upcoming_web = done_web + not_started_web;
+                                    totalUpcomingCount = totalUpcomingCount + not_started_web;
                                 }else {
                                     upcoming_web = done_web + missed_ppm_count;
                                     totalUpcomingCount = totalUpcomingCount + missed_ppm_count;
@@ -657,7 +664,7 @@ public class PPMDashboardCountFragment extends Fragment implements View.OnClickL
                         prgUpcoming.setProgressDrawable(mContext.getResources().getDrawable(R.drawable.circular_progress_upcoming_inspection));
 
                     }
-                } else if (isCurrentWeekView) {
+                } else if (isCurrentWeekView || NavigationYear > ValidationUtils.getCurrentYear()) {
                     txtUpcomingOverallLabel.setText("Upcoming");
                     CommonHelper.setTextViewColor(mContext, R.color.colorMailRoomDevliver, txtUpcomingPer);
                     CommonHelper.setTextViewColor(mContext, R.color.colorMailRoomDevliver, txtUpcomingCount);
@@ -944,7 +951,7 @@ public class PPMDashboardCountFragment extends Fragment implements View.OnClickL
                             } else {
                                 navigatePPMList(state, title);
                             }
-                    } else if (isCurrentWeekView) {
+                    } else if (isCurrentWeekView || NavigationYear > ValidationUtils.getCurrentYear()) {
                         navigatePPMList(state, title);
                     } else {
                         state = "Missed";
@@ -1056,8 +1063,8 @@ public class PPMDashboardCountFragment extends Fragment implements View.OnClickL
 
         } else if (selectedStatus.equalsIgnoreCase("Upcoming")) {
             if(isWeek) {
-                if (NavigationYear == ValidationUtils.getCurrentYear()) {
-                    if (model.getWeekOfYear() < ValidationUtils.getCurrentWeekOfYear()) {
+                if (NavigationYear >= ValidationUtils.getCurrentYear()) {
+                    if (NavigationYear == ValidationUtils.getCurrentYear() && model.getWeekOfYear() < ValidationUtils.getCurrentWeekOfYear()) {
                         if (isCurrentWeekView) {
                             domain = "SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_maintenance_team_id = " + model.getTeamId() + " AND ppm_status = 'Missed'";
 
@@ -1086,8 +1093,8 @@ public class PPMDashboardCountFragment extends Fragment implements View.OnClickL
                 }
 
             }else {
-                if (NavigationYear == ValidationUtils.getCurrentYear()) {
-                    if (model.getWeekOfYear() < ValidationUtils.getCurrentWeekOfYear()) {
+                if (NavigationYear >= ValidationUtils.getCurrentYear()) {
+                    if (NavigationYear == ValidationUtils.getCurrentYear() && model.getWeekOfYear() < ValidationUtils.getCurrentWeekOfYear()) {
 
                         domain = RequestParams.appendAndBuild(new StringBuilder("[[\"company_id\",\">=\",").append(ApplicationSettings.read(Utils.CURRENTCOMPANYID, 0)).append("],[\"starts_on\",\">=\",\"")
 
