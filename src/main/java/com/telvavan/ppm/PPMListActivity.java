@@ -331,9 +331,13 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                     {
                         JSONObject jsonObject = new JSONObject(strResponse);
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
-                        // Only the first configuration record is read. A missing "data" array or
-                        // an empty one leaves a null here, and the optBoolean call then throws.
+                        // Only the first configuration record is read. An empty "data" array
+                        // falls back to an empty record, so every setting is off.
                         JSONObject jsonObject1 = jsonArray.optJSONObject(0);
+                        if (jsonObject1 == null)
+                        {
+                            jsonObject1 = new JSONObject();
+                        }
                         isMissedPPM = jsonObject1.optBoolean("is_perform_missed_ppm");
                         isMissedPPMReason = jsonObject1.optBoolean("is_provide_missed_reason");
                         strReasonAccessLevel = jsonObject1.optString("reason_access_level");
@@ -853,9 +857,9 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                     getDialog().hide();
                     Log.d("Error", error.toString());
                     try {
-                        // networkResponse is null on timeouts or loss of connection. The error
-                        // body is parsed only to be discarded.
-                        String responseBody = new String(error.networkResponse.data, "utf-8");
+                        // networkResponse is null on timeouts or loss of connection, which gives
+                        // an empty body. The error body is parsed only to be discarded.
+                        String responseBody = error.networkResponse == null ? "{}" : new String(error.networkResponse.data, "utf-8");
                         JSONObject jsonObject = new JSONObject(responseBody);
                         jsonObject.optJSONObject("error");
                     } catch (UnsupportedEncodingException | JSONException e) {
@@ -1051,6 +1055,11 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
+                if (mDialog.isShowing())
+                {
+                    mDialog.dismiss();
+                }
+                getDialog().hide();
             }
         })
         {
@@ -1593,7 +1602,10 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                             {
                                 getProgressBarCyclic().setVisibility(View.GONE);
                                 imgClearSearch().setVisibility(View.VISIBLE);
-                                getAdapter().getFilter().filter(getEdtSearch().getText().toString().trim());
+                                if (getAdapter() != null)
+                                {
+                                    getAdapter().getFilter().filter(getEdtSearch().getText().toString().trim());
+                                }
                             }
                             else {
                                 // The other views rebuild the server domain from the typed text
@@ -1685,6 +1697,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
 
 
                                 setDomain(StrDomain);
+                                ppmModelLists = new ArrayList<>();
                                 getPPMLists();
                             }
 
@@ -1830,10 +1843,9 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                 Log.i("Error", error.toString());
 
                 try {
-                    // error.networkResponse is null for timeouts and connection failures, so
-                    // building this string throws a NullPointerException. The multi-catch only
-                    // covers encoding and JSON errors.
-                    String responseBody = new String(error.networkResponse.data, "utf-8");
+                    // error.networkResponse is null for timeouts and connection failures, which
+                    // gives an empty body. The multi-catch only covers encoding and JSON errors.
+                    String responseBody = error.networkResponse == null ? "{}" : new String(error.networkResponse.data, "utf-8");
                     JSONObject jsonObject = new JSONObject(responseBody);
                     jsonObject.optJSONObject("error");
                 } catch (UnsupportedEncodingException | JSONException e) {
