@@ -91,9 +91,8 @@ public class PPMUtils {
      * To get current date at dd/MM/yyyy format
      */
     public static String getCurrentDate() {
-        // Uses the default locale, while stringToDateFormatInspection parses with English; with
-        // all-digit patterns the two agree.
-        return CommonHelper.formatCurrentDate(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()));
+        // Uses English, the locale stringToDateFormatInspection parses with.
+        return CommonHelper.formatCurrentDate(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH));
     }
 
     /**
