@@ -49,9 +49,9 @@ class PPMScheduleFragmentAPICall$1 implements Response.Listener<String> {
         try {
             JSONObject objMainResponse = new JSONObject(response);
             JSONArray jsonArray = objMainResponse.optJSONArray("data");
-            // An empty result still loads the configuration and tells the caller to continue, but
-            // skips the database refresh of the week list.
-            if (jsonArray.length() > 0) {
+            // A missing or empty result still loads the configuration and tells the caller to
+            // continue, but skips the database refresh of the week list.
+            if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.optJSONObject(i);
                     int ID = object.optInt("id");
