@@ -387,7 +387,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                 getWorkOrdersData();
             }
         } else {
-            apiCallBack.woSyncResponse(true, "");
+            if (apiCallBack != null) apiCallBack.woSyncResponse(true, "");
         }
     }
 
@@ -469,6 +469,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                                 if (error.networkResponse.statusCode == 401) {
                                     strAPIAuthendication = "wo_images";
                                     refrechTokenForFragment.oAuthAuthendicationService();
+                                    return;
                                 } else {
                                     try {
                                         if (error.networkResponse.data != null) {
@@ -483,7 +484,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                                             // Utils.strErrorMsgData before the callback is told.
                                             // The no-connection branches pass an empty error and
                                             // send no user log.
-                                            apiCallBack.woSyncResponse(false, errBuilder);
+                                            if (apiCallBack != null) apiCallBack.woSyncResponse(false, errBuilder);
                                             createUserLogs(constructUserLogsData(errBuilder));
                                         } else {
                                             String errBuilder = "\n***** Background WO Attachment Sync Failed at " + Utils.getCurrentDateTime() + " ***** " +
@@ -491,7 +492,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                                             Utils.writeFileOnInternalStorage("diagnostics_report_data.txt",
                                                         errBuilder, mContext);
                                             Utils.strErrorMsgData = errBuilder;
-                                            apiCallBack.woSyncResponse(false, errBuilder);
+                                            if (apiCallBack != null) apiCallBack.woSyncResponse(false, errBuilder);
                                             createUserLogs(constructUserLogsData(errBuilder));
                                         }
                                     } catch (UnsupportedEncodingException e) {
@@ -502,7 +503,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                                         Utils.writeFileOnInternalStorage("diagnostics_report_data.txt",
                                                 errBuilder, mContext);
                                         Utils.strErrorMsgData = errBuilder;
-                                        apiCallBack.woSyncResponse(false, errBuilder);
+                                        if (apiCallBack != null) apiCallBack.woSyncResponse(false, errBuilder);
                                         createUserLogs(constructUserLogsData(errBuilder));
                                         e.printStackTrace();
                                     }
@@ -513,7 +514,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                                 Utils.writeFileOnInternalStorage("diagnostics_report_data.txt",
                                         errBuilder, mContext);
                                 Utils.strErrorMsgData = errBuilder;
-                                apiCallBack.woSyncResponse(false, "");
+                                if (apiCallBack != null) apiCallBack.woSyncResponse(false, "");
                             }
                         } else {
                             String errBuilder = "\n***** Background WO Attachment Sync Failed at " + Utils.getCurrentDateTime() + " ***** " +
@@ -521,11 +522,12 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                             Utils.writeFileOnInternalStorage("diagnostics_report_data.txt",
                                     errBuilder, mContext);
                             Utils.strErrorMsgData = errBuilder;
-                            apiCallBack.woSyncResponse(false, "");
+                            if (apiCallBack != null) apiCallBack.woSyncResponse(false, "");
                         }
 
-                        // After any image error, including a 401, the whole order is skipped. Its
-                        // data upload is not sent, and ImageUploadSyncCount is not reset here.
+                        // After any image error other than a 401, the whole order is skipped. Its
+                        // data upload is not sent, and ImageUploadSyncCount is reset here.
+                        ImageUploadSyncCount = 0;
                         WorkOrdersSyncCount = WorkOrdersSyncCount + 1;
                         checkTotalWorkOrderSyncStatus();
                     }
@@ -555,8 +557,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
     @Override
     public void onDetach() {
         super.onDetach();
-        // Clearing the callback means listeners that fire after detach would call woSyncResponse
-        // on null.
+        // Clearing the callback means listeners that fire after detach skip woSyncResponse.
         apiCallBack = null;
 
     }
@@ -632,6 +633,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                                 if (error.networkResponse.statusCode == 401) {
                                     strAPIAuthendication = "wo_status";
                                     refrechTokenForFragment.oAuthAuthendicationService();
+                                    return;
                                 } else {
                                     try {
                                         if (error.networkResponse.data != null) {
@@ -641,7 +643,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                                             Utils.writeFileOnInternalStorage("diagnostics_report_data.txt",
                                                     errBuilder, mContext);
                                             Utils.strErrorMsgData = errBuilder;
-                                            apiCallBack.woSyncResponse(false, errBuilder);
+                                            if (apiCallBack != null) apiCallBack.woSyncResponse(false, errBuilder);
                                             createUserLogs(constructUserLogsData(errBuilder));
                                         } else {
                                             String errBuilder = "\n****** Background WO Sync Failed at " + Utils.getCurrentDateTime() + " *****" +
@@ -650,7 +652,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                                                     errBuilder, mContext);
                                             Utils.strErrorMsgData = errBuilder;
                                             createUserLogs(constructUserLogsData(errBuilder));
-                                            apiCallBack.woSyncResponse(false, errBuilder);
+                                            if (apiCallBack != null) apiCallBack.woSyncResponse(false, errBuilder);
                                         }
                                     } catch (UnsupportedEncodingException e) {
                                         String message = e.getMessage();
@@ -659,7 +661,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                                         Utils.writeFileOnInternalStorage("diagnostics_report_data.txt",
                                                 errBuilder, mContext);
                                         Utils.strErrorMsgData = errBuilder;
-                                        apiCallBack.woSyncResponse(false, errBuilder);
+                                        if (apiCallBack != null) apiCallBack.woSyncResponse(false, errBuilder);
                                         createUserLogs(constructUserLogsData(errBuilder));
                                         e.printStackTrace();
                                     }
@@ -670,7 +672,7 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                                 Utils.writeFileOnInternalStorage("diagnostics_report_data.txt",
                                         errBuilder, mContext);
                                 Utils.strErrorMsgData = errBuilder;
-                                apiCallBack.woSyncResponse(false, "");
+                                if (apiCallBack != null) apiCallBack.woSyncResponse(false, "");
                             }
                         } else {
                             String errBuilder = "\n****** Background WO Sync Failed at " + Utils.getCurrentDateTime() + " *****" +
@@ -678,11 +680,11 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                             Utils.writeFileOnInternalStorage("diagnostics_report_data.txt",
                                     errBuilder, mContext);
                             Utils.strErrorMsgData = errBuilder;
-                            apiCallBack.woSyncResponse(false, "");
+                            if (apiCallBack != null) apiCallBack.woSyncResponse(false, "");
                             createUserLogs(constructUserLogsData(errBuilder));
                         }
-                        // On every error path the chain moves to the next order. The failed
-                        // order's data stays unsynced in the database for a later run.
+                        // On every error path except a 401 the chain moves to the next order. The
+                        // failed order's data stays unsynced in the database for a later run.
                         WorkOrdersSyncCount = WorkOrdersSyncCount + 1;
                         checkTotalWorkOrderSyncStatus();
                     }
