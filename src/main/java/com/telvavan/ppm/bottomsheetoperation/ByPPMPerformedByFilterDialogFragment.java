@@ -281,11 +281,12 @@ public class ByPPMPerformedByFilterDialogFragment extends BottomSheetDialogFragm
                         } else {
                             mItems.get(getAdapterPosition()).setSelected(false);
                             if (listSelectedAnswer.size() > 0) {
-                                // The loop removes every case-insensitive match, but after a
-                                // removal at i the next element moves into i and is skipped.
+                                // The loop removes every case-insensitive match, stepping back
+                                // after a removal so the element moved into i is checked too.
                                 for (int i = 0; i < listSelectedAnswer.size(); i++) {
                                     if (ViewHolder.this.checkBox.getText().toString().trim().equalsIgnoreCase(listSelectedAnswer.get(i))) {
                                         listSelectedAnswer.remove(i);
+                                        i--;
                                         AppController.getInstance().isClearedfilter = true;
                                     }
 
