@@ -1273,7 +1273,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
         Bundle bundle = new Bundle();
         bundle.putString("missed_reason",strMissedReason.toString());
         dialog.setArguments(bundle);
-        dialog.show(requireActivity().getSupportFragmentManager(),"ActionBottomDialog");
+        dialog.show(getChildFragmentManager(),"ActionBottomDialog");
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.telvavan.ppm.bottomsheetoperation;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -194,6 +195,18 @@ public class PPMMissedReasonDialogFragment extends BottomSheetDialogFragment {
         recyclerView.setAdapter(adapter);
 
     }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onPPMMissedReasonOperationClickListener) {
+                mListener = (onPPMMissedReasonOperationClickListener) getParentFragment();
+            } else if (context instanceof onPPMMissedReasonOperationClickListener) {
+                mListener = (onPPMMissedReasonOperationClickListener) context;
+            }
+        }
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
