@@ -543,6 +543,8 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements ZXing
                 }
                 getLoadingDialog(AssetOperationBarcodeActivity.this).hide();
                 Log.d("Error", error.toString());
+                showBarcodeAlert(getAssetContext(AssetOperationBarcodeActivity.this), getAssetContext(AssetOperationBarcodeActivity.this).getResources().getString(R.string.txt_report_qr_code_validation_title),
+                        "Unable to check the scanned QR code. Please try again.", 1, 0);
             }
         }) {
             @Override
@@ -685,6 +687,8 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements ZXing
                 }
                 getLoadingDialog(AssetOperationBarcodeActivity.this).hide();
                 Log.d("Error", error.toString());
+                showBarcodeAlert(getAssetContext(AssetOperationBarcodeActivity.this), getAssetContext(AssetOperationBarcodeActivity.this).getResources().getString(R.string.txt_report_qr_code_validation_title),
+                        "Unable to check the scanned QR code. Please try again.", 1, 0);
             }
         }) {
             @Override
