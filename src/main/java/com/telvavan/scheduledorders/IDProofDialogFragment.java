@@ -183,7 +183,7 @@ public class IDProofDialogFragment extends BottomSheetDialogFragment {
                     JSONArray jsonArray = blocks.optJSONArray("data");
                     // The adapter is set only when the response has at least one entry, so an
                     // empty result leaves the list without an adapter.
-                    if (jsonArray.length() > 0) {
+                    if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.optJSONObject(i);
                             int strBlockId = object.optInt("id");
