@@ -91,8 +91,8 @@ public class ScheduledOrderCommentsFragment extends Fragment implements View.OnC
     }
 
     /**
-     * Returns only the hour-of-day part of the duration, so whole days are dropped: 26 hours gives
-     * days = 1, hours = 2 + 24 = 26, and 26 % 24 = 2. The result therefore stays within 0 to 23.
+     * Returns the whole duration in hours, with whole days kept: 26 hours gives
+     * days = 1, hours = 2 + 24 = 26.
      */
     private int hours(String duration) {
         // CommonHelper.toSeconds is given 3600 as a multiplier, so an hours string such as "2.5"
@@ -101,7 +101,7 @@ public class ScheduledOrderCommentsFragment extends Fragment implements View.OnC
         int days = ((int) durationSec.doubleValue() / (3600 * 24));
         int hours = (((int) durationSec.doubleValue() % (3600 * 24)) / 3600) + (24 * days);
 
-        return hours % 24;
+        return hours;
 
     }
 
@@ -531,7 +531,7 @@ public class ScheduledOrderCommentsFragment extends Fragment implements View.OnC
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("model", "mail.message");
                         params.put("domain", jArray.toString());
-                        params.put("fields", "[\"name\",\"create_date\",\"user_id\",\"author_id\"]");
+                        params.put("fields", "[\"name\",\"create_date\",\"user_id\",\"author_id\",\"compute_body\"]");
                         return params;
                     }
 
