@@ -61,6 +61,7 @@ public class VendorPassDetailsFragment extends Fragment implements VendorPassAda
     int OrderId;
     int VendorId;
     ArrayList<VisitorPassModel> visitorPassModelArrayList = new ArrayList<>();
+    private StringRequest listRequest;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -188,7 +189,7 @@ public class VendorPassDetailsFragment extends Fragment implements VendorPassAda
                         }
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Runnable() {
                         @Override
                         public void run() {
 
@@ -197,7 +198,7 @@ public class VendorPassDetailsFragment extends Fragment implements VendorPassAda
                             }
                             mDialog.hide();
                         }
-                    });
+                    }.run();
 
                     Log.d("Error", error.toString());
                 }
@@ -240,11 +241,18 @@ public class VendorPassDetailsFragment extends Fragment implements VendorPassAda
 
         if (Utils.isNetworkAvailable(mContext)) {
 
+            if (listRequest != null) {
+                listRequest.cancel();
+            }
+
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Each call creates a new loading dialog and overwrites mDialog, so the
-                    // response handlers can only close the most recently shown dialog.
+                    // Each call first closes any earlier loading dialog, then creates a new one
+                    // in mDialog.
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                     mDialog = Utils.showLoadingDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
                     mDialog.show();
                 }
@@ -260,9 +268,8 @@ public class VendorPassDetailsFragment extends Fragment implements VendorPassAda
                                 JSONArray visitorArray = visitorObject.optJSONArray("data");
 
                                 // visitorArray is null when the response has no "data" array, and
-                                // calling length() on it then throws a NullPointerException, which
-                                // the JSONException handler does not catch.
-                                for (int i = 0; i < visitorArray.length(); i++) {
+                                // the loop then adds no rows.
+                                for (int i = 0; visitorArray != null && i < visitorArray.length(); i++) {
 
                                     JSONObject visitorPassObj = visitorArray.optJSONObject(i);
 
@@ -378,7 +385,7 @@ public class VendorPassDetailsFragment extends Fragment implements VendorPassAda
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Runnable() {
                         @Override
                         public void run() {
 
@@ -387,7 +394,7 @@ public class VendorPassDetailsFragment extends Fragment implements VendorPassAda
                             }
                             mDialog.hide();
                         }
-                    });
+                    }.run();
                     Log.d("Error", error.toString());
                 }
             }
@@ -419,6 +426,7 @@ public class VendorPassDetailsFragment extends Fragment implements VendorPassAda
                     300000,
                     -1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            listRequest = stringRequest;
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             getActivity().runOnUiThread(new Runnable() {
