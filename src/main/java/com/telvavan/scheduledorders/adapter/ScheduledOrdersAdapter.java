@@ -343,7 +343,7 @@ public class ScheduledOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         JSONArray mORArray = jsonObjectResponse.optJSONArray("data");
                         // Nothing is parsed or navigated when "data" is empty. Only the dialog is
                         // closed.
-                        if (jsonObjectResponse.optJSONArray("data").length() > 0) {
+                        if (mORArray != null && mORArray.length() > 0) {
 
                             // Kept across iterations when an order has no equipment or asset
                             String assetId = "";
