@@ -77,10 +77,11 @@ public class FragmentDelayed extends Fragment {
                     jsonObject = new JSONObject(response);
                     MainResponseModel mainResponseModel = new Gson().fromJson(String.valueOf(jsonObject), new TypeToken<MainResponseModel>() {}.getType());
 
-                    // Only the first company entry is read. An empty company list throws
-                    // IndexOutOfBoundsException, which the JSONException handler below does not
-                    // catch.
-                    if(mainResponseModel.getCompany().get(0).getStatusCount().getPending().size()>0){
+                    // Only the first company entry is read. An empty company list or a missing
+                    // pending list adds no rows.
+                    if(mainResponseModel.getCompany() != null && !mainResponseModel.getCompany().isEmpty()
+                            && mainResponseModel.getCompany().get(0).getStatusCount().getPending() != null
+                            && mainResponseModel.getCompany().get(0).getStatusCount().getPending().size()>0){
 
                         // Group header row placed before the pending orders
                         gaugeArrObj.add(new ScheduledOrdersGroup(""));
