@@ -78,9 +78,9 @@ public class FragmentFeature extends Fragment {
                     jsonObject = new JSONObject(response);
                     MainResponseModel mainResponseModel = new Gson().fromJson(String.valueOf(jsonObject), new TypeToken<MainResponseModel>() {}.getType());
 
-                    // Only company index 0 is read. An empty company list throws an exception that
-                    // the JSONException catch does not handle.
-                    if(mainResponseModel.getCompany().get(0).getStatusCount().getFeature().size()>0){
+                    // Only company index 0 is read. A missing or empty company list is shown as
+                    // no data.
+                    if(mainResponseModel.getCompany()!=null && !mainResponseModel.getCompany().isEmpty() && mainResponseModel.getCompany().get(0).getStatusCount().getFeature().size()>0){
                         // Group header row placed before the feature orders
                         gaugeArrObj.add(new ScheduledOrdersGroup(""));
                         for (int i = 0; i <mainResponseModel.getCompany().get(0).getStatusCount().getFeature().size() ; i++) {
