@@ -83,10 +83,11 @@ public class FragmentThisWeek extends Fragment {
                       gson.fromJson(
                           String.valueOf(jsonObject), new TypeToken<MainResponseModel>() {}.getType());
 
-                  // Only the first company in the response is read. An empty company list throws
-                  // IndexOutOfBoundsException, which the JSONException catch below does not
-                  // handle.
-                  if (mainResponseModel
+                  // Only the first company in the response is read. A missing or empty company
+                  // list leaves the list empty for the no-data text.
+                  if (mainResponseModel.getCompany() != null
+                      && mainResponseModel.getCompany().size() > 0
+                      && mainResponseModel
                           .getCompany()
                           .get(0)
                           .getStatusCount()
