@@ -778,13 +778,16 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
                                     String errorMessage = new String(errorResponse.data, "utf-8");
                                     JSONObject errorResponseObj = new JSONObject(errorMessage);
                                     int errorCode = errorResponseObj.optInt("status_code");
-                                    // Errors other than 404 end the chain without closing the
-                                    // dialog, unless the error body cannot be read as UTF-8 JSON.
+                                    // Errors other than 404 end the chain and close the dialog.
                                     if (errorCode == 404) {
 
                                         offsetCat = 0;
                                         callSmartLoggerSpaceService();
+                                        return;
                                     }
+                                }
+                                if (getDialog(SettingsActivity.this).isShowing()) {
+                                    getDialog(SettingsActivity.this).dismiss();
                                 }
 
 
@@ -1189,8 +1192,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
 
         try {
 
-            // Item ids map 1 to "en", 2 to "de" and 3 to "es"; for id 2 the stored SELECTLANGUAGE
-            // is "gn", not "de", and SELECTLANGUAGECONTEXT is left unchanged.
+            // Item ids map 1 to "en", 2 to "de" and 3 to "es".
             if (item.getId() == 1) {
 
                 setNewLocale(mContext, "en");
@@ -1206,7 +1208,11 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
             } else if (item.getId() == 2) {
 
                 setNewLocale(mContext, "de");
-                ApplicationSettings.write(Utils.SELECTLANGUAGE, "gn");
+                ApplicationSettings.write(Utils.SELECTLANGUAGE, "de");
+
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("lang", "de_DE");
+                ApplicationSettings.write(Utils.SELECTLANGUAGECONTEXT, jsonObject.toString());
 
 
             } else if (item.getId() == 3) {
