@@ -119,6 +119,7 @@ public class FragmentInspectionListAdapter extends RecyclerView.Adapter<Fragment
             holder.txtTeamName.setCompoundDrawablePadding(8);
         }
 
+        holder.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         try {
             // The exclude days are stored as JSON array text. An empty array shows just "N times a
             // day", and ["Sat","Sun"] with 3 days shows "3 times a day (excludes Sat,Sun)".
@@ -136,8 +137,7 @@ public class FragmentInspectionListAdapter extends RecyclerView.Adapter<Fragment
                 holder.txtCountExcludes.setText(listModel.getDays().size() + " times a day " + stringBuilder.toString());
 
 
-                // The enforce-time icon is only ever set, never cleared. A recycled view can
-                // therefore keep the icon from a row bound earlier.
+                // The enforce-time icon, cleared above, is set only for enforced rows.
                 if (listModel.isEnforceTime()) {
                     holder.txtCountExcludes.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_hs_inspection_list_enforce_time), null);
 
