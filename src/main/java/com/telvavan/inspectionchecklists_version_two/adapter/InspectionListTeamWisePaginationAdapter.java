@@ -231,7 +231,7 @@ public class InspectionListTeamWisePaginationAdapter extends RecyclerView.Adapte
         if (arrayList_ofFiltered != arrayList) {
             arrayList_ofFiltered.add(mc);
         }
-        notifyItemInserted(arrayList.size());
+        notifyItemInserted(arrayList.size() - 1);
     }
 
     /**
