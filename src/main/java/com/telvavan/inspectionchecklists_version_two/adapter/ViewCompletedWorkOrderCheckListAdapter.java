@@ -533,8 +533,8 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                         }
                         //string
                         ((MyViewHolderString) holder).txtQus.setText(checkList.get(position).getStrQuestion());
-                        // Unlike the number branch, an empty answer does not clear the EditText
-                        // here, so a recycled row may still show earlier text.
+                        // As in the number branch, an empty answer also clears the recycled
+                        // EditText so it does not show earlier text.
                         if (!checkList.get(position).getStrAnswer().equalsIgnoreCase("")) {
                             ((MyViewHolderString) holder).ed_input.setText(checkList.get(position).getStrAnswer());
                             ((MyViewHolderString) holder).ed_input.setClickable(true);
@@ -547,6 +547,7 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                             ((MyViewHolderString) holder).ed_input.setFocusable(true);
                             ((MyViewHolderString) holder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.un_selected));
                             ((MyViewHolderString) holder).lineView.setBackgroundColor(mContext.getResources().getColor(R.color.colorBtnDisabled));
+                            ((MyViewHolderString) holder).ed_input.setText("");
                             ((MyViewHolderString) holder).txtQus.setTextColor(mContext.getResources().getColor(R.color.colorWorkOrderChecklistdefault));
                         }
 
@@ -623,13 +624,15 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                     case 4:
                         //mul choice
                         ((MyViewHolderMultipleChoice) holder).txtQus.setText(checkList.get(position).getStrQuestion());
+                        if (((MyViewHolderMultipleChoice) holder).linearLayout != null) {
+                            ((MyViewHolderMultipleChoice) holder).linearLayout.removeAllViews();
+                        }
                         ((MyViewHolderMultipleChoice) holder).imgAttach.setVisibility(View.VISIBLE);
                         ((MyViewHolderMultipleChoice) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
                         ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
 
-                        // When there is no answer, each bind creates a fresh set of checkboxes.
-                        // Nothing removes the old children of linearLayout, so a recycled row adds
-                        // the new boxes next to the ones already there.
+                        // When there is no answer, each bind creates a fresh set of checkboxes in
+                        // linearLayout, which was emptied above.
                         if (checkList.get(position).getStrAnswer().equals("")) {
                             ((MyViewHolderMultipleChoice) holder).txtQus.setTextColor(mContext.getResources().getColor(R.color.colorWorkOrderChecklistdefault));
                             ((MyViewHolderMultipleChoice) holder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.un_selected));
@@ -656,6 +659,7 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                             for (int i = 0; i < suggestions.size(); i++) {
                                 CheckBox dynamicCheckBox = new CheckBox(mContext);
                                 dynamicCheckBox.setText(suggestions.get(i));
+                                dynamicCheckBox.setEnabled(FlagStatus != 3);
                                 if (((MyViewHolderMultipleChoice) holder).linearLayout != null) {
                                     ((MyViewHolderMultipleChoice) holder).linearLayout.addView(dynamicCheckBox);
 
@@ -704,14 +708,14 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                                                         ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                                     }
 
-                                                    // Unchecking the last box clears only the in-memory
-                                                    // answer. The database keeps the last non-empty
-                                                    // value that was written.
+                                                    // Unchecking the last box clears the answer in
+                                                    // memory and in the database.
                                                     if (listSelectedAnswer.size() == 0) {
                                                         CommonHelper.setTextViewColor(mContext, R.color.colorWorkOrderChecklistdefault, ((MyViewHolderMultipleChoice) holder).txtQus);
                                                         CommonHelper.setImageViewBackground(mContext, R.drawable.un_selected, ((MyViewHolderMultipleChoice) holder).imv_status);
                                                         RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) holder).lineView, R.color.colorBtnDisabled);
                                                         checkList.get(position).setStrAnswer("");
+                                                        helper.updateAnswer(checkList.get(position).getStrChecklistId(), checkList.get(position).getStrAnswer(), "1", false, strOrderId);
                                                         ((MyViewHolderMultipleChoice) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
                                                         ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
                                                     }
