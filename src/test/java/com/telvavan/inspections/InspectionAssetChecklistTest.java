@@ -1,6 +1,7 @@
 package com.telvavan.inspections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import backend.BackendServer;
@@ -95,5 +96,22 @@ public class InspectionAssetChecklistTest {
         assertEquals(4, captured.get(1).getScheduledId());
         assertTrue(captured.get(0).getStrValues(), captured.get(0).getStrValues().contains("\"answer_common\":\"Clean\""));
         assertTrue(captured.get(1).getStrValues(), captured.get(1).getStrValues().contains("\"answer_common\":\"Noisy\""));
+    }
+
+    @Test
+    public void searchWidenedAfterATypoFindsTheChecklistAgain() {
+        InspectionScreens.signIn(app, "tech");
+        app.openTile("Inspection Schedule");
+        System.setProperty("scanner.code", "TA-E-0002");
+        app.click("layout_scan_qr");
+        app.settle();
+        app.click("filter_inspection_search");
+        app.settle();
+        app.type("search_src_text", "Powerx");
+        app.settle();
+        assertFalse(app.screen(), app.screen().contains("Power Checks | 2 | DG Set 1"));
+        app.type("search_src_text", "Power");
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Power Checks | 2 | DG Set 1"));
     }
 }
