@@ -161,6 +161,7 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
                 // This result is discarded.
                 searchData.getQuery().length();
 
+                if (mAdapter == null) return false;
                 mAdapter.getFilter().filter(query);
 
                 return false;
@@ -282,9 +283,10 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
 
                             // A new adapter replaces any earlier one on each load, so filter state
                             // and positions start fresh. Until this runs, mAdapter is null and
-                            // typing in the search box would fail.
+                            // typing is ignored; any query already typed is applied here.
                             mAdapter = new BlockDetailsAdapter(blockModelList);
                             recyclerView.setAdapter(mAdapter);
+                            mAdapter.getFilter().filter(searchData.getQuery());
 
                             recyclerView.setVisibility(View.VISIBLE);
                             progressLoad.setVisibility(View.GONE);
@@ -441,9 +443,9 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
 
             holder.checkBox.setText(mItems.get(i).getStrDisplayname());
 
-            // The checked state comes from the model, and every model is built unselected. The
-            // selection list does not feed back into rows on rebind.
-            boolean selected = mItems.get(i).isSelected();
+            // The checked state comes from the model or from the current selection list, so a
+            // rebound row keeps its selection.
+            boolean selected = mItems.get(i).isSelected() || listSelectedAnswer.contains(mItems.get(i));
             holder.checkBox.setChecked(selected);
 
         }
