@@ -183,12 +183,16 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
                                 false,
                                 0
                         );
+                        for (PantryProductModel picked : productModels) {
+                            if (name.equalsIgnoreCase(picked.getStrProductName())) {
+                                model.setChecked(true);
+                            }
+                        }
                         blockModelList.add(model);
                     }
 
-                    // Each response builds a new adapter from freshly created models, all of them
-                    // unchecked. Checkbox state from an earlier list is not carried over to the
-                    // new one.
+                    // Each response builds a new adapter from freshly created models. Products
+                    // already picked are shown checked in the new list.
                     mAdapter = new BlockDetailsAdapter(blockModelList);
                     recyclerView.setAdapter(mAdapter);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -204,6 +208,8 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
                 try {
                     // No response body, e.g. on timeout or missing connection
                     if (error.networkResponse == null) {
+                        progressLoad.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         return;
                     }
                     String responseBody = new String(error.networkResponse.data, StandardCharsets.UTF_8);
