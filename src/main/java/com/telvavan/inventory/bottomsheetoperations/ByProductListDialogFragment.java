@@ -46,8 +46,10 @@ import com.telvavan.utils.WebserviceEndpoints;
 
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
@@ -301,7 +303,7 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
      * "#.####" keeps at most four fractional digits and drops trailing zeros. For example, 2.50000
      * is formatted as "2.5" and 3.0 as "3".
      */
-    DecimalFormat df = new DecimalFormat("#.####");
+    DecimalFormat df = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.US));
 
     private String convertToFormat(double dValues) {
         return df.format(dValues);
