@@ -297,6 +297,10 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
                 Log.d("Error", error.toString());
                 // No response body when the request failed without reaching the server
                 if (error.networkResponse == null) {
+                    progressLoad.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "Unable to load data", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Only a JSON body with status_code 404 changes the screen. Any other code, or a
