@@ -220,12 +220,14 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
                                 if (TankerUtils.isOperationCodeAvailable("Commodity Transactions", TankerUtils.CREATE_TANKER_VENDOR)) {
                                     btnClear.setVisibility(View.VISIBLE);
                                     txtAddNewVendor.setText("Create " + searchData.getQuery().toString().trim() + " as new Vendor");
+                                    txtAddNewVendor.setVisibility(View.VISIBLE);
                                 } else {
                                     Toast.makeText(getContext(), "No data found", Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 btnClear.setVisibility(View.VISIBLE);
                                 txtAddNewVendor.setText("Create " + searchData.getQuery().toString().trim() + " as new Vendor");
+                                txtAddNewVendor.setVisibility(View.VISIBLE);
                             }
                         } else {
                             Toast.makeText(getContext(), "No data found", Toast.LENGTH_LONG).show();
