@@ -193,8 +193,10 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
                 // Network failures and timeouts carry no response body; they are logged and the
-                // spinner is left as is.
+                // spinner gives way to the list.
                 if (error.networkResponse == null) {
+                    progressLoad.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     return;
                 }
                 try {
