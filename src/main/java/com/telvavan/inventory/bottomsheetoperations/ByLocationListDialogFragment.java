@@ -308,6 +308,8 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
 
                     //There is no response body when the request timed out or there is no connection
                     if (volleyError.networkResponse == null || volleyError.networkResponse.data == null) {
+                        progressLoad.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         return;
                     }
 
