@@ -324,6 +324,9 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
                         e1.printStackTrace();
                     }
 
+                } else {
+                    progressLoad.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                 }
 
             }
