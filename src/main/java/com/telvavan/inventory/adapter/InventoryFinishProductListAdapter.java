@@ -148,11 +148,16 @@ public class InventoryFinishProductListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    // An empty field is ignored, leaving the last stored quantity; non-numeric
-                    // text would make parseInt throw.
+                    // An empty field is ignored, leaving the last stored quantity; text that
+                    // does not parse as an int is ignored too.
                     if (!s.toString().equalsIgnoreCase("")) {
                         int pos = getAdapterPosition();
-                        int qty = Integer.parseInt(s + "");
+                        int qty;
+                        try {
+                            qty = Integer.parseInt(s + "");
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         arrObj.get(pos).setTempQtyHand(qty);
 
                         if (arrObj.get(pos).getQtyHand() == arrObj.get(pos).getTempQtyHand()) {
