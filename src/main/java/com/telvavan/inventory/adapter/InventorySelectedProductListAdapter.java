@@ -166,7 +166,11 @@ public class InventorySelectedProductListAdapter extends RecyclerView.Adapter {
                     if (!charSequence.toString().equalsIgnoreCase("")) {
                         int pos = getAdapterPosition();
                         int val;
-                        val = Integer.parseInt(String.valueOf(charSequence));
+                        try {
+                            val = Integer.parseInt(String.valueOf(charSequence));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         arrObj.get(pos).setTempQtyHand(val);
                         if (arrObj.get(pos).getQtyHand() == arrObj.get(pos).getTempQtyHand()) {
                             imgInc.setEnabled(false);
