@@ -160,6 +160,25 @@ public class InventoryTest {
     }
 
     @Test
+    public void productWithLessThanOneOnHandIsRequested() throws Exception {
+        server.store().write("product.product", 3, "{\"qty_available\": 0.5}");
+        openInventory();
+        operation("Request Material");
+        app.click("Employee");
+        app.type("et_serch_emp", "Tara");
+        app.run(1500);
+        settle();
+        tap("Tara Tech");
+        tap("Next");
+        tap("LED Tube");
+        tap("Done");
+        tap("bt_inventory_request_submit");
+        assertTrue(app.screen(), app.screen().contains("Material Request created successfully."));
+        JSONObject pk = find("stock.picking", "[[\"use_in\",\"=\",\"Employee\"],[\"id\",\"!=\",1]]").getJSONObject(0);
+        assertEquals(1, find("stock.move", "[[\"picking_id\",\"=\"," + pk.getInt("id") + "]]").length());
+    }
+
+    @Test
     public void inwardNeedsItsPoNumberAndIsDeliveredIntoStock() throws Exception {
         openInventory();
         operation("Accept Inward");
