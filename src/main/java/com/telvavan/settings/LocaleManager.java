@@ -22,7 +22,7 @@ public class LocaleManager {
     public static final String GERMAN = "de";
     public static final String SPANISH = "es";
 
-    // Its own key: the language screen keeps a separate code under Utils.SELECTLANGUAGE ("gn" for German).
+    // Its own key: the language screen keeps a separate code under Utils.SELECTLANGUAGE.
     private static final String LANGUAGE_KEY = "LOCALE_LANGUAGE";
 
     @Retention(RetentionPolicy.SOURCE)
