@@ -304,7 +304,7 @@ public class RefrechTokenForFragment extends Fragment {
                                 try {
                                     JSONObject response_obj = new JSONObject(response);
                                     int error_code = response_obj.optInt("code");
-                                    if (error_code != 500) {
+                                    if (error_code != 500 && response_obj.has("access_token")) {
                                         String access_token = response_obj.getString("access_token");
                                         String refresh_token = response_obj.getString("refresh_token");
                                         ApplicationSettings.write(Utils.ACCESSTOKEN, access_token);
