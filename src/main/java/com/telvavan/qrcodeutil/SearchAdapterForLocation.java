@@ -126,8 +126,8 @@ public class SearchAdapterForLocation extends RecyclerView.Adapter<SearchAdapter
                         arrLocationIds = new JSONArray();
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray dataarray = jsonObject.optJSONArray("data");
-                        // An empty data array makes no callback at all, unlike a failed request,
-                        // which still reports the parent.
+                        // A missing or empty data array reports the parent alone, as a failed
+                        // request does.
                         if (dataarray != null && dataarray.length() > 0) {
                             for (int i = 0; i < dataarray.length(); i++) {
                                 JSONObject jsonObject2 = dataarray.optJSONObject(i);
@@ -139,14 +139,16 @@ public class SearchAdapterForLocation extends RecyclerView.Adapter<SearchAdapter
                                 }
 
                             }
-                            Bundle bundle = new Bundle();
-                            bundle.putString("spacename", strSpaceName);
-                            bundle.putString("spacepath", strDisplayname);
-                            bundle.putString("qr_code", strQRCode);
-                            bundle.putInt("category_id", SpaceCategoryId);
-                            bundle.putString("location_ids", arrLocationIds.toString());
-                            itemClickListener.onItemClick(bundle);
+                        } else {
+                            arrLocationIds.put(SpaceId);
                         }
+                        Bundle bundle = new Bundle();
+                        bundle.putString("spacename", strSpaceName);
+                        bundle.putString("spacepath", strDisplayname);
+                        bundle.putString("qr_code", strQRCode);
+                        bundle.putInt("category_id", SpaceCategoryId);
+                        bundle.putString("location_ids", arrLocationIds.toString());
+                        itemClickListener.onItemClick(bundle);
 
 
                     } catch (JSONException e) {
