@@ -80,6 +80,7 @@ public class BackgroundSyncToServer {
         // All stage counters go back to zero here. Each stage indexes its list with these
         // counters, so a value left from an earlier run would skip rows or go past the end of the
         // list.
+        isSyncFailed = true;
         uploadCounter=0;
         ImageUploadSyncCount =0;
         WorkOrdersSyncCount=0;
@@ -114,9 +115,8 @@ public class BackgroundSyncToServer {
     private static long splashTime = 2000, ms;
     private static Context mContext;
     /**
-     * Starts true and is only ever set to false, by clearSyncFailed on a failure path. This class
-     * never sets it back to true, so after one failed step every later callback in the process
-     * reports false.
+     * Set to true at the start of each run in DataSyncronization and to false by clearSyncFailed
+     * on a failure path, so the callback reports false only when a step of that run failed.
      */
     private static boolean isSyncFailed = true;
     private static BackgroundSyncUpdateResponse apiCallBack;
@@ -384,6 +384,7 @@ public class BackgroundSyncToServer {
                         // step the refresh listener starts again after it stores the new tokens.
                         if (error.networkResponse.statusCode == 401) {
                             oAuthAuthendicationService("", "wo_status");
+                            return;
                         } else {
                             try {
                                 if (networkResponse.data != null) {
@@ -430,8 +431,9 @@ public class BackgroundSyncToServer {
                     clearSyncFailed();
                     createUserLogs(getUserLogsData(strErrorMsg));
                 }
-                // Every error path, including the 401 branch, moves on to the next order. Without
-                // this the chain would stall on one failing order.
+                // Every error path except the 401 branch moves on to the next order; after a 401
+                // the refresh resumes this order. Without this the chain would stall on one
+                // failing order.
                 setWorkOrdersSyncCount(getWorkOrdersSyncCount() + 1);
                 checkTotalWorkOrderSyncStatus();
             }
@@ -512,9 +514,9 @@ public class BackgroundSyncToServer {
                 Log.d("Error", error.toString());
                 try {
                     // Volley passes a null networkResponse for timeouts and connection failures.
-                    // Reading .data then throws NullPointerException, which neither catch below
-                    // handles.
-                    String responseBody = new String(error.networkResponse.data, "utf-8");
+                    // The body is then taken as empty, and the stored credentials decide the route.
+                    String responseBody = error.networkResponse != null
+                            ? new String(error.networkResponse.data, "utf-8") : "{}";
                     JSONObject jsonObject = new JSONObject(responseBody);
 
                     JSONObject jsonError = jsonObject.optJSONObject("error");
@@ -1294,6 +1296,7 @@ public class BackgroundSyncToServer {
                 }
                 // Skipping to the next order leaves both the rest of its images and its status
                 // upload for the next run.
+                setImageUploadSyncCount(0);
                 setWorkOrdersSyncCount(getWorkOrdersSyncCount() + 1);
                 checkTotalWorkOrderSyncStatus();
             }
