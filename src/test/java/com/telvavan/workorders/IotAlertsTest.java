@@ -36,6 +36,18 @@ public class IotAlertsTest extends WorkOrdersTestBase {
     }
 
     @Test
+    public void aDayWithoutAlarmsShowsZeroAfterTheYear() {
+        // January 1 (January 3 when today is January 1): in this year's window, outside today's
+        String day = java.time.LocalDate.now().getDayOfYear() > 1 ? "-01-01" : "-01-03";
+        server.store().create("mro.order", "{\"name\":\"Boiler alarm\",\"state\":\"ready\",\"maintenance_type\":\"oc\",\"maintenance_team_id\":1,\"company_id\":1,"
+                + "\"date_scheduled\":\"" + java.time.Year.now() + day + " 06:00:00\",\"date_start_scheduled\":\"" + java.time.Year.now() + day + " 06:00:00\"}");
+        signIn("tech");
+        tapTile("IOT", () -> app.fragment() instanceof IOTAlertsDashboard && app.screen().contains("HVAC Team"));
+        clickAndWait("chip_thisYear", () -> !"0".equals(text("new_work_count")));
+        clickAndWait("chip_today", () -> "0".equals(text("new_work_count")));
+    }
+
+    @Test
     public void customDaysAskForTheirDates() {
         signIn("tech");
         tapTile("IOT", () -> app.fragment() instanceof IOTAlertsDashboard);
