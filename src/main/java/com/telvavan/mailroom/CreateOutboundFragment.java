@@ -609,9 +609,8 @@ public class CreateOutboundFragment extends Fragment implements MailRoomFragment
                 if(checknameselectedOrNot){
                     Toast.makeText(mContext, "Select Valid Employee Name", Toast.LENGTH_LONG).show();
                     return;}
-                // The email field is only checked for being non-empty. Its match flag is not
-                // consulted here.
-                if(TextUtils.isEmpty(spn_email.getText().toString())){
+                // The email field has to be non-empty and match an employee.
+                if(TextUtils.isEmpty(spn_email.getText().toString()) || checkemailselectedOrNot){
                     Toast.makeText(mContext, "Select Valid Employee Email", Toast.LENGTH_LONG).show();
                     return;}
                 // isValidation runs after the employee checks, and only its first failing field
