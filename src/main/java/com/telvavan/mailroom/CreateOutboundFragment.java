@@ -519,6 +519,7 @@ public class CreateOutboundFragment extends Fragment implements MailRoomFragment
 
         } catch (JSONException e) {
             e.printStackTrace();
+            jsonObject = new JSONObject();
         }
 
         strDepartment = new ArrayList<>();
@@ -543,6 +544,7 @@ public class CreateOutboundFragment extends Fragment implements MailRoomFragment
 
         } catch (JSONException e) {
             e.printStackTrace();
+            jsonObject = new JSONObject();
         }
 
         strEmployee = new ArrayList<>();
@@ -573,6 +575,7 @@ public class CreateOutboundFragment extends Fragment implements MailRoomFragment
 
         } catch (JSONException e) {
             e.printStackTrace();
+            jsonObject = new JSONObject();
         }
 
         strCourier = new ArrayList<>();
