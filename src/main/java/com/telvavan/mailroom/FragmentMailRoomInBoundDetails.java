@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.d_2;
 import androidx.fragment.app.Fragment;
@@ -294,9 +295,10 @@ public class FragmentMailRoomInBoundDetails extends Fragment implements RefrechT
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
-                // On failure the spinner is closed without any message and the screen stays as it
+                // On failure the spinner is closed, a message is shown and the screen stays as it
                 // was.
                 mDialog.hide();
+                Toast.makeText(mContext, "Delivery failed. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
