@@ -221,7 +221,7 @@ public class FragmentMailRoomOutBoundDetails extends Fragment implements Refrech
                             // the "data" array.
                             int length = jsonObject.optInt("length");
                             JSONArray jsonArray = jsonObject.optJSONArray("data");
-                            for (int i = 0; i < jsonArray.length(); i++) {
+                            for (int i = 0; i < (jsonArray != null ? jsonArray.length() : 0); i++) {
                                 JSONObject item = jsonArray.optJSONObject(i);
                                 // Each item overwrites CurrentID and every view. If several
                                 // records matched the uuid, the last item in the array is what is
