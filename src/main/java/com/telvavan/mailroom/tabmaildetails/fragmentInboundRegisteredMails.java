@@ -92,12 +92,11 @@ public class fragmentInboundRegisteredMails extends Fragment implements ViewAllI
 
                         JSONObject mJsonObject = new JSONObject(response);
 
-                        // optJSONArray gives null when "data" is missing or not an array, and the
-                        // length() call then throws a NullPointerException, which the
-                        // JSONException catch does not handle.
+                        // optJSONArray gives null when "data" is missing or not an array; the
+                        // loop then runs zero times and the no-data message is shown.
                         JSONArray mJSONArray = mJsonObject.optJSONArray("data");
 
-                        for (int i = 0; i < mJSONArray.length(); i++) {
+                        for (int i = 0; i < (mJSONArray != null ? mJSONArray.length() : 0); i++) {
                             JSONObject responseObject = mJSONArray.optJSONObject(i);
 
                             int intId = responseObject.optInt("id");
