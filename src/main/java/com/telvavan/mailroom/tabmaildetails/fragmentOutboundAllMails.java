@@ -95,7 +95,7 @@ public class fragmentOutboundAllMails extends Fragment implements ViewAllOutboun
                         JSONObject mJsonObject = new JSONObject(response);
                         JSONArray mJSONArray = mJsonObject.optJSONArray("data");
 
-                        for (int i = 0; i < mJSONArray.length(); i++) {
+                        for (int i = 0; i < (mJSONArray != null ? mJSONArray.length() : 0); i++) {
                             JSONObject responseObject = mJSONArray.optJSONObject(i);
 
                             int intId = responseObject.optInt("id");
