@@ -43,6 +43,7 @@ public class FragmentInboundViewAllMails extends Fragment {
             viewPager.setCurrentItem(0);
         }else{
             viewPager.setCurrentItem(1);
+            tabLayout.getTabAt(1).select();
         }
         // The two listeners keep pager and tabs in step both ways: swiping moves the tab
         // indicator, tapping a tab moves the page.
