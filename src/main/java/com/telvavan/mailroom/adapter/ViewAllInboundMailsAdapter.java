@@ -62,9 +62,13 @@ public class ViewAllInboundMailsAdapter extends RecyclerView.Adapter<ViewAllInbo
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition is read when the click happens. The lookup is not checked
+                    // getAdapterPosition is read when the click happens. The lookup is checked
                     // against the list size.
-                    mListener.onInboundListener(viewAllInboundMailsArrayList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || position >= viewAllInboundMailsArrayList.size()) {
+                        return;
+                    }
+                    mListener.onInboundListener(viewAllInboundMailsArrayList.get(position));
                 }
             });
         }
