@@ -112,6 +112,21 @@ public class MailRoomJobsTest {
     }
 
     @Test
+    public void aCourierRetypedAfterAPickIsTheOneStored() throws Exception {
+        tap("txt_create_new_inbound");
+        pick("spn_employee", "Tara");
+        pick("spn_courier", "DTDC");
+        app.type("spn_courier", "Gati");
+        tap("Small");
+        app.type("edt_tracking_number", "GT-9");
+        app.type("edt_sender", "Acme Supplies");
+        tap("btn_submit");
+        JSONObject mail = server.store().search("mro.mailroom_inbound", "[[\"tracking_no\",\"=\",\"GT-9\"]]").getJSONObject(0);
+        int gati = server.store().search("mro.mailroom_courier", "[[\"name\",\"=\",\"Gati\"]]").getJSONObject(0).getInt("id");
+        assertEquals(gati, mail.getJSONArray("courier_id").getInt(0));
+    }
+
+    @Test
     public void anUnknownEmployeeNameIsRefused() {
         int before = server.store().search("mro.mailroom_inbound", "[]").length();
         tap("txt_create_new_inbound");
