@@ -82,8 +82,9 @@ public class ScheduledWorkOrderDashboardManagerFragment extends Fragment impleme
 
         // The first letter of the stored name is upper-cased and the rest lower-cased, e.g. "jOHN"
         // becomes "John".
-        String userName = ApplicationSettings.read(Utils.EMPLOYEENAME, "").substring(0, 1).toUpperCase()
-                + ApplicationSettings.read(Utils.EMPLOYEENAME, "").substring(1).toLowerCase();
+        String storedName = ApplicationSettings.read(Utils.EMPLOYEENAME, "");
+        String userName = storedName.isEmpty() ? "" : storedName.substring(0, 1).toUpperCase()
+                + storedName.substring(1).toLowerCase();
         txtUserName.setText(userName);
     }
 
@@ -143,10 +144,10 @@ public class ScheduledWorkOrderDashboardManagerFragment extends Fragment impleme
             // The counts are read from data.company[0].status_count; later entries in company are
             // not read.
             JSONObject mainObject = new JSONObject(resposne);
-            JSONObject jsonObject = mainObject.optJSONObject("data");
-            JSONArray arrayCount = jsonObject.optJSONArray("company");
+            JSONObject jsonObject = mainObject.getJSONObject("data");
+            JSONArray arrayCount = jsonObject.getJSONArray("company");
             JSONObject simpleObject = arrayCount.getJSONObject(0);
-            JSONArray statusCount = simpleObject.optJSONArray("status_count");
+            JSONArray statusCount = simpleObject.getJSONArray("status_count");
             String stringFeature = "";
             String stringPending = "";
             String stringThisWeek = "";
