@@ -1,5 +1,6 @@
 package com.telvavan.scheduledorders;
 
+import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -330,7 +331,7 @@ public class ScheduledWorkOrderDetailsFragment extends Fragment implements View.
                     } catch (JSONException e) {
                         // Volley delivers responses on the main thread, so this post only queues
                         // the dismissal. The block below also dismisses the dialog on this path.
-                        getActivity().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (getDialog(ScheduledWorkOrderDetailsFragment.this).isShowing()) {
@@ -350,7 +351,7 @@ public class ScheduledWorkOrderDetailsFragment extends Fragment implements View.
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (getDialog(ScheduledWorkOrderDetailsFragment.this).isShowing()) {
@@ -482,7 +483,9 @@ public class ScheduledWorkOrderDetailsFragment extends Fragment implements View.
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error", error.toString());
-
+                        if (getDialog(ScheduledWorkOrderDetailsFragment.this).isShowing()) {
+                            getDialog(ScheduledWorkOrderDetailsFragment.this).dismiss();
+                        }
                     }
                 }
         ) {
@@ -550,12 +553,11 @@ public class ScheduledWorkOrderDetailsFragment extends Fragment implements View.
                     // Reads the role again from settings rather than using the field.
                     String strRole = ApplicationSettings.read(Utils.VENDOR_ROLE,"");
                     if (strRole.equalsIgnoreCase("vendor-manager")){
-                        // A manager is taken to the manager dashboard. Then the details and
-                        // scheduled order list screens are removed from the back stack, so back
-                        // does not return to this order.
-                        Navigation.findNavController(view).navigate(R.id.action_fragment_scheduled_orders_details_to_fragment_manager_dashboard, null);
-                        Navigation.findNavController(view).popBackStack(R.id.fragment_scheduled_orders_details, true);
-                        Navigation.findNavController(view).popBackStack(R.id.fragmentScheduledOrders, true);
+                        // A manager is taken to the manager dashboard. The details and
+                        // scheduled order list screens are removed from the back stack as it
+                        // opens, so back does not return to this order.
+                        Navigation.findNavController(view).navigate(R.id.action_fragment_scheduled_orders_details_to_fragment_manager_dashboard, null,
+                                new NavOptions.Builder().setPopUpTo(R.id.fragmentScheduledOrders, true).build());
                     }else {
                         Intent mIntent = new Intent(mContext, DashboardActivity.class);
                         // Clearing the task makes a fresh DashboardActivity the only activity, so
