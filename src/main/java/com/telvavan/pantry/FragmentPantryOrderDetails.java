@@ -704,12 +704,12 @@ public class FragmentPantryOrderDetails extends Fragment implements RefrechToken
                         String strOrderStatus;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            // A missing "data" array leaves this null, and the loop would throw
-                            // NullPointerException. That is not caught as JSONException.
+                            // A missing "data" array leaves this null, and the loop then reads
+                            // no order.
                             JSONArray data = jsonObject.optJSONArray("data");
                             String strCancelByEmployee = "", strCancelByPantry = "", strCancelledBy = "", strPlannedCleaningTime = "",
                                     strCleantBy = "", strCleantOn = "";
-                            for (int i = 0; i < data.length(); i++) {
+                            for (int i = 0; data != null && i < data.length(); i++) {
                                 JSONObject orderJsonObj = data.optJSONObject(i);
                                 riID = orderJsonObj.optInt("id");
                                 strOrderRef = orderJsonObj.optString("name");
