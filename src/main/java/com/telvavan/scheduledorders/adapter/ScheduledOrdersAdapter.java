@@ -252,6 +252,7 @@ public class ScheduledOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             txtCreatePass.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Bundle bundle = new Bundle();
                     // The pass screen receives the order id, the asset name as "ordername", and
                     // the vendor id and name. All are read from the row's current adapter position
@@ -269,6 +270,7 @@ public class ScheduledOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View view) {
 
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     // The position is read at click time rather than at bind time, so it follows
                     // any later changes to arrObj.
