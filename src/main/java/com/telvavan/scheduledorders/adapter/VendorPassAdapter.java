@@ -74,6 +74,7 @@ public class VendorPassAdapter extends RecyclerView.Adapter<VendorPassAdapter.Ho
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Passes still "To Approve" open no dialog; a null status here would throw.
                     if (!visitorPassModelArrayList.get(getAdapterPosition()).getStrApprovalStatus().equalsIgnoreCase("To Approve")) {
                         // getAdapterPosition is read at click time so removed or moved rows map to
@@ -87,6 +88,7 @@ public class VendorPassAdapter extends RecyclerView.Adapter<VendorPassAdapter.Ho
                 public void onClick(View v) {
                     // The model is handed over but not removed; the listener owns any list change
                     // and notify call.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mListener.onDeleteListener(visitorPassModelArrayList.get(getAdapterPosition()));
 
                 }
