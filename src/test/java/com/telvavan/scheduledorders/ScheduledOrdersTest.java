@@ -111,6 +111,20 @@ public class ScheduledOrdersTest {
     }
 
     @Test
+    public void vendorReadsALoggedNotificationWhoseTextIsInItsBody() {
+        server.store().create("mail.message", "{\"model\":\"mro.order.logs\",\"message_type\":\"notification\",\"order_id\":5,"
+                + "\"name\":\"\",\"compute_body\":\"<p>Spare filters arrive on Monday</p>\",\"company_id\":1}");
+        signIn("vendor");
+        assertTrue(app.click("txt_future"));
+        app.settle();
+        assertTrue(app.click("WO/5 Chiller vendor service"));
+        app.settle();
+        assertTrue(app.click("Reschedule / Comment"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Spare filters arrive on Monday"));
+    }
+
+    @Test
     public void vendorViewsTheOrdersVisitorPassWithItsQrCodeAndDeletesIt() {
         int pass = server.store().create("mro.visit.request", "{\"visitor_name\":\"Raj Fitter\",\"partner_id\":4,\"mro_order_id\":6,"
                 + "\"state\":\"Approved\",\"entry_status\":\"Invited\",\"uuid\":\"pass-raj\",\"phone\":\"9000000500\","
