@@ -673,7 +673,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
         txtOnHoldEndDate = view.findViewById(R.id.txt_on_hold_end_date);
 
         // The module list is stored as a JSON string. Gson returns null for an empty string, which
-        // is why both module loops below check arrPackageData for null first.
+        // is why the module loops below check arrPackageData for null first.
         String responseArray = ApplicationSettings.read(Utils.AVALIBLE_MODUEL, "");
         arrPackageData = new Gson().fromJson(responseArray, new TypeToken<List<MainResponse>>() {
         }.getType());
@@ -1160,7 +1160,11 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
     }
 
     private void setCurrentPPMState() {
-        // Assumes a numeric help-desk id. An empty or non-numeric one makes parseInt throw.
+        // An empty help-desk id leaves the status label as it is. A non-numeric one makes
+        // parseInt throw.
+        if (bean.getStrHelpDeskId().equalsIgnoreCase("")) {
+            return;
+        }
         String currentPPMStatus = helper.getPPMStatus(Integer.parseInt(bean.getStrHelpDeskId()));
         txtPPMStatus.setText(currentPPMStatus);
         if (currentPPMStatus.equalsIgnoreCase("Upcoming")) {
@@ -2979,7 +2983,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
         // before.
         if (FlagStatus == 0) {
             int l;
-            for (l = 0; l < arrPackageData.size(); l++) {
+            for (l = 0; arrPackageData != null && l < arrPackageData.size(); l++) {
                 if (arrPackageData.get(l).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
                     for (int k = 0; k < arrPackageData.get(l).subModulesList.size(); k++) {
                         if (arrPackageData.get(l).subModulesList.get(k).id.equalsIgnoreCase("wo_workorders_releasewo")) {
@@ -3015,7 +3019,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                 // Each second-menu button (release, finish, pause) is only ever switched to
                 // VISIBLE here, by its own permission id. A button the user lacks permission for
                 // keeps the visibility set in the layout.
-                for (int m = 0; m < arrPackageData.size(); m++) {
+                for (int m = 0; arrPackageData != null && m < arrPackageData.size(); m++) {
                     if (arrPackageData.get(m).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
                         for (int k = 0; k < arrPackageData.get(m).subModulesList.size(); k++) {
                             if (arrPackageData.get(m).subModulesList.get(k).id.equalsIgnoreCase("wo_workorders_releasewo")) {
