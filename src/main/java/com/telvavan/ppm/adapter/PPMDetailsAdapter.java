@@ -78,6 +78,7 @@ public class PPMDetailsAdapter extends RecyclerView.Adapter<PPMDetailsAdapter.My
 
         // Status text is matched case-insensitively against fixed labels. A status outside these
         // five keeps whatever timer visibility and colours the recycled view last had.
+        holder.txtOnHoldRequested.setVisibility(View.GONE);
         if (_ppmListModel.getStrPPMStatus().equalsIgnoreCase("Upcoming")) {
             holder.layouTimer.setVisibility(View.VISIBLE);
             CommonHelper.setTextViewColor(mContext, R.color.colorMailRoomDevliver, holder.txtStatus);
@@ -87,8 +88,8 @@ public class PPMDetailsAdapter extends RecyclerView.Adapter<PPMDetailsAdapter.My
         } else if (_ppmListModel.getStrPPMStatus().equalsIgnoreCase("In Progress")) {
             holder.layouTimer.setVisibility(View.VISIBLE);
             holder.txtStatus.setTextColor(mContext.getResources().getColor(R.color.colorWorkOrderPerdictive));
-            // Only this branch and the "pause" branch touch txtOnHoldRequested, so for other
-            // statuses a reused holder can still show it.
+            // Only this branch and the "pause" branch show txtOnHoldRequested; it is hidden
+            // before the status checks for all other statuses.
             if (_ppmListModel.isOnHoldRequested()) {
                 holder.txtOnHoldRequested.setVisibility(View.VISIBLE);
             } else {
