@@ -4060,6 +4060,10 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                     JSONObject jsonObject = new JSONObject(strResponse);
                     JSONArray arrMainData = jsonObject.optJSONArray("data");
                     JSONObject objMainData = arrMainData.optJSONObject(0);
+                    // No configuration record: an empty one, with no service report reason.
+                    if (objMainData == null) {
+                        objMainData = new JSONObject("{\"service_report_reason_id\":{}}");
+                    }
 
                     isOnHoldApprovalRequired = objMainData.optBoolean("is_on_hold_approval_required");
                     OnHoldMaxGracePeriod = objMainData.optInt("on_hold_max_grace_period");
