@@ -3747,7 +3747,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                         // A reason grace period of zero means the reason sets no limit of its own,
                         // so the general on-hold period decides the end date and the message.
                         if (PPMWorkOrdersDetailsFragment.this.ReasonOnHoldMaxGracePeriod != 0) {
-                            DateFormat dfOutDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                            DateFormat dfOutDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                             // With an override allowed, the general on-hold grace period replaces
                             // the reason's own period. For example, a PPM end date on the 28th of
                             // a 30-day month plus 5 days rolls into the 3rd of the next month,
@@ -3761,7 +3761,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                             PPMWorkOrdersDetailsFragment.this.strGetOnHoldEndDate = strOnHoldEndDate;
                             txt_on_hold_details.setText("(You can place this PPM on hold for a maximum of " + PPMWorkOrdersDetailsFragment.this.ReasonOnHoldMaxGracePeriod + " days.)");
                         } else {
-                            DateFormat dfOutDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                            DateFormat dfOutDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                             date.add(Calendar.DAY_OF_MONTH, getOnHoldMaxGracePeriod(PPMWorkOrdersDetailsFragment.this));
                             strOnHoldEndDate = dfOutDate.format(date.getTime());
                             txtOnHoldEndDate.setText(strOnHoldEndDate);
