@@ -162,10 +162,12 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
                         try {
                             JSONObject objMainResponse = new JSONObject(response);
                             JSONArray jsonArray = objMainResponse.optJSONArray("data");
-                            // Only the first configuration record is used. An absent "data" array
-                            // or an empty one makes jsonArray or object null, so the next line
-                            // throws a NullPointerException.
+                            // Only the first configuration record is used. An empty "data" array
+                            // falls back to an empty record with no service report reason.
                             JSONObject object = jsonArray.optJSONObject(0);
+                            if (object == null) {
+                                object = new JSONObject("{\"service_report_reason_id\":{}}");
+                            }
                             ApplicationSettings.write(Utils.CONFIG_ON_HOLD_APPROVAL_REQ,object.optBoolean("is_on_hold_approval_required"));
                             JSONObject serviceReportReason = object.optJSONObject("service_report_reason_id");
                             ApplicationSettings.write(Utils.CONFIG_SERVICE_REPORT_REASON,serviceReportReason.toString());
