@@ -156,4 +156,24 @@ public class PPMDetailsTest extends PPMTestBase {
         assertEquals("Asset not accessible", server.store().read("ppm.scheduler_week", missed).optJSONArray("missed_reason_id").optString(1));
         assertTrue(app.screen(), app.screen().contains("Asset not accessible") && app.find("Provide Reason") == null);
     }
+
+    @Test
+    public void aPPMOfAnEarlierWeekOpensWhenTheCompanyHasNoPPMSettings() {
+        server.store().write("ppm.scheduler_week_configuration", 1, "{\"company_id\":2}");
+        int order = server.store().create("mro.order", "{\"name\":\"WO/PPM Chiller\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"equipment_id\":1,"
+                + "\"equipment_location_id\":3,\"maintenance_team_id\":1,\"type_category\":\"equipment\",\"task_id\":2,\"company_id\":1}");
+        server.store().create("ppm.scheduler_week", "{\"name\":\"Chiller PPM\",\"state\":\"Missed\",\"starts_on\":\"" + lastMonday
+                + "\",\"ends_on\":\"" + lastSunday + "\",\"category_type\":\"e\",\"equipment_id\":1,\"maintenance_team_id\":1,\"schedule_period_id\":1,"
+                + "\"order_id\":" + order + ",\"task_id\":2,\"performed_by\":\"Internal\",\"company_id\":1}");
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        openPPMDashboard();
+        assertTrue(app.click("imag_dec"));
+        waitFor(() -> app.screen().contains("Week " + (week - 1)));
+        assertTrue(app.click("layout_overall_upcoming"));
+        waitFor(() -> app.find("Chiller PPM") != null);
+
+        // no settings record for the company: every setting is off and the PPM's order still opens
+        assertTrue(app.click("Chiller PPM"));
+        waitFor(() -> app.fragment() instanceof PPMWorkOrdersDetailsFragment && app.screen().contains("Chiller PPM"));
+    }
 }
