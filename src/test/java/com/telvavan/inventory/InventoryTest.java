@@ -62,6 +62,18 @@ public class InventoryTest {
         settle();
     }
 
+    /** Request Material for the employee Tara Tech, up to the product sheet. */
+    private void requestMaterialForTara() {
+        openInventory();
+        operation("Request Material");
+        app.click("Employee");
+        app.type("et_serch_emp", "Tara");
+        app.run(1500);
+        settle();
+        tap("Tara Tech");
+        tap("Next");
+    }
+
     private void settle() {
         app.settle(800, 15000);
     }
@@ -134,14 +146,7 @@ public class InventoryTest {
 
     @Test
     public void materialRequestForAnEmployeeIsStored() throws Exception {
-        openInventory();
-        operation("Request Material");
-        app.click("Employee");
-        app.type("et_serch_emp", "Tara");
-        app.run(1500);
-        settle();
-        tap("Tara Tech");
-        tap("Next");
+        requestMaterialForTara();
         // the only internal location is picked for the user; the product sheet opens
         tap("AC Filter");
         tap("LED Tube");
@@ -162,14 +167,7 @@ public class InventoryTest {
     @Test
     public void productWithLessThanOneOnHandIsRequested() throws Exception {
         server.store().write("product.product", 3, "{\"qty_available\": 0.5}");
-        openInventory();
-        operation("Request Material");
-        app.click("Employee");
-        app.type("et_serch_emp", "Tara");
-        app.run(1500);
-        settle();
-        tap("Tara Tech");
-        tap("Next");
+        requestMaterialForTara();
         tap("LED Tube");
         tap("Done");
         tap("bt_inventory_request_submit");

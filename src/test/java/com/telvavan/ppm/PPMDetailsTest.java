@@ -126,17 +126,7 @@ public class PPMDetailsTest extends PPMTestBase {
 
     @Test
     public void aMissedPPMOfAnEarlierWeekGetsAReason() {
-        int order = server.store().create("mro.order", "{\"name\":\"WO/PPM Chiller\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"equipment_id\":1,"
-                + "\"equipment_location_id\":3,\"maintenance_team_id\":1,\"type_category\":\"equipment\",\"task_id\":2,\"company_id\":1}");
-        int missed = server.store().create("ppm.scheduler_week", "{\"name\":\"Chiller PPM\",\"state\":\"Missed\",\"starts_on\":\"" + lastMonday
-                + "\",\"ends_on\":\"" + lastSunday + "\",\"category_type\":\"e\",\"equipment_id\":1,\"maintenance_team_id\":1,\"schedule_period_id\":1,"
-                + "\"order_id\":" + order + ",\"task_id\":2,\"performed_by\":\"Internal\",\"company_id\":1}");
-        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
-        openPPMDashboard();
-        assertTrue(app.click("imag_dec"));
-        waitFor(() -> app.screen().contains("Week " + (week - 1)));
-        assertTrue(app.click("layout_overall_upcoming"));
-        waitFor(() -> app.find("Chiller PPM") != null);
+        int missed = listLastWeeksMissedChillerPPM();
 
         // the company allows no performing of missed PPMs, only a reason for them
         assertTrue(app.click("Chiller PPM"));
@@ -160,9 +150,18 @@ public class PPMDetailsTest extends PPMTestBase {
     @Test
     public void aPPMOfAnEarlierWeekOpensWhenTheCompanyHasNoPPMSettings() {
         server.store().write("ppm.scheduler_week_configuration", 1, "{\"company_id\":2}");
+        listLastWeeksMissedChillerPPM();
+
+        // no settings record for the company: every setting is off and the PPM's order still opens
+        assertTrue(app.click("Chiller PPM"));
+        waitFor(() -> app.fragment() instanceof PPMWorkOrdersDetailsFragment && app.screen().contains("Chiller PPM"));
+    }
+
+    /** A missed chiller PPM of last week, with its order, listed from the dashboard's previous week. */
+    private int listLastWeeksMissedChillerPPM() {
         int order = server.store().create("mro.order", "{\"name\":\"WO/PPM Chiller\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"equipment_id\":1,"
                 + "\"equipment_location_id\":3,\"maintenance_team_id\":1,\"type_category\":\"equipment\",\"task_id\":2,\"company_id\":1}");
-        server.store().create("ppm.scheduler_week", "{\"name\":\"Chiller PPM\",\"state\":\"Missed\",\"starts_on\":\"" + lastMonday
+        int missed = server.store().create("ppm.scheduler_week", "{\"name\":\"Chiller PPM\",\"state\":\"Missed\",\"starts_on\":\"" + lastMonday
                 + "\",\"ends_on\":\"" + lastSunday + "\",\"category_type\":\"e\",\"equipment_id\":1,\"maintenance_team_id\":1,\"schedule_period_id\":1,"
                 + "\"order_id\":" + order + ",\"task_id\":2,\"performed_by\":\"Internal\",\"company_id\":1}");
         ppm("AC filter PPM", 1, 1, "Upcoming", 1);
@@ -171,9 +170,6 @@ public class PPMDetailsTest extends PPMTestBase {
         waitFor(() -> app.screen().contains("Week " + (week - 1)));
         assertTrue(app.click("layout_overall_upcoming"));
         waitFor(() -> app.find("Chiller PPM") != null);
-
-        // no settings record for the company: every setting is off and the PPM's order still opens
-        assertTrue(app.click("Chiller PPM"));
-        waitFor(() -> app.fragment() instanceof PPMWorkOrdersDetailsFragment && app.screen().contains("Chiller PPM"));
+        return missed;
     }
 }
