@@ -691,11 +691,11 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
 
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject dataJsonObject = jsonObject.optJSONObject("data");
-            JSONArray companyJsonArray = dataJsonObject.optJSONArray("company");
+            JSONObject dataJsonObject = jsonObject.getJSONObject("data");
+            JSONArray companyJsonArray = dataJsonObject.getJSONArray("company");
             // Only the first company's status counts are shown.
             JSONObject jsonObjectTesm = companyJsonArray.getJSONObject(0);
-            JSONArray statusArrayJsonObject = jsonObjectTesm.optJSONArray("status_count");
+            JSONArray statusArrayJsonObject = jsonObjectTesm.getJSONArray("status_count");
             String draft = "", waiting1 = "", feature = "", pending = "", thisweek = "", waiting2 = "";
             // When several status entries exist, the values from the last entry are the ones
             // displayed.
