@@ -1173,7 +1173,10 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
             strByDateBuilder.append(chipData);
         } else if (chipData.equalsIgnoreCase("This week")) {
             // "This week" starts on the day before this week's Sunday at 18:30:00 and ends on this
-            // week's Saturday at 18:29:59.
+            // week's Saturday at 18:29:59, with the week taken to start on Sunday whatever the
+            // default locale says.
+            cal.setFirstDayOfWeek(Calendar.SUNDAY);
+            calsecond.setFirstDayOfWeek(Calendar.SUNDAY);
             cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             cal.add(Calendar.DATE, -1);
             calsecond.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
