@@ -523,8 +523,10 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
             endDate = CommonHelper.appendFormattedTime(mCalendarEnd, simpleDateFormat, new StringBuilder(), " 18:30:00");
             showTitle = "Today Incident:";
         } else if (s.equalsIgnoreCase("thisWeek")) {
-            // Week boundaries follow the device Calendar's week numbering. Start is the day before
-            // that week's Sunday; end is that week's Saturday at 18:29:59.
+            // The week is taken to start on Sunday whatever the default locale says. Start is the
+            // day before that week's Sunday; end is that week's Saturday at 18:29:59.
+            mCalendarStart.setFirstDayOfWeek(Calendar.SUNDAY);
+            mCalendarEnd.setFirstDayOfWeek(Calendar.SUNDAY);
             mCalendarStart.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             mCalendarStart.add(Calendar.DATE, -1);
             mCalendarEnd.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
