@@ -164,7 +164,10 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
             param = "&filter=t_week";
             // For "thisWeek", moving to Sunday of the current week and then back one day gives the
             // Saturday before it. The end is this week's Saturday at 18:29:59, which is one second
-            // short of the 18:30:00 used by the other presets.
+            // short of the 18:30:00 used by the other presets. The week is taken to start on
+            // Sunday whatever the default locale says.
+            startDate.setFirstDayOfWeek(Calendar.SUNDAY);
+            endDate.setFirstDayOfWeek(Calendar.SUNDAY);
             startDate.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             startDate.add(Calendar.DATE, -1);
             this.startDate = CommonHelper.appendFormattedTime(startDate, sdf, new StringBuilder(), " 18:30:00");
