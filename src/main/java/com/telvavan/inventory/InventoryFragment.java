@@ -1339,7 +1339,10 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
         } else if (chipFilter.equalsIgnoreCase("thisWeek")) {
             // For this week, the start is the Sunday of the current week, moved back one day, at
             // 18:30:00. The end is that week's Saturday at 18:29:59, one second earlier in the day
-            // than the other filters use.
+            // than the other filters use. The week is taken to start on Sunday whatever the default
+            // locale says.
+            myCalendar.setFirstDayOfWeek(Calendar.SUNDAY);
+            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
             myCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             myCalendar.add(Calendar.DATE, -1);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
