@@ -375,6 +375,9 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
             endDate = sdf.format(cal.getTime()) + " 18:30:00";
             callDashboardAPI("[[\"create_date\",\">=\",\"" + startDate + "\"],[\"create_date\", \"<\", \"" + endDate + "\"]]", "Today Hazards:");
         } else if (type.equalsIgnoreCase("thisWeek")) {
+            // The week runs Sunday to Saturday whatever the default locale says.
+            c.setFirstDayOfWeek(Calendar.SUNDAY);
+            cal.setFirstDayOfWeek(Calendar.SUNDAY);
             c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             c.add(Calendar.DATE, -1);
             cal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
