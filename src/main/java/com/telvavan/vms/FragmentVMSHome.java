@@ -765,8 +765,11 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
             endDate = CommonHelper.appendFormattedTime(calEndDate, dateFormat, new StringBuilder(), " 18:30:00");
         } else if (sel.equalsIgnoreCase("thisWeek")) {
             // The week runs from Sunday (DAY_OF_WEEK 1) to Saturday (7) in the current calendar
-            // week. The start moves back a day to the previous 18:30. The end uses 18:29:59,
-            // unlike the other windows, so it stops just before the Saturday boundary.
+            // week, taken to start on Sunday whatever the default locale says. The start moves
+            // back a day to the previous 18:30. The end uses 18:29:59, unlike the other windows,
+            // so it stops just before the Saturday boundary.
+            calStartDate.setFirstDayOfWeek(Calendar.SUNDAY);
+            calEndDate.setFirstDayOfWeek(Calendar.SUNDAY);
             calStartDate.set(Calendar.DAY_OF_WEEK, 1);
             calStartDate.add(Calendar.DAY_OF_MONTH, -1);
 
