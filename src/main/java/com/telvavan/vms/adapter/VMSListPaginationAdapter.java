@@ -186,6 +186,7 @@ public class VMSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
             txtCancelVisit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // getAdapterPosition() is read at click time, so the dialog gets the visitor
                     // currently bound to this holder.
                     showAlertDialog(context, "VMS Cancel Request", "Are you sure to cancel the visit?", 2, vmsList.get(getAdapterPosition()));
@@ -195,6 +196,7 @@ public class VMSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mListener.onClick(vmsList.get(getAdapterPosition()), "");
                 }
             });
@@ -202,6 +204,7 @@ public class VMSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
             imgCall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     // The phone string is appended as is after "tel:"; ACTION_DIAL opens the
                     // dialer without placing the call.
