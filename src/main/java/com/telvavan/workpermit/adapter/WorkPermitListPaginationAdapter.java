@@ -339,8 +339,9 @@ public class WorkPermitListPaginationAdapter extends RecyclerView.Adapter<Recycl
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition can be NO_POSITION (-1) during layout changes; get would
-                    // then throw.
+                    // getAdapterPosition can be NO_POSITION (-1) during layout changes; such a
+                    // click is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mListener.onClick(workPermitLists.get(getAdapterPosition()));
                 }
             });
