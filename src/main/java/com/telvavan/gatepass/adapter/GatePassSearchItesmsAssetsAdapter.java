@@ -81,6 +81,7 @@ public class GatePassSearchItesmsAssetsAdapter extends RecyclerView.Adapter<Gate
 
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // clicked is shared by every row, so after one tap all rows ignore taps for
                     // 1000 ms.
                     if (clicked)
