@@ -75,6 +75,7 @@ public class SelectedAssetListAdapter extends RecyclerView.Adapter<SelectedAsset
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mListener.onItemSeletedClick(arrObj.get(getAdapterPosition()));
                 }
             });
