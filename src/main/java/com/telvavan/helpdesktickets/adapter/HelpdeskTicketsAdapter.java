@@ -106,6 +106,7 @@ public class HelpdeskTicketsAdapter extends RecyclerView.Adapter implements Filt
                 public void onClick(View view) {
 
                     // send selected ticket to activity
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.onHelpDeskViewSelected(reportStatusListFiltered.get(getAdapterPosition()));
 
                 }
