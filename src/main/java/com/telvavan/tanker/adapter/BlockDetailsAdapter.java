@@ -44,7 +44,8 @@ public class BlockDetailsAdapter extends RecyclerView.Adapter<BlockDetailsAdapte
         public void onClick(View view) {
             if (BlockDetailsAdapter.this.mListener != null) {
                 // getAdapterPosition() is NO_POSITION (-1) while a layout change is pending, so a
-                // tap in that window makes get() throw.
+                // tap in that window is ignored.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 BlockDetailsAdapter.this.mListener.onBlockSelectedListener((BlockModel) BlockDetailsAdapter.this.mItems.get(getAdapterPosition()));
             }
         }
