@@ -58,6 +58,7 @@ public class TankerDetailsAdapter extends RecyclerView.Adapter<TankerDetailsAdap
         @Override
         public void onClick(View view) {
             if (TankerDetailsAdapter.this.mListener != null) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // This reads mItems, the shown list, so the position matches what is on screen
                 // after filtering.
                 TankerDetailsAdapter.this.mListener.onItemClickTanker((TankerDataModel) TankerDetailsAdapter.this.mItems.get(getAdapterPosition()));
