@@ -61,6 +61,7 @@ public class WorkOrderSearchPartListAdapter extends RecyclerView.Adapter<WorkOrd
             tv_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // A part without stock on hand can't be used on the order.
                     if (arrObj.get(getAdapterPosition()).getQtyHand() > 0)
                         itemClickListener.onItemClick(arrObj.get(getAdapterPosition()));
