@@ -60,6 +60,7 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
             view.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     TankerTransactionsHistoryAdapter tankerTransactionsHistoryAdapter = TankerTransactionsHistoryAdapter.this;
                     tankerTransactionsHistoryAdapter.showTankerHistoryDetails(tankerTransactionsHistoryAdapter.context, (TankerTransactionsModel) TankerTransactionsHistoryAdapter.this.reportTankerListFiltered.get(MyViewHolder.this.getAdapterPosition()));
                 }
