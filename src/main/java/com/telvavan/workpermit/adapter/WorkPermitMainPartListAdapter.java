@@ -95,7 +95,8 @@ public class WorkPermitMainPartListAdapter extends RecyclerView.Adapter<WorkPerm
                 @Override
                 public void onClick(View v) {
                     // Removes from the list the caller passed in, so the caller's list changes
-                    // too. A position of -1 here would throw.
+                    // too. A tap at position -1, during a layout change, is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     arrObj.remove(getAdapterPosition());
 
                     // Toggles the empty-list message through a static view on the fragment, which
