@@ -47,6 +47,7 @@ public class FlipkarAdapterChild extends RecyclerView.Adapter<FlipkarAdapterChil
                     // The position of this row in the list as currently shown, so after filtering
                     // it indexes childDataList, not the full list.
                     int index = getAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION) return;
                     ChildData data = childDataList.get(index);
                     // Clearing every visible item first keeps at most one checked item. Items
                     // hidden by the filter keep their flags.
