@@ -46,6 +46,7 @@ public class FlipkarAdapterParent extends RecyclerView.Adapter<FlipkarAdapterPar
                 @Override
                 public void onClick(View view) {
                     int index = getAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION) return;
                     onclickParent.onClick(parentData.get(index).getChildList(), index);
                 }
             });
