@@ -400,6 +400,7 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
                 public void onClick(View view) {
                     // The adapter position indexes the current list, which may be filtered.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     // After a long press the adapter is in multi-select mode. Each tap toggles the
                     // row, and iterate counts the selected rows: up on select, down on deselect.
                     if (isLongPressedClicked) {
@@ -464,6 +465,7 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
                     // sources. Elsewhere, a long press does nothing.
                     if (strFrom.equalsIgnoreCase("Open Orders") || strFrom.equalsIgnoreCase("Dashboard-ready")) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return true;
                         workOrders.get(position).setSelected(true);
                         imgSelected.setVisibility(View.VISIBLE);
                         imgSelected.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_hs_work_orders_tick));
