@@ -127,6 +127,7 @@ public class WorkOrderSelectedPartListAdapter extends RecyclerView.Adapter<WorkO
                     // The decrement button is disabled at a quantity of 1, so this never goes
                     // below 1 through the UI.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
 
                     arrObj.get(pos).setTempQtyHand(arrObj.get(pos).getTempQtyHand()-1);
                     // A full refresh rebinds every row, so the enabled state of this row's buttons
@@ -142,6 +143,7 @@ public class WorkOrderSelectedPartListAdapter extends RecyclerView.Adapter<WorkO
                     // The increment button is disabled when the quantity equals the quantity on
                     // hand, so the on-hand amount caps the value.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
 
                     arrObj.get(pos).setTempQtyHand(arrObj.get(pos).getTempQtyHand()+1);
                     notifyDataSetChanged();
