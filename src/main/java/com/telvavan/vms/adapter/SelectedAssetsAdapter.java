@@ -74,6 +74,7 @@ public class SelectedAssetsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPOsition = getAdapterPosition();
+                    if (adapterPOsition == RecyclerView.NO_POSITION) return;
                     int value = arrObj.get(adapterPOsition).getAssetCount();
                     value = value - 1;
                     arrObj.get(adapterPOsition).setAssetCount(value);
@@ -86,6 +87,7 @@ public class SelectedAssetsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPOsition = getAdapterPosition();
+                    if (adapterPOsition == RecyclerView.NO_POSITION) return;
                     if(arrObj.size()>0){
                         adapterremoveCallback.onRemoveCallback(arrObj.get(adapterPOsition).getAssetsname());
                     }
@@ -100,6 +102,7 @@ public class SelectedAssetsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int adapterPOsition = getAdapterPosition();
+                    if (adapterPOsition == RecyclerView.NO_POSITION) return;
                     int value = arrObj.get(adapterPOsition).getAssetCount();
                     value = value + 1;
                     arrObj.get(adapterPOsition).setAssetCount(value);
