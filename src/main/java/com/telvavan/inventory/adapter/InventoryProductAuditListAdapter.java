@@ -381,8 +381,9 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
             imgDec.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // At NO_POSITION (-1) the get calls throw. This can happen during a layout
-                    // pass or after removal.
+                    // At NO_POSITION (-1), during a layout pass or after removal, the tap is
+                    // ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int position = getAdapterPosition();
                     pantryListModels.get(position).setTempQty(pantryListModels.get(position).getTempQty() - 1);
 
@@ -411,6 +412,7 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
             imgInc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int position = getAdapterPosition();
                     pantryListModels.get(position).setTempQty(pantryListModels.get(position).getTempQty() + 1);
 
@@ -498,6 +500,7 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
             txtMismatch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     txtMismatch.setVisibility(View.VISIBLE);
                     layoutAuditInfoContent.setVisibility(View.GONE);
                     // Opens the dialog with the row's view mode. OK then refreshes the row only
@@ -509,6 +512,7 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
             imgEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     showAlertDialog(mContext, getAdapterPosition(), pantryListModels.get(getAdapterPosition()).isView());
                 }
             });
@@ -516,6 +520,7 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
             txtAvailable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     layoutAuditInfoContent.setVisibility(View.GONE);
                     // Available is reported to the listener only for rows not in view mode that
                     // have a positive count.
@@ -531,6 +536,7 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Gson gson = new Gson();
                     // Removal acts on the list currently displayed. When a filter is active, that
                     // is a filtered copy, so the row is also removed from the full list.
