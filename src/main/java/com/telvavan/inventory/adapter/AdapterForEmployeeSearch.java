@@ -88,8 +88,9 @@ public class AdapterForEmployeeSearch extends RecyclerView.Adapter<AdapterForEmp
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition() can be -1 while the list is changing, which would make
-                    // get() throw.
+                    // getAdapterPosition() can be -1 while the list is changing; such a tap is
+                    // ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     itemClickListener.onItemEmployeeClick(arrObj.get(getAdapterPosition()));
 
                 }
