@@ -211,6 +211,7 @@ public class InventoryListPaginationAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mListener.onClickInventoryList(inventoryLists.get(getAdapterPosition()));
                 }
             });
