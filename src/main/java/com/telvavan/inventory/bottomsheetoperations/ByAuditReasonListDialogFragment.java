@@ -591,9 +591,10 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Dismisses first, then reports the tapped item; getAdapterPosition() is
-                        // -1 while the row is not bound to a position, which would throw in
-                        // mItems.get.
+                        // Dismisses first, then reports the tapped item; a tap while
+                        // getAdapterPosition() is -1 (the row is not bound to a position) is
+                        // ignored.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         dismiss();
                         mListener.onReasonSelected(mItems.get(getAdapterPosition()));
                     }
