@@ -388,6 +388,7 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
                     @Override
                     public void onClick(View view) {
 
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         // dismiss() runs before the listener here, the reverse of the
                         // single-result path. getAdapterPosition() is read after dismiss(), so the
                         // position must still map into the list mItems currently points to.
