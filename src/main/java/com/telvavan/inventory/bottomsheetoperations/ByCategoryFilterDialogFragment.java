@@ -406,6 +406,7 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
                             // getAdapterPosition indexes mItems, which holds the filtered list
                             // while a search is active, so the row picked matches what is on
                             // screen.
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                             listSelectedAnswer.add(mItems.get(getAdapterPosition()));
                         } else {
                             if (listSelectedAnswer.size() > 0) {
