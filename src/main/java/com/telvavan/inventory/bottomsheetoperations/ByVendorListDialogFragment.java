@@ -587,6 +587,7 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
                     public void onClick(View v) {
                         // Dismiss runs before the callback, and the position is read from the
                         // current mItems, so the item picked matches the filtered list on screen.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         dismiss();
                         mListener.onVendorSelected(mItems.get(getAdapterPosition()));
                     }
