@@ -378,6 +378,7 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         dismiss();
                         // The adapter position indexes mItems, the list currently shown, so a
                         // filtered view returns the row the user actually tapped.
