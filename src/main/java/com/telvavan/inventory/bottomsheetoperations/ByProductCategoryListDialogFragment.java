@@ -171,6 +171,7 @@ public class ByProductCategoryListDialogFragment extends BottomSheetDialogFragme
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         VendorDetailsModel selected = mItems.get(getAdapterPosition());
                         dismiss();
                         if (mListener != null) {
