@@ -486,6 +486,7 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         // Inward requests allow any product to be picked. Other request types
                         // accept only products whose quantity on hand is not zero.
                         if (strRequestType.equalsIgnoreCase("inward")) {
