@@ -194,6 +194,7 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
             imgDec.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The position is read at click time rather than captured at bind, because
                     // holders are recycled across rows.
                     int Position = getAdapterPosition();
@@ -211,6 +212,7 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
             imgInc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int Position = getAdapterPosition();
 
                     double qty = pantryListModels.get(Position).getTempQty() + 1;
@@ -228,6 +230,7 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int Position = getAdapterPosition();
                     // Deletion is handed to the listener by product id. This adapter does not
                     // remove the row itself.
@@ -329,6 +332,7 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
                 @Override
                 public void onClick(View view) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // The position is captured when the dialog opens, so the chosen date goes to
                     // that row even if the list changes before it is set.
                     final int Position = getAdapterPosition();
