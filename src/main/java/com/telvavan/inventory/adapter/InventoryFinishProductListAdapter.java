@@ -118,6 +118,7 @@ public class InventoryFinishProductListAdapter extends RecyclerView.Adapter {
             imgDec.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int pos = getAdapterPosition();
                     // No bounds check here; the range is held only by the enabled state set in
                     // onBindViewHolder.
@@ -132,6 +133,7 @@ public class InventoryFinishProductListAdapter extends RecyclerView.Adapter {
             imgInc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int pos = getAdapterPosition();
                     int qty = arrObj.get(pos).getTempQtyHand() + 1;
                     arrObj.get(pos).setTempQtyHand(qty);
