@@ -133,6 +133,7 @@ public class InventorySelectedProductListAdapter extends RecyclerView.Adapter {
                     int val;
                     // Position is read at click time rather than captured at bind, so it stays
                     // correct if the row moves.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int pos = getAdapterPosition();
                     val = arrObj.get(pos).getTempQtyHand() - 1;
                     arrObj.get(pos).setTempQtyHand(val);
@@ -146,6 +147,7 @@ public class InventorySelectedProductListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     int val;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int pos = getAdapterPosition();
                     val = arrObj.get(pos).getTempQtyHand() + 1;
                     arrObj.get(pos).setTempQtyHand(val);
