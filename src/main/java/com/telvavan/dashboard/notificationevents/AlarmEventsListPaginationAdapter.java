@@ -344,8 +344,8 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void onClick(View view) {
                     String strTitle = btnAck.getText().toString().trim();
-                    // During a layout change getAdapterPosition can be -1, and get(-1) would
-                    // throw.
+                    // During a layout change getAdapterPosition can be -1; such a tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mListener.onClick(alaramEvents.get(getAdapterPosition()), strTitle);
                 }
             });
@@ -355,6 +355,7 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
                 public void onClick(View view) {
                     String strTitle = btnCancel.getText().toString().trim();
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mListener.onClick(alaramEvents.get(getAdapterPosition()), strTitle);
                 }
             });
@@ -386,6 +387,7 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
             txtCategoryName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mListener.onCategoryClick(alaramEvents.get(getAdapterPosition()));
                 }
             });
