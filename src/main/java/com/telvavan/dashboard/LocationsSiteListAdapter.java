@@ -162,6 +162,7 @@ public class LocationsSiteListAdapter extends RecyclerView.Adapter<LocationsSite
                 @Override
                 public void onClick(View view) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (Utils.isNetworkAvailable(mContext)) {
                         // The listener receives the model at the current adapter position, from
                         // whichever list is shown after filtering.
@@ -178,6 +179,7 @@ public class LocationsSiteListAdapter extends RecyclerView.Adapter<LocationsSite
                 @Override
                 public void onClick(View view) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (Utils.isNetworkAvailable(mContext)) {
                         mListener.onItemClickChangeLocation(stList.get(getAdapterPosition()));
                     } else {
