@@ -232,8 +232,9 @@ public class PPMDetailsAdapter extends RecyclerView.Adapter<PPMDetailsAdapter.My
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition() can be NO_POSITION (-1) during a layout change, which
-                    // would make get() throw.
+                    // getAdapterPosition() can be NO_POSITION (-1) during a layout change; such a
+                    // tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mListener.onClickPPMList(ppmModelLists.get(getAdapterPosition()));
                 }
             });
