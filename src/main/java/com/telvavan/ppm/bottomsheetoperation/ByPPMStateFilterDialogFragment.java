@@ -176,6 +176,7 @@ public class ByPPMStateFilterDialogFragment extends BottomSheetDialogFragment {
                     @Override
                     public void onClick(View view) {
 
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         if (checkBox.isChecked()) {
 
                             // getAdapterPosition indexes mItems, which is the filtered list, so
