@@ -272,6 +272,7 @@ public class ByPPMPerformedByFilterDialogFragment extends BottomSheetDialogFragm
                     @Override
                     public void onClick(View view) {
 
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         // The checkbox has already toggled when this runs, so isChecked() gives
                         // the new state.
                         if (ViewHolder.this.checkBox.isChecked()) {
