@@ -1262,7 +1262,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
         Bundle bundle = new Bundle();
         bundle.putString("selected_filter",strFilterVal);
         dialog.setArguments(bundle);
-        dialog.show(getActivity().getSupportFragmentManager(),"ActionBottomDialog");
+        dialog.show(getChildFragmentManager(),"ActionBottomDialog");
     }
 
     /**

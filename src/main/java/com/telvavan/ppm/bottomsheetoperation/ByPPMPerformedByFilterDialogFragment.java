@@ -3,6 +3,7 @@ package com.telvavan.ppm.bottomsheetoperation;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -105,6 +106,18 @@ public class ByPPMPerformedByFilterDialogFragment extends BottomSheetDialogFragm
         // Fails with a NullPointerException if the fragment was created without arguments.
         strSelectedValues = getArguments().getString("selected_filter");
         return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickPerfomedFilter) {
+                mListener = (ItemClickPerfomedFilter) getParentFragment();
+            } else if (context instanceof ItemClickPerfomedFilter) {
+                mListener = (ItemClickPerfomedFilter) context;
+            }
+        }
     }
 
     @Override
