@@ -275,6 +275,7 @@ public class AssetsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     }, 500);
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int position = getAdapterPosition();
                     // Looks up the position in the list shown at the time of the click, which may
                     // be a filtered list.
