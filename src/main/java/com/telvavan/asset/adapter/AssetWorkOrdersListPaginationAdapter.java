@@ -333,7 +333,8 @@ public class AssetWorkOrdersListPaginationAdapter extends RecyclerView.Adapter<R
                 public void onClick(View view) {
 
                     // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while a layout
-                    // change is pending, and get(-1) then throws.
+                    // change is pending; such a tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int position = getAdapterPosition();
                     long currentTime = System.currentTimeMillis();
                     // Clicks that come within 300 ms of the last accepted click are dropped.
