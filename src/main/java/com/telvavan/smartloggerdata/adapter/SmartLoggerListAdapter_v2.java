@@ -531,7 +531,8 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition is read at click time. It is NO_POSITION (-1) while a
-                    // layout change is pending, and arrObj.get(-1) would then throw.
+                    // layout change is pending, and the tap is then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int pos = getAdapterPosition();
                     int intId = Integer.parseInt(arrObj.get(pos).getStrTypeId());
                     String strAnswer = arrObj.get(pos).getStrAnswert();
@@ -778,6 +779,7 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     // Same NO_POSITION caveat as for the numeric rows.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int pos = getAdapterPosition();
                     int intId = Integer.parseInt(arrObj.get(pos).getStrTypeId());
                     String strAnswer = arrObj.get(pos).getStrAnswert();
@@ -915,6 +917,7 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     // Same NO_POSITION caveat as for the numeric rows.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int pos = getAdapterPosition();
                     int intId = Integer.parseInt(arrObj.get(pos).getStrTypeId());
                     String strAnswer = arrObj.get(pos).getStrAnswert();
