@@ -56,11 +56,12 @@ public class ShiftAddNotesAdapter  extends RecyclerView.Adapter<ShiftAddNotesAda
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int id = v.getId();
             switch (id) {
                 case R.id.txt_shift_finish_team_desc:
-                    // getAdapterPosition can return NO_POSITION (-1) during layout changes, and
-                    // get(-1) would throw.
+                    // getAdapterPosition can return NO_POSITION (-1) during layout changes; such
+                    // a tap is ignored above.
                     int pos = getAdapterPosition(); // gets item position
                     // Notes not yet accepted open for edit with their guid and "Update". Accepted
                     // notes clear the editor back to "Add" with an empty guid.
