@@ -1244,7 +1244,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
 
         bundle.putString("selected_filter",strFilterVal);
         dialog.setArguments(bundle);
-        dialog.show(getActivity().getSupportFragmentManager(),"ActionBottomDialog");
+        dialog.show(getChildFragmentManager(),"ActionBottomDialog");
     }
 
 

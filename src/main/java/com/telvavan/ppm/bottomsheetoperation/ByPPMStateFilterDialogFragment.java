@@ -3,6 +3,7 @@ package com.telvavan.ppm.bottomsheetoperation;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -249,6 +250,18 @@ public class ByPPMStateFilterDialogFragment extends BottomSheetDialogFragment {
 
 
     }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickByStateFilter) {
+                mListener = (ItemClickByStateFilter) getParentFragment();
+            } else if (context instanceof ItemClickByStateFilter) {
+                mListener = (ItemClickByStateFilter) context;
+            }
+        }
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
