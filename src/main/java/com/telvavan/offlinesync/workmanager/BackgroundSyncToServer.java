@@ -77,10 +77,10 @@ public class BackgroundSyncToServer {
     public static boolean DataSyncronization(Context context) {
         mContext = context;
         helper= new DatabaseHelper(mContext);
+        isSyncFailed = true;
         // All stage counters go back to zero here. Each stage indexes its list with these
         // counters, so a value left from an earlier run would skip rows or go past the end of the
         // list.
-        isSyncFailed = true;
         uploadCounter=0;
         ImageUploadSyncCount =0;
         WorkOrdersSyncCount=0;
