@@ -75,10 +75,10 @@ public class PPMDetailsAdapter extends RecyclerView.Adapter<PPMDetailsAdapter.My
             CommonHelper.setLinearLayoutBackground(mContext, R.drawable.ppm_completed_circle, holder.layouTimer);
         }
         holder.txtStatus.setText(_ppmListModel.getStrPPMStatus());
+        holder.txtOnHoldRequested.setVisibility(View.GONE);
 
         // Status text is matched case-insensitively against fixed labels. A status outside these
         // five keeps whatever timer visibility and colours the recycled view last had.
-        holder.txtOnHoldRequested.setVisibility(View.GONE);
         if (_ppmListModel.getStrPPMStatus().equalsIgnoreCase("Upcoming")) {
             holder.layouTimer.setVisibility(View.VISIBLE);
             CommonHelper.setTextViewColor(mContext, R.color.colorMailRoomDevliver, holder.txtStatus);
