@@ -328,8 +328,8 @@ public class InventoryAuditListSubmitFragment extends Fragment implements Invent
 
     private void callVendorSelectionBottomOperation() {
         ByAuditReasonListDialogFragment bottomDialog = new ByAuditReasonListDialogFragment(InventoryAuditListSubmitFragment.this);
-        // Requires the fragment to be attached; getActivity() is not null-checked here.
-        bottomDialog.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        // Requires the fragment to be attached; getChildFragmentManager() throws otherwise.
+        bottomDialog.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     private void isValidateSubmitButton() {

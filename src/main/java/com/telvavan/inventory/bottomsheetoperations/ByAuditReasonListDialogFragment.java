@@ -301,6 +301,18 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onReasonClick) {
+                mListener = (onReasonClick) getParentFragment();
+            } else if (context instanceof onReasonClick) {
+                mListener = (onReasonClick) context;
+            }
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Cleared so a detached fragment no longer holds the caller; a row tapped after this would
