@@ -399,7 +399,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
 
     private void showCategoryFilter() {
         ByCategoryFilterDialogFragment getCategoryItemDialog = new ByCategoryFilterDialogFragment(this);
-        getCategoryItemDialog.show(InventoryAuditFragment.this.getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        getCategoryItemDialog.show(InventoryAuditFragment.this.getChildFragmentManager(), "ActionBottomDialog");
     }
 
     public void callLocationSelectionBottomOperation() {

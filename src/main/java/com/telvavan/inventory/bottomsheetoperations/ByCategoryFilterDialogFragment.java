@@ -3,6 +3,7 @@ package com.telvavan.inventory.bottomsheetoperations;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -104,7 +105,7 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
 
     /**
      * Takes the listener directly. An instance the system recreates through the no-argument
-     * constructor has no listener.
+     * constructor takes it again from its host in onAttach.
      */
     public ByCategoryFilterDialogFragment(ItemClickByCategoryFilter listener) {
         this.mListener = listener;
@@ -117,6 +118,18 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
         LinearLayout coordinatorLayout = view.findViewById(com.telvavan.R.id.coordinatorLayout_tanker_list);
         coordinatorLayout.setBackgroundColor(Color.TRANSPARENT);
         return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickByCategoryFilter) {
+                mListener = (ItemClickByCategoryFilter) getParentFragment();
+            } else if (context instanceof ItemClickByCategoryFilter) {
+                mListener = (ItemClickByCategoryFilter) context;
+            }
+        }
     }
 
     /**
