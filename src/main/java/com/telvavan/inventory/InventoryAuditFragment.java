@@ -404,7 +404,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
 
     public void callLocationSelectionBottomOperation() {
         ByLocationListDialogFragment byLocationListDialogFragment = new ByLocationListDialogFragment(this);
-        byLocationListDialogFragment.show(InventoryAuditFragment.this.getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        byLocationListDialogFragment.show(InventoryAuditFragment.this.getChildFragmentManager(), "ActionBottomDialog");
     }
 
     public void callProductListAPI() {

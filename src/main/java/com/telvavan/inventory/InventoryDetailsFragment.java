@@ -1075,7 +1075,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
 
     private void callLocationSelectionBottomOperation() {
         ByLocationListDialogFragment byDepartmentListDialogFragment=new ByLocationListDialogFragment(this);
-        byDepartmentListDialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        byDepartmentListDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     public void getReasonDialog(final Context mContext, int nPosition) {

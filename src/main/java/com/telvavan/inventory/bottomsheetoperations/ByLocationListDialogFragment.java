@@ -3,6 +3,7 @@ package com.telvavan.inventory.bottomsheetoperations;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -119,8 +120,8 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * The listener is passed in here rather than looked up from the host, so it must be given when
-     * the fragment is built.
+     * The listener is passed in here; a sheet the system rebuilds takes it again from its host in
+     * onAttach.
      */
     public ByLocationListDialogFragment(ByLocationListDialogFragment.onLocationSelectedListener mListener) {
         this.mListener = mListener;
@@ -133,6 +134,18 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
         RelativeLayout rootView = (RelativeLayout) view.findViewById(com.telvavan.R.id.coordinatorLayout_tanker_list);
         rootView.setBackgroundColor(Color.TRANSPARENT);
         return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onLocationSelectedListener) {
+                mListener = (onLocationSelectedListener) getParentFragment();
+            } else if (context instanceof onLocationSelectedListener) {
+                mListener = (onLocationSelectedListener) context;
+            }
+        }
     }
 
     @Override
