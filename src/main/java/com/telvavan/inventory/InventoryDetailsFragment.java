@@ -726,7 +726,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
 
         bundle.putInt("configured_company_id",ConfigurationCompanyId);
         byProductListDialogFragment.setArguments(bundle);
-        byProductListDialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        byProductListDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
 
     }
 

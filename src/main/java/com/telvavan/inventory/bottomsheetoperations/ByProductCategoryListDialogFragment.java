@@ -1,5 +1,6 @@
 package com.telvavan.inventory.bottomsheetoperations;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -82,6 +83,18 @@ public class ByProductCategoryListDialogFragment extends BottomSheetDialogFragme
             }
         });
         callCategoryListAPI("");
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onCategoryClick) {
+                mListener = (onCategoryClick) getParentFragment();
+            } else if (context instanceof onCategoryClick) {
+                mListener = (onCategoryClick) context;
+            }
+        }
     }
 
     @Override
