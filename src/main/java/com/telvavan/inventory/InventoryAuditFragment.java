@@ -357,7 +357,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
             b.putString("request_type", "");
         }
         byPlantListDialogFragment.setArguments(b);
-        byPlantListDialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        byPlantListDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
 
     }
 

@@ -1049,7 +1049,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
         bundle.putInt("product_category_id",ProductCategoryId);
         bundle.putInt("configured_company_id",ConfigurationCompanyId);
         byProductListDialogFragment.setArguments(bundle);
-        byProductListDialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        byProductListDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     private void callVendorSelectionBottomOperation() {

@@ -3,6 +3,7 @@ package com.telvavan.inventory.bottomsheetoperations;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -333,6 +334,18 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
         strRequestType = getArguments().getString("request_type");
         productModels = new ArrayList<PantryProductModel>();
         return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onInventoryItemClick) {
+                mListener = (onInventoryItemClick) getParentFragment();
+            } else if (context instanceof onInventoryItemClick) {
+                mListener = (onInventoryItemClick) context;
+            }
+        }
     }
 
     @Override
