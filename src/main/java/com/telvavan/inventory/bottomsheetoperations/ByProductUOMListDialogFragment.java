@@ -144,6 +144,18 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onUOMClick) {
+                mListener = (onUOMClick) getParentFragment();
+            } else if (context instanceof onUOMClick) {
+                mListener = (onUOMClick) context;
+            }
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // The listener is dropped on detach so the fragment does not hold on to the caller after
