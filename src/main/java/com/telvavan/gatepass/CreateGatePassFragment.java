@@ -305,7 +305,7 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
         Bundle bundle = new Bundle();
         bundle.putString("title",  "Inward Detail");
         byVendorListDialogFragment.setArguments(bundle);
-        byVendorListDialogFragment.show(getActivity().getSupportFragmentManager(),
+        byVendorListDialogFragment.show(getChildFragmentManager(),
                 "ActionBottomDialog");
     }
 

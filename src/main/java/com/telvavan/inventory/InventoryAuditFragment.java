@@ -367,7 +367,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
         // This flag tells the vendor dialog it is opened for a stock audit.
         b.putBoolean("is_stock_audit", true);
         byVendorListDialogFragment.setArguments(b);
-        byVendorListDialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        byVendorListDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
 

@@ -1057,7 +1057,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
         Bundle bundle=new Bundle();
         bundle.putString("title",getArguments().getString("title"));
         byVendorListDialogFragment.setArguments(bundle);
-        byVendorListDialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        byVendorListDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     /**

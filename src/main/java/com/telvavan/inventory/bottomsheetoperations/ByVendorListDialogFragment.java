@@ -339,6 +339,18 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onVendorClick) {
+                mListener = (onVendorClick) getParentFragment();
+            } else if (context instanceof onVendorClick) {
+                mListener = (onVendorClick) context;
+            }
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Cleared on detach so the host is not held after removal; clicks arriving later would

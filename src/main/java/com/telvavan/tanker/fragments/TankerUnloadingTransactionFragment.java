@@ -353,7 +353,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
         Bundle bundle = new Bundle();
         bundle.putString("title", "Tanker");
         newFragment.setArguments(bundle);
-        newFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        newFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     /**
