@@ -1783,7 +1783,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
         bundle.putString("type", getArguments().getString("type"));
         bundle.putString("operations", getArguments().getString("operations"));
         inventoryDetailsOperationDialogFragment.setArguments(bundle);
-        inventoryDetailsOperationDialogFragment.show(requireActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        inventoryDetailsOperationDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     /**

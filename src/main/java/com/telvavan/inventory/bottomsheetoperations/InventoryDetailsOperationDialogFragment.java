@@ -2,6 +2,7 @@ package com.telvavan.inventory.bottomsheetoperations;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -272,6 +273,18 @@ public class InventoryDetailsOperationDialogFragment extends BottomSheetDialogFr
         // Read here so the value is ready when onViewCreated calls callBlockService.
         status = getArguments().getString("status");
         return v;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onInventoryOperationClickListener) {
+                mListener = (onInventoryOperationClickListener) getParentFragment();
+            } else if (context instanceof onInventoryOperationClickListener) {
+                mListener = (onInventoryOperationClickListener) context;
+            }
+        }
     }
 
     @Override
