@@ -1202,7 +1202,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
         Bundle bundle = RequestParamsBuilder.createBundle("status", "");
         bundle.putString("operations", arrPerformOperations);
         edittaskDialog.setArguments(bundle);
-        edittaskDialog.show(requireActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        edittaskDialog.show(getChildFragmentManager(), "ActionBottomDialog");
 
     }
 

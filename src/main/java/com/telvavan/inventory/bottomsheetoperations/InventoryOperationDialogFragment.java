@@ -2,6 +2,7 @@ package com.telvavan.inventory.bottomsheetoperations;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -150,6 +151,18 @@ public class InventoryOperationDialogFragment extends BottomSheetDialogFragment 
         // arguments.
         arrOperations = getArguments().getString("operations");
         return v;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onInventoryOperationClickListener) {
+                mListener = (onInventoryOperationClickListener) getParentFragment();
+            } else if (context instanceof onInventoryOperationClickListener) {
+                mListener = (onInventoryOperationClickListener) context;
+            }
+        }
     }
 
     @Override
