@@ -198,9 +198,9 @@ public class FragmentPantryOrderDetails extends Fragment implements RefrechToken
         bundle.putBoolean("is_scan_enable", isScanEnabled);
         DeliveredDialogFragment bottomSheet = new DeliveredDialogFragment(FragmentPantryOrderDetails.this);
         bottomSheet.setArguments(bundle);
-        // Uses getActivity() without a null check, so this must only run while the fragment is
-        // attached.
-        bottomSheet.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        // getChildFragmentManager() throws when detached, so this must only run while the
+        // fragment is attached.
+        bottomSheet.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     /**

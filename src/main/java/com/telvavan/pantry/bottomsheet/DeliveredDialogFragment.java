@@ -2,6 +2,7 @@ package com.telvavan.pantry.bottomsheet;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class DeliveredDialogFragment extends BottomSheetDialogFragment {
 
     /**
      * The listener is kept only until onDetach. A fragment rebuilt by the system through the
-     * no-argument constructor has no listener.
+     * no-argument constructor takes it again from its host in onAttach.
      */
     public DeliveredDialogFragment(ItemClickListenerDeliveryType listener) {
         mListener = listener;
@@ -69,6 +70,18 @@ public class DeliveredDialogFragment extends BottomSheetDialogFragment {
         return contentView;
     }
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerDeliveryType) {
+                mListener = (ItemClickListenerDeliveryType) getParentFragment();
+            } else if (context instanceof ItemClickListenerDeliveryType) {
+                mListener = (ItemClickListenerDeliveryType) context;
+            }
+        }
+    }
 
     @Override
     public void onDetach() {
