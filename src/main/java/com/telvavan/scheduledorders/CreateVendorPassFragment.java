@@ -87,7 +87,7 @@ public class CreateVendorPassFragment extends Fragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.edt_id_proof) {
-            new IDProofDialogFragment(this).show(getActivity().getSupportFragmentManager(), IDProofDialogFragment.TAG);
+            new IDProofDialogFragment(this).show(getChildFragmentManager(), IDProofDialogFragment.TAG);
         } else if (v.getId() == R.id.planned_in_layout) {
             showDateTimePicker(txtPlannedIn);
         } else if (v.getId() == R.id.planned_out_layout) {

@@ -2,6 +2,7 @@ package com.telvavan.scheduledorders;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -62,8 +63,8 @@ public class IDProofDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * The listener is taken only through this constructor, so a fragment recreated without it has
-     * no listener and clicks will not dismiss it.
+     * The listener is given through this constructor; a fragment recreated without it takes it
+     * again from its host in onAttach.
      */
     public IDProofDialogFragment(ItemClickListenerIDProof listener) {
         this.mListener = listener;
@@ -246,6 +247,18 @@ public class IDProofDialogFragment extends BottomSheetDialogFragment {
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
 
         return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerIDProof) {
+                mListener = (ItemClickListenerIDProof) getParentFragment();
+            } else if (context instanceof ItemClickListenerIDProof) {
+                mListener = (ItemClickListenerIDProof) context;
+            }
+        }
     }
 
     @Override

@@ -966,7 +966,7 @@ public class FragmentCheckin extends Fragment implements View.OnClickListener, R
 
     public void showDialogIDProofSelectOption() {
         @SuppressLint("CommitTransaction") DialogFragment dialogFragment = new IDProofDialogFragment(this);
-        dialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        dialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
 
     }
 

@@ -3296,7 +3296,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
 
     public void showDialogIDProofSelectOption() {
         IDProofDialogFragment actionBottomDialogFragment = new IDProofDialogFragment(FragmentVMSCreate.this);
-        actionBottomDialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        actionBottomDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     /**

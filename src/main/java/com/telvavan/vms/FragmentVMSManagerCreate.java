@@ -2092,8 +2092,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
 
     public void showDialogIDProofSelectOption() {
         IDProofDialogFragment bdf = new IDProofDialogFragment(this);
-        bdf.show(getActivity()
-                        .getSupportFragmentManager(),
+        bdf.show(getChildFragmentManager(),
                 "ActionBottomDialog");
     }
 

@@ -1310,7 +1310,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
 
     public void showDialogIDProofSelectOption() {
         IDProofDialogFragment fragmentIDProofDialog = new IDProofDialogFragment(this);
-        fragmentIDProofDialog.show(getActivity().getSupportFragmentManager(),
+        fragmentIDProofDialog.show(getChildFragmentManager(),
                 "ActionBottomDialog");
 
     }
