@@ -710,7 +710,7 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
         // Passes this fragment as the listener, so the chosen operation comes back through
         // onAssetAuditOperationClicked.
         AssetAuditOperationDialogFragment bottomSheetFragment = new AssetAuditOperationDialogFragment(AssetRegistryHomeActivity.this);
-        bottomSheetFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        bottomSheetFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     @Override

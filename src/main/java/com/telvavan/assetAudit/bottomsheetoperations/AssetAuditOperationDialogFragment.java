@@ -2,6 +2,7 @@ package com.telvavan.assetAudit.bottomsheetoperations;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -70,6 +71,18 @@ public class AssetAuditOperationDialogFragment extends BottomSheetDialogFragment
         // Color 0 is fully transparent, so the root layout draws no background of its own.
         coordinatorLayoutTanker_listlayout.setBackgroundColor(0);
         return v;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onAssetAuditOperations) {
+                mListener = (onAssetAuditOperations) getParentFragment();
+            } else if (context instanceof onAssetAuditOperations) {
+                mListener = (onAssetAuditOperations) context;
+            }
+        }
     }
 
     @Override
