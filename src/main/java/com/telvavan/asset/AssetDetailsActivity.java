@@ -1649,7 +1649,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
         Bundle bundle = new Bundle();
         bundle.putString("status", txtState.getText().toString());
         bottomSheet.setArguments(bundle);
-        bottomSheet.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        bottomSheet.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
 

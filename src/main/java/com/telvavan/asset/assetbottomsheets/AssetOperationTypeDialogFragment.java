@@ -2,6 +2,7 @@ package com.telvavan.asset.assetbottomsheets;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -108,6 +109,18 @@ public class AssetOperationTypeDialogFragment extends BottomSheetDialogFragment 
         status = getArguments().getString("status");
 
         return v1;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerSelectedIssueType) {
+                mListener = (ItemClickListenerSelectedIssueType) getParentFragment();
+            } else if (context instanceof ItemClickListenerSelectedIssueType) {
+                mListener = (ItemClickListenerSelectedIssueType) context;
+            }
+        }
     }
 
     @Override
