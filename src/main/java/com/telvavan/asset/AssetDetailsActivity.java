@@ -1655,7 +1655,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
 
     private void assetValidationTag() {
         AssetValidationTagDialogFragment bottomSheet = new AssetValidationTagDialogFragment(this);
-        bottomSheet.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        bottomSheet.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     private void showDialogForSelectOption() {

@@ -2,6 +2,7 @@ package com.telvavan.asset.assetbottomsheets;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -29,8 +30,8 @@ public class AssetValidationTagDialogFragment extends BottomSheetDialogFragment 
 
     public static final String TAG = "ActionBottomDialog";
     /**
-     * This is null after recreation and is set to null on detach, so the click below only
-     * notifies it when it is set.
+     * After recreation this is taken again from the host in onAttach, and it is set to null on
+     * detach, so the click below only notifies it when it is set.
      */
     private ItemClickListenerNewTagValidation mListener;
 
@@ -52,6 +53,18 @@ public class AssetValidationTagDialogFragment extends BottomSheetDialogFragment 
         layoutContainerStatusTanker.setBackgroundColor(Color.TRANSPARENT);
 
         return v;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerNewTagValidation) {
+                mListener = (ItemClickListenerNewTagValidation) getParentFragment();
+            } else if (context instanceof ItemClickListenerNewTagValidation) {
+                mListener = (ItemClickListenerNewTagValidation) context;
+            }
+        }
     }
 
     @Override
