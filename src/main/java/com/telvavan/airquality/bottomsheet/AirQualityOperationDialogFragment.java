@@ -2,6 +2,7 @@ package com.telvavan.airquality.bottomsheet;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -105,6 +106,18 @@ public class AirQualityOperationDialogFragment extends BottomSheetDialogFragment
         isEquipment = getArguments().getBoolean("is_equipment",false);
 
         return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickSearchOperationListener) {
+                mListener = (ItemClickSearchOperationListener) getParentFragment();
+            } else if (context instanceof ItemClickSearchOperationListener) {
+                mListener = (ItemClickSearchOperationListener) context;
+            }
+        }
     }
 
     @Override
