@@ -2,6 +2,7 @@ package com.telvavan.universalsearch;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -62,8 +63,8 @@ public class SearchOperationDialogFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * A fragment recreated by the system is built through its no-argument constructor and has no
-     * listener; the listener comes only from this constructor.
+     * A fragment recreated by the system is built through its no-argument constructor and takes
+     * the listener again from its host in onAttach.
      */
     public SearchOperationDialogFragment(ItemClickSearchOperationListener mListener) {
         this.mListener = mListener;
@@ -239,6 +240,18 @@ public class SearchOperationDialogFragment extends BottomSheetDialogFragment {
 
     }
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickSearchOperationListener) {
+                mListener = (ItemClickSearchOperationListener) getParentFragment();
+            } else if (context instanceof ItemClickSearchOperationListener) {
+                mListener = (ItemClickSearchOperationListener) context;
+            }
+        }
+    }
 
     @Override
     public void onDetach() {

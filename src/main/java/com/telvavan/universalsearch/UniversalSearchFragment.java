@@ -440,7 +440,7 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
             operationFragment.setArguments(args);
             // Showing a dialog fragment after the activity state is saved throws
             // IllegalStateException, which is caught and only logged here.
-            operationFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+            operationFragment.show(getChildFragmentManager(), "ActionBottomDialog");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }catch (Exception e){
