@@ -72,9 +72,10 @@ public class ImageAdapter extends RecyclerView.Adapter {
             layoutClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Can be NO_POSITION (-1) while a layout is pending; that value is passed on
-                    // unchecked.
+                    // Can be NO_POSITION (-1) while a layout is pending, e.g. just after another
+                    // photo was removed; such a tap is ignored.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     listener.onSubCategorySelected(position);
                 }
             });
