@@ -1660,7 +1660,7 @@ public class AssetDetailsActivity extends Fragment implements AssetOperationType
 
     private void showDialogForSelectOption() {
         AttachmentDialogFragment bottomSheetDialogFragments = new AttachmentDialogFragment(this);
-        bottomSheetDialogFragments.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        bottomSheetDialogFragments.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     @SuppressLint("ResourceAsColor")

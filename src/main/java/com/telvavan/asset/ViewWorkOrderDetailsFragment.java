@@ -88,7 +88,6 @@ import com.telvavan.workorders.models.WorkOrderGeneralInfo;
 import androidx.core.app.ActivityCompat;
 
 
-import com.telvavan.settings.BaseActivity;
 
 import query.RequestParams;
 
@@ -1152,7 +1151,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     private void showDialogForSelectOption() {
-        new AttachmentDialogFragment(this).show(((BaseActivity) context).getSupportFragmentManager(), "ActionBottomDialog");
+        new AttachmentDialogFragment(this).show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     @SuppressLint("SetTextI18n")

@@ -529,7 +529,7 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
 
     private void showDialogForSelectOption(View v) {
         AttachmentDialogFragment bottomSheetDialogAddNotesFragment = new AttachmentDialogFragment(EHSHazardsCreateFragment.this);
-        bottomSheetDialogAddNotesFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        bottomSheetDialogAddNotesFragment.show(getChildFragmentManager(), "ActionBottomDialog");
 
     }
 

@@ -630,7 +630,7 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
 
     private void showDialogForSelectOption(View view) {
         AttachmentDialogFragment attachmentDialogFragment = new AttachmentDialogFragment(this);
-        attachmentDialogFragment.show(getActivity().getSupportFragmentManager(),
+        attachmentDialogFragment.show(getChildFragmentManager(),
                 "ActionBottomDialog");
     }
 

@@ -385,7 +385,7 @@ private View ticketView;
 
     private void showDialogForSelectOption(View v) {
         AttachmentDialogFragment bottomSheetFragment = new AttachmentDialogFragment(this);
-        bottomSheetFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        bottomSheetFragment.show(getChildFragmentManager(), "ActionBottomDialog");
 
     }
 

@@ -174,7 +174,7 @@ public class IncidentCreateTicketFragment extends Fragment implements View.OnCli
         Button btnSubmit = view.findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(this);
         ImageView imageView = view.findViewById(R.id.attach_imageview);
-        imageView.setOnClickListener(v -> new AttachmentDialogFragment(this).show(getActivity().getSupportFragmentManager(), "ActionBottomDialog"));
+        imageView.setOnClickListener(v -> new AttachmentDialogFragment(this).show(getChildFragmentManager(), "ActionBottomDialog"));
         ll_attached_photo_view = view.findViewById(R.id.ll_attached_photo_view);
         rcyImage = view.findViewById(R.id.rcy_image);
         mAdapter = new ImageAdapter(mContext, strImagepath, this);

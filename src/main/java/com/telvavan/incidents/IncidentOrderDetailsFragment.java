@@ -35,7 +35,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -2207,7 +2206,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     public ExpandableListView expandableListView;
 
     private void showDialogForSelectOption() {
-        (new AttachmentDialogFragment(this)).show(((AppCompatActivity) context).getSupportFragmentManager(),
+        (new AttachmentDialogFragment(this)).show(getChildFragmentManager(),
                 "ActionBottomDialog");
     }
 

@@ -83,7 +83,6 @@ import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.Toast;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -3291,9 +3290,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
 
     private void showDialogForSelectOption() {
         AttachmentDialogFragment dialog = new AttachmentDialogFragment(this);
-        // This cast requires the hosting context to be an AppCompatActivity. Any other context
-        // throws ClassCastException.
-        dialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "ActionBottomDialog");
+        dialog.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
 

@@ -40,7 +40,6 @@ import android.widget.Toast;
 import androidx.activity.result.d_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -874,7 +873,7 @@ public class FragmentCheckin extends Fragment implements View.OnClickListener, R
 
     private void showDialogForSelectOption() {
         @SuppressLint("CommitTransaction") DialogFragment dialogFragment = new AttachmentDialogFragment(this);
-        dialogFragment.show(((AppCompatActivity) mContext).getSupportFragmentManager(), "ActionBottomDialog");
+        dialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
 
     }
 

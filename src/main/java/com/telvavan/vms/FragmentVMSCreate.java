@@ -3116,7 +3116,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
     /*Image Dialog Fragment*/
     private void showDialogForSelectOption() {
         AttachmentDialogFragment actionBottomDialogFragment = new AttachmentDialogFragment(FragmentVMSCreate.this);
-        actionBottomDialogFragment.show(((BaseActivity) mContext).getSupportFragmentManager(), "ActionBottomDialog");
+        actionBottomDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     public void showDialogImageSelectOption() {

@@ -2086,7 +2086,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
 
     private void showDialogForSelectOption() {
         AttachmentDialogFragment bdf = new AttachmentDialogFragment(this);
-        bdf.show(((BaseActivity) mContext).getSupportFragmentManager(),
+        bdf.show(getChildFragmentManager(),
                 "ActionBottomDialog");
     }
 

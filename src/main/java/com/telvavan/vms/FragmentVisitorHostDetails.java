@@ -1,7 +1,6 @@
 package com.telvavan.vms;
 
 import com.google.zxing.WriterException;
-import com.telvavan.settings.BaseActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import android.Manifest;
@@ -748,7 +747,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
 
     private void showDialogForSelectOption() {
         AttachmentDialogFragment fragmentIDProofDialog = new AttachmentDialogFragment(this);
-        fragmentIDProofDialog.show(((BaseActivity) mContext).getSupportFragmentManager(),
+        fragmentIDProofDialog.show(getChildFragmentManager(),
                 "ActionBottomDialog");
 
     }

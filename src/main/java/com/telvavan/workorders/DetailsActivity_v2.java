@@ -39,7 +39,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.d_2;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
@@ -2004,10 +2003,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
 
     private void showDialogForSelectOption() {
         AttachmentDialogFragment bottomSheetDialog = new AttachmentDialogFragment(this);
-        // The context must be an AppCompatActivity, because the bottom sheet uses its support
-        // fragment manager.
-        AppCompatActivity hostActivity = (AppCompatActivity) context;
-        bottomSheetDialog.show(hostActivity.getSupportFragmentManager(), "ActionBottomDialog");
+        bottomSheetDialog.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     @Override

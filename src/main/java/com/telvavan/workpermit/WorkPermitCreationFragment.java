@@ -830,7 +830,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
     }
 
     private void showDialogForSelectOption(View view) {
-        new AttachmentDialogFragment(this).show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        new AttachmentDialogFragment(this).show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     private void OpenGallery() {

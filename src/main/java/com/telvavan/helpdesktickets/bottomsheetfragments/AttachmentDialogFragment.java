@@ -2,6 +2,7 @@ package com.telvavan.helpdesktickets.bottomsheetfragments;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -87,6 +88,18 @@ public class AttachmentDialogFragment extends BottomSheetDialogFragment implemen
     }
 
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListener) {
+                mListener = (ItemClickListener) getParentFragment();
+            } else if (context instanceof ItemClickListener) {
+                mListener = (ItemClickListener) context;
+            }
+        }
+    }
 
     @Override
     public void onDetach() {
