@@ -347,7 +347,7 @@ private View ticketView;
     public void showDialogForIssueSelection() {
 
         IssueTypeDialogFragment bottomSheetFragment = new IssueTypeDialogFragment(this);
-        bottomSheetFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        bottomSheetFragment.show(getChildFragmentManager(), "ActionBottomDialog");
 
     }
 

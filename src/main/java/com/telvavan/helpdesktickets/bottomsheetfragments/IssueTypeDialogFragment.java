@@ -2,6 +2,7 @@ package com.telvavan.helpdesktickets.bottomsheetfragments;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -66,6 +67,18 @@ public class IssueTypeDialogFragment extends BottomSheetDialogFragment {
     }
 
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerSelectedIssueType) {
+                mListener = (ItemClickListenerSelectedIssueType) getParentFragment();
+            } else if (context instanceof ItemClickListenerSelectedIssueType) {
+                mListener = (ItemClickListenerSelectedIssueType) context;
+            }
+        }
+    }
 
     @Override
     public void onDetach() {
