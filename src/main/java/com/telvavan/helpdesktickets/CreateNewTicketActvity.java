@@ -340,7 +340,7 @@ private View ticketView;
         bundle.putString("maintenance_team", strTeamResponse);
         bundle.putInt("maintenance_team_id", SelectedMaintenanceTeamId);
         bottomSheetFragment.setArguments(bundle);
-        bottomSheetFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        bottomSheetFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     /*Show dialog for select the issue type*/

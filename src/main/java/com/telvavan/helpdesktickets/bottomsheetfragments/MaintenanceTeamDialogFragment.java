@@ -2,6 +2,7 @@ package com.telvavan.helpdesktickets.bottomsheetfragments;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -85,6 +86,18 @@ public class MaintenanceTeamDialogFragment extends BottomSheetDialogFragment {
     }
 
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickMaintenanceTeam) {
+                mListener = (ItemClickMaintenanceTeam) getParentFragment();
+            } else if (context instanceof ItemClickMaintenanceTeam) {
+                mListener = (ItemClickMaintenanceTeam) context;
+            }
+        }
+    }
 
     @Override
     public void onDetach() {
@@ -236,7 +249,7 @@ public class MaintenanceTeamDialogFragment extends BottomSheetDialogFragment {
                 // The position points into mItems, which may be the filtered list.
                 int position = getAdapterPosition();
                 BlockModel objModel = mItems.get(position);
-                // A sheet rebuilt by the system has no listener; the tap then only closes it.
+                // Without a listener the tap only closes the sheet.
                 if (mListener != null) {
                     mListener.onItemTeamSelection(objModel);
                 }
