@@ -246,6 +246,7 @@ public class MaintenanceTeamDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
 
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // The position points into mItems, which may be the filtered list.
                 int position = getAdapterPosition();
                 BlockModel objModel = mItems.get(position);
