@@ -372,7 +372,7 @@ public class HelpdeskViewDetailsActivity extends Fragment implements TicketOpera
         bundle.putString("current_level", strCurrentEscalationLevel != null ? strCurrentEscalationLevel : "Level1");
         TicketOperationTypeDialogFragment dialogFragment = new TicketOperationTypeDialogFragment(this);
         dialogFragment.setArguments(bundle);
-        dialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        dialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     // Calling from Dialog

@@ -2,6 +2,7 @@ package com.telvavan.helpdesktickets.bottomsheetfragments;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -125,6 +126,18 @@ public class TicketOperationTypeDialogFragment extends BottomSheetDialogFragment
         // "current_level".
         strCurrentEscalateLevel = bundle.getString("current_level");
         return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerSelectedTicketOperation) {
+                mListener = (ItemClickListenerSelectedTicketOperation) getParentFragment();
+            } else if (context instanceof ItemClickListenerSelectedTicketOperation) {
+                mListener = (ItemClickListenerSelectedTicketOperation) context;
+            }
+        }
     }
 
     @Override
