@@ -816,7 +816,7 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putString("category_list", strCategoryList);
         mBottomSheetCategoryFragment.setArguments(bundle);
-        mBottomSheetCategoryFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        mBottomSheetCategoryFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
     public void showDialogForIssueSelection() {
         assert getArguments() != null;

@@ -117,7 +117,7 @@ public class HXIncidentCreateTicketFragment extends IncidentCreateTicketFragment
                 bundle.putString("category_list", strCategoryList);
                 HXIncidentCategoryDialogFragment categorySheet = new HXIncidentCategoryDialogFragment(this);
                 categorySheet.setArguments(bundle);
-                categorySheet.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+                categorySheet.show(getChildFragmentManager(), "ActionBottomDialog");
                 break;
             case R.id.layout_subcategory:
                 bundle.putInt("parent_category_id", CategoryId);

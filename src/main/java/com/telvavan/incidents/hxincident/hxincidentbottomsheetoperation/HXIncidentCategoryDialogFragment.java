@@ -4,6 +4,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -47,8 +48,8 @@ public class HXIncidentCategoryDialogFragment extends BottomSheetDialogFragment 
 
 
     /**
-     * The listener comes in through the constructor rather than onAttach, so a fragment recreated
-     * by the system through a no-argument constructor would have none.
+     * The listener comes in through the constructor; a fragment recreated by the system takes it
+     * from its host in onAttach.
      */
     public HXIncidentCategoryDialogFragment(ItemClickListenerCategory listener) {
         mListener = listener;
@@ -101,6 +102,18 @@ public class HXIncidentCategoryDialogFragment extends BottomSheetDialogFragment 
 
 
         return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerCategory) {
+                mListener = (ItemClickListenerCategory) getParentFragment();
+            } else if (context instanceof ItemClickListenerCategory) {
+                mListener = (ItemClickListenerCategory) context;
+            }
+        }
     }
 
     @Override
