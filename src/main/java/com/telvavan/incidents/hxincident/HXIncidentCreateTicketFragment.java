@@ -111,7 +111,7 @@ public class HXIncidentCreateTicketFragment extends IncidentCreateTicketFragment
                 bundle.putString("incident_type_access", strIncidentTypeAccess);
                 HXIncidentIssueTypeDialogFragment issueTypeSheet = new HXIncidentIssueTypeDialogFragment(this);
                 issueTypeSheet.setArguments(bundle);
-                issueTypeSheet.show(getActivity().getSupportFragmentManager(), HXIncidentIssueTypeDialogFragment.TAG);
+                issueTypeSheet.show(getChildFragmentManager(), HXIncidentIssueTypeDialogFragment.TAG);
                 break;
             case R.id.category_layout:
                 bundle.putString("category_list", strCategoryList);

@@ -4,6 +4,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -67,8 +68,8 @@ public class HXIncidentIssueTypeDialogFragment extends BottomSheetDialogFragment
     }
 
     /**
-     * The listener is set only through this constructor, so a system-recreated instance would have
-     * none and taps would be ignored.
+     * The listener is set through this constructor; a system-recreated instance takes it from its
+     * host in onAttach.
      */
     public HXIncidentIssueTypeDialogFragment(ItemClickListenerSelectedIssueType listener) {
         mListener = listener;
@@ -200,6 +201,18 @@ public class HXIncidentIssueTypeDialogFragment extends BottomSheetDialogFragment
 
 
         return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerSelectedIssueType) {
+                mListener = (ItemClickListenerSelectedIssueType) getParentFragment();
+            } else if (context instanceof ItemClickListenerSelectedIssueType) {
+                mListener = (ItemClickListenerSelectedIssueType) context;
+            }
+        }
     }
 
     @Override
