@@ -123,7 +123,7 @@ public class HXIncidentCreateTicketFragment extends IncidentCreateTicketFragment
                 bundle.putInt("parent_category_id", CategoryId);
                 HXIncidentSubCategoryDialogFragment subCategorySheet = new HXIncidentSubCategoryDialogFragment(this);
                 subCategorySheet.setArguments(bundle);
-                subCategorySheet.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+                subCategorySheet.show(getChildFragmentManager(), "ActionBottomDialog");
                 break;
             default:
                 super.onClick(v);

@@ -4,6 +4,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -182,6 +183,18 @@ public class HXIncidentSubCategoryDialogFragment extends BottomSheetDialogFragme
         // missing key reads as 0.
         ParentCategoryId = getArguments().getInt("parent_category_id");
         return v;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerSubcategory) {
+                mListener = (ItemClickListenerSubcategory) getParentFragment();
+            } else if (context instanceof ItemClickListenerSubcategory) {
+                mListener = (ItemClickListenerSubcategory) context;
+            }
+        }
     }
 
     /**
