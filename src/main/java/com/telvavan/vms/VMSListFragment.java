@@ -1229,7 +1229,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
         bundle.putString("selected_start_date", strSelectedStartDate);
         bundle.putString("selected_end_date", strSelectedEndDate);
         dialogFragment.setArguments(bundle);
-        dialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        dialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     public void showDialogForBtStateFilter() {

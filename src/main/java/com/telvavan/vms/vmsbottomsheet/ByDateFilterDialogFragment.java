@@ -3,6 +3,7 @@ package com.telvavan.vms.vmsbottomsheet;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -85,6 +86,18 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
         strGetSelectedEndDate = getArguments().getString("selected_end_date", "");
 
         return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickDateFilter) {
+                mListener = (ItemClickDateFilter) getParentFragment();
+            } else if (context instanceof ItemClickDateFilter) {
+                mListener = (ItemClickDateFilter) context;
+            }
+        }
     }
 
     @Override
