@@ -3,6 +3,7 @@ package com.telvavan.vms.vmsbottomsheet;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -123,6 +124,18 @@ public class ByStateFilterDialogFragment extends BottomSheetDialogFragment {
         // nothing.
         strSelectedValues = getArguments().getString("selected_filter");
         return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickByStateFilter) {
+                mListener = (ItemClickByStateFilter) getParentFragment();
+            } else if (context instanceof ItemClickByStateFilter) {
+                mListener = (ItemClickByStateFilter) context;
+            }
+        }
     }
 
     public void onDetach() {
