@@ -1253,7 +1253,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
         Bundle bundle = new Bundle();
         bundle.putString("selected_filter", str);
         dialogFragment.setArguments(bundle);
-        dialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        dialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.telvavan.vms.vmsbottomsheet;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -143,6 +144,18 @@ public class ByStatusFilterDialogFragment extends BottomSheetDialogFragment {
         return view;
     }
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickByStatusFilter) {
+                mListener = (ItemClickByStatusFilter) getParentFragment();
+            } else if (context instanceof ItemClickByStatusFilter) {
+                mListener = (ItemClickByStatusFilter) context;
+            }
+        }
+    }
 
     @Override
     public void onDetach() {
