@@ -292,6 +292,7 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         AppController.getInstance().isCleareddatefilter=true;
                            // Tapping a row leaves exactly one row selected. Rows are compared by
                            // display name, so two rows with the same name, ignoring case, would
