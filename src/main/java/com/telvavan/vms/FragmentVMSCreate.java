@@ -1,7 +1,6 @@
 package com.telvavan.vms;
 
 import com.google.zxing.WriterException;
-import com.telvavan.settings.BaseActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import android.Manifest;
@@ -3155,7 +3154,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
         Bundle bundle = new Bundle();
         bundle.putString("companyids", strCompanyIds);
         actionBottomDialogFragment.setArguments(bundle);
-        actionBottomDialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        actionBottomDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.telvavan.vms;
 
 import com.google.zxing.WriterException;
-import com.telvavan.settings.BaseActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import android.Manifest;
@@ -2113,8 +2112,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
         Bundle args = new Bundle();
         args.putString("companyids", strCompanyIds);
         ccdf.setArguments(args);
-        ccdf.show(getActivity()
-                        .getSupportFragmentManager(),
+        ccdf.show(getChildFragmentManager(),
                 "ActionBottomDialog");
     }
 

@@ -2,6 +2,7 @@ package com.telvavan.vms.vmsbottomsheet;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -100,6 +101,18 @@ public class CompanyDialogFragment extends BottomSheetDialogFragment {
         return view;
     }
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerSelectedVisitorCompany) {
+                mListener = (ItemClickListenerSelectedVisitorCompany) getParentFragment();
+            } else if (context instanceof ItemClickListenerSelectedVisitorCompany) {
+                mListener = (ItemClickListenerSelectedVisitorCompany) context;
+            }
+        }
+    }
 
     @Override
     public void onDetach() {
