@@ -3287,8 +3287,8 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
     /**
      * The bottom sheet gets the current permit state, the reviewer id and the review flag so it
      * can offer matching actions. The chosen action comes back through
-     * ItemClickListenerDeliveryType on this fragment. getActivity() is used directly, so this must
-     * run only while the fragment is attached.
+     * ItemClickListenerDeliveryType on this fragment. getChildFragmentManager() is used directly, so
+     * this must run only while the fragment is attached.
      */
     public void showDialogForWorkPermitAction() {
         Bundle args = new Bundle();
@@ -3297,7 +3297,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
         args.putBoolean("review_req", isReviewRequired);
         WorkPermitActionDialogFragment bottomSheet = new WorkPermitActionDialogFragment(this);
         bottomSheet.setArguments(args);
-        bottomSheet.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        bottomSheet.show(getChildFragmentManager(), "ActionBottomDialog");
     }
     @SuppressLint({"ResourceAsColor", "SetTextI18n", "UseCompatLoadingForDrawables"})
     public void showaddPartDialog(final Context context,final boolean isEdit) {

@@ -2,6 +2,7 @@ package com.telvavan.workpermit.bottomsheet;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -74,6 +75,18 @@ public class WorkPermitActionDialogFragment extends BottomSheetDialogFragment {
         isScanEnabled = getArguments().getBoolean("is_scan_enable");
         isReviewReq = getArguments().getBoolean("review_req");
         return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerDeliveryType) {
+                mListener = (ItemClickListenerDeliveryType) getParentFragment();
+            } else if (context instanceof ItemClickListenerDeliveryType) {
+                mListener = (ItemClickListenerDeliveryType) context;
+            }
+        }
     }
 
     @Override
