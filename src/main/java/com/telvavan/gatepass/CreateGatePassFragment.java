@@ -476,7 +476,7 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_gatepass_item_show", isGatePassItemsShow);
         gatepassItemDialogFragment.setArguments(bundle);
-        gatepassItemDialogFragment.show(getActivity().getSupportFragmentManager(),
+        gatepassItemDialogFragment.show(getChildFragmentManager(),
                 "ActionBottomDialog");
     }
 

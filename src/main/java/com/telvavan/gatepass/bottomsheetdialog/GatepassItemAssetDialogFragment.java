@@ -1,5 +1,6 @@
 package com.telvavan.gatepass.bottomsheetdialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -170,6 +171,18 @@ public class GatepassItemAssetDialogFragment extends BottomSheetDialogFragment i
             mListener.onProductSelected(model);
         }
         dismiss();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onInventoryItemClick) {
+                mListener = (onInventoryItemClick) getParentFragment();
+            } else if (context instanceof onInventoryItemClick) {
+                mListener = (onInventoryItemClick) context;
+            }
+        }
     }
 
     @Override
