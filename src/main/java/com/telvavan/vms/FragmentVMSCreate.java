@@ -3109,7 +3109,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
 
     public void showDialogForIssueSelection() {
         VisitorTypeDialogFragment actionBottomDialogFragment = new VisitorTypeDialogFragment(FragmentVMSCreate.this);
-        actionBottomDialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        actionBottomDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     /*Image Dialog Fragment*/

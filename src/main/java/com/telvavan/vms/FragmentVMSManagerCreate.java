@@ -2079,7 +2079,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
 
     public void showDialogForIssueSelection() {
         VisitorTypeDialogFragment ara_act = new VisitorTypeDialogFragment(this);
-        ara_act.show(getActivity().getSupportFragmentManager(),
+        ara_act.show(getChildFragmentManager(),
                 "ActionBottomDialog");
     }
 

@@ -1,5 +1,7 @@
 package com.telvavan.vms.vmsbottomsheet;
 
+import android.content.Context;
+
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -30,6 +32,18 @@ public class VisitorTypeDialogFragment extends ChoiceSheetFragment {
         if (mListener != null) {
             mListener.onItemClickVisitorType(model);
             dismiss();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerSelectedVisitorType) {
+                mListener = (ItemClickListenerSelectedVisitorType) getParentFragment();
+            } else if (context instanceof ItemClickListenerSelectedVisitorType) {
+                mListener = (ItemClickListenerSelectedVisitorType) context;
+            }
         }
     }
 
