@@ -3182,7 +3182,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
 
     public void showDialogImageSelectTypeOption() {
         ImageTypeDialogFragment actionBottomDialogFragment = new ImageTypeDialogFragment(FragmentVMSCreate.this);
-        actionBottomDialogFragment.show(getActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        actionBottomDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
     /**

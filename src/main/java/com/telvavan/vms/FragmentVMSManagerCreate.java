@@ -2103,7 +2103,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
 
     public void showDialogImageSelectTypeOption() {
         ImageTypeDialogFragment bdf = new ImageTypeDialogFragment(this);
-        bdf.show(getActivity().getSupportFragmentManager(),
+        bdf.show(getChildFragmentManager(),
                 "ActionBottomDialog");
     }
 

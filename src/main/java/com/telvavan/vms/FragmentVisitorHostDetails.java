@@ -1316,7 +1316,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
 
     public void showDialogImageSelectTypeOption() {
         ImageTypeDialogFragment fragmentIDProofDialog = new ImageTypeDialogFragment(this);
-        fragmentIDProofDialog.show(getActivity().getSupportFragmentManager(),
+        fragmentIDProofDialog.show(getChildFragmentManager(),
                 "ActionBottomDialog");
 
     }

@@ -1,5 +1,7 @@
 package com.telvavan.vms.vmsbottomsheet;
 
+import android.content.Context;
+
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -31,6 +33,18 @@ public class ImageTypeDialogFragment extends ChoiceSheetFragment {
         if (mListener != null) {
             mListener.onItemClickImageType(model);
             dismiss();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof ItemClickListenerSelectedImageType) {
+                mListener = (ItemClickListenerSelectedImageType) getParentFragment();
+            } else if (context instanceof ItemClickListenerSelectedImageType) {
+                mListener = (ItemClickListenerSelectedImageType) context;
+            }
         }
     }
 
