@@ -1423,7 +1423,7 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
 
 
         gatePassOperationDialogFragment.setArguments(bundle);
-        gatePassOperationDialogFragment.show(requireActivity().getSupportFragmentManager(), "ActionBottomDialog");
+        gatePassOperationDialogFragment.show(getChildFragmentManager(), "ActionBottomDialog");
     }
 
 

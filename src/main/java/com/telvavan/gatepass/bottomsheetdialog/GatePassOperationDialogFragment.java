@@ -1,5 +1,6 @@
 package com.telvavan.gatepass.bottomsheetdialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,18 @@ public class GatePassOperationDialogFragment extends ChoiceSheetFragment {
         if (mListener != null) {
             mListener.onOperationClicked(model);
             dismiss();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onInventoryOperationClickListener) {
+                mListener = (onInventoryOperationClickListener) getParentFragment();
+            } else if (context instanceof onInventoryOperationClickListener) {
+                mListener = (onInventoryOperationClickListener) context;
+            }
         }
     }
 
