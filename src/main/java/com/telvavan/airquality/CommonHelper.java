@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,18 @@ import org.json.JSONArray;
  * Static view, formatting and logging helpers shared by fragments; it is never instantiated.
  */
 public abstract class CommonHelper {
+
+    /**
+     * The listener a sheet rebuilt by the system takes back in onAttach: its parent fragment if
+     * that is one, else its activity if that is one, else null.
+     */
+    public static <T> T hostListener(Fragment sheet, Context context, Class<T> type) {
+        Fragment parent = sheet.getParentFragment();
+        if (type.isInstance(parent)) {
+            return type.cast(parent);
+        }
+        return type.isInstance(context) ? type.cast(context) : null;
+    }
 
     /**
      * Trims the view text and then compares it to value, ignoring case.

@@ -253,11 +253,7 @@ public class IDProofDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerIDProof) {
-                mListener = (ItemClickListenerIDProof) getParentFragment();
-            } else if (context instanceof ItemClickListenerIDProof) {
-                mListener = (ItemClickListenerIDProof) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerIDProof.class);
         }
     }
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.dashboard.MainResponse;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.ApplicationSettings;
@@ -245,11 +246,7 @@ public class SearchOperationDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickSearchOperationListener) {
-                mListener = (ItemClickSearchOperationListener) getParentFragment();
-            } else if (context instanceof ItemClickSearchOperationListener) {
-                mListener = (ItemClickSearchOperationListener) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickSearchOperationListener.class);
         }
     }
 

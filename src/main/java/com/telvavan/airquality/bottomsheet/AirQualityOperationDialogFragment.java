@@ -24,6 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.dashboard.MainResponse;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.ApplicationSettings;
@@ -112,11 +113,7 @@ public class AirQualityOperationDialogFragment extends BottomSheetDialogFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickSearchOperationListener) {
-                mListener = (ItemClickSearchOperationListener) getParentFragment();
-            } else if (context instanceof ItemClickSearchOperationListener) {
-                mListener = (ItemClickSearchOperationListener) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickSearchOperationListener.class);
         }
     }
 

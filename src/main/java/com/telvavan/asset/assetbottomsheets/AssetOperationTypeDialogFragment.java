@@ -25,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.dashboard.MainResponse;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.ApplicationSettings;
@@ -115,11 +116,7 @@ public class AssetOperationTypeDialogFragment extends BottomSheetDialogFragment 
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerSelectedIssueType) {
-                mListener = (ItemClickListenerSelectedIssueType) getParentFragment();
-            } else if (context instanceof ItemClickListenerSelectedIssueType) {
-                mListener = (ItemClickListenerSelectedIssueType) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerSelectedIssueType.class);
         }
     }
 

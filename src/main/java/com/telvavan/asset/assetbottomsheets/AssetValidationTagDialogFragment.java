@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 
 import java.util.Objects;
 
@@ -59,11 +60,7 @@ public class AssetValidationTagDialogFragment extends BottomSheetDialogFragment 
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerNewTagValidation) {
-                mListener = (ItemClickListenerNewTagValidation) getParentFragment();
-            } else if (context instanceof ItemClickListenerNewTagValidation) {
-                mListener = (ItemClickListenerNewTagValidation) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerNewTagValidation.class);
         }
     }
 

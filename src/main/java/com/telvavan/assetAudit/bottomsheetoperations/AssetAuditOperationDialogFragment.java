@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -77,11 +78,7 @@ public class AssetAuditOperationDialogFragment extends BottomSheetDialogFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof onAssetAuditOperations) {
-                mListener = (onAssetAuditOperations) getParentFragment();
-            } else if (context instanceof onAssetAuditOperations) {
-                mListener = (onAssetAuditOperations) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, onAssetAuditOperations.class);
         }
     }
 

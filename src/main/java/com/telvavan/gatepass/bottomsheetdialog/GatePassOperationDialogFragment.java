@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.vms.vmsbottomsheet.ChoiceSheetFragment;
 
@@ -74,11 +75,7 @@ public class GatePassOperationDialogFragment extends ChoiceSheetFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof onInventoryOperationClickListener) {
-                mListener = (onInventoryOperationClickListener) getParentFragment();
-            } else if (context instanceof onInventoryOperationClickListener) {
-                mListener = (onInventoryOperationClickListener) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, onInventoryOperationClickListener.class);
         }
     }
 

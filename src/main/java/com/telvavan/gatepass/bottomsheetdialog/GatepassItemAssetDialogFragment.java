@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.gatepass.adapter.GatePassSearchItesmsAssetsAdapter;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.oathu.APIHeaderData;
@@ -177,11 +178,7 @@ public class GatepassItemAssetDialogFragment extends BottomSheetDialogFragment i
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof onInventoryItemClick) {
-                mListener = (onInventoryItemClick) getParentFragment();
-            } else if (context instanceof onInventoryItemClick) {
-                mListener = (onInventoryItemClick) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, onInventoryItemClick.class);
         }
     }
 

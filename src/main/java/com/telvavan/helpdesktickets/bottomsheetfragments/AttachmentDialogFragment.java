@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 
 /**
  * Bottom sheet offering a choice between gallery and camera; the choice goes back to the listener
@@ -93,11 +94,7 @@ public class AttachmentDialogFragment extends BottomSheetDialogFragment implemen
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListener) {
-                mListener = (ItemClickListener) getParentFragment();
-            } else if (context instanceof ItemClickListener) {
-                mListener = (ItemClickListener) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListener.class);
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -72,11 +73,7 @@ public class IssueTypeDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerSelectedIssueType) {
-                mListener = (ItemClickListenerSelectedIssueType) getParentFragment();
-            } else if (context instanceof ItemClickListenerSelectedIssueType) {
-                mListener = (ItemClickListenerSelectedIssueType) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerSelectedIssueType.class);
         }
     }
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -91,11 +92,7 @@ public class MaintenanceTeamDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickMaintenanceTeam) {
-                mListener = (ItemClickMaintenanceTeam) getParentFragment();
-            } else if (context instanceof ItemClickMaintenanceTeam) {
-                mListener = (ItemClickMaintenanceTeam) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickMaintenanceTeam.class);
         }
     }
 

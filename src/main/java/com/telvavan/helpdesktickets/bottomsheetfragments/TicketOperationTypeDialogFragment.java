@@ -24,6 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.dashboard.MainResponse;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.ApplicationSettings;
@@ -132,11 +133,7 @@ public class TicketOperationTypeDialogFragment extends BottomSheetDialogFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerSelectedTicketOperation) {
-                mListener = (ItemClickListenerSelectedTicketOperation) getParentFragment();
-            } else if (context instanceof ItemClickListenerSelectedTicketOperation) {
-                mListener = (ItemClickListenerSelectedTicketOperation) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerSelectedTicketOperation.class);
         }
     }
 

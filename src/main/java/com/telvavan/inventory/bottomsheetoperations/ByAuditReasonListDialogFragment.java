@@ -304,11 +304,7 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof onReasonClick) {
-                mListener = (onReasonClick) getParentFragment();
-            } else if (context instanceof onReasonClick) {
-                mListener = (onReasonClick) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, onReasonClick.class);
         }
     }
 

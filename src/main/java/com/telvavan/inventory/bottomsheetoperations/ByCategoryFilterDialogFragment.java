@@ -40,6 +40,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.settings.BlockModel;
@@ -124,11 +125,7 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickByCategoryFilter) {
-                mListener = (ItemClickByCategoryFilter) getParentFragment();
-            } else if (context instanceof ItemClickByCategoryFilter) {
-                mListener = (ItemClickByCategoryFilter) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickByCategoryFilter.class);
         }
     }
 

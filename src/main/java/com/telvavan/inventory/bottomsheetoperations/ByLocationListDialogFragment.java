@@ -36,6 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.AppController;
@@ -140,11 +141,7 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof onLocationSelectedListener) {
-                mListener = (onLocationSelectedListener) getParentFragment();
-            } else if (context instanceof onLocationSelectedListener) {
-                mListener = (onLocationSelectedListener) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, onLocationSelectedListener.class);
         }
     }
 

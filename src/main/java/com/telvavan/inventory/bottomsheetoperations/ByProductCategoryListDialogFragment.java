@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.WebserviceEndpoints;
@@ -89,11 +90,7 @@ public class ByProductCategoryListDialogFragment extends BottomSheetDialogFragme
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof onCategoryClick) {
-                mListener = (onCategoryClick) getParentFragment();
-            } else if (context instanceof onCategoryClick) {
-                mListener = (onCategoryClick) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, onCategoryClick.class);
         }
     }
 

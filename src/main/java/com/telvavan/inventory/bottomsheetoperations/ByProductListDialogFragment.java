@@ -39,6 +39,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.inventory.model.InventoryProductModel;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.pantry.model.PantryProductModel;
@@ -340,11 +341,7 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof onInventoryItemClick) {
-                mListener = (onInventoryItemClick) getParentFragment();
-            } else if (context instanceof onInventoryItemClick) {
-                mListener = (onInventoryItemClick) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, onInventoryItemClick.class);
         }
     }
 

@@ -147,11 +147,7 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof onUOMClick) {
-                mListener = (onUOMClick) getParentFragment();
-            } else if (context instanceof onUOMClick) {
-                mListener = (onUOMClick) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, onUOMClick.class);
         }
     }
 

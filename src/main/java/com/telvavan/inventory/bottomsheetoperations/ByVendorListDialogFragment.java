@@ -342,11 +342,7 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof onVendorClick) {
-                mListener = (onVendorClick) getParentFragment();
-            } else if (context instanceof onVendorClick) {
-                mListener = (onVendorClick) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, onVendorClick.class);
         }
     }
 

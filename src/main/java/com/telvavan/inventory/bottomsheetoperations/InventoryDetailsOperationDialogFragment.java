@@ -26,6 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.dashboard.MainResponse;
 import com.telvavan.inventory.InventoryUtils;
 import com.telvavan.settings.BlockModel;
@@ -279,11 +280,7 @@ public class InventoryDetailsOperationDialogFragment extends BottomSheetDialogFr
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof onInventoryOperationClickListener) {
-                mListener = (onInventoryOperationClickListener) getParentFragment();
-            } else if (context instanceof onInventoryOperationClickListener) {
-                mListener = (onInventoryOperationClickListener) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, onInventoryOperationClickListener.class);
         }
     }
 

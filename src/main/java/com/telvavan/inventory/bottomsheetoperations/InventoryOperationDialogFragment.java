@@ -27,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.dashboard.MainResponse;
 import com.telvavan.inventory.InventoryUtils;
 import com.telvavan.settings.BlockModel;
@@ -157,11 +158,7 @@ public class InventoryOperationDialogFragment extends BottomSheetDialogFragment 
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof onInventoryOperationClickListener) {
-                mListener = (onInventoryOperationClickListener) getParentFragment();
-            } else if (context instanceof onInventoryOperationClickListener) {
-                mListener = (onInventoryOperationClickListener) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, onInventoryOperationClickListener.class);
         }
     }
 

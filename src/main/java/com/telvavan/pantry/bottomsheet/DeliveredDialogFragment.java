@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -75,11 +76,7 @@ public class DeliveredDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerDeliveryType) {
-                mListener = (ItemClickListenerDeliveryType) getParentFragment();
-            } else if (context instanceof ItemClickListenerDeliveryType) {
-                mListener = (ItemClickListenerDeliveryType) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerDeliveryType.class);
         }
     }
 

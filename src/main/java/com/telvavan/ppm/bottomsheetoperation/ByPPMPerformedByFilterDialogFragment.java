@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.AppController;
 
@@ -112,11 +113,7 @@ public class ByPPMPerformedByFilterDialogFragment extends BottomSheetDialogFragm
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickPerfomedFilter) {
-                mListener = (ItemClickPerfomedFilter) getParentFragment();
-            } else if (context instanceof ItemClickPerfomedFilter) {
-                mListener = (ItemClickPerfomedFilter) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickPerfomedFilter.class);
         }
     }
 

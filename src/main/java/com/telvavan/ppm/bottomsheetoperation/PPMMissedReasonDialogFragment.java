@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.workorders.models.ReasonTypeModels;
 
@@ -199,11 +200,7 @@ public class PPMMissedReasonDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof onPPMMissedReasonOperationClickListener) {
-                mListener = (onPPMMissedReasonOperationClickListener) getParentFragment();
-            } else if (context instanceof onPPMMissedReasonOperationClickListener) {
-                mListener = (onPPMMissedReasonOperationClickListener) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, onPPMMissedReasonOperationClickListener.class);
         }
     }
 

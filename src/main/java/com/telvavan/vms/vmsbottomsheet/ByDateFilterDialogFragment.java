@@ -36,6 +36,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.google.android.material.datepicker.RangeDateSelector;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.AppController;
 
@@ -92,11 +93,7 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickDateFilter) {
-                mListener = (ItemClickDateFilter) getParentFragment();
-            } else if (context instanceof ItemClickDateFilter) {
-                mListener = (ItemClickDateFilter) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickDateFilter.class);
         }
     }
 

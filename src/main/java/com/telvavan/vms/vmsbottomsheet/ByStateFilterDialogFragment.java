@@ -27,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -130,11 +131,7 @@ public class ByStateFilterDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickByStateFilter) {
-                mListener = (ItemClickByStateFilter) getParentFragment();
-            } else if (context instanceof ItemClickByStateFilter) {
-                mListener = (ItemClickByStateFilter) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickByStateFilter.class);
         }
     }
 

@@ -31,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.AppController;
 
@@ -149,11 +150,7 @@ public class ByStatusFilterDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickByStatusFilter) {
-                mListener = (ItemClickByStatusFilter) getParentFragment();
-            } else if (context instanceof ItemClickByStatusFilter) {
-                mListener = (ItemClickByStatusFilter) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickByStatusFilter.class);
         }
     }
 

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -106,11 +107,7 @@ public class CompanyDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerSelectedVisitorCompany) {
-                mListener = (ItemClickListenerSelectedVisitorCompany) getParentFragment();
-            } else if (context instanceof ItemClickListenerSelectedVisitorCompany) {
-                mListener = (ItemClickListenerSelectedVisitorCompany) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerSelectedVisitorCompany.class);
         }
     }
 

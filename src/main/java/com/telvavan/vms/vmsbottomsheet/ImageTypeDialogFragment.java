@@ -2,6 +2,7 @@ package com.telvavan.vms.vmsbottomsheet;
 
 import android.content.Context;
 
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -40,11 +41,7 @@ public class ImageTypeDialogFragment extends ChoiceSheetFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerSelectedImageType) {
-                mListener = (ItemClickListenerSelectedImageType) getParentFragment();
-            } else if (context instanceof ItemClickListenerSelectedImageType) {
-                mListener = (ItemClickListenerSelectedImageType) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerSelectedImageType.class);
         }
     }
 

@@ -2,6 +2,7 @@ package com.telvavan.vms.vmsbottomsheet;
 
 import android.content.Context;
 
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -39,11 +40,7 @@ public class VisitorTypeDialogFragment extends ChoiceSheetFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerSelectedVisitorType) {
-                mListener = (ItemClickListenerSelectedVisitorType) getParentFragment();
-            } else if (context instanceof ItemClickListenerSelectedVisitorType) {
-                mListener = (ItemClickListenerSelectedVisitorType) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerSelectedVisitorType.class);
         }
     }
 

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.dashboard.MainResponse;
 import com.telvavan.dashboard.SubModules;
 import com.telvavan.settings.BlockModel;
@@ -81,11 +82,7 @@ public class WorkPermitActionDialogFragment extends BottomSheetDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerDeliveryType) {
-                mListener = (ItemClickListenerDeliveryType) getParentFragment();
-            } else if (context instanceof ItemClickListenerDeliveryType) {
-                mListener = (ItemClickListenerDeliveryType) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerDeliveryType.class);
         }
     }
 

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 
 import java.util.ArrayList;
@@ -108,11 +109,7 @@ public class HXIncidentCategoryDialogFragment extends BottomSheetDialogFragment 
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerCategory) {
-                mListener = (ItemClickListenerCategory) getParentFragment();
-            } else if (context instanceof ItemClickListenerCategory) {
-                mListener = (ItemClickListenerCategory) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerCategory.class);
         }
     }
 

@@ -29,6 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.AppController;
@@ -207,11 +208,7 @@ public class HXIncidentIssueTypeDialogFragment extends BottomSheetDialogFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerSelectedIssueType) {
-                mListener = (ItemClickListenerSelectedIssueType) getParentFragment();
-            } else if (context instanceof ItemClickListenerSelectedIssueType) {
-                mListener = (ItemClickListenerSelectedIssueType) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerSelectedIssueType.class);
         }
     }
 

@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.telvavan.R;
+import com.telvavan.airquality.CommonHelper;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.AppController;
@@ -189,11 +190,7 @@ public class HXIncidentSubCategoryDialogFragment extends BottomSheetDialogFragme
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mListener == null) {
-            if (getParentFragment() instanceof ItemClickListenerSubcategory) {
-                mListener = (ItemClickListenerSubcategory) getParentFragment();
-            } else if (context instanceof ItemClickListenerSubcategory) {
-                mListener = (ItemClickListenerSubcategory) context;
-            }
+            mListener = CommonHelper.hostListener(this, context, ItemClickListenerSubcategory.class);
         }
     }
 
