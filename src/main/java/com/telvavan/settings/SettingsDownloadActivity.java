@@ -312,6 +312,8 @@ public class SettingsDownloadActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            startActivity(new Intent(mContext, DashboardActivity.class));
+                            finish();
                         }
                     }
                 },
@@ -321,10 +323,9 @@ public class SettingsDownloadActivity extends BaseActivity {
                         Log.d("Error", error.toString());
                         try {
                             NetworkResponse networkResponse = error.networkResponse;
-                            // Only an error that carries a response body is handled. A parsed body
-                            // always opens the dashboard, and the toast appears only when that
-                            // body reports status_code 404. Timeouts and other errors without a
-                            // body leave this screen open.
+                            // The toast appears only when an error body reports status_code 404.
+                            // Every error, including timeouts and errors without a body, opens
+                            // the dashboard.
                             if (networkResponse != null) {
                                 String networkData = new String(networkResponse.data, "utf-8");
                                 JSONObject networkJsonObject = new JSONObject(networkData);
@@ -332,14 +333,15 @@ public class SettingsDownloadActivity extends BaseActivity {
                                 if (statusCode == 404) {
                                     Toast.makeText(mContext, "The smart logger assets are not configured. Please contact your admin.", Toast.LENGTH_LONG).show();
                                 }
-                                Intent intent = new Intent(mContext, DashboardActivity.class);
-                                startActivity(intent);
-                                finish();
                             }
                         } catch (UnsupportedEncodingException exUniEncoding) {
                             exUniEncoding.printStackTrace();
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                        } finally {
+                            Intent intent = new Intent(mContext, DashboardActivity.class);
+                            startActivity(intent);
+                            finish();
                         }
                     }
                 }
@@ -529,6 +531,7 @@ public class SettingsDownloadActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.d("Error", error.toString());
+                            finish();
                         }
                     }
             ) {
