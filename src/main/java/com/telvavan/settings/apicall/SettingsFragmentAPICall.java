@@ -77,6 +77,7 @@ public class SettingsFragmentAPICall extends Fragment implements
     ArrayList<String> listOfChecklistAssets;
     StringBuilder sbUUIDs = new StringBuilder();
     boolean isCallStatusAPI = false;
+    boolean isCallChecklistAPI = false;
     int createLogForTwoDays = 2; // Number of days (today onwards) for which logs are created
 
     //This Interface sends the call back with respective status message for both success and failure cases from API served to the called fragment
@@ -108,6 +109,7 @@ public class SettingsFragmentAPICall extends Fragment implements
     @SuppressWarnings({"deprecation", "unchecked"})
     public void callScheduledPPMLists(JSONArray arrListOfTeams) {
         this.arrListOfTeams = arrListOfTeams;
+        sbUUIDs.setLength(0);
         String schduledListsURL = "";
         //Include last_update_on when a previous sync exists
         if (ApplicationSettings.read(Utils.LAST_SYNC_TIME_INSPECTION_CHECK_LIST,
@@ -137,7 +139,7 @@ public class SettingsFragmentAPICall extends Fragment implements
                                     String strUUID = object.optString("display_name");
                                     // Builds a quoted, comma-separated UUID list, such as 'a','b',
                                     // which later selects the inspections to rebuild. The builder
-                                    // is never cleared, so UUIDs add up across calls on the same
+                                    // is cleared at the start of each schedule call on this
                                     // instance.
                                     if (isLastUpdate) {//For last updated data
                                         if (i > 0)
@@ -336,8 +338,9 @@ public class SettingsFragmentAPICall extends Fragment implements
                     default:
                         NetworkResponse nrr = error.networkResponse;
                         // Without a response body there is nothing to inspect. In that case the
-                        // callback is never called.
+                        // call is reported as a network failure.
                         if (nrr == null) {
+                            apiCallBack.onInspectionScheduledStatus(false, "Network Error");
                             return;
                         }
                         try {
@@ -511,6 +514,7 @@ public class SettingsFragmentAPICall extends Fragment implements
                     default:
                         try {
                             if (error.networkResponse == null) {
+                                apiCallBack.onInspectionChecklistStatus(false, "Network Error");
                                 return;
                             }
                             String resp = new String(error.networkResponse.data, "utf-8");
@@ -518,9 +522,9 @@ public class SettingsFragmentAPICall extends Fragment implements
                             // error body takes the conversion-error path.
                             new JSONObject(resp); // fails when the body is not JSON
                             if (("" + error.networkResponse.statusCode).equalsIgnoreCase("401")) {
-                                // Clearing the teams makes tokenResponse call callChecklistAPI
+                                // The flag makes tokenResponse call callChecklistAPI
                                 // again instead of restarting from the schedule call.
-                                arrListOfTeams = new JSONArray();
+                                isCallChecklistAPI = true;
                                 refrechTokenForFragment.oAuthAuthendicationService();
                             } else {
                                 Toast.makeText(mContext, "Something went wrong. Please try again later", Toast.LENGTH_LONG).show();
@@ -918,7 +922,7 @@ public class SettingsFragmentAPICall extends Fragment implements
     public boolean CreateNextDayLogs() {
         ArrayList<InspectionListModel> list = helper.getInspectionUUIDs(true, "");//All scheduled inspections
         for (int i = 0; i < list.size(); i++) {
-            String strCreateLogDateKey = getCurrentInDateTime(i);
+            String strCreateLogDateKey = getCurrentInDateTime(1);
             if (!checkExcludeDays(list.get(i).getStrExcludeDays(), strCreateLogDateKey))
                 createNewLogs(1, list.get(i));
         }
@@ -1112,13 +1116,17 @@ public class SettingsFragmentAPICall extends Fragment implements
 
     /**
      * Called after a token refresh. It reruns the call that failed with 401, using the
-     * isCallStatusAPI flag and whether the team list is empty.
+     * isCallStatusAPI and isCallChecklistAPI flags and whether the team list is empty.
      */
     @Override
     public void tokenResponse() {
-        if (isCallStatusAPI)
+        if (isCallStatusAPI) {
+            isCallStatusAPI = false;
             callStatusAPICall();
-        else if (arrListOfTeams.length() > 0)
+        } else if (isCallChecklistAPI) {
+            isCallChecklistAPI = false;
+            callChecklistAPI();
+        } else if (arrListOfTeams.length() > 0)
             callScheduledPPMLists(arrListOfTeams);
         else
             callChecklistAPI();
