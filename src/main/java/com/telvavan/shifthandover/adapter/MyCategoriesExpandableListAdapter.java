@@ -128,10 +128,15 @@ public class MyCategoriesExpandableListAdapter extends BaseExpandableListAdapter
 
                     if (childItems.get(groupPosition).get(i).get("is_checked").equalsIgnoreCase("YES")) {
                         count++;
-                        isClickCount++;
-                    } else {
-
-                        isClickCount--;
+                    }
+                }
+                // Count the checked notes across every group for the accept button.
+                isClickCount = 0;
+                for (int g = 0; g < childItems.size(); g++) {
+                    for (int i = 0; i < childItems.get(g).size(); i++) {
+                        if (childItems.get(g).get(i).get("is_checked").equalsIgnoreCase("YES")) {
+                            isClickCount++;
+                        }
                     }
                 }
                 // The parent becomes checked only when every child is checked. Any unchecked child
@@ -143,7 +148,7 @@ public class MyCategoriesExpandableListAdapter extends BaseExpandableListAdapter
                 }
                 notifyDataSetChanged();
 
-                // The accept button shows while the running total is above zero. It needs the
+                // The accept button shows while at least one note is checked. It needs the
                 // fragment's static button to exist already.
                 if (isClickCount > 0) {
                     ShiftHandOverNotesAcceptFragment.btnShiftAccept.setVisibility(View.VISIBLE);
