@@ -208,10 +208,9 @@ public class AddShiftTeamNotesFragment extends Fragment implements View.OnClickL
                         try {
                             JSONObject mainObject = new JSONObject(response);
 
-                            JSONArray jsonArray = mainObject.optJSONArray("data");
+                            JSONArray jsonArray = mainObject.getJSONArray("data");
                             // Expects "data" to be an array whose first item is the new record's
-                            // id; a missing array throws a NullPointerException, not the
-                            // JSONException caught below.
+                            // id; a missing array throws the JSONException caught below.
                             String strShiftEntryId = jsonArray.getString(0);
 
                             model.setStrsSiftGuid(strShiftEntryId);
