@@ -84,9 +84,9 @@ public class FragmentShiftHistory extends Fragment {
                                 mainObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
-                            // If parsing failed above, mainObject is still null and this line
-                            // throws.
+                            // If parsing failed above, the response is dropped before this line.
                             JSONArray jsonArray = mainObject.optJSONArray("data");
                             if (jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
