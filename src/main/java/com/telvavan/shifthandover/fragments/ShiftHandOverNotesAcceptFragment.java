@@ -195,6 +195,7 @@ public class ShiftHandOverNotesAcceptFragment extends Fragment implements View.O
         // request and shows the validation toast.
         if (v.getId() == R.id.btn_shift_accept) {
             boolean isSelect = true;
+            result.setLength(0);
             // Reads the adapter's static lists rather than this fragment's own fields, so
             // selections made in the list are what get validated.
             for (int i = 0; i < MyCategoriesExpandableListAdapter.parentItems.size(); i++) {
@@ -225,8 +226,8 @@ public class ShiftHandOverNotesAcceptFragment extends Fragment implements View.O
                     strGetSelectedData = result.substring(0, result.length() - 1);
                 else
                     strGetSelectedData = "";
-                // The result field is never cleared, so a second tap appends the same ids again
-                // and sends duplicates.
+                // The result field is cleared at the start of each tap, so only ids gathered by
+                // this tap are sent.
                 callShiftReportAcceptService(strGetSelectedData);
             } else {
                 CommonHelper.showToastFromResource(mContext, R.string.str_shift_handover_validation, mContext,
