@@ -149,11 +149,12 @@ public class ShiftHandoverTeamListsFragment extends Fragment implements ShiftHan
                             ApplicationSettings.write("",response);
                             JSONObject mainJson = null;
                             try {
-                                // On a parse error mainJson stays null, and the optJSONArray call
-                                // below then throws.
+                                // On a parse error the response is not shown and the list stays
+                                // as it was.
                                 mainJson = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             JSONArray jsonArray = mainJson.optJSONArray("data");
                             if(jsonArray.length() > 0) {
