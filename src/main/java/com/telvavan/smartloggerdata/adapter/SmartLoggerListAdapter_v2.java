@@ -91,8 +91,8 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
 
     InputMethodManager in;
     /**
-     * Called once every row of SmartLoggerFragment.tempSizeList has a non-empty answer. Only the
-     * spinner save path calls it.
+     * Called once every row of SmartLoggerFragment.tempSizeList has a non-empty answer. The save
+     * paths call it.
      */
     public interface OnSmartLoggerSuccessListener {
         void onSmartLoggerSuccess();
@@ -344,6 +344,14 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                             ((HolderSuggestion) holder).tv_status
                                     .setTextColor(context.getResources().getColor(R.color.color_green));
                             ((HolderSuggestion) holder).ll_ok.setVisibility(View.GONE);
+                        } else {
+                            ((HolderSuggestion) holder).layoutCheck.setVisibility(View.GONE);
+                            ((HolderSuggestion) holder).imgStatus.setImageDrawable(
+                                    context.getResources().getDrawable(R.drawable.un_selected));
+                            ((HolderSuggestion) holder).viewPlacedDivider.setBackgroundColor(
+                                    context.getResources().getColor(R.color.colorBtnDisabled));
+                            ((HolderSuggestion) holder).edt_value.setEnabled(true);
+                            ((HolderSuggestion) holder).edt_value.setClickable(true);
                         }
                         // The OK button is shown only when the row is not yet captured and
                         // isSubmit is off.
@@ -389,10 +397,9 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                         }
 
                         // Remarks rows keep their typed text in the key value, while the answer
-                        // holds "0.0" (see HolderRemarks). What setText shows here is whatever
-                        // getStrAnswert holds for the row.
+                        // holds "0.0" (see HolderRemarks), so setText shows the key value.
                         if (arrObj.get(position).isCaptured()) {
-                            ((HolderRemarks) holder).edt_value.setText(arrObj.get(position).getStrAnswert());
+                            ((HolderRemarks) holder).edt_value.setText(arrObj.get(position).getStrKeyValue());
                             ((HolderRemarks) holder).ll_ok.setVisibility(View.GONE);
                             ((HolderRemarks) holder).layoutCheck.setVisibility(View.VISIBLE);
                             ((HolderRemarks) holder).imgStatus.setImageDrawable(
@@ -556,13 +563,8 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                                 strAnswer, date, arrObj.get(pos).getStrType(),false,
                                 "",strSplitCode);
 
-                        // The row is marked captured in memory before the user confirms.
-                        // Cancelling the dialog leaves it captured in arrObj, although nothing is
-                        // written to the database.
-                        arrObj.get(pos).setStrAnswert(strAnswer);
-                        arrObj.get(pos).setStrLastUpdate(date);
-                        arrObj.get(pos).setStrLastValue(strAnswer);
-                        arrObj.get(pos).setCaptured(true);
+                        // The row is marked captured in memory only when the user confirms in
+                        // the dialog.
 
                             // lastPos and adapterPos both get pos. Only adapterPos is used after
                             // confirmation.
@@ -596,21 +598,26 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                     int pos = getAdapterPosition();
                     if (!s.toString().equalsIgnoreCase("")) {
                         if (arrObj.get(pos).isValidate()){
-                            // Any non-numeric text, such as a lone "-", makes parseDouble throw
-                            // here, and the exception is not caught in this listener.
-                            double doubleValue = Double.parseDouble(s.toString());
+                            // Any non-numeric text, such as a lone "-", is treated as out of range.
+                            double doubleValue;
+                            try {
+                                doubleValue = Double.parseDouble(s.toString());
+                            } catch (NumberFormatException e) {
+                                doubleValue = Double.NaN;
+                            }
                             double minimumValue = arrObj.get(pos).getValidationMinValue();
                             double maximumValue = arrObj.get(pos).getValidationMaxValue();
                             Log.i("doublevalue",doubleValue+"");
                             // The bounds are inclusive. With a range of 0-100, both 0 and 100 are
-                            // accepted. An out-of-range value is not stored, so the answer keeps
-                            // the last in-range value that was typed.
+                            // accepted. An out-of-range value clears the answer, so it cannot be
+                            // saved.
                             if ((doubleValue >= minimumValue) && (doubleValue <= maximumValue)){
                                 arrObj.get(pos).setStrAnswert(s.toString());
                                 layoutReadingValue.setError("");
                                 layoutReadingValue.setErrorEnabled(false);
                                 layoutReadingValue.setBoxStrokeColor(context.getResources().getColor(R.color.colorDashboardWeekDay));
                             } else {
+                                arrObj.get(pos).setStrAnswert("");
                                 layoutReadingValue.setError(arrObj.get(pos)
                                         .getStrValidationErrorMessage());
                                 layoutReadingValue.setBoxStrokeColor(Color.parseColor("#E68A06"));
@@ -802,12 +809,7 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                                 arrObj.get(pos).getStrUniqId(), arrObj.get(pos).getStrTypeId(),
                                 strAnswer, date, arrObj.get(pos).getStrType(),false,
                                 arrObj.get(pos).getStrKeyValue(), strSplitCode);
-                        // Marked captured before confirmation, as with the numeric rows.
-                        arrObj.get(pos).setStrAnswert(strAnswer);
-                        arrObj.get(pos).setStrLastUpdate(date);
-                        arrObj.get(pos).setStrLastValue(strAnswer);
-
-                        arrObj.get(pos).setCaptured(true);
+                        // Marked captured in memory only when the user confirms in the dialog.
 
                             showDialogForConfirmation(strAnswer,
                                     intId, viewParent,
@@ -935,13 +937,9 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                         capturedModel = new SmartLoggerCapturedModel(capturedLogId,
                                 arrObj.get(pos).getStrUniqId(), arrObj.get(pos).getStrTypeId(),
                                 strAnswer, date, arrObj.get(pos).getStrType(),false,
-                                "",strSplitCode);
+                                arrObj.get(pos).getStrKeyValue(),strSplitCode);
 
-                        // Marked captured before confirmation, as with the numeric rows.
-                        arrObj.get(pos).setStrAnswert(strAnswer);
-                        arrObj.get(pos).setStrLastUpdate(date);
-                        arrObj.get(pos).setStrLastValue(strAnswer);
-                        arrObj.get(pos).setCaptured(true);
+                        // Marked captured in memory only when the user confirms in the dialog.
 
                             showDialogForConfirmation(strAnswer,
                                     intId, viewParent,
@@ -1107,6 +1105,10 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
+                    arrObj.get(adapterPos).setStrAnswert(value);
+                    arrObj.get(adapterPos).setStrLastUpdate(capturedModel.getStrCurrentCapturedDate());
+                    arrObj.get(adapterPos).setStrLastValue(value);
+                    arrObj.get(adapterPos).setCaptured(true);
                     // Saves locally without contacting the server. callSmartLoggerService is the
                     // path that posts first.
                     helper.insertCapturedSmartLoggerData(capturedModel);
@@ -1192,8 +1194,7 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
 
 
     /**
-     * Same as the spinner variant, but for text rows. It greys the text and does not call the
-     * success listener.
+     * Same as the spinner variant, but for text rows. It also greys the text.
      */
     @SuppressLint({"SetTextI18n", "RestrictedApi"})
     public void updateStatusInUI(View finalView, int position){
@@ -1223,12 +1224,13 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
 
         notifyDataSetChanged();
 
-        // When all rows are answered, the field loses focus and the keyboard is toggled away. No
-        // completion callback is made here.
+        // When all rows are answered, the field loses focus, the keyboard is toggled away and
+        // the listener is notified.
         if (progressValue == totalListSize) {
             editText.setFocusable(false);
             editText.setCursorVisible(false);
             hideKeyboard(editText);
+            mListener.onSmartLoggerSuccess();
         }
     }
 
