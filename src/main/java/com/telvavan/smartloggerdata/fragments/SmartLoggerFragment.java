@@ -524,11 +524,12 @@ public class SmartLoggerFragment extends Fragment implements View.OnClickListene
                         helper.insertCapturedSmartLoggerData(smartLoggerCapturedModel);
                         helper.updateSmartLoggerDetails(smartLoggerCapturedModel);
                     }
-                    // The "WIFIJOB1" call is made only when online. Offline rows stay in the
-                    // database for a later upload, and in both cases the screen closes if an
-                    // activity is attached.
+                    // When online, the "WIFIJOB1" work is cancelled and the rows are uploaded
+                    // here. Offline rows stay in the database for a later upload, and in both
+                    // cases the screen closes if an activity is attached.
                     if (Utils.isOnline(mContext)) {
                         WorkManager.getInstance(mContext).cancelAllWorkByTag("WIFIJOB1");
+                        constructSmartLoggerCapturedData();
                         if (getActivity() == null) {
                             return;
                         }
