@@ -93,21 +93,19 @@ public class TankerDetailsAdapter extends RecyclerView.Adapter<TankerDetailsAdap
 
             @Override // android.widget.Filter
             public void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
-                // Once mItems is empty this keeps it as it is, so later results are not applied
-                // here. The empty-query branch of performFiltering still resets it directly.
-                if (TankerDetailsAdapter.this.mItems.size() != 0) {
-                    TankerDetailsAdapter.this.mItems = (ArrayList) filterResults.values;
-                }
+                // The shown list is replaced here, on the UI thread, right before the notify.
+                TankerDetailsAdapter.this.mItems = (ArrayList) filterResults.values;
                 TankerDetailsAdapter.this.notifyDataSetChanged();
             }
 
             @Override // android.widget.Filter
             public Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String charSequence2 = charSequence.toString();
+                ArrayList<TankerDataModel> result;
                 if (charSequence2.isEmpty()) {
                     TankerDetailsAdapter tankerDetailsAdapter = TankerDetailsAdapter.this;
                     // An empty query restores the full list by reference, not as a copy.
-                    tankerDetailsAdapter.mItems = tankerDetailsAdapter.mFilteredItems;
+                    result = tankerDetailsAdapter.mFilteredItems;
                 } else {
                     ArrayList arrayList = new ArrayList();
                     Iterator it = TankerDetailsAdapter.this.mFilteredItems.iterator();
@@ -119,10 +117,10 @@ public class TankerDetailsAdapter extends RecyclerView.Adapter<TankerDetailsAdap
                             arrayList.add(tankerDataModel);
                         }
                     }
-                    TankerDetailsAdapter.this.mItems = arrayList;
+                    result = arrayList;
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = TankerDetailsAdapter.this.mItems;
+                filterResults.values = result;
                 return filterResults;
             }
         };
