@@ -134,11 +134,12 @@ public class TankerTransactionsAdapter extends RecyclerView.Adapter<TankerTransa
                 // A match on tanker number, block, vendor or capacity keeps the row. Any of those
                 // getters returning null throws here on the filter thread.
                 String charSequence2 = charSequence.toString();
+                List<TankerTransactionsModel> result;
                 if (charSequence2.isEmpty()) {
                     TankerTransactionsAdapter tankerTransactionsAdapter = TankerTransactionsAdapter.this;
-                    // Written on the worker thread, so the shown list changes before the publish
-                    // step notifies the adapter.
-                    tankerTransactionsAdapter.reportTankerListFiltered = tankerTransactionsAdapter.reportTankerList;
+                    // Handed to the publish step, which swaps the shown list on the UI thread
+                    // and notifies the adapter.
+                    result = tankerTransactionsAdapter.reportTankerList;
                 } else {
                     ArrayList arrayList = new ArrayList();
                     Iterator it = TankerTransactionsAdapter.this.reportTankerList.iterator();
@@ -148,10 +149,10 @@ public class TankerTransactionsAdapter extends RecyclerView.Adapter<TankerTransa
                             arrayList.add(tankerTransactionsModel);
                         }
                     }
-                    TankerTransactionsAdapter.this.reportTankerListFiltered = arrayList;
+                    result = arrayList;
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = TankerTransactionsAdapter.this.reportTankerListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
         };
