@@ -62,7 +62,11 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
                 public void onClick(View view) {
                     if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     TankerTransactionsHistoryAdapter tankerTransactionsHistoryAdapter = TankerTransactionsHistoryAdapter.this;
-                    tankerTransactionsHistoryAdapter.showTankerHistoryDetails(tankerTransactionsHistoryAdapter.context, (TankerTransactionsModel) TankerTransactionsHistoryAdapter.this.reportTankerListFiltered.get(MyViewHolder.this.getAdapterPosition()));
+                    int position = MyViewHolder.this.getAdapterPosition();
+                    if (tankerTransactionsHistoryAdapter.getItemViewType(position) == VIEW_TYPE_LOADING) {
+                        return;
+                    }
+                    tankerTransactionsHistoryAdapter.showTankerHistoryDetails(tankerTransactionsHistoryAdapter.context, (TankerTransactionsModel) TankerTransactionsHistoryAdapter.this.reportTankerListFiltered.get(position));
                 }
             });
         }
