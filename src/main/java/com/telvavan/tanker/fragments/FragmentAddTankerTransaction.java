@@ -328,8 +328,8 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
                                         String strCapacity = itemObj.optString("capacity");
                                         // Capacity and initial reading must parse as numbers; a
                                         // missing field gives "" from optString and parseDouble
-                                        // throws NumberFormatException, which the JSONException
-                                        // catch does not handle.
+                                        // throws NumberFormatException, which is caught below
+                                        // together with JSONException.
                                         tankerCapacity = Double.parseDouble(strCapacity);
                                         String strDeliveryChallanNumber = itemObj.optString("delivery_challan");
                                         String strInitialRreading = itemObj.optString("initial_reading");
@@ -367,7 +367,7 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
                                 } else {
                                     getTankerDialog(FragmentAddTankerTransaction.this).dismiss();
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 getTankerDialog(FragmentAddTankerTransaction.this).dismiss();
                                 e.printStackTrace();
                             }
@@ -504,7 +504,7 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
         // A lone "." is treated as empty so Double.parseDouble below does not throw on it.
         if (strFinalReading.equalsIgnoreCase("") || (strFinalReading.length() == 1 && strFinalReading.equalsIgnoreCase("."))) {
             Toast.makeText(mContext, "Please enter the Final Reading", Toast.LENGTH_LONG).show();
-        } else if (isEnableAmount && strAmount.equalsIgnoreCase("")) {
+        } else if (isEnableAmount && (strAmount.equalsIgnoreCase("") || strAmount.equals("."))) {
             Toast.makeText(mContext, "Please enter the Amount", Toast.LENGTH_LONG).show();
         } else {
             double finalReading = Double.parseDouble(strFinalReading);
@@ -610,14 +610,14 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
         // df, so a later submit reformats the same pattern after switching df to UTC; df is only
         // set here and in getCurrentOutDateTime, so submitting before either runs would find it
         // null.
-        df = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.getDefault());
+        df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String indate = df.format(new Date());
         String strInDate = Utils.getTankerConvertedDateFormat(indate);
         txtIndate.setText(strInDate);
     }
 
     private void getCurrentOutDateTime() {
-        df = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.getDefault());
+        df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String indate = df.format(new Date());
         String strOutDate = Utils.getTankerConvertedDateFormat(indate);
         txtOutdate.setText(strOutDate);
