@@ -135,11 +135,10 @@ public class FragmentTankerTransactionsHistory extends Fragment {
                                 }
                                 String outDateTime = jsonObject.optString("out_datetime");
                                 String deliveryChallan = jsonObject.optString("delivery_challan");
-                                // Double.parseDouble throws NumberFormatException on an empty
-                                // string, so a missing reading escapes the JSONException handler
-                                // and leaves the loading dialog showing.
-                                double initialReading = Double.parseDouble(jsonObject.optString("initial_reading"));
-                                double finalReading = Double.parseDouble(jsonObject.optString("final_reading"));
+                                // optDouble yields NaN, not zero, when a reading is empty or not
+                                // numeric.
+                                double initialReading = jsonObject.optDouble("initial_reading");
+                                double finalReading = jsonObject.optDouble("final_reading");
                                 String remark = jsonObject.optString("remark");
 
                                 boolean isEnableAmount = jsonObject.optBoolean("is_enable_amount");
@@ -189,8 +188,12 @@ public class FragmentTankerTransactionsHistory extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A network or server error leaves isLoading true when this was a paged
-                    // request, so no further pages load until a refresh.
+                    // A network or server error on a paged request steps the offset back and
+                    // clears isLoading, so the same page can be requested again.
+                    if (isLoading) {
+                        itemCount -= 20;
+                        isLoading = false;
+                    }
                     if (mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
@@ -234,9 +237,14 @@ public class FragmentTankerTransactionsHistory extends Fragment {
             }
             mDialog.hide();
             swipeLayout.setRefreshing(false);
-            txtNoDataFound.setVisibility(View.VISIBLE);
-            txtNoDataFound.setText("No tanker transactions");
-            recyclerView.setVisibility(View.GONE);
+            if (isLoading) {
+                itemCount -= 20;
+                isLoading = false;
+            } else {
+                txtNoDataFound.setVisibility(View.VISIBLE);
+                txtNoDataFound.setText("No tanker transactions");
+                recyclerView.setVisibility(View.GONE);
+            }
             String title = mContext.getResources().getString(R.string.internet_title);
             // Shows the no-internet alert
             d_2.v(mContext, R.string.internet_msg, mContext, title, 1);
@@ -258,6 +266,8 @@ public class FragmentTankerTransactionsHistory extends Fragment {
                 recyclerView.setLayoutManager(linearLayoutManager);
                 CommonHelper.setDefaultItemAnimator(recyclerView);
                 recyclerView.setAdapter(adapter);
+                recyclerView.setVisibility(View.VISIBLE);
+                txtNoDataFound.setVisibility(View.GONE);
 
                 recyclerView.addOnScrollListener(new PaginationListener(linearLayoutManager) {
 
