@@ -319,7 +319,12 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
             strReq.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(strReq);
         } else {
-            Utils.showAlertDialog(getContext(), getContext().getResources().getString(R.string.internet_title), getContext().getResources().getString(R.string.internet_msg), 1);
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.showAlertDialog(getContext(), getContext().getResources().getString(R.string.internet_title), getContext().getResources().getString(R.string.internet_msg), 1);
+                }
+            });
         }
     }
 
@@ -423,6 +428,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
                                     // reportTankerList is shown once here, or the empty message if
                                     // nothing came back.
                                     if (reportTankerList.size() > 0) {
+                                        swipeLayout.setRefreshing(false);
                                         txtNoDataFound.setVisibility(View.GONE);
                                         recyclerView.setVisibility(View.VISIBLE);
                                         if (mDialog.isShowing()) {
@@ -592,6 +598,8 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
             });
             loadRecylerview();
             loadBlockRecylerview();
+            tankerId = 0;
+            blockId = 0;
 
             imgClearSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -841,6 +849,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
                         rv_search_result.setVisibility(View.GONE);
                         if (TankerUtils.isOperationCodeAvailable("Commodity Transactions", TankerUtils.CREATE_TANKER)) {
                             txtAddNewTanker.setText("Create " + strInput.trim() + " as new tanker");
+                            txtAddNewTanker.setVisibility(View.VISIBLE);
                         } else {
                             Toast.makeText(getContext(), "No data found", Toast.LENGTH_LONG).show();
                         }
