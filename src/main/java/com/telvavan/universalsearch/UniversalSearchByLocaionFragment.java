@@ -835,15 +835,15 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
                                         strName = dataObject.optString("space_name");
                                         strDisplayname = dataObject.optString("display_name");
 
-                                        // getJSONArray throws when the key is missing or not an
-                                        // array, so the null checks that follow never catch a
+                                        // optJSONArray returns null when the key is missing or not
+                                        // an array, so the null checks that follow skip a
                                         // missing team or category.
-                                        JSONArray jsonArrayMaintenanceTeam = dataObject.getJSONArray("maintenance_team_id");
+                                        JSONArray jsonArrayMaintenanceTeam = dataObject.optJSONArray("maintenance_team_id");
                                         if (jsonArrayMaintenanceTeam != null) {
                                             maintenanceTeamId = jsonArrayMaintenanceTeam.getInt(0);
                                         }
 
-                                        JSONArray categories = dataObject.getJSONArray("asset_category_id");
+                                        JSONArray categories = dataObject.optJSONArray("asset_category_id");
                                         if (categories != null) {
                                             asset_category_id = categories.getInt(0);
                                         }
