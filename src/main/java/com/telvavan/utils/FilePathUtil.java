@@ -37,7 +37,10 @@ public class FilePathUtil {
                 }
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (nameIndex >= 0) {
-                    name = cursor.getString(nameIndex);
+                    String displayName = cursor.getString(nameIndex);
+                    if (displayName != null) {
+                        name = new File(displayName).getName();
+                    }
                 }
             }
             cursor.close();
