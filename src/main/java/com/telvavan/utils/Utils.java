@@ -499,7 +499,7 @@ public class Utils {
         if (startDate == null || endDate == null) {
             return "";
         }
-        long different = startDate.getTime() - endDate.getTime();
+        long different = endDate.getTime() - startDate.getTime();
         long minutes = different / 60000;
         long days = minutes / (24 * 60);
         long hours = Math.abs(minutes / 60 % 24);
