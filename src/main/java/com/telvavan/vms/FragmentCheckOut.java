@@ -252,11 +252,16 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
                             break;
                     }
                     // When the device is offline nothing is sent and the index is not advanced.
-                    // The chain stops and the dialog stays open until dismissed.
+                    // The chain stops, the dialog is closed and the connectivity alert is shown.
                     if (Utils.isOnline(mContext)) {
                         // url and strParam are still "" here; callQuestionAnswer ignores its first
                         // and last arguments and uses WRITE_URL.
                         callQuestionAnswer(url, String.valueOf(Answer_list_checklist.get(checklistIndex).getAssetId()), allValues, Answer_list_checklist.get(checklistIndex).getStrAnswer(), strParam);
+                    } else {
+                        if (mDialog.isShowing()) {
+                            mDialog.dismiss();
+                        }
+                        Utils.showAlertDialog(mContext, "Internet", "Please check your internet connectivity.", 1);
                     }
                 } else {
                     checklistIndex += 1;
@@ -821,8 +826,8 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
     /**
      * Writes one checklist answer with a PUT to WRITE_URL for model feedback.check.list, with ids
      * "[questionId]" and values sValues. questionType and extra are not used. On success, the
-     * index is advanced and PutService sends the next answer. On failure, the chain stops and the
-     * dialog stays open.
+     * index is advanced and PutService sends the next answer. On failure, the chain stops, the
+     * dialog is closed and a message is shown.
      */
     public void callQuestionAnswer(String questionType, String sQuestionID, String sValues, String answer, String extra) {
         String url = WebserviceEndpoints.WRITE_URL;
@@ -845,6 +850,10 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
             Utils.writeFileOnInternalStorage("diagnostics_report_data.txt", strData, this.mContext);
             // Keeps the last failure text in a shared static field.
             Utils.strErrorMsgData = strData;
+            if (mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            Toast.makeText(mContext, "Unable to save feedback. Please try again.", Toast.LENGTH_LONG).show();
         }) {
             @Override
             public Map<String, String> getParams() {
@@ -984,11 +993,9 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
                         if (checklistModels.size() > 0) {
                             if (checkList.size() > 0) {
                                 for (int i = 0; i < checklistModels.size(); i++) {
-                                    // This compares checklistModels index i against checkList
-                                    // index i, not j. It depends on the two lists lining up, and
-                                    // if checklistModels is longer than checkList it throws
-                                    // IndexOutOfBoundsException, which is not caught.
-                                    if (checklistModels.get(i).getScheduledId() == checkList.get(i).getCheckListImageCount()){
+                                    // Each stored model at index i is compared with the question
+                                    // at checkList index j.
+                                    if (checklistModels.get(i).getScheduledId() == checkList.get(j).getCheckListImageCount()){
                                         if (checklistModels.get(i).getStrCheckListQuestion().equalsIgnoreCase(checkList.get(j).getStrQuestion())) {
                                             int strProfileID = Integer.parseInt(checkList.get(j).getStrChecklistId());
                                             String strAnswerResponse = checkList.get(j).getStrAnswer();
@@ -1020,7 +1027,7 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
                             if (checkList.size() > 0) {
 
                                 for (int i = 0; i < checklistModels.size(); i++) {
-                                    if (checklistModels.get(i).getScheduledId() == checkList.get(i).getCheckListImageCount()) {
+                                    if (checklistModels.get(i).getScheduledId() == checkList.get(j).getCheckListImageCount()) {
                                         if (checklistModels.get(i).getStrCheckListQuestion().equalsIgnoreCase(checkList.get(j).getStrQuestion())) {
                                             int strProfileID = Integer.parseInt(checkList.get(j).getStrChecklistId());
                                             String strAnswerResponse = checkList.get(j).getStrAnswer();
