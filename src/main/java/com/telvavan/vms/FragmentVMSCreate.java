@@ -740,7 +740,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
         // clickability is reset on Assetidssp.
         if (Assettypes.contains("No Options")) {
             Assetidssp.setEnabled(false);
-            txtVisitorType.setClickable(false);
+            Assetidssp.setClickable(false);
         } else {
             Assetidssp.setEnabled(true);
             Assetidssp.setClickable(true);
