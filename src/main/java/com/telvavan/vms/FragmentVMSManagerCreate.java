@@ -1668,6 +1668,9 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
 
             } else {
                 String message = jsonObject.optString("message");
+                if (mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
                 Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
