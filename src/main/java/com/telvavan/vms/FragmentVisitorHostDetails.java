@@ -276,9 +276,12 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
         try {
             JSONObject JO = new JSONObject(strResponse);
             JSONArray JA = JO.optJSONArray("data");
-            // An empty or missing "data" array leaves JOB null. The next line then throws
-            // NullPointerException, which the JSONException catch does not handle.
-            JSONObject JOB = JA.optJSONObject(0);
+            // An empty or missing "data" array leaves JOB null. That case is raised as a
+            // JSONException, so the catch below handles it.
+            JSONObject JOB = JA != null ? JA.optJSONObject(0) : null;
+            if (JOB == null) {
+                throw new JSONException("No visitor data");
+            }
 
             CurrentVisitorPassId = JOB.optInt("id");
             txtVisitStatus.setText(JOB.optString("state"));
@@ -779,10 +782,12 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
                 try {
-                    // networkResponse is null for timeouts or no connection. This line then throws
-                    // NullPointerException, which the handler does not catch.
-                    String err = new String(error.networkResponse.data, "utf-8");
-                    Log.i("IMAGE_UPLOADING", "Attachment error " + err);
+                    // networkResponse is null for timeouts or no connection, so the body is read
+                    // only when it is present.
+                    if (error.networkResponse != null && error.networkResponse.data != null) {
+                        String err = new String(error.networkResponse.data, "utf-8");
+                        Log.i("IMAGE_UPLOADING", "Attachment error " + err);
+                    }
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -927,8 +932,10 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
                 try {
-                    String err = new String(error.networkResponse.data, "utf-8");
-                    Log.i("IMAGE_UPLOADING", "Image error " + err);
+                    if (error.networkResponse != null && error.networkResponse.data != null) {
+                        String err = new String(error.networkResponse.data, "utf-8");
+                        Log.i("IMAGE_UPLOADING", "Image error " + err);
+                    }
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
