@@ -261,8 +261,8 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Besides a connection failure, any non-401 error is also dropped here without
-                // telling the listener.
+                // Any error other than a 401, including a connection failure, reaches the
+                // listener as an empty string.
                 if (getErrorCode(error) != -1) {
 
                     String statusCode = error.networkResponse != null ? error.networkResponse.statusCode + "" : null;
@@ -277,7 +277,11 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
 
                         refrechTokenForFragment.oAuthAuthendicationService();
 
+                    } else {
+                        apiCallBack.onOTPResponse("");
                     }
+                } else {
+                    apiCallBack.onOTPResponse("");
                 }
 
             }
@@ -324,6 +328,7 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
+                apiCallBack.onOTPVerifyResponse("");
             }
         }) {
 
@@ -454,6 +459,7 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
 
                 Log.d("Error", error.toString());
 
+                apiCallBack.onCreateRequestResponse("");
 
             }
         }) {
