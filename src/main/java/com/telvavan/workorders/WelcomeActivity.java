@@ -72,6 +72,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAdapter.OnWo
      * constructData, which dismisses it. The error path dismisses it directly.
      */
     public void callWorkOrderCountAPI() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
@@ -92,6 +95,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAdapter.OnWo
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                swipeLayout.setRefreshing(false);
                 // getDialog reads mDialog, which this method has just assigned, so the dialog is
                 // non-null here.
                 if (getDialog(WelcomeActivity.this).isShowing()) {
@@ -153,8 +157,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAdapter.OnWo
 
     /**
      * Rebuilds siteList from a dashboard response shaped as company[] -> team[] and binds it to
-     * the RecyclerView. A JSONException is only printed, so the list and dialog are left as they
-     * were.
+     * the RecyclerView. On a JSONException the list is left as it was and the loading dialog is
+     * dismissed.
      */
     public void constructData(String response) {
         try {
@@ -166,21 +170,21 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAdapter.OnWo
 
             JSONObject jsonObjectProject = new JSONObject(response);
 
-            // optJSONArray returns null when "company" is missing, and length() then throws
-            // NullPointerException, which the JSONException catch does not handle. An empty
+            // optJSONArray returns null when "company" is missing, which is treated as an empty
+            // company list. An empty
             // string, as on first launch offline, already fails earlier in the JSONObject
             // constructor with a JSONException.
             JSONArray companyJSONArray = jsonObjectProject.optJSONArray("company");
 
-            if (companyJSONArray.length() > 0) {
+            if (companyJSONArray != null && companyJSONArray.length() > 0) {
                 for (int c = 0; c < companyJSONArray.length(); c++) {
                     JSONObject jsonObjectCompany = companyJSONArray.optJSONObject(c);
 
                     parentCompany = jsonObjectCompany.optString("parent_company");
                     company = jsonObjectCompany.optString("name");
 
-                    // The same rule applies to "team": a company without that key makes length()
-                    // throw NullPointerException.
+                    // A company without a "team" key makes length() throw
+                    // NullPointerException.
                     JSONArray jsonArrayTeam = jsonObjectCompany.optJSONArray("team");
 
                     if (jsonArrayTeam.length() > 0) {
@@ -329,6 +333,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAdapter.OnWo
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
         }
     }
 
@@ -423,8 +430,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAdapter.OnWo
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-to-refresh waits 4000 ms before calling the server. The spinner is only
-                // cleared in onResponse, so on error it keeps spinning.
+                // A pull-to-refresh waits 4000 ms before calling the server. The spinner is
+                // cleared in onResponse and onErrorResponse.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
