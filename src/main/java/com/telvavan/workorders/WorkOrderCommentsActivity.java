@@ -128,6 +128,7 @@ public class WorkOrderCommentsActivity extends Fragment {
         // method has found the views.
         UniqId = getArguments().getInt("OrderUnitId", 0);
 
+        mCommentsList = new ArrayList<>();
         callCommentsService();
 
         mRecyclerView = view.findViewById(R.id.recycler_view_comments);
@@ -300,8 +301,8 @@ public class WorkOrderCommentsActivity extends Fragment {
     }
 
     /**
-     * Creates a mail.message note on the order. On success it re-fetches the thread. Failures are
-     * only logged, and the typed text has already been cleared.
+     * Creates a mail.message note on the order. On success it re-fetches the thread. On failure
+     * the error is logged and the typed text is put back into the input field.
      */
     public void callPostCommentsService(final String comment) {
         String strURL = WebserviceEndpoints.CREATE_URL;
@@ -318,6 +319,7 @@ public class WorkOrderCommentsActivity extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
+                mEditComments.setText(comment);
             }
         }) {
             @Override
