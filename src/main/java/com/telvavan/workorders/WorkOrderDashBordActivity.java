@@ -280,6 +280,8 @@ public class WorkOrderDashBordActivity extends Fragment implements WelcomeAdapte
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeLayout.setRefreshing(false);
+                getProgressBar(WorkOrderDashBordActivity.this).setVisibility(View.GONE);
+                swipeLayout.setVisibility(View.VISIBLE);
                 if (getDialog(WorkOrderDashBordActivity.this).isShowing()) {
                     getDialog(WorkOrderDashBordActivity.this).dismiss();
                 }
@@ -329,7 +331,7 @@ public class WorkOrderDashBordActivity extends Fragment implements WelcomeAdapte
             siteList = new ArrayList<>();
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.optJSONArray("company");
-            if (jsonArray.length() > 0) {
+            if (jsonArray != null && jsonArray.length() > 0) {
                 // Team ids from every company and team are gathered into one array. The tile
                 // handlers put it into their domains, so it has to be rebuilt on every parse.
                 arrTeamIds = new JSONArray();
@@ -345,7 +347,7 @@ public class WorkOrderDashBordActivity extends Fragment implements WelcomeAdapte
                         isNotShowElapsedWO = false;
                     }
                     JSONArray jsonArray2 = jsonObject1.optJSONArray("team");
-                    if (jsonArray2.length() > 0) {
+                    if (jsonArray2 != null && jsonArray2.length() > 0) {
                         for (int j = 0; j < jsonArray2.length(); j++) {
                             JSONObject jsonObject2 = jsonArray2.optJSONObject(j);
                             String team = jsonObject2.optString("team");
