@@ -83,10 +83,11 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.MyViewHo
                     String strTeamId = (String) itemView.getTag();
                     String strTeamName = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrTeamName();
                     // "99+" is treated as 99 so the check below only needs a positive number. Any
-                    // other text goes to Integer.parseInt, so an empty count here would throw
-                    // instead of reading as 0. Nothing is fetched when the count is 0.
+                    // empty count reads as 0, and any other text goes to Integer.parseInt.
+                    // Nothing is fetched when the count is 0.
                     int strCount = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrNewCount().equalsIgnoreCase("99+")
                             ? 99
+                            : getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrNewCount().isEmpty() ? 0
                             : Integer.parseInt(getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrNewCount());
                     if (strCount > 0) {
                         WelcomeAdapter.this.startNetworkStrengthCheck(WelcomeAdapter.this, strTeamId,
@@ -112,6 +113,7 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.MyViewHo
                     // Same parse as for the new count: "99+" becomes 99, and only a positive
                     // in-progress count leads to a fetch.
                     int strCount = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrInprogressCount().equalsIgnoreCase("99+") ? 99
+                            : getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrInprogressCount().isEmpty() ? 0
                             : Integer.parseInt(getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrInprogressCount());
                     if (strCount > 0) {
                         WelcomeAdapter.this.startNetworkStrengthCheck(WelcomeAdapter.this, strTeamId,
@@ -138,6 +140,7 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.MyViewHo
                     // Same parse as for the new count: "99+" becomes 99, and only a positive
                     // paused count leads to a fetch.
                     int strCount = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrPendingCount().equalsIgnoreCase("99+") ? 99
+                            : getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrPendingCount().isEmpty() ? 0
                             : Integer.parseInt(getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrPendingCount());
                     if (strCount > 0) {
                         WelcomeAdapter.this.startNetworkStrengthCheck(WelcomeAdapter.this, strTeamId,
@@ -164,6 +167,7 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.MyViewHo
                     // Same parse as for the new count: "99+" becomes 99, and only a positive done
                     // count leads to a fetch.
                     int strCount = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrCompletedCount().equalsIgnoreCase("99+") ? 99
+                            : getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrCompletedCount().isEmpty() ? 0
                             : Integer.parseInt(getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrCompletedCount());
                     if (strCount > 0) {
                         WelcomeAdapter.this.startNetworkStrengthCheck(WelcomeAdapter.this, strTeamId,
@@ -201,8 +205,8 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         WelcomeModel siteTitleData = siteList.get(position);
-        // An empty count is shown as "0". The model value itself stays empty, which the click
-        // handlers still parse.
+        // An empty count is shown as "0". The model value itself stays empty, and the click
+        // handlers read it as 0.
         if (!siteTitleData.getStrNewCount().equalsIgnoreCase("")) {
             holder.txtNewCount.setText(siteTitleData.getStrNewCount());
         } else {
@@ -270,11 +274,9 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.MyViewHo
                         }
                     }
                 }
-                // siteList is assigned here during filtering and again in publishResults with the
-                // same list.
-                setSiteList(WelcomeAdapter.this, filteredList);
+                // siteList is assigned only in publishResults, on the main thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = getSiteList(WelcomeAdapter.this);
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
