@@ -491,6 +491,9 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
                 if (!approvalauthority_status) {
                     if (listApprovalAuthority_id != null && listApprovalAuthority_id.size() > 0) {
                         strApprovalAuthority_id = listApprovalAuthority_id.get(position).toString();
+                        ArrayAdapter adptAuthority = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, strApprovalAuthority);
+                        adptAuthority.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        typeofauthority_spinner.setAdapter(adptAuthority);
                         typeofauthority_spinner.setSelection(position);
                     }
                 }
@@ -1876,6 +1879,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         // Both times are parsed against the same epoch day, so only the clock times are compared
