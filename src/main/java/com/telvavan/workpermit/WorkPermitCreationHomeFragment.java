@@ -364,10 +364,9 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
                             String id = jsonObject.optString("id");
                             String name = jsonObject.optString("name");
                             // location_id is read as a pair, and element 1 is used as the display
-                            // name. A record without this array throws JSONException and stops the
-                            // loop, so rows already added stay in the list but are not shown.
-                            JSONArray location = jsonObject.getJSONArray("location_id");
-                            String locationName = location.get(1) + "";
+                            // name. A record without this array gets an empty location name.
+                            JSONArray location = jsonObject.optJSONArray("location_id");
+                            String locationName = location != null ? location.optString(1) : "";
 
                             String seq = jsonObject.optString("equipment_seq");
                             // Serial is always passed empty, even though the request asks for it.
@@ -401,7 +400,8 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
                 if (error instanceof TimeoutError) {
-                    int timeErr = error.networkResponse.statusCode;
+                    int timeErr = error.networkResponse != null ? error.networkResponse.statusCode : 0;
+                    showSearchError();
                 } else if (error instanceof NoConnectionError) {
                     layoutSearchResult.setVisibility(View.GONE);
                     imgSearch.setVisibility(View.VISIBLE);
@@ -411,10 +411,12 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
                     Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
 
                 } else if (error instanceof AuthFailureError) {
-                    int funError = error.networkResponse.statusCode;
+                    int funError = error.networkResponse != null ? error.networkResponse.statusCode : 0;
+                    showSearchError();
 
                 } else if (error instanceof ServerError) {
-                    int serverError = error.networkResponse.statusCode;
+                    int serverError = error.networkResponse != null ? error.networkResponse.statusCode : 0;
+                    showSearchError();
 
                 } else if (error instanceof NetworkError) {
                     layoutSearchResult.setVisibility(View.GONE);
@@ -425,7 +427,8 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
                     Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
 
                 } else {
-                    int newError = error.networkResponse.statusCode;
+                    int newError = error.networkResponse != null ? error.networkResponse.statusCode : 0;
+                    showSearchError();
                 }
 
             }
@@ -468,6 +471,13 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
 
     }
 
+    private void showSearchError() {
+        progressBar_cyclic.setVisibility(View.GONE);
+        imgSearch.setVisibility(View.GONE);
+        imgClearSearch.setVisibility(View.VISIBLE);
+        Toast.makeText(mContext, "Search failed. Please try again.", Toast.LENGTH_LONG).show();
+    }
+
     @Override
     public void workPermitConfiguration(String response) {
         JSONObject jsonObject;
@@ -478,7 +488,7 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
             // entry options are shown: "both" shows all of them, "Space" shows location search
             // only, and anything else shows equipment search and QR scan only.
             JSONObject object = dataArray.optJSONObject(0);
-            String ticketTyped = object.optString("asset_type");
+            String ticketTyped = object != null ? object.optString("asset_type") : "";
             if (ticketTyped.equalsIgnoreCase("both")) {
                 txtEquipmentSearchLabel.setVisibility(View.VISIBLE);
                 layoutSearch.setVisibility(View.VISIBLE);
