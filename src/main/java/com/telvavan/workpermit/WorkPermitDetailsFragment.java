@@ -2364,6 +2364,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
 
                             String state = dataJSONObject.optString("state");
                             strState = dataJSONObject.optString("state");
+                            duplicate_status = "";
                             // strState is what the operation sheet sees, while the local state
                             // drives the visibility rules below. They match except when an
                             // approved permit without a preparedness checklist is shown as
@@ -2386,8 +2387,8 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
                                 strState = "Prepared";
                                 // duplicate_status keeps the real server status so the status
                                 // label below still reads "Approved" while the buttons follow the
-                                // "Prepared" rules. The field is never reset when the record is
-                                // not in this branch, so a value from an earlier load stays set.
+                                // "Prepared" rules. The field is cleared for each record before
+                                // this check, so a value from an earlier load does not stay set.
                                 duplicate_status = "Approved";
                                 state = strState;
                             }
@@ -2842,15 +2843,15 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
                 List<CheckListBean> groupItemList = helper.getAllGroupChecklist(txtWorkPermitSeq.getText().toString(), groupName, false, WorkOrderId);
                 this.checkList.addAll(groupItemList);
             }
+            checkList = new ArrayList<>(this.checkList);
         }
         // Because && binds tighter than ||, this reads as "validated" OR ("Issued Permit" AND EHS
         // not required). In the "validated" state the button is hidden whatever isEHSRequired
         // holds.
         if (strState.equalsIgnoreCase("validated")||strState.equalsIgnoreCase("Issued Permit") && !isEHSRequired) {
             btnMaintenanceWorkChecklist.setVisibility(View.GONE);
-            // This tests the list passed in, not the rebuilt this.checkList. An empty server
-            // response therefore shows "no data found" even though groups were loaded from the
-            // database.
+            // This tests the list after any database rebuild above. An empty server response
+            // therefore shows "no data found".
             if (checkList.size() <= 0) {
                 rcyMaintenanceChecklist.setVisibility(View.GONE);
                 prgMaintenanceChecklist.setVisibility(View.GONE);
@@ -2865,8 +2866,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
 
         }
 
-        // This also passes the parameter rather than this.checkList, so the database rebuild above
-        // does not reach the layout here.
+        // The list passed on holds the database rebuild above whenever one took place.
         LoadMaintenanceChecklistDataForeLayout(checkList);
     }
 
@@ -3024,9 +3024,9 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
 
             EditText edtNotes = dialog.findViewById(R.id.edt_notes);
 
-            // The remark field appears only for Review or Approve when PO approval is one of the
+            // The remark field appears for Review, and for Approve when PO approval is one of the
             // three known values. For Approve with "none" it is shown without the PO hint.
-            if ((strState.equalsIgnoreCase("Review") || strState.equalsIgnoreCase("Approve"))&&(strPOApproval.equalsIgnoreCase("Required")||strPOApproval.equalsIgnoreCase("Optional")||strPOApproval.equalsIgnoreCase("none")) ) {
+            if (strState.equalsIgnoreCase("Review") || (strState.equalsIgnoreCase("Approve")&&(strPOApproval.equalsIgnoreCase("Required")||strPOApproval.equalsIgnoreCase("Optional")||strPOApproval.equalsIgnoreCase("none"))) ) {
                 layoutReviewRemark.setVisibility(View.VISIBLE);
                 if (strState.equalsIgnoreCase("Review")){
                     edtNotes.setHint("Enter review remark");
@@ -3179,6 +3179,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
             // showing dialog to the front.
             cust_alert_Dialog.show();
             mSilkySignaturePad = cust_alert_Dialog.findViewById(R.id.signature_pad);
+            isSignStart = false;
 
             LinearLayout layoutMaintenanceChecklist = cust_alert_Dialog.findViewById(R.id.layout_maintenance_checklist);
             Button btnCancel = cust_alert_Dialog.findViewById(R.id.btn_work_permit_cancel);
