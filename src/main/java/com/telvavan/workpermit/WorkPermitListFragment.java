@@ -155,10 +155,9 @@ public class WorkPermitListFragment extends Fragment implements View.OnClickList
                 WorkPermitStatusModel statusModel;
                 WorkPermitStatusModel buttonDataModel;
                 JSONObject jsonObject = new JSONObject(responedata);
-                // Only the first element of "data" is read. If "data" is missing or empty, object
-                // is null and the optString calls below throw a NullPointerException, which is not
-                // a JSONException and so escapes the catch.
-                JSONObject object = jsonObject.optJSONArray("data").optJSONObject(0);
+                // Only the first element of "data" is read. If "data" is missing or empty, a
+                // JSONException is thrown and handled by the catch below.
+                JSONObject object = jsonObject.getJSONArray("data").getJSONObject(0);
                 /*------------------------------STATUS------------------------------*/
                 statusModel = new WorkPermitStatusModel("Requested", object.optString("requested_status"));
                 workPermitStatusModelsList.add(statusModel);
@@ -237,10 +236,9 @@ public class WorkPermitListFragment extends Fragment implements View.OnClickList
                 ApplicationSettings.write("work_permit_button_status", buttonStatusModelJson);
 
             } catch (JSONException e) {
-                // A malformed response is rethrown unchecked, so the dialog is never dismissed and
-                // the tabs are never built; the exception propagates to the caller of this
-                // callback.
-                throw new RuntimeException(e);
+                // A malformed response is logged and the stored status and button JSON are left
+                // in place; the dialog is still dismissed and the tabs are built below.
+                Log.e("WORK_PERMIT_STATUS", "Invalid configuration response", e);
             }
         }
         // Dismissal runs whether or not parsing happened, so the loading dialog shown in
