@@ -130,7 +130,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    apiCallBack.onDepartmentResponse(response);
+                    if (apiCallBack != null) apiCallBack.onDepartmentResponse(response);
 
                 }
             }, new Response.ErrorListener() {
@@ -210,7 +210,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                         // and getWorkPermitDetails reports that server state through
                         // wpUpdateStatusAPI.
                         if (!strStatus.equalsIgnoreCase("validated")) {
-                            apiCallBack.wpUpdateStatusAPI(response, strStatus);
+                            if (apiCallBack != null) apiCallBack.wpUpdateStatusAPI(response, strStatus);
                         }else {
                             getWorkPermitDetails(WPID);
                         }
@@ -234,7 +234,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 }
                 // An empty response string tells the listener that the status change failed. This
                 // call happens for every error, whether or not a body was present.
-                apiCallBack.wpUpdateStatusAPI("", strStatus);
+                if (apiCallBack != null) apiCallBack.wpUpdateStatusAPI("", strStatus);
 
             }
         }) {
@@ -352,9 +352,9 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                         // The listener is called with a list even when there are no rows. A JSON
                         // parse failure, however, reaches the catch block below and produces no
                         // callback.
-                        apiCallBack.maintenanceChecklistResponse(arrChecklist);
+                        if (apiCallBack != null) apiCallBack.maintenanceChecklistResponse(arrChecklist);
                     } else {
-                        apiCallBack.maintenanceChecklistResponse(arrChecklist);
+                        if (apiCallBack != null) apiCallBack.maintenanceChecklistResponse(arrChecklist);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -457,9 +457,9 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                                 arrChecklist.add(new CheckListBean(mainid, mro_activity_id, answer_type, question, "", answer_common,"0", mro_quest_grp_id_names, 0,enable_data, iParentID,  strBasedOn));
                             }
                         }
-                        apiCallBack.issuePermitChecklistResponse(arrChecklist);
+                        if (apiCallBack != null) apiCallBack.issuePermitChecklistResponse(arrChecklist);
                     } else {
-                        apiCallBack.issuePermitChecklistResponse(arrChecklist);
+                        if (apiCallBack != null) apiCallBack.issuePermitChecklistResponse(arrChecklist);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -552,9 +552,9 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                                 arrChecklist.add(new CheckListBean("", mro_activity_id, answer_type, question, "", answer_common,"0", mro_quest_grp_id_names,0,enable_data,iParentID,strBasedOn));
                             }
                         }
-                        apiCallBack.maintenanceChecklistResponse(arrChecklist);
+                        if (apiCallBack != null) apiCallBack.maintenanceChecklistResponse(arrChecklist);
                     }else {
-                        apiCallBack.maintenanceChecklistResponse(arrChecklist);
+                        if (apiCallBack != null) apiCallBack.maintenanceChecklistResponse(arrChecklist);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -603,10 +603,10 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                                     int id = maintenance_team_id.optInt("id");
                                     arrMaintenanceTeam.add(new DataListvalue(name, id, false));
                                 }
-                                apiCallBack.maintenanceTeamResponse(arrMaintenanceTeam);
+                                if (apiCallBack != null) apiCallBack.maintenanceTeamResponse(arrMaintenanceTeam);
 
                             }else {
-                                apiCallBack.maintenanceTeamResponse(arrMaintenanceTeam);
+                                if (apiCallBack != null) apiCallBack.maintenanceTeamResponse(arrMaintenanceTeam);
 
                             }
                         } catch (JSONException e) {
@@ -653,7 +653,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        apiCallBack.natureofWorkResponse(response);
+                        if (apiCallBack != null) apiCallBack.natureofWorkResponse(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -777,9 +777,9 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                          // therefore move relative to the matched rows according to
                          // SequenceSortList.
                          Collections.sort(arrChecklist, CheckListBean.SequenceSortList);
-                         apiCallBack.readinessChecklistResponse(arrChecklist);
+                         if (apiCallBack != null) apiCallBack.readinessChecklistResponse(arrChecklist);
                      }else {
-                         apiCallBack.readinessChecklistResponse(arrChecklist);
+                         if (apiCallBack != null) apiCallBack.readinessChecklistResponse(arrChecklist);
                      }
                  } catch (JSONException e) {
                      e.printStackTrace();
@@ -813,7 +813,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        apiCallBack.reviewerResponse(response);
+                        if (apiCallBack != null) apiCallBack.reviewerResponse(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -872,7 +872,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        apiCallBack.typeofWorkResponse(response);
+                        if (apiCallBack != null) apiCallBack.typeofWorkResponse(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -894,7 +894,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 // The type-of-work listener is always told about a failure with an empty response.
                 // This includes a 401, even though a refresh has just been started, which means
                 // the listener may receive an empty response followed by a real one.
-                apiCallBack.typeofWorkResponse("");
+                if (apiCallBack != null) apiCallBack.typeofWorkResponse("");
             }
         }) {
             @Override
@@ -945,7 +945,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        apiCallBack.vendorResponse(response);
+                        if (apiCallBack != null) apiCallBack.vendorResponse(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -1005,7 +1005,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        apiCallBack.workPermitConfiguration(response);
+                        if (apiCallBack != null) apiCallBack.workPermitConfiguration(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -1024,7 +1024,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                     }
 
                 } else {
-                    apiCallBack.workPermitConfiguration("");
+                    if (apiCallBack != null) apiCallBack.workPermitConfiguration("");
 
                 }
 
@@ -1064,18 +1064,19 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
 
     public void createNewWorkPermit(final JSONObject objValues) {
         String strUrl = WebserviceEndpoints.CREATE_URL_V4;
-        // The raw create response goes to the listener. Errors are only logged, so the listener
-        // gets no callback when a create fails.
+        // The raw create response goes to the listener. Errors are logged, and the listener
+        // gets an empty response when a create fails.
         StringRequest str = new StringRequest(Request.Method.POST, strUrl, new Response.Listener<String>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(String response) {
-                apiCallBack.createWorkPermitResponse(response);
+                if (apiCallBack != null) apiCallBack.createWorkPermitResponse(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error",error.toString());
+                if (apiCallBack != null) apiCallBack.createWorkPermitResponse("");
             }
         }) {
             @Override
@@ -1114,7 +1115,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject jsonObject1 = data.optJSONObject(i);
                             String state = jsonObject1.optString("state");
-                            apiCallBack.wpUpdateStatusAPI(response, state);
+                            if (apiCallBack != null) apiCallBack.wpUpdateStatusAPI(response, state);
                         }
                     }
 
@@ -1131,7 +1132,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 try {
                     // The failure is reported with empty response and state before the body is
                     // read, so the listener is notified even if reading the body throws.
-                    apiCallBack.wpUpdateStatusAPI("", "");
+                    if (apiCallBack != null) apiCallBack.wpUpdateStatusAPI("", "");
 
                     if (error.networkResponse != null) {
                         String responseBody = new String(error.networkResponse.data, "utf-8");
@@ -1202,7 +1203,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        apiCallBack.onChecklistSubmitResponse(response,strFrom);
+                        if (apiCallBack != null) apiCallBack.onChecklistSubmitResponse(response,strFrom);
 
                     }
                 }, new Response.ErrorListener() {
@@ -1220,7 +1221,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 }
                 // An empty response marks the submit as failed. This call happens whether or not
                 // an error body was present.
-                apiCallBack.onChecklistSubmitResponse("",strFrom);
+                if (apiCallBack != null) apiCallBack.onChecklistSubmitResponse("",strFrom);
             }
         }) {
             @Override
@@ -1253,7 +1254,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        apiCallBack.onChecklistSubmitResponse(response,strFrom);
+                        if (apiCallBack != null) apiCallBack.onChecklistSubmitResponse(response,strFrom);
 
                     }
                 }, new Response.ErrorListener() {
@@ -1269,7 +1270,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                apiCallBack.onChecklistSubmitResponse("",strFrom);
+                if (apiCallBack != null) apiCallBack.onChecklistSubmitResponse("",strFrom);
             }
         }) {
             @Override
@@ -1302,7 +1303,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
             @SuppressLint("RestrictedApi")
             @Override
             public void onResponse(String response) {
-                apiCallBack.onChecklistSubmitResponse(response,strFrom);
+                if (apiCallBack != null) apiCallBack.onChecklistSubmitResponse(response,strFrom);
 
             }
         }, new Response.ErrorListener() {
@@ -1318,7 +1319,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                apiCallBack.onChecklistSubmitResponse("",strFrom);
+                if (apiCallBack != null) apiCallBack.onChecklistSubmitResponse("",strFrom);
             }
         }) {
             @Override
