@@ -112,11 +112,13 @@ public class WorkPermitActionDialogFragment extends BottomSheetDialogFragment {
         List<MainResponse> AllModuleList;
         Gson gson = new Gson();
         // Status matching ignores case. If the stored module list is absent, Gson returns null for
-        // the empty default, and only the "Work In Progress", "Validated", "done" and "On Hold"
-        // branches then fail on AllModuleList.
+        // the empty default, and it is then treated as an empty list.
         AllModuleList = gson.fromJson(ApplicationSettings.read(Utils.AVALIBLE_MODUEL,
                 ""), new TypeToken<List<MainResponse>>() {
         }.getType());
+        if (AllModuleList == null) {
+            AllModuleList = new ArrayList<>();
+        }
         ArrayList<BlockModel> arrayList = new ArrayList<>();
         // Each status offers the single next step: Requested gives Approve, Approved gives
         // Prepare, Prepared gives Issue Permit, Issued Permit gives Validate. The code passed to
