@@ -15,12 +15,12 @@ public class WorkPermitUtils {
     public static String getConfigureButtonStatus(String strStatus) {
         String strStatusDisplayName = "";
         // When the setting is missing, Gson returns null for the empty default and the loop below
-        // throws.
+        // is skipped.
         ArrayList<WorkPermitStatusModel> statusArrayList = new Gson().
                 fromJson(ApplicationSettings.read("work_permit_button_status", ""),
                         new TypeToken<List<WorkPermitStatusModel>>() {
                         }.getType());
-        for (int i = 0; i < statusArrayList.size(); i++) {
+        for (int i = 0; statusArrayList != null && i < statusArrayList.size(); i++) {
             if (statusArrayList.get(i).getStrStatusName().equalsIgnoreCase(strStatus)) {
                 strStatusDisplayName = statusArrayList.get(i).getStrStatusDisplayName();
                 break;
@@ -39,7 +39,7 @@ public class WorkPermitUtils {
                 fromJson(ApplicationSettings.read("work_permit_status", ""),
                         new TypeToken<List<WorkPermitStatusModel>>() {
                         }.getType());
-        for (int i = 0; i < statusArrayList.size(); i++) {
+        for (int i = 0; statusArrayList != null && i < statusArrayList.size(); i++) {
             if (statusArrayList.get(i).getStrStatusName().equalsIgnoreCase(strStatus)) {
                 strStatusDisplayName = statusArrayList.get(i).getStrStatusDisplayName();
                 break;
