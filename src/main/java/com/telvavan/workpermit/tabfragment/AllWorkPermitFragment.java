@@ -86,6 +86,11 @@ public class AllWorkPermitFragment extends Fragment implements WorkPermitListPag
         viewOrders.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewOrders);
         viewOrders.setAdapter(adapter);
+        viewOrders.clearOnScrollListeners();
+        offset = 0;
+        currentPage = PAGE_START;
+        isLoading = false;
+        isLastPage = false;
         viewOrders.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public void loadMoreItems() {
@@ -216,6 +221,7 @@ public class AllWorkPermitFragment extends Fragment implements WorkPermitListPag
                         TOTAL_PAGES = (length - 1) / 20;
                     }
                     if (jsonArray.length() > 0){
+                        releaseOrderListModels.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
                             int id = jsonObject.optInt("id");
@@ -239,10 +245,8 @@ public class AllWorkPermitFragment extends Fragment implements WorkPermitListPag
                             WorkPermitListModel workPermitListModel = new WorkPermitListModel(id, name, planned_start_time,
                                     reference, typeWorkName, natureName, maintenance_team_name, state,
                                     Equipment, space_name, type, strUUID);
-                            // releaseOrderListModels is created once in onStart and never cleared,
-                            // and the whole list is passed to the adapter on every response. Each
-                            // later page therefore hands the adapter the earlier records again
-                            // along with the new ones.
+                            // releaseOrderListModels is cleared before each response is parsed, so
+                            // the adapter receives only the records of the current page.
                             releaseOrderListModels.add(workPermitListModel);
                         }
                         // isLoading is true only after loadMoreItems has run. Its value decides
@@ -277,8 +281,8 @@ public class AllWorkPermitFragment extends Fragment implements WorkPermitListPag
 
                 String statusCode1 = "";
                 // A -1 code, from NoConnectionError or another NetworkError, skips the status
-                // check entirely. Only an HTTP 404 re-runs loadFirstPage with the records already
-                // collected, which shows the "no results" text when the list is empty.
+                // check entirely. An HTTP 404 on a next page ends paging; on the first page it
+                // re-runs loadFirstPage, which shows the "no results" text when the list is empty.
                 if (getErrorCode(error) != -1) {
                     if (error.networkResponse != null) {
                         statusCode1 = error.networkResponse.statusCode + "";
@@ -286,12 +290,22 @@ public class AllWorkPermitFragment extends Fragment implements WorkPermitListPag
                         String data = statusCode1;
                         if (data != null) {
                             if (data.equalsIgnoreCase("404")) {
-
-                                loadFirstPage(releaseOrderListModels);
-
+                                if (isLoading) {
+                                    adapter.removeLoadingFooter();
+                                    isLoading = false;
+                                    isLastPage = true;
+                                } else {
+                                    loadFirstPage(releaseOrderListModels);
+                                }
                             }
                         }
                     }
+                }
+                if (isLoading) {
+                    adapter.removeLoadingFooter();
+                    isLoading = false;
+                    currentPage -= 1;
+                    offset = offset - 20;
                 }
             }
         }) {
