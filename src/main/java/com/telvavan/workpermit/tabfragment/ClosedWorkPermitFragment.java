@@ -131,6 +131,10 @@ public class ClosedWorkPermitFragment extends Fragment implements WorkPermitList
         // The list is created before the first fetch is posted, so the response listener always
         // has a list to add into.
         releaseOrderListModels = new ArrayList<>();
+        offset = 0;
+        currentPage = PAGE_START;
+        isLastPage = false;
+        isLoading = false;
         //get first page data
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -224,6 +228,7 @@ public class ClosedWorkPermitFragment extends Fragment implements WorkPermitList
                         TOTAL_PAGES = (Integer.parseInt(length) - 1) / 20;
                     }
                     if (jsonArrayData.length() > 0) {
+                        releaseOrderListModels.clear();
                         for (int i = 0; i < jsonArrayData.length(); i++) {
                             JSONObject jsonObjectReleasedModel = jsonArrayData.optJSONObject(i);
                             int id = jsonObjectReleasedModel.optInt("id");
@@ -293,19 +298,31 @@ public class ClosedWorkPermitFragment extends Fragment implements WorkPermitList
                 Log.i("Error", error.toString());
                 int intError = getErrorCode(error);
                 // A -1 code means no connection or a network error, and a missing networkResponse
-                // means there is no status code to test, so no further handling is done in either
-                // case.
+                // means there is no status code to test, so neither is routed by status.
                 if (intError != -1 && error.networkResponse != null) {
                     String stringData = "" + error.networkResponse.statusCode;
                     if (stringData != null && stringData.equalsIgnoreCase("404")) {
                         // A 404 is handled as an empty result, so the "no results" text is shown
                         // when no records have been added yet.
-                        loadFirstPage(releaseOrderListModels);
+                        if (isLoading) {
+                            adapter.removeLoadingFooter();
+                            isLoading = false;
+                            isLastPage = true;
+                        } else {
+                            loadFirstPage(releaseOrderListModels);
+                        }
                     } else if (stringData != null && stringData.equalsIgnoreCase("401")) {
                         // A 401 starts a token refresh, and tokenResponse repeats this request
                         // with the same offset once the refresh calls back.
                         refrechTokenForFragment.oAuthAuthendicationService();
+                        return;
                     }
+                }
+                if (isLoading) {
+                    adapter.removeLoadingFooter();
+                    isLoading = false;
+                    currentPage -= 1;
+                    offset -= 20;
                 }
             }
         }) {
