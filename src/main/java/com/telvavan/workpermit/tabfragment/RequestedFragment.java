@@ -92,6 +92,11 @@ public class RequestedFragment extends Fragment implements WorkPermitListPaginat
         // response paths dismiss it through mDialog.
         mDialog = androidx.activity.result.d_2.c(mContext, R.string.loading_msg, mContext);
         mDialog.show();
+        offset = 0;
+        currentPage = PAGE_START;
+        isLoading = false;
+        isLastPage = false;
+        viewOrders.clearOnScrollListeners();
         adapter = new WorkPermitListPaginationAdapter(mContext, this);
         linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         viewOrders.setLayoutManager(linearLayoutManager);
@@ -136,8 +141,8 @@ public class RequestedFragment extends Fragment implements WorkPermitListPaginat
                 return isLoading;
             }
         });
-        // A fresh list is made on each start. Every parsed row is appended to it, and the whole
-        // list is then passed to the adapter.
+        // A fresh list is made on each start. It is cleared before each page is parsed, so only
+        // the rows of that page are passed to the adapter.
         releaseOrderListModels = new ArrayList<>();
         // The first fetch is posted 50 ms later so the dialog and the adapter are in place before
         // the response handler uses them. It is skipped when offline.
@@ -250,6 +255,7 @@ public class RequestedFragment extends Fragment implements WorkPermitListPaginat
 
 
                                     if (object.length() > 0) {
+                                        releaseOrderListModels.clear();
 
                                         for (int i = 0; i < object.length(); i++) {
                                             int id;
