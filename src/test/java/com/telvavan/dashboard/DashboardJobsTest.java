@@ -279,4 +279,20 @@ public class DashboardJobsTest {
         assertEquals(HomeFragment.class, app.fragment().getClass());
         assertTrue(ApplicationSettings.read(Utils.IS_DOWNLOADED, false));
     }
+
+    @Test
+    public void theSpacesDownloadFromSettingsMovesOnWhenTheServerCannotBeReached() throws Exception {
+        start(BackendServer.start(0));
+        signIn("tech");
+        tap("img_side_menu_action");
+        tap("Settings");
+        assertEquals(SettingsActivity.class, app.fragment().getClass());
+
+        // the request fails without a response body: the screen, whose back key is off, must
+        // not stay open with its spinner
+        server.stop();
+        tap("view_spaces");
+        app.settle();
+        assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
+    }
 }
