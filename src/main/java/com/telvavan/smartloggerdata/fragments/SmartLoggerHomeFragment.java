@@ -478,13 +478,21 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
 
     @SuppressLint("WrongConstant")
     public void smartLoggerOfflineSearchByKeywords(String srchKey) {
-        // The database query runs here on the timer thread, and only the view changes are posted
-        // to the UI thread. arrObj is replaced with a new list object, so the adapter is rebuilt
-        // below instead of only being notified.
-        arrObj = helper.getSmartLoggerParentData(srchKey);
-        getActivity().runOnUiThread(new Runnable() {
+        // The database query runs here on the timer thread, and only the list swap and the view
+        // changes are posted to the UI thread. arrObj is replaced with a new list object, so the
+        // adapter is rebuilt below instead of only being notified.
+        final ArrayList<SmartLoggerModel> result = helper.getSmartLoggerParentData(srchKey);
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
+                arrObj = result;
                 if (arrObj.size() > 0) {
                     progressBar_cyclic.setVisibility(View.GONE);
                     layoutOptions.setVisibility(View.GONE);
