@@ -101,7 +101,7 @@ public class SmartLoggerDownloadActivity extends BaseActivity {
                 } else {
                     Utils.showCustomToast(this);
                 }
-                callSmartLoggerService();
+                validateSmartLogger();
 
             } else {
                 Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
