@@ -150,9 +150,9 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
                         mDialog.dismiss();
                     }
                     mDialog.hide();
-                    // A missing "data" array would make optJSONArray return null and throw here,
-                    // outside the JSONException catch.
-                    if (jsonObject.optJSONArray("data").length() > 0) {
+                    // A missing "data" array is treated like an empty one, so the scanned text
+                    // itself is split.
+                    if (jsonObject.optJSONArray("data") != null && jsonObject.optJSONArray("data").length() > 0) {
                         strQRCode = jsonObject.optJSONArray("data").optJSONObject(0).optString("equipment_seq");
                         splitQRCode(strQRCode, false);
                     }else{
