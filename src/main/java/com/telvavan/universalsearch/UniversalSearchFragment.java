@@ -766,18 +766,17 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
                             int categoryId = 0;
                             String equipmentlocation = "";
                             JSONArray dataArray = jsonObject.optJSONArray("data");
-                            // For locations only the last row's values survive the loop, and
-                            // unlike the equipment branch, a missing team or category array throws
-                            // JSONException, so no sheet or navigation follows.
+                            // For locations only the last row's values survive the loop; as in
+                            // the equipment branch, a missing team or category array gives 0.
                             for (int i = 0; i < dataArray.length(); i++) {
                                 JSONObject tagObj = dataArray.optJSONObject(i);
                                 locationId = tagObj.optInt("id");
                                 spacename = tagObj.optString("space_name");
                                 equipmentlocation = tagObj.optString("display_name");
-                                JSONArray teamArray = tagObj.getJSONArray("maintenance_team_id");
-                                teamId = teamArray.getInt(0);
-                                JSONArray categoryArray = tagObj.getJSONArray("asset_category_id");
-                                categoryId = categoryArray.getInt(0);
+                                JSONArray teamArray = tagObj.optJSONArray("maintenance_team_id");
+                                teamId = teamArray != null ? teamArray.getInt(0) : 0;
+                                JSONArray categoryArray = tagObj.optJSONArray("asset_category_id");
+                                categoryId = categoryArray != null ? categoryArray.getInt(0) : 0;
                             }
                             if (isRaiseTicket) {
                                 Bundle bundle = new Bundle();
