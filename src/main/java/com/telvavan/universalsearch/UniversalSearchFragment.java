@@ -1089,9 +1089,8 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
                 bundle.getString("rssi");
 
                 // Only the first non-empty tag acts: stopScanning clears isStart and removes the
-                // poll callback, so later tags from the same read still arrive but a fresh poll is
-                // not started by them.
-                if(epc != null && epc.length() != 0){
+                // poll callback, so later tags from the same read are ignored.
+                if(isStart && epc != null && epc.length() != 0){
                     Log.i("SCANNED_VALUE", epc);
                     isScannedValue = true;
                     stopScanning();
