@@ -628,9 +628,9 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
                     if (error.networkResponse != null) {
                         String statusCode =  String.valueOf(error.networkResponse.statusCode);
                         if (statusCode != null && statusCode.equalsIgnoreCase("401")) {
-                            // Unlike checkCustomerReferenfceQR, isCustomerRefrence is left
-                            // unchanged here, so after a refresh tokenResponse retries whichever
-                            // request last set the flag.
+                            // Unlike checkCustomerReferenfceQR, isCustomerRefrence is not set
+                            // here; tokenResponse clears it when retrying the scan lookup, so a
+                            // refresh from here retries the search.
                             refrechTokenForFragment.oAuthAuthendicationService();
                         }
                     }
@@ -1303,6 +1303,7 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
     @Override
     public void tokenResponse() {
         if(isCustomerRefrence){
+            isCustomerRefrence = false;
             checkCustomerReferenfceQR(strQRCode);
         }else {
             getSearchData();
