@@ -923,8 +923,8 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                     int pos = getAdapterPosition();
                     int intId = Integer.parseInt(arrObj.get(pos).getStrTypeId());
                     String strAnswer = arrObj.get(pos).getStrAnswert();
-                    // Checks the stored answer, which is "0.0" after any edit. Any non-empty
-                    // remark passes this check, whatever its own length.
+                    // Checks the stored answer, which is "0.0" after any accepted edit. Any
+                    // non-empty remark in range passes this check, whatever its own length.
                     if (strAnswer.length() > 0 && strAnswer.length() < 14
                             && (strAnswer.length() != 1 || !strAnswer.equalsIgnoreCase("."))) {
                         Calendar cal = Calendar.getInstance();
@@ -969,9 +969,14 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                     int pos = getAdapterPosition();
                     if (!s.toString().equalsIgnoreCase("")) {
                         if (arrObj.get(pos).isValidate()){
-                            // When validation is on, remarks must parse as a number. Plain text
-                            // makes parseDouble throw here.
-                            double doubleValue = Double.parseDouble(s.toString());
+                            // When validation is on, remarks must parse as a number. Plain text,
+                            // such as a lone "-", is treated as out of range.
+                            double doubleValue;
+                            try {
+                                doubleValue = Double.parseDouble(s.toString());
+                            } catch (NumberFormatException e) {
+                                doubleValue = Double.NaN;
+                            }
                             double minimumValue = arrObj.get(pos).getValidationMinValue();
                             double maximumValue = arrObj.get(pos).getValidationMaxValue();
                             Log.i("doublevalue",doubleValue+"");
@@ -984,6 +989,8 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
                                 layoutReadingValue.setErrorEnabled(false);
                                 layoutReadingValue.setBoxStrokeColor(context.getResources().getColor(R.color.colorDashboardWeekDay));
                             } else {
+                                arrObj.get(pos).setStrAnswert("");
+                                arrObj.get(pos).setStrKeyValue("");
                                 layoutReadingValue.setError(arrObj.get(pos)
                                         .getStrValidationErrorMessage());
                                 layoutReadingValue.setBoxStrokeColor(Color.parseColor("#E68A06"));
