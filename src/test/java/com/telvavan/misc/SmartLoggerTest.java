@@ -93,4 +93,30 @@ public class SmartLoggerTest {
         assertEquals(1, log.getJSONArray("equipment_id").getInt(0));
         assertTrue(log.toString(), !log.has("space_id") || "false".equals(log.optString("space_id")));
     }
+
+    @Test
+    public void anOutOfRangeReadingTypedOverAnInRangeOneIsNotTaken() {
+        app.signIn("tech");
+        app.click("img_side_menu_action");
+        app.settle();
+        app.click("Smart Logger");
+        app.settle();
+        app.type("et_serch_equ", "AC Unit");
+        app.settle();
+        app.click("AC Unit 101");
+        app.settle();
+        assertEquals(app.screen(), SmartLoggerFragment.class, app.fragment().getClass());
+
+        // a reading below zero starts with a minus sign
+        app.type("edt_value", "-");
+        TextInputLayout reading = (TextInputLayout) app.find("layout_reading");
+        assertEquals("Temperature out of range", String.valueOf(reading.getError()));
+
+        // 22.5 is in range, then corrected to 45, out of range: neither is offered for saving
+        app.type("edt_value", "22.5");
+        app.type("edt_value", "45");
+        app.click("btn_submit");
+        assertEquals("Enter a valid quantity", ShadowToast.getTextOfLatestToast());
+        assertEquals(app.screen(), null, app.dialog());
+    }
 }
