@@ -119,4 +119,30 @@ public class SmartLoggerTest {
         assertEquals("Enter a valid quantity", ShadowToast.getTextOfLatestToast());
         assertEquals(app.screen(), null, app.dialog());
     }
+
+    @Test
+    public void storesTheTextOfARemark() {
+        app.signIn("tech");
+        app.click("img_side_menu_action");
+        app.settle();
+        app.click("Smart Logger");
+        app.settle();
+        app.type("et_serch_equ", "Lob");
+        app.settle();
+        app.click("Lobby");
+        app.settle();
+        assertEquals(app.screen(), SmartLoggerFragment.class, app.fragment().getClass());
+        assertTrue(app.screen(), app.screen().contains("Lobby Cleanliness"));
+
+        app.type("edt_value", "Floor mopped, bins emptied");
+        app.click("btn_submit");
+        app.click("bt_submit");
+        app.settle();
+        SQLiteDatabase db = new DatabaseHelper(app.top()).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT type_id, current_captured_answer FROM tbl_smartlogger_captured", null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals("4|Floor mopped, bins emptied", c.getString(0) + "|" + c.getString(1));
+        c.close();
+    }
 }
