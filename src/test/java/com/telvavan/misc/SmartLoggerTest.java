@@ -145,4 +145,33 @@ public class SmartLoggerTest {
         assertEquals("4|Floor mopped, bins emptied", c.getString(0) + "|" + c.getString(1));
         c.close();
     }
+
+    @Test
+    public void submittingAllReadingsOnlineUploadsThem() {
+        // the company has readings submitted together, from one Submit button
+        server.store().write("res.company", 1, "{\"maintenance_setting\":{\"auto_sync_interval_mobile\":15,\"due_now_period\":30,"
+                + "\"requestor_mobile_visibility\":\"visible\",\"inactive_timeout_web\":30,\"is_smartlogger_scan\":false,"
+                + "\"is_allow_retake_image\":true,\"do_not_show_elapsed_wo\":false,\"submit_globally_in_app\":true}}");
+        app.signIn("tech");
+        app.click("img_side_menu_action");
+        app.settle();
+        app.click("Smart Logger");
+        app.settle();
+        app.type("et_serch_equ", "AC Unit");
+        app.settle();
+        app.click("AC Unit 101");
+        app.settle();
+        assertEquals(app.screen(), SmartLoggerFragment.class, app.fragment().getClass());
+
+        app.type("edt_value", "22.5");
+        assertTrue(app.screen(), app.click("btn_smart_logger_submit"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Are you sure want to submit?"));
+        app.click("bt_submit");
+        String uploaded = "[[\"reading_id\",\"=\",1],[\"value\",\"=\",\"22.5\"]]";
+        for (int i = 0; i < 40 && server.store().search("maintenance.reading.log", uploaded).length() == 0; i++) {
+            app.run(500);
+        }
+        assertEquals(app.screen(), 1, server.store().search("maintenance.reading.log", uploaded).length());
+    }
 }
