@@ -97,4 +97,11 @@ public class UniversalSearchTest {
         assertEquals(app.screen(), FragmentInspectionChecklist.class, app.fragment().getClass());
         assertTrue(app.screen(), app.screen().contains("AC Unit 101 (TA-E-0001)") && app.screen().contains("Daily Rounds"));
     }
+
+    @Test
+    public void offersTheActionsOfAScannedSpaceWithoutACategory() {
+        // the lobby has a team but no asset category
+        signInAndScan("TA-F1-LB");
+        assertTrue(app.screen(), app.screen().contains("Lobby") && app.screen().contains("Raise a Ticket"));
+    }
 }
