@@ -60,6 +60,7 @@ public class TankerTransactionsAdapter extends RecyclerView.Adapter<TankerTransa
             view.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
+                    if (MyViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Ignore repeated taps for 500 ms
                     if (!MyViewHolder.this.clicked) {
                         MyViewHolder.this.clicked = true;
