@@ -96,4 +96,36 @@ public class TankerTest {
         assertEquals(FragmentTankerTransactionsHistory.class, app.fragment().getClass());
         assertTrue(app.screen(), app.screen().contains("TT/1") && app.screen().contains("TT/2"));
     }
+
+    @Test
+    public void reopenedTankerSearchAddsNothingUntilATankerAndBlockArePicked() {
+        app.signIn("tech");
+        app.click("img_side_menu_action");
+        app.settle();
+        app.click("Commodity Transactions");
+        app.settle();
+        app.click("img_add_tanker_tansactions");
+        app.settle();
+        app.type("et_serch_tanker", "TN01");
+        app.settle();
+        app.click("TN01 AB 1234");
+        app.settle();
+        app.type("et_block_search", "Tower");
+        app.settle();
+        app.click("Tower A");
+        app.settle();
+        app.click("bt_add_tanker");
+        app.settle();
+        assertEquals(app.screen(), FragmentAddTankerTransaction.class, app.fragment().getClass());
+        app.back();
+        app.settle();
+        assertEquals(TankerUnloadingTransactionFragment.class, app.fragment().getClass());
+        // the search opens empty again: Add without picking a tanker and a block opens no transaction
+        app.click("img_add_tanker_tansactions");
+        app.settle();
+        app.click("bt_add_tanker");
+        app.settle();
+        assertEquals(app.screen(), TankerUnloadingTransactionFragment.class, app.fragment().getClass());
+    }
+
 }
