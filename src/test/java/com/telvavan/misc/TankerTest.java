@@ -13,12 +13,15 @@ import host.AppDriver;
 import host.AppHost;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 /** Commodity transactions (tanker unloading), from the side menu entry, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,4 +131,42 @@ public class TankerTest {
         assertEquals(app.screen(), TankerUnloadingTransactionFragment.class, app.fragment().getClass());
     }
 
+    @Test
+    public void tankerInAndOutTimesAreSentInTheServerFormatOnAnArabicPhone() {
+        app.signIn("tech");
+        app.click("img_side_menu_action");
+        app.settle();
+        app.click("Commodity Transactions");
+        app.settle();
+        app.click("img_add_tanker_tansactions");
+        app.settle();
+        app.type("et_serch_tanker", "TN01");
+        app.settle();
+        app.click("TN01 AB 1234");
+        app.settle();
+        app.type("et_block_search", "Tower");
+        app.settle();
+        app.click("Tower A");
+        app.settle();
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            app.click("bt_add_tanker");
+            app.settle();
+            app.type("edt_delivery_chellan", "DC-91");
+            app.type("edt_initial_reading", "2500");
+            app.click("layout_tanker");
+            app.settle();
+            app.click("TT/2");
+            app.settle();
+            app.type("edt_final_reading", "14500");
+            app.click("layout_tanker");
+            app.settle();
+        } finally {
+            Locale.setDefault(phone);
+        }
+        JSONObject t = server.store().read("tanker.transactions", 2);
+        assertTrue(t.toString(), t.optString("in_datetime").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        assertTrue(t.toString(), t.optString("out_datetime").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+    }
 }
