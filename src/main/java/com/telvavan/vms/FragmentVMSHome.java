@@ -100,8 +100,7 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
     TextView tv_endDate;
     /**
      * The last preset chip key passed to updateChipsFilter. tokenResponse replays it after a token
-     * refresh. Picking the custom chip does not change it, so a refresh after a custom range
-     * reloads the last preset window instead.
+     * refresh unless a custom range is active. Picking the custom chip does not change it.
      */
     String currentSelectedchip = "";
     /**
@@ -870,8 +869,8 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                 }
                 mDialog.hide();
                 if (error.networkResponse != null) {
-                    // A 401 starts a token refresh, and tokenResponse then reloads the last preset
-                    // chip. Other HTTP errors are ignored silently. Only a missing response, such
+                    // A 401 starts a token refresh, and tokenResponse then reloads the current
+                    // window. Other HTTP errors are ignored silently. Only a missing response, such
                     // as no connection or a timeout, shows the internet message.
                     if (error.networkResponse.statusCode == 401) {
                         refrechTokenForFragment.oAuthAuthendicationService();
@@ -900,10 +899,15 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
     }
 
     /**
-     * Called after a token refresh. It re-runs the remembered preset window, not a custom range.
+     * Called after a token refresh. It re-runs the active custom range, or else the remembered
+     * preset window.
      */
     @Override
     public void tokenResponse() {
+        if (!strSelectedStartDate.equalsIgnoreCase("") && !strSelectedEndDate.equalsIgnoreCase("")) {
+            callDashboardAPI("start_date=" + startDate + "&end_date=" + endDate);
+            return;
+        }
         updateChipsFilter(currentSelectedchip);
     }
 
