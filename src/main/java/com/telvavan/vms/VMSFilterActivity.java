@@ -158,9 +158,8 @@ public class VMSFilterActivity extends BaseActivity implements ByCategoryAdapter
             JSONArray timeArray = new JSONArray();
 
 
-            // Groups are "P", "S" and "C". Chips in "C" become time conditions. The names they
-            // compare against are "today", "This Week" and "This Month", but the category options
-            // are Daily, Weekly and Monthly, so a "C" chip reaches the continue.
+            // Groups are "P", "S" and "C". Chips in "C" become time conditions, matched against the
+            // category options Daily, Weekly and Monthly; any other name reaches the continue.
             for (int i = 0; i < chipDataList.size(); i++) {
 
                 if (chipDataList.get(i).getGroupname().equalsIgnoreCase("P")) {
@@ -169,11 +168,11 @@ public class VMSFilterActivity extends BaseActivity implements ByCategoryAdapter
                     statusIdArray.put(chipDataList.get(i).getName());
                 } else if (chipDataList.get(i).getGroupname().equalsIgnoreCase("C")) {
                     if (!chipDataList.get(i).getName().equalsIgnoreCase("All")) {
-                        if (chipDataList.get(i).getName().equalsIgnoreCase("today")) {
+                        if (chipDataList.get(i).getName().equalsIgnoreCase("Daily")) {
                             timeArray = getDayStartEndTime();
-                        } else if (chipDataList.get(i).getName().equalsIgnoreCase("This Week")) {
+                        } else if (chipDataList.get(i).getName().equalsIgnoreCase("Weekly")) {
                             timeArray = getWeekInformation();
-                        } else if (chipDataList.get(i).getName().equalsIgnoreCase("This Month")) {
+                        } else if (chipDataList.get(i).getName().equalsIgnoreCase("Monthly")) {
                             timeArray = getMothInformation();
                         } else {
                             continue;
