@@ -200,6 +200,9 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
             strDomain = getArguments().getString("domain");
             txtByStatus.setText("Entry Status : " + getArguments().getString("dashboard_selection_status"));
             strStatusBuilder.append(getArguments().getString("dashboard_selection_status"));
+            arrStatuFilter = new JSONArray();
+            String dashboardStatus = getArguments().getString("dashboard_selection_status");
+            arrStatuFilter.put(dashboardStatus.equalsIgnoreCase("Time Elapsed") ? "time_elapsed" : dashboardStatus);
             txtByDate.setText("By Date : " + getArguments().getString("by_date_filter"));
             strByDateBuilder.append(getArguments().getString("by_date_filter"));
             strSelectedStartDate = getArguments().getString("selected_start_date", "");
@@ -247,6 +250,10 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
     @Override
     public void onStart() {
         super.onStart();
+        offset = 0;
+        currentPage = PAGE_START;
+        isLastPage = false;
+        isLoading = false;
         // onStart rebuilds the dialog, the adapter, the layout manager and the scroll listener.
         // Filter, search and cancel code call onStart directly to reload the list from the current
         // strDomain.
@@ -331,6 +338,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
         imgSearchLayoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isSearch = false;
                 searchViewOrder.setQuery("", false);
                 // The search domain is in prefix form. "&" joins the company term with the "|"
                 // group that follows, and each term takes the escaped current search text.
@@ -358,12 +366,9 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                         .toString();
 
 
-                // The lists are cleared and isLoading is set, so the response goes through
-                // loadNextPage and appends to the current adapter.
-                isLoading = true;
-                DuplicatealarmsEventList.clear();
-                alarmsEventList.clear();
-                getVMSListService();
+                // Reloading through onStart resets the adapter and the paging state, so the
+                // results replace the current list.
+                onStart();
             }
         });
 
@@ -371,6 +376,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
         imgSearchHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isSearch = false;
                 searchViewOrder.setQuery("", false);
                 searchViewOrder.clearFocus();
                 layoutSearch.setVisibility(View.GONE);
@@ -398,10 +404,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                         .append(escapeDomainValue(getSearchData(VMSListFragment.this)))
                         .append("\"]]")
                         .toString();
-                isLoading = true;
-                DuplicatealarmsEventList.clear();
-                alarmsEventList.clear();
-                getVMSListService();
+                onStart();
             }
         });
         searchViewOrder.setQueryHint("Search");
@@ -414,19 +417,23 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Non-empty text searches. Empty text clears the search term and shows the list
-                // again without a request.
+                // Non-empty text searches. Empty text clears the search term and, after a typed
+                // search, reloads the list through onStart.
                 if (!newText.equalsIgnoreCase("")) {
                     isSearch = true;
                     setSearchData(VMSListFragment.this, newText);
                     filter(newText);
                 } else {
+                    boolean reload = isSearch;
                     isSearch = false;
                     setSearchData(VMSListFragment.this, "");
                     isLoading = false;
                     viewAlarmLists.setVisibility(View.VISIBLE);
                     txtNoResultFound.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
+                    if (reload) {
+                        onStart();
+                    }
                 }
                 return false;
             }
@@ -498,8 +505,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                     .append(escapeDomainValue(strSearchData))
                     .append("\"]]")
                     .toString();
-            isLoading = true;
-            getVMSListService();
+            onStart();
         } else {
             viewAlarmLists.setVisibility(View.VISIBLE);
             txtNoResultFound.setVisibility(View.GONE);
@@ -618,10 +624,9 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                             DuplicatealarmsEventList.add(model);
                         }
 
-                        // isLoading tells the first load apart from a paging, search or reload
-                        // request. When it is false the items go in as the first page and the
-                        // dialog is dismissed. When it is true the footer is swapped and the items
-                        // are appended.
+                        // isLoading tells the first load apart from a paging request. When it is
+                        // false the items go in as the first page and the dialog is dismissed.
+                        // When it is true the footer is swapped and the items are appended.
                         if (!isLoading) {
                             loadFirstPage(alarmsEventList);
                         } else {
@@ -636,7 +641,10 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
                             viewAlarmLists.setVisibility(View.GONE);
                             txtNoResultFound.setVisibility(View.VISIBLE);
                         } else {
-                            if (alarmsEventList.size() != 0) {
+                            adapter.removeLoadingFooter();
+                            isLoading = false;
+                            isLastPage = true;
+                            if (adapter.getItemCount() != 0) {
                                 viewAlarmLists.setVisibility(View.VISIBLE);
                                 txtNoResultFound.setVisibility(View.GONE);
                             } else {
@@ -1275,6 +1283,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
             endDate = "";
             strSelectedStartDate = "";
             strSelectedEndDate = "";
+            isSearch = false;
             searchViewOrder.setQuery("", false);
             viewAlarmLists.setVisibility(View.VISIBLE);
             txtNoResultFound.setVisibility(View.GONE);
