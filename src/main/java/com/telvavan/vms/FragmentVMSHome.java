@@ -641,8 +641,8 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
         mDialog.hide();
         Log.i("VISITOR_RESPONSE", response);
 
-        // An empty reply, a reply that is not JSON, and a reply whose "status" is false or missing
-        // are all reported as an invalid QR code.
+        // An empty reply, a reply that is not JSON, a reply whose "status" is false or missing,
+        // and a reply with no visit in "data" are all reported as an invalid QR code.
         if (!response.equalsIgnoreCase("")) {
 
             JSONObject responseObj = null;
@@ -651,7 +651,8 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (responseObj != null && responseObj.optBoolean("status")) {
+            if (responseObj != null && responseObj.optBoolean("status")
+                    && responseObj.optJSONArray("data") != null && responseObj.optJSONArray("data").length() > 0) {
                 if (isCheckin) {
                     setCheckinData(response);
                 } else {
