@@ -374,4 +374,14 @@ public class VisitorManagementTest {
         assertEquals("Oops! This is an invalid Visit Request.", ShadowToast.getTextOfLatestToast());
         assertTrue(app.screen(), app.fragment() instanceof FragmentVMSHome);
     }
+
+    @Test
+    public void scanningACodeWithNoVisitIsReportedAsAnInvalidCode() {
+        openVisitorHome("security");
+        System.setProperty("scanner.code", "pass-none");
+        assertTrue(app.click("layout_checkin"));
+        app.settle();
+        assertEquals("Invalid QR Code.Please scan valid code.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.screen(), app.fragment() instanceof FragmentVMSHome);
+    }
 }
