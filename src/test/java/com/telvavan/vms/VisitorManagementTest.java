@@ -384,4 +384,24 @@ public class VisitorManagementTest {
         assertEquals("Invalid QR Code.Please scan valid code.", ShadowToast.getTextOfLatestToast());
         assertTrue(app.screen(), app.fragment() instanceof FragmentVMSHome);
     }
+
+    @Test
+    public void visitListFromTheCheckedInTileKeepsThatStatusWhenAStateIsPicked() {
+        visit("Ann Guest", "Approved", "Invited", "pass-ann");
+        visit("Bob Guest", "Approved", "Checkin", "pass-bob");
+        openVisitorHome("security");
+        assertEquals("01", ((android.widget.TextView) app.find("txt_checkin_count")).getText().toString());
+        assertTrue(app.click("layout_dashboard_checkin"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof VMSListFragment);
+        assertTrue(app.screen(), app.screen().contains("Bob Guest"));
+
+        assertTrue(app.click("txt_by_state"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Approved"));
+        app.settle();
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Bob Guest"));
+        assertFalse(screen, screen.contains("Ann Guest") || screen.contains("Vik Visitor"));
+    }
 }
