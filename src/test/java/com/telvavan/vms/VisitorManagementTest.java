@@ -404,4 +404,25 @@ public class VisitorManagementTest {
         assertTrue(screen, screen.contains("Bob Guest"));
         assertFalse(screen, screen.contains("Ann Guest") || screen.contains("Vik Visitor"));
     }
+
+    @Test
+    public void filterScreenDailyListsOnlyVisitsCreatedToday() {
+        visit("Ann Guest", "Approved", "Invited", "pass-ann");
+        int old = visit("Old Guest", "Approved", "Invited", "pass-old");
+        server.store().write("mro.visit.request", old, "{\"create_date\":\"2024-01-10 10:00:00\"}");
+        openVisitorHome("security");
+        assertTrue(app.click("txt_all_visitors"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Old Guest"));
+
+        assertTrue(app.click("filter_alarm"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Daily"));
+        app.settle();
+        assertTrue(app.click("btn_apply_filter"));
+        app.settle();
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Ann Guest"));
+        assertFalse(screen, screen.contains("Old Guest"));
+    }
 }
