@@ -418,7 +418,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     // order. The offset is the query index i, so rows
                                                     // skipped by the checks above still advance the
                                                     // insert slot.
-                                                    checkList.add(position + 1 + i, new CheckListModel(
+                                                    checkList.add(Math.min(position + 1 + i, checkList.size()), new CheckListModel(
                                                             arrqChlidList.get(i).getScheduledId(),
                                                             int_duplicate,
                                                             arrqChlidList.get(i).getCheckListQuestionId(),
@@ -450,10 +450,10 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                             arrqChlidList.get(i).getStrPreventiveActions()
                                                     ));
 
-                                                    // The range starts at the parent so that every row
+                                                    // The whole list is rebound so that every row
                                                     // after the inserted children is rebound with its
                                                     // new position.
-                                                    notifyItemRangeChanged(position, checkList.size());
+                                                    notifyDataSetChanged();
                                                     checkList.get(position).setStrAnswer(viewHolderSpinner.spinner.getSelectedItem().toString());
                                                     questionView = viewHolderSpinner.txtQus;
                                                     CommonHelper.setTextViewColor(mContext, R.color.colorHeadingOne, questionView);
@@ -468,13 +468,15 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     // Rows are removed by question id, so every row
                                                     // carrying an id from the removed list is dropped
                                                     // wherever it sits.
-                                                    for (int k = 0; k < checkList.size(); k++) {
+                                                    for (int k = checkList.size() - 1; k >= 0; k--) {
                                                         for (int l = 0; l < arrRemovedchild.size(); l++) {
                                                             if (checkList.get(k).getCheckListQuestionId() == (arrRemovedchild.get(l).getCheckListQuestionId())) {
                                                                 checkList.remove(k);
+                                                                break;
                                                             }
                                                         }
                                                     }
+                                                    notifyDataSetChanged();
                                                     viewHolderSpinner.lineView.setVisibility(View.GONE);
                                                 }
                                             }
@@ -484,11 +486,12 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 checkList.get(position).getCheckListQuestionId(),
                                                 viewHolderSpinner.spinner.getSelectedItem().toString(), false, checkList.get(position).getScheduledId());
                                         if (arrRemovedchild.size() > 0) {
-                                            for (int k = 0; k < checkList.size(); k++) {
+                                            for (int k = checkList.size() - 1; k >= 0; k--) {
                                                 for (int l = 0; l < arrRemovedchild.size(); l++) {
                                                     if (checkList.get(k).getCheckListQuestionId() == (arrRemovedchild.get(l).getCheckListQuestionId())) {
                                                         checkList.remove(k);
                                                         notifyDataSetChanged();
+                                                        break;
                                                     }
                                                 }
 
@@ -664,6 +667,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             txtQus = viewHolderString.txtQus;
                             txtQus.setTextColor(mContext.getResources().getColor(R.color.colorDashboardWeekDay));
                         } else {
+                            viewHolderString.ed_input.setText("");
                             viewHolderString.ed_input.setClickable(true);
                             viewHolderString.ed_input.setFocusable(true);
                             viewHolderString.imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.un_selected));
@@ -750,7 +754,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         // An empty answer rebuilds the check boxes from the suggestion JSON, with
                         // listeners that write the answer back. A non-empty answer builds check
-                        // boxes with the saved ticks but no listeners.
+                        // boxes with the saved ticks and a listener that stores the ticked names.
                         if (checkList.get(position).getStrAnswer().equals("")) {
                             txtQus.setTextColor(mContext.getResources().getColor(R.color.colorWorkOrderChecklistdefault));
                             viewHolderMultipleChoice.imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.un_selected));
@@ -769,6 +773,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             for (int i = 0; i < choices.size(); i++) {
                                 final CheckBox checkBox = new CheckBox(mContext);
                                 checkBox.setText(choices.get(i));
+                                checkBox.setEnabled(FlagStatus != 3);
                                 if (viewHolderMultipleChoice.linearLayout != null) {
                                     viewHolderMultipleChoice.linearLayout.addView(checkBox);
                                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -855,6 +860,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             for (int i = 0; i < multipleChoiceSuggestionArray.length(); i++) {
                                 choices.add(multipleChoiceSuggestionArray.optJSONObject(i).optString("name"));
                             }
+                            viewHolderMultipleChoice.linearLayout.removeAllViews();
                             for (int i = 0; i < choices.size(); i++) {
                                 CheckBox checkBox = new CheckBox(mContext);
                                 checkBox.setText(choices.get(i));
@@ -870,6 +876,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         checkBox.setChecked(true);
                                     }
                                 }
+                                checkBox.setOnCheckedChangeListener((buttonView, flag) -> storeChoices(viewHolderMultipleChoice.linearLayout, position));
 
                                 // FlagStatus 3 is the read-only state. The boxes are disabled and
                                 // the attach and badge views are hidden.
@@ -1147,6 +1154,20 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.OrderUniqId = OrderUniqId;
     }
 
+
+    private void storeChoices(LinearLayout layout, int position) {
+        StringBuilder item = new StringBuilder();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof CheckBox && ((CheckBox) child).isChecked()) {
+                if (item.length() > 0) {
+                    item.append(",");
+                }
+                item.append(((CheckBox) child).getText().toString().trim());
+            }
+        }
+        checkList.get(position).setStrAnswer(item.toString());
+    }
 
     // true when the list holds question ids and none of them equals id
     private boolean checkQuestionId(int id) {
