@@ -77,6 +77,7 @@ public class ByStateFilterDialogFragment extends BottomSheetDialogFragment {
                     for (int j = 0; j < strSelectdTabIds.length; j++) {
                         if (MEvent_list_details.get(i).getStrDisplayname().equalsIgnoreCase(strSelectdTabIds[j])) {
                             MEvent_list_details.get(i).setSelected(true);
+                            listSelectedAnswer.add(MEvent_list_details.get(i).getStrDisplayname());
                         }
                     }
                 }
@@ -142,8 +143,8 @@ public class ByStateFilterDialogFragment extends BottomSheetDialogFragment {
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The list starts empty even when strSelectedValues ticks boxes, so states ticked at start
-        // are not reported until the user clicks them again.
+        // The list starts empty; callBlockService then adds the states that strSelectedValues
+        // ticks, so they are reported with the next click.
         listSelectedAnswer = new ArrayList<>();
         recyclerView = view.findViewById(com.telvavan.R.id.recyclerViewBlock);
         recyclerView.setHasFixedSize(true);
@@ -317,6 +318,10 @@ public class ByStateFilterDialogFragment extends BottomSheetDialogFragment {
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int pos = getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION) {
+                            mItems.get(pos).setSelected(checkBox.isChecked());
+                        }
                         if (checkBox.isChecked()) {
                             // Adds the trimmed label, so the list holds display names in the same
                             // form callBlockService matches against.
