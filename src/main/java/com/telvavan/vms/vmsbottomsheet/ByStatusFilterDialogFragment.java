@@ -182,10 +182,12 @@ public class ByStatusFilterDialogFragment extends BottomSheetDialogFragment {
         searchData.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             public boolean onQueryTextChange(String newText) {
-                // An empty query does not refilter, so clearing the search keeps showing the last
-                // filtered rows.
+                // An empty query refilters with no term, so clearing the search shows all rows
+                // again.
                 if (searchData.getQuery().length() != 0)
                     mAdapter.getFilter().filter(newText);
+                else
+                    mAdapter.getFilter().filter("");
                 return false;
             }
 
@@ -365,6 +367,7 @@ public class ByStatusFilterDialogFragment extends BottomSheetDialogFragment {
                                 for (int i = 0; i < listSelectedAnswer.size(); i++) {
                                     if (checkBox.getText().toString().trim().equalsIgnoreCase(listSelectedAnswer.get(i))) {
                                         listSelectedAnswer.remove(i);
+                                        i--;
                                         AppController.getInstance().isClearedfilter = true;
                                     }
                                 }
