@@ -127,10 +127,12 @@ public class ByDateFilterDialogFragment extends BottomSheetDialogFragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // An emptied search box does not run the filter, so the list stays as the last
-                // non-empty query left it.
+                // An emptied search box runs the filter with an empty query, which puts back the
+                // full list.
                 if (searchData.getQuery().length() != 0) {
                     mAdapter.getFilter().filter(newText);
+                } else {
+                    mAdapter.getFilter().filter("");
                 }
                 return false;
             }
