@@ -149,8 +149,8 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
 
                 Log.d("checkout_error", error.toString());
 
-                // No-connection and network errors map to -1 and are dropped here, so the listener
-                // hears nothing at all in that case.
+                // Any error other than a 401, including a connection failure, reaches the
+                // listener as an empty string.
                 if (getErrorCode(error) != -1) {
 
                     // The HTTP status exists only when the server answered; timeouts and parse
@@ -172,6 +172,8 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
                     } else {
                         apiCallBack.onUpdateResponse("");
                     }
+                } else {
+                    apiCallBack.onUpdateResponse("");
                 }
 
             }
