@@ -425,4 +425,20 @@ public class VisitorManagementTest {
         assertTrue(screen, screen.contains("Ann Guest"));
         assertFalse(screen, screen.contains("Old Guest"));
     }
+
+    @Test
+    public void aVisitRequestThatCannotReachTheServerLeavesNoLoadingDialog() {
+        openVisitorHome("security");
+        assertTrue(app.click("layout_new_visitor"));
+        app.settle();
+        fillVisitor("Gus Guest", "9000000500", "gus@guest.test");
+        takeVisitorPhoto();
+        app.type("edt_purpose", "Audit meeting");
+        // The connection is lost before the request is sent.
+        server.stop();
+        assertTrue(app.click("btn_next"));
+        app.settle();
+        assertEquals(app.screen(), null, app.dialog());
+        assertTrue(app.screen(), app.find("btn_next") != null);
+    }
 }
