@@ -441,4 +441,34 @@ public class VisitorManagementTest {
         assertEquals(app.screen(), null, app.dialog());
         assertTrue(app.screen(), app.find("btn_next") != null);
     }
+
+    @Test
+    public void aStateTickedEarlierStaysInTheFilterWhenAnotherStateIsTicked() {
+        visit("Ann Guest", "Approved", "Invited", "pass-ann");
+        visit("Eve Guest", "To Approve", "Invited", "pass-eve");
+        visit("Fay Guest", "Cancelled", "Invited", "pass-fay");
+        openVisitorHome("security");
+        assertTrue(app.click("txt_all_visitors"));
+        app.settle();
+        assertTrue(app.click("txt_by_state"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Approved"));
+        app.settle();
+        app.back();
+        app.settle();
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Ann Guest") && screen.contains("State : Approved"));
+        assertFalse(screen, screen.contains("Fay Guest") || screen.contains("Eve Guest"));
+
+        // The sheet opens with Approved ticked; ticking Cancelled lists both states.
+        assertTrue(app.click("txt_by_state"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Cancelled"));
+        app.settle();
+        app.back();
+        app.settle();
+        screen = app.screen();
+        assertTrue(screen, screen.contains("Ann Guest") && screen.contains("Fay Guest") && screen.contains("State : Approved +1"));
+        assertFalse(screen, screen.contains("Eve Guest"));
+    }
 }
