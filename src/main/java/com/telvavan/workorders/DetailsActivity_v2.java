@@ -794,9 +794,9 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
      */
     private void setBottomContainer() {
         if (FlagStatus == 0) {
-            // arrPackageData must not be null here. It is read from settings in initView, and this
-            // loop has no null check, unlike the ones there.
-            for (int k = 0; k < arrPackageData.size(); k++) {
+            // arrPackageData can be null here when the setting is empty, so this loop checks for
+            // null, like the ones in initView.
+            for (int k = 0; arrPackageData != null && k < arrPackageData.size(); k++) {
                 if (arrPackageData.get(k).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders)) ||
                         arrPackageData.get(k).getStrModuleName().equalsIgnoreCase(getResources().getString(R.string.iot_system))) {
                     for (int l = 0; l < arrPackageData.get(k).subModulesList.size(); l++) {
@@ -822,7 +822,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
             imgEditParts.setVisibility(View.VISIBLE);
             imgAddPartDialog.setVisibility(View.VISIBLE);
 
-            for (int k = 0; k < arrPackageData.size(); k++) {
+            for (int k = 0; arrPackageData != null && k < arrPackageData.size(); k++) {
 
                 if (arrPackageData.get(k).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders)) ||
                         arrPackageData.get(k).getStrModuleName().equalsIgnoreCase(getResources().getString(R.string.iot_system))) {
