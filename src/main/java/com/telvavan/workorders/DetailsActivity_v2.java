@@ -2688,6 +2688,9 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
                 progressBar_cyclic.setVisibility(View.GONE);
+                if (error.networkResponse == null) {
+                    return;
+                }
                 try {
                     JSONObject json = null;
                     String responseBody = new String(error.networkResponse.data, "utf-8");
