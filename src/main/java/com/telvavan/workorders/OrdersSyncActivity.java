@@ -258,10 +258,11 @@ public class OrdersSyncActivity extends Fragment implements RefrechTokenForFragm
                 //For Timesheet data
                 for(int i=0; i< timesheetList.size(); i++) {
                     JSONObject jsonObjSheet1 = new JSONObject();
-                    // With exactly one timesheet it is sent as is. With several, the loop breaks
-                    // after the first pass and sends a single entry from the first start date to
-                    // the last end date, using the first row's coordinates. For example, rows
-                    // 09:00–10:00 and 11:00–12:30 become one entry 09:00–12:30.
+                    // Each row is a status change whose start and end are the same moment. With
+                    // exactly one row it is sent as is. With several, each in_progress row opens an
+                    // entry that ends at the next row, so pauses are not sent as worked time. For
+                    // example, rows in_progress 09:00, pause 10:00, in_progress 11:00 and done 12:30
+                    // become entries 09:00–10:00 and 11:00–12:30.
                     if(timesheetList.size() == 1) {
                         jsonObjSheet1.put("start_date", timesheetList.get(i).getStrStartDate());
                         jsonObjSheet1.put("mro_order_id", mId);
@@ -269,14 +270,13 @@ public class OrdersSyncActivity extends Fragment implements RefrechTokenForFragm
                         jsonObjSheet1.put("latitude", timesheetList.get(i).getStrLatitude());
                         jsonObjSheet1.put("longitude", timesheetList.get(i).getStrLongitude());
                         jsonArrayTimesheets.put(jsonObjSheet1);
-                    } else {
-                        jsonObjSheet1.put("start_date", timesheetList.get(0).getStrStartDate());
+                    } else if (timesheetList.get(i).getStrOrderStatus().equalsIgnoreCase("in_progress")) {
+                        jsonObjSheet1.put("start_date", timesheetList.get(i).getStrStartDate());
                         jsonObjSheet1.put("mro_order_id", mId);
-                        jsonObjSheet1.put("end_date", timesheetList.get(timesheetList.size()-1).getStrEndDate());
+                        jsonObjSheet1.put("end_date", timesheetList.get(Math.min(i + 1, timesheetList.size() - 1)).getStrEndDate());
                         jsonObjSheet1.put("latitude", timesheetList.get(i).getStrLatitude());
                         jsonObjSheet1.put("longitude", timesheetList.get(i).getStrLongitude());
                         jsonArrayTimesheets.put(jsonObjSheet1);
-                        break;
                     }
 
                 }
