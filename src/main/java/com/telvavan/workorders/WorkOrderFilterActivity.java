@@ -237,9 +237,9 @@ public class WorkOrderFilterActivity extends BaseActivity implements ByCategoryA
 
                 // condition check
                 filterArray.put("&");
-                // The loop only acts on its last pass, so the number of "|" tokens depends solely
-                // on how many conditions were collected: 2 gives one, 3 gives two, 4 gives three,
-                // and 0 or 1 give none.
+                // The loop only acts on its last pass, so the operator tokens depend solely on how
+                // many conditions were collected: 2 gives one "&", 3 gives two "|", 4 gives three
+                // "|", and 0 or 1 give none.
                 for (int i = 1; i <= conditionArray.length(); i++) {
                     if (conditionArray.length() == i) {
                         if (conditionArray.length() == 4) {
@@ -253,7 +253,7 @@ public class WorkOrderFilterActivity extends BaseActivity implements ByCategoryA
                             filterArray.put("|");
                             Log.i("add_condition", "test");
                         } else if (conditionArray.length() == 2) {
-                            filterArray.put("|");
+                            filterArray.put("&");
                         }
                     }
                 }
