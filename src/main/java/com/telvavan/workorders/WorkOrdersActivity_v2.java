@@ -89,6 +89,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
     WorkOrdersListPaginationAdapter adapter;
     APICallWorkOrderPartsFragment apicall;
     OrdersBean bean;
+    private OrdersBean singleAcceptOrder;
     String display_name;
     DatabaseHelper helper;
     ImageView imgBack;
@@ -140,9 +141,10 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         // callers pass as 0 in that case.
         final String strIDs = acceptFrom.equalsIgnoreCase("single") ? d_2.f(orderId, "[", "]")
                 : "[" + this.list.get(this.itrate).getmId() + "]";
-        // Checklist questions are fetched for the order at itrate even when a single order is
-        // accepted, so itrate and list must still point at a valid entry.
-        callQuestionIds(this.list.get(this.itrate).getmOrderId(), this.list.get(this.itrate).getmChecklistIds(), "assigned", answeredData, checkLists);
+        // Checklist questions are fetched for the tapped order when a single order is accepted,
+        // and for the order at itrate otherwise.
+        final OrdersBean questionOrder = acceptFrom.equalsIgnoreCase("single") ? this.singleAcceptOrder : this.list.get(this.itrate);
+        callQuestionIds(questionOrder.getmOrderId(), questionOrder.getmChecklistIds(), "assigned", answeredData, checkLists);
         final String requestBody = values.toString();
         StringRequest stringRequest = new StringRequest(2, WebserviceEndpoints.MYORDERS_STATUS_URL, new Response.Listener<String>() {
             @Override
@@ -631,6 +633,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         if (ordersBean.getmStatus().equalsIgnoreCase("ready")) {
             this.list = new ArrayList<>();
             this.list = this.adapter.getSelected();
+            this.singleAcceptOrder = ordersBean;
             showAcceptConfirmation(ordersBean.getmId(), ordersBean.getmOrderId(), false);
             return;
         }
