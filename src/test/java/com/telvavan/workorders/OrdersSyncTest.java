@@ -51,4 +51,28 @@ public class OrdersSyncTest extends WorkOrdersTestBase {
         assertTrue(photos.optJSONObject(0).optString("name").startsWith("WorkOrder_WO/2"));
         assertEquals(1, server.store().search("mro.timesheet", "[[\"mro_order_id\",\"=\",2]]").length());
     }
+
+    @Test
+    public void pausedTimeIsNotUploadedAsWorkedTime() {
+        signIn("tech");
+        openList("new_work_order_layout");
+        openOrder("WO/1 AC not cooling");
+        clickAndWait("layout_start", () -> "in_progress".equals(order(1).optString("state")) && app.find("Finish") != null);
+        clickAndWait("layout_second_start_pause", () -> app.dialog() != null);
+        clickAndWait("buttonAOK", () -> app.find("spn_reason_type") != null);
+        app.click("spn_reason_type");
+        app.settle();
+        app.click("Waiting for spares");
+        app.type("edt_reason", "Compressor on order");
+        app.click("buttonAOK");
+        waitFor(() -> "pause".equals(order(1).optString("state")) && app.find("Resume") != null);
+        clickAndWait("layout_resume", () -> "in_progress".equals(order(1).optString("state")) && app.find("Finish") != null);
+        clickAndWait("layout_start_finish", () -> app.screen().contains("Finish Order"));
+        clickAndWait("Yes", () -> app.fragment() instanceof WorkOrdersActivity_v2);
+
+        Navigation.findNavController(app.top(), R.id.nav_host_fragment).navigate(R.id.action_work_order_details_to_ordersSyncActivity);
+        waitFor(() -> "done".equals(order(1).optString("state")) && app.fragment() instanceof WorkOrdersActivity_v2);
+        // two sessions, start to pause and resume to finish, not one span over the pause
+        assertEquals(2, server.store().search("mro.timesheet", "[[\"mro_order_id\",\"=\",1]]").length());
+    }
 }
