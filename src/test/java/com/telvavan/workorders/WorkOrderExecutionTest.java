@@ -114,4 +114,18 @@ public class WorkOrderExecutionTest extends WorkOrdersTestBase {
             System.clearProperty("scanner.code");
         }
     }
+
+    @Test
+    public void partSearchWithoutAConnectionKeepsTheScreen() {
+        signIn("tech");
+        openList("new_work_order_layout");
+        openOrder("WO/1 AC not cooling");
+        clickAndWait("layout_start", () -> app.find("img_add_part") != null);
+        clickAndWait("img_add_part", () -> app.find("et_serch_equ") != null);
+        server.stop();   // the connection is lost
+        app.type("et_serch_equ", "filt");
+        app.run(3000);
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof DetailsActivity_v2 && app.find("et_serch_equ") != null);
+    }
 }
