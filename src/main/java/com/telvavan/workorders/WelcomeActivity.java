@@ -183,11 +183,10 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAdapter.OnWo
                     parentCompany = jsonObjectCompany.optString("parent_company");
                     company = jsonObjectCompany.optString("name");
 
-                    // A company without a "team" key makes length() throw
-                    // NullPointerException.
+                    // A company without a "team" key has no team rows.
                     JSONArray jsonArrayTeam = jsonObjectCompany.optJSONArray("team");
 
-                    if (jsonArrayTeam.length() > 0) {
+                    if (jsonArrayTeam != null && jsonArrayTeam.length() > 0) {
                         for (int t = 0; t < jsonArrayTeam.length(); t++) {
                             JSONObject jsonTeam = jsonArrayTeam.optJSONObject(t);
 
