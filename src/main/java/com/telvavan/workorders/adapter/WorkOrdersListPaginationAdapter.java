@@ -168,9 +168,9 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
                         ((OrderVH) holder).txtTimer.setCompoundDrawablePadding(5);
                     }
                 } else if ((ordersBean.getmStatus().equalsIgnoreCase("done"))) {
-                    // A done order with an empty end time returns before the timer is set, so the
-                    // row keeps the timer text of the recycled holder.
+                    // A done order with an empty end time clears the timer text and returns.
                     if (ordersBean.getmEndTime().equalsIgnoreCase("")) {
+                        ((OrderVH) holder).txtTimer.setText("");
                         return;
                     }
                     Date createdDateTime = Utils.stringToDateFormat(ordersBean.getmCreatedDate());
