@@ -175,9 +175,7 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
                     }
                     Date createdDateTime = Utils.stringToDateFormat(ordersBean.getmCreatedDate());
                     Date completedDateTime = Utils.stringToDateFormat(ordersBean.getmEndTime());
-                    // The arguments are reversed compared with the open-order branch above:
-                    // completed first, then created.
-                    diff = Utils.printDifference(completedDateTime, createdDateTime);
+                    diff = Utils.printDifference(createdDateTime, completedDateTime);
                     // This is true only when completion is at or before creation. A normal
                     // completion falls to the "- " late branch.
                     if (createdDateTime.compareTo(completedDateTime) >= 0) {
