@@ -87,6 +87,7 @@ public class ClosedWorkPermitFragment extends Fragment implements WorkPermitList
         viewOrders.setLayoutManager(linearLayoutManager);
         CommonHelper.setDefaultItemAnimator(viewOrders);
         viewOrders.setAdapter(adapter);
+        viewOrders.clearOnScrollListeners();
         viewOrders.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             public int getTotalPageCount() {
