@@ -378,9 +378,9 @@ public class RequestedFragment extends Fragment implements WorkPermitListPaginat
                                 mDialog.hide();
 
                                 int errorCode = getErrorCode(error);
-                                // A connection or network failure (code -1) gets no further
-                                // handling beyond closing the dialog. Other errors are routed by
-                                // HTTP status only when the server actually replied.
+                                // A connection or network failure (code -1) is not routed by
+                                // status. Other errors are routed by HTTP status only when the
+                                // server actually replied.
                                 if (errorCode != -1) {
                                     if (error.networkResponse != null) {
                                         String msg = error.networkResponse.statusCode + "";
@@ -389,15 +389,27 @@ public class RequestedFragment extends Fragment implements WorkPermitListPaginat
                                         // with the current offset.
                                         if (msg != null && msg.equalsIgnoreCase("401")) {
                                             refrechTokenForFragment.oAuthAuthendicationService();
-
+                                            return;
 
                                         } else if (msg != null && msg.equalsIgnoreCase("404")) {
                                             // A 404 is shown like an empty first page, so the "no
                                             // results" text appears when nothing has been loaded
-                                            // yet.
-                                            loadFirstPage(releaseOrderListModels);
+                                            // yet; on a next page it ends paging.
+                                            if (isLoading) {
+                                                adapter.removeLoadingFooter();
+                                                isLoading = false;
+                                                isLastPage = true;
+                                            } else {
+                                                loadFirstPage(releaseOrderListModels);
+                                            }
                                         }
                                     }
+                                }
+                                if (isLoading) {
+                                    adapter.removeLoadingFooter();
+                                    isLoading = false;
+                                    currentPage -= 1;
+                                    offset = offset - 20;
                                 }
                             }
                         }) {
