@@ -296,6 +296,7 @@ public class WorkPermitActionDialogFragment extends BottomSheetDialogFragment {
                 // Without a listener the click does nothing, and the sheet also stays open.
                 if (mListener != null) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     final BlockModel modelBlock = mItems.get(pos);
                     if (item.equalsIgnoreCase("Review")) {
                         // Only the employee whose stored id equals the permit's reviewer id gets
