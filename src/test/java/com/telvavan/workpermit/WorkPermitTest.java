@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.AutoCompleteTextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.BackendServer;
 
+import com.telvavan.R;
 import com.telvavan.dashboard.DashboardActivity;
+import com.telvavan.workpermit.tabfragment.AllWorkPermitFragment;
 
 import host.AppDriver;
 import host.AppHost;
@@ -18,6 +24,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.List;
 import org.robolectric.RobolectricTestRunner;
 
 /** Work permit jobs from the app's start: the Work Permit tile, its tabs and a permit's details. */
@@ -192,5 +200,42 @@ public class WorkPermitTest {
         assertEquals(app.screen(), "Closed", state(4));
         assertEquals("done", server.store().read("mro.order", 61).getString("state"));
         assertEquals("Good", server.store().read("mro.order.check.list", 62).getString("answer_common"));
+    }
+
+    /** 21 more requested permits, so the ALL tab holds two pages (20 and 5 rows). */
+    private int addPermits() {
+        for (int i = 1; i <= 21; i++) {
+            server.store().create("mro.work_permit", "{\"name\": \"Extra permit " + i + "\", \"type\": \"Space\", \"space_id\": 2,"
+                    + " \"maintenance_team_id\": 2, \"nature_work_id\": 1, \"type_work_id\": 1,"
+                    + " \"planned_start_time\": \"2024-02-01 04:00:00\", \"company_id\": 1}");
+        }
+        return server.store().search("mro.work_permit", "[]").length();
+    }
+
+    /** The list of the ALL tab. */
+    private RecyclerView allList() {
+        return allTab(((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()).getView().findViewById(R.id.orders_list);
+    }
+
+    private static Fragment allTab(List<Fragment> level) {
+        for (Fragment f : level) {
+            Fragment found = f instanceof AllWorkPermitFragment ? f : allTab(f.getChildFragmentManager().getFragments());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheSecondPageOfPermitsWithoutRepeatingTheFirst() throws Exception {
+        int total = addPermits();
+        tap("ALL");
+        assertEquals(app.screen(), 21, allList().getAdapter().getItemCount()); // a page and the loading row
+        allList().scrollBy(0, 100000);
+        app.run(1500);
+        app.settle();
+        // the last page: every permit once, no loading row
+        assertEquals(app.screen(), total, allList().getAdapter().getItemCount());
     }
 }
