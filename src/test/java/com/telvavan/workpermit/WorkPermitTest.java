@@ -238,4 +238,16 @@ public class WorkPermitTest {
         // the last page: every permit once, no loading row
         assertEquals(app.screen(), total, allList().getAdapter().getItemCount());
     }
+
+    @Test
+    public void showsTheFirstPageAgainOnReturningToATabThatLoadedTwo() throws Exception {
+        addPermits();
+        tap("ALL");
+        allList().scrollBy(0, 100000);
+        app.run(1500);
+        app.settle();
+        tap("Requested");
+        tap("ALL");
+        assertEquals(app.screen(), 21, allList().getAdapter().getItemCount());
+    }
 }
