@@ -250,4 +250,13 @@ public class WorkPermitTest {
         tap("ALL");
         assertEquals(app.screen(), 21, allList().getAdapter().getItemCount());
     }
+
+    @Test
+    public void opensTheListForACompanyWithoutAPermitConfiguration() throws Exception {
+        server.store().write("mro.work_permit_configuration", 1, "{\"company_id\": false}");
+        app.back();
+        app.settle();
+        assertTrue(app.screen(), app.openTile("Work Permit"));
+        assertTrue(app.screen(), app.screen().contains("Welding near DG"));
+    }
 }
