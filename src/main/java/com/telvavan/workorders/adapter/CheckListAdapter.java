@@ -603,9 +603,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     // Offsetting by i keeps the inserted children in
                                                     // query order directly after the parent, e.g.
                                                     // children 0 and 1 of a parent at 4 go to 5 and 6.
-                                                    checkList.add(position + i + 1, checkListbean);
+                                                    checkList.add(Math.min(position + i + 1, checkList.size()), checkListbean);
 
-                                                    notifyItemRangeChanged(position, checkList.size());
+                                                    notifyDataSetChanged();
                                                     checkList.get(position).setStrAnswer(((MyViewHolderSpinner) holder).spinner.getSelectedItem().toString());
                                                     CommonHelper.setTextViewColor(mContext, R.color.colorHeadingOne, ((MyViewHolderSpinner) holder).txtQus);
                                                     ((MyViewHolderSpinner) holder).lineView.setVisibility(View.VISIBLE);
@@ -618,12 +618,13 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         ((MyViewHolderSpinner) holder).spinner.getSelectedItem().toString(), false, checkList.get(position).getStrOrderId());
 
                                                 if (conditionalcheckListfalse.size() > 0) {
-                                                    for (int j = 0; j < checkList.size(); j++) {
+                                                    for (int j = checkList.size() - 1; j >= 0; j--) {
                                                         for (int q = 0; q < conditionalcheckListfalse.size(); q++) {
                                                             if (checkList.get(j).getStrChecklistId()
                                                                     .equalsIgnoreCase(conditionalcheckListfalse.get(q).getStrChecklistId())) {
                                                                 checkList.remove(j);
                                                                 notifyDataSetChanged();
+                                                                break;
                                                             }
                                                         }
                                                     }
@@ -636,7 +637,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 ((MyViewHolderSpinner) holder).spinner.getSelectedItem().toString(), false, checkList.get(position).getStrOrderId());
 
                                         if (conditionalcheckListfalse.size() > 0) {
-                                            for (int j = 0; j < checkList.size(); j++) {
+                                            for (int j = checkList.size() - 1; j >= 0; j--) {
                                                 for (int q = 0; q < conditionalcheckListfalse.size(); q++) {
                                                     // Header rows are skipped here since they carry no
                                                     // checklist id to compare.
@@ -645,6 +646,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                                 .equalsIgnoreCase(conditionalcheckListfalse.get(q).getStrChecklistId())) {
                                                             checkList.remove(j);
                                                             notifyDataSetChanged();
+                                                            break;
                                                         }
                                                     }
                                                 }
