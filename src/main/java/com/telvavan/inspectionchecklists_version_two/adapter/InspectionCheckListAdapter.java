@@ -393,9 +393,9 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                                             listConditionModel.get(i).isValidationRequired(), listConditionModel.get(i).getValidationMin(), listConditionModel.get(i).getValidationMax(), listConditionModel.get(i).getStrValidationMsg(), listConditionModel.get(i).isReqiresVerfication(), listConditionModel.get(i).getExpectedMaxNumber(), listConditionModel.get(i).getExpectedMinNumber(), listConditionModel.get(i).getStrExpectedText(), listConditionModel.get(i).isExpectedType(), listConditionModel.get(i).getStrExpectedSuggestionValue(), listConditionModel.get(i).getStrCorrectiveActions(), listConditionModel.get(i).getStrPreventiveActions());
                                                     // Follow-ups are placed directly after the parent
                                                     // question, in the order the query returns them: the
-                                                    // i-th one goes to position + i + 1.
-                                                    checkList.add(position + i + 1, model);
-                                                    notifyItemRangeChanged(position, checkList.size());
+                                                    // i-th one goes to position + i + 1, at most the list end.
+                                                    checkList.add(Math.min(position + i + 1, checkList.size()), model);
+                                                    notifyDataSetChanged();
                                                     checkList.get(pos).setStrAnswer(((MyViewHolderSpinner) viewHolder).spinner.getSelectedItem().toString());
 
                                                     setProgressValue();
@@ -408,13 +408,12 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                                 // are looked up and their rows are taken out.
                                                 ArrayList<CheckListModel> listConditionModel1 = helper.getCheckListCondition(checkList.get(position).getCheckListQuestionId(), ((MyViewHolderSpinner) viewHolder).spinner.getSelectedItem().toString(), false, checkList.get(position).getScheduledId());
                                                 if (listConditionModel1.size() > 0) {
-                                                    for (int i1 = 0; i1 < checkList.size(); i1++) {
+                                                    for (int i1 = checkList.size() - 1; i1 >= 0; i1--) {
                                                         for (int j1 = 0; j1 < listConditionModel1.size(); j1++) {
                                                             if (checkList.get(i1).getCheckListQuestionId() == listConditionModel1.get(j1).getCheckListQuestionId()) {
-                                                                // Removes by index while the loop is still running,
-                                                                // so the next element moves into slot i1.
                                                                 checkList.remove(i1);
                                                                 notifyDataSetChanged();
+                                                                break;
                                                             }
 
                                                         }
@@ -430,11 +429,12 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                         // no follow-ups of its own.
                                         ArrayList<CheckListModel> listConditionModel1 = helper.getCheckListCondition(checkList.get(position).getCheckListQuestionId(), ((MyViewHolderSpinner) viewHolder).spinner.getSelectedItem().toString(), false, checkList.get(position).getScheduledId());
                                         if (listConditionModel1.size() > 0) {
-                                            for (int i1 = 0; i1 < checkList.size(); i1++) {
+                                            for (int i1 = checkList.size() - 1; i1 >= 0; i1--) {
                                                 for (int j1 = 0; j1 < listConditionModel1.size(); j1++) {
                                                     if (checkList.get(i1).getCheckListQuestionId() == listConditionModel1.get(j1).getCheckListQuestionId()) {
                                                         checkList.remove(i1);
                                                         notifyDataSetChanged();
+                                                        break;
                                                     }
 
                                                 }
