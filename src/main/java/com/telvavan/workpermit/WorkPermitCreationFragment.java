@@ -1105,9 +1105,11 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // An empty or unreadable response means the create failed; the form stays open.
+            Toast.makeText(mContext, "The work permit could not be created. Please try again.", Toast.LENGTH_LONG).show();
+            return;
         }
 
-        // The success dialog appears even when parsing the response failed.
         showAlertDialog(mContext, "Work Permit","The work permit has been created successfully", 1);
 
 

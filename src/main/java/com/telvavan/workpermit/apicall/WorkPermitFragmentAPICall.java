@@ -130,7 +130,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    if (apiCallBack != null) apiCallBack.onDepartmentResponse(response);
+                    apiCallBack.onDepartmentResponse(response);
 
                 }
             }, new Response.ErrorListener() {
@@ -210,7 +210,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                         // and getWorkPermitDetails reports that server state through
                         // wpUpdateStatusAPI.
                         if (!strStatus.equalsIgnoreCase("validated")) {
-                            if (apiCallBack != null) apiCallBack.wpUpdateStatusAPI(response, strStatus);
+                            apiCallBack.wpUpdateStatusAPI(response, strStatus);
                         }else {
                             getWorkPermitDetails(WPID);
                         }
@@ -234,7 +234,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 }
                 // An empty response string tells the listener that the status change failed. This
                 // call happens for every error, whether or not a body was present.
-                if (apiCallBack != null) apiCallBack.wpUpdateStatusAPI("", strStatus);
+                apiCallBack.wpUpdateStatusAPI("", strStatus);
 
             }
         }) {
@@ -352,9 +352,9 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                         // The listener is called with a list even when there are no rows. A JSON
                         // parse failure, however, reaches the catch block below and produces no
                         // callback.
-                        if (apiCallBack != null) apiCallBack.maintenanceChecklistResponse(arrChecklist);
+                        apiCallBack.maintenanceChecklistResponse(arrChecklist);
                     } else {
-                        if (apiCallBack != null) apiCallBack.maintenanceChecklistResponse(arrChecklist);
+                        apiCallBack.maintenanceChecklistResponse(arrChecklist);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -457,9 +457,9 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                                 arrChecklist.add(new CheckListBean(mainid, mro_activity_id, answer_type, question, "", answer_common,"0", mro_quest_grp_id_names, 0,enable_data, iParentID,  strBasedOn));
                             }
                         }
-                        if (apiCallBack != null) apiCallBack.issuePermitChecklistResponse(arrChecklist);
+                        apiCallBack.issuePermitChecklistResponse(arrChecklist);
                     } else {
-                        if (apiCallBack != null) apiCallBack.issuePermitChecklistResponse(arrChecklist);
+                        apiCallBack.issuePermitChecklistResponse(arrChecklist);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -552,9 +552,9 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                                 arrChecklist.add(new CheckListBean("", mro_activity_id, answer_type, question, "", answer_common,"0", mro_quest_grp_id_names,0,enable_data,iParentID,strBasedOn));
                             }
                         }
-                        if (apiCallBack != null) apiCallBack.maintenanceChecklistResponse(arrChecklist);
+                        apiCallBack.maintenanceChecklistResponse(arrChecklist);
                     }else {
-                        if (apiCallBack != null) apiCallBack.maintenanceChecklistResponse(arrChecklist);
+                        apiCallBack.maintenanceChecklistResponse(arrChecklist);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -603,10 +603,10 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                                     int id = maintenance_team_id.optInt("id");
                                     arrMaintenanceTeam.add(new DataListvalue(name, id, false));
                                 }
-                                if (apiCallBack != null) apiCallBack.maintenanceTeamResponse(arrMaintenanceTeam);
+                                apiCallBack.maintenanceTeamResponse(arrMaintenanceTeam);
 
                             }else {
-                                if (apiCallBack != null) apiCallBack.maintenanceTeamResponse(arrMaintenanceTeam);
+                                apiCallBack.maintenanceTeamResponse(arrMaintenanceTeam);
 
                             }
                         } catch (JSONException e) {
@@ -653,7 +653,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (apiCallBack != null) apiCallBack.natureofWorkResponse(response);
+                        apiCallBack.natureofWorkResponse(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -777,9 +777,9 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                          // therefore move relative to the matched rows according to
                          // SequenceSortList.
                          Collections.sort(arrChecklist, CheckListBean.SequenceSortList);
-                         if (apiCallBack != null) apiCallBack.readinessChecklistResponse(arrChecklist);
+                         apiCallBack.readinessChecklistResponse(arrChecklist);
                      }else {
-                         if (apiCallBack != null) apiCallBack.readinessChecklistResponse(arrChecklist);
+                         apiCallBack.readinessChecklistResponse(arrChecklist);
                      }
                  } catch (JSONException e) {
                      e.printStackTrace();
@@ -813,7 +813,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (apiCallBack != null) apiCallBack.reviewerResponse(response);
+                        apiCallBack.reviewerResponse(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -872,7 +872,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (apiCallBack != null) apiCallBack.typeofWorkResponse(response);
+                        apiCallBack.typeofWorkResponse(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -894,7 +894,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 // The type-of-work listener is always told about a failure with an empty response.
                 // This includes a 401, even though a refresh has just been started, which means
                 // the listener may receive an empty response followed by a real one.
-                if (apiCallBack != null) apiCallBack.typeofWorkResponse("");
+                apiCallBack.typeofWorkResponse("");
             }
         }) {
             @Override
@@ -945,7 +945,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (apiCallBack != null) apiCallBack.vendorResponse(response);
+                        apiCallBack.vendorResponse(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -1005,7 +1005,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (apiCallBack != null) apiCallBack.workPermitConfiguration(response);
+                        apiCallBack.workPermitConfiguration(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -1024,7 +1024,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                     }
 
                 } else {
-                    if (apiCallBack != null) apiCallBack.workPermitConfiguration("");
+                    apiCallBack.workPermitConfiguration("");
 
                 }
 
@@ -1070,13 +1070,13 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(String response) {
-                if (apiCallBack != null) apiCallBack.createWorkPermitResponse(response);
+                apiCallBack.createWorkPermitResponse(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error",error.toString());
-                if (apiCallBack != null) apiCallBack.createWorkPermitResponse("");
+                apiCallBack.createWorkPermitResponse("");
             }
         }) {
             @Override
@@ -1115,7 +1115,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject jsonObject1 = data.optJSONObject(i);
                             String state = jsonObject1.optString("state");
-                            if (apiCallBack != null) apiCallBack.wpUpdateStatusAPI(response, state);
+                            apiCallBack.wpUpdateStatusAPI(response, state);
                         }
                     }
 
@@ -1132,7 +1132,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 try {
                     // The failure is reported with empty response and state before the body is
                     // read, so the listener is notified even if reading the body throws.
-                    if (apiCallBack != null) apiCallBack.wpUpdateStatusAPI("", "");
+                    apiCallBack.wpUpdateStatusAPI("", "");
 
                     if (error.networkResponse != null) {
                         String responseBody = new String(error.networkResponse.data, "utf-8");
@@ -1203,7 +1203,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (apiCallBack != null) apiCallBack.onChecklistSubmitResponse(response,strFrom);
+                        apiCallBack.onChecklistSubmitResponse(response,strFrom);
 
                     }
                 }, new Response.ErrorListener() {
@@ -1221,7 +1221,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 }
                 // An empty response marks the submit as failed. This call happens whether or not
                 // an error body was present.
-                if (apiCallBack != null) apiCallBack.onChecklistSubmitResponse("",strFrom);
+                apiCallBack.onChecklistSubmitResponse("",strFrom);
             }
         }) {
             @Override
@@ -1254,7 +1254,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (apiCallBack != null) apiCallBack.onChecklistSubmitResponse(response,strFrom);
+                        apiCallBack.onChecklistSubmitResponse(response,strFrom);
 
                     }
                 }, new Response.ErrorListener() {
@@ -1270,7 +1270,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (apiCallBack != null) apiCallBack.onChecklistSubmitResponse("",strFrom);
+                apiCallBack.onChecklistSubmitResponse("",strFrom);
             }
         }) {
             @Override
@@ -1303,7 +1303,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
             @SuppressLint("RestrictedApi")
             @Override
             public void onResponse(String response) {
-                if (apiCallBack != null) apiCallBack.onChecklistSubmitResponse(response,strFrom);
+                apiCallBack.onChecklistSubmitResponse(response,strFrom);
 
             }
         }, new Response.ErrorListener() {
@@ -1319,7 +1319,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (apiCallBack != null) apiCallBack.onChecklistSubmitResponse("",strFrom);
+                apiCallBack.onChecklistSubmitResponse("",strFrom);
             }
         }) {
             @Override
