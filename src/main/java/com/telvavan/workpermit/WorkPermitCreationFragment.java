@@ -1881,7 +1881,6 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
 
         } catch (ParseException e) {
             e.printStackTrace();
-            return "";
         }
 
         // Both times are parsed against the same epoch day, so only the clock times are compared
