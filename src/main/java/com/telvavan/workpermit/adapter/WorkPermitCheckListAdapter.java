@@ -435,12 +435,14 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                                     for (int x = 0; x < checkList.size(); x++) {
                                                         for (int y = 0; y < mFalseChecklists.size(); y++) {
                                                             if (checkList.get(x).getStrChecklistId().equalsIgnoreCase(mFalseChecklists.get(y).getStrChecklistId())) {
-                                                                // Removing at x shifts later items left while x
-                                                                // still advances, and a full refresh follows each
-                                                                // removal because positions above and below have
-                                                                // changed.
+                                                                // Removing at x shifts later items left, so x steps
+                                                                // back to check that slot again, and a full refresh
+                                                                // follows each removal because positions above and
+                                                                // below have changed.
                                                                 checkList.remove(x);
                                                                 notifyDataSetChanged();
+                                                                x--;
+                                                                break;
                                                             }
                                                         }
                                                     }
@@ -459,6 +461,8 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                                     if (checkList.get(x).getStrChecklistId().equalsIgnoreCase(mFalseChecklists.get(y).getStrChecklistId())) {
                                                         checkList.remove(x);
                                                         notifyDataSetChanged();
+                                                        x--;
+                                                        break;
                                                     }
                                                 }
                                             }
