@@ -607,9 +607,8 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                         //Question type String
                         ((MyViewHolderString) holder).txtQus.setText(checkList.get(position).getStrQuestion());
-                        // This branch and the one below set no text when the answer is empty, so a
-                        // recycled field can still show text from another row. A later edit then
-                        // triggers the watchers.
+                        // The branch below clears the field when the answer is empty, so a
+                        // recycled field does not show text from another row.
                         if (!checkList.get(position).getStrAnswer().equalsIgnoreCase("")) {
                             ((MyViewHolderString) holder).ed_input.setText(checkList.get(position).getStrAnswer());
                             ((MyViewHolderString) holder).ed_input.setClickable(true);
@@ -618,6 +617,7 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                             ((MyViewHolderString) holder).lineView.setBackgroundColor(mContext.getResources().getColor(R.color.colorDashboardApps));
                             ((MyViewHolderString) holder).txtQus.setTextColor(mContext.getResources().getColor(R.color.colorDashboardWeekDay));
                         } else {
+                            ((MyViewHolderString) holder).ed_input.setText("");
                             ((MyViewHolderString) holder).ed_input.setClickable(true);
                             ((MyViewHolderString) holder).ed_input.setFocusable(true);
                             ((MyViewHolderString) holder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.un_selected));
