@@ -788,10 +788,10 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                 ((MyViewHolderMultipleChoice) holder).imgAttach.setBackground(mContext.getResources().getDrawable(R.drawable.ic_hs_add_gallery));
                                 ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                             }
-                            // Unlike the branch above, this one does not clear linearLayout first,
-                            // so checkboxes accumulate when the row is bound again. These boxes
-                            // also get no change listener, so toggling them does not update the
-                            // answer.
+                            // Like the branch above, this one clears linearLayout first. In editable
+                            // mode each box gets a change listener that rebuilds the answer from
+                            // the checked boxes.
+                            ((MyViewHolderMultipleChoice) holder).linearLayout.removeAllViews();
                             ArrayList<String> specialities = new ArrayList<>();
                             List<String> mListSelectedItems = new ArrayList<>();
                             JSONArray jsonArraySuggestiom = new JSONArray(checkList.get(position).getStrSuggestion());
@@ -825,6 +825,28 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                 } else {
                                     checkBox.setClickable(true);
                                     checkBox.setEnabled(true);
+                                    checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                                        @Override
+                                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                            LinearLayout layout = ((MyViewHolderMultipleChoice) holder).linearLayout;
+                                            StringBuilder sb = new StringBuilder();
+                                            for (int k = 0; k < layout.getChildCount(); k++) {
+                                                CheckBox box = (CheckBox) layout.getChildAt(k);
+                                                if (box.isChecked()) {
+                                                    if (sb.length() > 0)
+                                                        sb.append(",");
+                                                    sb.append(box.getText().toString().trim());
+                                                }
+                                            }
+                                            boolean answered = sb.length() > 0;
+                                            checkList.get(position).setStrAnswer(sb.toString());
+                                            CommonHelper.setTextViewColor(mContext, answered ? R.color.colorDashboardWeekDay : R.color.colorWorkOrderChecklistdefault, ((MyViewHolderMultipleChoice) holder).txtQus);
+                                            CommonHelper.setImageViewBackground(mContext, answered ? R.drawable.ic_tanker_selected_v2 : R.drawable.un_selected, ((MyViewHolderMultipleChoice) holder).imv_status);
+                                            RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) holder).lineView, answered ? R.color.colorDashboardApps : R.color.colorBtnDisabled);
+                                            if (answered && validateAnswer())
+                                                submitCallback.onBtnSubmissionEnabled(strFrom);
+                                        }
+                                    });
                                     ((MyViewHolderMultipleChoice) holder).imgAttach.setVisibility(View.GONE);
                                     ((MyViewHolderMultipleChoice) holder).txtBadgeCount.setVisibility(View.GONE);
                                 }
