@@ -3441,7 +3441,8 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
     }
 
     /**
-     * Only the first element of "data" is read. Missing boolean flags read as false, which hides
+     * Only the first element of "data" is read, and an empty list reads as a record without
+     * fields. Missing boolean flags read as false, which hides
      * their section. A missing po_reference reads as an empty string, which hides the PO field.
      */
     @Override
@@ -3449,7 +3450,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
         try {
             JSONObject object = new JSONObject(result);
             JSONArray jsonArray = object.optJSONArray("data");
-            JSONObject jsonObject = jsonArray.optJSONObject(0);
+            JSONObject jsonObject = jsonArray.optJSONObject(0) != null ? jsonArray.optJSONObject(0) : new JSONObject();
 
             boolean isPartsRequired = jsonObject.optBoolean("is_parts_required");
             strPOApproval = jsonObject.optString("po_reference");
