@@ -1143,6 +1143,8 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
             JSONObject jsonObject = new JSONObject(successResponse);
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             JSONObject data = jsonArray.optJSONObject(0);
+            // Without a configuration record the form's lists are not loaded.
+            if (data == null) return;
             String strWorkLocation=data.optString("work_location");
 
             strApprovalAuthority = new ArrayList<>();
