@@ -2843,15 +2843,15 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
                 List<CheckListBean> groupItemList = helper.getAllGroupChecklist(txtWorkPermitSeq.getText().toString(), groupName, false, WorkOrderId);
                 this.checkList.addAll(groupItemList);
             }
-            checkList = new ArrayList<>(this.checkList);
         }
         // Because && binds tighter than ||, this reads as "validated" OR ("Issued Permit" AND EHS
         // not required). In the "validated" state the button is hidden whatever isEHSRequired
         // holds.
         if (strState.equalsIgnoreCase("validated")||strState.equalsIgnoreCase("Issued Permit") && !isEHSRequired) {
             btnMaintenanceWorkChecklist.setVisibility(View.GONE);
-            // This tests the list after any database rebuild above. An empty server response
-            // therefore shows "no data found".
+            // This tests the list passed in, not the rebuilt this.checkList. An empty server
+            // response therefore shows "no data found" even though groups were loaded from the
+            // database.
             if (checkList.size() <= 0) {
                 rcyMaintenanceChecklist.setVisibility(View.GONE);
                 prgMaintenanceChecklist.setVisibility(View.GONE);
@@ -2866,7 +2866,8 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
 
         }
 
-        // The list passed on holds the database rebuild above whenever one took place.
+        // This also passes the parameter rather than this.checkList, so the database rebuild above
+        // does not reach the layout here.
         LoadMaintenanceChecklistDataForeLayout(checkList);
     }
 
