@@ -271,4 +271,21 @@ public class WorkPermitTest {
         app.settle();
         openCreationByScan();
     }
+
+    @Test
+    public void tellsTheUserWhenCreatingAPermitFails() throws Exception {
+        int before = server.store().search("mro.work_permit", "[]").length();
+        openCreationByScan();
+        choose("natureofwork_spinner", "Work at Height");
+        pick("spn_vendor", "Cool");
+        app.type("edt_no_of_technicians", "3");
+        app.type("edt_duration", "2");
+        app.type("edt_work_location", "Roof");
+        app.type("edt_notes", "Replace the AC outdoor unit");
+        server.stop(); // the network is gone when the permit is sent
+        tap("btn_submit");
+        assertTrue(app.screen(), app.screen().contains("The work permit could not be created"));
+        assertEquals(app.screen(), WorkPermitCreationFragment.class, app.fragment().getClass());
+        assertEquals(before, server.store().search("mro.work_permit", "[]").length());
+    }
 }
