@@ -43,22 +43,7 @@ public class TankerTest {
 
     @Test
     public void unloadsATankerAtABlock() {
-        app.signIn("tech");
-        app.click("img_side_menu_action");
-        app.settle();
-        app.click("Commodity Transactions");
-        app.settle();
-        assertEquals(TankerUnloadingTransactionFragment.class, app.fragment().getClass());
-        app.click("img_add_tanker_tansactions");
-        app.settle();
-        app.type("et_serch_tanker", "TN01");
-        app.settle();
-        app.click("TN01 AB 1234");
-        app.settle();
-        app.type("et_block_search", "Tower");
-        app.settle();
-        app.click("Tower A");
-        app.settle();
+        pickTheTankerAndBlock();
         app.click("bt_add_tanker");
         app.settle();
         assertEquals(app.screen(), FragmentAddTankerTransaction.class, app.fragment().getClass());
@@ -102,21 +87,7 @@ public class TankerTest {
 
     @Test
     public void reopenedTankerSearchAddsNothingUntilATankerAndBlockArePicked() {
-        app.signIn("tech");
-        app.click("img_side_menu_action");
-        app.settle();
-        app.click("Commodity Transactions");
-        app.settle();
-        app.click("img_add_tanker_tansactions");
-        app.settle();
-        app.type("et_serch_tanker", "TN01");
-        app.settle();
-        app.click("TN01 AB 1234");
-        app.settle();
-        app.type("et_block_search", "Tower");
-        app.settle();
-        app.click("Tower A");
-        app.settle();
+        pickTheTankerAndBlock();
         app.click("bt_add_tanker");
         app.settle();
         assertEquals(app.screen(), FragmentAddTankerTransaction.class, app.fragment().getClass());
@@ -133,21 +104,7 @@ public class TankerTest {
 
     @Test
     public void tankerInAndOutTimesAreSentInTheServerFormatOnAnArabicPhone() {
-        app.signIn("tech");
-        app.click("img_side_menu_action");
-        app.settle();
-        app.click("Commodity Transactions");
-        app.settle();
-        app.click("img_add_tanker_tansactions");
-        app.settle();
-        app.type("et_serch_tanker", "TN01");
-        app.settle();
-        app.click("TN01 AB 1234");
-        app.settle();
-        app.type("et_block_search", "Tower");
-        app.settle();
-        app.click("Tower A");
-        app.settle();
+        pickTheTankerAndBlock();
         Locale phone = Locale.getDefault();
         Locale.setDefault(new Locale("ar", "EG"));
         try {
@@ -168,5 +125,25 @@ public class TankerTest {
         JSONObject t = server.store().read("tanker.transactions", 2);
         assertTrue(t.toString(), t.optString("in_datetime").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         assertTrue(t.toString(), t.optString("out_datetime").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+    }
+
+    /** Signs in and picks tanker TN01 AB 1234 and block Tower A in the new-transaction search. */
+    private void pickTheTankerAndBlock() {
+        app.signIn("tech");
+        app.click("img_side_menu_action");
+        app.settle();
+        app.click("Commodity Transactions");
+        app.settle();
+        assertEquals(TankerUnloadingTransactionFragment.class, app.fragment().getClass());
+        app.click("img_add_tanker_tansactions");
+        app.settle();
+        app.type("et_serch_tanker", "TN01");
+        app.settle();
+        app.click("TN01 AB 1234");
+        app.settle();
+        app.type("et_block_search", "Tower");
+        app.settle();
+        app.click("Tower A");
+        app.settle();
     }
 }
