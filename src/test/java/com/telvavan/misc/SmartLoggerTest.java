@@ -96,16 +96,7 @@ public class SmartLoggerTest {
 
     @Test
     public void anOutOfRangeReadingTypedOverAnInRangeOneIsNotTaken() {
-        app.signIn("tech");
-        app.click("img_side_menu_action");
-        app.settle();
-        app.click("Smart Logger");
-        app.settle();
-        app.type("et_serch_equ", "AC Unit");
-        app.settle();
-        app.click("AC Unit 101");
-        app.settle();
-        assertEquals(app.screen(), SmartLoggerFragment.class, app.fragment().getClass());
+        openReadingsOf("AC Unit", "AC Unit 101");
 
         // a reading below zero starts with a minus sign
         app.type("edt_value", "-");
@@ -122,16 +113,7 @@ public class SmartLoggerTest {
 
     @Test
     public void storesTheTextOfARemark() {
-        app.signIn("tech");
-        app.click("img_side_menu_action");
-        app.settle();
-        app.click("Smart Logger");
-        app.settle();
-        app.type("et_serch_equ", "Lob");
-        app.settle();
-        app.click("Lobby");
-        app.settle();
-        assertEquals(app.screen(), SmartLoggerFragment.class, app.fragment().getClass());
+        openReadingsOf("Lob", "Lobby");
         assertTrue(app.screen(), app.screen().contains("Lobby Cleanliness"));
 
         app.type("edt_value", "Floor mopped, bins emptied");
@@ -152,16 +134,7 @@ public class SmartLoggerTest {
         server.store().write("res.company", 1, "{\"maintenance_setting\":{\"auto_sync_interval_mobile\":15,\"due_now_period\":30,"
                 + "\"requestor_mobile_visibility\":\"visible\",\"inactive_timeout_web\":30,\"is_smartlogger_scan\":false,"
                 + "\"is_allow_retake_image\":true,\"do_not_show_elapsed_wo\":false,\"submit_globally_in_app\":true}}");
-        app.signIn("tech");
-        app.click("img_side_menu_action");
-        app.settle();
-        app.click("Smart Logger");
-        app.settle();
-        app.type("et_serch_equ", "AC Unit");
-        app.settle();
-        app.click("AC Unit 101");
-        app.settle();
-        assertEquals(app.screen(), SmartLoggerFragment.class, app.fragment().getClass());
+        openReadingsOf("AC Unit", "AC Unit 101");
 
         app.type("edt_value", "22.5");
         assertTrue(app.screen(), app.click("btn_smart_logger_submit"));
@@ -173,5 +146,19 @@ public class SmartLoggerTest {
             app.run(500);
         }
         assertEquals(app.screen(), 1, server.store().search("maintenance.reading.log", uploaded).length());
+    }
+
+    /** Signs in and opens the readings of the asset found by the typed text. */
+    private void openReadingsOf(String typed, String asset) {
+        app.signIn("tech");
+        app.click("img_side_menu_action");
+        app.settle();
+        app.click("Smart Logger");
+        app.settle();
+        app.type("et_serch_equ", typed);
+        app.settle();
+        app.click(asset);
+        app.settle();
+        assertEquals(app.screen(), SmartLoggerFragment.class, app.fragment().getClass());
     }
 }
