@@ -127,7 +127,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
 
     /**
      * Builds one bulk payload for the next unsynced offline work order: its status, all of its
-     * checklist answers, a single timesheet entry and its status log. It then hands that payload
+     * checklist answers, its timesheet entries and its status log. It then hands that payload
      * to uploadBulkOrdersStatusServer, whose success callback calls this method again. When no
      * order is left, the chain moves on to the smart logger stage.
      */
@@ -280,11 +280,11 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
                 for (int i = 0; i < timeSheetArrayList.size(); i++) {
                     JSONObject jsonTimeSheetObject = new JSONObject();
 
-                    // The server receives exactly one timesheet row per order. With a single
-                    // stored entry it is sent as it is. With several entries they are merged: the
-                    // start comes from the first entry, the end from the last, and the coordinates
-                    // from the first, because the loop breaks after one pass. For example, entries
-                    // 08:00–09:00 and 10:00–11:00 become 08:00–11:00.
+                    // Each stored entry is a status change whose start and end are the same
+                    // moment. With a single stored entry it is sent as it is. With several, each
+                    // in_progress entry opens a row that ends at the next entry, so pauses are not
+                    // sent as worked time. For example, entries in_progress 08:00, pause 09:00,
+                    // in_progress 10:00 and done 11:00 become 08:00–09:00 and 10:00–11:00.
                     if (timeSheetArrayList.size() == 1) {
                         jsonTimeSheetObject.put("start_date", timeSheetArrayList.get(i).getStrStartDate());
                         jsonTimeSheetObject.put("mro_order_id", mId);
@@ -293,15 +293,14 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
                         jsonTimeSheetObject.put("longitude", timeSheetArrayList.get(i).getStrLongitude());
 
                         jsonArrayTimeSheetIds.put(jsonTimeSheetObject);
-                    } else {
-                        jsonTimeSheetObject.put("start_date", timeSheetArrayList.get(0).getStrStartDate());
+                    } else if (timeSheetArrayList.get(i).getStrOrderStatus().equalsIgnoreCase("in_progress")) {
+                        jsonTimeSheetObject.put("start_date", timeSheetArrayList.get(i).getStrStartDate());
                         jsonTimeSheetObject.put("mro_order_id", mId);
-                        jsonTimeSheetObject.put("end_date", timeSheetArrayList.get(timeSheetArrayList.size() - 1).getStrEndDate());
+                        jsonTimeSheetObject.put("end_date", timeSheetArrayList.get(Math.min(i + 1, timeSheetArrayList.size() - 1)).getStrEndDate());
                         jsonTimeSheetObject.put("latitude", timeSheetArrayList.get(i).getStrLatitude());
                         jsonTimeSheetObject.put("longitude", timeSheetArrayList.get(i).getStrLongitude());
 
                         jsonArrayTimeSheetIds.put(jsonTimeSheetObject);
-                        break;
                     }
 
 
