@@ -148,8 +148,8 @@ public class BackgroundSyncToServer {
     }
 
     /**
-     * Builds the status payload for the order at WorkOrdersSyncCount: checklist answers, one
-     * timesheet entry and the status log. It then PUTs the payload, and the response listener
+     * Builds the status payload for the order at WorkOrdersSyncCount: checklist answers, its
+     * timesheet entries and the status log. It then PUTs the payload, and the response listener
      * moves the chain on.
      */
     private static void getWorkOrdersData() {
@@ -272,11 +272,11 @@ public class BackgroundSyncToServer {
                 object.put("check_list_ids", new JSONArray());
                 object.put("checklist_json_data", checkArray);
 
-                // The server gets at most one timesheet entry per order. With one row it is sent
-                // as stored. With several rows, the start comes from the first row, the end from
-                // the last, and latitude and longitude from the first row, because the loop breaks
-                // at i == 0. Example: rows 08:00–09:00, 10:00–11:00 and 13:00–14:00 become one
-                // entry from 08:00 to 14:00.
+                // Each stored row is a status change whose start and end are the same moment.
+                // With one row it is sent as stored. With several rows, each in_progress row opens
+                // an entry that ends at the next row, so pauses are not sent as worked time.
+                // Example: rows in_progress 08:00, pause 09:00, in_progress 10:00 and done 11:00
+                // become entries 08:00–09:00 and 10:00–11:00.
                 ArrayList<TimesheetModel> timesheetModelArrayList = new ArrayList<>();
                 timesheetModelArrayList = helper.getOfflineDataForTimeSheets(id);
                 for (int i = 0; i < timesheetModelArrayList.size(); i++) {
@@ -288,14 +288,13 @@ public class BackgroundSyncToServer {
                         timeSheetObject.put("latitude", timesheetModelArrayList.get(i).getStrLatitude());
                         timeSheetObject.put("longitude", timesheetModelArrayList.get(i).getStrLongitude());
                         timeSheetArray.put(timeSheetObject);
-                    } else {
-                        timeSheetObject.put("start_date", timesheetModelArrayList.get(0).getStrStartDate());
+                    } else if (timesheetModelArrayList.get(i).getStrOrderStatus().equalsIgnoreCase("in_progress")) {
+                        timeSheetObject.put("start_date", timesheetModelArrayList.get(i).getStrStartDate());
                         timeSheetObject.put("mro_order_id", id);
-                        timeSheetObject.put("end_date", timesheetModelArrayList.get(timesheetModelArrayList.size() - 1).getStrEndDate());
+                        timeSheetObject.put("end_date", timesheetModelArrayList.get(Math.min(i + 1, timesheetModelArrayList.size() - 1)).getStrEndDate());
                         timeSheetObject.put("latitude", timesheetModelArrayList.get(i).getStrLatitude());
                         timeSheetObject.put("longitude", timesheetModelArrayList.get(i).getStrLongitude());
                         timeSheetArray.put(timeSheetObject);
-                        break;
                     }
                 }
                 object.put("mro_timesheet_ids", timeSheetArray);
