@@ -288,19 +288,16 @@ public class IncidentOrdersSyncFragment extends Fragment implements RefrechToken
                         singleObject.put("latitude", timesheetModelArrayList.get(j).getStrLatitude());
                         singleObject.put("longitude", timesheetModelArrayList.get(j).getStrLongitude());
                         timeSheets.put(singleObject);
-                    } else {
-                        // Several entries are sent as one: first start date, last end date
-                        singleObject.put("start_date", timesheetModelArrayList.get(0).getStrStartDate());
+                    } else if (timesheetModelArrayList.get(j).getStrOrderStatus().equalsIgnoreCase("in_progress")) {
+                        // Each entry is a status change whose start and end are the same moment,
+                        // so an in_progress entry opens one that ends at the next entry, and
+                        // pauses are not sent as worked time.
+                        singleObject.put("start_date", timesheetModelArrayList.get(j).getStrStartDate());
                         singleObject.put("mro_order_id", mLastWorkOrderId);
-                        singleObject.put("end_date", timesheetModelArrayList.get(timesheetModelArrayList.size() - 1).getStrEndDate());
-                        // The coordinates come from index j. The break below means j is always 0
-                        // here, so these are the first entry's coordinates.
+                        singleObject.put("end_date", timesheetModelArrayList.get(Math.min(j + 1, timesheetModelArrayList.size() - 1)).getStrEndDate());
                         singleObject.put("latitude", timesheetModelArrayList.get(j).getStrLatitude());
                         singleObject.put("longitude", timesheetModelArrayList.get(j).getStrLongitude());
                         timeSheets.put(singleObject);
-                        // Only one merged timesheet object is ever added. The loop stops after its
-                        // first pass whenever there is more than one entry.
-                        break;
                     }
                 }
 
