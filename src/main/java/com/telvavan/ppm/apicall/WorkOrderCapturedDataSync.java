@@ -298,10 +298,11 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                 timesheetList = helper.getOfflineDataForTimeSheets(resId);
                 for(int j=0; j<timesheetList.size(); j++){
                     JSONObject timesheetObject = new JSONObject();
-                    // With exactly one timesheet it is sent as is. With several, the first loop
-                    // pass builds a single merged entry and breaks. For example, 08:00-09:00,
-                    // 10:00-11:00 and 13:00-14:00 become one entry from 08:00 to 14:00, carrying
-                    // the first entry's location. With no timesheets an empty array is sent.
+                    // Each timesheet is a status change whose start and end are the same moment.
+                    // With exactly one it is sent as is. With several, each in_progress one opens
+                    // an entry that ends at the next, so pauses are not sent as worked time. For
+                    // example, in_progress 08:00, pause 09:00, in_progress 10:00 and done 11:00
+                    // become 08:00-09:00 and 10:00-11:00. With no timesheets an empty array is sent.
                     if(timesheetList.size() == 1){
                         timesheetObject.put("start_date", timesheetList.get(j).getStrStartDate());
                         timesheetObject.put("mro_order_id",resId);
@@ -310,17 +311,13 @@ public class WorkOrderCapturedDataSync  extends Fragment implements RefrechToken
                         timesheetObject.put("longitude", timesheetList.get(j).getStrLongitude());
                         timesheetIds.put(timesheetObject);
                         continue;
-                    }else{
-                        // several entries are merged into one spanning first start to last end
-                        timesheetObject.put("start_date", timesheetList.get(0).getStrStartDate());
+                    }else if(timesheetList.get(j).getStrOrderStatus().equalsIgnoreCase("in_progress")){
+                        timesheetObject.put("start_date", timesheetList.get(j).getStrStartDate());
                         timesheetObject.put("mro_order_id",resId);
-                        timesheetObject.put("end_date", timesheetList.get(timesheetList.size() -1).getStrEndDate());
-                        // j is always 0 when this branch runs, so the location comes from the
-                        // first timesheet.
+                        timesheetObject.put("end_date", timesheetList.get(Math.min(j + 1, timesheetList.size() -1)).getStrEndDate());
                         timesheetObject.put("latitude", timesheetList.get(j).getStrLatitude());
                         timesheetObject.put("longitude", timesheetList.get(j).getStrLongitude());
                         timesheetIds.put(timesheetObject);
-                        break;
                     }
                 }
                 valuesObject.put("mro_timesheet_ids", timesheetIds);
