@@ -845,8 +845,8 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         workOrderRecyclerView = view.findViewById(R.id.worko_order_rsv);
         String read = ApplicationSettings.read(Utils.AVALIBLE_MODUEL, "");
         Gson gsonData = new Gson();
-        // The module list is JSON read from settings. An empty string parses to null in Gson, and
-        // the loops below would then throw.
+        // The module list is JSON read from settings. An empty string parses to null in Gson, so
+        // the loops below check for null.
         arrPackageData = (List) gsonData.fromJson(read, new TypeToken<List<MainResponse>>() {
         }.getType());
         final TextView txtPhotos = view.findViewById(R.id.txt_orders_photo);
@@ -1002,7 +1002,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 }
             }
         });
-        for (int i = 0; i < arrPackageData.size(); i++) {
+        for (int i = 0; arrPackageData != null && i < arrPackageData.size(); i++) {
             // Permissions come from the stored module list and match on the localized work-orders
             // title. The comment and attachment sub-modules turn on the comment view flag and the
             // photos section.
@@ -1014,7 +1014,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 }
             }
         }
-        for (int i = 0; i < arrPackageData.size(); i++) {
+        for (int i = 0; arrPackageData != null && i < arrPackageData.size(); i++) {
             if (arrPackageData.get(i).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
                 for (int j = 0; j < arrPackageData.get(i).subModulesList.size(); j++) {
                     if (arrPackageData.get(i).subModulesList.get(j).id.equalsIgnoreCase("wo_workorders_attachdocuments")) {
@@ -1063,7 +1063,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         int i = FlagStatus;
         if (i == 0) {
             layoutChecklists.setVisibility(View.VISIBLE);
-            for (int i2 = 0; i2 < arrPackageData.size(); i2++) {
+            for (int i2 = 0; arrPackageData != null && i2 < arrPackageData.size(); i2++) {
                 if (arrPackageData.get(i2).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
                     for (int i3 = 0; i3 < arrPackageData.get(i2).subModulesList.size(); i3++) {
                         // With the release permission present, an unstarted order hides every menu
@@ -1081,7 +1081,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             layoutSecondMenu.setVisibility(View.GONE);
             layoutThirdMenu.setVisibility(View.GONE);
             layoutChecklists.setVisibility(View.VISIBLE);
-            for (int i4 = 0; i4 < arrPackageData.size(); i4++) {
+            for (int i4 = 0; arrPackageData != null && i4 < arrPackageData.size(); i4++) {
                 if (arrPackageData.get(i4).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
                     for (int i5 = 0; i5 < arrPackageData.get(i4).subModulesList.size(); i5++) {
                         if (arrPackageData.get(i4).subModulesList.get(i5).id.equalsIgnoreCase("wo_workorders_releasewo")) {
