@@ -517,7 +517,7 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements ZXing
                             }
                             getLoadingDialog(AssetOperationBarcodeActivity.this).hide();
 
-                            if (mObj.optJSONArray("data").length() > 0) {
+                            if (mObj.optJSONArray("data") != null && mObj.optJSONArray("data").length() > 0) {
                                 String strGetCode = mObj.optJSONArray("data").optJSONObject(0).optString("equipment_seq");
                                 dispatchSplitQRCode(AssetOperationBarcodeActivity.this, strGetCode);
                             } else {
@@ -621,7 +621,7 @@ public class AssetOperationBarcodeActivity extends BaseActivity implements ZXing
                             boolean mSuccess = mObj.optBoolean("status");
 
 
-                            if (mObj.optJSONArray("data").length() > 0) {
+                            if (mObj.optJSONArray("data") != null && mObj.optJSONArray("data").length() > 0) {
                                 if (getLoadingDialog(AssetOperationBarcodeActivity.this).isShowing()) {
                                     getLoadingDialog(AssetOperationBarcodeActivity.this).dismiss();
                                 }
