@@ -561,7 +561,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         // An empty result only closes the dialog; nothing is opened.
-                        if (jsonObject.optJSONArray("data").length() > 0)
+                        if (jsonObject.optJSONArray("data") != null && jsonObject.optJSONArray("data").length() > 0)
                         {
                             String strAssetId = "";
                             for (int i = 0; i < jsonArray.length(); i++)
@@ -916,7 +916,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                 {
                     Log.d("Checklist", "yyyy retr " + response);
                     JSONArray jsonArray = new JSONObject(response).optJSONArray("data");
-                    if (jsonArray.length() > 0)
+                    if (jsonArray != null && jsonArray.length() > 0)
                     {
                         // The whole local checklist table is cleared before insert, so only one
                         // order's checklist is kept at a time. An empty result keeps the old rows.
@@ -1732,10 +1732,9 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                 {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
-                    // An empty "data" array adds no rows, and LoadView then shows the no-data
-                    // text. If "data" is missing, optJSONArray returns null and the length call
-                    // throws.
-                    if (jsonArray.length() > 0)
+                    // An empty or missing "data" array adds no rows, and LoadView then shows the
+                    // no-data text.
+                    if (jsonArray != null && jsonArray.length() > 0)
                     {
                         txtNoDataFound.setVisibility(View.GONE);
                         rcPPMLists.setVisibility(View.VISIBLE);
