@@ -342,9 +342,9 @@ public class DailyPPMDetailsActivity extends Fragment implements PPMAssetDetails
                                 JSONObject dataObj = new JSONObject(response);
 
                                 JSONArray arrayOrder = dataObj.optJSONArray("data");
-                                // An empty "data" array only dismisses the dialog, so the user
-                                // stays on this screen with no message.
-                                if (dataObj.optJSONArray("data").length() > 0) {
+                                // An empty or missing "data" array only dismisses the dialog, so
+                                // the user stays on this screen with no message.
+                                if (dataObj.optJSONArray("data") != null && dataObj.optJSONArray("data").length() > 0) {
                                     String assetRef = "";
 
                                     // The domain filters on a single id, so normally at most one
