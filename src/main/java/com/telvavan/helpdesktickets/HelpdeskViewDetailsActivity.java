@@ -1566,7 +1566,7 @@ public class HelpdeskViewDetailsActivity extends Fragment implements TicketOpera
 
                         JSONObject jsonObject_ = new JSONObject(response);
                         JSONArray jsonArrayOR = jsonObject_.optJSONArray("data");
-                        if (jsonObject_.optJSONArray("data").length() > 0) {
+                        if (jsonObject_.optJSONArray("data") != null && jsonObject_.optJSONArray("data").length() > 0) {
 
                             for (int i = 0; i < jsonArrayOR.length(); i++) {
                                 JSONObject jsonObject = jsonArrayOR.optJSONObject(i);
@@ -1918,7 +1918,7 @@ public class HelpdeskViewDetailsActivity extends Fragment implements TicketOpera
                             JSONObject jsonObjectCheckList = new JSONObject(response);
                             JSONArray jsonArray = jsonObjectCheckList.optJSONArray("data");
                             {
-                                if (jsonArray.length() > 0) {
+                                if (jsonArray != null && jsonArray.length() > 0) {
                                     // Checklist rows are cleared only when the new list is
                                     // non-empty. An empty reply keeps the earlier rows.
                                     helper.clearCheckListData();
