@@ -177,9 +177,9 @@ public class ViewCompletedInspectionDetails extends Fragment implements Inspecti
                         JSONObject object = new JSONObject(response);
                         JSONArray array = object.optJSONArray("data");
 
-                        // An empty data array skips both the checklist parsing and
+                        // An empty or missing data array skips both the checklist parsing and
                         // getQuestionsFromScheduler, leaving the progress bar visible.
-                        if (object.optJSONArray("data").length() > 0) {
+                        if (object.optJSONArray("data") != null && object.optJSONArray("data").length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
 
                                 JSONObject jData = array.optJSONObject(i);
@@ -399,7 +399,7 @@ public class ViewCompletedInspectionDetails extends Fragment implements Inspecti
 
                     JSONObject object = new JSONObject(response);
                     JSONArray array = object.optJSONArray("data");
-                    if (array.length() > 0) {
+                    if (array != null && array.length() > 0) {
                         // Checklist rows are cleared only after a non-empty reply, so an empty or
                         // failed reply leaves the previous rows in place.
                         helper.clearCheckListData();
