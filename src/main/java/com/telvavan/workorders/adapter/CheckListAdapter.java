@@ -892,8 +892,8 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((MyViewHolderMultipleChoice) holder).imgAttach.setVisibility(View.VISIBLE);
                         ((MyViewHolderMultipleChoice) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
                         ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
-                        // The unanswered branch rebuilds the checkboxes from scratch and listens
-                        // for changes; the answered branch only restores checks.
+                        // Both branches rebuild the checkboxes from scratch and listen for
+                        // changes; the answered branch also restores checks.
                         if (checkList.get(position).getStrAnswer().equals("")) {
                             ((MyViewHolderMultipleChoice) holder).txtQus.setTextColor(mContext.getResources().getColor(R.color.colorWorkOrderChecklistdefault));
                             ((MyViewHolderMultipleChoice) holder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.un_selected));
@@ -989,6 +989,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 JSONObject JObject = suggestionArrays.optJSONObject(i);
                                 checkboxlist.add(JObject.optString("name"));
                             }
+                            ((MyViewHolderMultipleChoice) holder).linearLayout.removeAllViews();
                             for (int a = 0; a < checkboxlist.size(); a++) {
                                 CheckBox checkBoxButton = new CheckBox(mContext);
                                 checkBoxButton.setText(checkboxlist.get(a));
@@ -1012,6 +1013,28 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 } else {
                                     checkBoxButton.setClickable(true);
                                     checkBoxButton.setEnabled(true);
+                                    checkBoxButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                                        @Override
+                                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                            LinearLayout layout = ((MyViewHolderMultipleChoice) holder).linearLayout;
+                                            StringBuilder sb = new StringBuilder();
+                                            for (int k = 0; k < layout.getChildCount(); k++) {
+                                                CheckBox box = (CheckBox) layout.getChildAt(k);
+                                                if (box.isChecked()) {
+                                                    if (sb.length() > 0)
+                                                        sb.append(",");
+                                                    sb.append(box.getText().toString().trim());
+                                                }
+                                            }
+                                            boolean answered = sb.length() > 0;
+                                            checkList.get(position).setStrAnswer(sb.toString());
+                                            helper.updateAnswer(checkList.get(position).getStrChecklistId(), checkList.get(position).getStrAnswer(),
+                                                    "1", false, strOrderId);
+                                            CommonHelper.setTextViewColor(mContext, answered ? R.color.colorDashboardWeekDay : R.color.colorWorkOrderChecklistdefault, ((MyViewHolderMultipleChoice) holder).txtQus);
+                                            CommonHelper.setImageViewBackground(mContext, answered ? R.drawable.ic_tanker_selected_v2 : R.drawable.un_selected, ((MyViewHolderMultipleChoice) holder).imv_status);
+                                            RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) holder).lineView, answered ? R.color.colorDashboardApps : R.color.colorBtnDisabled);
+                                        }
+                                    });
                                     ((MyViewHolderMultipleChoice) holder).imgAttach.setVisibility(View.VISIBLE);
                                     ((MyViewHolderMultipleChoice) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 }
