@@ -631,9 +631,7 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                             }
 
 
-                            // The container is not cleared on this path, unlike the empty-answer
-                            // path above. Each bind of an answered row appends its checkboxes
-                            // after whatever a recycled holder already held.
+                            ((MyViewHolderMultipleChoice) holder).linearLayout.removeAllViews();
                             for (int i = 0; i < suggestionList.size(); i++) {
 
                                 CheckBox checkbox1 = new CheckBox(mContext);
