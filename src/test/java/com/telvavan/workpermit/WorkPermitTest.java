@@ -252,18 +252,13 @@ public class WorkPermitTest {
     }
 
     @Test
-    public void opensTheListForACompanyWithoutAPermitConfiguration() throws Exception {
+    public void opensTheListAPermitAndTheNewPermitScreensWithoutAConfiguration() throws Exception {
+        // the company has no work permit configuration: the configuration reply's data is empty
         server.store().write("mro.work_permit_configuration", 1, "{\"company_id\": false}");
         app.back();
         app.settle();
         assertTrue(app.screen(), app.openTile("Work Permit"));
         assertTrue(app.screen(), app.screen().contains("Welding near DG"));
-    }
-
-    @Test
-    public void opensAPermitAndTheNewPermitScreensWithoutAConfiguration() throws Exception {
-        // the company has no work permit configuration: the configuration reply's data is empty
-        server.store().write("mro.work_permit_configuration", 1, "{\"company_id\": 3}");
         tap("Welding near DG");
         assertEquals(app.screen(), WorkPermitDetailsFragment.class, app.fragment().getClass());
         assertTrue(app.screen(), app.screen().contains("WP/1"));
