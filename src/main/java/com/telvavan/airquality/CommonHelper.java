@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,6 +48,24 @@ public abstract class CommonHelper {
             return type.cast(parent);
         }
         return type.isInstance(context) ? type.cast(context) : null;
+    }
+
+    /**
+     * The texts of the ticked check boxes in the layout, trimmed and joined with commas in layout
+     * order, as a multiple-choice answer is stored.
+     */
+    public static String checkedTexts(LinearLayout layout) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof CheckBox && ((CheckBox) child).isChecked()) {
+                if (texts.length() > 0) {
+                    texts.append(",");
+                }
+                texts.append(((CheckBox) child).getText().toString().trim());
+            }
+        }
+        return texts.toString();
     }
 
     /**

@@ -876,7 +876,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         checkBox.setChecked(true);
                                     }
                                 }
-                                checkBox.setOnCheckedChangeListener((buttonView, flag) -> storeChoices(viewHolderMultipleChoice.linearLayout, position));
+                                checkBox.setOnCheckedChangeListener((buttonView, flag) -> checkList.get(position).setStrAnswer(CommonHelper.checkedTexts(viewHolderMultipleChoice.linearLayout)));
 
                                 // FlagStatus 3 is the read-only state. The boxes are disabled and
                                 // the attach and badge views are hidden.
@@ -1154,20 +1154,6 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.OrderUniqId = OrderUniqId;
     }
 
-
-    private void storeChoices(LinearLayout layout, int position) {
-        StringBuilder item = new StringBuilder();
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            View child = layout.getChildAt(i);
-            if (child instanceof CheckBox && ((CheckBox) child).isChecked()) {
-                if (item.length() > 0) {
-                    item.append(",");
-                }
-                item.append(((CheckBox) child).getText().toString().trim());
-            }
-        }
-        checkList.get(position).setStrAnswer(item.toString());
-    }
 
     // true when the list holds question ids and none of them equals id
     private boolean checkQuestionId(int id) {

@@ -1016,18 +1016,9 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     checkBoxButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                         @Override
                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                            LinearLayout layout = ((MyViewHolderMultipleChoice) holder).linearLayout;
-                                            StringBuilder sb = new StringBuilder();
-                                            for (int k = 0; k < layout.getChildCount(); k++) {
-                                                CheckBox box = (CheckBox) layout.getChildAt(k);
-                                                if (box.isChecked()) {
-                                                    if (sb.length() > 0)
-                                                        sb.append(",");
-                                                    sb.append(box.getText().toString().trim());
-                                                }
-                                            }
-                                            boolean answered = sb.length() > 0;
-                                            checkList.get(position).setStrAnswer(sb.toString());
+                                            String answer = CommonHelper.checkedTexts(((MyViewHolderMultipleChoice) holder).linearLayout);
+                                            boolean answered = answer.length() > 0;
+                                            checkList.get(position).setStrAnswer(answer);
                                             helper.updateAnswer(checkList.get(position).getStrChecklistId(), checkList.get(position).getStrAnswer(),
                                                     "1", false, strOrderId);
                                             CommonHelper.setTextViewColor(mContext, answered ? R.color.colorDashboardWeekDay : R.color.colorWorkOrderChecklistdefault, ((MyViewHolderMultipleChoice) holder).txtQus);

@@ -828,18 +828,9 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                         @Override
                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                            LinearLayout layout = ((MyViewHolderMultipleChoice) holder).linearLayout;
-                                            StringBuilder sb = new StringBuilder();
-                                            for (int k = 0; k < layout.getChildCount(); k++) {
-                                                CheckBox box = (CheckBox) layout.getChildAt(k);
-                                                if (box.isChecked()) {
-                                                    if (sb.length() > 0)
-                                                        sb.append(",");
-                                                    sb.append(box.getText().toString().trim());
-                                                }
-                                            }
-                                            boolean answered = sb.length() > 0;
-                                            checkList.get(position).setStrAnswer(sb.toString());
+                                            String answer = CommonHelper.checkedTexts(((MyViewHolderMultipleChoice) holder).linearLayout);
+                                            boolean answered = answer.length() > 0;
+                                            checkList.get(position).setStrAnswer(answer);
                                             CommonHelper.setTextViewColor(mContext, answered ? R.color.colorDashboardWeekDay : R.color.colorWorkOrderChecklistdefault, ((MyViewHolderMultipleChoice) holder).txtQus);
                                             CommonHelper.setImageViewBackground(mContext, answered ? R.drawable.ic_tanker_selected_v2 : R.drawable.un_selected, ((MyViewHolderMultipleChoice) holder).imv_status);
                                             RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) holder).lineView, answered ? R.color.colorDashboardApps : R.color.colorBtnDisabled);
