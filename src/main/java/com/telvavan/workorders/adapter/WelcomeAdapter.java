@@ -82,13 +82,9 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.MyViewHo
                     int adapterPosition = getAdapterPosition();
                     String strTeamId = (String) itemView.getTag();
                     String strTeamName = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrTeamName();
-                    // "99+" is treated as 99 so the check below only needs a positive number. Any
-                    // empty count reads as 0, and any other text goes to Integer.parseInt.
-                    // Nothing is fetched when the count is 0.
-                    int strCount = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrNewCount().equalsIgnoreCase("99+")
-                            ? 99
-                            : getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrNewCount().isEmpty() ? 0
-                            : Integer.parseInt(getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrNewCount());
+                    // countOf reads "99+" as 99 and an empty count as 0, so the check below only
+                    // needs a positive number. Nothing is fetched when the count is 0.
+                    int strCount = countOf(getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrNewCount());
                     if (strCount > 0) {
                         WelcomeAdapter.this.startNetworkStrengthCheck(WelcomeAdapter.this, strTeamId,
                                 "Open Orders", strTeamName);
@@ -112,9 +108,7 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.MyViewHo
                     String strTeamName = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrTeamName();
                     // Same parse as for the new count: "99+" becomes 99, and only a positive
                     // in-progress count leads to a fetch.
-                    int strCount = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrInprogressCount().equalsIgnoreCase("99+") ? 99
-                            : getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrInprogressCount().isEmpty() ? 0
-                            : Integer.parseInt(getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrInprogressCount());
+                    int strCount = countOf(getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrInprogressCount());
                     if (strCount > 0) {
                         WelcomeAdapter.this.startNetworkStrengthCheck(WelcomeAdapter.this, strTeamId,
                                 "Start My Orders", strTeamName);
@@ -139,9 +133,7 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.MyViewHo
                     String strTeamName = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrTeamName();
                     // Same parse as for the new count: "99+" becomes 99, and only a positive
                     // paused count leads to a fetch.
-                    int strCount = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrPendingCount().equalsIgnoreCase("99+") ? 99
-                            : getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrPendingCount().isEmpty() ? 0
-                            : Integer.parseInt(getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrPendingCount());
+                    int strCount = countOf(getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrPendingCount());
                     if (strCount > 0) {
                         WelcomeAdapter.this.startNetworkStrengthCheck(WelcomeAdapter.this, strTeamId,
                                 "Pause", strTeamName);
@@ -166,9 +158,7 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.MyViewHo
                     String strTeamName = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrTeamName();
                     // Same parse as for the new count: "99+" becomes 99, and only a positive done
                     // count leads to a fetch.
-                    int strCount = getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrCompletedCount().equalsIgnoreCase("99+") ? 99
-                            : getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrCompletedCount().isEmpty() ? 0
-                            : Integer.parseInt(getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrCompletedCount());
+                    int strCount = countOf(getSiteList(WelcomeAdapter.this).get(adapterPosition).getStrCompletedCount());
                     if (strCount > 0) {
                         WelcomeAdapter.this.startNetworkStrengthCheck(WelcomeAdapter.this, strTeamId,
                                 "Done", strTeamName);
@@ -286,6 +276,11 @@ public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.MyViewHo
                 notifyDataSetChanged();
             }
         };
+    }
+
+    /** A shown count as a number: "99+" is 99, an empty count 0, any other text is parsed. */
+    private static int countOf(String count) {
+        return count.equalsIgnoreCase("99+") ? 99 : count.isEmpty() ? 0 : Integer.parseInt(count);
     }
 
     /**
