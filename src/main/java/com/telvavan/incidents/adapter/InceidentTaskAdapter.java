@@ -216,16 +216,16 @@ public class InceidentTaskAdapter extends RecyclerView.Adapter<InceidentTaskAdap
 
            //for hours 2 digits
            if (sec >= 0 && sec < 10) {
-               hour = RequestParamsBuilder.c(sec, "0");
+               hour = RequestParamsBuilder.padNumber(sec, "0");
            } else {
-               hour = RequestParamsBuilder.c(sec, "");
+               hour = RequestParamsBuilder.padNumber(sec, "");
            }
 
            //for min 2 digits
            if (minutesout >= 0 && minutesout < 10) {
-               min = RequestParamsBuilder.c(minutesout, "0");
+               min = RequestParamsBuilder.padNumber(minutesout, "0");
            } else {
-               min = RequestParamsBuilder.c(minutesout, "");
+               min = RequestParamsBuilder.padNumber(minutesout, "");
            }
 
            //for SLA status

@@ -56,10 +56,6 @@ public final class RequestParamsBuilder {
         return prefix + n;
     }
 
-    public static String c(int n, String prefix) {
-        return prefix + n;
-    }
-
     // ---- Strings
 
     public static String concat(String a, String b) {
