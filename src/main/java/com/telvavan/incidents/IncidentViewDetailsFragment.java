@@ -374,15 +374,15 @@ public class IncidentViewDetailsFragment extends Fragment implements IncidentFra
                 // The page is loaded as base64 so that characters like '#' or '%' in the HTML are
                 // not read as URL syntax by loadData. getBytes uses the platform default charset,
                 // which on Android is UTF-8.
-                byte[] data3 = finalCorrectiveActionData.getBytes();
-                String base643 = Base64.encodeToString(data3, Base64.NO_PADDING);
-                wbCorrectiveAction.loadData(base643, "text/html", "base64");
+                byte[] htmlBytes = finalCorrectiveActionData.getBytes();
+                String encodedHtml = Base64.encodeToString(htmlBytes, Base64.NO_PADDING);
+                wbCorrectiveAction.loadData(encodedHtml, "text/html", "base64");
             } else {
                 layoutCorrectiveAction.setVisibility(View.VISIBLE);
                 String finalCorrectiveActionData = "<html><style>table,th,td{border:1px solid black;border-collapse:collapse;}th, td {padding: 10px;}</style><body>" + "-" + "</body></html>";
-                byte[] data3 = finalCorrectiveActionData.getBytes();
-                String base643 = Base64.encodeToString(data3, Base64.NO_PADDING);
-                wbCorrectiveAction.loadData(base643, "text/html", "base64");
+                byte[] htmlBytes = finalCorrectiveActionData.getBytes();
+                String encodedHtml = Base64.encodeToString(htmlBytes, Base64.NO_PADDING);
+                wbCorrectiveAction.loadData(encodedHtml, "text/html", "base64");
             }
             // Resolution is hidden for the four early states. Any other state, including one not
             // listed here, shows it, and a "false" value is shown as "-".
@@ -566,17 +566,17 @@ public class IncidentViewDetailsFragment extends Fragment implements IncidentFra
             partsList.clear();
             JSONArray partJsonAry = new JSONArray(attachmentResponse);
             for (int i = 0; i < partJsonAry.length(); i++) {
-                JSONObject obj23 = partJsonAry.getJSONObject(i);
+                JSONObject attachmentJson = partJsonAry.getJSONObject(i);
                 // The content link is built from the attachment id and file name under the base
                 // URL. Only entries of type "url" keep it, and all others get an empty link.
-                String imageUrl = WebserviceEndpoints.BASEURL + "/web/content/" + obj23.optInt("id") + "/" + obj23.getString("datas_fname");
+                String imageUrl = WebserviceEndpoints.BASEURL + "/web/content/" + attachmentJson.optInt("id") + "/" + attachmentJson.getString("datas_fname");
                 // getString throws on any missing key, so one bad entry ends the loop; the entries
                 // added before it are kept but not shown, because the catch skips the adapter
                 // setup.
-                if (obj23.getString("type").equalsIgnoreCase("url")) {
-                    partsList.add(new PartsModel(obj23.getString("id"), obj23.getString("datas_fname"), obj23.getString("mimetype"), obj23.getString("name"), false, imageUrl, null, obj23.getString("create_date"), obj23.getString("type")));
+                if (attachmentJson.getString("type").equalsIgnoreCase("url")) {
+                    partsList.add(new PartsModel(attachmentJson.getString("id"), attachmentJson.getString("datas_fname"), attachmentJson.getString("mimetype"), attachmentJson.getString("name"), false, imageUrl, null, attachmentJson.getString("create_date"), attachmentJson.getString("type")));
                 } else {
-                    partsList.add(new PartsModel(obj23.getString("id"), obj23.getString("datas_fname"), obj23.getString("mimetype"), obj23.getString("name"), false, "", null, obj23.getString("create_date"), obj23.getString("type")));
+                    partsList.add(new PartsModel(attachmentJson.getString("id"), attachmentJson.getString("datas_fname"), attachmentJson.getString("mimetype"), attachmentJson.getString("name"), false, "", null, attachmentJson.getString("create_date"), attachmentJson.getString("type")));
                 }
             }
             if (partsList.size() > 0) {
