@@ -389,15 +389,15 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
                         progressBar_cyclic.setVisibility(View.GONE);
                         Utils.hideKeyBoard(getActivity());
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject obj = array.optJSONObject(i);
-                            String id = obj.optString("id");
-                            String name = obj.optString("name");
-                            JSONArray locaationIdArray = obj.getJSONArray("location_id");
+                            JSONObject equipmentJson = array.optJSONObject(i);
+                            String id = equipmentJson.optString("id");
+                            String name = equipmentJson.optString("name");
+                            JSONArray locaationIdArray = equipmentJson.getJSONArray("location_id");
                             // location_id is read as an [id, name] pair; the name at index 1 is
                             // shown. A record whose location_id is not an array throws, and the
                             // catch below drops the rest of the response.
                             String locationName = "" + locaationIdArray.get(1);
-                            String equmentSeq = obj.optString("equipment_seq");
+                            String equmentSeq = equipmentJson.optString("equipment_seq");
                             model = new SmartLoggerModel(id, name, equmentSeq, locationName, "");
                             // Appends to arrObj, which afterTextChanged cleared. A response for
                             // text no longer in the field was dropped above.
@@ -460,21 +460,21 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
         }) {
             @Override
             public Map<String, String> getParams() {
-                JSONArray mJsonArray = new JSONArray();
-                mJsonArray.put("company_id");
-                mJsonArray.put("=");
+                JSONArray companyFilter = new JSONArray();
+                companyFilter.put("company_id");
+                companyFilter.put("=");
                 // Each filter is a [field, operator, value] triple. This one restricts results to
                 // the stored current company id, which defaults to 0.
-                mJsonArray.put(ApplicationSettings.read(Utils.CURRENTCOMPANYID, 0));
+                companyFilter.put(ApplicationSettings.read(Utils.CURRENTCOMPANYID, 0));
 
-                JSONArray mJsonArray2 = new JSONArray();
-                mJsonArray2.put("name");
-                mJsonArray2.put("ilike");
-                mJsonArray2.put(input);
+                JSONArray nameFilter = new JSONArray();
+                nameFilter.put("name");
+                nameFilter.put("ilike");
+                nameFilter.put(input);
 
                 JSONArray mJsonMainArray = new JSONArray();
-                mJsonMainArray.put(mJsonArray);
-                mJsonMainArray.put(mJsonArray2);
+                mJsonMainArray.put(companyFilter);
+                mJsonMainArray.put(nameFilter);
 
                 Map<String, String> params = new HashMap<>();
                 params.put("model", "mro.equipment");
@@ -510,19 +510,19 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
      * its last day. An unknown key, such as the "Custom ..." value from a token refresh, changes
      * neither date, so the previous window is reused with an empty title.
      */
-    private void updateChipsFilter(String s) {
-        currentSelectedchip = s;
+    private void updateChipsFilter(String filterKey) {
+        currentSelectedchip = filterKey;
         Calendar mCalendarStart = Calendar.getInstance();
         Calendar mCalendarEnd = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String showTitle = "";
-        if (s.equalsIgnoreCase("today")) {
+        if (filterKey.equalsIgnoreCase("today")) {
             // "today": for the 15th, the window is 14th 18:30:00 to 15th 18:30:00.
             mCalendarStart.add(Calendar.DATE, -1);
             startDate = CommonHelper.appendFormattedTime(mCalendarStart, simpleDateFormat, new StringBuilder(), " 18:30:00");
             endDate = CommonHelper.appendFormattedTime(mCalendarEnd, simpleDateFormat, new StringBuilder(), " 18:30:00");
             showTitle = "Today Incident:";
-        } else if (s.equalsIgnoreCase("thisWeek")) {
+        } else if (filterKey.equalsIgnoreCase("thisWeek")) {
             // The week is taken to start on Sunday whatever the default locale says. Start is the
             // day before that week's Sunday; end is that week's Saturday at 18:29:59.
             mCalendarStart.setFirstDayOfWeek(Calendar.SUNDAY);
@@ -533,7 +533,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
             startDate = CommonHelper.appendFormattedTime(mCalendarStart, simpleDateFormat, new StringBuilder(), " 18:30:00");
             endDate = CommonHelper.appendFormattedTime(mCalendarEnd, simpleDateFormat, new StringBuilder(), " 18:29:59");
             showTitle = "This week total incidents:";
-        } else if (s.equalsIgnoreCase("thisMonth")) {
+        } else if (filterKey.equalsIgnoreCase("thisMonth")) {
             // Month example: for a 30-day month, start is the last day of the previous month at
             // 18:30:00 and end is the 30th at 18:30:00.
             mCalendarStart.set(Calendar.DAY_OF_MONTH, 1);
@@ -542,7 +542,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
             startDate = CommonHelper.appendFormattedTime(mCalendarStart, simpleDateFormat, new StringBuilder(), " 18:30:00");
             endDate = CommonHelper.appendFormattedTime(mCalendarEnd, simpleDateFormat, new StringBuilder(), " 18:30:00");
             showTitle = "This month total incidents:";
-        } else if (s.equalsIgnoreCase("thisYear")) {
+        } else if (filterKey.equalsIgnoreCase("thisYear")) {
             // Month is set to its maximum before the day, so getActualMaximum(DAY_OF_MONTH)
             // measures December (31). Moving back a year makes the start the previous year's
             // December 31 at 18:30:00.
@@ -642,7 +642,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
         // read_group style request: counts of hx.incident grouped by state. Each row is expected
         // to carry "state" and "state_count".
         String load_url = WebserviceEndpoints.READ_GROUP_V4 + "model=" + "hx.incident" + "&domain=" + domain + "&groupby=[\"state\"]" + "&fields=[\"state\",\"state_count\"]";
-        StringRequest str = new StringRequest(Request.Method.GET, load_url, new Response.Listener<String>() {
+        StringRequest dashboardRequest = new StringRequest(Request.Method.GET, load_url, new Response.Listener<String>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(String response) {
@@ -656,9 +656,9 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
                     gridView.setVisibility(View.VISIBLE);
                     txtTotalIncidentMsg.setVisibility(View.VISIBLE);
                     incidentTempList = new ArrayList<>();
-                    JSONObject obj = new JSONObject(response);
+                    JSONObject responseJson = new JSONObject(response);
                     JSONArray masterJsonArray = new JSONArray();
-                    masterJsonArray = obj.optJSONArray("data");
+                    masterJsonArray = responseJson.optJSONArray("data");
                     if (masterJsonArray != null) {
                         if (masterJsonArray.length() > 0) {
                             // The outer loop runs over listOfIncidentSates, so the tiles follow
@@ -783,8 +783,8 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
 
             }
         };
-        str.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(str);
+        dashboardRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(dashboardRequest);
     }
 
     /**
@@ -795,15 +795,15 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
         this.mDialog = Utils.showLoadingDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
         mDialog.show();
         ApplicationSettings.read(Utils.USERID, 0);
-        StringRequest str = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V4, new Response.Listener<String>() {
+        StringRequest searchReadRequest = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V4, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Clears the stored space selection as soon as any response arrives, before
                 // parsing it.
                 ApplicationSettings.write(Utils.SPACE_SELECTION_NAME, "");
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    JSONArray array = obj.optJSONArray("data");
+                    JSONObject responseJson = new JSONObject(response);
+                    JSONArray array = responseJson.optJSONArray("data");
                     int maintenance_team_id = 0;
                     boolean isUnstructured = false;
                     String equipmentName = "";
@@ -813,25 +813,25 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
                     // When several records match, the values from the last one win. An empty
                     // result still navigates, with zero ids and empty names.
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject obj1 = array.optJSONObject(i);
+                        JSONObject recordJson = array.optJSONObject(i);
                         // The branch follows the static Utils.REPORT_TYPE_CATEGORY, not
                         // searchModel. The two must be set together, as the callers do. "asset"
                         // records use space_name/path_name and their own id as the location.
                         if (Utils.REPORT_TYPE_CATEGORY.equalsIgnoreCase("asset")) {
-                            equipmentName = obj1.optString("space_name");
-                            equipmentLocation = obj1.optString("path_name");
-                            equipmentId = obj1.optInt("id");
-                            locationId = obj1.optInt("id");
-                            maintenance_team_id = obj1.optJSONArray("maintenance_team_id") != null ? obj1.optJSONArray("maintenance_team_id").optInt(0) : 0;
+                            equipmentName = recordJson.optString("space_name");
+                            equipmentLocation = recordJson.optString("path_name");
+                            equipmentId = recordJson.optInt("id");
+                            locationId = recordJson.optInt("id");
+                            maintenance_team_id = recordJson.optJSONArray("maintenance_team_id") != null ? recordJson.optJSONArray("maintenance_team_id").optInt(0) : 0;
                             isUnstructured = true;
                         } else {
-                            equipmentName = obj1.optString("name");
-                            JSONArray mLocationArray = obj1.optJSONArray("location_id");
+                            equipmentName = recordJson.optString("name");
+                            JSONArray mLocationArray = recordJson.optJSONArray("location_id");
                             // location_id is read as an [id, name] pair.
                             equipmentLocation = mLocationArray != null ? mLocationArray.optString(1) : "";
                             locationId = mLocationArray != null ? mLocationArray.optInt(0) : 0;
-                            equipmentId = obj1.optInt("id");
-                            maintenance_team_id = obj1.optJSONArray("maintenance_team_id") != null ? obj1.optJSONArray("maintenance_team_id").optInt(0) : 0;
+                            equipmentId = recordJson.optInt("id");
+                            maintenance_team_id = recordJson.optJSONArray("maintenance_team_id") != null ? recordJson.optJSONArray("maintenance_team_id").optInt(0) : 0;
                             isUnstructured = false;
                         }
                     }
@@ -904,8 +904,8 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
 
             }
         };
-        str.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(str);
+        searchReadRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(searchReadRequest);
 
     }
 
@@ -1044,8 +1044,8 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
                 break;
 
             case R.id.tv_startDate:
-                Calendar c = Calendar.getInstance();
-                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
+                Calendar startCalendar = Calendar.getInstance();
+                DatePickerDialog startDatePickerDialog = new DatePickerDialog(getActivity(),
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year,
@@ -1087,12 +1087,12 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
                                     }
                                 }
                             }
-                        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog.show();
+                        }, startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH));
+                startDatePickerDialog.show();
                 break;
             case R.id.tv_endDate:
-                Calendar c2 = Calendar.getInstance();
-                DatePickerDialog datePickerDialog2 = new DatePickerDialog(getActivity(),
+                Calendar endCalendar = Calendar.getInstance();
+                DatePickerDialog endDatePickerDialog = new DatePickerDialog(getActivity(),
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year,
@@ -1136,8 +1136,8 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
                                 }
 
                             }
-                        }, c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog2.show();
+                        }, endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH));
+                endDatePickerDialog.show();
                 break;
         }
 
