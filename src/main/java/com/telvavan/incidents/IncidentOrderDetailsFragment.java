@@ -229,12 +229,12 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     String strMessageIds;
 
     @SuppressLint("RestrictedApi")
-    private void callOffilineDone(int i10) {
+    private void callOffilineDone(int syncStatus) {
        strReason="";
         CommonHelper.showToastFromResource(context, R.string.str_work_order_success_msg, context, 1);
         // currentDetailFlag must already be "done" here. finishWorkOrders and the scan result set
         // it before calling.
-        getLocation(this.currentDetailFlag, i10);
+        getLocation(this.currentDetailFlag, syncStatus);
     }
 
     /**
@@ -280,15 +280,15 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
 
 
     /**
-     * Records a status change locally. str must be "latitude,longitude", as built by getLocation,
+     * Records a status change locally. latLong must be "latitude,longitude", as built by getLocation,
      * for example "12.97,77.59" gives strLatitude "12.97" and strLongitude "77.59". Each status
      * writes its own flag: 1 for in_progress, 2 for pause and 3 for done. Each also inserts one
      * timesheet row with a fresh UUID.
      */
-    private void setLocationDataInTimeSheetWithStatus(String str, String strStatus, int i10) {
-        // With no comma in str, split[1] throws ArrayIndexOutOfBoundsException, so the caller has
+    private void setLocationDataInTimeSheetWithStatus(String latLong, String strStatus, int syncStatus) {
+        // With no comma in latLong, split[1] throws ArrayIndexOutOfBoundsException, so the caller has
         // to pass both coordinates.
-        String[] split = str.split(",");
+        String[] split = latLong.split(",");
         strLatitude = split[0];
         strLongitude = split[1];
         Calendar calendar = Calendar.getInstance();
@@ -299,18 +299,18 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
 
         // A start time stored by an earlier step is reused. Only when none is stored does the row
         // start and end at the same instant.
-        String str2 = ApplicationSettings.read(Utils.TIMESHEETSTARTTIME, "");
-        if (str2 == null || str2.equalsIgnoreCase("")) {
+        String storedStartTime = ApplicationSettings.read(Utils.TIMESHEETSTARTTIME, "");
+        if (storedStartTime == null || storedStartTime.equalsIgnoreCase("")) {
             strStartDate = simpleDateFormat.format(calendar.getTime());
         } else {
-            strStartDate=str2;
+            strStartDate=storedStartTime;
         }
         strEndDate = simpleDateFormat.format(calendar.getTime());
         UUID uuid = UUID.randomUUID();
         if (strStatus.equalsIgnoreCase("in_progress")) {
             // The first flag argument uses currentDetailFlag, not strStatus, so currentDetailFlag
             // must be "in_progress" before this branch runs.
-            helper.updateFlagStatus(strOrderId, 1, currentDetailFlag, i10, 1);
+            helper.updateFlagStatus(strOrderId, 1, currentDetailFlag, syncStatus, 1);
 
                     TimesheetModel timesheetModel = new TimesheetModel(orderUniqId, strStartDate, strEndDate, strReason, strLatitude, strLongitude, strStatus, "", false, uuid.toString());
                     helper.insertTimeSheetData(timesheetModel);
@@ -323,7 +323,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
 
 
         } else if (strStatus.equalsIgnoreCase("pause")) {
-            helper.updateFlagStatus(strOrderId, 2, strStatus, i10, 1);
+            helper.updateFlagStatus(strOrderId, 2, strStatus, syncStatus, 1);
             // Pause details use the reason type and text chosen in getReasonDialog, so that dialog
             // has to fill them before a pause reaches this point.
             helper.updatePauseReasonDetails(strOrderId, strSelectedReasonType, strReason, strSelectedReason);
@@ -340,7 +340,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             txtPauseReasonType.setText(strSelectedReason);
 
         } else if (strStatus.equalsIgnoreCase("done")) {
-            helper.updateFlagStatus(strOrderId, 3, strStatus, i10, 1);
+            helper.updateFlagStatus(strOrderId, 3, strStatus, syncStatus, 1);
            {
                TimesheetModel timesheetModel = new TimesheetModel(orderUniqId, strStartDate, strEndDate, strReason, strLatitude, strLongitude, strStatus, "", false, uuid.toString());
                helper.insertTimeSheetData(timesheetModel);
@@ -435,8 +435,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             recyclerView.setItemViewCacheSize(checkList.size());
             recyclerView.setAdapter(checkListAdapter);
             checkListAdapter.notifyDataSetChanged();
-        } catch (Exception e10) {
-            RequestParamsBuilder.logExceptionWithPrefix(e10, new StringBuilder("ChecklistActivity err"), "Er");
+        } catch (Exception e) {
+            RequestParamsBuilder.logExceptionWithPrefix(e, new StringBuilder("ChecklistActivity err"), "Er");
         }
     }
 
@@ -500,11 +500,11 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                 // answers.
                 checkList = helper.getAllChecklist(strOrderId);
                 boolean isOldFinishStart = true;
-                for (int i10 = 0; i10 < checkList.size(); i10++) {
+                for (int i = 0; i < checkList.size(); i++) {
                     // Every checklist item except those of type "smart_logger" needs a non-blank
                     // answer before the order can be finished.
-                    if (!checkList.get(i10).getStrChecklistType().equalsIgnoreCase("smart_logger")) {
-                        if (!checkList.get(i10).getStrAnswer().trim().equalsIgnoreCase("")) {
+                    if (!checkList.get(i).getStrChecklistType().equalsIgnoreCase("smart_logger")) {
+                        if (!checkList.get(i).getStrAnswer().trim().equalsIgnoreCase("")) {
                         } else {
                             isOldFinishStart = false;
 
@@ -600,11 +600,11 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
 
 
     @SuppressLint("RestrictedApi")
-    private void callOfflineStartOrder(String msg, int i10) {
+    private void callOfflineStartOrder(String msg, int syncStatus) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
         imgEditParts.setVisibility(View.VISIBLE);
         imgAddPartDialog.setVisibility(View.VISIBLE);
-        getLocation(currentDetailFlag, i10);
+        getLocation(currentDetailFlag, syncStatus);
     }
 
 
@@ -615,7 +615,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
      * supervisor-chosen technician when the user is a supervisor, and the user's own id otherwise.
      * For "ready", employee_id is set to false.
      */
-    public void callOrdersStatusServer(String strStatus, int d2) {
+    public void callOrdersStatusServer(String strStatus, int orderId) {
         mDialog = Utils.showLoadingDialog(context, context.getResources().getString(R.string.loading_msg));
         mDialog.show();
         int employeeId = ApplicationSettings.read(Utils.EMPLOYEEID, 0);
@@ -634,11 +634,11 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             } else if (strStatus.equalsIgnoreCase("ready")) {
                 fpValues.put("employee_id", false);
             }
-        } catch (JSONException e10) {
-            e10.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        // Ids are sent as a JSON-style array of one element, for example d2 = 42 gives "[42]".
-        String strIDs = "[" + d2 + "]";
+        // Ids are sent as a JSON-style array of one element, for example orderId = 42 gives "[42]".
+        String strIDs = "[" + orderId + "]";
         final String requestBody = fpValues.toString();
         StringRequest stringRequest = new StringRequest(Request.Method.PUT, WebserviceEndpoints.MYORDERS_STATUS_URL, new Response.Listener<String>() {
             @SuppressLint("RestrictedApi")
@@ -729,8 +729,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             } else if (strStatus.equalsIgnoreCase("ready")) {
                 fpValues.put("employee_id", false);
             }
-        } catch (JSONException e10) {
-            e10.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         String strIDs = "[" + orderId + "]";
         final String requestBody = fpValues.toString();
@@ -796,12 +796,12 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
      * spaces. For example "  hVAC   rePAIR" becomes "Hvac Repair", and "" stays "".
      */
     public String capitaliseName(String firstNam) {
-        String[] str = firstNam.split(" ");
+        String[] words = firstNam.split(" ");
         firstNam = "";
-        for (int i = 0; i < str.length; i++) {
-            str[i] = str[i].trim().toLowerCase();
-            if (!str[i].isEmpty())
-                firstNam = firstNam.concat(str[i].substring(0, 1).toUpperCase()).concat(str[i].substring(1)).concat(" ");
+        for (int i = 0; i < words.length; i++) {
+            words[i] = words[i].trim().toLowerCase();
+            if (!words[i].isEmpty())
+                firstNam = firstNam.concat(words[i].substring(0, 1).toUpperCase()).concat(words[i].substring(1)).concat(" ");
         }
         return firstNam.trim();
     }
@@ -811,16 +811,16 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
      * for equipment. A code shorter than five characters throws StringIndexOutOfBoundsException.
      */
     private void HistoryCardDetails() {
-        char str = bean.getStrQrCode().charAt(4);
-        if (String.valueOf(str).equalsIgnoreCase("A")) {
-            System.out.println("QR--->>>" + str);
+        char qrTypeChar = bean.getStrQrCode().charAt(4);
+        if (String.valueOf(qrTypeChar).equalsIgnoreCase("A")) {
+            System.out.println("QR--->>>" + qrTypeChar);
             preferences.saveSharedPreferences("qr_value", bean.getStrQrCode());
             preferences.saveSharedPreferences("qr_code_type", "sequence_asset_hierarchy");
             preferences.saveSharedPreferences("model", "mro.equipment.location");
 
             showBarcodeAlert(context, context.getResources().getString(R.string.txt_report_qr_code_validation_title), "Scanned QR code is not available for Asset", 2, 0);
-        } else if (String.valueOf(str).equalsIgnoreCase("E")) {
-            System.out.println("QR--->>>" + str);
+        } else if (String.valueOf(qrTypeChar).equalsIgnoreCase("E")) {
+            System.out.println("QR--->>>" + qrTypeChar);
             preferences.saveSharedPreferences("qr_value", bean.getStrQrCode());
             preferences.saveSharedPreferences("qr_code_type", "equipment_seq");
             preferences.saveSharedPreferences("model", "mro.equipment");
@@ -955,13 +955,13 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                         progressBar_cyclic.setVisibility(View.GONE);
                         Utils.hideKeyBoard(getActivity());
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsna = jsonArray.optJSONObject(i);
-                            int pid = jsna.optInt("id");
-                            String pname = jsna.optString("name");
+                            JSONObject partJson = jsonArray.optJSONObject(i);
+                            int pid = partJson.optInt("id");
+                            String pname = partJson.optString("name");
                             // Both the balance and the quantity on hand come from "qty_on_hand".
-                            int pbalance = jsna.optInt("qty_on_hand");
-                            int pqthand = jsna.optInt("qty_on_hand");
-                            JSONObject jsonObj = jsna.optJSONObject("parts_uom");
+                            int pbalance = partJson.optInt("qty_on_hand");
+                            int pqthand = partJson.optInt("qty_on_hand");
+                            JSONObject jsonObj = partJson.optJSONObject("parts_uom");
                             // Every result needs a "parts_uom" object. Without one, jsonObj is
                             // null and optInt throws.
                             int uuid = jsonObj.optInt("id");
@@ -985,8 +985,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                         Toast.makeText(context, context.getResources().getString(R.string.txt_no_asset_found),  Toast.LENGTH_LONG).show();
                     }
 
-                } catch (JSONException e10) {
-                    e10.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1063,27 +1063,27 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             ((TextView) dialog.findViewById(R.id.textViewAMessage)).setText(alertMessage);
 
 
-            Button button = (Button) dialog.findViewById(R.id.buttonAOK);
-            button.setText(context.getResources().getString(R.string.txt_qr_rescan));
+            Button rescanButton = (Button) dialog.findViewById(R.id.buttonAOK);
+            rescanButton.setText(context.getResources().getString(R.string.txt_qr_rescan));
 
-            Button button2 = (Button) dialog.findViewById(R.id.button_cancel);
+            Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
             View view = (View) dialog.findViewById(R.id.view);
             if (alertCode == 1) {
-                button2.setVisibility(View.GONE);
+                cancelButton.setVisibility(View.GONE);
                 view.setVisibility(View.GONE);
             } else {
-                button2.setVisibility(View.VISIBLE);
+                cancelButton.setVisibility(View.VISIBLE);
                 view.setVisibility(View.VISIBLE);
             }
-            button.setVisibility(View.VISIBLE);
-            button.setOnClickListener(new View.OnClickListener() {
+            rescanButton.setVisibility(View.VISIBLE);
+            rescanButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                     nextActivity(startGSMTMsCode);
                 }
             });
-            button2.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -1100,17 +1100,17 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
 
     @Override
     @SuppressLint({"RestrictedApi", "SetTextI18n"})
-    public void onActivityResult(int requestCode, int i10, Intent intent) {
-        super.onActivityResult(requestCode, i10, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // The online state is read once here and used by the start scan branch.
         boolean isOnline = Utils.isOnline(context);
         if (requestCode == 0) {
-            if (i10 == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
 
-               String str = intent.getStringExtra("barcode");
+               String scannedText = intent.getStringExtra("barcode");
                 // The scanned text is first mapped through validateCustomerRefWorkOrder and then
                 // checked against this order. A code for another order leads to the rescan alert.
-                String barcode = helper.validateCustomerRefWorkOrder(str);
+                String barcode = helper.validateCustomerRefWorkOrder(scannedText);
                 if (this.helper.validateQRCode(barcode, this.orderUniqId)) {
                     this.currentDetailFlag = "in_progress";
                     if (this.bean.isStartMRO()) {
@@ -1127,11 +1127,11 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             }
         } else if (requestCode == 1) {
             // -1 equals Activity.RESULT_OK.
-            if (i10 == -1) {
+            if (resultCode == -1) {
                 String barcodeNumber = intent.getStringExtra("barcode");
 
-                String barcode2 = this.helper.validateCustomerRefWorkOrder(barcodeNumber);
-                if (this.helper.validateQRCode(barcode2, this.orderUniqId)) {
+                String barcode = this.helper.validateCustomerRefWorkOrder(barcodeNumber);
+                if (this.helper.validateQRCode(barcode, this.orderUniqId)) {
                     this.currentDetailFlag = "done";
                     if (this.bean.isDoneMRO()) {
                         showCameraAlert(context, context.getResources().getString(R.string.str_order_take_picture), this.context.getResources().getString(R.string.str_order_take_picture_complete), 1);
@@ -1159,7 +1159,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
 
                     String randomGUID = UUID.randomUUID().toString();
                     int orderUnitId = this.orderUniqId;
-                    String str5 = Utils.convertIntoBase64(this.mCapturedFile.getPath());
+                    String imageData = Utils.convertIntoBase64(this.mCapturedFile.getPath());
                     String fileName = this.mCapturedFile.getName();
                     // The upload time uses a 12-hour clock with unpadded seconds. For example
                     // 14:03:05 gives "05-01-2024 02:03:5".
@@ -1191,8 +1191,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                     Toast.makeText(this.context, "Please move your file to internal storage and retry", Toast.LENGTH_LONG).show();
                     return;
                 }
-            } catch (Exception e10) {
-                e10.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (requestCode == CAMERA_IMAGE_CHECKLIST_REQUEST_CODE) {
             try {
@@ -1202,7 +1202,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
 
                     String randomGUID = UUID.randomUUID().toString();
                     int orderUnitId = this.orderUniqId;
-                    String str5 = Utils.convertIntoBase64(this.mCapturedFile.getPath());
+                    String imageData = Utils.convertIntoBase64(this.mCapturedFile.getPath());
                     // Uses checkListBean from the last checklist camera click in
                     // onClick(CheckListBean). Without that click, checkListBean is null.
                     String fileName = "Checklist_"+bean.getmOrderId()+ "_" + checkListBean.getStrChecklistId();
@@ -1218,8 +1218,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                     Toast.makeText(this.context, "Please move your file to internal storage and retry", Toast.LENGTH_LONG).show();
                     return;
                 }
-            } catch (Exception e10) {
-                e10.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (requestCode == GALLERY_IMAGE_WORKORDER_REQUEST_CODE) {
             try {
@@ -1227,22 +1227,22 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                 // path, unlike camera photos, which carry only the path.
                 Uri uri = getPickImageResultUri(intent);
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
-                String str2 = GetRealPathUtil.getRealPathFromUriCamera(getActivity().getContentResolver(), uri);
-                File file3 = new File(str2);
+                String imagePath = GetRealPathUtil.getRealPathFromUriCamera(getActivity().getContentResolver(), uri);
+                File imageFile = new File(imagePath);
                 String randomGUID = UUID.randomUUID().toString();
                 int orderUnitId = this.orderUniqId;
-                String str5 = getStringImage(bitmap);
+                String imageData = getStringImage(bitmap);
                 String fileName = "WorkOrder_"+bean.getmOrderId();
                 String upDatedTime = new SimpleDateFormat("dd-MM-yyyy hh:mm:s", Locale.US).format(new Date());
                 // workOrderImageType is "BWOP" or "AWOP" depending on which add button was tapped.
                 // It decides which photo strip shows the upload.
-                this.model = new UploadModel(randomGUID, orderUnitId, fileName, upDatedTime, str5, str2, false, "image",workOrderImageType);
+                this.model = new UploadModel(randomGUID, orderUnitId, fileName, upDatedTime, imageData, imagePath, false, "image",workOrderImageType);
                 this.helper.insertUploadData(this.model);
                 forConstructWorkOrderImages();
                 afterforConstructWorkOrderImages();
 
-            } catch (Exception e11) {
-                Log.d("Error", String.valueOf(e11));
+            } catch (Exception e) {
+                Log.d("Error", String.valueOf(e));
             }
         } else if (requestCode == CAMERA_IMAGE_WORKORDER_REQUEST_CODE) {
             try {
@@ -1251,7 +1251,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                     mCaputredFileUri = FileProvider.getUriForFile(getContext(), "com.hsensefm.live", this.mCapturedFile);
                     String randomGUID = UUID.randomUUID().toString();
                     int orderUnitId = this.orderUniqId;
-                    String str5 = Utils.convertIntoBase64(this.mCapturedFile.getPath());
+                    String imageData = Utils.convertIntoBase64(this.mCapturedFile.getPath());
                     String fileName = "WorkOrder_"+bean.getmOrderId();
                     String upDatedTime = new SimpleDateFormat("dd-MM-yyyy hh:mm:s", Locale.US).format(new Date());
                     this.model = new UploadModel(randomGUID, orderUnitId, fileName, upDatedTime, "", this.mCapturedFile.getPath(), false, "image",workOrderImageType);
@@ -1263,8 +1263,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                     Toast.makeText(this.context, "Please move your file to internal storage and retry", Toast.LENGTH_LONG).show();
                     return;
                 }
-            } catch (Exception e10) {
-                e10.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1292,14 +1292,14 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onClick(CheckListBean obj) {
-        this.checkListBean = obj;
+    public void onClick(CheckListBean checkListBean) {
+        this.checkListBean = checkListBean;
         openCameraToImageForCheckList();
     }
 
     @Override
-    public void onItemClick(String str) {
-        if (str.equalsIgnoreCase("camera")) {
+    public void onItemClick(String option) {
+        if (option.equalsIgnoreCase("camera")) {
             openCameraToImageForWorkOrder();
         } else {
             // READ_EXTERNAL_STORAGE is requested only on API 23 to 32. Earlier versions grant it
@@ -1318,7 +1318,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             Intent pickphoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             pickphoto.setType("image/*");
             startActivityForResult(pickphoto, GALLERY_IMAGE_WORKORDER_REQUEST_CODE);
-        } catch (Exception e10) {
+        } catch (Exception e) {
             Toast.makeText(getActivity(), "Permission denied.Please contact your admin.", Toast.LENGTH_LONG).show();
         }
     }
@@ -1407,20 +1407,20 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
         List<String> groupList = helper.getAllGroups(strOrderId);
 
         for (int i = 0; i < groupList.size(); i++) {
-            String str = (String) groupList.get(i);
+            String groupName = (String) groupList.get(i);
            // A single group named "Others" gets an empty header. With several groups, every group
            // keeps its name.
            if (groupList.size()==1) {
-                if (str.equalsIgnoreCase("Others")) {
+                if (groupName.equalsIgnoreCase("Others")) {
                     this.checkList.add(new Group(""));
                 } else {
-                    this.checkList.add(new Group(str));
+                    this.checkList.add(new Group(groupName));
                 }
             } else {
-                this.checkList.add(new Group(str));
+                this.checkList.add(new Group(groupName));
             }
             new ArrayList();
-            List groupChecklist = this.helper.getAllGroupChecklist(this.strOrderId, str,false,orderUniqId);
+            List groupChecklist = this.helper.getAllGroupChecklist(this.strOrderId, groupName,false,orderUniqId);
             checkList.addAll(groupChecklist);
             // tempCheckList is replaced on each pass, so after the loop it holds only the last
             // group's items.
@@ -1454,16 +1454,16 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
 
-    private String setStatus(String str) {
-        if (str.equalsIgnoreCase("ready")) {
+    private String setStatus(String status) {
+        if (status.equalsIgnoreCase("ready")) {
             return context.getResources().getString(R.string.str_ready);
-        } else if (str.equalsIgnoreCase("assigned")) {
+        } else if (status.equalsIgnoreCase("assigned")) {
             return context.getResources().getString(R.string.str_assigned);
-        } else if (str.equalsIgnoreCase("in_progress")) {
+        } else if (status.equalsIgnoreCase("in_progress")) {
             return context.getResources().getString(R.string.str_inprogress);
-        } else if (str.equalsIgnoreCase("pause")) {
+        } else if (status.equalsIgnoreCase("pause")) {
             return context.getResources().getString(R.string.str_pause);
-        } else if (str.equalsIgnoreCase("done")) {
+        } else if (status.equalsIgnoreCase("done")) {
             return context.getResources().getString(R.string.txt_home_done);
         }
         return "";
@@ -1476,7 +1476,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
         // StringIndexOutOfBoundsException.
         String statusVal = bean.getmStatus().substring(0, 1).toUpperCase() + bean.getmStatus().substring(1).toLowerCase();
 
-        String str = setStatus(statusVal);
+        String statusText = setStatus(statusVal);
     }
 
 
@@ -1696,8 +1696,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
         if (bean.getmPreventive().equalsIgnoreCase("pm")) {
             isShow = true;
         } else {
-            String str2 = bean.getStrHelpDeskId();
-            if (str2.equalsIgnoreCase("")) {
+            String helpDeskId = bean.getStrHelpDeskId();
+            if (helpDeskId.equalsIgnoreCase("")) {
                 isShow = false;
             } else {
                 isShow = true;
@@ -1906,23 +1906,23 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
 
             ((TextView) dialog.findViewById(R.id.textViewAMessage)).setText(alertMessage);
 
-            Button button = dialog.findViewById(R.id.buttonAOK);
-            Button button1 = dialog.findViewById(R.id.button_cancel);
+            Button okButton = dialog.findViewById(R.id.buttonAOK);
+            Button cancelButton = dialog.findViewById(R.id.button_cancel);
             if (alertCode == 1) {
-                button1.setVisibility(View.GONE);
+                cancelButton.setVisibility(View.GONE);
             } else {
-                button1.setVisibility(View.VISIBLE);
+                cancelButton.setVisibility(View.VISIBLE);
 
             }
-            button.setVisibility(View.VISIBLE);
-            button.setOnClickListener(new View.OnClickListener() {
+            okButton.setVisibility(View.VISIBLE);
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                     openCameraToImage();
                 }
             });
-            button1.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -1931,8 +1931,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.setCancelable(false);
 
             dialog.show();
-        } catch (Exception e10) {
-        } catch (OutOfMemoryError e11) {
+        } catch (Exception e) {
+        } catch (OutOfMemoryError e) {
             System.gc();
         }
     }
@@ -1981,15 +1981,15 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             Button dialogButton = (Button) dialog.findViewById(R.id.buttonAOK);
             dialogButton.setText(context.getResources().getString(R.string.msg_yes));
 
-            Button dialogButton2 = (Button) dialog.findViewById(R.id.button_cancel);
-            dialogButton2.setText(context.getResources().getString(R.string.msg_no));
+            Button dialogCancelButton = (Button) dialog.findViewById(R.id.button_cancel);
+            dialogCancelButton.setText(context.getResources().getString(R.string.msg_no));
 
             View view = (View) dialog.findViewById(R.id.view);
             if (alertCode == 1) {
-                dialogButton2.setVisibility(View.GONE);
+                dialogCancelButton.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);
-                dialogButton2.setVisibility(View.VISIBLE);
+                dialogCancelButton.setVisibility(View.VISIBLE);
 
             }
             dialogButton.setVisibility(View.VISIBLE);
@@ -1999,11 +1999,11 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                     dialog.dismiss();
                     if (alertTitle.equalsIgnoreCase("Start Order")) {
                         isAccept = false;
-                        String str = bean.getStrQrCode();
+                        String qrCode = bean.getStrQrCode();
                         // Same fifth-character rule as HistoryCardDetails. An "A" code on a "bm"
                         // order starts offline without a scan, and every other case opens the
                         // start scanner.
-                        char character = str.charAt(4);
+                        char character = qrCode.charAt(4);
 
                         if (String.valueOf(character).equalsIgnoreCase("A")) {
                             if (bean.getmPreventive().equalsIgnoreCase("bm")) {
@@ -2041,7 +2041,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                     }
                 }
             });
-            dialogButton2.setOnClickListener(new View.OnClickListener() {
+            dialogCancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -2053,8 +2053,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.setCancelable(false);
 
             dialog.show();
-        } catch (Exception e10) {
-        } catch (OutOfMemoryError e11) {
+        } catch (Exception e) {
+        } catch (OutOfMemoryError e) {
             System.gc();
         }
     }
@@ -2083,12 +2083,12 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
 
             Spinner spnReasonType = (Spinner) dialog.findViewById(R.id.spn_reason_type);
             View view_dialog = (View) dialog.findViewById(R.id.dialog_view);
-            Button dialogButton2 = (Button) dialog.findViewById(R.id.button_cancel);
+            Button dialogCancelButton = (Button) dialog.findViewById(R.id.button_cancel);
             if (alertCode == 1) {
-                dialogButton2.setVisibility(View.GONE);
+                dialogCancelButton.setVisibility(View.GONE);
                 view_dialog.setVisibility(View.GONE);
             } else {
-                dialogButton2.setVisibility(View.VISIBLE);
+                dialogCancelButton.setVisibility(View.VISIBLE);
             }
             dialogButton.setVisibility(View.VISIBLE);
 
@@ -2111,8 +2111,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                         listOfReasonTypes.add(strName);
                         arrlistOfReasonTypes.add(new ReasonTypeModels(strId, strName));
                     }
-                } catch (JSONException e10) {
-                    e10.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -2120,12 +2120,12 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spnReasonType.setAdapter(arrayAdapter);
             spnReasonType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-                    if (n != 0) {
-                        // n - 1 maps the spinner position back to arrlistOfReasonTypes. For
+                public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+                    if (position != 0) {
+                        // position - 1 maps the spinner position back to arrlistOfReasonTypes. For
                         // example, spinner position 3 is reason index 2.
-                        strSelectedReasonType = arrlistOfReasonTypes.get(n - 1).getStrId();
-                        strSelectedReason = arrlistOfReasonTypes.get(n - 1).getStrName();
+                        strSelectedReasonType = arrlistOfReasonTypes.get(position - 1).getStrId();
+                        strSelectedReason = arrlistOfReasonTypes.get(position - 1).getStrName();
                     } else {
                         strSelectedReason = "";
                         strSelectedReasonType = "";
@@ -2163,7 +2163,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                     });
                 }
             });
-            dialogButton2.setOnClickListener(new View.OnClickListener() {
+            dialogCancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -2173,8 +2173,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.setCancelable(true);
 
             dialog.show();
-        } catch (Exception e10) {
-        } catch (OutOfMemoryError e11) {
+        } catch (Exception e) {
+        } catch (OutOfMemoryError e) {
             System.gc();
         }
     }
@@ -2239,17 +2239,17 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             viewPager.setCurrentItem(pos);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i10, float v, int i11) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i10) {
-                    SelectedPosition = i10;
+                public void onPageSelected(int position) {
+                    SelectedPosition = position;
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i10) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -2264,8 +2264,8 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.setCancelable(true);
 
             dialog.show();
-        } catch (Exception e10) {
-        } catch (OutOfMemoryError e11) {
+        } catch (Exception e) {
+        } catch (OutOfMemoryError e) {
             System.gc();
         }
 
@@ -2292,16 +2292,16 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             Button dialogButton = (Button) dialog.findViewById(R.id.buttonAOK);
             dialogButton.setText(context.getResources().getString(R.string.msg_yes));
 
-            Button dialogButton2 = (Button) dialog.findViewById(R.id.button_cancel);
-            dialogButton2.setText(context.getResources().getString(R.string.msg_no));
+            Button dialogCancelButton = (Button) dialog.findViewById(R.id.button_cancel);
+            dialogCancelButton.setText(context.getResources().getString(R.string.msg_no));
 
             View view = (View) dialog.findViewById(R.id.view);
             if (alertCode == 1) {
-                dialogButton2.setVisibility(View.GONE);
+                dialogCancelButton.setVisibility(View.GONE);
                 dialogButton.setVisibility(View.VISIBLE);
                 view.setVisibility(View.GONE);
             } else {
-                dialogButton2.setVisibility(View.VISIBLE);
+                dialogCancelButton.setVisibility(View.VISIBLE);
                 dialogButton.setVisibility(View.VISIBLE);
                 view.setVisibility(View.VISIBLE);
             }
@@ -2320,7 +2320,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                     }
                 }
             });
-            dialogButton2.setOnClickListener(new View.OnClickListener() {
+            dialogCancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -2329,7 +2329,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.setCancelable(false);
 
             dialog.show();
-        } catch (OutOfMemoryError e11) {
+        } catch (OutOfMemoryError e) {
             System.gc();
         }
     }
@@ -2359,9 +2359,9 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             rvList.setAdapter(mFinishPartsAdapter);
             chkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
-                        isCheckedMark = b;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
+                        isCheckedMark = isChecked;
                         for(int i=0;i<mainPartsList.size();i++){
                             // For example, a part with 5 on hand gets a used quantity of 5.
                             mainPartsList.get(i).setUsedQty(mainPartsList.get(i).getQtyHand());
@@ -2375,7 +2375,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                         CommonHelper.setButtonTextColor(IncidentOrderDetailsFragment.this.context, R.color.colorWorkOrderPartsDialogButtonPositive,btnPartCancel);
 
                     } else {
-                        isCheckedMark = b;
+                        isCheckedMark = isChecked;
                         for(int i=0;i<mainPartsList.size();i++){
                             mainPartsList.get(i).setUsedQty(0);
                             mFinishPartsAdapter.notifyDataSetChanged();
@@ -2394,7 +2394,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
 
             btnFinishPart.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v1) {
+                public void onClick(View v) {
                     dialog.dismiss();
                     // Only a checked box sends the updates. Finishing without checking just closes
                     // the dialog.
@@ -2409,7 +2409,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             });
             btnPartCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v12) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
@@ -2424,7 +2424,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.setCancelable(false);
 
             dialog.show();
-        } catch (OutOfMemoryError e10) {
+        } catch (OutOfMemoryError e) {
             System.gc();
         }
 
@@ -2498,12 +2498,12 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             edtSearch = dialog.findViewById(R.id.et_serch_equ);
             edtSearch.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i10, int i11) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i10, int i11) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 }
 
@@ -2523,7 +2523,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
 
             btnSearchAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v1) {
+                public void onClick(View v) {
                     dialog.dismiss();
                     if(isEditShow==false) {
                         CreatePartsCount = 0;
@@ -2542,7 +2542,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             });
             btnSearchCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v12) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
@@ -2556,7 +2556,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
 
             dialog.setCancelable(false);
             dialog.show();
-        } catch (OutOfMemoryError e10) {
+        } catch (OutOfMemoryError e) {
             System.gc();
         }
     }
