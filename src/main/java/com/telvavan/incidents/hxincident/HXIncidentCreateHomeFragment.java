@@ -150,7 +150,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_hx_incident_create_home, container, false);
         mContext = getContext();
-        incidentFragmentAPICall = new IncidentFragmentAPICall(HXIncidentCreateHomeFragment.this, mContext);
+        incidentFragmentAPICall = new IncidentFragmentAPICall(this, mContext);
         // The configuration request starts before the views exist. Its callback only sets the
         // three flags, so it does not depend on initView having run.
         incidentFragmentAPICall.getIncidentConfiguration();
@@ -178,7 +178,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
     }
 
     private void initView(View view) {
-        apiCall = new RefrechTokenForFragment(HXIncidentCreateHomeFragment.this, mContext);
+        apiCall = new RefrechTokenForFragment(this, mContext);
         gridView = (GridView) view.findViewById(R.id.gridview);
         txtTotalIncidentMsg = (TextView) view.findViewById(R.id.txt_total_incident_msg);
         layoutScanQR = (RelativeLayout) view.findViewById(R.id.layout_scan_qr);
@@ -272,7 +272,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
             }
         });
 
-        ((ImageView) view.findViewById(R.id.img_helpdesk_back)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.img_helpdesk_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Navigation.findNavController(view).navigate(R.id.action_fragment_incident_home_to_nav_home, null);
@@ -373,8 +373,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
      * newest first, and shows them in the result list.
      */
     public void getSerchResult(final String input) {
-        String load_url = WebserviceEndpoints.ISSERCH_READ_V2;
-        StringRequest searchEquipmentLocation = new StringRequest(Request.Method.POST, load_url, new Response.Listener<String>() {
+        StringRequest searchEquipmentLocation = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISSERCH_READ_V2, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!input.equals(edtSearch.getText().toString())) {
@@ -493,8 +492,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                Map<String, String> headerParams = APIHeaderData.constructHeaderData();
-                return headerParams;
+                return APIHeaderData.constructHeaderData();
 
             }
         };
@@ -570,9 +568,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
     @Override
     public void onItemClick(Bundle mBundle) {
         edtSearch.setText("");
-        String equipmentid = "";
-        equipmentid = mBundle.getString("qr_code");
-        qrCode = equipmentid;
+        qrCode = mBundle.getString("qr_code");
         type_category = "equipment";
         // Set before iSearchRead because its response handler picks the field layout from this
         // static value.
@@ -636,7 +632,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
      * into the GET URL unencoded.
      */
     public void callDashboardAPI(String domain, String showTitle) {
-        Dialog mDialog = Utils.showLoadingDialog(mContext, this.mContext.getResources().getString(R.string.loading_msg));
+        Dialog mDialog = Utils.showLoadingDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
         mDialog.show();
 
         // read_group style request: counts of hx.incident grouped by state. Each row is expected
@@ -657,8 +653,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
                     txtTotalIncidentMsg.setVisibility(View.VISIBLE);
                     incidentTempList = new ArrayList<>();
                     JSONObject responseJson = new JSONObject(response);
-                    JSONArray masterJsonArray = new JSONArray();
-                    masterJsonArray = responseJson.optJSONArray("data");
+                    JSONArray masterJsonArray = responseJson.optJSONArray("data");
                     if (masterJsonArray != null) {
                         if (masterJsonArray.length() > 0) {
                             // The outer loop runs over listOfIncidentSates, so the tiles follow
@@ -778,8 +773,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                Map<String, String> headerParams = APIHeaderData.constructHeaderData();
-                return headerParams;
+                return APIHeaderData.constructHeaderData();
 
             }
         };
@@ -899,8 +893,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headerParams = APIHeaderData.constructHeaderData();
-                return headerParams;
+                return APIHeaderData.constructHeaderData();
 
             }
         };
@@ -1001,7 +994,7 @@ public class HXIncidentCreateHomeFragment extends Fragment implements View.OnCli
                     startActivityForResult(mIntent, 100);
 
                 } else {
-                    Utils.showAlertDialog(mContext, this.mContext.getResources().getString(R.string.internet_title), this.mContext.getResources().getString(R.string.internet_msg), 1);
+                    Utils.showAlertDialog(mContext, mContext.getResources().getString(R.string.internet_title), mContext.getResources().getString(R.string.internet_msg), 1);
                 }
 
                 break;
