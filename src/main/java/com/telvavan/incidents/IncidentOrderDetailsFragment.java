@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -231,7 +232,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     @SuppressLint("RestrictedApi")
     private void callOffilineDone(int syncStatus) {
        strReason="";
-        CommonHelper.showToastFromResource(context, R.string.str_work_order_success_msg, context, 1);
+        CommonHelper.showToastFromResource(context, R.string.str_work_order_success_msg, context, Toast.LENGTH_LONG);
         // currentDetailFlag must already be "done" here. finishWorkOrders and the scan result set
         // it before calling.
         getLocation(this.currentDetailFlag, syncStatus);
@@ -534,7 +535,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                         finishWorkOrders();
                     }
                 } else {
-                    CommonHelper.showToastFromResource(context, R.string.str_checklist_validation_msg, context, 1);
+                    CommonHelper.showToastFromResource(context, R.string.str_checklist_validation_msg, context, Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.layout_comments:
@@ -835,10 +836,9 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     public void forConstructChecklistsImages() {
         try {
             checkListPictures.clear();
-            List arrayList = new ArrayList();
-            arrayList = helper.getListOfImagesInWorkOrders(orderUniqId,true);
+            List<UploadModel> arrayList = helper.getListOfImagesInWorkOrders(orderUniqId,true);
             for (int i = 0; i < arrayList.size(); i++) {
-                checkListPictures.add(new PartsModel(((UploadModel) arrayList.get(i)).getStrGUID(), ((UploadModel) arrayList.get(i)).getStrFilename(), "", ((UploadModel) arrayList.get(i)).getStrFilename(), Boolean.valueOf(false), ((UploadModel) arrayList.get(i)).getStrData(), null, ((UploadModel) arrayList.get(i)).getStrPath()));
+                checkListPictures.add(new PartsModel(arrayList.get(i).getStrGUID(), arrayList.get(i).getStrFilename(), "", arrayList.get(i).getStrFilename(), false, arrayList.get(i).getStrData(), null, arrayList.get(i).getStrPath()));
             }
             if (checkListPictures.size() > 0) {
                 txtNoChecklistPicture.setVisibility(View.GONE);
@@ -868,11 +868,10 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     public void forConstructWorkOrderImages() {
         try {
             workOrderListPictures.clear();
-            List arrayList = new ArrayList();
-            arrayList = helper.getListOfImagesInWorkOrders(orderUniqId,false);
+            List<UploadModel> arrayList = helper.getListOfImagesInWorkOrders(orderUniqId,false);
             for (int i = 0; i < arrayList.size(); i++) {
-                if(!((UploadModel) arrayList.get(i)).getStrCheckListId().equalsIgnoreCase("AWOP")) {
-                    workOrderListPictures.add(new PartsModel(((UploadModel) arrayList.get(i)).getStrGUID(), ((UploadModel) arrayList.get(i)).getStrFilename(), "", ((UploadModel) arrayList.get(i)).getStrFilename(), Boolean.valueOf(false), ((UploadModel) arrayList.get(i)).getStrData(), null, ((UploadModel) arrayList.get(i)).getStrPath()));
+                if(!arrayList.get(i).getStrCheckListId().equalsIgnoreCase("AWOP")) {
+                    workOrderListPictures.add(new PartsModel(arrayList.get(i).getStrGUID(), arrayList.get(i).getStrFilename(), "", arrayList.get(i).getStrFilename(), false, arrayList.get(i).getStrData(), null, arrayList.get(i).getStrPath()));
                 }
             }
             if (workOrderListPictures.size() > 0) {
@@ -898,11 +897,10 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     public void afterforConstructWorkOrderImages() {
         try {
             afterWorkOrderListPictures.clear();
-            List arrayList = new ArrayList();
-            arrayList = helper.getListOfImagesInWorkOrders(orderUniqId,false);
+            List<UploadModel> arrayList = helper.getListOfImagesInWorkOrders(orderUniqId,false);
             for (int i = 0; i < arrayList.size(); i++) {
-                if(((UploadModel) arrayList.get(i)).getStrCheckListId().equalsIgnoreCase("AWOP")) {
-                    afterWorkOrderListPictures.add(new PartsModel(((UploadModel) arrayList.get(i)).getStrGUID(), ((UploadModel) arrayList.get(i)).getStrFilename(), "", ((UploadModel) arrayList.get(i)).getStrFilename(), Boolean.valueOf(false), ((UploadModel) arrayList.get(i)).getStrData(), null, ((UploadModel) arrayList.get(i)).getStrPath()));
+                if(arrayList.get(i).getStrCheckListId().equalsIgnoreCase("AWOP")) {
+                    afterWorkOrderListPictures.add(new PartsModel(arrayList.get(i).getStrGUID(), arrayList.get(i).getStrFilename(), "", arrayList.get(i).getStrFilename(), false, arrayList.get(i).getStrData(), null, arrayList.get(i).getStrPath()));
                 }
             }
             if (afterWorkOrderListPictures.size() > 0) {
@@ -1047,7 +1045,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     public void showBarcodeAlert(final Context context, String alertTitle, String alertMessage, int alertCode, final int startGSMTMsCode) {
         try {
             final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_dialog);
 
             Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
@@ -1067,7 +1065,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             rescanButton.setText(context.getResources().getString(R.string.txt_qr_rescan));
 
             Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
-            View view = (View) dialog.findViewById(R.id.view);
+            View view = dialog.findViewById(R.id.view);
             if (alertCode == 1) {
                 cancelButton.setVisibility(View.GONE);
                 view.setVisibility(View.GONE);
@@ -1121,13 +1119,11 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                         callOfflineStartOrder(context.getResources().getString(R.string.str_start_job_msg), 0);
                     }
                 } else {
-                    Context context3 = this.context;
-                    showBarcodeAlert(context3, context3.getResources().getString(R.string.str_scanning_alert_no_record_title), this.context.getResources().getString(R.string.str_scanning_alert_no_record), 2, 0);
+                    showBarcodeAlert(context, context.getResources().getString(R.string.str_scanning_alert_no_record_title), this.context.getResources().getString(R.string.str_scanning_alert_no_record), 2, 0);
                 }
             }
         } else if (requestCode == 1) {
-            // -1 equals Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String barcodeNumber = intent.getStringExtra("barcode");
 
                 String barcode = this.helper.validateCustomerRefWorkOrder(barcodeNumber);
@@ -1142,8 +1138,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
                 }
 
                 else {
-                    Context context2 = this.context;
-                    showBarcodeAlert(context2, context2.getResources().getString(R.string.str_scanning_alert_no_record_title), this.context.getResources().getString(R.string.str_scanning_alert_no_record), 2, 1);
+                    showBarcodeAlert(context, context.getResources().getString(R.string.str_scanning_alert_no_record_title), this.context.getResources().getString(R.string.str_scanning_alert_no_record), 2, 1);
                 }
             }
         } else if (requestCode == CAMERA_IMAGE_REQUEST_CODE) {
@@ -1407,7 +1402,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
         List<String> groupList = helper.getAllGroups(strOrderId);
 
         for (int i = 0; i < groupList.size(); i++) {
-            String groupName = (String) groupList.get(i);
+            String groupName = groupList.get(i);
            // A single group named "Others" gets an empty header. With several groups, every group
            // keeps its name.
            if (groupList.size()==1) {
@@ -1419,7 +1414,6 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             } else {
                 this.checkList.add(new Group(groupName));
             }
-            new ArrayList();
             List groupChecklist = this.helper.getAllGroupChecklist(this.strOrderId, groupName,false,orderUniqId);
             checkList.addAll(groupChecklist);
             // tempCheckList is replaced on each pass, so after the loop it holds only the last
@@ -1890,7 +1884,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     public void showCameraAlert(final Context context, String alertTitle, String alertMessage, int alertCode) {
         try {
             final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_dialog);
 
             Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
@@ -1964,7 +1958,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     public void showAcceptAlertDialog(Context context, String alertTitle, String alertMessage, int alertCode) {
         try {
             final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_dialog);
 
             Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
@@ -1984,7 +1978,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             Button dialogCancelButton = (Button) dialog.findViewById(R.id.button_cancel);
             dialogCancelButton.setText(context.getResources().getString(R.string.msg_no));
 
-            View view = (View) dialog.findViewById(R.id.view);
+            View view = dialog.findViewById(R.id.view);
             if (alertCode == 1) {
                 dialogCancelButton.setVisibility(View.GONE);
             } else {
@@ -2063,7 +2057,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     public void getReasonDialog(Context context, int alertCode, String strCurrentFlag) {
         try {
             final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_reason_dialog);
 
             Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
@@ -2082,7 +2076,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             Button dialogButton = (Button) dialog.findViewById(R.id.buttonAOK);
 
             Spinner spnReasonType = (Spinner) dialog.findViewById(R.id.spn_reason_type);
-            View view_dialog = (View) dialog.findViewById(R.id.dialog_view);
+            View view_dialog = dialog.findViewById(R.id.dialog_view);
             Button dialogCancelButton = (Button) dialog.findViewById(R.id.button_cancel);
             if (alertCode == 1) {
                 dialogCancelButton.setVisibility(View.GONE);
@@ -2220,7 +2214,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             // SelectedPosition follows the page the user swipes to.
             SelectedPosition = pos;
             final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.activity_fullscreen_view);
 
             Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
@@ -2275,7 +2269,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     public void showWorkOrderStatus(Context context, String alertTitle, String alertMessage, int alertCode) {
         try {
             final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_dialog);
 
             Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
@@ -2295,7 +2289,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
             Button dialogCancelButton = (Button) dialog.findViewById(R.id.button_cancel);
             dialogCancelButton.setText(context.getResources().getString(R.string.msg_no));
 
-            View view = (View) dialog.findViewById(R.id.view);
+            View view = dialog.findViewById(R.id.view);
             if (alertCode == 1) {
                 dialogCancelButton.setVisibility(View.GONE);
                 dialogButton.setVisibility(View.VISIBLE);
@@ -2338,7 +2332,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     public void showFinishPartDialog(Context context) {
         try {
             final Dialog dialog = new Dialog(context, R.style.CustomDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.work_order_dialog_finish_part);
 
             Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
@@ -2436,7 +2430,7 @@ public class IncidentOrderDetailsFragment extends Fragment implements View.OnCli
     public void showaddPartDialog(Context context,boolean isEditShow) {
         try {
             final Dialog dialog = new Dialog(context, R.style.CustomDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.work_order_dialog_add_part);
 
             Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
