@@ -522,8 +522,8 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                             if(jArray.length() > 0) {
 
                                 assetdamagedTextView.setText("Assets Damaged ( " + jArray.length() + " )");
-                                for (int day = 0; day < jArray.length(); day++) {
-                                    JSONObject jsonObject = jArray.optJSONObject(day);
+                                for (int i = 0; i < jArray.length(); i++) {
+                                    JSONObject jsonObject = jArray.optJSONObject(i);
                                     int id = jsonObject.optInt("id");
                                     String name = jsonObject.optString("name");
                                     String natureExtentDamage;
@@ -628,8 +628,8 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                             if(jArray.length() > 0) {
 
                                 injuryTitleTextView.setText("Injuries Sustained ( " + jArray.length() + " ) ");
-                                for (int day = 0; day < jArray.length(); day++) {
-                                    JSONObject jsonObject = jArray.optJSONObject(day);
+                                for (int i = 0; i < jArray.length(); i++) {
+                                    JSONObject jsonObject = jArray.optJSONObject(i);
                                     int id = jsonObject.optInt("id");
                                     String name = jsonObject.optString("name");
                                     String natureofInjury = jsonObject.optString("nature_of_injury");
@@ -727,28 +727,28 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                             if(jsonDataArray.length() > 0 && jsonDataArray.length() == 2) {
 
                                 for (int index= 0; index < jsonDataArray.length(); index++) {
-                                    JSONObject object = jsonArray.optJSONObject(index);
-                                    if (object.optString("incident_phase").equalsIgnoreCase("assess")) {
+                                    JSONObject orderJson = jsonArray.optJSONObject(index);
+                                    if (orderJson.optString("incident_phase").equalsIgnoreCase("assess")) {
 
-                                        setAssesementIds(IncidentAssesFragment.this, object.optInt("id"));
-                                        setAssesmentstatus(IncidentAssesFragment.this, object.optString("state"));
-                                        setAssesmentsorderid(IncidentAssesFragment.this, object.optString("display_name"));
+                                        setAssesementIds(IncidentAssesFragment.this, orderJson.optInt("id"));
+                                        setAssesmentstatus(IncidentAssesFragment.this, orderJson.optString("state"));
+                                        setAssesmentsorderid(IncidentAssesFragment.this, orderJson.optString("display_name"));
 
                                     } else {
 
-                                        setRemediatesIds(IncidentAssesFragment.this, object.optInt("id"));
-                                        setRemedaitesstaus(IncidentAssesFragment.this, object.optString("state"));
-                                        setRemedaitesorderid(IncidentAssesFragment.this, object.optString("display_name"));
+                                        setRemediatesIds(IncidentAssesFragment.this, orderJson.optInt("id"));
+                                        setRemedaitesstaus(IncidentAssesFragment.this, orderJson.optString("state"));
+                                        setRemedaitesorderid(IncidentAssesFragment.this, orderJson.optString("display_name"));
                                     }
                                 }
                             } else if (jsonDataArray.length() > 0) {
 
                                 // An empty data array skips this branch, as it has no order to
                                 // read.
-                                JSONObject object = jsonArray.optJSONObject(0);
-                                setAssesementIds(IncidentAssesFragment.this, object.optInt("id"));
-                                setAssesmentstatus(IncidentAssesFragment.this, object.optString("state"));
-                                setAssesmentsorderid(IncidentAssesFragment.this, object.optString("display_name"));
+                                JSONObject orderJson = jsonArray.optJSONObject(0);
+                                setAssesementIds(IncidentAssesFragment.this, orderJson.optInt("id"));
+                                setAssesmentstatus(IncidentAssesFragment.this, orderJson.optString("state"));
+                                setAssesmentsorderid(IncidentAssesFragment.this, orderJson.optString("display_name"));
                             }
 
                             if (jsonDataArray.length() > 0) {
@@ -778,15 +778,15 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                 // order's values, and those are what get written to
                                 // ApplicationSettings after the loop.
                                 for (int index = 0; index < jsonArray.length(); index++) {
-                                    JSONObject object = jsonArray.optJSONObject(index);
+                                    JSONObject orderJson = jsonArray.optJSONObject(index);
 
-                                    mOrderId = object.optString("display_name");
-                                    cause = object.optString("cause");
+                                    mOrderId = orderJson.optString("display_name");
+                                    cause = orderJson.optString("cause");
                                     // Server "false" means unset and is normalised to an empty
                                     // string. The same rule is applied to every nested name below.
                                     if (cause.equalsIgnoreCase("false"))
                                         cause = "";
-                                    JSONObject jsonObjectTeamId = object.optJSONObject("maintenance_team_id");
+                                    JSONObject jsonObjectTeamId = orderJson.optJSONObject("maintenance_team_id");
                                     if (jsonObjectTeamId != null) {
                                         teamId = jsonObjectTeamId.optString("id");
                                         teamName = jsonObjectTeamId.getString("name");
@@ -796,11 +796,11 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                         teamId = "";
                                         teamName = "";
                                     }
-                                    scheduledDate = object.optString("date_scheduled");
+                                    scheduledDate = orderJson.optString("date_scheduled");
                                     scheduledDate = Utils.convertUTCtoLocalTimeFormart(scheduledDate);
-                                    state = object.optString("state");
-                                    categoryType = object.optString("type_category");
-                                    JSONObject eqLocationObj = object.optJSONObject("equipment_location_id");
+                                    state = orderJson.optString("state");
+                                    categoryType = orderJson.optString("type_category");
+                                    JSONObject eqLocationObj = orderJson.optJSONObject("equipment_location_id");
                                     if (eqLocationObj != null) {
                                         eqLocation = eqLocationObj.optString("path_name");
                                         if (eqLocation.equalsIgnoreCase("false"))
@@ -808,8 +808,8 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                     } else {
                                         eqLocation = "";
                                     }
-                                    priority = object.optString("priority");
-                                    JSONObject employeeIdObject = object.optJSONObject("employee_id");
+                                    priority = orderJson.optString("priority");
+                                    JSONObject employeeIdObject = orderJson.optJSONObject("employee_id");
                                     if (employeeIdObject != null) {
                                         employeeName = employeeIdObject.optString("name");
                                         if (employeeName.equalsIgnoreCase("false"))
@@ -818,8 +818,8 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                         employeeName = "";
                                     }
 
-                                    JSONArray checkListIdsArray = object.optJSONArray("check_list_ids");
-                                    JSONObject taskJsonObj = object.optJSONObject("task_id");
+                                    JSONArray checkListIdsArray = orderJson.optJSONArray("check_list_ids");
+                                    JSONObject taskJsonObj = orderJson.optJSONObject("task_id");
                                     JSONArray taskIdsArray = new JSONArray();
                                     // task_id is read without a null check, so every order must
                                     // carry one. Since one id is always put, taskIds is never "[]"
@@ -836,7 +836,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                     } else {
                                         Log.d("iiii1 ", "" + taskIds);
                                     }
-                                    checklistJson = object.optString("checklist_json_data");
+                                    checklistJson = orderJson.optString("checklist_json_data");
                                     JSONArray answeredJsonArray = new JSONArray();
                                     // Saved checklist answers come from checklist_json_data when
                                     // present. Otherwise the array stays empty and callQuestionIds
@@ -850,11 +850,11 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                     callQuestionIds(mOrderId, taskIds, state, answeredJsonArray, checkListIdsArray);
 
                                     if (categoryType.equalsIgnoreCase("equipment")) {
-                                        JSONObject equipmentIdObj = object.optJSONObject("equipment_id");
+                                        JSONObject equipmentIdObj = orderJson.optJSONObject("equipment_id");
                                         if (equipmentIdObj != null && equipmentIdObj.length() > 0) {
                                             equipmentName = equipmentIdObj.optString("name");
                                             equipmentOrAssetId = equipmentIdObj.optString("id");
-                                            equipmentSeq = object.optString("equipment_seq");
+                                            equipmentSeq = orderJson.optString("equipment_seq");
                                             customerReference = equipmentIdObj.optString("customer_reference");
                                         } else {
                                             equipmentName = "";
@@ -862,7 +862,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                             customerReference = "";
                                         }
                                     } else {
-                                        JSONObject assetIdObj = object.optJSONObject("asset_id");
+                                        JSONObject assetIdObj = orderJson.optJSONObject("asset_id");
                                         if (assetIdObj != null && assetIdObj.length() > 0) {
                                             equipmentName = assetIdObj.optString("path_name");
                                             equipmentOrAssetId = assetIdObj.optString("id");
@@ -870,7 +870,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                             // asset's path_name. This overrides the
                                             // equipment_location_id value read above.
                                             eqLocation = assetIdObj.optString("path_name");
-                                            equipmentSeq = object.optString("asset_seq");
+                                            equipmentSeq = orderJson.optString("asset_seq");
                                             customerReference = "";
                                         } else {
                                             equipmentName = "";
@@ -880,15 +880,15 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                     }
 
 
-                                    mId = object.optInt("id");
-                                    maintenanc_type = object.optString("maintenance_type");
-                                    date_start_execution = object.optString("date_start_execution");
+                                    mId = orderJson.optInt("id");
+                                    maintenanc_type = orderJson.optString("maintenance_type");
+                                    date_start_execution = orderJson.optString("date_start_execution");
 
                                     if (!date_start_execution.equalsIgnoreCase("false"))
                                         date_start_execution = Utils.convertUTCtoLocalTimeFormart(date_start_execution);
                                     else
                                         date_start_execution = "";
-                                    date_execution = object.optString("date_execution");
+                                    date_execution = orderJson.optString("date_execution");
                                     if (!date_execution.equalsIgnoreCase("false"))
                                         date_execution = Utils.convertUTCtoLocalTimeFormart(date_execution);
                                     else
@@ -896,7 +896,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
                                     // Every state except "ready" is flagged as today.
                                     boolean isToday = !state.equalsIgnoreCase("ready");
-                                    JSONObject comapnayObject = object.optJSONObject("company_id");
+                                    JSONObject comapnayObject = orderJson.optJSONObject("company_id");
                                     if (comapnayObject != null) {
                                         strCompanyName = comapnayObject.optString("name");
                                         if (strCompanyName.equalsIgnoreCase("false"))
@@ -904,7 +904,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                     } else {
                                         strCompanyName = "";
                                     }
-                                    JSONArray messageIdsArray = object.optJSONArray("message_ids");
+                                    JSONArray messageIdsArray = orderJson.optJSONArray("message_ids");
                                     JSONArray messagesIdArray = new JSONArray();
                                     // message_ids and parts_lines are read without null checks.
                                     // Both must be present as arrays in the response.
@@ -918,10 +918,10 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                         strMessageIds = "[]";
                                     }
 
-                                    startMro = object.optBoolean("at_start_mro") ? 1 : 0;
-                                    doneMro = object.optBoolean("at_done_mro") ? 1 : 0;
-                                    reviewMro = object.optBoolean("at_review_mro") ? 1 : 0;
-                                    JSONObject jsonObjectHelpdeskId = object.optJSONObject("help_desk_id");
+                                    startMro = orderJson.optBoolean("at_start_mro") ? 1 : 0;
+                                    doneMro = orderJson.optBoolean("at_done_mro") ? 1 : 0;
+                                    reviewMro = orderJson.optBoolean("at_review_mro") ? 1 : 0;
+                                    JSONObject jsonObjectHelpdeskId = orderJson.optJSONObject("help_desk_id");
                                     if (jsonObjectHelpdeskId != null && jsonObjectHelpdeskId.length() > 0) {
                                         helpdesk_id = jsonObjectHelpdeskId.optString("id");
                                         if (helpdesk_id.equalsIgnoreCase("false"))
@@ -929,12 +929,12 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                     } else {
                                         helpdesk_id = "";
                                     }
-                                    int ismeter = object.optBoolean("enforce_time") ? 1 : 0;
+                                    int ismeter = orderJson.optBoolean("enforce_time") ? 1 : 0;
                                     // Orders built here are never marked as printed.
                                     int isPrinted = 0;
-                                    JSONObject jsonObjectPauseReason = object.optJSONObject("pause_reason_id");
+                                    JSONObject jsonObjectPauseReason = orderJson.optJSONObject("pause_reason_id");
                                     if (jsonObjectPauseReason != null && jsonObjectPauseReason.length() > 0) {
-                                        reason = object.optString("reason");
+                                        reason = orderJson.optString("reason");
                                         pause_reason_id = jsonObjectPauseReason.getString("id");
                                         pauseReasonName = jsonObjectPauseReason.getString("name");
                                         if (pauseReasonName.equalsIgnoreCase("false"))
@@ -945,25 +945,25 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                         pauseReasonName = "";
                                     }
 
-                                    qrStartCode = object.optBoolean("is_qr_scan_at_start") ? 1 : 0;
-                                    qrDoneCode = object.optBoolean("is_qr_scan_at_done") ? 1 : 0;
-                                    correctiveQrStart = object.optBoolean("is_corrective_qr_start") ? 1 : 0;
-                                    correctiveQrDone = object.optBoolean("is_corrective_qr_done") ? 1 : 0;
-                                    slaScoreQrStart = object.optBoolean("is_sla_score_qr_start") ? 1 : 0;
-                                    slaScoreQrDone = object.optBoolean("is_sla_score_qr_done") ? 1 : 0;
-                                    incidentQrStart = object.optBoolean("is_incident_qr_start") ? 1 : 0;
-                                    incidentQrDone = object.optBoolean("is_incident_qr_done") ? 1 : 0;
-                                    nfcScanStart = object.optBoolean("is_nfc_scan_at_start") ? 1 : 0;
-                                    nfcScanDone = object.optBoolean("is_nfc_scan_at_done") ? 1 : 0;
-                                    correctiveNfcStart = object.optBoolean("is_corrective_nfc_start") ? 1 : 0;
-                                    correctiveNfcDone = object.optBoolean("is_corrective_nfc_done") ? 1 : 0;
-                                    slaScoreNfcStart = object.optBoolean("is_sla_score_nfc_start") ? 1 : 0;
-                                    slaScoreNfcDone = object.optBoolean("is_sla_score_nfc_done") ? 1 : 0;
-                                    incidentNfcStart = object.optBoolean("is_incident_nfc_start") ? 1 : 0;
-                                    incidentNfcDone = object.optBoolean("is_incident_nfc_done") ? 1 : 0;
-                                    issueType = object.optString("issue_type");
+                                    qrStartCode = orderJson.optBoolean("is_qr_scan_at_start") ? 1 : 0;
+                                    qrDoneCode = orderJson.optBoolean("is_qr_scan_at_done") ? 1 : 0;
+                                    correctiveQrStart = orderJson.optBoolean("is_corrective_qr_start") ? 1 : 0;
+                                    correctiveQrDone = orderJson.optBoolean("is_corrective_qr_done") ? 1 : 0;
+                                    slaScoreQrStart = orderJson.optBoolean("is_sla_score_qr_start") ? 1 : 0;
+                                    slaScoreQrDone = orderJson.optBoolean("is_sla_score_qr_done") ? 1 : 0;
+                                    incidentQrStart = orderJson.optBoolean("is_incident_qr_start") ? 1 : 0;
+                                    incidentQrDone = orderJson.optBoolean("is_incident_qr_done") ? 1 : 0;
+                                    nfcScanStart = orderJson.optBoolean("is_nfc_scan_at_start") ? 1 : 0;
+                                    nfcScanDone = orderJson.optBoolean("is_nfc_scan_at_done") ? 1 : 0;
+                                    correctiveNfcStart = orderJson.optBoolean("is_corrective_nfc_start") ? 1 : 0;
+                                    correctiveNfcDone = orderJson.optBoolean("is_corrective_nfc_done") ? 1 : 0;
+                                    slaScoreNfcStart = orderJson.optBoolean("is_sla_score_nfc_start") ? 1 : 0;
+                                    slaScoreNfcDone = orderJson.optBoolean("is_sla_score_nfc_done") ? 1 : 0;
+                                    incidentNfcStart = orderJson.optBoolean("is_incident_nfc_start") ? 1 : 0;
+                                    incidentNfcDone = orderJson.optBoolean("is_incident_nfc_done") ? 1 : 0;
+                                    issueType = orderJson.optString("issue_type");
 
-                                    JSONArray partsLineArray = object.optJSONArray("parts_lines");
+                                    JSONArray partsLineArray = orderJson.optJSONArray("parts_lines");
                                     JSONArray partLineIdsArray = new JSONArray();
                                     for (int j = 0; j < partsLineArray.length(); j++) {
                                         JSONObject partLineIdObj = partsLineArray.optJSONObject(j);
@@ -971,7 +971,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                     }
                                     partLine = partLineIdsArray.toString();
                                     Log.i("PARTS_LINE_IDS", partLine);
-                                    JSONObject eqLocationObjForIds = object.optJSONObject("equipment_location_id");
+                                    JSONObject eqLocationObjForIds = orderJson.optJSONObject("equipment_location_id");
                                     if (eqLocationObjForIds != null && eqLocationObjForIds.length() > 0) {
                                         locationId = eqLocationObjForIds.optString("id");
                                         if (locationId.equalsIgnoreCase("false"))
@@ -1092,9 +1092,9 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                             if (jArray.length() > 0) {
                                 String strState = "", strEmployeeName = "";
                                 for (int i = 0; i < jArray.length(); i++) {
-                                    JSONObject object = jArray.optJSONObject(i);
-                                    strState = object.optString("state");
-                                    JSONArray employeeArray = object.optJSONArray("employee_id");
+                                    JSONObject orderJson = jArray.optJSONObject(i);
+                                    strState = orderJson.optString("state");
+                                    JSONArray employeeArray = orderJson.optJSONArray("employee_id");
                                     if (employeeArray!= null) {
                                         // employee_id comes back as a [id, name] pair. Index 1 is
                                         // the name.
@@ -1172,17 +1172,17 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
      */
     public void callOrdersStatusServer(int MORId, String acceptFrom, String strUniqId) {
         int userId = ApplicationSettings.read(Utils.EMPLOYEEID, 0);
-        JSONObject object = new JSONObject();
+        JSONObject valuesJson = new JSONObject();
         try {
-            object.put("state", "assigned");
-            object.put("employee_id", userId);
+            valuesJson.put("state", "assigned");
+            valuesJson.put("employee_id", userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // ids is sent only for a "single" accept. Otherwise the map holds a null value.
         String strIDs = acceptFrom.equalsIgnoreCase("single") ? d_2.f(MORId, "[", "]") : null;
-        String requestBody = object.toString();
+        String requestBody = valuesJson.toString();
 
 
         String URL = WebserviceEndpoints.MYORDERS_STATUS_URL;
@@ -1259,27 +1259,27 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 (Response.Listener<String>) response -> {
                     try {
                         Log.d("Checklist", "yyyy retr " + response);
-                        JSONObject object = new JSONObject(response);
-                        JSONArray jsonArray = object.optJSONArray("data");
+                        JSONObject responseJson = new JSONObject(response);
+                        JSONArray jsonArray = responseJson.optJSONArray("data");
                         if (jsonArray.length() > 0) {
 
                             // Clears this order's stored checklist rows, only when the response
                             // has questions: the other phase's order keeps its own.
                             helper.getWritableDatabase().delete("tbl_checklist", "orderId = ?", new String[]{strOrderNo});
                             for (int index = 0; index < jsonArray.length(); index++) {
-                                JSONObject object1 = jsonArray.getJSONObject(index);
-                                JSONObject object2 = object1.optJSONObject("mro_activity_id");
-                                String operationName = object2.optString("name");
-                                String operationId = object2.optString("id");
-                                String strOperationType = object1.optString("answer_type");
-                                boolean conditionEnable = object1.optBoolean("is_enable_condition");
+                                JSONObject questionJson = jsonArray.getJSONObject(index);
+                                JSONObject activityJson = questionJson.optJSONObject("mro_activity_id");
+                                String operationName = activityJson.optString("name");
+                                String operationId = activityJson.optString("id");
+                                String strOperationType = questionJson.optString("answer_type");
+                                boolean conditionEnable = questionJson.optBoolean("is_enable_condition");
                                 int conditionEnableFlag = conditionEnable ? 1 : 0;
-                                JSONObject questionIdObject = object1.optJSONObject("parent_id");
+                                JSONObject questionIdObject = questionJson.optJSONObject("parent_id");
                                 int questionId = 0;
                                 if (questionIdObject != null && questionIdObject.length() > 0) {
                                     questionId = questionIdObject.optInt("id");
                                 }
-                                JSONArray basedOnArray = object1.optJSONArray("based_on_ids");
+                                JSONArray basedOnArray = questionJson.optJSONArray("based_on_ids");
                                 String basedOnQuestionName = "";
                                 if (basedOnArray != null && basedOnArray.length() > 0) {
                                     JSONObject basedOnIdObj = basedOnArray.optJSONObject(0);
@@ -1293,23 +1293,23 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                 // order is done. When several entries match one question, the last
                                 // one wins.
                                 if (answeredJsonArray.length() > 0) {
-                                    for (int index1 = 0; index1 < answeredJsonArray.length(); index1++) {
-                                        JSONObject jsonObject1 = answeredJsonArray.optJSONObject(index1);
-                                        int activityId = jsonObject1.optInt("mro_activity_id");
+                                    for (int answerIndex = 0; answerIndex < answeredJsonArray.length(); answerIndex++) {
+                                        JSONObject answerJson = answeredJsonArray.optJSONObject(answerIndex);
+                                        int activityId = answerJson.optInt("mro_activity_id");
                                         // operationId must be numeric. It comes from
                                         // mro_activity_id.id and is compared as an int.
                                         if (activityId == Integer.parseInt(operationId)) {
-                                            answersValue = jsonObject1.optString("answer_common");
+                                            answersValue = answerJson.optString("answer_common");
                                         }
                                     }
                                 } else {
                                     if (state.equalsIgnoreCase("done") && checkListIdsArray.length() > 0) {
-                                        for (int index1 = 0; index1 < checkListIdsArray.length(); index1++) {
-                                            JSONObject jsonObject1 = checkListIdsArray.optJSONObject(index1);
-                                            JSONObject jsonObject2 = jsonObject1.optJSONObject("mro_activity_id");
-                                            int activityId = jsonObject2.optInt("id");
+                                        for (int answerIndex = 0; answerIndex < checkListIdsArray.length(); answerIndex++) {
+                                            JSONObject answerJson = checkListIdsArray.optJSONObject(answerIndex);
+                                            JSONObject answerActivityJson = answerJson.optJSONObject("mro_activity_id");
+                                            int activityId = answerActivityJson.optInt("id");
                                             if (activityId == Integer.parseInt(operationId)) {
-                                                answersValue = jsonObject1.optString("answer_common");
+                                                answersValue = answerJson.optString("answer_common");
                                             }
                                         }
                                     }
@@ -1321,7 +1321,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                     answersValue = answersValue.equalsIgnoreCase("true")? "yes" : "no";
                                 }
 
-                                JSONObject categoryNameObject = object1.optJSONObject("mro_quest_grp_id");
+                                JSONObject categoryNameObject = questionJson.optJSONObject("mro_quest_grp_id");
                                 String categoryName = "";
                                 // mro_quest_grp_id is assumed to be an object. An empty object
                                 // puts the question under the localised "others" group.
@@ -1335,7 +1335,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                 // list, stored as raw JSON text.
                                 if (strOperationType.equalsIgnoreCase("suggestion") || strOperationType.equalsIgnoreCase("multiple_choice")) {
                                     String values = "";
-                                    JSONArray arrValues = object1.getJSONArray("value_suggested_ids");
+                                    JSONArray arrValues = questionJson.getJSONArray("value_suggested_ids");
                                     values = arrValues.toString();
                                     helper.insertChecklist(new CheckListBean(strOrderNo, operationId, strOperationType, operationName, values, answersValue, "0", categoryName, 0, conditionEnableFlag, questionId, basedOnQuestionName), state);
                                 } else {
@@ -1375,8 +1375,8 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                             JSONArray jArray = new JSONArray(response);
                             if(jArray.length() > 0) {
                                 String incidentType = "";
-                                for (int day = 0; day < jArray.length(); day++) {
-                                    JSONObject jsonObject = jArray.optJSONObject(day);
+                                for (int i = 0; i < jArray.length(); i++) {
+                                    JSONObject jsonObject = jArray.optJSONObject(i);
 
                                     JSONArray orderIdsArrays = jsonObject.optJSONArray("order_ids");
                                     if(orderIdsArrays != null) {
@@ -1534,12 +1534,12 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                         int totalsecond = (int) Math.round(decimal * 3600);
 
                                         int days = totalsecond / (86400);
-                                        // Despite its name this holds the whole days as hours. The
+                                        // This holds the whole days as hours. The
                                         // later % 24 cancels it, leaving only the hour within the
                                         // day.
-                                        int year = days * 24;
-                                        int hours = (totalsecond % 86400);
-                                        int totalhours = year + (hours / 3600);
+                                        int daysAsHours = days * 24;
+                                        int secondsOfDay = (totalsecond % 86400);
+                                        int totalhours = daysAsHours + (secondsOfDay / 3600);
                                         int mins = (totalsecond % 86400) % 3600 / 60;
                                         totalhours = totalhours % 24;
                                         String hr = "";
@@ -1781,7 +1781,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
      * reply it closes the entry dialog and reloads the list named by model. Every model other than
      * injuries.sustained reloads the asset damage.
      */
-    public void createAPI(JSONObject object, String model, String url, int methodType, int id, boolean updateFlag) {
+    public void createAPI(JSONObject valuesJson, String model, String url, int methodType, int id, boolean updateFlag) {
         // Replaces mDialog. Any loading dialog still open from earlier is no longer reachable
         // through this field.
         mDialog = d_2.c(context, R.string.loading_msg, context);
@@ -1811,7 +1811,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 if(updateFlag) {
                     params.put("ids", "[" + id + "]");
                 }
-                params.put("values", object.toString());
+                params.put("values", valuesJson.toString());
                 // Prints the full request parameters, including the entered values, to standard
                 // output.
                 CommonHelper.printMapWithPrefix("Request Perams--->>> ", params, System.out);
@@ -1897,11 +1897,11 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         assetsNameTextView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().equalsIgnoreCase("")) {
                     getAssetsNameTextInputLayout(IncidentAssesFragment.this).setError("");
                     // Clearing the error only resets the outline colour. The filled box mode and
@@ -1920,11 +1920,11 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         recoveryTimeTextView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().equalsIgnoreCase("")) {
                     getRecoveryTimeTextInputLayout(IncidentAssesFragment.this).setError("");
                     getRecoveryTimeTextInputLayout(IncidentAssesFragment.this).setBoxStrokeColor(Color.parseColor("#d3d3d3"));
@@ -1941,11 +1941,11 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         lossDescriptionTextView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().equalsIgnoreCase("")) {
                     getLossDescriptionTextInputLayout(IncidentAssesFragment.this).setError("");
                     getLossDescriptionTextInputLayout(IncidentAssesFragment.this).setBoxStrokeColor(Color.parseColor("#d3d3d3"));
@@ -1962,11 +1962,11 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         currentStatusTextView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().equalsIgnoreCase("")) {
                     getCurrentStatusTextInputLayout(IncidentAssesFragment.this).setError("");
                     getCurrentStatusTextInputLayout(IncidentAssesFragment.this).setBoxStrokeColor(Color.parseColor("#d3d3d3"));
@@ -2060,8 +2060,8 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         segmentedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.fully_btn:
                         setRecoverableType(IncidentAssesFragment.this, "Wholly");
                         break;
@@ -2152,11 +2152,11 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         segamentLinearLayout = addinjureview.findViewById(R.id.select_status);
         injuryNameTextView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().equalsIgnoreCase("")) {
                     getInjuryNameTextInputLayout(IncidentAssesFragment.this).setError("");
                     getInjuryNameTextInputLayout(IncidentAssesFragment.this).setBoxStrokeColor(Color.parseColor("#d3d3d3"));
@@ -2173,11 +2173,11 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         organizationTextView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().equalsIgnoreCase("")) {
                     getOrganizationTextInputLayout(IncidentAssesFragment.this).setError("");
                     getOrganizationTextInputLayout(IncidentAssesFragment.this).setBoxStrokeColor(Color.parseColor("#d3d3d3"));
@@ -2194,11 +2194,11 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         injuryTextView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().equalsIgnoreCase("")) {
                     getInjuryTextInputLayout(IncidentAssesFragment.this).setError("");
                     getInjuryTextInputLayout(IncidentAssesFragment.this).setBoxStrokeColor(Color.parseColor("#d3d3d3"));
@@ -2215,11 +2215,11 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         organInjuryTextView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().equalsIgnoreCase("")) {
                     getOrganInjuryTextInputLayout(IncidentAssesFragment.this).setError("");
                     getOrganInjuryTextInputLayout(IncidentAssesFragment.this).setBoxStrokeColor(Color.parseColor("#d3d3d3"));
@@ -2236,11 +2236,11 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         remarksTextView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().equalsIgnoreCase("")) {
                     getRemarksTextInputLayout(IncidentAssesFragment.this).setError("");
                     getRemarksTextInputLayout(IncidentAssesFragment.this).setBoxStrokeColor(Color.parseColor("#d3d3d3"));
@@ -2265,8 +2265,8 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         injuryStatusGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.recovered_btn:
                         setInjuryStatus(IncidentAssesFragment.this, "recovered");
                         break;
@@ -2403,19 +2403,19 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         mDialog = d_2.c(context, R.string.loading_msg, context);
         mDialog.show();
         int userId = ApplicationSettings.read(Utils.EMPLOYEEID, 0);
-        JSONObject object = new JSONObject();
+        JSONObject valuesJson = new JSONObject();
         try {
-            object.put("state", status);
+            valuesJson.put("state", status);
             if (status.equalsIgnoreCase("assigned")) {
-                object.put("employee_id", userId);
+                valuesJson.put("employee_id", userId);
             } else if(status.equalsIgnoreCase("ready")) {
-                object.put("employee_id", false);
+                valuesJson.put("employee_id", false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String strIDs = d_2.f(orderId, "[", "]");
-        String requestBody = object.toString();
+        String requestBody = valuesJson.toString();
 
         String URL = WebserviceEndpoints.WRITE_V2;
         StringRequest stringRequest = new StringRequest(Request.Method.PUT, URL,
@@ -2449,12 +2449,12 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             Log.d("Error", error.toString());
             // Failures are appended to a local diagnostics file and kept in Utils.strErrorMsgData.
             // The entry holds the time, the error, and the exact values and ids that were sent.
-            String str = "\n" + Utils.getCurrentDateTime() + "\n==> Manual Error ==>" + error.toString()
+            String errorLog = "\n" + Utils.getCurrentDateTime() + "\n==> Manual Error ==>" + error.toString()
                     + "\nmodel mro.order\n" +
                     "values " + requestBody + "\n" +
                     "ids" + strIDs + "\n";
-            Utils.writeFileOnInternalStorage("diagnostics_report_data.txt", str, getFragmentContext(IncidentAssesFragment.this));
-            Utils.strErrorMsgData = str;
+            Utils.writeFileOnInternalStorage("diagnostics_report_data.txt", errorLog, getFragmentContext(IncidentAssesFragment.this));
+            Utils.strErrorMsgData = errorLog;
         }) {
             @Override
             public Map<String, String> getParams() {
@@ -2667,8 +2667,8 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         textInputLayout.setPadding(0, 0, 0, 0);
     }
 
-    public static Context getFragmentContext(IncidentAssesFragment incidentOrdersDetailsFragment) {
-        return incidentOrdersDetailsFragment.context;
+    public static Context getFragmentContext(IncidentAssesFragment incidentAssesFragment) {
+        return incidentAssesFragment.context;
     }
 
     @SuppressLint("ResourceAsColor")
@@ -2688,24 +2688,24 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             dialog.show();
             dialog.getWindow().setAttributes(lp);
 
-            TextView t1 = dialog.findViewById(R.id.textViewATitle);
-            t1.setText("Confirmation");
+            TextView titleTextView = dialog.findViewById(R.id.textViewATitle);
+            titleTextView.setText("Confirmation");
 
-            TextView t2 = dialog.findViewById(R.id.textViewAMessage);
-            t2.setText(strConfirMSg);
+            TextView messageTextView = dialog.findViewById(R.id.textViewAMessage);
+            messageTextView.setText(strConfirMSg);
 
-            Button button1 = dialog.findViewById(R.id.buttonAOK);
-            button1.setText(context.getResources().getString(R.string.msg_yes));
+            Button yesButton = dialog.findViewById(R.id.buttonAOK);
+            yesButton.setText(context.getResources().getString(R.string.msg_yes));
 
-            Button button2 = dialog.findViewById(R.id.button_cancel);
-            button2.setText(context.getResources().getString(R.string.msg_no));
+            Button noButton = dialog.findViewById(R.id.button_cancel);
+            noButton.setText(context.getResources().getString(R.string.msg_no));
 
             View view = dialog.findViewById(R.id.view);
             view.setVisibility(View.VISIBLE);
-            button2.setVisibility(View.VISIBLE);
-            button1.setVisibility(View.VISIBLE);
+            noButton.setVisibility(View.VISIBLE);
+            yesButton.setVisibility(View.VISIBLE);
 
-            button1.setOnClickListener(new View.OnClickListener() {
+            yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -2727,7 +2727,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 }
             });
 
-            button2.setOnClickListener(new View.OnClickListener() {
+            noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -2741,8 +2741,8 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public static AlertDialog getAlertDialog(IncidentAssesFragment incidentOrdersDetailsFragment) {
-        return incidentOrdersDetailsFragment.alertDialog;
+    public static AlertDialog getAlertDialog(IncidentAssesFragment incidentAssesFragment) {
+        return incidentAssesFragment.alertDialog;
     }
 
     /**
@@ -2813,24 +2813,24 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             dialog.show();
             dialog.getWindow().setAttributes(lp);
 
-            TextView t1 = dialog.findViewById(R.id.textViewATitle);
-            t1.setText("Confirmation");
+            TextView titleTextView = dialog.findViewById(R.id.textViewATitle);
+            titleTextView.setText("Confirmation");
 
-            TextView t2 = dialog.findViewById(R.id.textViewAMessage);
-            t2.setText(strConfirMSg);
+            TextView messageTextView = dialog.findViewById(R.id.textViewAMessage);
+            messageTextView.setText(strConfirMSg);
 
-            Button button1 = dialog.findViewById(R.id.buttonAOK);
-            button1.setText(context.getResources().getString(R.string.msg_yes));
+            Button yesButton = dialog.findViewById(R.id.buttonAOK);
+            yesButton.setText(context.getResources().getString(R.string.msg_yes));
 
-            Button button2 = dialog.findViewById(R.id.button_cancel);
-            button2.setText(context.getResources().getString(R.string.msg_no));
+            Button noButton = dialog.findViewById(R.id.button_cancel);
+            noButton.setText(context.getResources().getString(R.string.msg_no));
 
             View view = dialog.findViewById(R.id.view);
             view.setVisibility(View.VISIBLE);
-            button2.setVisibility(View.VISIBLE);
-            button1.setVisibility(View.VISIBLE);
+            noButton.setVisibility(View.VISIBLE);
+            yesButton.setVisibility(View.VISIBLE);
 
-            button1.setOnClickListener(new View.OnClickListener() {
+            yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -2848,7 +2848,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 }
             });
 
-            button2.setOnClickListener(new View.OnClickListener() {
+            noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
