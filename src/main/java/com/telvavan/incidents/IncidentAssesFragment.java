@@ -363,7 +363,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
      */
     public void loadedInjuriesView() {
         injuriesDamagedAdapter = new InjuriesDamagedAdapter(context, addInjuriesModelList, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         injuresRecyclerView.setLayoutManager(layoutManager);
         CommonHelper.setDefaultItemAnimator(injuresRecyclerView);
         injuresRecyclerView.setAdapter(injuriesDamagedAdapter);
@@ -371,7 +371,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
     private void loadedAssetsDamagedView() {
         assetsDamagedAdapter = new AssetsDamagedAdapter(context, assetsDamagedModelList, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         assetsRecyclerView.setLayoutManager(layoutManager);
         CommonHelper.setDefaultItemAnimator(assetsRecyclerView);
         assetsRecyclerView.setAdapter(assetsDamagedAdapter);
@@ -388,7 +388,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
             String URL = WebserviceEndpoints.IREAD_URL;
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, URL,
-                    (Response.Listener<String>) response -> {
+                    response -> {
 
                         try {
                             JSONArray jArray = new JSONArray(response);
@@ -432,7 +432,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             };
             // 30 s socket timeout. A max-retries value of -1 means Volley makes no retry after the
             // first attempt times out.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
@@ -450,7 +450,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
             String URL = WebserviceEndpoints.IREAD_URL;
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, URL,
-                    (Response.Listener<String>) response -> {
+                    response -> {
 
                         try {
                             JSONArray jArray = new JSONArray(response);
@@ -495,7 +495,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
             // 300000 ms gives this request a five-minute timeout, ten times the 30 s used for the
             // injury ids.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
@@ -515,7 +515,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             assetsDamagedModelList = new ArrayList<>();
             String URL = WebserviceEndpoints.IREAD_URL;
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, URL,
-                    (Response.Listener<String>) response -> {
+                    response -> {
 
                         try {
                             JSONArray jArray = new JSONArray(response);
@@ -601,7 +601,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 }
             };
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
@@ -621,7 +621,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
             String URL = WebserviceEndpoints.IREAD_URL;
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, URL,
-                    (Response.Listener<String>) response -> {
+                    response -> {
 
                         try {
                             JSONArray jArray = new JSONArray(response);
@@ -689,7 +689,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 }
             };
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
@@ -713,7 +713,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
             String URL = WebserviceEndpoints.ISEARCH_URL_V2;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
-                    (Response.Listener<String>) response -> {
+                    response -> {
 
                         Log.d("mro.order", "respone time" + response);
                         try {
@@ -1069,7 +1069,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                     return APIHeaderData.constructHeaderData();
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
@@ -1085,7 +1085,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         if (Utils.isNetworkAvailable(context)) {
             String URL = WebserviceEndpoints.IREAD_URL;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
-                    (Response.Listener<String>) response -> {
+                    response -> {
 
                         try {
                             JSONArray jArray = new JSONArray(response);
@@ -1158,7 +1158,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                     return APIHeaderData.constructHeaderData();
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
@@ -1187,7 +1187,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         String URL = WebserviceEndpoints.MYORDERS_STATUS_URL;
         StringRequest stringRequest = new StringRequest(Request.Method.PUT, URL,
-                (Response.Listener<String>) response -> {
+                response -> {
 
                     // The server replies with the literal text true on success. Any other body is
                     // ignored silently, and the loading dialog stays open.
@@ -1242,7 +1242,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 return APIHeaderData.constructHeaderData();
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -1256,7 +1256,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         String URL = WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL + "?operations_ids=" + checkListIds;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
-                (Response.Listener<String>) response -> {
+                response -> {
                     try {
                         Log.d("Checklist", "yyyy retr " + response);
                         JSONObject responseJson = new JSONObject(response);
@@ -1354,7 +1354,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 return APIHeaderData.constructHeaderData();
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
@@ -1370,7 +1370,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
             String URL = WebserviceEndpoints.IREAD_URL;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
-                    (Response.Listener<String>) response -> {
+                    response -> {
                         try {
                             JSONArray jArray = new JSONArray(response);
                             if(jArray.length() > 0) {
@@ -1611,7 +1611,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                         // Without an activity nothing is updated and the loading
                                         // dialog stays up.
                                         if(getActivity() != null) {
-                                            IncidentAssesFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                            getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (mDialog.isShowing()) {
@@ -1766,7 +1766,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                     return APIHeaderData.constructHeaderData();
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
@@ -1787,7 +1787,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         mDialog = d_2.c(context, R.string.loading_msg, context);
         mDialog.show();
         StringRequest stringRequest = new StringRequest(methodType, url,
-                (Response.Listener<String>) response -> {
+                response -> {
                     Log.d("Response", response);
                     getAlertDialog(IncidentAssesFragment.this).dismiss();
                     getProgressDialog(IncidentAssesFragment.this).dismiss();
@@ -1824,7 +1824,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -1840,7 +1840,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         }
 
         StringRequest stringRequest = new StringRequest(Request.Method.DELETE, URL,
-                (Response.Listener<String>) response -> {
+                response -> {
                     Log.d("Response", response);
                     getAlertDialog(IncidentAssesFragment.this).dismiss();
                     getProgressDialog(IncidentAssesFragment.this).dismiss();
@@ -1861,7 +1861,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -2126,9 +2126,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         View addinjureview = inflater.inflate(R.layout.add_injuries_dailog, null);
         LinearLayout linearLayout = addinjureview.findViewById(R.id.coordinatorLayout_tanker_list);
-        // Colour 0 gives a fully transparent background, the same effect as Color.TRANSPARENT used
-        // in the asset dialog.
-        linearLayout.setBackgroundDrawable(new ColorDrawable(0));
+        linearLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         injuryNameTextView = addinjureview.findViewById(R.id.name_txt);
         organizationTextView = addinjureview.findViewById(R.id.organization_txt);
         injuryTextView = addinjureview.findViewById(R.id.injury_txt);
@@ -2419,7 +2417,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
 
         String URL = WebserviceEndpoints.WRITE_V2;
         StringRequest stringRequest = new StringRequest(Request.Method.PUT, URL,
-                (Response.Listener<String>) response -> {
+                response -> {
 
                     if (mDialog.isShowing()) {
                         mDialog.dismiss();
@@ -2470,7 +2468,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                 return APIHeaderData.constructHeaderData();
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -2662,7 +2660,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
     public void setErrorMessage(TextInputLayout textInputLayout, String message) {
         textInputLayout.setError(message);
         textInputLayout.setBoxStrokeColor(Color.parseColor("#E68A06"));
-        textInputLayout.setBoxBackgroundMode(2);
+        textInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
         textInputLayout.setBoxCornerRadii(10.0F, 10.0F, 10.0F, 10.0F);
         textInputLayout.setPadding(0, 0, 0, 0);
     }
