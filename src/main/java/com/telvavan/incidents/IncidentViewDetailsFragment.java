@@ -683,11 +683,10 @@ public class IncidentViewDetailsFragment extends Fragment implements IncidentFra
                 }
             });
 
-            final Dialog finalAlertDialog1 = alertDialog;
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalAlertDialog1.dismiss();
+                    finalAlertDialog.dismiss();
                 }
             });
 
@@ -773,11 +772,10 @@ public class IncidentViewDetailsFragment extends Fragment implements IncidentFra
                 }
             });
 
-            final Dialog finalAlertDialog1 = alertDialog;
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalAlertDialog1.dismiss();
+                    finalAlertDialog.dismiss();
                 }
             });
 
