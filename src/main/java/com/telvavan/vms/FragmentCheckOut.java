@@ -277,7 +277,7 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
                 txtTerms.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 txtTerms.setText("Thank you for your feedback!");
-                // a_2.b resolves the drawable from the context.
+                // ContextCompat.getDrawable resolves the drawable from the context.
                 txtTerms.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext,R.drawable.ic_hs_vms_feedback), null, null, null);
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
