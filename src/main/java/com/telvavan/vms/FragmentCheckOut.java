@@ -227,10 +227,10 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
 
                         case "boolean":
                             boolean answer = false;
-                            final String str = Answer_list_checklist.get(checklistIndex).getStrAnswer();
+                            final String answerText = Answer_list_checklist.get(checklistIndex).getStrAnswer();
                             // "yes" and "True" in any case count as true; anything else is sent as
                             // false and stored as "no". The key is "type", not "value_*".
-                            if (str.equalsIgnoreCase("yes") || str.equalsIgnoreCase("True")) {
+                            if (answerText.equalsIgnoreCase("yes") || answerText.equalsIgnoreCase("True")) {
                                 Answer_list_checklist.get(checklistIndex).setStrAnswer("yes");
                                 answer = true;
                             } else {
@@ -832,8 +832,8 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
     public void callQuestionAnswer(String questionType, String sQuestionID, String sValues, String answer, String extra) {
         String url = WebserviceEndpoints.WRITE_URL;
         StringRequest stringRequest = new StringRequest(Request.Method.PUT,
-                url, (String s) -> {
-            Log.d("Checklist", "yyyy retrr " + s);
+                url, (String response) -> {
+            Log.d("Checklist", "yyyy retrr " + response);
             StringBuilder builder = new StringBuilder("\n");
             CommonHelper.appendDateTimePrefix("\nManual Success \nmodel feedback.check.list\nvalues ", builder);
             String strData = RequestParams.buildString(builder.append(sValues).append("\nids ["), sQuestionID, "]\n");
@@ -997,13 +997,13 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
                                     // at checkList index j.
                                     if (checklistModels.get(i).getScheduledId() == checkList.get(j).getCheckListImageCount()){
                                         if (checklistModels.get(i).getStrCheckListQuestion().equalsIgnoreCase(checkList.get(j).getStrQuestion())) {
-                                            int strProfileID = Integer.parseInt(checkList.get(j).getStrChecklistId());
+                                            int checklistId = Integer.parseInt(checkList.get(j).getStrChecklistId());
                                             String strAnswerResponse = checkList.get(j).getStrAnswer();
                                             CheckListModel checklistResponseModels = new CheckListModel();
                                             // The stored model is changed in place; the new
                                             // instance on the line above is thrown away.
                                             checklistResponseModels = checklistModels.get(i);
-                                            checklistResponseModels.setAssetId(strProfileID);
+                                            checklistResponseModels.setAssetId(checklistId);
                                             checklistResponseModels.setStrAnswer(strAnswerResponse);
                                             Temp_checklist.add(checklistResponseModels);
                                         }
@@ -1029,11 +1029,11 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
                                 for (int i = 0; i < checklistModels.size(); i++) {
                                     if (checklistModels.get(i).getScheduledId() == checkList.get(j).getCheckListImageCount()) {
                                         if (checklistModels.get(i).getStrCheckListQuestion().equalsIgnoreCase(checkList.get(j).getStrQuestion())) {
-                                            int strProfileID = Integer.parseInt(checkList.get(j).getStrChecklistId());
+                                            int checklistId = Integer.parseInt(checkList.get(j).getStrChecklistId());
                                             String strAnswerResponse = checkList.get(j).getStrAnswer();
                                             CheckListModel checklistResponseModels = new CheckListModel();
                                             checklistResponseModels = checklistModels.get(i);
-                                            checklistResponseModels.setAssetId(strProfileID);
+                                            checklistResponseModels.setAssetId(checklistId);
                                             checklistResponseModels.setStrAnswer(strAnswerResponse);
                                             Temp_checklist.add(checklistResponseModels);
                                         }
