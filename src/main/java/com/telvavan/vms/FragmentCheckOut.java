@@ -1100,7 +1100,7 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
             // before the dialog is shown.
             alertDialog.getWindow().setAttributes(lp);
 
-            final ViewPager mPager = (ViewPager) alertDialog.findViewById(R.id.pager);
+            final ViewPager mPager = alertDialog.findViewById(R.id.pager);
             ViewGalleryAdapter adapter = new ViewGalleryAdapter(getActivity(), fileList,true);
             mPager.setAdapter(adapter);
             mPager.setCurrentItem(position);
