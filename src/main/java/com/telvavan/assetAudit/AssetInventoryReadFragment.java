@@ -117,13 +117,13 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
     private Handler handler1 = new Handler() {
         @Override
         @SuppressLint("HandlerLeak")
-        public void handleMessage(Message paramMessage) {
-            if (paramMessage.what == 1) {
-                String str1 = paramMessage.getData().getString("data");
-                String str2 = paramMessage.getData().getString("rssi");
+        public void handleMessage(Message message) {
+            if (message.what == 1) {
+                String tagId = message.getData().getString("data");
+                String rssi = message.getData().getString("rssi");
                 // A null or empty tag id is dropped before it is counted, so allCount only counts
                 // non-empty reads.
-                if (str1 == null || str1.length() == 0) {
+                if (tagId == null || tagId.length() == 0) {
                     return;
                 }
                 allCount++;
@@ -134,16 +134,16 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
                     epcSet = new HashSet<String>();
                     mapEpc = new HashMap<String, Integer>();
 
-                    epcSet.add(str1);
-                    mapEpc.put(str1, 0);
-                    Log.i("SCANNED_VALUE", str1);
+                    epcSet.add(tagId);
+                    mapEpc.put(tagId, 0);
+                    Log.i("SCANNED_VALUE", tagId);
                     // updateAssetAuditStatus marks the tag's asset as audited at this location. A
                     // return of 0 files the tag under other tags, which are later looked up on the
                     // server as misplaced assets.
-                    long res = helper.updateAssetAuditStatus(str1, "" + LocationId);
+                    long res = helper.updateAssetAuditStatus(tagId, "" + LocationId);
                     if (res == 0) {
-                        Log.i("AUDIT_STATUS", "Not Available " + res + " TAGID " + str1);
-                        otherTags.add(str1);
+                        Log.i("AUDIT_STATUS", "Not Available " + res + " TAGID " + tagId);
+                        otherTags.add(tagId);
                     }
 
 
@@ -151,16 +151,16 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
 
                     // epcSet keeps each distinct tag from updating the database or otherTags more
                     // than once, however often the reader reports it.
-                    if (epcSet.contains(str1)) {
-                        Log.i("SCANNED_VALUE_ALREADY", str1);
+                    if (epcSet.contains(tagId)) {
+                        Log.i("SCANNED_VALUE_ALREADY", tagId);
                     } else {
-                        epcSet.add(str1);
-                        Log.i("SCANNED_VALUE_ADDED_NEW", str1);
+                        epcSet.add(tagId);
+                        Log.i("SCANNED_VALUE_ADDED_NEW", tagId);
 
-                        long res = helper.updateAssetAuditStatus(str1, "" + LocationId);
+                        long res = helper.updateAssetAuditStatus(tagId, "" + LocationId);
                         if (res == 0) {
-                            Log.i("AUDIT_STATUS", "Not Available " + res + " TAGID " + str1);
-                            otherTags.add(str1);
+                            Log.i("AUDIT_STATUS", "Not Available " + res + " TAGID " + tagId);
+                            otherTags.add(tagId);
                         }
 
 
@@ -809,10 +809,10 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
 
     //dialog start
     @SuppressLint("ResourceAsColor")
-    public int showAlertDialog(Context context1, String title,
+    public int showAlertDialog(Context context, String title,
                                String descr, int val) {
         try {
-            final Dialog alert = new Dialog(context1);
+            final Dialog alert = new Dialog(context);
             alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alert.setContentView(R.layout.alert_dialog);
             Objects.requireNonNull(
@@ -841,7 +841,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
             Button stnook = (Button) alert
                     .findViewById(R.id.buttonAOK);
 
-            stno.setText((context1.getResources()
+            stno.setText((context.getResources()
                     .getString(R.string.msg_no)));
             if (val == 1) {
                 stno.setVisibility(View.GONE);
