@@ -454,8 +454,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> params = APIHeaderData.constructHeaderData();
-                    return params;
+                    return APIHeaderData.constructHeaderData();
                 }
             };
             // Timeout is 300000 ms, which is 5 minutes. A retry count of -1 means Volley makes no
