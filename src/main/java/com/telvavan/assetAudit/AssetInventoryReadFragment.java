@@ -225,33 +225,33 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
 
     private void initView() {
 
-        btnStart = (Button) view.findViewById(R.id.button_start);
+        btnStart = view.findViewById(R.id.button_start);
         btnStart.setOnClickListener(this);
 
-        btnRescan = (Button) view.findViewById(R.id.btn_rescan);
+        btnRescan = view.findViewById(R.id.btn_rescan);
         btnRescan.setOnClickListener(this);
 
-        Button btnCompleteAudit = (Button) view.findViewById(R.id.btn_complete_audit);
+        Button btnCompleteAudit = view.findViewById(R.id.btn_complete_audit);
         btnCompleteAudit.setOnClickListener(this);
 
-        layoutRescan = (LinearLayout) view.findViewById(R.id.layout_rescan);
+        layoutRescan = view.findViewById(R.id.layout_rescan);
 
-        TextView txtLocation = (TextView) view.findViewById(R.id.txt_location);
+        TextView txtLocation = view.findViewById(R.id.txt_location);
         txtLocation.setText(getArguments().getString("spacename"));
 
-        TextView txtTotalAssets = (TextView) view.findViewById(R.id.txt_total_assets);
+        TextView txtTotalAssets = view.findViewById(R.id.txt_total_assets);
         txtTotalAssets.setText("Total Assets to be Audited : " + helper.getTotalAssetsByLocation(LocationId));
 
-        txtAvailableAssetsCount = (TextView) view.findViewById(R.id.txt_available_asset);
+        txtAvailableAssetsCount = view.findViewById(R.id.txt_available_asset);
         txtAvailableAssetsCount.setOnClickListener(this);
 
-        txtNotScannedAssetsCount = (TextView) view.findViewById(R.id.txt_not_scanned_assets);
+        txtNotScannedAssetsCount = view.findViewById(R.id.txt_not_scanned_assets);
         txtNotScannedAssetsCount.setOnClickListener(this);
 
-        txtOtherTagsCount = (TextView) view.findViewById(R.id.txt_other_tags);
+        txtOtherTagsCount = view.findViewById(R.id.txt_other_tags);
         txtOtherTagsCount.setOnClickListener(this);
 
-        imgScanning = (ImageView) view.findViewById(R.id.img_scanning);
+        imgScanning = view.findViewById(R.id.img_scanning);
         // Loads the scanning animation into imgScanning. It stays hidden until isRead starts an
         // inventory.
         Glide.with(getActivity()).asGif().load(R.raw.ic_nfc_scanning).into(imgScanning);
@@ -827,17 +827,17 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
             // created window. It is shown again at the end, after the texts and listeners are set.
             alert.show();
             alert.getWindow().setAttributes(wmlp);
-            TextView alerttitle = (TextView) alert
+            TextView alerttitle = alert
                     .findViewById(R.id.textViewATitle);
             alerttitle.setText(title);
 
-            TextView stat = (TextView) alert
+            TextView stat = alert
                     .findViewById(R.id.textViewAMessage);
             stat.setText(descr);
-            Button stno = (Button) alert
+            Button stno = alert
                     .findViewById(R.id.button_cancel);
 
-            Button stnook = (Button) alert
+            Button stnook = alert
                     .findViewById(R.id.buttonAOK);
 
             stno.setText((context.getResources()
