@@ -362,16 +362,16 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                         if (jsonArray.length() > 0) {
                             isUpdate = true;
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                                edtEmployee.setText(jsonObject1.optString("name"));
-                                edtDepartment.setText(jsonObject1.optString("department"));
-                                departmentId = jsonObject1.optInt("department_id");
-                                employeeId = jsonObject1.optInt("id");
-                                if (jsonObject1.optString("work_phone").equalsIgnoreCase("false")) {
-                                    edtPhone.setText(jsonObject1.optString(""));
+                                JSONObject employeeObj = jsonArray.optJSONObject(i);
+                                edtEmployee.setText(employeeObj.optString("name"));
+                                edtDepartment.setText(employeeObj.optString("department"));
+                                departmentId = employeeObj.optInt("department_id");
+                                employeeId = employeeObj.optInt("id");
+                                if (employeeObj.optString("work_phone").equalsIgnoreCase("false")) {
+                                    edtPhone.setText(employeeObj.optString(""));
                                 } else {
-                                    jsonObject1.optString("work_phone");
-                                    edtPhone.setText(jsonObject1.optString("work_phone"));
+                                    employeeObj.optString("work_phone");
+                                    edtPhone.setText(employeeObj.optString("work_phone"));
                                 }
                             }
                         }
