@@ -78,20 +78,20 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         stateprogressbar.setStateDescriptionTypeface("fonts/lato_bold.ttf");
         stateprogressbar.setStateDescriptionColor(ContextCompat.getColor(this, R.color.colorHeading));
         stateprogressbar.setStateLineThickness(1);
-        layoutCompanyDetails = (LinearLayout) findViewById(R.id.layout_company_details);
-        layoutOTP = (LinearLayout) findViewById(R.id.layout_otp_validation);
-        layoutEmployeeDetails = (LinearLayout) findViewById(R.id.layout_employee_details);
-        layoutCloseInformation = (LinearLayout) findViewById(R.id.view_close_information);
-        btnNext = (Button) findViewById(R.id.btn_verify_next);
+        layoutCompanyDetails = findViewById(R.id.layout_company_details);
+        layoutOTP = findViewById(R.id.layout_otp_validation);
+        layoutEmployeeDetails = findViewById(R.id.layout_employee_details);
+        layoutCloseInformation = findViewById(R.id.view_close_information);
+        btnNext = findViewById(R.id.btn_verify_next);
         btnNext.setOnClickListener(this);
-        btnEmployeeNext = (Button) findViewById(R.id.btn_employee_next);
+        btnEmployeeNext = findViewById(R.id.btn_employee_next);
         btnEmployeeNext.setOnClickListener(this);
         txtViewDetails = findViewById(R.id.txt_view_details);
         txtViewDetails.setPaintFlags(txtViewDetails.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         txtViewDetails.setOnClickListener(this);
-        txtInputLayoutEmail = (TextInputLayout) findViewById(R.id.layout_employee_email_id);
-        txtInputLayoutCompanyCode = (TextInputLayout) findViewById(R.id.layout_compnay_code);
-        txtInputLayoutOTP = (TextInputLayout) findViewById(R.id.layout_otp);
+        txtInputLayoutEmail = findViewById(R.id.layout_employee_email_id);
+        txtInputLayoutCompanyCode = findViewById(R.id.layout_compnay_code);
+        txtInputLayoutOTP = findViewById(R.id.layout_otp);
         edtCompanyCode = findViewById(R.id.edt_company_code);
         edtEmail = findViewById(R.id.edt_email);
 
@@ -126,13 +126,13 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        txtInputLayoutEmployee = (TextInputLayout) findViewById(R.id.layout_employee_name);
-        txtInputLayoutDepartment = (TextInputLayout) findViewById(R.id.layout_department);
-        txtInputLayoutPhone = (TextInputLayout) findViewById(R.id.layout_phone);
-        txtInputLayoutPassword = (TextInputLayout) findViewById(R.id.layout_password);
-        txtInputLayoutRepeatPassword = (TextInputLayout) findViewById(R.id.layout_repeat_password);
+        txtInputLayoutEmployee = findViewById(R.id.layout_employee_name);
+        txtInputLayoutDepartment = findViewById(R.id.layout_department);
+        txtInputLayoutPhone = findViewById(R.id.layout_phone);
+        txtInputLayoutPassword = findViewById(R.id.layout_password);
+        txtInputLayoutRepeatPassword = findViewById(R.id.layout_repeat_password);
 
-        edtEmployee = (TextInputEditText) findViewById(R.id.edt_employee_name);
+        edtEmployee = findViewById(R.id.edt_employee_name);
         edtEmployee.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -256,7 +256,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         });
 
 
-        txtMessage = (TextView) findViewById(R.id.txt_message);
+        txtMessage = findViewById(R.id.txt_message);
 
     }
 
@@ -472,7 +472,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
             alertDialog.show();
             alertDialog.getWindow().setAttributes(layoutParams);
-            final TextView txtOk = (TextView) alertDialog.findViewById(R.id.txtClose);
+            final TextView txtOk = alertDialog.findViewById(R.id.txtClose);
             txtOk.setVisibility(View.VISIBLE);
             txtOk.setOnClickListener(v -> alertDialog.dismiss());
             alertDialog.setCancelable(false);
