@@ -190,10 +190,10 @@ public class HelpDeskTicketsCommentsActivity extends Fragment {
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String str) {
+                    public void onResponse(String response) {
 
                         try {
-                            JSONArray jsonArray = new JSONArray(str);
+                            JSONArray jsonArray = new JSONArray(response);
                             if (jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -267,25 +267,25 @@ public class HelpDeskTicketsCommentsActivity extends Fragment {
             public Map<String, String> getParams() {
 
                 // Domain filter: model AND message_type AND res_id
-                JSONArray jsonArray1 = new JSONArray();
-                jsonArray1.put("model");
-                jsonArray1.put("=");
-                jsonArray1.put("website.support.ticket");
-                JSONArray jsonArray2 = new JSONArray();
-                jsonArray2.put("message_type");
-                jsonArray2.put("=");
-                jsonArray2.put("notification");
-                JSONArray jsonArray3 = new JSONArray();
-                jsonArray3.put("res_id");
-                jsonArray3.put("=");
-                jsonArray3.put(UniqId);
+                JSONArray modelFilter = new JSONArray();
+                modelFilter.put("model");
+                modelFilter.put("=");
+                modelFilter.put("website.support.ticket");
+                JSONArray messageTypeFilter = new JSONArray();
+                messageTypeFilter.put("message_type");
+                messageTypeFilter.put("=");
+                messageTypeFilter.put("notification");
+                JSONArray ticketFilter = new JSONArray();
+                ticketFilter.put("res_id");
+                ticketFilter.put("=");
+                ticketFilter.put(UniqId);
 
                 JSONArray valuesJsonArray = new JSONArray();
                 valuesJsonArray.put("&");
                 valuesJsonArray.put("&");
-                valuesJsonArray.put(jsonArray1);
-                valuesJsonArray.put(jsonArray2);
-                valuesJsonArray.put(jsonArray3);
+                valuesJsonArray.put(modelFilter);
+                valuesJsonArray.put(messageTypeFilter);
+                valuesJsonArray.put(ticketFilter);
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("model", "mail.message");
@@ -324,8 +324,8 @@ public class HelpDeskTicketsCommentsActivity extends Fragment {
             jSonObj.put("res_id", UniqId);
             jSonObj.put("message_type", "notification");
             jSonObj.put("body", strComment);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         jSonObj.toString();
@@ -355,8 +355,8 @@ public class HelpDeskTicketsCommentsActivity extends Fragment {
                     jSonObj.put("res_id", UniqId);
                     jSonObj.put("message_type", "notification");
                     jSonObj.put("body", strComment);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
                 Map<String, String> params = new HashMap<String, String>();
