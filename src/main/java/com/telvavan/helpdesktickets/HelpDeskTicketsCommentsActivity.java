@@ -104,12 +104,12 @@ public class HelpDeskTicketsCommentsActivity extends Fragment {
         // delivers the response later on the main thread, after the rest of initView has already
         // run.
         callCommentsService();
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_comments);
-        mTvCommentError = (TextView) view.findViewById(R.id.tv_comment_error);
-        mEditComments = (EditText) view.findViewById(R.id.edit_comment);
-        mImgSend = (ImageView) view.findViewById(R.id.img_send);
+        mRecyclerView = view.findViewById(R.id.recycler_view_comments);
+        mTvCommentError = view.findViewById(R.id.tv_comment_error);
+        mEditComments = view.findViewById(R.id.edit_comment);
+        mImgSend = view.findViewById(R.id.img_send);
 
-        ImageView superContactsBack = (ImageView) view.findViewById(R.id.img_helpdesk_back);
+        ImageView superContactsBack = view.findViewById(R.id.img_helpdesk_back);
         superContactsBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
