@@ -498,13 +498,13 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
                             }
                             callDashboardAPI("&start_time=" + startDate + "&end_time=" + endDate);
                             if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate) && startDate.contains(" ") && endDate.contains(" ")) {
-                                String s1[] = startDate.split(" ");
-                                String s2[] = endDate.split(" ");
+                                String startParts[] = startDate.split(" ");
+                                String endParts[] = endDate.split(" ");
                                 // The label keeps only the date parts before the space, giving
                                 // "Custom <startDate> <endDate>". tokenResponse() passes this
                                 // label back to updateChipsFilter, which then reuses the stored
                                 // range without a filter.
-                                currentSelectedchip = "Custom " + s1[0].toString() + " " + s2[0].toString();
+                                currentSelectedchip = "Custom " + startParts[0].toString() + " " + endParts[0].toString();
                             }
                         }
                     }
@@ -547,9 +547,9 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
                             // the custom range.
                             callDashboardAPI("&filter=l_custom&start_time=" + startDate + "&end_time=" + endDate);
                             if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate) && startDate.contains(" ") && endDate.contains(" ")) {
-                                String s1[] = startDate.split(" ");
-                                String s2[] = endDate.split(" ");
-                                currentSelectedchip = "Custom " + s1[0].toString() + " " + s2[0].toString();
+                                String startParts[] = startDate.split(" ");
+                                String endParts[] = endDate.split(" ");
+                                currentSelectedchip = "Custom " + startParts[0].toString() + " " + endParts[0].toString();
                             }
                         }
                     }
