@@ -944,8 +944,7 @@ public class HomeRaiseTicketActivity extends Fragment implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 100:
-                final int result = resultCode;
-                switch (result) {
+                switch (resultCode) {
                     case Activity.RESULT_OK:
                         // An "equipment" result opens category selection with the ids, each
                         // defaulting to 0. Any other value opens location selection with the space
