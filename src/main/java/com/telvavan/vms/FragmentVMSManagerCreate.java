@@ -619,12 +619,12 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
                         // "visitor_assets_ids".
                         if (is_allow_visitor_assets&&mPartsAdapter.getArrayList().size() > 0) {
                             for (int j = 0; j < mPartsAdapter.getArrayList().size(); j++) {
-                                JSONArray innerArray1 = new JSONArray();
+                                JSONArray assetEntry = new JSONArray();
                                 // Each entry is the triple [0, "<asset details>", {fields}] that
                                 // the server expects for a new linked record. The first two
                                 // elements are fixed.
-                                innerArray1.put(0);
-                                innerArray1.put("<asset details>");
+                                assetEntry.put(0);
+                                assetEntry.put("<asset details>");
                                 JSONObject objIOC = new JSONObject();
                                 AssetsId assetsId = mPartsAdapter.getArrayList().get(j);
                                 if (isAssetsDetaislFilled(assetsId)) {
@@ -635,8 +635,8 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    innerArray1.put(objIOC);
-                                    iocarray.put(innerArray1);
+                                    assetEntry.put(objIOC);
+                                    iocarray.put(assetEntry);
                                 } else {
                                     // Submission stops at the first asset that fails validation.
                                     // Entries already added to iocarray are discarded because the
@@ -739,8 +739,8 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
                 // i is still checked. Without the i-- two adjacent ID proof entries would leave
                 // one behind.
                 for (int i = 0; i < mFilesList.size(); i++) {
-                    String s = mFilesList.get(i).getFileType();
-                    if (s.equalsIgnoreCase("IDP_Image")) {
+                    String fileType = mFilesList.get(i).getFileType();
+                    if (fileType.equalsIgnoreCase("IDP_Image")) {
                         mFilesList.remove(i);
                         i--;
                     }
@@ -1158,8 +1158,8 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
                                     // loop and the length check below rely on the server always
                                     // sending both arrays.
                                     for (int i = 0; i < visitorType.length(); i++) {
-                                        JSONObject obj = visitorType.getJSONObject(i);
-                                        strvisitortypes.add(obj.getString("name"));
+                                        JSONObject visitorTypeObj = visitorType.getJSONObject(i);
+                                        strvisitortypes.add(visitorTypeObj.getString("name"));
                                     }
                                     // "No Options" is a sentinel value. loadvisitortypelist
                                     // disables the spinner when it is present, and
@@ -1173,8 +1173,8 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
                                     if (AssetType.length() > 0) {
                                         Assettypes.add("Select");
                                         for (int i = 0; i < AssetType.length(); i++) {
-                                            JSONObject obj = AssetType.getJSONObject(i);
-                                            Assettypes.add(obj.getString("name"));
+                                            JSONObject assetTypeObj = AssetType.getJSONObject(i);
+                                            Assettypes.add(assetTypeObj.getString("name"));
                                         }
                                     }
                                     // This only happens when the server sent no allowed assets.
