@@ -18,7 +18,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -68,7 +67,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.telvavan.utils.FilePathUtil;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telvavan.R;
@@ -775,8 +773,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
                 // Editing goes back to the first step and drops all captured files. profileFile
                 // and idprofFile keep their values.
                 mFilesList.clear();
-                RequestBuilder<Drawable> requestBuilderDefault = Glide.with(mContext).load("");
-                requestBuilderDefault.error(R.drawable.ic_menu_camera)
+                Glide.with(mContext).load("").error(R.drawable.ic_menu_camera)
                         .into(imgVisitorImage);
                 layoutVisitorDetails.setVisibility(View.GONE);
                 if (isOTPVerify)
@@ -1372,8 +1369,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
                             mCapturedFile);
                     imageMimeType = getMimeType(mCaputredFileUri);
                     strDataFileName = mCapturedFile.getPath();
-                    RequestBuilder<Drawable> requestBuilderDefault1 = Glide.with(mContext).load(strDataFileName);
-                    requestBuilderDefault1.into(imgVisitorImage);
+                    Glide.with(mContext).load(strDataFileName).into(imgVisitorImage);
                     profileFile = Utils.convertIntoBase64(strDataFileName);
                     // The last argument, 1, marks profile images. onItemClickImageType and
                     // attach_image_view use this flag (getIsBefore) to tell them apart from ID
@@ -1385,8 +1381,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
                     mCaputredFileUri = FileProvider.getUriForFile(mContext,
                             "com.example.visitorapp",
                             mCapturedFile);
-                    RequestBuilder<Drawable> requestBuilderDefault2 = Glide.with(mContext).load(mCapturedFile.getPath());
-                    requestBuilderDefault2.into(attachImageView);
+                    Glide.with(mContext).load(mCapturedFile.getPath()).into(attachImageView);
                     layoutAttach.setVisibility(View.GONE);
                     attachmentMimeType = getMimeType(mCaputredFileUri);
                     idprofFile = Utils.convertIntoBase64(mCapturedFile.getPath());
@@ -1415,8 +1410,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
                             if (PROFILE_IMAGE) {
                                 imageMimeType = getMimeType(currFileURI);
                                 String filePathTest = FilePathUtil.getPath(mContext, currFileURI);
-                                RequestBuilder<Drawable> requestBuilderDefault1 = Glide.with(mContext).load(filePathTest);
-                                requestBuilderDefault1.into(imgVisitorImage);
+                                Glide.with(mContext).load(filePathTest).into(imgVisitorImage);
                                 profileFile = Utils.convertIntoBase64(filePathTest);
                                 // The second assignment replaces the first, so the stored profile
                                 // string is the whitespace-stripped Base64 from
@@ -1519,8 +1513,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
         // and 1023 bytes gives "0".
         long filesize = Long.parseLong(size);
         long sizeKB = 1024;
-        String value = String.valueOf(filesize / sizeKB);
-        return value;
+        return String.valueOf(filesize / sizeKB);
     }
 
     @Override
