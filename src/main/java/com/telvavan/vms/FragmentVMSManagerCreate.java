@@ -2214,7 +2214,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
             dialog.setCancelable(false);
             dialog.show();
             dialog.getWindow().setAttributes(layoutParams);
-            ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.pager);
+            ViewPager viewPager = dialog.findViewById(R.id.pager);
             ViewGalleryAdapter adapter = new ViewGalleryAdapter(getActivity(), mFilesList, true);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(selectedPosition);
