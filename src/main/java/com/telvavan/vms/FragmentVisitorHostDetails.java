@@ -150,7 +150,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
     String strDataFileName;
     int IDProofid = 0;
     boolean checkgallery = false;
-    Dialog mDialog1;
+    Dialog mCheckinDialog;
     private LinearLayout id_Proof_layout, id_Proof_number_layout;
     boolean isIdProof = false;
     boolean isIdProofNumber = false;
@@ -270,8 +270,8 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
         // mDialog from the config call is closed here, and a second dialog covers the parsing.
         mDialog.hide();
 
-        mDialog1 = d_2.c(mContext, R.string.loading_msg, mContext);
-        mDialog1.show();
+        mCheckinDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mCheckinDialog.show();
 
         try {
             JSONObject JO = new JSONObject(strResponse);
@@ -557,19 +557,19 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
 
         } catch (JSONException e) {
             e.printStackTrace();
-            if (mDialog1.isShowing()) {
-                mDialog1.dismiss();
+            if (mCheckinDialog.isShowing()) {
+                mCheckinDialog.dismiss();
             }
-            mDialog1.hide();
+            mCheckinDialog.hide();
         }
 
         // Runs after both success and JSON failure, so the dialog is always closed and the layout
         // always shown.
         layoutShowDetails.setVisibility(View.VISIBLE);
-        if (mDialog1.isShowing()) {
-            mDialog1.dismiss();
+        if (mCheckinDialog.isShowing()) {
+            mCheckinDialog.dismiss();
         }
-        mDialog1.hide();
+        mCheckinDialog.hide();
 
     }
 
@@ -766,9 +766,9 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
         Log.i("IMAGE_UPLOADING", "Attachment");
         StringRequest jsonobj = new StringRequest(Request.Method.POST, urlsetpassword, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 try {
-                    new JSONArray(s);
+                    new JSONArray(response);
                     Log.i("IMAGE_UPLOADING", "Attach Success");
 
                 } catch (JSONException e) {
@@ -886,21 +886,21 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
      * null cursor or missing size makes close or parseLong throw.
      */
     public String getSize(Uri uri) {
-        String path = null;
+        String sizeText = null;
         Cursor cursor =
                 MAMContentResolverManagement.query(mContext.getContentResolver(), uri, null, null, null, null, null);
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
                 if (!cursor.isNull(columnIndex)) {
-                    path = cursor.getString(columnIndex);
+                    sizeText = cursor.getString(columnIndex);
                 }
             }
         } finally {
             cursor.close();
         }
 
-        long sizeinbyte = Long.parseLong(path);
+        long sizeinbyte = Long.parseLong(sizeText);
         long sizeinkb = sizeinbyte / 1024;
         String str_size = String.valueOf(sizeinkb);
         return str_size;
@@ -916,9 +916,9 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
         Log.i("IMAGE_UPLOADING", "Profile");
         StringRequest jsonobj = new StringRequest(Request.Method.POST, urlsetpassword, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 try {
-                    new JSONArray(s);
+                    new JSONArray(response);
                     Log.i("IMAGE_UPLOADING", "Profile Success");
 
                 } catch (JSONException e) {
