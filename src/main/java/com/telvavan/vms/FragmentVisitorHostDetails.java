@@ -902,8 +902,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
 
         long sizeinbyte = Long.parseLong(sizeText);
         long sizeinkb = sizeinbyte / 1024;
-        String str_size = String.valueOf(sizeinkb);
-        return str_size;
+        return String.valueOf(sizeinkb);
     }
 
 
