@@ -1351,7 +1351,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
             alertDialog.show();
             alertDialog.getWindow().setAttributes(lp);
 
-            ViewPager mViewPager = (ViewPager) alertDialog.findViewById(R.id.pager);
+            ViewPager mViewPager = alertDialog.findViewById(R.id.pager);
             ViewGalleryAdapter mAdapter = new ViewGalleryAdapter(getActivity(), mImagesList, true);
             mViewPager.setAdapter(mAdapter);
             mViewPager.setCurrentItem(position);
