@@ -943,17 +943,17 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
                 edtVisitorMobile.setText("");
                 edtVisitorEmail.setText("");
 
-                String str = s.toString();
+                String visitorName = s.toString();
 
                 VisitornameModelList = new ArrayList<>();
                 // The search is asynchronous, so the loop below runs over the empty list just
                 // created and never sees results.
-                VISITORSAPIMethod(str);
-                if (!str.equalsIgnoreCase("com.telvavan.vms")) {
+                VISITORSAPIMethod(visitorName);
+                if (!visitorName.equalsIgnoreCase("com.telvavan.vms")) {
                     ArrayList<String> visitorList = new ArrayList<>();
                     for (int j = 0; j < VisitornameModelList.size(); j++) {
                         String visitorListName = VisitornameModelList.get(j).getVisitor_name();
-                        if (visitorListName.toLowerCase().equalsIgnoreCase(str.toLowerCase())) {
+                        if (visitorListName.toLowerCase().equalsIgnoreCase(visitorName.toLowerCase())) {
                             break;
                         }
                     }
@@ -1944,11 +1944,11 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
             if (isSuccess) {
 
 
-                JSONObject obj = objVisitRequest.optJSONObject("data");
+                JSONObject visitRequestData = objVisitRequest.optJSONObject("data");
                 // This id is kept for the check-in call and for the photo and ID proof uploads in
                 // onUpdateResponse.
-                CurrentVisitorRequestId = obj.optInt("id");
-                String strUUID = obj.optString("uuid");
+                CurrentVisitorRequestId = visitRequestData.optInt("id");
+                String strUUID = visitRequestData.optString("uuid");
                 if (isApprovelRequired) {
                     layoutVisitorDetails.setVisibility(View.GONE);
                     layoutVisitor.setVisibility(View.GONE);
@@ -1992,7 +1992,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
 
                     // ID proof requirements are re-read from the created request, replacing the
                     // configuration value loaded at start.
-                    strIdentitiyProof = obj.optString("has_identity_proof");
+                    strIdentitiyProof = visitRequestData.optString("has_identity_proof");
                     if (strIdentitiyProof.equalsIgnoreCase("Required")) {
                         isIdProof = true;
                         id_Proof_txt.setText("ID Proof *");
@@ -2343,9 +2343,9 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
 
         final StringRequest _request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 try {
-                    JSONArray jsonreponse = new JSONArray(response1);
+                    JSONArray jsonreponse = new JSONArray(response);
                     Log.i("IMAGE_UPLOADING", "Attach Success");
 
                 } catch (JSONException e) {
@@ -2642,7 +2642,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
 
             dialog.show();
 
-        } catch (Exception e1) {
+        } catch (Exception e) {
 
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -2678,9 +2678,9 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
 
         final StringRequest _request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 try {
-                    JSONArray jsonreponse = new JSONArray(response1);
+                    JSONArray jsonreponse = new JSONArray(response);
                     Log.i("IMAGE_UPLOADING", "Profile Success");
 
                 } catch (JSONException e) {
@@ -3129,8 +3129,8 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
     @SuppressLint("UseCompatLoadingForDrawables")
     public void onOTPResponse(String response) {
         try {
-            JSONObject obj = new JSONObject(response);
-            JSONArray arr = obj.optJSONArray("data");
+            JSONObject responseObj = new JSONObject(response);
+            JSONArray arr = responseObj.optJSONArray("data");
             OTPLogID = arr.getInt(0);
             Log.i("LOGID", OTPLogID + "");
 
@@ -3223,7 +3223,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
 
             dialog.setCancelable(false);
             dialog.show();
-        } catch (Exception e1) {
+        } catch (Exception e) {
 
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -3283,7 +3283,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
 
             dialog.setCancelable(false);
             dialog.show();
-        } catch (Exception e1) {
+        } catch (Exception e) {
 
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -3306,8 +3306,8 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
     @Override
     public void onOTPVerifyResponse(String response) {
         try {
-            JSONObject obj = new JSONObject(response);
-            boolean isStatus = obj.optBoolean("status");
+            JSONObject responseObj = new JSONObject(response);
+            boolean isStatus = responseObj.optBoolean("status");
             if (isStatus == true) {
                 txtVerifyStatus.setText("Verified");
                 txtVerifyStatus.setTextColor(mContext.getResources().getColor(R.color.color_green));
@@ -3321,7 +3321,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
                 if (isVisitRequestSubmit) {
                     isVisitRequestSubmit = false;
 
-                    JSONObject objDataStatus = obj.optJSONObject("error");
+                    JSONObject objDataStatus = responseObj.optJSONObject("error");
                     String strError = objDataStatus.optString("message");
                     if (strError.equalsIgnoreCase("Allready existed")) {
                         isVisitRequestSubmit = false;
