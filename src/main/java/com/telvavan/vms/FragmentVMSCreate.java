@@ -804,116 +804,116 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
         calendar = Calendar.getInstance();
         isTenant = ApplicationSettings.read("is_own_tenant", false);
 
-        layoutVisitorMobile = (TextInputLayout) view.findViewById(R.id.visitor_number_layout);
+        layoutVisitorMobile = view.findViewById(R.id.visitor_number_layout);
 
-        purpose_layout = (LinearLayout) view.findViewById(R.id.purpose_layout);
+        purpose_layout = view.findViewById(R.id.purpose_layout);
 
-        Organization_layout_checkin = (LinearLayout) view.findViewById(R.id.Organization_layout_checkin);
+        Organization_layout_checkin = view.findViewById(R.id.Organization_layout_checkin);
 
-        host_company_layout = (LinearLayout) view.findViewById(R.id.host_company_layout);
-        id_Proof_number_layout = (LinearLayout) view.findViewById(R.id.id_Proof_number_layout);
+        host_company_layout = view.findViewById(R.id.host_company_layout);
+        id_Proof_number_layout = view.findViewById(R.id.id_Proof_number_layout);
 
-        id_proof_layout = (LinearLayout) view.findViewById(R.id.id_proof_layout);
+        id_proof_layout = view.findViewById(R.id.id_proof_layout);
 
-        layoutVisitorEmail = (TextInputLayout) view.findViewById(R.id.visitor_email_layout);
+        layoutVisitorEmail = view.findViewById(R.id.visitor_email_layout);
 
-        layoutVisitorName = (TextInputLayout) view.findViewById(R.id.visitor_name_layout);
+        layoutVisitorName = view.findViewById(R.id.visitor_name_layout);
 
         id_Proof_txt = view.findViewById(R.id.id_Proof_txt);
         id_proof_number_txt = view.findViewById(R.id.id_proof_number_txt);
         purpose_txt = view.findViewById(R.id.purpose_txt);
-        layoutVisitorType = (RelativeLayout) view.findViewById(R.id.layout_issue_type);
+        layoutVisitorType = view.findViewById(R.id.layout_issue_type);
         layoutVisitorType.setOnClickListener(this);
 
-        autoComplete_visitor_name_txt = (AutoCompleteTextView) view.findViewById(R.id.autoComplete_visitor_name_txt);
+        autoComplete_visitor_name_txt = view.findViewById(R.id.autoComplete_visitor_name_txt);
 
-        edtVisitorMobile = (EditText) view.findViewById(R.id.visitor_pnumber_txt);
-        edtVisitorEmail = (EditText) view.findViewById(R.id.visitor_email_txt);
+        edtVisitorMobile = view.findViewById(R.id.visitor_pnumber_txt);
+        edtVisitorEmail = view.findViewById(R.id.visitor_email_txt);
 
-        txtVisitorPassName = (TextView) view.findViewById(R.id.txt_visitor_name);
-        txtVisitorMobile = (TextView) view.findViewById(R.id.txt_mobile);
-        txtVisitorEmail = (TextView) view.findViewById(R.id.txt_email);
-        txtVisitorType = (Spinner) view.findViewById(R.id.txt_visitor_type);
-        txt_id_Proof = (TextView) view.findViewById(R.id.txt_id_Proof);
-        txt_vms_type = (TextView) view.findViewById(R.id.txt_vms_type);
-        layoutVisitor = (LinearLayout) view.findViewById(R.id.layout_visitor_info);
-        layoutVisitorDetails = (LinearLayout) view.findViewById(R.id.layout_visitor_details);
-        layoutViewSuccess = (LinearLayout) view.findViewById(R.id.layout_success_view);
-        btnNext = (Button) view.findViewById(R.id.btn_next);
+        txtVisitorPassName = view.findViewById(R.id.txt_visitor_name);
+        txtVisitorMobile = view.findViewById(R.id.txt_mobile);
+        txtVisitorEmail = view.findViewById(R.id.txt_email);
+        txtVisitorType = view.findViewById(R.id.txt_visitor_type);
+        txt_id_Proof = view.findViewById(R.id.txt_id_Proof);
+        txt_vms_type = view.findViewById(R.id.txt_vms_type);
+        layoutVisitor = view.findViewById(R.id.layout_visitor_info);
+        layoutVisitorDetails = view.findViewById(R.id.layout_visitor_details);
+        layoutViewSuccess = view.findViewById(R.id.layout_success_view);
+        btnNext = view.findViewById(R.id.btn_next);
         btnNext.setOnClickListener(this);
-        btnCancel = (Button) view.findViewById(R.id.btn_cancel);
+        btnCancel = view.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(this);
-        imgEdit = (ImageView) view.findViewById(R.id.img_visitor_edit);
+        imgEdit = view.findViewById(R.id.img_visitor_edit);
         imgEdit.setOnClickListener(this);
 
-        txtYourOrganization = (TextView) view.findViewById(R.id.txt_your_organization);
-        txtVisitorHostCompany = (TextView) view.findViewById(R.id.txt_visitor_host_company);
-        txtVisitorHostName = (TextView) view.findViewById(R.id.txt_visitor_host_name);
-        txtHostOfficialEmail = (TextView) view.findViewById(R.id.txt_visitor_official_email);
-        txtVisitorIDProof = (TextView) view.findViewById(R.id.txt_visitor_id_proof);
-        txtDisplayVisitorName = (TextView) view.findViewById(R.id.txt_display_visitor_name);
-        txtDisplayVisitorMobile = (TextView) view.findViewById(R.id.txt_display_mobile);
-        txtDisplayVisitorEmail = (TextView) view.findViewById(R.id.txt_display_email);
+        txtYourOrganization = view.findViewById(R.id.txt_your_organization);
+        txtVisitorHostCompany = view.findViewById(R.id.txt_visitor_host_company);
+        txtVisitorHostName = view.findViewById(R.id.txt_visitor_host_name);
+        txtHostOfficialEmail = view.findViewById(R.id.txt_visitor_official_email);
+        txtVisitorIDProof = view.findViewById(R.id.txt_visitor_id_proof);
+        txtDisplayVisitorName = view.findViewById(R.id.txt_display_visitor_name);
+        txtDisplayVisitorMobile = view.findViewById(R.id.txt_display_mobile);
+        txtDisplayVisitorEmail = view.findViewById(R.id.txt_display_email);
 
-        txt_addphoto = (TextView) view.findViewById(R.id.txt_addphoto);
+        txt_addphoto = view.findViewById(R.id.txt_addphoto);
         txt_addphoto.setOnClickListener(this);
-        imgVisitorImage = (ImageView) view.findViewById(R.id.img_visitor_image);
+        imgVisitorImage = view.findViewById(R.id.img_visitor_image);
         imgVisitorImage.setOnClickListener(this);
 
-        txtVerify = (TextView) view.findViewById(R.id.txt_verify);
+        txtVerify = view.findViewById(R.id.txt_verify);
         txtVerify.setOnClickListener(this);
-        txtVerifyStatus = (TextView) view.findViewById(R.id.txt_verified_status);
-        txtResendOTP = (TextView) view.findViewById(R.id.txt_resend_otp);
+        txtVerifyStatus = view.findViewById(R.id.txt_verified_status);
+        txtResendOTP = view.findViewById(R.id.txt_resend_otp);
         txtResendOTP.setOnClickListener(this);
 
-        txtMessage = (TextView) view.findViewById(R.id.txt_message);
+        txtMessage = view.findViewById(R.id.txt_message);
 
 
-        edtOtpVerify = (EditText) view.findViewById(R.id.edt_otp_verify);
+        edtOtpVerify = view.findViewById(R.id.edt_otp_verify);
 
 
-        edtOrganization = (EditText) view.findViewById(R.id.edt_organization);
-        edtHostName = (EditText) view.findViewById(R.id.edt_host_name);
-        edtHostEmail = (EditText) view.findViewById(R.id.edt_host_email);
-        edtPurpose = (EditText) view.findViewById(R.id.edt_purpose);
-        edtDisplayHostCompanyName = (EditText) view.findViewById(R.id.edt_host_company);
+        edtOrganization = view.findViewById(R.id.edt_organization);
+        edtHostName = view.findViewById(R.id.edt_host_name);
+        edtHostEmail = view.findViewById(R.id.edt_host_email);
+        edtPurpose = view.findViewById(R.id.edt_purpose);
+        edtDisplayHostCompanyName = view.findViewById(R.id.edt_host_company);
         edtDisplayHostCompanyName.setOnClickListener(this);
 
-        edtDisplayIDProof = (EditText) view.findViewById(R.id.edt_id_proof);
+        edtDisplayIDProof = view.findViewById(R.id.edt_id_proof);
         edtDisplayIDProof.setOnClickListener(this);
-        layoutOTPVerify = (TextInputLayout) view.findViewById(R.id.otp_verify_layout);
+        layoutOTPVerify = view.findViewById(R.id.otp_verify_layout);
 
-        layoutOTPContent = (LinearLayout) view.findViewById(R.id.layout_otp);
-        layoutOTPResend = (LinearLayout) view.findViewById(R.id.layout_otp_resend);
-        layoutidproofnumber = (LinearLayout) view.findViewById(R.id.layout_idproofnumber);
+        layoutOTPContent = view.findViewById(R.id.layout_otp);
+        layoutOTPResend = view.findViewById(R.id.layout_otp_resend);
+        layoutidproofnumber = view.findViewById(R.id.layout_idproofnumber);
 
-        layoutOrganization = (TextInputLayout) view.findViewById(R.id.organization_layout);
-        layoutHostName = (TextInputLayout) view.findViewById(R.id.layout_hostname);
-        layoutHostEmail = (TextInputLayout) view.findViewById(R.id.host_email_layout);
+        layoutOrganization = view.findViewById(R.id.organization_layout);
+        layoutHostName = view.findViewById(R.id.layout_hostname);
+        layoutHostEmail = view.findViewById(R.id.host_email_layout);
 
 
-        layoutAttach = (RelativeLayout) view.findViewById(R.id.layout_attach);
+        layoutAttach = view.findViewById(R.id.layout_attach);
         layoutAttach.setOnClickListener(this);
-        attachimageviewlayout = (LinearLayout) view.findViewById(R.id.attach_image_view_layout);
-        attachImageView = (ImageView) view.findViewById(R.id.attach_image_view);
+        attachimageviewlayout = view.findViewById(R.id.attach_image_view_layout);
+        attachImageView = view.findViewById(R.id.attach_image_view);
         attachImageView.setOnClickListener(this);
-        closeImageView = (ImageView) view.findViewById(R.id.close_img);
+        closeImageView = view.findViewById(R.id.close_img);
         closeImageView.setOnClickListener(this);
 
-        imgViewVisitor = (ImageView) view.findViewById(R.id.img_view_visitor_image);
-        txtViewVisitorName = (TextView) view.findViewById(R.id.txt_view_visitor_name);
-        txtViewVisitorMobile = (TextView) view.findViewById(R.id.txt_view_mobile);
-        txtViewHostEmail = (TextView) view.findViewById(R.id.txt_view_host_email);
-        txt_id_proof_number = (TextView) view.findViewById(R.id.txt_id_proof_number);
-        txtViewOrganization = (TextView) view.findViewById(R.id.txt_view_organization);
-        txtViewHostCompany = (TextView) view.findViewById(R.id.txt_view_host_company);
-        txtViewHostName = (TextView) view.findViewById(R.id.txt_view_host_name);
-        txtViewPurpose = (TextView) view.findViewById(R.id.txt_view_purpose);
-        imgUUID = (ImageView) view.findViewById(R.id.img_uuid);
-        txtVisitorIdProofDetails = (TextView) view.findViewById(R.id.txt_visitor_id_proof_details);
+        imgViewVisitor = view.findViewById(R.id.img_view_visitor_image);
+        txtViewVisitorName = view.findViewById(R.id.txt_view_visitor_name);
+        txtViewVisitorMobile = view.findViewById(R.id.txt_view_mobile);
+        txtViewHostEmail = view.findViewById(R.id.txt_view_host_email);
+        txt_id_proof_number = view.findViewById(R.id.txt_id_proof_number);
+        txtViewOrganization = view.findViewById(R.id.txt_view_organization);
+        txtViewHostCompany = view.findViewById(R.id.txt_view_host_company);
+        txtViewHostName = view.findViewById(R.id.txt_view_host_name);
+        txtViewPurpose = view.findViewById(R.id.txt_view_purpose);
+        imgUUID = view.findViewById(R.id.img_uuid);
+        txtVisitorIdProofDetails = view.findViewById(R.id.txt_visitor_id_proof_details);
         txtVisitorIdProofDetails.setOnClickListener(this);
 
-        layoutBageDetails = (LinearLayout) view.findViewById(R.id.layout_bage_deatils);
+        layoutBageDetails = view.findViewById(R.id.layout_bage_deatils);
         txtVisitorBage = view.findViewById(R.id.txt_visitor_badge);
         txtVisitorValidation = view.findViewById(R.id.visitor_bage_layout);
         edtVisitorBage = view.findViewById(R.id.edt_visitor_bage);
@@ -922,12 +922,12 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
 
         txtDisplayEmailOtpMessage = view.findViewById(R.id.txt_display_sms_otp_details);
 
-        Assetidssp = (Spinner) view.findViewById(R.id.txt_Asset_type);
+        Assetidssp = view.findViewById(R.id.txt_Asset_type);
         rvSelectedParts = view.findViewById(R.id.rv_selected_parts_list);
         rv_selected_Assets_list = view.findViewById(R.id.rv_selected_Assets_list);
-        txt_visitor_id_Asset = (TextView) view.findViewById(R.id.txt_visitor_id_Asset);
-        layout_parts_content = (LinearLayout) view.findViewById(R.id.layout_parts_content);
-        txt_Asset_ll = (LinearLayout) view.findViewById(R.id.txt_Asset_ll);
+        txt_visitor_id_Asset = view.findViewById(R.id.txt_visitor_id_Asset);
+        layout_parts_content = view.findViewById(R.id.layout_parts_content);
+        txt_Asset_ll = view.findViewById(R.id.txt_Asset_ll);
 
 
         arrSelectedAssetsList = new ArrayList<>();
@@ -1171,7 +1171,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
         });
 
 
-        txtVisitState = (TextView) view.findViewById(R.id.txt_visit_status);
+        txtVisitState = view.findViewById(R.id.txt_visit_status);
         txtHostEmail = view.findViewById(R.id.txt_host_email);
         txtPlannedIn = view.findViewById(R.id.txt_planned_in);
         txtPlannedOut = view.findViewById(R.id.txt_planned_out);
@@ -2504,9 +2504,9 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
         autoComplete_visitor_name_txt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long rowId) {
-                TextView txtName = (TextView) itemView.findViewById(R.id.txtvisitor_name);
-                TextView txtPhone = (TextView) itemView.findViewById(R.id.txtvisitor_phone);
-                TextView txtEmail = (TextView) itemView.findViewById(R.id.txtvisitor_Email);
+                TextView txtName = itemView.findViewById(R.id.txtvisitor_name);
+                TextView txtPhone = itemView.findViewById(R.id.txtvisitor_phone);
+                TextView txtEmail = itemView.findViewById(R.id.txtvisitor_Email);
                 RequestParamsBuilder.copyText(txtName, autoComplete_visitor_name_txt);
                 edtVisitorMobile.setText(txtPhone.getText().toString());
                 edtVisitorEmail.setText(txtEmail.getText().toString());
@@ -2626,7 +2626,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
                 }
             });
 
-            ImageView imgClose = (ImageView) dialog.findViewById(R.id.img_close);
+            ImageView imgClose = dialog.findViewById(R.id.img_close);
             imgClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -3203,12 +3203,12 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
             dialog.show();
             dialog.getWindow().setAttributes(lp);
 
-            TextView textViewTitle = (TextView) dialog.findViewById(R.id.textViewATitle);
+            TextView textViewTitle = dialog.findViewById(R.id.textViewATitle);
             textViewTitle.setText(title);
-            TextView textViewMessage = (TextView) dialog.findViewById(R.id.textViewAMessage);
+            TextView textViewMessage = dialog.findViewById(R.id.textViewAMessage);
             textViewMessage.setText(message);
-            Button buttonYes = (Button) dialog.findViewById(R.id.buttonAOK);
-            Button buttonNo = (Button) dialog.findViewById(R.id.button_cancel);
+            Button buttonYes = dialog.findViewById(R.id.buttonAOK);
+            Button buttonNo = dialog.findViewById(R.id.button_cancel);
             buttonNo.setText(context.getResources().getString(R.string.msg_no));
 
             buttonYes.setOnClickListener(new View.OnClickListener() {
@@ -3252,11 +3252,11 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
             TextView textViewTitle, textViewMessage;
             Button buttonYes, buttonNo;
 
-            textViewTitle = (TextView) dialog.findViewById(R.id.textViewATitle);
+            textViewTitle = dialog.findViewById(R.id.textViewATitle);
             textViewTitle.setText("Visitor Configuration");
-            textViewMessage = (TextView) dialog.findViewById(R.id.textViewAMessage);
-            buttonYes = (Button) dialog.findViewById(R.id.buttonAOK);
-            buttonNo = (Button) dialog.findViewById(R.id.button_cancel);
+            textViewMessage = dialog.findViewById(R.id.textViewAMessage);
+            buttonYes = dialog.findViewById(R.id.buttonAOK);
+            buttonNo = dialog.findViewById(R.id.button_cancel);
 
             textViewMessage.setText("Visitor Pass is not Configured. Please contact your Admin.");
             buttonNo.setText(mContext.getResources().getString(R.string.msg_no));
