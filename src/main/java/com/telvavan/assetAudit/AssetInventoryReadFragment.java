@@ -196,7 +196,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
         UHFReaderUtil.initSoundPool(mContext);
         // Applies only on API level 29, where scan key "134" is turned off through ScanUtil. Key
         // 134 is also one of the codes keyReceiver maps to the start button.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             instance = ScanUtil.getInstance(mContext);
             instance.disableScanKey("134");
         }

@@ -1149,7 +1149,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
             int currentVersion = Build.VERSION.SDK_INT;
 
             // Storage permission is only requested on API 23 to 32
-            if (currentVersion >= 23 && currentVersion < 33 && ContextCompat.checkSelfPermission(mContext,
+            if (currentVersion >= Build.VERSION_CODES.M && currentVersion < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
