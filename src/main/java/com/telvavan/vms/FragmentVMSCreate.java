@@ -2570,7 +2570,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
                         && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 102 does not reopen the gallery in onRequestPermissionsResult.
                     // After granting, the user has to choose Gallery again.
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 102);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, IMAGE_PERMISSION_CODE);
                     PROFILE_IMAGE = true;
                 } else OpenGallery();
             } else
