@@ -6,9 +6,9 @@ package com.telvavan.ppm.apicall;
  */
 public final class ScheduleCallRunnable implements Runnable {
     public final int phase;
-    public final PPMScheduleFragmentAPICall$1 owner;
+    public final PPMScheduleFragmentAPICall.ScheduleResponseListener owner;
 
-    public ScheduleCallRunnable(PPMScheduleFragmentAPICall$1 owner, int phase) {
+    public ScheduleCallRunnable(PPMScheduleFragmentAPICall.ScheduleResponseListener owner, int phase) {
         this.phase = phase;
         this.owner = owner;
     }
@@ -17,11 +17,11 @@ public final class ScheduleCallRunnable implements Runnable {
     public final void run() {
         switch (phase) {
             case 0:
-                PPMScheduleFragmentAPICall$1.callConfigAndLoadWeekList(this.owner);
+                PPMScheduleFragmentAPICall.ScheduleResponseListener.callConfigAndLoadWeekList(this.owner);
                 return;
             // Any phase other than 0 runs the week list insert, not just 1.
             default:
-                PPMScheduleFragmentAPICall$1.callInsertWeekPpmList(this.owner);
+                PPMScheduleFragmentAPICall.ScheduleResponseListener.callInsertWeekPpmList(this.owner);
                 return;
         }
     }
