@@ -1925,7 +1925,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
 
                     //get Capture Location API
                     Utils.v("" + workOrderId, "This order id");
-                    new PPMWorkOrdersDetailsFragment$14(PPMWorkOrdersDetailsFragment.this, workOrderNumber, workOrderId).run();
+                    new PPMStatusLocationTask(PPMWorkOrdersDetailsFragment.this, workOrderNumber, workOrderId).run();
 
                 } catch (Exception ex) {
                     mDialog.dismiss();
