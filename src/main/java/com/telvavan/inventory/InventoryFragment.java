@@ -224,9 +224,9 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
     public java.util.Date stringToDateFormat(String InputDate) {
 
         java.util.Date date = null;
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         try {
-            date = simpleDateFormat1.parse(InputDate);
+            date = simpleDateFormat.parse(InputDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -874,8 +874,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
             // Request 100 is the asset scan. The scanner must report "from" as "equipment", or the
             // code is rejected as invalid.
             case 100:
-                Activity activity = getActivity();
-                if (resultCode == activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Asset scanned.
                     if (data.getStringExtra("from").equalsIgnoreCase("equipment")) {
 
@@ -897,8 +896,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
             // Request 101 is the location scan. It expects "from" equal to "asset", and it takes
             // the location id from settings rather than from the result intent.
             case 101:
-                Activity activity1 = getActivity();
-                if (resultCode == activity1.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Location scanned.
                     if (data.getStringExtra("from").equalsIgnoreCase("asset")) {
 
@@ -1210,23 +1208,23 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
     private void loadDateRange() {
         MaterialDatePicker.Builder<Pair<Long, Long>> builder = MaterialDatePicker.Builder.dateRangePicker();
 
-        long desiredSelection1;
-        long desiredSelection2;
+        long desiredSelectionStart;
+        long desiredSelectionEnd;
         Calendar calendar = Calendar.getInstance();
         if (strSelectedStartDate.equalsIgnoreCase("") || strSelectedEndDate.equalsIgnoreCase("")) {
-            desiredSelection1 = 0;
-            desiredSelection2 = 0;
+            desiredSelectionStart = 0;
+            desiredSelectionEnd = 0;
         } else {
             // stringToDateFormat returns null on a parse failure. The stored dates are written
             // only with the same yyyy-MM-dd pattern, so they round-trip.
             calendar.setTime(stringToDateFormat(strSelectedStartDate));
             calendar.add(Calendar.DATE, 1);
-            desiredSelection1 = calendar.getTimeInMillis();
+            desiredSelectionStart = calendar.getTimeInMillis();
             calendar = Calendar.getInstance();
 
             calendar.setTime(stringToDateFormat(strSelectedEndDate));
             calendar.add(Calendar.DATE, 1);
-            desiredSelection2 = calendar.getTimeInMillis();
+            desiredSelectionEnd = calendar.getTimeInMillis();
 
         }
 
@@ -1235,7 +1233,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
         builder.setTheme(R.style.ThemeOverlay_MaterialComponents_MaterialCalendar);
 
 
-        Pair<Long, Long> inrangeinvalid = new Pair<>(desiredSelection1, desiredSelection2);
+        Pair<Long, Long> inrangeinvalid = new Pair<>(desiredSelectionStart, desiredSelectionEnd);
 
         builder.setCalendarConstraints(constraints.build());
 
@@ -1663,19 +1661,19 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
                 txt_asset_operation_name.setText(strName);
                 txt_location_info.setText(strLocation);
 
-                if (getStrGroupStatus(InventoryFragment.this).equalsIgnoreCase("Asset")) {
+                if (getStrGroupStatus(this).equalsIgnoreCase("Asset")) {
                     radio_asset.setChecked(true);
                     radio_location.setChecked(false);
                     radio_employee.setChecked(false);
                     txt_asset_operation_seq.setText("#" + strSeq);
                     txt_location_info.setVisibility(View.VISIBLE);
-                } else if (getStrGroupStatus(InventoryFragment.this).equalsIgnoreCase("Location")) {
+                } else if (getStrGroupStatus(this).equalsIgnoreCase("Location")) {
                     radio_asset.setChecked(false);
                     radio_location.setChecked(true);
                     radio_employee.setChecked(false);
                     txt_asset_operation_seq.setText("#" + strSeq);
                     txt_location_info.setVisibility(View.VISIBLE);
-                } else if (getStrGroupStatus(InventoryFragment.this).equalsIgnoreCase("Employee")) {
+                } else if (getStrGroupStatus(this).equalsIgnoreCase("Employee")) {
                     txt_location_content.setText("Department");
                     radio_asset.setChecked(false);
                     radio_location.setChecked(false);
