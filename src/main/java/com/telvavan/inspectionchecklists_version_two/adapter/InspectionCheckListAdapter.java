@@ -406,11 +406,11 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                                 // For an answer that does not unlock this condition,
                                                 // the follow-ups tied to other answers (flag false)
                                                 // are looked up and their rows are taken out.
-                                                ArrayList<CheckListModel> listConditionModel1 = helper.getCheckListCondition(checkList.get(position).getCheckListQuestionId(), ((MyViewHolderSpinner) viewHolder).spinner.getSelectedItem().toString(), false, checkList.get(position).getScheduledId());
-                                                if (listConditionModel1.size() > 0) {
+                                                ArrayList<CheckListModel> otherConditionModels = helper.getCheckListCondition(checkList.get(position).getCheckListQuestionId(), ((MyViewHolderSpinner) viewHolder).spinner.getSelectedItem().toString(), false, checkList.get(position).getScheduledId());
+                                                if (otherConditionModels.size() > 0) {
                                                     for (int i1 = checkList.size() - 1; i1 >= 0; i1--) {
-                                                        for (int j1 = 0; j1 < listConditionModel1.size(); j1++) {
-                                                            if (checkList.get(i1).getCheckListQuestionId() == listConditionModel1.get(j1).getCheckListQuestionId()) {
+                                                        for (int j1 = 0; j1 < otherConditionModels.size(); j1++) {
+                                                            if (checkList.get(i1).getCheckListQuestionId() == otherConditionModels.get(j1).getCheckListQuestionId()) {
                                                                 checkList.remove(i1);
                                                                 notifyDataSetChanged();
                                                                 break;
@@ -427,11 +427,11 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                     } else {
                                         // Same removal as above, used when the chosen answer has
                                         // no follow-ups of its own.
-                                        ArrayList<CheckListModel> listConditionModel1 = helper.getCheckListCondition(checkList.get(position).getCheckListQuestionId(), ((MyViewHolderSpinner) viewHolder).spinner.getSelectedItem().toString(), false, checkList.get(position).getScheduledId());
-                                        if (listConditionModel1.size() > 0) {
+                                        ArrayList<CheckListModel> otherConditionModels = helper.getCheckListCondition(checkList.get(position).getCheckListQuestionId(), ((MyViewHolderSpinner) viewHolder).spinner.getSelectedItem().toString(), false, checkList.get(position).getScheduledId());
+                                        if (otherConditionModels.size() > 0) {
                                             for (int i1 = checkList.size() - 1; i1 >= 0; i1--) {
-                                                for (int j1 = 0; j1 < listConditionModel1.size(); j1++) {
-                                                    if (checkList.get(i1).getCheckListQuestionId() == listConditionModel1.get(j1).getCheckListQuestionId()) {
+                                                for (int j1 = 0; j1 < otherConditionModels.size(); j1++) {
+                                                    if (checkList.get(i1).getCheckListQuestionId() == otherConditionModels.get(j1).getCheckListQuestionId()) {
                                                         checkList.remove(i1);
                                                         notifyDataSetChanged();
                                                         break;
@@ -1022,11 +1022,11 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                             final List<String> listSelectedAnswer = new ArrayList<>();
 
 
-                            JSONArray strSuggestion1 = new JSONArray(checkList.get(position).getStrSuggestion());
-                            for (int i = 0; i < strSuggestion1.length(); i++) {
+                            JSONArray suggestionArray = new JSONArray(checkList.get(position).getStrSuggestion());
+                            for (int i = 0; i < suggestionArray.length(); i++) {
                                 // optJSONObject/optString do not throw, so an entry missing "name"
                                 // gives a box with empty text.
-                                listOfCheckboxArrayList.add(strSuggestion1.optJSONObject(i).optString("name"));
+                                listOfCheckboxArrayList.add(suggestionArray.optJSONObject(i).optString("name"));
                             }
 
 
