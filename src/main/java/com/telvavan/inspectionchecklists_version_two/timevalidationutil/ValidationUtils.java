@@ -411,13 +411,13 @@ public class ValidationUtils {
 
     public static long convertDecimalToMilliSecondsMin(String decimal) {
         int time_first_value = (int) CommonHelper.parseScaledRounded(decimal, 60 * 60) % 86400;
-        int hours = (time_first_value % 3600);
-        int minutes = hours / 60;
-        // getMins(decimal) and getHours(decimal) in this method differ: "hours" here is the
+        int secondsPastHour = (time_first_value % 3600);
+        int minutes = secondsPastHour / 60;
+        // getMins(decimal) and getHours(decimal) in this method differ: "secondsPastHour" here is the
         // seconds left after whole hours (0..3599) and "minutes" is that divided by 60, so the
         // result mixes seconds*1000 and minutes*1000 before the fixed 7900 offset. Example: "1.5"
         // gives 5400 s, 1800 left, 30 minutes, so 1800000 + 30000 - 7900 = 1822100.
-        return (hours * 1000) + (minutes * 1000) - 7900;
+        return (secondsPastHour * 1000) + (minutes * 1000) - 7900;
     }
 
 
@@ -762,8 +762,8 @@ public class ValidationUtils {
         int time_first_value = (int) CommonHelper.parseScaledRounded(time, 60 * 60) % 86400;
         // The variable holds the seconds past the whole hour, and dividing by 60 gives minutes
         // 0..59.
-        int hours = (time_first_value % 3600);
-        int minutes = hours / 60;
+        int secondsPastHour = (time_first_value % 3600);
+        int minutes = secondsPastHour / 60;
         minutes = minutes % 60;
         return minutes;
     }
