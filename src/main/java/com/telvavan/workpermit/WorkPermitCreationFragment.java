@@ -790,7 +790,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
                 mYear = calendar.get(Calendar.YEAR);
                 mMonth = calendar.get(Calendar.MONTH);
                 mDay = calendar.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialog datePickerDialog1 = new DatePickerDialog(mContext,
+                DatePickerDialog endDatePickerDialog = new DatePickerDialog(mContext,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year,
@@ -803,8 +803,8 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
 
                             }
                         }, mYear, mMonth, mDay);
-                datePickerDialog1.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                datePickerDialog1.show();
+                endDatePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                endDatePickerDialog.show();
 
                 break;
 
@@ -1908,9 +1908,9 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
        // on the dot. A one-digit part gets a leading zero and a longer part is cut to two
        // characters, so "9.30" becomes "09" and "30" and then "09:30:00".
        String strHoursTime= ValidationUtils.convertDecimalToTimeFormat(time);
-        String[] strTime1=strHoursTime.split("\\.");
-        String timeHours=strTime1[0].length()>1 ? strTime1[0].substring(0, 2):"0"+strTime1[0];
-        String timeMinutes=strTime1[1].length()>1 ? strTime1[1].substring(0, 2):"0"+strTime1[1];
+        String[] timeParts=strHoursTime.split("\\.");
+        String timeHours=timeParts[0].length()>1 ? timeParts[0].substring(0, 2):"0"+timeParts[0];
+        String timeMinutes=timeParts[1].length()>1 ? timeParts[1].substring(0, 2):"0"+timeParts[1];
         strTime= parseHoursFormate(timeHours,timeMinutes);
         return strTime;
     }
