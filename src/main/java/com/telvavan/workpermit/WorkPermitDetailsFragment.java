@@ -568,13 +568,13 @@ public class WorkPermitDetailsFragment extends Fragment implements WorkPermitAct
                     // Each line is a three-element array in this order: the constant 1, the item's
                     // image count, then the answer object. The receiver reads it by position, so
                     // the order must not change.
-                    JSONArray array1 = new JSONArray();
+                    JSONArray lineArray = new JSONArray();
                     JSONObject answer_objc = new JSONObject();
 
 
                     int imgCount = getAnsweredData.get(i).getCheckListImageCount();
-                    array1.put(1);
-                    array1.put(imgCount);
+                    lineArray.put(1);
+                    lineArray.put(imgCount);
                     // The type and the answer are compared with equalsIgnoreCase. A null checklist
                     // type or a null answer throws NullPointerException and ends the loop.
                     if (getAnsweredData.get(i).getStrChecklistType().equalsIgnoreCase("boolean")) {
@@ -596,8 +596,8 @@ public class WorkPermitDetailsFragment extends Fragment implements WorkPermitAct
                     // has been saved.
                     answer_objc.put("user_id", ApplicationSettings.read(Utils.USERID, 0));
 
-                    array1.put(answer_objc);
-                    preparedness_checklist_lines.put(array1);
+                    lineArray.put(answer_objc);
+                    preparedness_checklist_lines.put(lineArray);
 
                 }
                 objChecklistData.put("preparedness_checklist_lines", preparedness_checklist_lines);
@@ -1117,8 +1117,8 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
         return fragment.txtPreparednessChecklist;
     }
 
-    public static boolean checkOperationDisplay(WorkPermitDetailsFragment fragment, boolean z) {
-        return fragment.isOperationDisplay(z);
+    public static boolean checkOperationDisplay(WorkPermitDetailsFragment fragment, boolean isCheckNeedTobeDisable) {
+        return fragment.isOperationDisplay(isCheckNeedTobeDisable);
     }
 
     public static Button getBtnSubmitIssuePermitChecklist(WorkPermitDetailsFragment fragment) {
@@ -1193,16 +1193,16 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
         // The domain holds two conditions that are sent together. The name must match searchText
         // case-insensitively through ilike, and the type must equal "product".
         JSONArray jsonArray = CommonHelper.buildJsonArray("name", "ilike", searchText);
-        JSONArray jsonArray1 = new JSONArray();
-        jsonArray1.put("type");
-        jsonArray1.put("=");
-        jsonArray1.put("product");
+        JSONArray typeCondition = new JSONArray();
+        typeCondition.put("type");
+        typeCondition.put("=");
+        typeCondition.put("product");
         domainArray.put(jsonArray);
-        domainArray.put(jsonArray1);
+        domainArray.put(typeCondition);
 
 
         String strDomainData = domainArray.toString();
-        Request request1 = new StringRequest(Request.Method.POST,
+        Request searchRequest = new StringRequest(Request.Method.POST,
                 WebserviceEndpoints.ISEARCH_URL_V2,
                 new Response.Listener<String>() {
                     @Override
@@ -1309,8 +1309,8 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
         // The timeout is 300000 ms, i.e. five minutes per attempt. Volley counts retries against
         // the second argument, and with -1 the first failure is already over the limit, so the
         // search is sent once and never retried.
-        request1.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0F));
-        AppController.getInstance().addToRequestQueue(request1);
+        searchRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0F));
+        AppController.getInstance().addToRequestQueue(searchRequest);
     }
 
     @Override
@@ -2097,7 +2097,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
     }
 
     private void loadMainPartsParts(boolean isReviewRequired) {
-        rvMainPartsList.setLayoutManager(new LinearLayoutManager(WorkPermitDetailsFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false));
+        rvMainPartsList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The review flag is passed to the adapter, which decides how main part rows behave.
         mMainPartsAdapter = new WorkPermitMainPartListAdapter(mContext, mainPartsList, isReviewRequired);
         rvMainPartsList.setAdapter(mMainPartsAdapter);
@@ -2107,8 +2107,8 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
         // Each load starts from a new empty list, so earlier search results are dropped.
         arrObj = new ArrayList<WorkOrdersSearchPartModel>();
 
-        rv_search_result.setLayoutManager(new LinearLayoutManager(WorkPermitDetailsFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false));
-        adapter = new WorkOrderSearchPartListAdapter(mContext, arrObj, WorkPermitDetailsFragment.this);
+        rv_search_result.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new WorkOrderSearchPartListAdapter(mContext, arrObj, this);
         rv_search_result.setAdapter(adapter);
     }
 
@@ -2116,7 +2116,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
         // This also starts from a new empty list, which clears parts chosen before.
         arrSelectedPartLists = new ArrayList<WorkOrdersSearchPartModel>();
 
-        rvSelectedParts.setLayoutManager(new LinearLayoutManager(WorkPermitDetailsFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false));
+        rvSelectedParts.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mPartsAdapter = new InventorySelectedProductListAdapter(mContext, arrSelectedPartLists);
         rvSelectedParts.setAdapter(mPartsAdapter);
     }
