@@ -237,17 +237,15 @@ public class MCameraActivity extends MAMAppCompatActivity implements View.OnClic
         Rational aspect = new Rational(textureView.getWidth(), textureView.getHeight());
         Size screen = new Size(textureView.getWidth(), textureView.getHeight());
 
-        PreviewConfig.Builder previewConfig =
+        PreviewConfig.Builder previewOptions =
                 new PreviewConfig.Builder();
-        PreviewConfig.Builder previewOptions = previewConfig;
         previewOptions.setTargetAspectRatio(aspect);
         previewOptions.setTargetResolution(screen);
         // The preview and the capture must use the same lens, so both read isFrontCamera.
         previewOptions.setLensFacing(isFrontCamera ? CameraX.LensFacing.FRONT : CameraX.LensFacing.BACK);
-        PreviewConfig previewConfig1 = previewOptions.build();
+        PreviewConfig previewConfig = previewOptions.build();
 
-        Preview preview = new Preview(previewConfig1);
-        final Preview preview1 = preview;
+        final Preview preview = new Preview(previewConfig);
         preview.setOnPreviewOutputUpdateListener(
                 new Preview.OnPreviewOutputUpdateListener() {
                     @Override
@@ -264,9 +262,8 @@ public class MCameraActivity extends MAMAppCompatActivity implements View.OnClic
                 });
 
         // Create configuration object for the image capture use case
-        ImageCaptureConfig.Builder imageCaptureConfig =
+        ImageCaptureConfig.Builder imageCaptureOptions =
                 new ImageCaptureConfig.Builder();
-        ImageCaptureConfig.Builder imageCaptureOptions = imageCaptureConfig;
         // Capture favours latency over quality.
         imageCaptureOptions.setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY);
         // We don't set a resolution for image capture; instead, we
@@ -278,24 +275,24 @@ public class MCameraActivity extends MAMAppCompatActivity implements View.OnClic
         // applied until startCamera runs again.
         imageCaptureOptions.setTargetRotation(rotation);
         imageCaptureOptions.setLensFacing(isFrontCamera ? CameraX.LensFacing.FRONT : CameraX.LensFacing.BACK);
-        ImageCaptureConfig imageCaptureConfig1 = imageCaptureOptions.build();
-        imgCap = new ImageCapture(imageCaptureConfig1);
+        ImageCaptureConfig imageCaptureConfig = imageCaptureOptions.build();
+        imgCap = new ImageCapture(imageCaptureConfig);
         // Bind use cases to lifecycle
-        CameraX.bindToLifecycle(this, preview1, imgCap);
+        CameraX.bindToLifecycle(this, preview, imgCap);
 
         // A new listener is set each time the camera restarts, so the flash always acts on the
-        // current preview1.
+        // current preview.
         flash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The flash is toggled based on the current torch state, and the icon is updated
                 // to match the new state.
-                if (preview1.isTorchOn()) {
-                    preview1.enableTorch(false);
+                if (preview.isTorchOn()) {
+                    preview.enableTorch(false);
                     flash.setImageResource(R.drawable.ic_baseline_flash_off_24);
                 } else {
-                    preview1.enableTorch(true);
+                    preview.enableTorch(true);
                     flash.setImageResource(R.drawable.ic_baseline_flash_on_24);
                 }
 
@@ -327,7 +324,7 @@ public class MCameraActivity extends MAMAppCompatActivity implements View.OnClic
                             finish();
                             return;
                         } else {
-                            Toast.makeText(MCameraActivity.this, "no images found", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, "no images found", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
@@ -352,7 +349,7 @@ public class MCameraActivity extends MAMAppCompatActivity implements View.OnClic
                             finish();
                             return;
                         } else {
-                            Toast.makeText(MCameraActivity.this, "no images found", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, "no images found", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -368,7 +365,7 @@ public class MCameraActivity extends MAMAppCompatActivity implements View.OnClic
                     }
 
                 }
-                Toast.makeText(MCameraActivity.this, "no images found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "no images found", Toast.LENGTH_SHORT).show();
                 break;
             }
             case R.id.camera_back:
@@ -612,7 +609,7 @@ public class MCameraActivity extends MAMAppCompatActivity implements View.OnClic
 
     public void Showdialog() {
         try {
-            final Dialog alertDialog = new Dialog(MCameraActivity.this);
+            final Dialog alertDialog = new Dialog(this);
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setContentView(R.layout.alert_dialog);
             Objects.requireNonNull(alertDialog.getWindow()).getDecorView().setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -630,13 +627,13 @@ public class MCameraActivity extends MAMAppCompatActivity implements View.OnClic
             txtAMessage.setText("You must take a picture");
             btnAOK = alertDialog.findViewById(R.id.buttonAOK);
             Button button_cancel = alertDialog.findViewById(R.id.button_cancel);
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams1.setMargins(0, 0, 20, 0);
-            btnAOK.setLayoutParams(layoutParams1);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams2.setMargins(20, 0, 0, 0);
-            // Both buttons receive layoutParams1.
-            button_cancel.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams okButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            okButtonParams.setMargins(0, 0, 20, 0);
+            btnAOK.setLayoutParams(okButtonParams);
+            LinearLayout.LayoutParams cancelButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            cancelButtonParams.setMargins(20, 0, 0, 0);
+            // Both buttons receive okButtonParams.
+            button_cancel.setLayoutParams(okButtonParams);
             button_cancel.setText("Exit");
             btnAOK.setText("Retake");
             View view = alertDialog.findViewById(R.id.view);
@@ -705,7 +702,7 @@ public class MCameraActivity extends MAMAppCompatActivity implements View.OnClic
             if (allPermissionsGranted()) {
                 startCamera();
             } else {
-                Toast.makeText(MCameraActivity.this,
+                Toast.makeText(this,
                         "Permissions not granted by the user.",
                         Toast.LENGTH_SHORT)
                         .show();
