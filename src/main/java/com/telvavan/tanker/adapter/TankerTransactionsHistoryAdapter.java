@@ -95,7 +95,7 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
     public int getItemViewType(int i) {
         // Only the last position is the loader while isLoaderVisible is true. 0 means loading and
         // 1 means a normal row.
-        return (this.isLoaderVisible && i == this.reportTankerListFiltered.size() - 1) ? 0 : 1;
+        return (this.isLoaderVisible && i == this.reportTankerListFiltered.size() - 1) ? VIEW_TYPE_LOADING : VIEW_TYPE_NORMAL;
     }
 
     public TankerTransactionsHistoryAdapter(Context context2, List<TankerTransactionsModel> list) {
@@ -106,8 +106,8 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i != 0) {
-            if (i != 1) {
+        if (i != VIEW_TYPE_LOADING) {
+            if (i != VIEW_TYPE_NORMAL) {
                 // Unknown view types return null, which RecyclerView rejects. Only 0 and 1 are
                 // produced by getItemViewType.
                 return null;
@@ -179,20 +179,18 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
     public void showTankerHistoryDetails(Context context2, TankerTransactionsModel tankerTransactionsModel) {
         try {
             final Dialog dialog = new Dialog(context2, R.style.CustomDialog);
-            // Feature 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.tanker_history_details_dialog);
             Window window = dialog.getWindow();
             Objects.requireNonNull(window);
             // This is android.R.color.transparent used as a color value, not resolved as a
             // resource, so the lint warning is suppressed.
-            window.getDecorView().setBackgroundColor(17170445);
+            window.getDecorView().setBackgroundColor(android.R.color.transparent);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. The params only take effect
-            // when set after show().
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            // The params only take effect when set after show().
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.show();
             dialog.getWindow().setAttributes(layoutParams);
             ((TextView) dialog.findViewById(R.id.txt_tanker_seq)).setText(tankerTransactionsModel.getStrSeqId());
@@ -217,11 +215,10 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
             LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layout_amount);
             TextView textView2 = (TextView) dialog.findViewById(R.id.txt_amount);
             if (tankerTransactionsModel.isEnableAmount()) {
-                // 0 is VISIBLE and 8 is GONE.
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 textView2.setText("" + tankerTransactionsModel.getAmount());
             } else {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
             ((TextView) dialog.findViewById(R.id.txt_remark)).setText((tankerTransactionsModel.getStrRemark().equalsIgnoreCase("false") || tankerTransactionsModel.getStrRemark().equalsIgnoreCase("")) ? "-" : tankerTransactionsModel.getStrRemark());
             ((TextView) dialog.findViewById(R.id.txt_tanker_vendor)).setText(tankerTransactionsModel.getStrVendor());
