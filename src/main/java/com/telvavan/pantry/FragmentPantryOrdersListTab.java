@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -199,7 +200,7 @@ public class FragmentPantryOrdersListTab extends Fragment implements RefrechToke
                             TabLayout.Tab allTab = FragmentPantryOrdersListTab.this.tabLayout.newTab();
                             allTab.setText("All");
                             FragmentPantryOrdersListTab.this.tabLayout.addTab(allTab);
-                            FragmentPantryOrdersListTab.this.tabLayout.setTabGravity(0);
+                            FragmentPantryOrdersListTab.this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
                             FragmentPantryOrdersListTab.this.tabLayout.setupWithViewPager(FragmentPantryOrdersListTab.this.viewPager);
                             // Saves the selection so the same pantry is preselected the next time
                             // this screen opens.
@@ -261,7 +262,7 @@ public class FragmentPantryOrdersListTab extends Fragment implements RefrechToke
             }
         };
         // 30-second timeout; the negative retry count means Volley sends no retries.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -301,15 +302,15 @@ public class FragmentPantryOrdersListTab extends Fragment implements RefrechToke
     public void showConfigurationAlert(Context context) {
         try {
             final Dialog alertDialog = new Dialog(context);
-            alertDialog.requestWindowFeature(1);
+            alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setContentView(R.layout.alert_dialog);
             // requireNonNull makes a dialog with no window throw, which the catch below silently
             // absorbs.
             Objects.requireNonNull(alertDialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
             lp.copyFrom(alertDialog.getWindow().getAttributes());
-            lp.width = -2;
-            lp.height = -2;
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // The dialog is shown before setAttributes so the wrap-content size is applied to an
             // attached window; the show call at the end has no further effect.
             alertDialog.show();
@@ -321,8 +322,8 @@ public class FragmentPantryOrdersListTab extends Fragment implements RefrechToke
             noButton.setText(context.getResources().getString(R.string.msg_no));
             // Only the OK button is visible, and with setCancelable(false) OK is the only way to
             // close the dialog; it also leaves the screen.
-            noButton.setVisibility(8);
-            okBT.setVisibility(0);
+            noButton.setVisibility(View.GONE);
+            okBT.setVisibility(View.VISIBLE);
             okBT.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
