@@ -152,7 +152,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
                             } else {
                                 parentDataList.add(new ParentData(strCompanyName, "", "", childData, true));
                                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, UniversalSearchByLocaionFragment.this, UniversalSearchByLocaionFragment.this, false, "");
-                                CommonHelper.setRecyclerLayoutManager(0, false, recyclerViewParent);
+                                CommonHelper.setRecyclerLayoutManager(RecyclerView.HORIZONTAL, false, recyclerViewParent);
                                 recyclerViewParent.setAdapter(adapterParent);
                             }
 
@@ -269,7 +269,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
                             if (tempchildData.size() == 1) {
                                 parentDataList.add(new ParentData(strNames, "", "", childData, true));
                                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, UniversalSearchByLocaionFragment.this, UniversalSearchByLocaionFragment.this, false, "");
-                                CommonHelper.setRecyclerLayoutManager(0, false, recyclerViewParent);
+                                CommonHelper.setRecyclerLayoutManager(RecyclerView.HORIZONTAL, false, recyclerViewParent);
                                 recyclerViewParent.setAdapter(adapterParent);
                             } else {
                                 // Only the newest level stays selected. It is appended at the end
@@ -371,7 +371,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
             } else {
                 parentDataList.add(new ParentData(strCompanyName, "", "", childData, true));
                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, UniversalSearchByLocaionFragment.this, UniversalSearchByLocaionFragment.this, false, "");
-                CommonHelper.setRecyclerLayoutManager(0, false, recyclerViewParent);
+                CommonHelper.setRecyclerLayoutManager(RecyclerView.HORIZONTAL, false, recyclerViewParent);
                 recyclerViewParent.setAdapter(adapterParent);
             }
 
@@ -407,7 +407,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
             if (tempchildData.size() == 1) {
                 parentDataList.add(new ParentData(strNames, "", "", childData, true));
                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, UniversalSearchByLocaionFragment.this, UniversalSearchByLocaionFragment.this, false, "");
-                CommonHelper.setRecyclerLayoutManager(0, false, recyclerViewParent);
+                CommonHelper.setRecyclerLayoutManager(RecyclerView.HORIZONTAL, false, recyclerViewParent);
                 recyclerViewParent.setAdapter(adapterParent);
             } else {
                 parentDataList.get(parentDataList.size() - 1).setSelected(false);
@@ -616,7 +616,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
         tempchildData = new ArrayList<>();
         adapterChild = null;
         adapterChild = new FlipkarAdapterChild(mcontext, childDataList, this);
-        CommonHelper.setRecyclerLayoutManager(1, false, recyclerViewChild);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, recyclerViewChild);
         recyclerViewChild.setHasFixedSize(true);
         recyclerViewChild.setAdapter(adapterChild);
         adapterChild.notifyDataSetChanged();
@@ -650,7 +650,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
                     public void run() {
                         adapterChild = null;
                         adapterChild = new FlipkarAdapterChild(mcontext, childDataList, UniversalSearchByLocaionFragment.this);
-                        CommonHelper.setRecyclerLayoutManager(1, false, recyclerViewChild);
+                        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, recyclerViewChild);
                         recyclerViewChild.setHasFixedSize(true);
                         recyclerViewChild.setAdapter(adapterChild);
                         recyclerViewChild.setVisibility(View.VISIBLE);
