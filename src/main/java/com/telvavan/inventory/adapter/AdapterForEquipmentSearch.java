@@ -286,7 +286,7 @@ public class AdapterForEquipmentSearch extends RecyclerView.Adapter<AdapterForEq
         // 300000 ms timeout; a negative retry count means Volley makes no retries.
         subscriptionReq.setRetryPolicy(new DefaultRetryPolicy(300000,
                 -1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(subscriptionReq);
     }
 }
