@@ -476,7 +476,6 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
         getSerchResult(edtSearch.getText().toString());
     }
 
-    @SuppressLint("WrongConstant")
     public void smartLoggerOfflineSearchByKeywords(String srchKey) {
         // The database query runs here on the timer thread, and only the list swap and the view
         // changes are posted to the UI thread. arrObj is replaced with a new list object, so the
@@ -511,8 +510,7 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
                     imgSearch.setVisibility(View.GONE);
                     imgClearSearch.setVisibility(View.VISIBLE);
                     layoutSearchResult.setVisibility(View.GONE);
-                    // 0 is Toast.LENGTH_SHORT; the method's SuppressLint covers this literal.
-                    Toast.makeText(mContext, mContext.getResources().getString(R.string.txt_no_asset_found), 0).show();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.txt_no_asset_found), Toast.LENGTH_SHORT).show();
 
                 }
             }
