@@ -49,14 +49,14 @@ public class TankerTransactionsAdapter extends RecyclerView.Adapter<TankerTransa
         public MyViewHolder(View view) {
             super(view);
             this.clicked = false;
-            this.txtSeqNumber = (TextView) view.findViewById(R.id.txt_tanker_seq_number);
-            this.txtTankerName = (TextView) view.findViewById(R.id.txt_tanker_name);
-            this.txtVendor = (TextView) view.findViewById(R.id.txt_tanker_vendor);
-            this.txtBlock = (TextView) view.findViewById(R.id.txt_tanker_block);
-            this.txtCapacity = (TextView) view.findViewById(R.id.txt_tanker_capacity);
-            this.txtTime = (TextView) view.findViewById(R.id.txt_time);
-            this.txtCommodity = (TextView) view.findViewById(R.id.txt_list_commodity);
-            this.txtBy = (TextView) view.findViewById(R.id.txt_by);
+            this.txtSeqNumber = view.findViewById(R.id.txt_tanker_seq_number);
+            this.txtTankerName = view.findViewById(R.id.txt_tanker_name);
+            this.txtVendor = view.findViewById(R.id.txt_tanker_vendor);
+            this.txtBlock = view.findViewById(R.id.txt_tanker_block);
+            this.txtCapacity = view.findViewById(R.id.txt_tanker_capacity);
+            this.txtTime = view.findViewById(R.id.txt_time);
+            this.txtCommodity = view.findViewById(R.id.txt_list_commodity);
+            this.txtBy = view.findViewById(R.id.txt_by);
             view.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
@@ -75,7 +75,7 @@ public class TankerTransactionsAdapter extends RecyclerView.Adapter<TankerTransa
                         }, 500);
                         // mListener is used with no null check, so a null listener passed to the
                         // constructor throws on the first tap.
-                        TankerTransactionsAdapter.this.mListener.onClickUnloadingTanker((TankerTransactionsModel) TankerTransactionsAdapter.this.reportTankerListFiltered.get(MyViewHolder.this.getAdapterPosition()));
+                        TankerTransactionsAdapter.this.mListener.onClickUnloadingTanker(TankerTransactionsAdapter.this.reportTankerListFiltered.get(MyViewHolder.this.getAdapterPosition()));
                     }
                 }
             });
@@ -87,8 +87,8 @@ public class TankerTransactionsAdapter extends RecyclerView.Adapter<TankerTransa
         return this.reportTankerListFiltered.size();
     }
 
-    public TankerTransactionsAdapter(Context context2, List<TankerTransactionsModel> list, TankerUnloadingListener tankerUnloadingListener) {
-        this.context = context2;
+    public TankerTransactionsAdapter(Context context, List<TankerTransactionsModel> list, TankerUnloadingListener tankerUnloadingListener) {
+        this.context = context;
         this.reportTankerList = list;
         this.reportTankerListFiltered = list;
         this.mListener = tankerUnloadingListener;
@@ -134,19 +134,18 @@ public class TankerTransactionsAdapter extends RecyclerView.Adapter<TankerTransa
             public Filter.FilterResults performFiltering(CharSequence charSequence) {
                 // A match on tanker number, block, vendor or capacity keeps the row. Any of those
                 // getters returning null throws here on the filter thread.
-                String charSequence2 = charSequence.toString();
+                String query = charSequence.toString();
                 List<TankerTransactionsModel> result;
-                if (charSequence2.isEmpty()) {
-                    TankerTransactionsAdapter tankerTransactionsAdapter = TankerTransactionsAdapter.this;
+                if (query.isEmpty()) {
                     // Handed to the publish step, which swaps the shown list on the UI thread
                     // and notifies the adapter.
-                    result = tankerTransactionsAdapter.reportTankerList;
+                    result = TankerTransactionsAdapter.this.reportTankerList;
                 } else {
                     ArrayList arrayList = new ArrayList();
                     Iterator it = TankerTransactionsAdapter.this.reportTankerList.iterator();
                     while (it.hasNext()) {
                         TankerTransactionsModel tankerTransactionsModel = (TankerTransactionsModel) it.next();
-                        if (tankerTransactionsModel.getStrTankerNumber().toLowerCase().contains(charSequence2.toLowerCase()) || tankerTransactionsModel.getStrBlock().toLowerCase().contains(charSequence2.toLowerCase()) || tankerTransactionsModel.getStrVendor().toLowerCase().contains(charSequence2.toLowerCase()) || tankerTransactionsModel.getStrCapcity().toLowerCase().contains(charSequence2.toLowerCase())) {
+                        if (tankerTransactionsModel.getStrTankerNumber().toLowerCase().contains(query.toLowerCase()) || tankerTransactionsModel.getStrBlock().toLowerCase().contains(query.toLowerCase()) || tankerTransactionsModel.getStrVendor().toLowerCase().contains(query.toLowerCase()) || tankerTransactionsModel.getStrCapcity().toLowerCase().contains(query.toLowerCase())) {
                             arrayList.add(tankerTransactionsModel);
                         }
                     }

@@ -3,7 +3,6 @@ package com.telvavan.tanker.adapter;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -49,14 +48,14 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
 
         public MyViewHolder(View view) {
             super(view);
-            this.txtSeqNumber = (TextView) view.findViewById(R.id.txt_tanker_seq_number);
-            this.txtTankerName = (TextView) view.findViewById(R.id.txt_tanker_name);
-            this.txtVendor = (TextView) view.findViewById(R.id.txt_tanker_vendor);
-            this.txtBlock = (TextView) view.findViewById(R.id.txt_tanker_block);
-            this.txtCapacity = (TextView) view.findViewById(R.id.txt_tanker_capacity);
-            this.txtTime = (TextView) view.findViewById(R.id.txt_time);
-            this.txtBy = (TextView) view.findViewById(R.id.txt_by);
-            this.txtListCommodity = (TextView) view.findViewById(R.id.txt_list_commodity);
+            this.txtSeqNumber = view.findViewById(R.id.txt_tanker_seq_number);
+            this.txtTankerName = view.findViewById(R.id.txt_tanker_name);
+            this.txtVendor = view.findViewById(R.id.txt_tanker_vendor);
+            this.txtBlock = view.findViewById(R.id.txt_tanker_block);
+            this.txtCapacity = view.findViewById(R.id.txt_tanker_capacity);
+            this.txtTime = view.findViewById(R.id.txt_time);
+            this.txtBy = view.findViewById(R.id.txt_by);
+            this.txtListCommodity = view.findViewById(R.id.txt_list_commodity);
             view.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
@@ -66,7 +65,7 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
                     if (tankerTransactionsHistoryAdapter.getItemViewType(position) == VIEW_TYPE_LOADING) {
                         return;
                     }
-                    tankerTransactionsHistoryAdapter.showTankerHistoryDetails(tankerTransactionsHistoryAdapter.context, (TankerTransactionsModel) TankerTransactionsHistoryAdapter.this.reportTankerListFiltered.get(position));
+                    tankerTransactionsHistoryAdapter.showTankerHistoryDetails(tankerTransactionsHistoryAdapter.context, TankerTransactionsHistoryAdapter.this.reportTankerListFiltered.get(position));
                 }
             });
         }
@@ -81,7 +80,7 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
 
         public ProgressHolder(View view) {
             super(view);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            this.progressBar = view.findViewById(R.id.progressBar1);
         }
     }
 
@@ -98,8 +97,8 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
         return (this.isLoaderVisible && i == this.reportTankerListFiltered.size() - 1) ? VIEW_TYPE_LOADING : VIEW_TYPE_NORMAL;
     }
 
-    public TankerTransactionsHistoryAdapter(Context context2, List<TankerTransactionsModel> list) {
-        this.context = context2;
+    public TankerTransactionsHistoryAdapter(Context context, List<TankerTransactionsModel> list) {
+        this.context = context;
         this.reportTankerList = list;
         this.reportTankerListFiltered = list;
     }
@@ -176,9 +175,9 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
     }
 
     @SuppressLint({"ResourceAsColor", "SetTextI18n"})
-    public void showTankerHistoryDetails(Context context2, TankerTransactionsModel tankerTransactionsModel) {
+    public void showTankerHistoryDetails(Context context, TankerTransactionsModel tankerTransactionsModel) {
         try {
-            final Dialog dialog = new Dialog(context2, R.style.CustomDialog);
+            final Dialog dialog = new Dialog(context, R.style.CustomDialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.tanker_history_details_dialog);
             Window window = dialog.getWindow();
@@ -196,14 +195,14 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
             ((TextView) dialog.findViewById(R.id.txt_tanker_seq)).setText(tankerTransactionsModel.getStrSeqId());
             ((TextView) dialog.findViewById(R.id.txt_tanker_location)).setText(tankerTransactionsModel.getStrBlock());
             ((TextView) dialog.findViewById(R.id.txt_indate)).setText(Utils.getTankerConvertedDateFormat(Utils.convertUTCtoLocalTimeFormart(tankerTransactionsModel.getStrTime())));
-            TextView textView = (TextView) dialog.findViewById(R.id.txt_outdate);
+            TextView txtOutDate = dialog.findViewById(R.id.txt_outdate);
             // "false" means there is no out time yet. The field is then blanked and its icon
             // removed.
             if (!tankerTransactionsModel.getStrOutTime().equalsIgnoreCase("false")) {
-                textView.setText(Utils.getTankerConvertedDateFormat(Utils.convertUTCtoLocalTimeFormart(tankerTransactionsModel.getStrOutTime())));
+                txtOutDate.setText(Utils.getTankerConvertedDateFormat(Utils.convertUTCtoLocalTimeFormart(tankerTransactionsModel.getStrOutTime())));
             } else {
-                textView.setText("");
-                textView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+                txtOutDate.setText("");
+                txtOutDate.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
             ((TextView) dialog.findViewById(R.id.txt_by)).setText("Entered By " + tankerTransactionsModel.getStrUsername());
             ((TextView) dialog.findViewById(R.id.txt_tanker_name)).setText(tankerTransactionsModel.getStrTankerNumber());
@@ -212,13 +211,13 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
             ((TextView) dialog.findViewById(R.id.txt_tanker_chellan)).setText(tankerTransactionsModel.getStrDeliveryChellan());
             ((TextView) dialog.findViewById(R.id.txt_initial_reading)).setText("" + tankerTransactionsModel.getInitialReading());
             ((TextView) dialog.findViewById(R.id.txt_final_reading)).setText("" + tankerTransactionsModel.getFinalReading());
-            LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layout_amount);
-            TextView textView2 = (TextView) dialog.findViewById(R.id.txt_amount);
+            LinearLayout layoutAmount = dialog.findViewById(R.id.layout_amount);
+            TextView txtAmount = dialog.findViewById(R.id.txt_amount);
             if (tankerTransactionsModel.isEnableAmount()) {
-                linearLayout.setVisibility(View.VISIBLE);
-                textView2.setText("" + tankerTransactionsModel.getAmount());
+                layoutAmount.setVisibility(View.VISIBLE);
+                txtAmount.setText("" + tankerTransactionsModel.getAmount());
             } else {
-                linearLayout.setVisibility(View.GONE);
+                layoutAmount.setVisibility(View.GONE);
             }
             ((TextView) dialog.findViewById(R.id.txt_remark)).setText((tankerTransactionsModel.getStrRemark().equalsIgnoreCase("false") || tankerTransactionsModel.getStrRemark().equalsIgnoreCase("")) ? "-" : tankerTransactionsModel.getStrRemark());
             ((TextView) dialog.findViewById(R.id.txt_tanker_vendor)).setText(tankerTransactionsModel.getStrVendor());
