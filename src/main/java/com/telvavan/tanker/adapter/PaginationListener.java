@@ -25,7 +25,7 @@ public abstract class PaginationListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Example: 20 items loaded, first visible position 12, 8 children attached. 12 + 8 >= 20,
         // so the next page loads.
         int childCount = this.layoutManager.getChildCount();

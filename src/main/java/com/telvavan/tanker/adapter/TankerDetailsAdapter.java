@@ -35,16 +35,16 @@ public class TankerDetailsAdapter extends RecyclerView.Adapter<TankerDetailsAdap
         TextView txtTankerNumber;
 
         /**
-         * str must contain " - ". Without it split[1] throws ArrayIndexOutOfBoundsException. The
+         * tankerText must contain " - ". Without it split[1] throws ArrayIndexOutOfBoundsException. The
          * part before the separator is the number and the part after it is the name. Example: "T12
          * - Alpha" shows "Alpha" and "T12".
          */
-        public void setData(String str, String str2) {
-            this.item = str;
-            String[] split = str.split(" - ");
+        public void setData(String tankerText, String commodity) {
+            this.item = tankerText;
+            String[] split = tankerText.split(" - ");
             this.textView.setText(split[1]);
             this.txtTankerNumber.setText(split[0]);
-            this.txtCommodity.setText(str2);
+            this.txtCommodity.setText(commodity);
         }
 
         public ViewHolder(View view) {
@@ -100,12 +100,11 @@ public class TankerDetailsAdapter extends RecyclerView.Adapter<TankerDetailsAdap
 
             @Override // android.widget.Filter
             public Filter.FilterResults performFiltering(CharSequence charSequence) {
-                String charSequence2 = charSequence.toString();
+                String query = charSequence.toString();
                 ArrayList<TankerDataModel> result;
-                if (charSequence2.isEmpty()) {
-                    TankerDetailsAdapter tankerDetailsAdapter = TankerDetailsAdapter.this;
+                if (query.isEmpty()) {
                     // An empty query restores the full list by reference, not as a copy.
-                    result = tankerDetailsAdapter.mFilteredItems;
+                    result = TankerDetailsAdapter.this.mFilteredItems;
                 } else {
                     ArrayList arrayList = new ArrayList();
                     Iterator it = TankerDetailsAdapter.this.mFilteredItems.iterator();
@@ -113,7 +112,7 @@ public class TankerDetailsAdapter extends RecyclerView.Adapter<TankerDetailsAdap
                         TankerDataModel tankerDataModel = (TankerDataModel) it.next();
                         // The upper-case test repeats the lower-case one for most text. It only
                         // widens the match where case mapping is not symmetric.
-                        if (tankerDataModel.getStrTankerName().toLowerCase().contains(charSequence2.toLowerCase()) || tankerDataModel.getStrTankerName().toUpperCase().contains(charSequence2.toUpperCase())) {
+                        if (tankerDataModel.getStrTankerName().toLowerCase().contains(query.toLowerCase()) || tankerDataModel.getStrTankerName().toUpperCase().contains(query.toUpperCase())) {
                             arrayList.add(tankerDataModel);
                         }
                     }
