@@ -50,15 +50,15 @@ public class PantryOrderStatusTabAdapter extends FragmentPagerAdapter
                 return orders;
             case 1:
                 FragmentCompletedOrders completeOrders  = new FragmentCompletedOrders();
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("PantryId", PantryId);
-                completeOrders.setArguments(bundle2);
+                Bundle completedBundle = new Bundle();
+                completedBundle.putInt("PantryId", PantryId);
+                completeOrders.setArguments(completedBundle);
                 return completeOrders;
             case 2:
                 FragmentAllOrders allOrders = new FragmentAllOrders();
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("PantryId", PantryId);
-                allOrders.setArguments(bundle1);
+                Bundle allBundle = new Bundle();
+                allBundle.putInt("PantryId", PantryId);
+                allOrders.setArguments(allBundle);
                 return allOrders;
             default:
                 return null;

@@ -32,25 +32,25 @@ public class ScheduledOrdersTabAdapter extends FragmentStatePagerAdapter {
         // Positions 0, 1 and 2 map to the delayed, this-week and feature tabs; any other position
         // returns null, so getCount must never exceed 3.
         if(i==0) {
-            FragmentDelayed homeFragment = new FragmentDelayed();
+            FragmentDelayed delayedFragment = new FragmentDelayed();
             Bundle bundle = new Bundle();
             // Each fragment gets its own Bundle; reusing one Bundle across fragments would share
             // later changes.
             bundle.putString("isStatus",isStatus);
-            homeFragment.setArguments(bundle);
-            return homeFragment;
+            delayedFragment.setArguments(bundle);
+            return delayedFragment;
         }else if(i==1) {
-            FragmentThisWeek sportsFragment = new FragmentThisWeek();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("isStatus",isStatus);
-            sportsFragment.setArguments(bundle1);
-            return sportsFragment;
+            FragmentThisWeek thisWeekFragment = new FragmentThisWeek();
+            Bundle bundle = new Bundle();
+            bundle.putString("isStatus",isStatus);
+            thisWeekFragment.setArguments(bundle);
+            return thisWeekFragment;
         }else if(i==2) {
-            FragmentFeature movieFragment = new FragmentFeature();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("isStatus",isStatus);
-            movieFragment.setArguments(bundle2);
-            return movieFragment;
+            FragmentFeature featureFragment = new FragmentFeature();
+            Bundle bundle = new Bundle();
+            bundle.putString("isStatus",isStatus);
+            featureFragment.setArguments(bundle);
+            return featureFragment;
         }
         return null;
     }
