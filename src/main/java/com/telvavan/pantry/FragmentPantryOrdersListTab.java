@@ -342,7 +342,7 @@ public class FragmentPantryOrdersListTab extends Fragment implements RefrechToke
             alertDialog.setCancelable(false);
             alertDialog.show();
         } catch (Exception e) {
-        } catch (OutOfMemoryError e2) {
+        } catch (OutOfMemoryError e) {
             System.gc();
         }
     }
