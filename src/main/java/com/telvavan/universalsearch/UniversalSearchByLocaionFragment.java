@@ -192,8 +192,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
 
                 @Override
                 public Map<String, String> getHeaders() {
-                    Map<String, String> headers = APIHeaderData.constructHeaderData();
-                    return headers;
+                    return APIHeaderData.constructHeaderData();
 
                 }
             };
@@ -318,8 +317,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
 
                 @Override
                 public Map<String, String> getHeaders() {
-                    Map<String, String> headers = APIHeaderData.constructHeaderData();
-                    return headers;
+                    return APIHeaderData.constructHeaderData();
 
                 }
             };
@@ -526,10 +524,10 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
             // A code whose split part is "e" opens the asset details. An empty part does nothing.
             // Any other part opens the space's equipment categories.
             if (strQr.equalsIgnoreCase("e") && !strQr.equalsIgnoreCase("")) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("qr_code", strQRCode);
-                bundle2.putBoolean("is_alarm", false);
-                androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_fragment_view_asset_details, bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("qr_code", strQRCode);
+                bundle.putBoolean("is_alarm", false);
+                androidx.navigation.Navigation.findNavController(view).navigate(R.id.action_fragment_view_asset_details, bundle);
             } else if (strQr.equalsIgnoreCase("")) {
 
             } else {
@@ -906,8 +904,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = APIHeaderData.constructHeaderData();
-                return headers;
+                return APIHeaderData.constructHeaderData();
             }
         };
         // Five-minute timeout with no retry, the same as the other requests.
