@@ -102,9 +102,8 @@ public class AdapterForEquipmentSearch extends RecyclerView.Adapter<AdapterForEq
                         bundle.putBoolean("is_inspection", false);
                         bundle.putInt("scheduled_id", 0);
                         bundle.putInt("asset_id", 0);
-                        Bundle bundle1 = bundle;
                         // The listener and the navigation call get the same Bundle instance.
-                        itemClickListener.onItemClick(bundle1);
+                        itemClickListener.onItemClick(bundle);
                         Navigation.findNavController(view).navigate(R.id.smartLoggerFragment, bundle);
                     } else {
                         getSerchResult(arrObj.get(pos).getStrSequence());
@@ -119,8 +118,7 @@ public class AdapterForEquipmentSearch extends RecyclerView.Adapter<AdapterForEq
                         bundle.putBoolean("is_inspection", false);
                         bundle.putInt("scheduled_id", 0);
                         bundle.putInt("asset_id", 0);
-                        Bundle bundle1 = bundle;
-                        itemClickListener.onItemClick(bundle1);
+                        itemClickListener.onItemClick(bundle);
                         Navigation.findNavController(view).navigate(R.id.smartLoggerFragment, bundle);
                     }
 
@@ -218,10 +216,10 @@ public class AdapterForEquipmentSearch extends RecyclerView.Adapter<AdapterForEq
 
                                     JSONArray categoryArray = dataObj.optJSONArray("category_id");
                                     if (categoryArray != null) {
-                                        String equipment_name1 = categoryArray.getString(1);
+                                        String categoryName = categoryArray.getString(1);
                                         category_id = categoryArray.getInt(0);
 
-                                        Log.i("eequipment_name", equipment_name1);
+                                        Log.i("eequipment_name", categoryName);
                                     } else {
                                         category_id = 0;
                                     }
