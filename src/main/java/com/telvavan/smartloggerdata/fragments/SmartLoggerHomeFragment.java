@@ -160,7 +160,7 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
         // The adapter reports clicks back through onItemClick on this fragment.
         adapter = new AdapterForSmartLogger(mContext, arrObj, "SmartLogger", getActivity(), this);
         rv_search_result.setAdapter(adapter);
-        edtSearch = (EditText) view.findViewById(R.id.et_serch_equ);
+        edtSearch = view.findViewById(R.id.et_serch_equ);
     }
 
     /**
@@ -196,14 +196,14 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
                     if (jsonArray != null && jsonArray.length() > 0) {
                         progressBar_cyclic.setVisibility(View.GONE);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                            String id = jsonObject1.optString("id");
-                            String equipName = jsonObject1.optString("name");
+                            JSONObject dataObject = jsonArray.optJSONObject(i);
+                            String id = dataObject.optString("id");
+                            String equipName = dataObject.optString("name");
                             // The element at index 1 of "location_id" is used as the location
                             // text. If that array is missing, the location text is left empty.
-                            JSONArray locationArray = jsonObject1.optJSONArray("location_id");
+                            JSONArray locationArray = dataObject.optJSONArray("location_id");
                             String location = locationArray != null ? locationArray.optString(1) : "";
-                            String equipCode = jsonObject1.optString("equipment_seq");
+                            String equipCode = dataObject.optString("equipment_seq");
                             model = new SmartLoggerModel(id, equipName, equipCode, location, "", "");
                             arrObj.add(model);
                         }
@@ -398,7 +398,7 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
         layoutSearchResult.setVisibility(View.GONE);
         // This setting decides whether a picked result must be confirmed by scanning before the
         // logger opens. When it is off, the adapter's bundle is passed on unchanged.
-        boolean state = (boolean) ApplicationSettings.read(Utils.SMARTLOGGERSETTINGSSCAN, false);
+        boolean state = ApplicationSettings.read(Utils.SMARTLOGGERSETTINGSSCAN, false);
         if (state) {
             // Kept so that onActivityResult can compare the next scan under request code 101.
             strSelectedEquipmentQRCode = bundle.getString("qr_code");
@@ -501,7 +501,7 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
                     rv_search_result.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                     adapter = new AdapterForSmartLogger(mContext, arrObj, "SmartLogger", getActivity(), SmartLoggerHomeFragment.this);
                     rv_search_result.setAdapter(adapter);
-                    edtSearch = (EditText) view.findViewById(R.id.et_serch_equ);
+                    edtSearch = view.findViewById(R.id.et_serch_equ);
                     adapter.notifyDataSetChanged();
 
                 } else {
