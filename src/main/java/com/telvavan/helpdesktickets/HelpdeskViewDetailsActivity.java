@@ -505,13 +505,13 @@ public class HelpdeskViewDetailsActivity extends Fragment implements TicketOpera
         TextWatcher textWatcher;
         txtTeams.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @SuppressLint("UseCompatLoadingForDrawables")
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Clearing the search text disables confirm and swaps the button styles, so a
                 // stale selection cannot be submitted.
                 if (!charSequence.toString().equalsIgnoreCase("")) {

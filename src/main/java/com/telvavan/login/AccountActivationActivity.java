@@ -94,12 +94,12 @@ public class AccountActivationActivity extends BaseActivity implements View.OnCl
         requestPermission();
         edtAccountId.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 // An empty field or one longer than 10 characters shows the same "Please enter
                 // account code" error.

@@ -297,12 +297,12 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
 
             txtRequestedQty.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence preview, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence preview, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                     if (!charSequence.toString().equalsIgnoreCase("")) {
                         // Same parse rule as the row field: non-integer text is ignored.
@@ -434,12 +434,12 @@ public class InventoryProductAuditListAdapter extends RecyclerView.Adapter<Inven
 
             txtRequestedQty.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence preview, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence preview, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (!charSequence.toString().equalsIgnoreCase("")) {
                         // getAdapterPosition returns NO_POSITION (-1) while the holder is detached
                         // or mid-layout. The get(pos) calls then throw.

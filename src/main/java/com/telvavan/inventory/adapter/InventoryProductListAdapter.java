@@ -243,12 +243,12 @@ public class InventoryProductListAdapter extends RecyclerView.Adapter<InventoryP
             // change. Text set during binding is ignored.
             txtQty.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (isBinding) {
                         return;
                     }

@@ -157,12 +157,12 @@ public class InventorySelectedProductListAdapter extends RecyclerView.Adapter {
 
             tvPartValue.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // An empty field is skipped so that clearing the text leaves the stored
                     // quantity unchanged; any other text must parse as an int.
                     if (!charSequence.toString().equalsIgnoreCase("")) {
