@@ -94,7 +94,7 @@ public class AssetRegistryMoveAssetHomeActivity extends BaseActivity implements 
      */
     private void loadRecylerview() {
         arrObj = new ArrayList<>();
-        RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(mContext, 1, false);
+        RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         rv_search_result.setLayoutManager(linearLayoutManager);
         adapter = new AdapterForSmartLogger(mContext, arrObj, "asset", this, this);
         rv_search_result.setAdapter(adapter);

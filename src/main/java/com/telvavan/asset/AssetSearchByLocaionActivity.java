@@ -203,7 +203,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
         tempchildData = new ArrayList<>();
         adapterChild = null;
         adapterChild = new FlipkarAdapterChild(mcontext, childData, this);
-        CommonHelper.setRecyclerLayoutManager(1, false, recyclerViewChild);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, recyclerViewChild);
         recyclerViewChild.setHasFixedSize(true);
         recyclerViewChild.setAdapter(adapterChild);
         adapterChild.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
                     public void run() {
                         adapterChild = null;
                         adapterChild = new FlipkarAdapterChild(mcontext, childData, AssetSearchByLocaionActivity.this);
-                        CommonHelper.setRecyclerLayoutManager(1, false, recyclerViewChild);
+                        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, recyclerViewChild);
                         recyclerViewChild.setHasFixedSize(true);
                         recyclerViewChild.setAdapter(adapterChild);
                         recyclerViewChild.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
             } else {
                 parentDataList.add(new ParentData(strCompanyName, "", "", childData, true));
                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, AssetSearchByLocaionActivity.this, AssetSearchByLocaionActivity.this, false, "");
-                CommonHelper.setRecyclerLayoutManager(0, false, recyclerViewParent);
+                CommonHelper.setRecyclerLayoutManager(RecyclerView.HORIZONTAL, false, recyclerViewParent);
                 recyclerViewParent.setAdapter(adapterParent);
             }
 
@@ -591,7 +591,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
             if (tempchildData.size() == 1) {
                 parentDataList.add(new ParentData(strName, "", "", childData, true));
                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, AssetSearchByLocaionActivity.this, AssetSearchByLocaionActivity.this, false, "");
-                CommonHelper.setRecyclerLayoutManager(0, false, recyclerViewParent);
+                CommonHelper.setRecyclerLayoutManager(RecyclerView.HORIZONTAL, false, recyclerViewParent);
                 recyclerViewParent.setAdapter(adapterParent);
 
             } else {

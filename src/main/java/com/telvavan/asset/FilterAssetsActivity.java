@@ -390,21 +390,21 @@ public class FilterAssetsActivity extends BaseActivity implements ByCategoryAdap
      */
     public void setCategoryDataToAdapter() {
         byCategoryAdapter = new ByCategoryAdapter(mcontext, categoryList, this, IsCategoryMore);
-        CommonHelper.setRecyclerLayoutManager(1, false, categoryRecyclerView);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, categoryRecyclerView);
         categoryRecyclerView.setAdapter(byCategoryAdapter);
         byCategoryAdapter.notifyDataSetChanged();
     }
 
     public void setPriorityDataToAdapter() {
         byPriorityAdapter = new ByPriorityAdapter(mcontext, vendorList, this, IsVendorMore);
-        CommonHelper.setRecyclerLayoutManager(1, false, priorityRecyclerView);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, priorityRecyclerView);
         priorityRecyclerView.setAdapter(byPriorityAdapter);
         byPriorityAdapter.notifyDataSetChanged();
     }
 
     public void setStatusDataToAdapter() {
         byStatusAdapter = new ByStatusAdapter(mcontext, statusList, this, true);
-        CommonHelper.setRecyclerLayoutManager(1, false, statusRecyclerView);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, statusRecyclerView);
         statusRecyclerView.setAdapter(byStatusAdapter);
         byStatusAdapter.notifyDataSetChanged();
     }

@@ -314,7 +314,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
             else {
                 parentDataList.add(new ParentData(strCompanyName, "", "", childData, true));
                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, AssetSearchByLocaionFragment.this, AssetSearchByLocaionFragment.this, false, "");
-                CommonHelper.setRecyclerLayoutManager(0, false, recyclerViewParent);
+                CommonHelper.setRecyclerLayoutManager(RecyclerView.HORIZONTAL, false, recyclerViewParent);
                 recyclerViewParent.setAdapter(adapterParent);
             }
 
@@ -473,7 +473,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
                 if (tempchildData.size()==1){
                     parentDataList.add(new ParentData(strSpaceName, "", "", childData, true));
                     adapterParent = new FlipkarAdapterParent(mcontext, parentDataList,AssetSearchByLocaionFragment.this, AssetSearchByLocaionFragment.this, false, "");
-                    CommonHelper.setRecyclerLayoutManager(0, false, recyclerViewParent);
+                    CommonHelper.setRecyclerLayoutManager(RecyclerView.HORIZONTAL, false, recyclerViewParent);
                     recyclerViewParent.setAdapter(adapterParent);
 
                 }
@@ -529,7 +529,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
         // The adapter is rebuilt for the newly loaded level's children, so the list shows only
         // that level.
         adapterChild = new FlipkarAdapterChild(mcontext, parentDataList, this);
-        CommonHelper.setRecyclerLayoutManager(1, false, recyclerViewChild);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, recyclerViewChild);
         recyclerViewChild.setHasFixedSize(true);
         recyclerViewChild.setAdapter(adapterChild);
         adapterChild.notifyDataSetChanged();
@@ -559,7 +559,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
 
                         adapterChild= null;
                         adapterChild = new FlipkarAdapterChild(mcontext, childData, AssetSearchByLocaionFragment.this);
-                        CommonHelper.setRecyclerLayoutManager(1, false, recyclerViewChild);
+                        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, recyclerViewChild);
                         recyclerViewChild.setHasFixedSize(true);
                         recyclerViewChild.setAdapter(adapterChild);
                         recyclerViewChild.setVisibility(View.VISIBLE);

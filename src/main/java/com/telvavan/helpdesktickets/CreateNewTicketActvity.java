@@ -207,7 +207,7 @@ private View ticketView;
         ll_attached_photo_view = rootView.findViewById(R.id.ll_attached_photo_view);
 
         LinearLayoutManager horizontalLayoutManagaer
-                = new LinearLayoutManager(mContext, 0, false);
+                = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         rcyImage.setLayoutManager(horizontalLayoutManagaer);
 
         CommonHelper.setDefaultItemAnimator(rcyImage);

@@ -169,7 +169,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
                                                 SearchByLocaionActivity.this, false, "");
                                         // Orientation 0 is horizontal, so levels of the hierarchy
                                         // appear side by side.
-                                        recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, 0, false));
+                                        recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, LinearLayoutManager.HORIZONTAL, false));
                                         recyclerViewParent.setAdapter(adapterParent);
                                     }
                                     mDialog.dismiss();
@@ -373,7 +373,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
                                                 childData, true));
                                         adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, SearchByLocaionActivity.this,
                                                 SearchByLocaionActivity.this, false, "");
-                                        recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, 0, false));
+                                        recyclerViewParent.setLayoutManager(new LinearLayoutManager(mcontext, LinearLayoutManager.HORIZONTAL, false));
                                         recyclerViewParent.setAdapter(adapterParent);
                                     } else {
                                         // Only the newest row stays selected: the previous last
@@ -512,7 +512,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
         tempchildData = new ArrayList<>();
         adapterChild = null;
         adapterChild = new FlipkarAdapterChild(mcontext, mchildData, this);
-        CommonHelper.setRecyclerLayoutManager(1, false, recyclerViewChild);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, recyclerViewChild);
         recyclerViewChild.setHasFixedSize(true);
         recyclerViewChild.setAdapter(adapterChild);
         adapterChild.notifyDataSetChanged();
@@ -546,7 +546,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
                     public void run() {
                         adapterChild = null;
                         adapterChild = new FlipkarAdapterChild(mcontext, mchildData, SearchByLocaionActivity.this);
-                        CommonHelper.setRecyclerLayoutManager(1, false, recyclerViewChild);
+                        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, recyclerViewChild);
                         recyclerViewChild.setHasFixedSize(true);
                         recyclerViewChild.setAdapter(adapterChild);
                         recyclerViewChild.setVisibility(View.VISIBLE);
@@ -613,7 +613,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
                         childData, true));
                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, SearchByLocaionActivity.this,
                         SearchByLocaionActivity.this, false, "");
-                CommonHelper.setRecyclerLayoutManager(0, false, recyclerViewParent);
+                CommonHelper.setRecyclerLayoutManager(RecyclerView.HORIZONTAL, false, recyclerViewParent);
                 recyclerViewParent.setAdapter(adapterParent);
             }
         }
@@ -660,7 +660,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
                         childData, true));
                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, SearchByLocaionActivity.this,
                         SearchByLocaionActivity.this, false, "");
-                CommonHelper.setRecyclerLayoutManager(0, false, recyclerViewParent);
+                CommonHelper.setRecyclerLayoutManager(RecyclerView.HORIZONTAL, false, recyclerViewParent);
                 recyclerViewParent.setAdapter(adapterParent);
             } else {
                 // Same append step as the network path: the old last row is unselected, then the

@@ -196,7 +196,7 @@ public class InventoryCommentsFragment extends Fragment {
             mRecyclerAdapter = new ChatMessageAdapter(mContext, mCommentsList);
             // Vertical orientation (1) with reverseLayout true draws the first item at the bottom,
             // as in a chat.
-            LinearLayoutManager chatmanager = new LinearLayoutManager(mContext, 1, true);
+            LinearLayoutManager chatmanager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, true);
             mRecyclerView.setLayoutManager(chatmanager);
             mRecyclerView.setAdapter(mRecyclerAdapter);
 

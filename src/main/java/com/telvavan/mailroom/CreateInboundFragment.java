@@ -465,7 +465,7 @@ public class CreateInboundFragment extends Fragment implements MailRoomFragmentA
 
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, giving a single row of Letter, Small,
         // Medium and Large tiles.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         rcParcelDiemenstionList.setLayoutManager(layoutManager);
         rcParcelDiemenstionList.setHasFixedSize(true);
         RecyclerView.Adapter adapter = new ParcelDimensionListHorizontalAdapter(models, this, mContext);

@@ -581,7 +581,7 @@ public class ScheduledOrderCommentsFragment extends Fragment implements View.OnC
             mRecyclerAdapter = new ChatMessageAdapter(mContext, mCommentsList);
             // 1 is the vertical orientation, and true reverses the layout so items stack from the
             // bottom, the way a chat does.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, 1, true);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, true);
 
             mRecyclerView.setLayoutManager(linearLayoutManager);
             mRecyclerView.setAdapter(mRecyclerAdapter);

@@ -293,7 +293,7 @@ public class VMSFilterActivity extends BaseActivity implements ByCategoryAdapter
      */
     public void setCategoryDataToAdapter() {
         byCategoryAdapter = new ByCategoryAdapter(mcontext, categoryList, this,false);
-        CommonHelper.setRecyclerLayoutManager(1, false, categoryRecyclerView);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, categoryRecyclerView);
         categoryRecyclerView.setAdapter(byCategoryAdapter);
         byCategoryAdapter.notifyDataSetChanged();
     }
@@ -320,14 +320,14 @@ public class VMSFilterActivity extends BaseActivity implements ByCategoryAdapter
 
     public void setPriorityDataToAdapter() {
         byPriorityAdapter = new ByPriorityAdapter(mcontext, priorityList, this,false);
-        CommonHelper.setRecyclerLayoutManager(1, false, priorityRecyclerView);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, priorityRecyclerView);
         priorityRecyclerView.setAdapter(byPriorityAdapter);
         byPriorityAdapter.notifyDataSetChanged();
     }
 
     public void setStatusDataToAdapter() {
         byStatusAdapter = new ByStatusAdapter(mcontext, statusList, this, true);
-        CommonHelper.setRecyclerLayoutManager(1, false, statusRecyclerView);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, statusRecyclerView);
         statusRecyclerView.setAdapter(byStatusAdapter);
         byStatusAdapter.notifyDataSetChanged();
     }

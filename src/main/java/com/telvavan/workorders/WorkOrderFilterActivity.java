@@ -320,7 +320,7 @@ public class WorkOrderFilterActivity extends BaseActivity implements ByCategoryA
     // category behalf of set data to adapter
     public void setCategoryDataToAdapter() {
         byCategoryAdapter = new ByCategoryAdapter(mcontext, categoryList, this, IsCategoryMore);
-        CommonHelper.setRecyclerLayoutManager(1, false, categoryRecyclerView);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, categoryRecyclerView);
         categoryRecyclerView.setAdapter(byCategoryAdapter);
         byCategoryAdapter.notifyDataSetChanged();
     }
@@ -328,7 +328,7 @@ public class WorkOrderFilterActivity extends BaseActivity implements ByCategoryA
     // date behalf of set data to adapter
     public void setDateDataToAdapter() {
         byDateAdapter = new ByDateAdapter(mcontext, dateList, this);
-        CommonHelper.setRecyclerLayoutManager(1, false, dateRecyclerView);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, dateRecyclerView);
         dateRecyclerView.setAdapter(byDateAdapter);
         byDateAdapter.notifyDataSetChanged();
     }

@@ -76,7 +76,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
         Parcelable listState = inceidentTaskAdapter != null && recyclerView.getLayoutManager() != null
                 ? recyclerView.getLayoutManager().onSaveInstanceState() : null;
         inceidentTaskAdapter = new InceidentTaskAdapter(context, reportCatList, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         CommonHelper.setDefaultItemAnimator(recyclerView);
         recyclerView.setAdapter(inceidentTaskAdapter);

@@ -390,7 +390,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
             } else {
                 parentDataList.add(new ParentData(strCompanyName, "", "", childData, true));
                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, this, this, false, "");
-                CommonHelper.setRecyclerLayoutManager(0, false, recyclerViewParent);
+                CommonHelper.setRecyclerLayoutManager(RecyclerView.HORIZONTAL, false, recyclerViewParent);
                 recyclerViewParent.setAdapter(adapterParent);
             }
         }
@@ -427,7 +427,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
             if (tempchildData.size() == 1) {
                 parentDataList.add(new ParentData(strBlockName, "", "", childData, true));
                 adapterParent = new FlipkarAdapterParent(mcontext, parentDataList, this, this, false, "");
-                CommonHelper.setRecyclerLayoutManager(0, false, recyclerViewParent);
+                CommonHelper.setRecyclerLayoutManager(RecyclerView.HORIZONTAL, false, recyclerViewParent);
                 recyclerViewParent.setAdapter(adapterParent);
             } else {
                 parentDataList.get(parentDataList.size() - 1).setSelected(false);
@@ -618,7 +618,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
         // A new child adapter is built for every load, so the child list always shows exactly the
         // list passed in.
         adapterChild = new FlipkarAdapterChild(mcontext, childData, HXIncidentSearchByLocaionFragment.this);
-        CommonHelper.setRecyclerLayoutManager(1, false, recyclerViewChild);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, recyclerViewChild);
         recyclerViewChild.setHasFixedSize(true);
         recyclerViewChild.setAdapter(adapterChild);
         adapterChild.notifyDataSetChanged();
@@ -647,7 +647,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
                     public void run() {
                         adapterChild = null;
                         adapterChild = new FlipkarAdapterChild(mcontext, childData, HXIncidentSearchByLocaionFragment.this);
-                        CommonHelper.setRecyclerLayoutManager(1, false, recyclerViewChild);
+                        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, recyclerViewChild);
                         recyclerViewChild.setHasFixedSize(true);
                         recyclerViewChild.setAdapter(adapterChild);
                         recyclerViewChild.setVisibility(View.VISIBLE);

@@ -162,7 +162,7 @@ public class SmartLoggerFragment extends Fragment implements View.OnClickListene
                 mAdapter = new SmartLoggerListAdapter_v2(mContext, gaugeArrObj, currentLat, currentLng, getActivity(), this, strSplitCode);
                 tv_no_data_for_gauge = (TextView) view.findViewById(R.id.tv_no_data_for_gauge);
                 rv_gauge = (RecyclerView) view.findViewById(R.id.rv_gauge);
-                CommonHelper.setRecyclerLayoutManager(1, false, rv_gauge);
+                CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, rv_gauge);
                 CommonHelper.setDefaultItemAnimator(rv_gauge);
                 // Setting the view cache to the item count keeps every row's view instead of
                 // recycling it while scrolling.

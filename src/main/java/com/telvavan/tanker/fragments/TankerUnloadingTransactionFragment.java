@@ -539,7 +539,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
 
     private void loadRecylerview() {
         arrObj = new ArrayList<>();
-        rv_search_result.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
+        rv_search_result.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mTankerAdapter = new TankerDetailsAdapter(arrObj, this);
         rv_search_result.setAdapter(mTankerAdapter);
 
@@ -1068,7 +1068,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
 
     private void loadBlockRecylerview() {
         mBlockItemLists = new ArrayList<>();
-        rvBlockLists.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
+        rvBlockLists.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mBlockDetailsAdapter = new BlockDetailsAdapter(mBlockItemLists, this);
         rvBlockLists.setAdapter(mBlockDetailsAdapter);
     }
