@@ -9,6 +9,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,7 +171,7 @@ public class LocationsSiteListAdapter extends RecyclerView.Adapter<LocationsSite
                     } else {
                         // With no network the click only shows a toast and the listener is not
                         // called.
-                        CommonHelper.showToastFromResource(mContext, R.string.internet_msg, mContext, 1);
+                        CommonHelper.showToastFromResource(mContext, R.string.internet_msg, mContext, Toast.LENGTH_LONG);
                     }
                 }
             });
@@ -183,7 +184,7 @@ public class LocationsSiteListAdapter extends RecyclerView.Adapter<LocationsSite
                     if (Utils.isNetworkAvailable(mContext)) {
                         mListener.onItemClickChangeLocation(stList.get(getAdapterPosition()));
                     } else {
-                        CommonHelper.showToastFromResource(mContext, R.string.internet_msg, mContext, 1);
+                        CommonHelper.showToastFromResource(mContext, R.string.internet_msg, mContext, Toast.LENGTH_LONG);
                     }
                 }
             });

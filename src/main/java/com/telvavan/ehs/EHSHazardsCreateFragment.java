@@ -467,7 +467,7 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
                 } else if (getTxtSeverity().getText().toString().length() == 0) {
                     Toast.makeText(mContext, "Please enter subject", Toast.LENGTH_LONG).show();
                 } else if (getEdtDesc().getText().toString().length() == 0) {
-                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_title_validation, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_title_validation, mContext, Toast.LENGTH_LONG);
                 } else if (strAttachment.equalsIgnoreCase("Required") && strImagepath.size() == 0) {
                     Toast.makeText(mContext, "Please add the Attachment", Toast.LENGTH_LONG).show();
                 } else {

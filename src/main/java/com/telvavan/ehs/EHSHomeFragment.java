@@ -767,10 +767,10 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
                             Utils.REPORT_TYPE_CATEGORY = "equipment";
                             iSearchRead("equipment_seq", qrCode, "mro.equipment");
                         } else {
-                            CommonHelper.showToastFromResource(mContext, R.string.txt_report_qr_code_validation_msg, mContext, 1);
+                            CommonHelper.showToastFromResource(mContext, R.string.txt_report_qr_code_validation_msg, mContext, Toast.LENGTH_LONG);
                         }
                     } else {
-                        CommonHelper.showToastFromResource(mContext, R.string.txt_report_qr_code_validation_msg, mContext, 1);
+                        CommonHelper.showToastFromResource(mContext, R.string.txt_report_qr_code_validation_msg, mContext, Toast.LENGTH_LONG);
                     }
                 }
             }

@@ -296,18 +296,18 @@ private View ticketView;
                 // Checks run in order: description, category, subcategory, then issue type. Only
                 // the first failing check shows a message.
                 if (edtDesc.getText().toString().length() == 0) {
-                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_title_validation, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_title_validation, mContext, Toast.LENGTH_LONG);
                 } else if (CommonHelper.textEqualsIgnoreCase(txtCategory, "")) {
-                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_category_validation, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_category_validation, mContext, Toast.LENGTH_LONG);
                 } else if (CommonHelper.textEqualsIgnoreCase(txtSubcategory, "")) {
-                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_subcategory_validation, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_subcategory_validation, mContext, Toast.LENGTH_LONG);
                 } else if (!strSelectedIssueType.equalsIgnoreCase("")) {
                     // The clicked view is kept so that later navigation callbacks have a view from
                     // which to find navigation.
                     ticketView = rootView;
                     createTicket();
                 } else {
-                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_issue_type, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_issue_type, mContext, Toast.LENGTH_LONG);
                 }
 
                 break;

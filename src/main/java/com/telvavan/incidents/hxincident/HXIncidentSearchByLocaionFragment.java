@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.d_2;
 import androidx.appcompat.widget.SearchView;
@@ -234,7 +235,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
                 mDialog.dismiss();
             }
             mDialog.hide();
-            CommonHelper.showToastFromResource(mcontext, R.string.internet_msg, mcontext, 1);
+            CommonHelper.showToastFromResource(mcontext, R.string.internet_msg, mcontext, Toast.LENGTH_LONG);
         }
     }
 

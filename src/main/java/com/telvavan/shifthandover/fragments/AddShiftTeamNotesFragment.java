@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -105,7 +106,7 @@ public class AddShiftTeamNotesFragment extends Fragment implements View.OnClickL
                 // becomes " " and is rejected below.
                 String strValue = edtShiftNotesDesc.getText().toString().replaceAll("\\s+", " ");
                 if (strValue.equalsIgnoreCase(" ") || strValue.equalsIgnoreCase("")) {
-                    CommonHelper.showToastFromResource(mContext, R.string.str_shift_report_add_validation, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.str_shift_report_add_validation, mContext, Toast.LENGTH_LONG);
                 } else {
 
                     // Only the "add" mode is handled; any other value of strBtnType makes the
