@@ -642,8 +642,8 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
             // READ_EXTERNAL_STORAGE is only requested on API 23 to 32. Below 23 it is granted at
             // install time, and from 33 on it no longer covers images, so the gallery opens
             // directly.
-            if ((Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33)) {
-                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, IMAGE_PERMISSION_CODE);
                 } else {
                     OpenGallery();

@@ -276,7 +276,7 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
             Button buttonCancel = (Button) nfcAlertDialog.findViewById(R.id.button_cancel);
             // On API level 29 only, the scan key "134" is disabled through ScanUtil, so that key
             // can drive RFID reading instead.
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 instance = ScanUtil.getInstance(context);
                 instance.disableScanKey("134");
             }

@@ -1191,7 +1191,7 @@ public class FragmentCheckin extends Fragment implements View.OnClickListener, R
         } else if (text.equalsIgnoreCase("Gallery")) {
             // Storage permission is asked for only on API 23 up to 32; from API 33 on, the
             // document picker needs none.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, IMAGE_PERMISSION_CODE);
