@@ -1,6 +1,7 @@
 package com.telvavan.asset;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1158,10 +1159,9 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
         switch (requestCode) {
             case (100): {
                 getActivity();
-                // -1 is Activity.RESULT_OK. The filter screen saves its choices in
-                // ApplicationSettings, so they are read again here, and the chosen ids are kept in
-                // static fields.
-                if (resultCode == -1) {
+                // The filter screen saves its choices in ApplicationSettings, so they are read
+                // again here, and the chosen ids are kept in static fields.
+                if (resultCode == Activity.RESULT_OK) {
                     // The assert does nothing at runtime unless assertions are enabled, so a null
                     // data here would fail at getStringExtra.
                     assert data != null;
