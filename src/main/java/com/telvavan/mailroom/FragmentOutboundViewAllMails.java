@@ -63,7 +63,7 @@ public class FragmentOutboundViewAllMails extends Fragment {
         dispatchTab.setText("Ready to Dispatch");
         tabLayout.addTab(dispatchTab);
         // 0 = fill gravity
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // The page count comes from the tabs added above, so the adapter is built after both tabs
         // exist.
