@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,8 +70,8 @@ public class AssetAuditOperationDialogFragment extends BottomSheetDialogFragment
 
         View v = layoutInflater.inflate(R.layout.activity_select_issue_type, viewGroup, false);
         LinearLayout coordinatorLayoutTanker_listlayout = v.findViewById(R.id.coordinatorLayout_tanker_list);
-        // Color 0 is fully transparent, so the root layout draws no background of its own.
-        coordinatorLayoutTanker_listlayout.setBackgroundColor(0);
+        // The root layout draws no background of its own.
+        coordinatorLayoutTanker_listlayout.setBackgroundColor(Color.TRANSPARENT);
         return v;
     }
 

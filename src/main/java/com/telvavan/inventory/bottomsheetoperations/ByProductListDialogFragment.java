@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -328,7 +329,7 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
 
         View rootView = inflater.inflate(com.telvavan.R.layout.fragment_vms_bottom_filter, container, false);
         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(com.telvavan.R.id.coordinatorLayout_tanker_list);
-        linearLayout.setBackgroundColor(0);
+        linearLayout.setBackgroundColor(Color.TRANSPARENT);
         //get selected values from getarguments
         strSelectedValues = getArguments().getString("selected_filter");
         LocationId = getArguments().getInt("location_id");

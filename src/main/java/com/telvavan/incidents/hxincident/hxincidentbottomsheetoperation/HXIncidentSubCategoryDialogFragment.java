@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -178,7 +179,7 @@ public class HXIncidentSubCategoryDialogFragment extends BottomSheetDialogFragme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_select_issue_type, container, false);
         LinearLayout coordinatorLayout_tanker_list= v.findViewById(R.id.coordinatorLayout_tanker_list);
-        coordinatorLayout_tanker_list.setBackgroundColor(0);
+        coordinatorLayout_tanker_list.setBackgroundColor(Color.TRANSPARENT);
 
         // getArguments() must carry "parent_category_id"; without arguments this throws, and a
         // missing key reads as 0.
