@@ -66,12 +66,12 @@ public class ByPriorityAdapter extends RecyclerView.Adapter<ByPriorityAdapter.My
 
     public Context context;
 
-    public ByPriorityAdapter(Context context, List<DataListvalue> data,ByPriorityAdapter.PrioritySelectionOption prioritySelectionOption2, boolean IsVendorMore) {
+    public ByPriorityAdapter(Context context, List<DataListvalue> data,ByPriorityAdapter.PrioritySelectionOption prioritySelectionOption, boolean IsVendorMore) {
         this.context = context;
         this.categoryList = data;
         // Both fields start as the same list object; filtering replaces categoryList only.
         this.tempList = data;
-        this.prioritySelectionOption = prioritySelectionOption2;
+        this.prioritySelectionOption = prioritySelectionOption;
         this.IsVendorMore = IsVendorMore;
     }
 

@@ -372,35 +372,35 @@ public class ShiftHandOverNotesAcceptFragment extends Fragment implements View.O
     public void showAlertDialog(final Context ctx) {
 
         try {
-            final Dialog dialog2 = new Dialog(ctx);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.shift_accept_notes_alert_dialog);
+            final Dialog dialog = new Dialog(ctx);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.shift_accept_notes_alert_dialog);
             // Throws if the dialog has no window, which lands in the generic catch below so that
             // no dialog is shown.
-            Objects.requireNonNull(dialog2.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
+            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
 
 
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-            lp.copyFrom(dialog2.getWindow().getAttributes());
+            lp.copyFrom(dialog.getWindow().getAttributes());
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // Shown before the attributes are applied; the layout params are then set on the live
             // window.
-            dialog2.show();
+            dialog.show();
 
-            Window window = dialog2.getWindow();
+            Window window = dialog.getWindow();
             window.setAttributes(lp);
 
-            Button btnOKAY = (Button) dialog2.findViewById(R.id.buttonAOK);
+            Button btnOKAY = (Button) dialog.findViewById(R.id.buttonAOK);
 
-            Button btnClear = (Button) dialog2.findViewById(R.id.button_cancel);
+            Button btnClear = (Button) dialog.findViewById(R.id.button_cancel);
             btnClear.setText(ctx.getResources().getString(R.string.msg_no));
 
             btnOKAY.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         DashboardActivity.imgSideMenuAction.setEnabled(true);
                         DashboardActivity.imgSideMenuAction.setClickable(true);
                         // Only the OK button has a click handler here; with cancel disabled, that
@@ -410,8 +410,8 @@ public class ShiftHandOverNotesAcceptFragment extends Fragment implements View.O
                 }
             });
 
-            dialog2.setCancelable(false);
-            dialog2.show();
+            dialog.setCancelable(false);
+            dialog.show();
 
         } catch (OutOfMemoryError e) {
             // Any failure while building the dialog is swallowed, so the user sees no confirmation
