@@ -28,14 +28,11 @@ public class WorkPermitTabAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                RequestedFragment requestedFragment = new RequestedFragment();
-                return requestedFragment;
+                return new RequestedFragment();
             case 1:
-                ClosedWorkPermitFragment closedFragment = new ClosedWorkPermitFragment();
-                return closedFragment;
+                return new ClosedWorkPermitFragment();
             case 2:
-                AllWorkPermitFragment allFragment = new AllWorkPermitFragment();
-                return allFragment;
+                return new AllWorkPermitFragment();
             default:
                 return null;
         }
