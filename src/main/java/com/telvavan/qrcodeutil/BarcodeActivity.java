@@ -281,7 +281,7 @@ public class BarcodeActivity extends ScannerActivity {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                BarcodeActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
         alertDialog.setCancelable(false);
