@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Tab of the outbound mails list (written from OutboundTabAdapter and the inbound tabs): the type Fragment all outbound mails.
+ * Tab of the outbound mails list: all outbound mails.
  */
 public class fragmentOutboundAllMails extends Fragment implements ViewAllOutboundMailsAdapter.OnInboundClickListener {
     private Context mContext;

@@ -1,7 +1,7 @@
 package com.telvavan.mailroom.tabmaildetails;
 
 /**
- * Tab of the outbound mails list (written from OutboundTabAdapter): the outbound mails registered
+ * Tab of the outbound mails list: the outbound mails registered
  * and ready to dispatch. It lists them as the all-mails tab does.
  */
 public class fragmentOutboundRegisteredMails extends fragmentOutboundAllMails {
