@@ -118,10 +118,10 @@ public class InventoryTest {
 
     /** Taps a count of a dashboard row: the transfers of that type and state. */
     private void openCount(String rowTitle, int countLayoutId) {
-        ViewGroup row = app.top().findViewById(R.id.rcy_inventory_dashboard_list);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (holds(row.getChildAt(i), rowTitle)) {
-                row.getChildAt(i).findViewById(countLayoutId).performClick();
+        ViewGroup list = app.top().findViewById(R.id.rcy_inventory_dashboard_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), rowTitle)) {
+                list.getChildAt(i).findViewById(countLayoutId).performClick();
             }
         }
         settle();
