@@ -1,9 +1,11 @@
 package com.telvavan.workorders;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -146,7 +149,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         final OrdersBean questionOrder = acceptFrom.equalsIgnoreCase("single") ? this.singleAcceptOrder : this.list.get(this.itrate);
         callQuestionIds(questionOrder.getmOrderId(), questionOrder.getmChecklistIds(), "assigned", answeredData, checkLists);
         final String requestBody = values.toString();
-        StringRequest stringRequest = new StringRequest(2, WebserviceEndpoints.MYORDERS_STATUS_URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.PUT, WebserviceEndpoints.MYORDERS_STATUS_URL, new Response.Listener<String>() {
             @Override
             @SuppressLint("RestrictedApi")
             public void onResponse(String response) {
@@ -266,8 +269,8 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
             public void onStateChanged(View view2, int i) {
                 // Dragging the sheet (state 1) snaps it straight back to expanded (state 3), so
                 // the user cannot drag it closed.
-                if (i == 1) {
-                    WorkOrdersActivity_v2.behavior.setState(3);
+                if (i == BottomSheetBehavior.STATE_DRAGGING) {
+                    WorkOrdersActivity_v2.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
@@ -280,8 +283,8 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                WorkOrdersActivity_v2.this.layoutTitle.setVisibility(8);
-                WorkOrdersActivity_v2.this.layoutSearch.setVisibility(0);
+                WorkOrdersActivity_v2.this.layoutTitle.setVisibility(View.GONE);
+                WorkOrdersActivity_v2.this.layoutSearch.setVisibility(View.VISIBLE);
                 WorkOrdersActivity_v2.this.searchViewOrder.setIconified(false);
             }
         });
@@ -296,8 +299,8 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
             public void onClick(View view2) {
                 WorkOrdersActivity_v2.this.searchViewOrder.setQuery("", false);
                 WorkOrdersActivity_v2.this.searchViewOrder.clearFocus();
-                WorkOrdersActivity_v2.this.layoutSearch.setVisibility(8);
-                WorkOrdersActivity_v2.this.layoutTitle.setVisibility(0);
+                WorkOrdersActivity_v2.this.layoutSearch.setVisibility(View.GONE);
+                WorkOrdersActivity_v2.this.layoutTitle.setVisibility(View.VISIBLE);
             }
         });
         Button button = (Button) view.findViewById(R.id.btn_accept_mul_orders);
@@ -362,17 +365,17 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
     }
 
     private void requestPermission() {
-        LocationManager locationManager = (LocationManager) this.mContext.getSystemService("location");
-        if (!locationManager.isProviderEnabled("gps")) {
+        LocationManager locationManager = (LocationManager) this.mContext.getSystemService(Context.LOCATION_SERVICE);
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Context context = this.mContext;
             LoginAlertDialog.showAlertDialog(context, context.getResources().getString(R.string.enable_gps_message), "GPS", getActivity());
             return;
         }
         int permissionState = ContextCompat.checkSelfPermission(this.mContext, "android.permission.ACCESS_FINE_LOCATION");
-        if (Build.VERSION.SDK_INT < 23 || permissionState == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissionState == PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 200);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, PERMISSION_REQUEST_CODE);
     }
 
     public static void setCurrentPage(WorkOrdersActivity_v2 workOrdersActivity_v2, int currentPage) {
@@ -438,7 +441,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         super.onActivityResult(i, i2, intent);
         if (i == 100) {
             getActivity();
-            if (i2 == -1) {
+            if (i2 == Activity.RESULT_OK) {
                 this.strFrom = ApplicationSettings.read(Utils.FROM, "");
                 this.strDomain = ApplicationSettings.read(Utils.DOMAIN, "");
                 this.strTeamName = ApplicationSettings.read(Utils.TEAMNAME_V2, "");
@@ -520,7 +523,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                         .append(searchText)
                         .append("\"],[\"asset_id.path_name\",\"ilike\",\"")
                         .append(searchText).append("\"]]").toString();
-                txtSeeMore.setVisibility(8);
+                txtSeeMore.setVisibility(View.GONE);
                 onStart();
                 break;
         }
@@ -546,7 +549,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
             public boolean onKey(View view2, int i, KeyEvent keyEvent) {
                 // Every key is consumed, so only back on key down does anything; all other keys
                 // are swallowed.
-                if (keyEvent.getAction() == 0 && i == 4) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK) {
                     WorkOrdersActivity_v2.this.onBackPressed();
                     return true;
                 }
@@ -559,15 +562,15 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
     public void showAcceptConfirmation(final int orderId, final String strOrderId, final boolean isMultipleWorkOrders) {
         try {
             final Dialog dialog = new Dialog(this.mContext);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.activity_work_orders_accept_dialog);
             Window window = dialog.getWindow();
             Objects.requireNonNull(window);
             window.getDecorView().setBackgroundColor(android.R.color.transparent);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.show();
             dialog.getWindow().setAttributes(layoutParams);
             TextView textView = (TextView) dialog.findViewById(R.id.textViewATitle);
@@ -576,13 +579,13 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
             textView2.setText("Do you want to accept the work order?");
             RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.view_selected_orders);
             WorkOrderAcceptConfirmationDialogAdapter workOrderAcceptConfirmationDialogAdapter = new WorkOrderAcceptConfirmationDialogAdapter(this.list, this.mContext, getActivity());
-            recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, LinearLayoutManager.VERTICAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(workOrderAcceptConfirmationDialogAdapter);
             final Button button = (Button) dialog.findViewById(R.id.buttonAOK);
             final Button button2 = (Button) dialog.findViewById(R.id.button_cancel);
-            button2.setVisibility(0);
-            button.setVisibility(0);
+            button2.setVisibility(View.VISIBLE);
+            button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -616,7 +619,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                     for (int i2 = 0; i2 < WorkOrdersActivity_v2.this.list.size(); i2++) {
                         WorkOrdersActivity_v2.this.list.get(i2).setSelected(false);
                     }
-                    WorkOrdersActivity_v2.behavior.setState(4);
+                    WorkOrdersActivity_v2.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     WorkOrdersActivity_v2.this.adapter.notifyDataSetChanged();
                 }
             });
@@ -666,7 +669,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         this.isLastPage = false;
         WorkOrdersListPaginationAdapter workOrdersListPaginationAdapter = new WorkOrdersListPaginationAdapter(this.mContext, this.strFrom, this);
         this.adapter = workOrdersListPaginationAdapter;
-        LinearLayoutManager manager = new LinearLayoutManager(this.mContext, 1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this.mContext, LinearLayoutManager.VERTICAL, false);
         this.linearLayoutManager = manager;
         this.viewOrders.setLayoutManager(manager);
         CommonHelper.setDefaultItemAnimator(this.viewOrders);
@@ -760,7 +763,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
             Context context = this.mContext;
             d_2.v(this.mContext, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
         } else {
-            StringRequest stringRequest = new StringRequest(1, WebserviceEndpoints.ISEARCH_URL_V2, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V2, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -796,7 +799,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                                         WorkOrdersActivity_v2.this.mDialog.dismiss();
                                     }
                                     WorkOrdersActivity_v2.this.mDialog.hide();
-                                    Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.mContext.getResources().getString(R.string.str_mor_not_ready) + " " + employeeName, 1).show();
+                                    Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.mContext.getResources().getString(R.string.str_mor_not_ready) + " " + employeeName, Toast.LENGTH_LONG).show();
                                 } else {
                                     WorkOrdersActivity_v2.this.itrate++;
                                     WorkOrdersActivity_v2.this.checkAcceptMultipleOrders();
@@ -804,7 +807,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                             }
                             return;
                         }
-                        Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.mContext.getResources().getString(R.string.str_mor_not_ready) + " ", 1).show();
+                        Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.mContext.getResources().getString(R.string.str_mor_not_ready) + " ", Toast.LENGTH_LONG).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -838,7 +841,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
     }
 
     public void callQuestionIds(final String strOrderId, final String checklistIds, final String mStatus, final JSONArray arrAnsweredData, final JSONArray arrChecklistData) {
-        StringRequest stringRequest = new StringRequest(0, WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL + "?operations_ids=" + checklistIds, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL + "?operations_ids=" + checklistIds, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String groupName;
@@ -930,11 +933,11 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         // The company clause is prepended to the stripped clauses and the whole list is closed
         // again, giving one flat list of clauses.
         this.strDomain = RequestParams.buildString(sb, this.strDomain, "]");
-        StringRequest stringRequest = new StringRequest(1, WebserviceEndpoints.ISEARCH_URL_V2, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V2, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CommonHelper.printConcatenated("Responce---->>> ", response, System.out);
-                WorkOrdersActivity_v2.txtNoResultFound.setVisibility(8);
+                WorkOrdersActivity_v2.txtNoResultFound.setVisibility(View.GONE);
                 try {
                     JSONObject result = new JSONObject(response);
                     JSONArray data = result.optJSONArray("data");
@@ -966,21 +969,21 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                             }
                             WorkOrdersActivity_v2.this.mDialog.hide();
                             if (WorkOrdersActivity_v2.this.strFrom.equalsIgnoreCase("Open Orders")) {
-                                Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.mContext.getResources().getString(R.string.str_workoder_new_msg) + " " + WorkOrdersActivity_v2.this.strTeamName, 1).show();
+                                Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.mContext.getResources().getString(R.string.str_workoder_new_msg) + " " + WorkOrdersActivity_v2.this.strTeamName, Toast.LENGTH_LONG).show();
                             } else if (WorkOrdersActivity_v2.this.strFrom.equalsIgnoreCase("Start My Orders")) {
-                                Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.mContext.getResources().getString(R.string.str_workoder_ip_msg) + " " + WorkOrdersActivity_v2.this.strTeamName, 1).show();
+                                Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.mContext.getResources().getString(R.string.str_workoder_ip_msg) + " " + WorkOrdersActivity_v2.this.strTeamName, Toast.LENGTH_LONG).show();
                             } else if (WorkOrdersActivity_v2.this.strFrom.equalsIgnoreCase("pause")) {
-                                Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.mContext.getResources().getString(R.string.str_workoder_pending_msg) + " " + WorkOrdersActivity_v2.this.strTeamName, 1).show();
+                                Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.mContext.getResources().getString(R.string.str_workoder_pending_msg) + " " + WorkOrdersActivity_v2.this.strTeamName, Toast.LENGTH_LONG).show();
                             } else if (WorkOrdersActivity_v2.this.strFrom.equalsIgnoreCase("Assigned Work Orders")) {
-                                Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.mContext.getResources().getString(R.string.str_workoder_ip_msg) + " " + WorkOrdersActivity_v2.this.strTeamName, 1).show();
+                                Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.mContext.getResources().getString(R.string.str_workoder_ip_msg) + " " + WorkOrdersActivity_v2.this.strTeamName, Toast.LENGTH_LONG).show();
                             } else if (WorkOrdersActivity_v2.this.strFrom.equalsIgnoreCase("done")) {
-                                Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.getString(R.string.no_done_work_order_available) + WorkOrdersActivity_v2.this.strTeamName, 1).show();
+                                Toast.makeText(WorkOrdersActivity_v2.this.mContext, WorkOrdersActivity_v2.this.getString(R.string.no_done_work_order_available) + WorkOrdersActivity_v2.this.strTeamName, Toast.LENGTH_LONG).show();
                             } else if (WorkOrdersActivity_v2.this.strFrom.equalsIgnoreCase("Search")) {
-                                WorkOrdersActivity_v2.txtNoResultFound.setVisibility(0);
+                                WorkOrdersActivity_v2.txtNoResultFound.setVisibility(View.VISIBLE);
                                 WorkOrdersActivity_v2.this.searchViewOrder.setQuery("", false);
                                 return;
                             } else {
-                                Toast.makeText(WorkOrdersActivity_v2.this.mContext, "No work orders available", 1).show();
+                                Toast.makeText(WorkOrdersActivity_v2.this.mContext, "No work orders available", Toast.LENGTH_LONG).show();
                                 WorkOrdersActivity_v2 workOrdersActivity_v22 = WorkOrdersActivity_v2.this;
                                 workOrdersActivity_v22.strFrom = workOrdersActivity_v22.strTempFrom;
                                 workOrdersActivity_v22.strTeamId = workOrdersActivity_v22.strTempTeamId;
@@ -989,7 +992,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                             WorkOrdersActivity_v2.this.onBackPressed();
                             return;
                         }
-                        WorkOrdersActivity_v2.txtNoResultFound.setVisibility(8);
+                        WorkOrdersActivity_v2.txtNoResultFound.setVisibility(View.GONE);
                         WorkOrdersActivity_v2.this.loadNextPage();
                         return;
                     }
@@ -1202,7 +1205,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                     if (statusCode != null && statusCode.equalsIgnoreCase("401")) {
                         WorkOrdersActivity_v2.this.refrechTokenForFragment.oAuthAuthendicationService();
                     } else if (statusCode != null && statusCode.equalsIgnoreCase("404")) {
-                        WorkOrdersActivity_v2.txtNoResultFound.setVisibility(0);
+                        WorkOrdersActivity_v2.txtNoResultFound.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1255,12 +1258,12 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         // Once every selected order has been handled, the loading dialog is closed and the screen
         // navigates back.
         if (this.itrate >= selected.size()) {
-            btnAcceptMulOrders.setVisibility(8);
+            btnAcceptMulOrders.setVisibility(View.GONE);
             if (this.mDialog.isShowing()) {
                 this.mDialog.dismiss();
             }
             this.mDialog.hide();
-            Toast.makeText(this.mContext, "" + this.mContext.getResources().getString(R.string.str_accept_multiple_orders), 1).show();
+            Toast.makeText(this.mContext, "" + this.mContext.getResources().getString(R.string.str_accept_multiple_orders), Toast.LENGTH_LONG).show();
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }
@@ -1288,10 +1291,10 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         }
         this.mDialog.hide();
         if (this.newListBean.size() <= 0) {
-            txtNoResultFound.setVisibility(0);
+            txtNoResultFound.setVisibility(View.VISIBLE);
             return;
         }
-        txtNoResultFound.setVisibility(8);
+        txtNoResultFound.setVisibility(View.GONE);
         this.adapter.addAll(this.newListBean);
         // A loading footer is added while pages remain; otherwise the list is marked complete so
         // scrolling stops asking for more.
