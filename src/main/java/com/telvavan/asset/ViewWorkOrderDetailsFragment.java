@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -218,7 +219,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     @SuppressLint("RestrictedApi")
     private void callOffilineDone(int i) {
         strReason = "";
-        CommonHelper.showToastFromResource(context, R.string.str_work_order_success_msg, context, 1);
+        CommonHelper.showToastFromResource(context, R.string.str_work_order_success_msg, context, Toast.LENGTH_LONG);
         getLocation(currentDetailFlag, i);
     }
 
@@ -276,7 +277,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         } else if (status.equalsIgnoreCase("pause")) {
             helper.updateFlagStatus(strOrderId, 2, status, syncStatus, 1);
             helper.updatePauseReasonDetails(strOrderId, strSelectedReasonType, strReason, strSelectedReason);
-            Toast.makeText(context, context.getResources().getString(R.string.str_pause_hold), 1).show();
+            Toast.makeText(context, context.getResources().getString(R.string.str_pause_hold), Toast.LENGTH_LONG).show();
             TimesheetModel timesheetModel2 = new TimesheetModel(orderUniqId, strStartDate, strEndDate, strReason, strLatitude, strLongitude, status, "", false, randomUUID);
             helper.insertTimeSheetData(timesheetModel2);
             FlagStatus = helper.getFlagStatus(strOrderId);
@@ -341,7 +342,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     public void LoadDataForeLayout() {
         try {
             CheckListAdapter checkListAdapter = new CheckListAdapter(checkList, context, 3, strOrderId, this, orderUniqId);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             this.linearLayoutManager = linearLayoutManager;
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -653,7 +654,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                         finishWorkOrders();
                         return;
                     } else {
-                        CommonHelper.showToastFromResource(context, R.string.str_checklist_validation_msg, context, 1);
+                        CommonHelper.showToastFromResource(context, R.string.str_checklist_validation_msg, context, Toast.LENGTH_LONG);
                         return;
                     }
                 default:
@@ -776,13 +777,13 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             intent.setType("image/*");
             startActivityForResult(intent, GALLERY_IMAGE_WORKORDER_REQUEST_CODE);
         } catch (Exception unused) {
-            Toast.makeText(getActivity(), "Permission denied.Please contact your admin.", 1).show();
+            Toast.makeText(getActivity(), "Permission denied.Please contact your admin.", Toast.LENGTH_LONG).show();
         }
     }
 
     @SuppressLint("RestrictedApi")
     private void callOfflineStartOrder(String str, int i) {
-        Toast.makeText(context, str, 1).show();
+        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
         getLocation(currentDetailFlag, i);
     }
 
@@ -1050,9 +1051,9 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
      * location has not been granted.
      */
     private void requestPermission() {
-        if (!((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled("gps")) {
+        if (!((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             LoginAlertDialog.showAlertDialog(context, "Enable Device GPS", "GPS", getActivity());
-        } else if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_CODE);
         }
     }
@@ -1223,15 +1224,15 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     public void getReasonDialog(final Context mContext, final int i, final String strStatus) {
         try {
             final Dialog dialog = new Dialog(mContext);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_reason_dialog);
-            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(17170445);
+            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
             // Full width and wrap-content height are applied after show(), because window
             // attributes set before show() may be replaced.
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.setCancelable(false);
             dialog.show();
             dialog.getWindow().setAttributes(layoutParams);
@@ -1269,8 +1270,8 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                     e.printStackTrace();
                 }
             }
-            ArrayAdapter arrayAdapter = new ArrayAdapter(mContext, 17367048, listOfReasonTypes);
-            arrayAdapter.setDropDownViewResource(17367049);
+            ArrayAdapter arrayAdapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, listOfReasonTypes);
+            arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(arrayAdapter);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -1298,7 +1299,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                     // Online, the pause goes to the server; offline, it is recorded locally with
                     // syncStatus 0.
                     if (strSelectedReasonType.equalsIgnoreCase("")) {
-                        Toast.makeText(mContext, "Please select the reason type", 1).show();
+                        Toast.makeText(mContext, "Please select the reason type", Toast.LENGTH_LONG).show();
                     } else if (CommonHelper.editTextEquals(editText, "")) {
                         editText.setError(mContext.getResources().getString(R.string.str_pause_enter_reason_validation));
                     } else {
@@ -1332,7 +1333,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         // compressed as JPEG at quality 100.
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 250, 250, true);
         createScaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     @Override
@@ -1344,7 +1345,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         // accept dialog. A cancelled scan (result other than -1) returns and leaves the order
         // state unchanged.
         if (requestCode == 0) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             String barcode = intent.getStringExtra("barcode");
@@ -1365,7 +1366,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 showBarcodeAlert(context, context.getResources().getString(R.string.str_scanning_alert_no_record_title), context.getResources().getString(R.string.str_scanning_alert_no_record), 2, 0);
             }
         } else if (requestCode == 1) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             String barcode = intent.getStringExtra("barcode");
@@ -1416,7 +1417,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                     int size = helper.getListUploads(orderUniqId, false).size();
                     txtPhotos.setText("Photos (" + size + ")");
                 } else {
-                    Toast.makeText(context, "Please move your file to internal storage and retry", 1).show();
+                    Toast.makeText(context, "Please move your file to internal storage and retry", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1440,7 +1441,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                     // shows against its question.
                     getQuestionfromServerBasedChecklist();
                 } else {
-                    Toast.makeText(context, "Please move your file to internal storage and retry", 1).show();
+                    Toast.makeText(context, "Please move your file to internal storage and retry", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1482,7 +1483,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                     forConstructWorkOrderImages();
                     afterforConstructWorkOrderImages();
                 } else {
-                    Toast.makeText(context, "Please move your file to internal storage and retry", 1).show();
+                    Toast.makeText(context, "Please move your file to internal storage and retry", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1525,10 +1526,10 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         int i = Build.VERSION.SDK_INT;
         // Storage read permission is requested only on API 23 to 32. Newer versions open the
         // picker directly; after a request, the picker waits for the user to tap again.
-        if (i >= 23 && i < 33) {
-            if (i >= 23) {
+        if (i >= Build.VERSION_CODES.M && i < Build.VERSION_CODES.TIRAMISU) {
+            if (i >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 102);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, IMAGE_PERMISSION_CODE);
                     return;
                 }
             }
@@ -1550,13 +1551,13 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     public void showAcceptAlertDialog(final Context mContext, final String mTitle, String message, int i) {
         try {
             final Dialog dialog = new Dialog(mContext);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_dialog);
-            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(17170445);
+            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
-            layoutParams.width = -2;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.show();
             dialog.getWindow().setAttributes(layoutParams);
             ((TextView) dialog.findViewById(R.id.textViewATitle)).setText(mTitle);
@@ -1630,13 +1631,13 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     public void showBarcodeAlert(Context context2, String title, String message, int i, final int code) {
         try {
             final Dialog dialog = new Dialog(context2);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_dialog);
-            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(17170445);
+            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
-            layoutParams.width = -2;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.show();
             dialog.getWindow().setAttributes(layoutParams);
             ((TextView) dialog.findViewById(R.id.textViewATitle)).setText(title);
@@ -1677,13 +1678,13 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     public void showCameraAlert(Context context2, String title, String message, int i) {
         try {
             final Dialog dialog = new Dialog(context2);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_dialog);
-            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(17170445);
+            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
-            layoutParams.width = -2;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.show();
             dialog.getWindow().setAttributes(layoutParams);
             ((TextView) dialog.findViewById(R.id.textViewATitle)).setText(title);
@@ -1725,13 +1726,13 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             // picture.
             SelectedPosition = i;
             final Dialog dialog = new Dialog(context2);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.activity_fullscreen_view);
-            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(17170445);
+            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.setCancelable(false);
             dialog.show();
             dialog.getWindow().setAttributes(layoutParams);
@@ -1770,13 +1771,13 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     public void showWorkOrderStatus(final Context mContext, String title, String message, int i) {
         try {
             final Dialog dialog = new Dialog(mContext);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_dialog);
-            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(17170445);
+            Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
-            layoutParams.width = -2;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.show();
             dialog.getWindow().setAttributes(layoutParams);
             ((TextView) dialog.findViewById(R.id.textViewATitle)).setText(title);
