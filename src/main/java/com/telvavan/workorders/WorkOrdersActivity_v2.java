@@ -247,29 +247,29 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         this.strTempTeamId = ApplicationSettings.read(Utils.TEAMID_V2, "");
         this.txtHeaderTeamName = (TextView) view.findViewById(R.id.txt_header_team_name);
         txtNoResultFound = (TextView) view.findViewById(R.id.txt_no_results_found);
-        TextView textView = (TextView) view.findViewById(R.id.txt_see_more);
-        txtSeeMore = textView;
-        textView.setOnClickListener(this);
+        TextView seeMoreText = (TextView) view.findViewById(R.id.txt_see_more);
+        txtSeeMore = seeMoreText;
+        seeMoreText.setOnClickListener(this);
         this.viewOrders = (RecyclerView) view.findViewById(R.id.orders_list);
         View bottomSheet = view.findViewById(R.id.bottom_sheet);
         behavior = BottomSheetBehavior.from(bottomSheet);
-        LinearLayout linearLayout = (LinearLayout) bottomSheet.findViewById(R.id.ll_select_from_accept_orders);
-        this.layoutAcceptOrders = linearLayout;
-        linearLayout.setOnClickListener(this);
-        LinearLayout linearLayout2 = (LinearLayout) bottomSheet.findViewById(R.id.ll_select_reject_work_orders);
-        this.layoutRejectOrders = linearLayout2;
-        linearLayout2.setOnClickListener(this);
+        LinearLayout acceptOrdersLayout = (LinearLayout) bottomSheet.findViewById(R.id.ll_select_from_accept_orders);
+        this.layoutAcceptOrders = acceptOrdersLayout;
+        acceptOrdersLayout.setOnClickListener(this);
+        LinearLayout rejectOrdersLayout = (LinearLayout) bottomSheet.findViewById(R.id.ll_select_reject_work_orders);
+        this.layoutRejectOrders = rejectOrdersLayout;
+        rejectOrdersLayout.setOnClickListener(this);
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(View view2, float f) {
+            public void onSlide(View bottomSheetView, float slideOffset) {
                 Log.i("Slide", "slided");
             }
 
             @Override
-            public void onStateChanged(View view2, int i) {
+            public void onStateChanged(View bottomSheetView, int newState) {
                 // Dragging the sheet (state 1) snaps it straight back to expanded (state 3), so
                 // the user cannot drag it closed.
-                if (i == BottomSheetBehavior.STATE_DRAGGING) {
+                if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                     WorkOrdersActivity_v2.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
@@ -278,11 +278,11 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         this.layoutTitle = (LinearLayout) view.findViewById(R.id.layout_title);
         this.searchViewOrder = (SearchView) view.findViewById(R.id.searchView);
         this.imgSearchLayoutClose = (ImageView) view.findViewById(R.id.img_layout_search_close);
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_search_orders);
-        this.imgSearchOrders = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ImageView searchOrdersImage = (ImageView) view.findViewById(R.id.img_search_orders);
+        this.imgSearchOrders = searchOrdersImage;
+        searchOrdersImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 WorkOrdersActivity_v2.this.layoutTitle.setVisibility(View.GONE);
                 WorkOrdersActivity_v2.this.layoutSearch.setVisibility(View.VISIBLE);
                 WorkOrdersActivity_v2.this.searchViewOrder.setIconified(false);
@@ -290,24 +290,24 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         });
         this.imgSearchLayoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 WorkOrdersActivity_v2.this.searchViewOrder.setQuery("", false);
             }
         });
         ((ImageView) view.findViewById(R.id.img_hide_search_content)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 WorkOrdersActivity_v2.this.searchViewOrder.setQuery("", false);
                 WorkOrdersActivity_v2.this.searchViewOrder.clearFocus();
                 WorkOrdersActivity_v2.this.layoutSearch.setVisibility(View.GONE);
                 WorkOrdersActivity_v2.this.layoutTitle.setVisibility(View.VISIBLE);
             }
         });
-        Button button = (Button) view.findViewById(R.id.btn_accept_mul_orders);
-        btnAcceptMulOrders = button;
-        button.setOnClickListener(new View.OnClickListener() {
+        Button acceptOrdersButton = (Button) view.findViewById(R.id.btn_accept_mul_orders);
+        btnAcceptMulOrders = acceptOrdersButton;
+        acceptOrdersButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 WorkOrdersActivity_v2 workOrdersActivity_v2 = WorkOrdersActivity_v2.this;
                 Context context = workOrdersActivity_v2.mContext;
                 workOrdersActivity_v2.mDialog = Utils.showLoadingDialog(context, context.getResources().getString(R.string.loading_msg));
@@ -316,17 +316,17 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                 WorkOrdersActivity_v2.this.checkAcceptMultipleOrders();
             }
         });
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.img_work_order_lists_back);
-        this.imgBack = imageView2;
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        ImageView backImage = (ImageView) view.findViewById(R.id.img_work_order_lists_back);
+        this.imgBack = backImage;
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 WorkOrdersActivity_v2.this.onBackPressed();
             }
         });
         ((ImageView) view.findViewById(R.id.img_work_order_filter)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 WorkOrdersActivity_v2.this.startActivityForResult(new Intent(WorkOrdersActivity_v2.this.mContext, (Class<?>) WorkOrdersNewFilterActivity.class), 100);
             }
         });
@@ -410,12 +410,12 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         workOrdersActivity_v2.loadNextPage();
     }
 
-    private String splitFilterDataFrom(String str) {
-        String[] parts = str.split("-");
+    private String splitFilterDataFrom(String filterFrom) {
+        String[] parts = filterFrom.split("-");
         // A value with a hyphen yields the part after the first hyphen, for example "a-ready"
         // gives "ready"; without one, Open Orders maps to ready and anything else is returned
         // unchanged.
-        return (parts.length <= 1 || parts.length == 0) ? str.equalsIgnoreCase("Open Orders") ? "ready" : str : parts[1];
+        return (parts.length <= 1 || parts.length == 0) ? filterFrom.equalsIgnoreCase("Open Orders") ? "ready" : filterFrom : parts[1];
     }
 
     private String pageTitle() {
@@ -435,25 +435,25 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        String string;
-        TextView textView;
-        super.onActivityResult(i, i2, intent);
-        if (i == 100) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        String headerText;
+        TextView headerView;
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 100) {
             getActivity();
-            if (i2 == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.strFrom = ApplicationSettings.read(Utils.FROM, "");
                 this.strDomain = ApplicationSettings.read(Utils.DOMAIN, "");
                 this.strTeamName = ApplicationSettings.read(Utils.TEAMNAME_V2, "");
                 this.strTeamId = ApplicationSettings.read(Utils.TEAMID_V2, "");
                 if (this.strTeamName.equalsIgnoreCase("")) {
-                    textView = this.txtHeaderTeamName;
-                    string = "Filter";
+                    headerView = this.txtHeaderTeamName;
+                    headerText = "Filter";
                 } else {
-                    textView = this.txtHeaderTeamName;
-                    string = this.strTeamName;
+                    headerView = this.txtHeaderTeamName;
+                    headerText = this.strTeamName;
                 }
-                textView.setText(string);
+                headerView.setText(headerText);
                 returnString = intent.getStringExtra("Date_Details");
                 teamIds = intent.getStringExtra("team_ids");
                 locationIds = intent.getStringExtra("location_ids");
@@ -546,10 +546,10 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         view.requestFocus();
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view2, int i, KeyEvent keyEvent) {
+            public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
                 // Every key is consumed, so only back on key down does anything; all other keys
                 // are swallowed.
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     WorkOrdersActivity_v2.this.onBackPressed();
                     return true;
                 }
@@ -573,20 +573,20 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.show();
             dialog.getWindow().setAttributes(layoutParams);
-            TextView textView = (TextView) dialog.findViewById(R.id.textViewATitle);
-            TextView textView2 = (TextView) dialog.findViewById(R.id.textViewAMessage);
-            textView.setText("Confirmation");
-            textView2.setText("Do you want to accept the work order?");
+            TextView titleText = (TextView) dialog.findViewById(R.id.textViewATitle);
+            TextView messageText = (TextView) dialog.findViewById(R.id.textViewAMessage);
+            titleText.setText("Confirmation");
+            messageText.setText("Do you want to accept the work order?");
             RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.view_selected_orders);
             WorkOrderAcceptConfirmationDialogAdapter workOrderAcceptConfirmationDialogAdapter = new WorkOrderAcceptConfirmationDialogAdapter(this.list, this.mContext, getActivity());
             recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, LinearLayoutManager.VERTICAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(workOrderAcceptConfirmationDialogAdapter);
-            final Button button = (Button) dialog.findViewById(R.id.buttonAOK);
-            final Button button2 = (Button) dialog.findViewById(R.id.button_cancel);
-            button2.setVisibility(View.VISIBLE);
-            button.setVisibility(View.VISIBLE);
-            button.setOnClickListener(new View.OnClickListener() {
+            final Button okButton = (Button) dialog.findViewById(R.id.buttonAOK);
+            final Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
+            cancelButton.setVisibility(View.VISIBLE);
+            okButton.setVisibility(View.VISIBLE);
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -597,27 +597,27 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                     }
                     if (isMultipleWorkOrders) {
                         WorkOrdersActivity_v2 workOrdersActivity_v2 = WorkOrdersActivity_v2.this;
-                        Context context2 = workOrdersActivity_v2.mContext;
-                        workOrdersActivity_v2.mDialog = Utils.showLoadingDialog(context2, context2.getResources().getString(R.string.loading_msg));
+                        Context context = workOrdersActivity_v2.mContext;
+                        workOrdersActivity_v2.mDialog = Utils.showLoadingDialog(context, context.getResources().getString(R.string.loading_msg));
                         WorkOrdersActivity_v2.this.mDialog.show();
                         WorkOrdersActivity_v2.this.itrate = 0;
                         WorkOrdersActivity_v2.this.checkAcceptMultipleOrders();
                     } else {
-                        WorkOrdersActivity_v2 workOrdersActivity_v22 = WorkOrdersActivity_v2.this;
-                        Context context3 = workOrdersActivity_v22.mContext;
-                        workOrdersActivity_v22.mDialog = Utils.showLoadingDialog(context3, context3.getResources().getString(R.string.loading_msg));
+                        WorkOrdersActivity_v2 workOrdersActivity_v2 = WorkOrdersActivity_v2.this;
+                        Context context = workOrdersActivity_v2.mContext;
+                        workOrdersActivity_v2.mDialog = Utils.showLoadingDialog(context, context.getResources().getString(R.string.loading_msg));
                         WorkOrdersActivity_v2.this.mDialog.show();
                         WorkOrdersActivity_v2.this.callMORStatusService(orderId, "Single", strOrderId);
                     }
                 }
             });
-            button2.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                     // Cancel clears every selection and collapses the bottom sheet.
-                    for (int i2 = 0; i2 < WorkOrdersActivity_v2.this.list.size(); i2++) {
-                        WorkOrdersActivity_v2.this.list.get(i2).setSelected(false);
+                    for (int i = 0; i < WorkOrdersActivity_v2.this.list.size(); i++) {
+                        WorkOrdersActivity_v2.this.list.get(i).setSelected(false);
                     }
                     WorkOrdersActivity_v2.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     WorkOrdersActivity_v2.this.adapter.notifyDataSetChanged();
@@ -659,9 +659,9 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        String str = ApplicationSettings.read(Utils.TEAMNAME_V2, "");
-        this.strTeamName = str;
-        this.txtHeaderTeamName.setText(str);
+        String teamName = ApplicationSettings.read(Utils.TEAMNAME_V2, "");
+        this.strTeamName = teamName;
+        this.txtHeaderTeamName.setText(teamName);
         this.mDialog = d_2.c(this.mContext, R.string.loading_msg, this.mContext);
         this.mDialog.show();
         this.offset = 0;
@@ -677,18 +677,18 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         this.searchViewOrder.setQueryHint("Search by name or id");
         this.searchViewOrder.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextChange(String str2) {
-                if (!str2.equalsIgnoreCase("")) {
+            public boolean onQueryTextChange(String newText) {
+                if (!newText.equalsIgnoreCase("")) {
                     WorkOrdersActivity_v2.setIsSearch(WorkOrdersActivity_v2.this, true);
                 } else {
                     WorkOrdersActivity_v2.setIsSearch(WorkOrdersActivity_v2.this, false);
                 }
-                WorkOrdersActivity_v2.this.adapter.getFilter().filter(str2);
+                WorkOrdersActivity_v2.this.adapter.getFilter().filter(newText);
                 return false;
             }
 
             @Override
-            public boolean onQueryTextSubmit(String str2) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -772,8 +772,8 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                         // toast is shown without naming an employee.
                         if (data.length() > 0) {
                             String employeeName = "";
-                            for (int i3 = 0; i3 < data.length(); i3++) {
-                                JSONObject order = data.optJSONObject(i3);
+                            for (int i = 0; i < data.length(); i++) {
+                                JSONObject order = data.optJSONObject(i);
                                 String state = order.optString("state");
                                 JSONObject employee = order.optJSONObject("employee_id");
                                 if (employee != null) {
@@ -862,8 +862,8 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                             String basedOnName = (basedOn == null || basedOn.length() <= 0) ? "" : basedOn.optJSONObject(0).optString("name");
                             String answer = "";
                             if (arrAnsweredData.length() > 0) {
-                                for (int i2 = 0; i2 < arrAnsweredData.length(); i2++) {
-                                    JSONObject answered = arrAnsweredData.optJSONObject(i2);
+                                for (int j = 0; j < arrAnsweredData.length(); j++) {
+                                    JSONObject answered = arrAnsweredData.optJSONObject(j);
                                     // A stored answer is matched to its question by the activity
                                     // id; if several match, the last one wins.
                                     if (answered.optInt("mro_activity_id") == Integer.parseInt(activityId)) {
@@ -871,8 +871,8 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                                     }
                                 }
                             } else if (mStatus.equalsIgnoreCase("done") && arrChecklistData.length() > 0) {
-                                for (int i3 = 0; i3 < arrChecklistData.length(); i3++) {
-                                    JSONObject checklistItem = arrChecklistData.optJSONObject(i3);
+                                for (int j = 0; j < arrChecklistData.length(); j++) {
+                                    JSONObject checklistItem = arrChecklistData.optJSONObject(j);
                                     if (checklistItem.optJSONObject("mro_activity_id").optInt("id") == Integer.parseInt(activityId)) {
                                         answer = checklistItem.optString("answer_common");
                                     }
@@ -923,11 +923,11 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         String currentDateTime = Utils.getCurrentDateTime();
         this.strStartSycnTime = currentDateTime;
         Utils.writeFileOnSync("gofmpro_sync_info.txt", RequestParams.buildString(new StringBuilder("\n Work Order Start Time "), currentDateTime, "\n"), this.mContext);
-        String str = this.strDomain;
+        String domain = this.strDomain;
         // The domain is stripped of its outer brackets so its clauses can be spliced after the
         // company filter; each call strips one more pair, so the domain has to be rebuilt before
         // every fetch.
-        this.strDomain = str.substring(1, str.length() - 1);
+        this.strDomain = domain.substring(1, domain.length() - 1);
         StringBuilder sb = new StringBuilder("[[\"company_id\",\"in\",[");
         d_2.u(0, Utils.CURRENTCOMPANYID, "]],", sb);
         // The company clause is prepended to the stripped clauses and the whole list is closed
@@ -984,9 +984,9 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                                 return;
                             } else {
                                 Toast.makeText(WorkOrdersActivity_v2.this.mContext, "No work orders available", Toast.LENGTH_LONG).show();
-                                WorkOrdersActivity_v2 workOrdersActivity_v22 = WorkOrdersActivity_v2.this;
-                                workOrdersActivity_v22.strFrom = workOrdersActivity_v22.strTempFrom;
-                                workOrdersActivity_v22.strTeamId = workOrdersActivity_v22.strTempTeamId;
+                                WorkOrdersActivity_v2 workOrdersActivity_v2 = WorkOrdersActivity_v2.this;
+                                workOrdersActivity_v2.strFrom = workOrdersActivity_v2.strTempFrom;
+                                workOrdersActivity_v2.strTeamId = workOrdersActivity_v2.strTempTeamId;
                                 return;
                             }
                             WorkOrdersActivity_v2.this.onBackPressed();
@@ -1091,8 +1091,8 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                         }
                         JSONArray messages = order.optJSONArray("message_ids");
                         JSONArray messageIds = new JSONArray();
-                        for (int i2 = 0; i2 < messages.length(); i2++) {
-                            messageIds.put(messages.optJSONObject(i2).optInt("id"));
+                        for (int j = 0; j < messages.length(); j++) {
+                            messageIds.put(messages.optJSONObject(j).optInt("id"));
                         }
                         String messageIdsText = messageIds.length() > 0 ? messageIds.toString() : "[]";
                         boolean atStartMro = order.optBoolean("at_start_mro");
@@ -1146,8 +1146,8 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                         String startScheduledDate = Utils.convertUTCtoLocalTimeFormart(order.optString("date_start_scheduled"));
                         JSONArray partsLines = order.optJSONArray("parts_lines");
                         JSONArray partsLineIds = new JSONArray();
-                        for (int i3 = 0; i3 < partsLines.length(); i3++) {
-                            partsLineIds.put(partsLines.optJSONObject(i3).optInt("id"));
+                        for (int j = 0; j < partsLines.length(); j++) {
+                            partsLineIds.put(partsLines.optJSONObject(j).optInt("id"));
                         }
                         String partsLineIdsText = partsLineIds.toString();
                         Log.i("PARTS_LINE_IDS", partsLineIdsText);
@@ -1233,7 +1233,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void getLineIdsData(String str) {
+    public void getLineIdsData(String response) {
     }
 
     @Override
@@ -1331,18 +1331,18 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void updateInventoryResponse(String str) {
+    public void updateInventoryResponse(String response) {
     }
 
     @Override
-    public void updateUsedPartsResponse(String str) {
+    public void updateUsedPartsResponse(String response) {
     }
 
     @Override
-    public void workOrderEditPartsResponse(String str) {
+    public void workOrderEditPartsResponse(String response) {
     }
 
     @Override
-    public void workOrderPartsResponse(String str) {
+    public void workOrderPartsResponse(String response) {
     }
 }
