@@ -327,7 +327,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         ((ImageView) view.findViewById(R.id.img_work_order_filter)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WorkOrdersActivity_v2.this.startActivityForResult(new Intent(WorkOrdersActivity_v2.this.mContext, (Class<?>) WorkOrdersNewFilterActivity.class), 100);
+                WorkOrdersActivity_v2.this.startActivityForResult(new Intent(WorkOrdersActivity_v2.this.mContext, WorkOrdersNewFilterActivity.class), 100);
             }
         });
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_to_refresh);
