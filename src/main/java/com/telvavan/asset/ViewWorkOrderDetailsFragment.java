@@ -848,7 +848,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         Gson gsonData = new Gson();
         // The module list is JSON read from settings. An empty string parses to null in Gson, so
         // the loops below check for null.
-        arrPackageData = (List) gsonData.fromJson(read, new TypeToken<List<MainResponse>>() {
+        arrPackageData = gsonData.fromJson(read, new TypeToken<List<MainResponse>>() {
         }.getType());
         final TextView txtPhotos = view.findViewById(R.id.txt_orders_photo);
         photosTitleRelativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -1642,9 +1642,9 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.getWindow().setAttributes(layoutParams);
             ((TextView) dialog.findViewById(R.id.textViewATitle)).setText(title);
             ((TextView) dialog.findViewById(R.id.textViewAMessage)).setText(message);
-            Button button = (Button) dialog.findViewById(R.id.buttonAOK);
+            Button button = dialog.findViewById(R.id.buttonAOK);
             button.setText(context2.getResources().getString(R.string.txt_qr_rescan));
-            Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
+            Button cancelButton = dialog.findViewById(R.id.button_cancel);
             View divider = dialog.findViewById(R.id.view);
             // Mode 1 hides cancel and its divider, leaving only the rescan button.
             if (i == 1) {
@@ -1782,9 +1782,9 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.getWindow().setAttributes(layoutParams);
             ((TextView) dialog.findViewById(R.id.textViewATitle)).setText(title);
             ((TextView) dialog.findViewById(R.id.textViewAMessage)).setText(message);
-            Button button = (Button) dialog.findViewById(R.id.buttonAOK);
+            Button button = dialog.findViewById(R.id.buttonAOK);
             button.setText(mContext.getResources().getString(R.string.msg_yes));
-            Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
+            Button cancelButton = dialog.findViewById(R.id.button_cancel);
             cancelButton.setText(mContext.getResources().getString(R.string.msg_no));
             View divider = dialog.findViewById(R.id.view);
             if (i == 1) {
