@@ -217,10 +217,10 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
      * argument.
      */
     @SuppressLint("RestrictedApi")
-    private void callOffilineDone(int i) {
+    private void callOffilineDone(int syncStatus) {
         strReason = "";
         CommonHelper.showToastFromResource(context, R.string.str_work_order_success_msg, context, Toast.LENGTH_LONG);
-        getLocation(currentDetailFlag, i);
+        getLocation(currentDetailFlag, syncStatus);
     }
 
     private void finishWorkOrders() {
@@ -302,11 +302,11 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         }
     }
 
-    private void startWorkOrders(String str) {
+    private void startWorkOrders(String actionText) {
         // Only the exact text "Start Order" (case ignored) starts the order. The onClick caller
         // passes the str_accept_order resource, so the outcome depends on that string's value in
         // the current locale.
-        if (str.equalsIgnoreCase("Start Order")) {
+        if (actionText.equalsIgnoreCase("Start Order")) {
             isAccept = false;
             currentDetailFlag = "in_progress";
             if (isScanNFCAvailableForStart()) {
@@ -314,9 +314,9 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 // timesheet row begins at the scan time rather than at a stale start.
                 ApplicationSettings.clearTimeSheetId(Utils.TIMESHEETID);
                 ApplicationSettings.clearTimeSheetStartTime(Utils.TIMESHEETSTARTTIME);
-                Intent intent2 = new Intent(context, BarcodeActivity.class);
-                CommonHelper.putStringExtraFromResource(context, R.string.str_start_order_qr_code_msg, intent2, "title");
-                startActivityForResult(intent2, 0);
+                Intent intent = new Intent(context, BarcodeActivity.class);
+                CommonHelper.putStringExtraFromResource(context, R.string.str_start_order_qr_code_msg, intent, "title");
+                startActivityForResult(intent, 0);
             } else if (bean.isStartMRO()) {
                 showCameraAlert(context, context.getResources().getString(R.string.str_order_take_picture), context.getResources().getString(R.string.str_order_take_picture_start), 1);
             } else if (Utils.isNetworkAvailable(context)) {
@@ -325,13 +325,13 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 callOfflineStartOrder(context.getResources().getString(R.string.str_start_job_msg), 0);
             }
         } else {
-            String read = ApplicationSettings.read(Utils.FROM, "");
-            if (read.equalsIgnoreCase("helpdesk") || read.equalsIgnoreCase("helpdesk1")) {
+            String openedFrom = ApplicationSettings.read(Utils.FROM, "");
+            if (openedFrom.equalsIgnoreCase("helpdesk") || openedFrom.equalsIgnoreCase("helpdesk1")) {
                 Intent intent = new Intent(context, DashboardActivity.class);
                 startActivity(intent);
             } else {
-                read = ApplicationSettings.read(Utils.FROM, "");
-                ApplicationSettings.write(Utils.FROM, read);
+                openedFrom = ApplicationSettings.read(Utils.FROM, "");
+                ApplicationSettings.write(Utils.FROM, openedFrom);
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -406,7 +406,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         }
     }
 
-    public void callOrdersStatusServer(final String strStatus, int i) {
+    public void callOrdersStatusServer(final String strStatus, int orderId) {
         mDialog = androidx.activity.result.d_2.c(context, R.string.loading_msg, context);
         mDialog.show();
         int employeeId = ApplicationSettings.read(Utils.EMPLOYEEID, 0);
@@ -430,7 +430,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String strFormatOrderData = androidx.activity.result.d_2.f(i, "[", "]");
+        final String strFormatOrderData = androidx.activity.result.d_2.f(orderId, "[", "]");
         final String strFormatStatusData = jsonObject.toString();
         StringRequest stringRequest = new StringRequest(Request.Method.PUT, WebserviceEndpoints.MYORDERS_STATUS_URL, new Response.Listener<String>() {
             @SuppressLint("RestrictedApi")
@@ -444,11 +444,11 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 // other body just closes the loading dialog.
                 if (response.equalsIgnoreCase("true")) {
                     helper.updateReadyStatus(strOrderId, strStatus);
-                    String read = ApplicationSettings.read(Utils.FROM, "");
+                    String openedFrom = ApplicationSettings.read(Utils.FROM, "");
                     Intent intent;
-                    if (read.equalsIgnoreCase("helpdesk")) {
+                    if (openedFrom.equalsIgnoreCase("helpdesk")) {
                         intent = new Intent(context, DashboardActivity.class);
-                    } else if (read.equalsIgnoreCase("helpdesk1")) {
+                    } else if (openedFrom.equalsIgnoreCase("helpdesk1")) {
                         intent = new Intent(context, DashboardActivity.class);
                     } else if (!ApplicationSettings.read(Utils.ISVENDORLOGIN, false)) {
                         if (getActivity() != null) {
@@ -493,8 +493,8 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
      * Splits on spaces, drops empty pieces and capitalises each word. For example, " heavy  PUMP "
      * becomes "Heavy Pump".
      */
-    public String capitaliseName(String str) {
-        String[] split = str.split(" ");
+    public String capitaliseName(String name) {
+        String[] split = name.split(" ");
         String result = "";
         for (int i = 0; i < split.length; i++) {
             split[i] = split[i].trim().toLowerCase();
@@ -568,10 +568,10 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
      * Code 0 relaunches the start scanner and any other code relaunches the finish scanner. The
      * request code matches the scan type.
      */
-    public void nextActivity(int i) {
+    public void nextActivity(int code) {
         Intent intent;
         int requestCode;
-        if (i == 0) {
+        if (code == 0) {
             intent = new Intent(context, BarcodeActivity.class);
             CommonHelper.putStringExtraFromResource(context, R.string.str_start_order_qr_code_msg, intent, "title");
             requestCode = 0;
@@ -588,10 +588,10 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_view_ticket) {
-            int parseInt = Integer.parseInt(bean.getStrHelpDeskId());
-            ApplicationSettings.write(Utils.TICKETID, parseInt);
+            int helpDeskId = Integer.parseInt(bean.getStrHelpDeskId());
+            ApplicationSettings.write(Utils.TICKETID, helpDeskId);
             Bundle bundle = new Bundle();
-            bundle.putInt("helpdesk_id", parseInt);
+            bundle.putInt("helpdesk_id", helpDeskId);
             bundle.putBoolean("is_order", true);
             Navigation.findNavController(view).navigate(R.id.action_to_view_ticket_details, bundle);
         } else if (id != R.id.layout_comments) {
@@ -664,14 +664,14 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             // which the confirm button reads to decide which action to run.
             showWorkOrderStatus(context, title, message, 2);
         } else {
-            Bundle bundle2 = new Bundle();
-            bundle2.putBoolean("view", viewComponent);
-            bundle2.putInt("OrderUnitId", orderUniqId);
-            Navigation.findNavController(view).navigate(R.id.action_viewWorkOrdersDetails_to_workOrderCommentsActivity, bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("view", viewComponent);
+            bundle.putInt("OrderUnitId", orderUniqId);
+            Navigation.findNavController(view).navigate(R.id.action_viewWorkOrdersDetails_to_workOrderCommentsActivity, bundle);
         }
     }
 
-    public void updateWorkOrderStatus(final String strStatus, int i) {
+    public void updateWorkOrderStatus(final String strStatus, int orderId) {
         mDialog = androidx.activity.result.d_2.c(context, R.string.loading_msg, context);
         mDialog.show();
         int employeeId = ApplicationSettings.read(Utils.EMPLOYEEID, 0);
@@ -690,7 +690,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String strFormatOrderData = androidx.activity.result.d_2.f(i, "[", "]");
+        final String strFormatOrderData = androidx.activity.result.d_2.f(orderId, "[", "]");
         final String strFormatStatusData = jsonObject.toString();
         StringRequest stringRequest = new StringRequest(Request.Method.PUT, WebserviceEndpoints.WRITE_V2, new Response.Listener<String>() {
             @SuppressLint("RestrictedApi")
@@ -756,15 +756,15 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     private void HistoryCardDetails() {
         // Character index 4 of the QR code marks the code type ("A" or "E"). A code shorter than
         // five characters throws here.
-        char charAt = bean.getStrQrCode().charAt(4);
-        if (String.valueOf(charAt).equalsIgnoreCase("A")) {
-            System.out.println("QR--->>>" + charAt);
+        char codeType = bean.getStrQrCode().charAt(4);
+        if (String.valueOf(codeType).equalsIgnoreCase("A")) {
+            System.out.println("QR--->>>" + codeType);
             preferences.saveSharedPreferences("qr_value", bean.getStrQrCode());
             preferences.saveSharedPreferences("qr_code_type", "sequence_asset_hierarchy");
             preferences.saveSharedPreferences("model", "mro.equipment.location");
             showBarcodeAlert(context, context.getResources().getString(R.string.txt_report_qr_code_validation_title), "Scanned QR code is not available for Asset", 2, 0);
-        } else if (String.valueOf(charAt).equalsIgnoreCase("E")) {
-            System.out.println("QR--->>>" + charAt);
+        } else if (String.valueOf(codeType).equalsIgnoreCase("E")) {
+            System.out.println("QR--->>>" + codeType);
             preferences.saveSharedPreferences("qr_value", bean.getStrQrCode());
             preferences.saveSharedPreferences("qr_code_type", "equipment_seq");
             preferences.saveSharedPreferences("model", "mro.equipment");
@@ -782,16 +782,16 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     @SuppressLint("RestrictedApi")
-    private void callOfflineStartOrder(String str, int i) {
-        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
-        getLocation(currentDetailFlag, i);
+    private void callOfflineStartOrder(String message, int syncStatus) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        getLocation(currentDetailFlag, syncStatus);
     }
 
     /**
      * An empty string throws, because substring(0, 1) needs at least one character.
      */
-    public static String capitaliseOnlyFirstLetter(String str) {
-        return str.substring(0, 1).toUpperCase() + str.substring(1);
+    public static String capitaliseOnlyFirstLetter(String text) {
+        return text.substring(0, 1).toUpperCase() + text.substring(1);
     }
 
     private void checkEnforceTime() {
@@ -844,11 +844,11 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         issueTypeTextView = view.findViewById(R.id.issue_type_txt);
         priorityTextView = view.findViewById(R.id.priority_txt);
         workOrderRecyclerView = view.findViewById(R.id.worko_order_rsv);
-        String read = ApplicationSettings.read(Utils.AVALIBLE_MODUEL, "");
+        String modulesJson = ApplicationSettings.read(Utils.AVALIBLE_MODUEL, "");
         Gson gsonData = new Gson();
         // The module list is JSON read from settings. An empty string parses to null in Gson, so
         // the loops below check for null.
-        arrPackageData = gsonData.fromJson(read, new TypeToken<List<MainResponse>>() {
+        arrPackageData = gsonData.fromJson(modulesJson, new TypeToken<List<MainResponse>>() {
         }.getType());
         final TextView txtPhotos = view.findViewById(R.id.txt_orders_photo);
         photosTitleRelativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -933,8 +933,8 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         // The order is loaded by its unique id as text. Every later view setup reads from this
         // bean, so it must run before setStatus and addViewData.
         bean = helper.getOrderDetails("" + orderUniqId);
-        TextView textView = view.findViewById(R.id.txt_header_work_order_name);
-        textView.setText(bean.getmAssetName());
+        TextView assetNameText = view.findViewById(R.id.txt_header_work_order_name);
+        assetNameText.setText(bean.getmAssetName());
         ((TextView) view.findViewById(R.id.txt_sub_header_details)).setText("#" + strOrderId);
         // The status is title-cased before lookup. Lookup ignores case, so "IN_PROGRESS" and
         // "in_progress" resolve alike, and an empty status throws.
@@ -1061,15 +1061,15 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     private void setBottomContainer() {
         // FlagStatus 0 is not started, 1 is in progress, 2 is paused and 3 is done. Paused and
         // done hide all action menus.
-        int i = FlagStatus;
-        if (i == 0) {
+        int flagStatus = FlagStatus;
+        if (flagStatus == 0) {
             layoutChecklists.setVisibility(View.VISIBLE);
-            for (int i2 = 0; arrPackageData != null && i2 < arrPackageData.size(); i2++) {
-                if (arrPackageData.get(i2).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
-                    for (int i3 = 0; i3 < arrPackageData.get(i2).subModulesList.size(); i3++) {
+            for (int i = 0; arrPackageData != null && i < arrPackageData.size(); i++) {
+                if (arrPackageData.get(i).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
+                    for (int j = 0; j < arrPackageData.get(i).subModulesList.size(); j++) {
                         // With the release permission present, an unstarted order hides every menu
                         // row.
-                        if (arrPackageData.get(i2).subModulesList.get(i3).id.equalsIgnoreCase("wo_workorders_releasewo")) {
+                        if (arrPackageData.get(i).subModulesList.get(j).id.equalsIgnoreCase("wo_workorders_releasewo")) {
                             layoutFirstMenu.setVisibility(View.GONE);
                             layoutSecondMenu.setVisibility(View.GONE);
                             layoutThirdMenu.setVisibility(View.GONE);
@@ -1077,29 +1077,29 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                     }
                 }
             }
-        } else if (i == 1) {
+        } else if (flagStatus == 1) {
             layoutFirstMenu.setVisibility(View.GONE);
             layoutSecondMenu.setVisibility(View.GONE);
             layoutThirdMenu.setVisibility(View.GONE);
             layoutChecklists.setVisibility(View.VISIBLE);
-            for (int i4 = 0; arrPackageData != null && i4 < arrPackageData.size(); i4++) {
-                if (arrPackageData.get(i4).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
-                    for (int i5 = 0; i5 < arrPackageData.get(i4).subModulesList.size(); i5++) {
-                        if (arrPackageData.get(i4).subModulesList.get(i5).id.equalsIgnoreCase("wo_workorders_releasewo")) {
+            for (int i = 0; arrPackageData != null && i < arrPackageData.size(); i++) {
+                if (arrPackageData.get(i).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
+                    for (int j = 0; j < arrPackageData.get(i).subModulesList.size(); j++) {
+                        if (arrPackageData.get(i).subModulesList.get(j).id.equalsIgnoreCase("wo_workorders_releasewo")) {
                             layoutSecondMenuRelease.setVisibility(View.VISIBLE);
                         }
                     }
                 }
-                if (arrPackageData.get(i4).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
-                    for (int i6 = 0; i6 < arrPackageData.get(i4).subModulesList.size(); i6++) {
-                        if (arrPackageData.get(i4).subModulesList.get(i6).id.equalsIgnoreCase("wo_workorders_closewo")) {
+                if (arrPackageData.get(i).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
+                    for (int j = 0; j < arrPackageData.get(i).subModulesList.size(); j++) {
+                        if (arrPackageData.get(i).subModulesList.get(j).id.equalsIgnoreCase("wo_workorders_closewo")) {
                             layoutSecondMenuFinish.setVisibility(View.VISIBLE);
                         }
                     }
                 }
-                if (arrPackageData.get(i4).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
-                    for (int i7 = 0; i7 < arrPackageData.get(i4).subModulesList.size(); i7++) {
-                        if (arrPackageData.get(i4).subModulesList.get(i7).id.equalsIgnoreCase("wo_workorders_resumewo")) {
+                if (arrPackageData.get(i).getTitle().equalsIgnoreCase(getResources().getString(R.string.work_orders))) {
+                    for (int j = 0; j < arrPackageData.get(i).subModulesList.size(); j++) {
+                        if (arrPackageData.get(i).subModulesList.get(j).id.equalsIgnoreCase("wo_workorders_resumewo")) {
                             // The pause button depends on the resumewo id, not a pause-specific
                             // one.
                             layoutSecondMenuPause.setVisibility(View.VISIBLE);
@@ -1107,7 +1107,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                     }
                 }
             }
-        } else if (i == 2 || i == 3) {
+        } else if (flagStatus == 2 || flagStatus == 3) {
             layoutFirstMenu.setVisibility(View.GONE);
             layoutSecondMenu.setVisibility(View.GONE);
             layoutThirdMenu.setVisibility(View.GONE);
@@ -1116,29 +1116,29 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         }
     }
 
-    private String setStatus(String str) {
+    private String setStatus(String status) {
         Resources resources;
-        int i;
+        int resId;
         // Unknown statuses return an empty string instead of throwing.
-        if (str.equalsIgnoreCase("ready")) {
+        if (status.equalsIgnoreCase("ready")) {
             resources = context.getResources();
-            i = R.string.str_ready;
-        } else if (str.equalsIgnoreCase("assigned")) {
+            resId = R.string.str_ready;
+        } else if (status.equalsIgnoreCase("assigned")) {
             resources = context.getResources();
-            i = R.string.str_assigned;
-        } else if (str.equalsIgnoreCase("in_progress")) {
+            resId = R.string.str_assigned;
+        } else if (status.equalsIgnoreCase("in_progress")) {
             resources = context.getResources();
-            i = R.string.str_inprogress;
-        } else if (str.equalsIgnoreCase("pause")) {
+            resId = R.string.str_inprogress;
+        } else if (status.equalsIgnoreCase("pause")) {
             resources = context.getResources();
-            i = R.string.str_pause;
-        } else if (!str.equalsIgnoreCase("done")) {
+            resId = R.string.str_pause;
+        } else if (!status.equalsIgnoreCase("done")) {
             return "";
         } else {
             resources = context.getResources();
-            i = R.string.txt_home_done;
+            resId = R.string.txt_home_done;
         }
-        return resources.getString(i);
+        return resources.getString(resId);
     }
 
     private void setTitleValue() {
@@ -1161,8 +1161,8 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         // and the menus stay unchanged.
         location.latestLocationData(new CaptureCurrentLocation.onGetLocation() {
             @Override
-            public void onLocationData(double d, double d2) {
-                String latLng = d + "," + d2;
+            public void onLocationData(double latitude, double longitude) {
+                String latLng = latitude + "," + longitude;
                 setLocationDataInTimeSheetWithStatus(latLng, strStatus, syncStatus);
             }
         });
@@ -1221,7 +1221,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     @SuppressLint({"ResourceAsColor"})
-    public void getReasonDialog(final Context mContext, final int i, final String strStatus) {
+    public void getReasonDialog(final Context mContext, final int mode, final String strStatus) {
         try {
             final Dialog dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1238,18 +1238,18 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.getWindow().setAttributes(layoutParams);
             ((TextView) dialog.findViewById(R.id.textViewATitle)).setText(mContext.getResources().getString(R.string.str_pause_reason));
             final EditText editText = dialog.findViewById(R.id.edt_reason);
-            final Button button = dialog.findViewById(R.id.buttonAOK);
+            final Button okButton = dialog.findViewById(R.id.buttonAOK);
             Spinner spinner = dialog.findViewById(R.id.spn_reason_type);
             View dialogView = dialog.findViewById(R.id.dialog_view);
             final Button cancelButton = dialog.findViewById(R.id.button_cancel);
             // Mode 1 hides cancel and its divider, so the user must pick a reason.
-            if (i == 1) {
+            if (mode == 1) {
                 cancelButton.setVisibility(View.GONE);
                 dialogView.setVisibility(View.GONE);
             } else {
                 cancelButton.setVisibility(View.VISIBLE);
             }
-            button.setVisibility(View.VISIBLE);
+            okButton.setVisibility(View.VISIBLE);
             listOfReasonTypes = new ArrayList<>();
             listOfReasonTypes.add("--Select Reason Type--");
             arrlistOfReasonTypes = new ArrayList<>();
@@ -1292,7 +1292,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                 public void onNothingSelected(AdapterView<?> adapterView) {
                 }
             });
-            button.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Both a reason type and non-empty text are required before the dialog closes.
@@ -1331,8 +1331,8 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // The bitmap is always forced to 250 by 250 pixels, whatever its aspect ratio, and then
         // compressed as JPEG at quality 100.
-        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 250, 250, true);
-        createScaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 250, 250, true);
+        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
@@ -1492,18 +1492,18 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onClickAfterWorkOrderListPicture(int i, ArrayList<FileBean> arrayList) {
-        showImagesInGallery(context, i, arrayList);
+    public void onClickAfterWorkOrderListPicture(int position, ArrayList<FileBean> files) {
+        showImagesInGallery(context, position, files);
     }
 
     @Override
-    public void onClickCheckListPicture(int i, ArrayList<FileBean> arrayList) {
-        showImagesInGallery(context, i, arrayList);
+    public void onClickCheckListPicture(int position, ArrayList<FileBean> files) {
+        showImagesInGallery(context, position, files);
     }
 
     @Override
-    public void onClickWorkOrderListPicture(int i, ArrayList<FileBean> arrayList) {
-        showImagesInGallery(context, i, arrayList);
+    public void onClickWorkOrderListPicture(int position, ArrayList<FileBean> files) {
+        showImagesInGallery(context, position, files);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -1516,18 +1516,18 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     @Override
-    public void onItemClick(String str) {
+    public void onItemClick(String item) {
         // The attachment sheet returns "camera" for capture. Any other item is treated as a
         // gallery pick.
-        if (str.equalsIgnoreCase("camera")) {
+        if (item.equalsIgnoreCase("camera")) {
             openCameraToImageForWorkOrder();
             return;
         }
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // Storage read permission is requested only on API 23 to 32. Newer versions open the
         // picker directly; after a request, the picker waits for the user to tap again.
-        if (i >= Build.VERSION_CODES.M && i < Build.VERSION_CODES.TIRAMISU) {
-            if (i >= Build.VERSION_CODES.M) {
+        if (sdkInt >= Build.VERSION_CODES.M && sdkInt < Build.VERSION_CODES.TIRAMISU) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, IMAGE_PERMISSION_CODE);
                     return;
@@ -1548,7 +1548,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     @SuppressLint({"ResourceAsColor"})
-    public void showAcceptAlertDialog(final Context mContext, final String mTitle, String message, int i) {
+    public void showAcceptAlertDialog(final Context mContext, final String mTitle, String message, int mode) {
         try {
             final Dialog dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1562,17 +1562,17 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.getWindow().setAttributes(layoutParams);
             ((TextView) dialog.findViewById(R.id.textViewATitle)).setText(mTitle);
             ((TextView) dialog.findViewById(R.id.textViewAMessage)).setText(message);
-            Button button = dialog.findViewById(R.id.buttonAOK);
-            button.setText(mContext.getResources().getString(R.string.msg_yes));
+            Button okButton = dialog.findViewById(R.id.buttonAOK);
+            okButton.setText(mContext.getResources().getString(R.string.msg_yes));
             Button cancelButton = dialog.findViewById(R.id.button_cancel);
             cancelButton.setText(mContext.getResources().getString(R.string.msg_no));
-            if (i == 1) {
+            if (mode == 1) {
                 cancelButton.setVisibility(View.GONE);
             } else {
                 cancelButton.setVisibility(View.VISIBLE);
             }
-            button.setVisibility(View.VISIBLE);
-            button.setOnClickListener(new View.OnClickListener() {
+            okButton.setVisibility(View.VISIBLE);
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -1596,15 +1596,15 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
                         }
                         ApplicationSettings.clearTimeSheetId(Utils.TIMESHEETID);
                         ApplicationSettings.clearTimeSheetStartTime(Utils.TIMESHEETSTARTTIME);
-                        Intent intent2 = new Intent(mContext, BarcodeActivity.class);
-                        CommonHelper.putStringExtraFromResource(mContext, R.string.str_start_order_qr_code_msg, intent2, "title");
-                        startActivityForResult(intent2, 0);
+                        Intent intent = new Intent(mContext, BarcodeActivity.class);
+                        CommonHelper.putStringExtraFromResource(mContext, R.string.str_start_order_qr_code_msg, intent, "title");
+                        startActivityForResult(intent, 0);
                         return;
                     }
                     // For any title other than "Start Order", confirming goes back unless the
                     // screen was opened from the helpdesk. In that case the dialog just closes.
-                    String read = ApplicationSettings.read(Utils.FROM, "");
-                    if (!read.equalsIgnoreCase("helpdesk") && !read.equalsIgnoreCase("helpdesk1")) {
+                    String openedFrom = ApplicationSettings.read(Utils.FROM, "");
+                    if (!openedFrom.equalsIgnoreCase("helpdesk") && !openedFrom.equalsIgnoreCase("helpdesk1")) {
                         ApplicationSettings.write(Utils.FROM, ApplicationSettings.read(Utils.FROM, ""));
                         if (getActivity() != null) {
                             getActivity().onBackPressed();
@@ -1628,9 +1628,9 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     @SuppressLint({"ResourceAsColor"})
-    public void showBarcodeAlert(Context context2, String title, String message, int i, final int code) {
+    public void showBarcodeAlert(Context mContext, String title, String message, int mode, final int code) {
         try {
-            final Dialog dialog = new Dialog(context2);
+            final Dialog dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_dialog);
             Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
@@ -1642,20 +1642,20 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.getWindow().setAttributes(layoutParams);
             ((TextView) dialog.findViewById(R.id.textViewATitle)).setText(title);
             ((TextView) dialog.findViewById(R.id.textViewAMessage)).setText(message);
-            Button button = dialog.findViewById(R.id.buttonAOK);
-            button.setText(context2.getResources().getString(R.string.txt_qr_rescan));
+            Button okButton = dialog.findViewById(R.id.buttonAOK);
+            okButton.setText(mContext.getResources().getString(R.string.txt_qr_rescan));
             Button cancelButton = dialog.findViewById(R.id.button_cancel);
             View divider = dialog.findViewById(R.id.view);
             // Mode 1 hides cancel and its divider, leaving only the rescan button.
-            if (i == 1) {
+            if (mode == 1) {
                 cancelButton.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
             } else {
                 cancelButton.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
             }
-            button.setVisibility(View.VISIBLE);
-            button.setOnClickListener(new View.OnClickListener() {
+            okButton.setVisibility(View.VISIBLE);
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -1675,9 +1675,9 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     @SuppressLint({"ResourceAsColor"})
-    public void showCameraAlert(Context context2, String title, String message, int i) {
+    public void showCameraAlert(Context mContext, String title, String message, int mode) {
         try {
-            final Dialog dialog = new Dialog(context2);
+            final Dialog dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_dialog);
             Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
@@ -1689,16 +1689,16 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.getWindow().setAttributes(layoutParams);
             ((TextView) dialog.findViewById(R.id.textViewATitle)).setText(title);
             ((TextView) dialog.findViewById(R.id.textViewAMessage)).setText(message);
-            Button button = dialog.findViewById(R.id.buttonAOK);
+            Button okButton = dialog.findViewById(R.id.buttonAOK);
             Button cancelButton = dialog.findViewById(R.id.button_cancel);
             // Mode 1 removes cancel, so the picture must be taken to continue.
-            if (i == 1) {
+            if (mode == 1) {
                 cancelButton.setVisibility(View.GONE);
             } else {
                 cancelButton.setVisibility(View.VISIBLE);
             }
-            button.setVisibility(View.VISIBLE);
-            button.setOnClickListener(new View.OnClickListener() {
+            okButton.setVisibility(View.VISIBLE);
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -1720,12 +1720,12 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     @SuppressLint({"ResourceAsColor"})
-    public void showImagesInGallery(Context context2, int i, ArrayList<FileBean> arrayList) {
+    public void showImagesInGallery(Context mContext, int startPosition, ArrayList<FileBean> files) {
         try {
             // SelectedPosition follows the page the user swipes to, starting at the tapped
             // picture.
-            SelectedPosition = i;
-            final Dialog dialog = new Dialog(context2);
+            SelectedPosition = startPosition;
+            final Dialog dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.activity_fullscreen_view);
             Objects.requireNonNull(dialog.getWindow()).getDecorView().setBackgroundColor(android.R.color.transparent);
@@ -1737,8 +1737,8 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.show();
             dialog.getWindow().setAttributes(layoutParams);
             ViewPager viewPager = dialog.findViewById(R.id.pager);
-            viewPager.setAdapter(new ViewGalleryAdapter(getActivity(), arrayList, false));
-            viewPager.setCurrentItem(i);
+            viewPager.setAdapter(new ViewGalleryAdapter(getActivity(), files, false));
+            viewPager.setCurrentItem(startPosition);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
@@ -1768,7 +1768,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     @SuppressLint({"ResourceAsColor"})
-    public void showWorkOrderStatus(final Context mContext, String title, String message, int i) {
+    public void showWorkOrderStatus(final Context mContext, String title, String message, int mode) {
         try {
             final Dialog dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1782,21 +1782,21 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             dialog.getWindow().setAttributes(layoutParams);
             ((TextView) dialog.findViewById(R.id.textViewATitle)).setText(title);
             ((TextView) dialog.findViewById(R.id.textViewAMessage)).setText(message);
-            Button button = dialog.findViewById(R.id.buttonAOK);
-            button.setText(mContext.getResources().getString(R.string.msg_yes));
+            Button okButton = dialog.findViewById(R.id.buttonAOK);
+            okButton.setText(mContext.getResources().getString(R.string.msg_yes));
             Button cancelButton = dialog.findViewById(R.id.button_cancel);
             cancelButton.setText(mContext.getResources().getString(R.string.msg_no));
             View divider = dialog.findViewById(R.id.view);
-            if (i == 1) {
+            if (mode == 1) {
                 cancelButton.setVisibility(View.GONE);
-                button.setVisibility(View.VISIBLE);
+                okButton.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.GONE);
             } else {
                 cancelButton.setVisibility(View.VISIBLE);
-                button.setVisibility(View.VISIBLE);
+                okButton.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
             }
-            button.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SuppressLint({"RestrictedApi"})
                 public void onClick(View view) {
