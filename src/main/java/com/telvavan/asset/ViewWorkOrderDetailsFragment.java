@@ -270,22 +270,19 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             // The in-progress branch stores currentDetailFlag as the status text, while pause and
             // done store the status argument itself.
             helper.updateFlagStatus(strOrderId, 1, currentDetailFlag, syncStatus, 1);
-            TimesheetModel timesheetModel = new TimesheetModel(orderUniqId, strStartDate, strEndDate, strReason, strLatitude, strLongitude, status, "", false, randomUUID);
-            helper.insertTimeSheetData(timesheetModel);
+            helper.insertTimeSheetData(new TimesheetModel(orderUniqId, strStartDate, strEndDate, strReason, strLatitude, strLongitude, status, "", false, randomUUID));
             FlagStatus = helper.getFlagStatus(strOrderId);
             setBottomContainer();
         } else if (status.equalsIgnoreCase("pause")) {
             helper.updateFlagStatus(strOrderId, 2, status, syncStatus, 1);
             helper.updatePauseReasonDetails(strOrderId, strSelectedReasonType, strReason, strSelectedReason);
             Toast.makeText(context, context.getResources().getString(R.string.str_pause_hold), Toast.LENGTH_LONG).show();
-            TimesheetModel timesheetModel2 = new TimesheetModel(orderUniqId, strStartDate, strEndDate, strReason, strLatitude, strLongitude, status, "", false, randomUUID);
-            helper.insertTimeSheetData(timesheetModel2);
+            helper.insertTimeSheetData(new TimesheetModel(orderUniqId, strStartDate, strEndDate, strReason, strLatitude, strLongitude, status, "", false, randomUUID));
             FlagStatus = helper.getFlagStatus(strOrderId);
             setBottomContainer();
         } else if (status.equalsIgnoreCase("done")) {
             helper.updateFlagStatus(strOrderId, 3, status, syncStatus, 1);
-            TimesheetModel timesheetModel3 = new TimesheetModel(orderUniqId, strStartDate, strEndDate, strReason, strLatitude, strLongitude, status, "", false, randomUUID);
-            helper.insertTimeSheetData(timesheetModel3);
+            helper.insertTimeSheetData(new TimesheetModel(orderUniqId, strStartDate, strEndDate, strReason, strLatitude, strLongitude, status, "", false, randomUUID));
             FlagStatus = helper.getFlagStatus(strOrderId);
             setBottomContainer();
             // After a done transition, a connected device navigates to the sync screen and stops
@@ -1331,8 +1328,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // The bitmap is always forced to 250 by 250 pixels, whatever its aspect ratio, and then
         // compressed as JPEG at quality 100.
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 250, 250, true);
-        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        Bitmap.createScaledBitmap(bitmap, 250, 250, true).compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
