@@ -28,7 +28,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
         int dirFlags = flags & 0x303030;
         if (dirFlags != 0) {
             flags &= ~dirFlags;
-            if (layoutDirection == 0) {
+            if (layoutDirection == View.LAYOUT_DIRECTION_LTR) {
                 flags |= dirFlags >> 2;
             } else {
                 // Shifting by 1 turns START into END's bit position; bits that land outside the
