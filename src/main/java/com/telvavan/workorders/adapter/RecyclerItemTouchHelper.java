@@ -74,7 +74,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
             ViewCompat.setElevation(foregroundView, elevation);
         }
 
-        foregroundView.setTag(R.id.item_touch_helper_previous_elevation, (Object)null);
+        foregroundView.setTag(R.id.item_touch_helper_previous_elevation, null);
         // Translation is reset because recycled holders would otherwise reappear shifted.
         foregroundView.setTranslationX(0.0F);
         foregroundView.setTranslationY(0.0F);
