@@ -55,23 +55,20 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
 
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (viewHolder != null) {
-            RecyclerviewAdapter.MyViewHolder myViewHolder = (RecyclerviewAdapter.MyViewHolder)viewHolder;
-            View foregroundView = myViewHolder.foregroundView;
+            View foregroundView = ((RecyclerviewAdapter.MyViewHolder)viewHolder).foregroundView;
             ItemTouchHelper.Callback.getDefaultUIUtil().getClass();
         }
 
     }
 
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        RecyclerviewAdapter.MyViewHolder myViewHolder = (RecyclerviewAdapter.MyViewHolder)viewHolder;
-        View foregroundView = myViewHolder.foregroundView;
+        View foregroundView = ((RecyclerviewAdapter.MyViewHolder)viewHolder).foregroundView;
         ItemTouchHelper.Callback.getDefaultUIUtil().getClass();
         // Only the foreground layer moves, so the elevation saved when the drag started is
         // restored here and the tag is cleared so the next drag captures again.
         Object previousElevation = foregroundView.getTag(R.id.item_touch_helper_previous_elevation);
         if (previousElevation instanceof Float) {
-            float elevation = ((Float)previousElevation).floatValue();
-            ViewCompat.setElevation(foregroundView, elevation);
+            ViewCompat.setElevation(foregroundView, ((Float)previousElevation).floatValue());
         }
 
         foregroundView.setTag(R.id.item_touch_helper_previous_elevation, null);
@@ -81,8 +78,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     }
 
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        RecyclerviewAdapter.MyViewHolder myViewHolder = (RecyclerviewAdapter.MyViewHolder)viewHolder;
-        View foregroundView = myViewHolder.foregroundView;
+        View foregroundView = ((RecyclerviewAdapter.MyViewHolder)viewHolder).foregroundView;
         ItemTouchHelper.Callback.getDefaultUIUtil().getClass();
         if (isCurrentlyActive) {
             Object previousElevation = foregroundView.getTag(R.id.item_touch_helper_previous_elevation);
@@ -117,8 +113,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     }
 
     public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        RecyclerviewAdapter.MyViewHolder myViewHolder = (RecyclerviewAdapter.MyViewHolder)viewHolder;
-        LinearLayout foregroundView = myViewHolder.foregroundView;
+        LinearLayout foregroundView = ((RecyclerviewAdapter.MyViewHolder)viewHolder).foregroundView;
         ItemTouchHelper.Callback.getDefaultUIUtil().getClass();
     }
 
