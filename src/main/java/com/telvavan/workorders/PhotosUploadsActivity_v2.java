@@ -458,10 +458,10 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
     private void openCameraToVideo() {
         // The image-capture action is replaced by the video-capture action on the next line, so
         // only video capture is launched.
-        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent1.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
-        if (Utils.checkiFCameraEnabled(PhotosUploadsActivity_v2.this, intent1))
-            startActivityForResult(intent1, CAMERA_VIDEO_REQUEST_CODE);
+        Intent videoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        videoIntent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
+        if (Utils.checkiFCameraEnabled(PhotosUploadsActivity_v2.this, videoIntent))
+            startActivityForResult(videoIntent, CAMERA_VIDEO_REQUEST_CODE);
         else
             Utils.showAlertDialog(PhotosUploadsActivity_v2.this, "Camera unavailable", "Camera is disabled, Please enable.", 1);
     }
