@@ -928,7 +928,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
             pager.setCurrentItem(SelectedPosition);
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -1069,7 +1069,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
 
                 }
 
-                int count1 = helper.getListUploads(orderUniqId, false).size();
+                int uploadCount = helper.getListUploads(orderUniqId, false).size();
 
                 forConstructWorkOrderImages();
 
