@@ -734,12 +734,12 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         TextWatcher intWatcher = new TextWatcher() {
                             @Override
-                            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                                 //Do Nothing
                             }
 
                             @Override
-                            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                                 //Do Nothing
                             }
 
@@ -839,12 +839,12 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         TextWatcher textWatcher = new TextWatcher() {
                             @Override
-                            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                                 //Do Nothing
                             }
 
                             @Override
-                            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                                 //Do Nothing
                             }
 
