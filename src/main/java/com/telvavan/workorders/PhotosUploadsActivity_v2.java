@@ -283,7 +283,7 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
 
                     openAudio();
                 } else {
-                    CommonHelper.showToastFromResource(mContext, R.string.cannot_access_audio, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.cannot_access_audio, mContext, Toast.LENGTH_LONG);
                 }
             }
             break;
@@ -293,7 +293,7 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
 
                     openVideoGalley();
                 } else {
-                    CommonHelper.showToastFromResource(mContext, R.string.cannot_access_video, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.cannot_access_video, mContext, Toast.LENGTH_LONG);
                 }
             }
             break;
@@ -305,7 +305,7 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
 
                     openDocuments();
                 } else {
-                    CommonHelper.showToastFromResource(mContext, R.string.cannot_access_document, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.cannot_access_document, mContext, Toast.LENGTH_LONG);
                 }
             }
             break;
