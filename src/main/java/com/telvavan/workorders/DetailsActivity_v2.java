@@ -1361,7 +1361,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                     finishWorkOrders();
 
             } else
-                CommonHelper.showToastFromResource(context, R.string.str_checklist_validation_msg, context, 1);
+                CommonHelper.showToastFromResource(context, R.string.str_checklist_validation_msg, context, Toast.LENGTH_LONG);
         }else if(id == R.id.btn_view_ticket){
             // The helpdesk id must be numeric. The button is hidden in initView when the id is
             // empty or the order is PM.
@@ -1576,7 +1576,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
     private void callOffilineDone(int isSync) {
         strReason = "";
         // The success toast is shown before the location callback writes the done state.
-        CommonHelper.showToastFromResource(context, R.string.str_work_order_success_msg, context, 1);
+        CommonHelper.showToastFromResource(context, R.string.str_work_order_success_msg, context, Toast.LENGTH_LONG);
 
         getLocation(currentDetailFlag, isSync);
     }
