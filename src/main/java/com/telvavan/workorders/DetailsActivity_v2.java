@@ -1040,8 +1040,8 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                 mCaputredFileUri = FileProvider.getUriForFile(getActivity(), "com.hsensefm.live", mCapturedFile);
 
                 String guid = UUID.randomUUID().toString();
-                int checklistid = orderUniqId;
-                String dateString = Utils.convertIntoBase64(mCapturedFile.getPath());
+                int uniqId = orderUniqId;
+                String encodedImage = Utils.convertIntoBase64(mCapturedFile.getPath());
                 String fileName = mCapturedFile.getName();
                 // In this pattern "hh" is a 12-hour clock and "s" is unpadded seconds. For
                 // example, 3:05:07 pm gives "dd-MM-yyyy 03:05:7" with no am/pm marker.
@@ -1057,13 +1057,13 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                         callOfflineStartOrder(context.getResources().getString(R.string.str_start_job_msg), 0);
                     }
                     fileName = "Start_MOR_" + bean.getmOrderId() + "_" + date;
-                    model = new UploadModel(guid, checklistid, fileName, date, "", mCapturedFile.getPath(), false,
+                    model = new UploadModel(guid, uniqId, fileName, date, "", mCapturedFile.getPath(), false,
                             "image", "");
                     helper.insertUploadData(model);
                 } else if (currentDetailFlag.equalsIgnoreCase("done")) {
                     callOffilineDone(0);
                     fileName = "Finish_MOR_" + bean.getmOrderId() + "_" + date;
-                    model = new UploadModel(guid, checklistid, fileName, date, "", mCapturedFile.getPath(), false,
+                    model = new UploadModel(guid, uniqId, fileName, date, "", mCapturedFile.getPath(), false,
                             "image", "");
                     helper.insertUploadData(model);
 
@@ -1085,8 +1085,8 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                 mCaputredFileUri = FileProvider.getUriForFile(getActivity(), "com.hsensefm.live", mCapturedFile);
 
                 String guid = UUID.randomUUID().toString();
-                int checklistid = orderUniqId;
-                String dateString = Utils.convertIntoBase64(mCapturedFile.getPath());
+                int uniqId = orderUniqId;
+                String encodedImage = Utils.convertIntoBase64(mCapturedFile.getPath());
                 @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:s", Locale.US);
                 String date = df.format(new Date());
 
@@ -1099,7 +1099,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                         "checklist", strOrderId);
                 helper.insertUploadData(model);
 
-                forConstructChecklistsImages(checklistid);
+                forConstructChecklistsImages(uniqId);
                 // The checklist is reloaded so items reflect the newly added picture.
                 getQuestionfromServerBasedChecklist();
 
@@ -1115,8 +1115,8 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                 mCaputredFileUri = FileProvider.getUriForFile(getContext(), "com.hsensefm.live", mCapturedFile);
 
                 String guid = UUID.randomUUID().toString();
-                int checklistid = orderUniqId;
-                String dateString = Utils.convertIntoBase64(mCapturedFile.getPath());
+                int uniqId = orderUniqId;
+                String encodedImage = Utils.convertIntoBase64(mCapturedFile.getPath());
                 @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:s", Locale.US);
                 String date = df.format(new Date());
 
@@ -1124,7 +1124,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
 
                 // workOrderImageType, either BWOP or AWOP, is stored as the tag that later splits
                 // the before and after galleries.
-                model = new UploadModel(guid, checklistid, fileName, date, "", mCapturedFile.getPath(), false,
+                model = new UploadModel(guid, uniqId, fileName, date, "", mCapturedFile.getPath(), false,
                         "image", workOrderImageType);
                 helper.insertUploadData(model);
 
@@ -1145,19 +1145,19 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
             try {
                 Uri imageUri = getPickImageResultUri(data);
                 Bitmap bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
-                String n = GetRealPathUtil.getRealPathFromUriCamera(getActivity().getContentResolver(), imageUri);
-                File f = new File(n);
+                String realPath = GetRealPathUtil.getRealPathFromUriCamera(getActivity().getContentResolver(), imageUri);
+                File f = new File(realPath);
                 String guid = UUID.randomUUID().toString();
-                int checklistid = orderUniqId;
+                int uniqId = orderUniqId;
                 // Gallery images are reduced to a 250×250 JPEG in Base64, but the upload row
-                // stores the resolved file path n.
-                String dateString = getStringImage(bm);
+                // stores the resolved file path realPath.
+                String encodedImage = getStringImage(bm);
                 @SuppressLint("SimpleDateFormat") DateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:s", Locale.US);
                 String date = df.format(new Date());
 
                 String orderId = bean.getmOrderId();
                 String fileName = "WorkOrder_" + orderId + "_" + date;
-                model = new UploadModel(guid, checklistid, fileName, date, "", n, false,
+                model = new UploadModel(guid, uniqId, fileName, date, "", realPath, false,
                         "image", workOrderImageType);
                 helper.insertUploadData(model);
                 forConstructWorkOrderImages();
@@ -1737,9 +1737,9 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
                         // starts a BM order at once, without scanning. Every other code, or a PM
                         // order, goes to the barcode scan. The QR code must have at least five
                         // characters.
-                        char strAssets = strQrCode.charAt(4);
+                        char codeType = strQrCode.charAt(4);
 
-                        if (String.valueOf(strAssets).equalsIgnoreCase("A")) {
+                        if (String.valueOf(codeType).equalsIgnoreCase("A")) {
                             if (bean.getmPreventive().equalsIgnoreCase("bm")) {
                                 currentDetailFlag = "in_progress";
                                 callOfflineStartOrder(mContext.getResources().getString(R.string.str_start_job_msg), 0);
@@ -2138,16 +2138,16 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
         // The fifth character of the asset QR code (index 4) selects the lookup: "A" maps to the
         // location hierarchy model and "E" to the equipment model. Any other character saves
         // nothing.
-        char strAssets = bean.getStrQrCode().charAt(4);
-        if (String.valueOf(strAssets).equalsIgnoreCase("A")) {
-            System.out.println("QR--->>>" + strAssets);
+        char codeType = bean.getStrQrCode().charAt(4);
+        if (String.valueOf(codeType).equalsIgnoreCase("A")) {
+            System.out.println("QR--->>>" + codeType);
             preferences.saveSharedPreferences("qr_value", bean.getStrQrCode());
             preferences.saveSharedPreferences("qr_code_type", "sequence_asset_hierarchy");
             preferences.saveSharedPreferences("model", "mro.equipment.location");
             showBarcodeAlert(context, context.getResources().getString(R.string.txt_report_qr_code_validation_title),
                     "Scanned QR code is not available for Asset", 2, 0);
-        } else if (String.valueOf(strAssets).equalsIgnoreCase("E")) {
-            System.out.println("QR--->>>" + strAssets);
+        } else if (String.valueOf(codeType).equalsIgnoreCase("E")) {
+            System.out.println("QR--->>>" + codeType);
             preferences.saveSharedPreferences("qr_value", bean.getStrQrCode());
             preferences.saveSharedPreferences("qr_code_type", "equipment_seq");
             preferences.saveSharedPreferences("model", "mro.equipment");
