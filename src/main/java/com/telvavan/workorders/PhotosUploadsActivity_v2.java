@@ -495,8 +495,8 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
                         // The decoded bitmap is not kept; only the IOException this call can throw
                         // is used, and it skips the rest of this branch.
                         MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), resultUri);
-                        String pri = GetRealPathUtil.getRealPathFromUriCamera(mActivity.getContentResolver(), resultUri);
-                        File file = new File(pri);
+                        String realPath = GetRealPathUtil.getRealPathFromUriCamera(mActivity.getContentResolver(), resultUri);
+                        File file = new File(realPath);
                         FileBean fileBean = new FileBean(file.getName(), file.getPath(), "Image",
                                 new SimpleDateFormat("dd-MM-yyyy hh:mm:s", Locale.US).format(new Date()), false, 0);
                         mFilesList.add(fileBean);
@@ -679,8 +679,8 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
                     // intent without the image-capture action yields its getData() URI.
                     Uri resultUri = getPickImageResultUri(result);
                     try {
-                        String pri = GetRealPathUtil.getRealPathFromUriCamera(mActivity.getContentResolver(), resultUri);
-                        File file = new File(pri);
+                        String realPath = GetRealPathUtil.getRealPathFromUriCamera(mActivity.getContentResolver(), resultUri);
+                        File file = new File(realPath);
                         FileBean fileBean = new FileBean(file.getName(), file.getPath(), "Video",
                                 new SimpleDateFormat("dd-MM-yyyy hh:mm:s", Locale.US).format(new Date()), false, 0);
                         mFilesList.add(fileBean);
