@@ -204,7 +204,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
             }
         };
         // A five-minute timeout is used; Volley treats a negative retry count as no retries.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -835,7 +835,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                     return APIHeaderData.constructHeaderData();
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
         }
     }
@@ -914,7 +914,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                 return APIHeaderData.constructHeaderData();
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -1228,7 +1228,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                 return APIHeaderData.constructHeaderData();
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
