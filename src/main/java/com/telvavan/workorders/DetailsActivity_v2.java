@@ -2266,7 +2266,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
         // Volley's retry loop only goes on while the count is at or below the maximum, so a value
         // below zero means the request is sent once and never retried. This keeps a state change
         // from being posted twice.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -2712,7 +2712,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
         // Single attempt with a 30 s timeout, so a slow search is not sent again while a newer
         // keystroke may already have started another one.
         request.setRetryPolicy(new DefaultRetryPolicy(
-                30000, -1, 1f));
+                30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -2773,7 +2773,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
         // Single attempt with a 30 s timeout. The missed reason is written once, and on failure
         // the input fields stay visible so the user can submit again.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000, -1, 1f));
+                30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -2855,7 +2855,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
         };
         // Same single-attempt policy as the status request: the write is sent once with a 30 s
         // timeout. A retry could repeat a state transition on the server.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
