@@ -459,7 +459,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
             };
             // Timeout is 300000 ms, which is 5 minutes. A retry count of -1 means Volley makes no
             // retry after the first failure.
-            strrequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+            strrequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(strrequest);
 
         } else {
@@ -546,7 +546,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
 
             // 30 * 10000 = 300000 ms, the same 5-minute timeout with no retries as the search
             // request.
-            strrequest.setRetryPolicy(new DefaultRetryPolicy(30 * 10000, -1, 1.0f));
+            strrequest.setRetryPolicy(new DefaultRetryPolicy(30 * 10000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(strrequest);
 
         } else {

@@ -331,7 +331,7 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
             // A max retry count of -1 makes DefaultRetryPolicy give up after the first timeout.
             // Each request therefore waits at most about 30 seconds and is never sent a second
             // time.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(sr);
         } else {
@@ -454,7 +454,7 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
                 }
             };
             int socketTimeout = 30000;// 30 seconds
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(sr);
         } else {
@@ -587,7 +587,7 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
             }
         };
         int socketTimeout = 30000;// 30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         sr.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(sr);
     }

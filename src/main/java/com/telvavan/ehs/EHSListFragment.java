@@ -589,7 +589,7 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
             }
         };
         // A 3000 ms timeout with -1 retries and a backoff of 1.0.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(3000, -1, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(3000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(strReq);
     }
     private String strStartDate = "",strEndDate = "";

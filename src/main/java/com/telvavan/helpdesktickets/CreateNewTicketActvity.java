@@ -951,7 +951,7 @@ private View ticketView;
 
             // Timeout of 300000 ms with no retry, so a slow server cannot cause a duplicate
             // ticket.
-            request.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             //Adding request to the queue
             AppController.getInstance().addToRequestQueue(request);
 

@@ -851,7 +851,7 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
             // retry count of -1 means Volley makes no second attempt: the first retry check
             // compares 0 against -1 and fails. The backoff multiplier of 1.0 would keep the
             // timeout unchanged if a retry ever ran.
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(objectRequest);
         }
         else {
@@ -987,7 +987,7 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
                     return APIHeaderData.constructHeaderData();
                 }
             };
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(objectRequest);
         } else {
             Utils.showAlertDialog(FilterActivity.this, mcontext.getResources().getString(R.string.internet_title),
@@ -1332,7 +1332,7 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
                     return APIHeaderData.constructHeaderData();
                 }
             };
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(objectRequest);
         } else {
             Utils.showAlertDialog(FilterActivity.this, mcontext.getResources().getString(R.string.internet_title),
@@ -1496,7 +1496,7 @@ public class FilterActivity extends BaseActivity implements ByCategoryAdapter.Ca
                     return APIHeaderData.constructHeaderData();
                 }
             };
-            objectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+            objectRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(objectRequest);
         } else {
             Utils.showAlertDialog(FilterActivity.this, mcontext.getResources().getString(R.string.internet_title),

@@ -199,7 +199,7 @@ public class IncidentCreateTicketFragment extends Fragment implements View.OnCli
                 if (edtSubject.getText().toString().trim().length() == 0) {
                     Toast.makeText(mContext, "Please enter subject", Toast.LENGTH_LONG).show();
                 } else if (edtDesc.getText().toString().trim().length() == 0) {
-                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_title_validation, mContext, 1);
+                    CommonHelper.showToastFromResource(mContext, R.string.txt_report_title_validation, mContext, Toast.LENGTH_LONG);
                 } else if (validateSelection()) {
                     createTicket();
                 }
@@ -339,7 +339,7 @@ public class IncidentCreateTicketFragment extends Fragment implements View.OnCli
     public void onItemClick(String strItem) {
         if (strItem.equalsIgnoreCase("camera")) {
             startActivityForResult(new Intent(getActivity(), MCameraActivity.class), CAMERA_IMAGE_REQUEST_CODE);
-        } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, IMAGE_PERMISSION_CODE);
         } else {

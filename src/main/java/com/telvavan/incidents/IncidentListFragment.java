@@ -597,7 +597,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
             };
         };
         // A 3-second timeout; with a negative retry count Volley makes no retries.
-        stringReq.setRetryPolicy(new DefaultRetryPolicy(3000, -1,1f));
+        stringReq.setRetryPolicy(new DefaultRetryPolicy(3000, -1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringReq);
     }
 

@@ -395,7 +395,7 @@ public class IncidentOrdersSyncFragment extends Fragment implements RefrechToken
         };
         // A 30 second timeout with a retry count of -1 means Volley makes no retries. A failed
         // upload just ends the chain until it starts again.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 
@@ -496,7 +496,7 @@ public class IncidentOrdersSyncFragment extends Fragment implements RefrechToken
             }
         };
 
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 

@@ -336,7 +336,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
         };
         // Timeout is 300 s with one retry and backoff multiplier 1.0, so a slow request is sent at
         // most twice.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -526,7 +526,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
                 return headers;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 

@@ -163,7 +163,7 @@ public class InventoryCommentsFragment extends Fragment {
             }
         };
         // Timeout 30000 ms, -1 retries and backoff 1.0.
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonRequest);
     }
 
@@ -309,7 +309,7 @@ public class InventoryCommentsFragment extends Fragment {
                 return APIHeaderData.constructHeaderData();
             }
         };
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonRequest);
     }
 }

@@ -247,7 +247,7 @@ public class FragmentMailRoomInBoundDetails extends Fragment implements RefrechT
 
         // 30 second timeout; a negative retry count means Volley makes no retries, and backoff 1
         // keeps the timeout fixed.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Add the request to the RequestQueue.
         AppController.getInstance().addToRequestQueue(postRequest);
@@ -318,7 +318,7 @@ public class FragmentMailRoomInBoundDetails extends Fragment implements RefrechT
         };
 
         // Same single-attempt 30 second policy as the lookup, so a timed-out PUT is never resent.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Add the request to the RequestQueue.
         AppController.getInstance().addToRequestQueue(postRequest);

@@ -482,7 +482,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
         if (isServiceReportReq) {
             getLocation("pause", position);
         } else {
-            CommonHelper.showToastFromResource(context, R.string.str_work_order_success_msg, context, 1);
+            CommonHelper.showToastFromResource(context, R.string.str_work_order_success_msg, context, Toast.LENGTH_LONG);
             getLocation(currentDetailFlag, position);
         }
     }
@@ -1294,7 +1294,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                     helper.insertPPMStatusLog(PPMUtils.constructStatus(orderUniqId, "pause", strSelectedReason));
                     helper.updatePauseReasonDetails(this.strOrderId, strSelectedReasonType, strReason, strSelectedReason);
                 }
-                CommonHelper.showToastFromResource(context, R.string.str_pause_hold, context, 1);
+                CommonHelper.showToastFromResource(context, R.string.str_pause_hold, context, Toast.LENGTH_LONG);
             } else {
                 layoutPauseReason.setVisibility(View.VISIBLE);
                 layoutReasonType.setVisibility(View.VISIBLE);
@@ -2539,8 +2539,8 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
         } else {
             // The storage permission is requested only on API 23 to 32, with request code 102. On
             // 33 and above, and below 23, the gallery opens without a check.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
-                if (android.os.Build.VERSION.SDK_INT < 33) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             OpenGalleryWorkOrder();
@@ -3142,7 +3142,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
             int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
             // Runtime permission requests exist only from API 23. Below that level the permission
             // is granted at install time.
-            if (Build.VERSION.SDK_INT >= 23 && permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
             }
@@ -3371,7 +3371,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
         // Timeout is 30 s per attempt. With a max retry count of -1, Volley's retry check
         // (attempts so far <= max) is false from the start, so the PUT is sent once and never
         // retried. The 1.0 backoff multiplier therefore has no effect.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0F));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }

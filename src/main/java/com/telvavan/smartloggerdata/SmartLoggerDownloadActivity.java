@@ -328,7 +328,7 @@ public class SmartLoggerDownloadActivity extends BaseActivity {
             };
             // A 300000 ms (five minute) timeout per request, since a page is one record set with
             // all its gauge and meter lines.
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(postRequest);
 
         } else {

@@ -103,7 +103,7 @@ public class MCameraActivity extends MAMAppCompatActivity implements View.OnClic
         imgCapture.setVisibility(View.VISIBLE);
 
         // Request camera permissions
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             REQUIRED_PERMISSIONS = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         } else {
             REQUIRED_PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -832,7 +832,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
 
         // A 500 s timeout with retry count -1 gives a single attempt with no retry for large
         // Base64 bodies.
-        jsonobj.setRetryPolicy(new DefaultRetryPolicy(500000, -1, 1f));
+        jsonobj.setRetryPolicy(new DefaultRetryPolicy(500000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonobj);
 
     }
@@ -977,7 +977,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
 
         };
 
-        jsonobj.setRetryPolicy(new DefaultRetryPolicy(500000, -1, 1f));
+        jsonobj.setRetryPolicy(new DefaultRetryPolicy(500000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonobj);
 
     }

@@ -323,7 +323,7 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
                     Manifest.permission.ACCESS_FINE_LOCATION);
             // When fine location is already granted, or below API 23, nothing is requested and the
             // method falls through.
-            if (Build.VERSION.SDK_INT >= 23 &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     accessFineLocation != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(mActivity, new String[]{
                                 Manifest.permission.ACCESS_FINE_LOCATION,

@@ -818,7 +818,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
         else {
             // Read-storage permission is requested only on API 23 through 32. Other versions open
             // the gallery directly.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 33){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, IMAGE_PERMISSION_CODE);
                 }
@@ -1552,7 +1552,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
         // 500000 ms is the socket timeout. A retry count of -1 leaves no retries after the first
         // attempt.
         int socketTimeout = 500000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
 

@@ -1309,7 +1309,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
         // The timeout is 300000 ms, i.e. five minutes per attempt. Volley counts retries against
         // the second argument, and with -1 the first failure is already over the limit, so the
         // search is sent once and never retried.
-        searchRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0F));
+        searchRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(searchRequest);
     }
 

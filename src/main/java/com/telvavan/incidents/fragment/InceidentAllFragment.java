@@ -396,7 +396,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
             };
             // The initial timeout is 5 * 60 * 1000 = 300000 ms, or five minutes. With a negative
             // retry count, Volley makes the single attempt and never retries.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, -1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
 
         } else {
@@ -482,7 +482,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
                 }
             };
             // Same policy as the list request: five-minute timeout and no retry.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, -1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             d_2.v(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);

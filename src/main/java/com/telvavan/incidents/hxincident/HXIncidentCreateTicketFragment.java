@@ -77,9 +77,9 @@ public class HXIncidentCreateTicketFragment extends IncidentCreateTicketFragment
     @Override
     protected boolean validateSelection() {
         if (hasIncidentType && IncidentTypeId == 0) {
-            CommonHelper.showToastFromResource(mContext, R.string.txt_report_issue_type, mContext, 1);
+            CommonHelper.showToastFromResource(mContext, R.string.txt_report_issue_type, mContext, Toast.LENGTH_LONG);
         } else if (layoutCategory.getVisibility() == View.VISIBLE && CategoryId == 0) {
-            CommonHelper.showToastFromResource(mContext, R.string.txt_report_category_validation, mContext, 1);
+            CommonHelper.showToastFromResource(mContext, R.string.txt_report_category_validation, mContext, Toast.LENGTH_LONG);
         } else {
             return true;
         }

@@ -211,7 +211,7 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
         };
         // A 30 second timeout with a negative retry count and a backoff multiplier of 1.0; each
         // sync request in this class uses the same policy.
-        serviceRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0F));
+        serviceRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(serviceRequest);
 
     }
@@ -286,7 +286,7 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
                 return headers;
             }
         };
-        serviceRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0F));
+        serviceRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(serviceRequest);
 
     }
@@ -344,7 +344,7 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
                 return headers;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0F));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -492,7 +492,7 @@ public class InspectionCapturedDataSync extends Fragment implements RefrechToken
                 return headers;
             }
         };
-        serviceRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, 1.0F));
+        serviceRequest.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(serviceRequest);
 
     }

@@ -374,7 +374,7 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
         };
 
         // The timeout is 300000 ms, which is five minutes, with a backoff multiplier of 1.0.
-        stockRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stockRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(stockRequest);
     }

@@ -280,7 +280,7 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
         // Retry policy: 5 minutes (300000 ms) per attempt, and -1 retries means the request is
         // sent once with no retry; the long timeout lets slow searches finish rather than fail
         // early.
-        strRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, -1, 1.0f));
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(strRequest);
     }
 

@@ -138,7 +138,7 @@ public class MailRoomFragmentAPICall extends Fragment implements RefrechTokenFor
 
         // Timeout is 300000 ms (five minutes) per attempt, with -1 retries and a backoff
         // multiplier of 1.0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
@@ -193,7 +193,7 @@ public class MailRoomFragmentAPICall extends Fragment implements RefrechTokenFor
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
@@ -240,7 +240,7 @@ public class MailRoomFragmentAPICall extends Fragment implements RefrechTokenFor
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
@@ -287,7 +287,7 @@ public class MailRoomFragmentAPICall extends Fragment implements RefrechTokenFor
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
     }

@@ -526,7 +526,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         // the first failure is final, so Volley never resends a request. A failed request also
         // stops the chain until sync is triggered again.
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -852,7 +852,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         };
 
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -992,7 +992,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         };
 
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -1106,7 +1106,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         };
 
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -1233,7 +1233,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         };
 
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -1314,7 +1314,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         };
 
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -1399,7 +1399,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         };
 
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -1499,7 +1499,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         };
 
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -1616,7 +1616,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         };
 
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -1752,7 +1752,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         };
 
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -1791,7 +1791,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         };
 
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -1973,7 +1973,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         };
 
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(request);
     }

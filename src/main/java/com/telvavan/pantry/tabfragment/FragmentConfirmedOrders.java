@@ -178,7 +178,7 @@ public class FragmentConfirmedOrders extends Fragment implements RefrechTokenFor
 
         // A 300000 ms (five minute) timeout with a negative retry count, so Volley makes no
         // retries, and a backoff of 1.0.
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
 
     }

@@ -246,7 +246,7 @@ public class FragmentNewOrders extends Fragment implements RefrechTokenForFragme
 
         // Five minute timeout with no retries; the backoff multiplier of 1.0 has no effect without
         // retries.
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
 
     }

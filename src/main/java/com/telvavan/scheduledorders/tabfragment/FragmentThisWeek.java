@@ -284,7 +284,7 @@ public class FragmentThisWeek extends Fragment {
         };
     // 300000 ms is a five-minute socket timeout. The retry count of -1 is below zero, so Volley
     // makes no retry, and a backoff of 1 keeps the timeout the same.
-    request.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1f));
+    request.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     AppController.getInstance().addToRequestQueue(request);
   }
 

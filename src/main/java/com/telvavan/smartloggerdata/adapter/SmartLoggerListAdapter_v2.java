@@ -737,7 +737,7 @@ public class SmartLoggerListAdapter_v2 extends RecyclerView.Adapter<RecyclerView
         };
         // The timeout is 300000 ms (five minutes). A negative retry count leaves Volley no retry
         // attempts after the first try.
-        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(volleyRequest);
     }
 

@@ -399,7 +399,7 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
             // multiplier: 300000 ms is five minutes, and -1 retries means the request is never
             // resent after the first attempt.
             int socketTimeout = 300000;// 5 Minutes.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             getTankerDetailsRequest.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(getTankerDetailsRequest);
         } else {
@@ -488,7 +488,7 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
                 }
             };
             int socketTimeout = 300000;// 5 Minutes.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonobj.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(jsonobj);
         } else {
@@ -596,7 +596,7 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
                 }
             };
             int socketTimeout = 300000;// 5 Minutes.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonobj.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(jsonobj);
         } else {

@@ -315,7 +315,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
                 }
             };
             int socketTimeout = 300000;
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1.0f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             strReq.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(strReq);
         } else {
@@ -503,7 +503,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
             // The socket timeout is 300000 ms, which is five minutes. With a retry count of -1,
             // Volley makes no retries, so one timeout or failure ends the attempt.
             int socketTimeout = 300000;
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1.0f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             strRequest.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(strRequest);
         } else {
@@ -890,7 +890,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
             }
         };
         int socketTimeout = 300000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
 

@@ -132,7 +132,7 @@ public class TankerFragmentAPICall extends Fragment implements RefrechTokenForFr
         // 300000 ms gives a 5 minute socket timeout. With maxRetries -1 and a backoff multiplier
         // of 1.0, Volley makes no automatic retries.
         int socketTimeout = 300000;
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, -1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 

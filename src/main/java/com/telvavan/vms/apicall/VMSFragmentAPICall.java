@@ -123,7 +123,7 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
 
         // Timeout is 300000 ms, five minutes. A negative retry count means the first attempt is
         // the only one, and the multiplier of 1.0 never stretches the timeout.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -188,7 +188,7 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -240,7 +240,7 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -307,7 +307,7 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -348,7 +348,7 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -430,7 +430,7 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(stringRequest);
 
@@ -486,7 +486,7 @@ public class VMSFragmentAPICall extends Fragment implements RefrechTokenForFragm
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(stringRequest);
 

@@ -100,7 +100,7 @@ public class APICallWorkOrderPartsFragment extends Fragment {
         };
         // The timeout is 300000 ms (5 minutes). A negative retry count in Volley means the first
         // attempt is the only one. The same policy is used for every request in this class.
-        createPartsRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        createPartsRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(createPartsRequest);
     }
 
@@ -148,7 +148,7 @@ public class APICallWorkOrderPartsFragment extends Fragment {
                 return APIHeaderData.constructHeaderData();
             }
         };
-        editPartsRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        editPartsRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(editPartsRequest);
     }
 
@@ -184,7 +184,7 @@ public class APICallWorkOrderPartsFragment extends Fragment {
                 return APIHeaderData.constructHeaderData();
             }
         };
-        partsLineRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        partsLineRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(partsLineRequest);
     }
 
@@ -231,7 +231,7 @@ public class APICallWorkOrderPartsFragment extends Fragment {
                 return APIHeaderData.constructHeaderData();
             }
         };
-        editPartsRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        editPartsRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(editPartsRequest);
     }
 
@@ -268,7 +268,7 @@ public class APICallWorkOrderPartsFragment extends Fragment {
                 return APIHeaderData.constructHeaderData();
             }
         };
-        updateRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        updateRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(updateRequest);
     }
 
@@ -364,7 +364,7 @@ public class APICallWorkOrderPartsFragment extends Fragment {
                 }
             };
 
-            jIREADRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+            jIREADRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(jIREADRequest);
         } else {
             String strTitle = mContext.getResources().getString(R.string.internet_title);
@@ -494,7 +494,7 @@ public class APICallWorkOrderPartsFragment extends Fragment {
             }
         };
 
-        checklistRSRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, 1.0f));
+        checklistRSRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(checklistRSRequest);
     }
 }
