@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -184,7 +184,7 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
      * request.
      */
     private void getSearchData() {
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
 
             @Override
@@ -288,7 +288,7 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
                 // Domain filter as triples of field, operator, value, all ANDed, for example
                 // ["space_name","ilike","lab"].
                 JSONArray domain = new JSONArray();
-                JSONArray domain_in1 = d_2.t("company_id", "=");
+                JSONArray domain_in1 = SharedHelpers.domainTerm("company_id", "=");
                 domain_in1.put(ApplicationSettings.read(Utils.CURRENTCOMPANYID, 0));
                 JSONArray domain_in2 = new JSONArray();
                 domain_in2.put("space_name");
@@ -382,8 +382,8 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
             public Map<String, String> getParams() {
                 HashMap<String, String> params = RequestParams.withEntry("model", "mro.equipment.location");
                 StringBuilder domain = new StringBuilder("[[\"company_id\",\"=\",");
-                d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"parent_id\",\"=\",", domain);
-                d_2.A(domain, SpaceId, "]]", params, "domain");
+                SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"parent_id\",\"=\",", domain);
+                SharedHelpers.putAppended(domain, SpaceId, "]]", params, "domain");
                 params.put("fields", "[\"space_name\",\"display_name\",\"maintenance_team_id\",\"parent_id\",\"asset_categ_type\",\"sort_sequence\",\"name\",\"asset_category_id\",\"sequence_asset_hierarchy\"]");
                 // Children come back ordered by sort_sequence, and location_ids keeps that order.
                 params.put("order", "sort_sequence ASC");
@@ -442,7 +442,7 @@ public class AirQualityHomeFragment extends Fragment implements View.OnClickList
                     startActivityForResult(intentScanQR, 100);
                 } else {
                     String title = mContext.getResources().getString(R.string.internet_title);
-                    d_2.v(mContext, R.string.internet_msg, mContext, title, 1);
+                    SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, title, 1);
                 }
                 break;
             case R.id.search_by_asset_location_layout:

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,7 +120,7 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
         strListOfAirQualityNames.add("eCO2");
         strListOfAirQualityNames.add("CO (Carbon monoxide)");
         strListOfAirQualityNames.add("AQI");
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         String ELASTIC_AIR_QUALITY_SEARCH_URL = Utils.ELASTIC_AIR_QUALITY_SEARCH_URL;
         // strLocationIds is pasted in unquoted, so it must already be JSON array text, for example
@@ -1374,8 +1374,8 @@ public class FragmentAirQualityDetails extends Fragment implements RefrechTokenF
                 // id.
                 HashMap<String, String> params = RequestParams.paramsOf("model", "mro.equipment.location");
                 StringBuilder builder = new StringBuilder("[[\"company_id\",\"=\",");
-                d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"id\",\"=\",", builder);
-                params.put("domain", d_2.g(0, Utils.SPACE_SELECTION_ID, "]]", builder));
+                SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"id\",\"=\",", builder);
+                params.put("domain", SharedHelpers.appendSettingText(0, Utils.SPACE_SELECTION_ID, "]]", builder));
                 // The fields list asks for each reading line with its unit name, reading name and
                 // threshold lines. These are exactly the keys the response handler reads.
                 params.put("fields", "[\"id\",\"name\",[\"reading_lines_ids\",[\"id\",\"value_min\", \"value_max\",\"is_active\",\"sequence\",(\"uom_id\",[\"name\"]),(\"reading_id\",[\"name\"]),[\"threshold_line\",[\"id\",\"name\", \"min\",\"max\",\"impact\",\"suggestion\",\"color_code\",\"source\",\"definition\"]]]]]");

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -285,7 +285,7 @@ public class AssetCommentsActivity extends Fragment {
                 JSONArray array_2 = CommonHelper.buildJsonArray("message_type","=","notification");
                 // The domain is written in prefix form: two "&" operators join the three
                 // conditions model, message_type and res_id with AND.
-                JSONArray array_3 = d_2.t("res_id","=");
+                JSONArray array_3 = SharedHelpers.domainTerm("res_id","=");
                 array_3.put(getUniqId(AssetCommentsActivity.this));
                 JSONArray mainArray = new JSONArray();
                 mainArray.put("&");

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,7 +110,7 @@ public class AssetLogChartFragment extends Fragment {
      */
     public void iSearchRead(final String qrCodeType, final String qrCodeValue, final String model) {
 
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         final String url = WebserviceEndpoints.ISEARCH_URL_V2;
 

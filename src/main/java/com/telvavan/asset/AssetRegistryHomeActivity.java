@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -116,7 +116,7 @@ public class AssetRegistryHomeActivity extends Fragment implements View.OnClickL
     private void getSearchData() {
         // Swaps in the timer returned here before scheduling, so the task below is queued on that
         // timer and not on the previous one.
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         // The task runs on the timer's background thread, one second after the last edit that
         // reached this point. It checks the text length again because the user may have deleted
         // characters during the wait. Only the request is started from here; Volley delivers its

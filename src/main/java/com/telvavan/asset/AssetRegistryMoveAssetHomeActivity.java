@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -102,9 +102,9 @@ public class AssetRegistryMoveAssetHomeActivity extends BaseActivity implements 
     }
 
     private void getSearchData() {
-        // The previous timer is handed to d_2.s and replaced before scheduling, so each keystroke
+        // The previous timer is handed to SharedHelpers.restartTimer and replaced before scheduling, so each keystroke
         // restarts the DELAY window and only the last pause of 1000 ms fires a search.
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -262,7 +262,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
      * lists are reset first, so this call always starts a fresh hierarchy.
      */
     private void callBlockService() {
-        mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+        mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
         mDialog.show();
         parentDataList = new ArrayList<ParentData>();
         childData = new ArrayList<ChildData>();
@@ -376,7 +376,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
             // The dialog has already been dismissed at this point, so hide has no further visible
             // effect.
             mDialog.hide();
-            d_2.v(mcontext, R.string.internet_msg, mcontext, mcontext.getResources().getString(R.string.internet_title), 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, mcontext.getResources().getString(R.string.internet_title), 1);
         }
 
 
@@ -504,7 +504,7 @@ public class AssetSearchByLocaionActivity extends BaseActivity implements View.O
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
 
-            d_2.v(mcontext, R.string.internet_msg, mcontext, mcontext.getResources().getString(R.string.internet_title), 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, mcontext.getResources().getString(R.string.internet_title), 1);
         }
 
 

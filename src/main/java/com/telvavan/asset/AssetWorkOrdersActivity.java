@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityCompat;
@@ -487,7 +487,7 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
             sr.setRetryPolicy(new DefaultRetryPolicy(30000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(sr);
         } else {
-            d_2.v(mContext, R.string.internet_msg, mContext,
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext,
                     mContext.getResources().getString(R.string.internet_title), 1);
         }
     }

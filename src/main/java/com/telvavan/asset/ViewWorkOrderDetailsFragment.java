@@ -404,7 +404,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     public void callOrdersStatusServer(final String strStatus, int orderId) {
-        mDialog = androidx.activity.result.d_2.c(context, R.string.loading_msg, context);
+        mDialog = com.telvavan.utils.SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
         mDialog.show();
         int employeeId = ApplicationSettings.read(Utils.EMPLOYEEID, 0);
         boolean isSupervisor = ApplicationSettings.read(Utils.IS_SUPERVISOR, false);
@@ -427,7 +427,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String strFormatOrderData = androidx.activity.result.d_2.f(orderId, "[", "]");
+        final String strFormatOrderData = com.telvavan.utils.SharedHelpers.wrap(orderId, "[", "]");
         final String strFormatStatusData = jsonObject.toString();
         StringRequest stringRequest = new StringRequest(Request.Method.PUT, WebserviceEndpoints.MYORDERS_STATUS_URL, new Response.Listener<String>() {
             @SuppressLint("RestrictedApi")
@@ -669,7 +669,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     }
 
     public void updateWorkOrderStatus(final String strStatus, int orderId) {
-        mDialog = androidx.activity.result.d_2.c(context, R.string.loading_msg, context);
+        mDialog = com.telvavan.utils.SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
         mDialog.show();
         int employeeId = ApplicationSettings.read(Utils.EMPLOYEEID, 0);
         JSONObject jsonObject = new JSONObject();
@@ -687,7 +687,7 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String strFormatOrderData = androidx.activity.result.d_2.f(orderId, "[", "]");
+        final String strFormatOrderData = com.telvavan.utils.SharedHelpers.wrap(orderId, "[", "]");
         final String strFormatStatusData = jsonObject.toString();
         StringRequest stringRequest = new StringRequest(Request.Method.PUT, WebserviceEndpoints.WRITE_V2, new Response.Listener<String>() {
             @SuppressLint("RestrictedApi")

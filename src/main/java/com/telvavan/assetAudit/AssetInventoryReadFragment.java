@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
@@ -390,7 +390,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
     /// Calling Service to get other scanned tags
     private void callAssetInformation(JSONArray array) {
         // The dialog is shown before the network check. The offline branch below must dismiss it.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         boolean isInternet = Utils.isNetworkAvailable(mContext);
         if (isInternet) {
@@ -468,7 +468,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
             }
             mDialog.hide();
             String msgTitle = mContext.getResources().getString(R.string.internet_title);
-            d_2.v(mContext, R.string.internet_msg, mContext, msgTitle, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, msgTitle, 1);
         }
     }
 
@@ -477,7 +477,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
 
         boolean isInternet = Utils.isNetworkAvailable(mContext);
         if (isInternet) {
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             StringRequest strrequest = new StringRequest(Request.Method.POST,
                     WebserviceEndpoints.CREATE_URL_V4,
@@ -551,7 +551,7 @@ public class AssetInventoryReadFragment extends Fragment implements View.OnClick
 
         } else {
             String msgTitle = mContext.getResources().getString(R.string.internet_title);
-            d_2.v(mContext, R.string.internet_msg, mContext, msgTitle, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, msgTitle, 1);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -146,7 +146,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
     private void callBlockService() {
         // All three lists start empty on every load, including reloads after a token refresh, so
         // stale levels are discarded.
-        mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+        mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
         mDialog.show();
         parentDataList = new ArrayList<>();
         childData = new ArrayList<>();
@@ -273,7 +273,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
             }
             mDialog.hide();
             String strDialog = mcontext.getResources().getString(R.string.internet_title);
-            d_2.v(mcontext, R.string.internet_msg, mcontext, strDialog, 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, strDialog, 1);
         }
     }
 
@@ -436,7 +436,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
             AppController.getInstance().addToRequestQueue(postRequest);
         } else {
             String strDialog = mcontext.getResources().getString(R.string.internet_title);
-            d_2.v(mcontext, R.string.internet_msg, mcontext, strDialog, 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, strDialog, 1);
         }
     }
 
@@ -577,7 +577,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
      * This method is used for call to Space Equipment service
      */
     private void callSpaceEquipmentService(View btn) {
-        mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+        mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
         mDialog.show();
         ArrayList<AssetDetailsModel> assetDetailsModelArrayList = new ArrayList<>();
         if (Utils.isNetworkAvailable(mcontext)) {
@@ -660,7 +660,7 @@ public class AssetSearchByLocaionFragment extends Fragment implements View.OnCli
             }
             mDialog.hide();
             String strDialog = mcontext.getResources().getString(R.string.internet_title);
-            d_2.v(mcontext, R.string.internet_msg, mcontext, strDialog, 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, strDialog, 1);
         }
 
     }

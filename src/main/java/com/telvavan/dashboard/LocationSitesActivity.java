@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -266,7 +266,7 @@ public class LocationSitesActivity extends Fragment
     public void UpdateCompanyId(final int CompanyId, final int userId, final String strCompanyName, final String strAddress) {
         // This progress dialog stays visible across the whole request chain. It is dismissed
         // either in moveNextActivity or in an error handler.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         JSONObject jsonStr = new JSONObject();
         try {

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -228,7 +228,7 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
     public void createTicket() {
 
         if (Utils.isNetworkAvailable(mContext)) {
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             String url = WebserviceEndpoints.CREATE_URL;
             int userId = ApplicationSettings.read(Utils.USERID, 0);
@@ -354,7 +354,7 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
             AppController.getInstance().addToRequestQueue(postRequest);
         } else {
             String intenetTitle = mContext.getResources().getString(R.string.internet_title);
-            d_2.v(mContext, R.string.internet_msg, mContext, intenetTitle, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, intenetTitle, 1);
         }
 
     }

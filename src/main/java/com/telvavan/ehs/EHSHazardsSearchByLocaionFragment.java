@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -225,7 +225,7 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
     private void callBlockService() {
         // The loading dialog and all three lists are reset before the network check. A repeat call
         // therefore starts from an empty breadcrumb even when offline.
-        mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+        mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
         mDialog.show();
         parentDataList = new ArrayList<>();
         childData = new ArrayList<>();
@@ -461,7 +461,7 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
             // When offline, no level is added and the current breadcrumb stays as it is.
             progressBar.setVisibility(View.GONE);
             String strTitle = mcontext.getResources().getString(R.string.internet_title);
-            d_2.v(mcontext, R.string.internet_msg, mcontext, strTitle, 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, strTitle, 1);
         }
     }
 
@@ -531,7 +531,7 @@ public class EHSHazardsSearchByLocaionFragment extends Fragment implements View.
 
     public void iSearchRead(final String qrCodeType, final String qrCodeValue, final String model) {
 
-        mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+        mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
         mDialog.show();
         String strUrl = WebserviceEndpoints.ISEARCH_URL_V4;
         int CurrentUserID = ApplicationSettings.read(Utils.USERID, 0);

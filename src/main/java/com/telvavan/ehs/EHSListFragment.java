@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
@@ -107,7 +107,7 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
         super.onStart();
         // The loading dialog is created before setPageData starts the first request. The response
         // handlers dismiss it, so it must already exist by the time any callback runs.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         // setPageData relies on viewAlarmLists from initView, which runs in onCreateView. Because
         // onStart runs on every restart, this also rebuilds the adapter and fetches the first page
@@ -210,7 +210,7 @@ public class EHSListFragment extends Fragment implements EHSListPaginationAdapte
             txtNoResultFound.setVisibility(View.GONE);
             viewAlarmLists.setVisibility(View.VISIBLE);
             // No local match: query the server after a short delay
-            timer = d_2.s(timer);
+            timer = SharedHelpers.restartTimer(timer);
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {

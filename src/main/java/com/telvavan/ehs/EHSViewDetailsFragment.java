@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -350,7 +350,7 @@ public class EHSViewDetailsFragment extends Fragment implements EHSFragmentAPICa
         layoutCorrectiveAction = (LinearLayout) rateMaintenanceView.findViewById(R.id.layout_corrective_action);
 
         // Set up progress before call
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         // This request is sent after the configuration request from onCreateView. If the details

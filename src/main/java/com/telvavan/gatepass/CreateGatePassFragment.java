@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -267,7 +267,7 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
         txtGatepassLabelItemsOrAssets = view.findViewById(R.id.txt_gatepass_label_items_or_assets);
 
         //Configuration Call
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         gatePassFragmentAPICall.callGatePassConfigurationAPI();
     }
@@ -320,7 +320,7 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
     @Override
     public void onCreateNewVendor(VendorDetailsModel model) {
         // Data Construction
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         JSONObject mJsonObject = new JSONObject();
@@ -363,7 +363,7 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
         // The dialog stays visible across the whole create chain: the gate pass itself, then each
         // item line. It is dismissed in CreateGatePassAPI, CreateAssetLines or
         // CreateAssetLineData.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         JSONObject mJsonObject = new JSONObject();
@@ -985,9 +985,9 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
 
     // Debounces the search input before querying the server
     private void getSearchData() {
-        // The previous timer is handed to d_2.s and its result is used as the new timer before
+        // The previous timer is handed to SharedHelpers.restartTimer and its result is used as the new timer before
         // scheduling.
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1160,7 +1160,7 @@ public class CreateGatePassFragment extends Fragment implements RefrechTokenForF
                 SearchName);
 
         Map<String, String> mp = RequestParamsBuilder.createParams("model", "mro.equipment", "domain",
-                d_2.n(sbuilder, "\"],[\"location_id\", \"ilike\", \"", SearchName, "\"]]"));
+                SharedHelpers.appendText(sbuilder, "\"],[\"location_id\", \"ilike\", \"", SearchName, "\"]]"));
         mp.put("fields", "[\"id\",\"name\"]");
         return mp;
     }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -420,7 +420,7 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
         callManulListForEquRAssetIDfromServer();
 
 
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         // Only the configuration is requested here. The details request is sent from
@@ -1120,13 +1120,13 @@ public class GatePassDetailsFragment extends Fragment implements RefrechTokenFor
                                     e.printStackTrace();
                                     Toast.makeText(mContext, "Something went wrong. Please try again later", Toast.LENGTH_LONG).show();
 
-                                    Utils.writeFileOnSync("gofmpro_sync_info.txt", d_2.l(new StringBuilder("\n Teams API - Network Response Error Unable to Convert")), mContext);
+                                    Utils.writeFileOnSync("gofmpro_sync_info.txt", SharedHelpers.appendDateTime(new StringBuilder("\n Teams API - Network Response Error Unable to Convert")), mContext);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Toast.makeText(mContext, "Something went wrong. Please try again later", Toast.LENGTH_LONG).show();
 
-                                    Utils.writeFileOnSync("gofmpro_sync_info.txt", d_2.l(new StringBuilder("\n Teams API - Network Response Error Unable to Convert")), mContext);
+                                    Utils.writeFileOnSync("gofmpro_sync_info.txt", SharedHelpers.appendDateTime(new StringBuilder("\n Teams API - Network Response Error Unable to Convert")), mContext);
 
                                 }
                             }

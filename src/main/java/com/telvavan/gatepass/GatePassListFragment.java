@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,7 +97,7 @@ public class GatePassListFragment extends Fragment implements View.OnClickListen
         txtNoResultFound = view.findViewById(R.id.txt_no_alarm_data_found);
 
         // The list waits for the configuration: its rows show the configuration's status texts.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         gatePassFragmentAPICall.callGatePassConfigurationAPI();
         return view;
@@ -213,7 +213,7 @@ public class GatePassListFragment extends Fragment implements View.OnClickListen
                     }
                 } else {
                     String title = mContext.getResources().getString(R.string.internet_title);
-                    d_2.v(mContext, R.string.internet_msg, mContext, title, 1);
+                    SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, title, 1);
                 }
             }
         }) {

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -278,7 +278,7 @@ private View ticketView;
             strURL = WebserviceEndpoints.CATEGORY_TEAMS_API + "?type=equipment&category_id=" + CategoryId + "&equipment_id=" + SelectedEquipmentId;
         }
         //Displaying Progress bar
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         apiCall.callCategoryTeamsAPI(strURL);
@@ -752,7 +752,7 @@ private View ticketView;
         if (Utils.isNetworkAvailable(mContext)) {
 
             //Displaying Progress bar
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             ApplicationSettings.read(Utils.USERID, 0);
             StringRequest request = new StringRequest(
@@ -957,7 +957,7 @@ private View ticketView;
 
         } else {
             String strInternetTitle = mContext.getResources().getString(R.string.internet_title);
-            d_2.v(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
         }
 
     }

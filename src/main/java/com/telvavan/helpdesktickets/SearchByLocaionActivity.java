@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -87,7 +87,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
      * discarded before the reply arrives.
      */
     private void callBlockService() {
-        mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+        mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
         mDialog.show();
         parentDataList = new ArrayList<>();
         childData = new ArrayList<>();
@@ -432,7 +432,7 @@ public class SearchByLocaionActivity extends Fragment implements View.OnClickLis
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = mcontext.getResources().getString(R.string.internet_title);
-            d_2.v(mcontext, R.string.internet_msg, mcontext, title, 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, title, 1);
         }
     }
 

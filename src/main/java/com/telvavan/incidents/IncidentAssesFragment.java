@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.cardview.widget.CardView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -281,7 +281,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         // The loading dialog shown here is dismissed by callstatus, on success (after its 4 s
         // delay), on an empty result, on a JSON error or on a network error. When offline,
         // callstatus never sends a request, so this dialog is not shown.
-        mDialog = d_2.c(context, R.string.loading_msg, context);
+        mDialog = SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
         if (Utils.isNetworkAvailable(context)) {
             mDialog.show();
         }
@@ -436,7 +436,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
-            d_2.v(context, R.string.internet_msg, context, title, 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, title, 1);
         }
     }
 
@@ -499,7 +499,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
-            d_2.v(context, R.string.internet_msg, context, title, 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, title, 1);
         }
     }
 
@@ -605,7 +605,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
-            d_2.v(context, R.string.internet_msg, context, title, 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, title, 1);
         }
     }
 
@@ -693,7 +693,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
-            d_2.v(context, R.string.internet_msg, context, title, 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, title, 1);
         }
     }
 
@@ -1073,7 +1073,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
-            d_2.v(context, R.string.internet_msg, context, title, 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, title, 1);
         }
     }
 
@@ -1162,7 +1162,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
-            d_2.v(context, R.string.internet_msg, context, title, 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, title, 1);
         }
     }
 
@@ -1181,7 +1181,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         }
 
         // ids is sent only for a "single" accept. Otherwise the map holds a null value.
-        String strIDs = acceptFrom.equalsIgnoreCase("single") ? d_2.f(MORId, "[", "]") : null;
+        String strIDs = acceptFrom.equalsIgnoreCase("single") ? SharedHelpers.wrap(MORId, "[", "]") : null;
         String requestBody = valuesJson.toString();
 
 
@@ -1770,7 +1770,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             String title = context.getResources().getString(R.string.internet_title);
-            d_2.v(context, R.string.internet_msg, context, title, 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, title, 1);
         }
     }
 
@@ -1784,7 +1784,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
     public void createAPI(JSONObject valuesJson, String model, String url, int methodType, int id, boolean updateFlag) {
         // Replaces mDialog. Any loading dialog still open from earlier is no longer reachable
         // through this field.
-        mDialog = d_2.c(context, R.string.loading_msg, context);
+        mDialog = SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
         mDialog.show();
         StringRequest stringRequest = new StringRequest(methodType, url,
                 response -> {
@@ -1829,7 +1829,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
     }
 
     public void deleteAPI(String model, int id) {
-        mDialog = d_2.c(context, R.string.loading_msg, context);
+        mDialog = SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
         mDialog.show();
         String URL;
         if(model.equalsIgnoreCase("injuries.sustained")) {
@@ -2398,7 +2398,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
      * clears it (false), and any other state leaves the employee untouched.
      */
     public void updateWorkOrderStatus(String status, int orderId, String strOrderId) {
-        mDialog = d_2.c(context, R.string.loading_msg, context);
+        mDialog = SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
         mDialog.show();
         int userId = ApplicationSettings.read(Utils.EMPLOYEEID, 0);
         JSONObject valuesJson = new JSONObject();
@@ -2412,7 +2412,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String strIDs = d_2.f(orderId, "[", "]");
+        String strIDs = SharedHelpers.wrap(orderId, "[", "]");
         String requestBody = valuesJson.toString();
 
         String URL = WebserviceEndpoints.WRITE_V2;

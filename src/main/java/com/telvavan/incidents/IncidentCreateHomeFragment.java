@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
@@ -74,7 +74,7 @@ public class IncidentCreateHomeFragment extends Fragment implements View.OnClick
     }
 
     public void iSearchRead(final String qrcodeType, final String qrCodeNumber, final String model) {
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         String url = WebserviceEndpoints.ISEARCH_URL_V4;

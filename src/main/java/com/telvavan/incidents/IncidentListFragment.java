@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -114,7 +114,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
     public void onStart() {
         super.onStart();
 
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         setPageData();
         layoutSearch = (RelativeLayout) view.findViewById(R.id.layout_search);
@@ -203,7 +203,7 @@ public class IncidentListFragment extends Fragment implements IncidentListPagina
 
             // The timer returned here replaces the old one, so each keystroke restarts the
             // one-second wait instead of queuing a request per character.
-            timer = d_2.s(timer);
+            timer = SharedHelpers.restartTimer(timer);
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {

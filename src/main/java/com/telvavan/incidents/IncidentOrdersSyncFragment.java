@@ -333,7 +333,7 @@ public class IncidentOrdersSyncFragment extends Fragment implements RefrechToken
                         // Successful uploads are logged to the same diagnostics file as failures,
                         // together with the payload sent.
                         Utils.writeFileOnInternalStorage("diagnostics_report_data.txt"
-                                , androidx.activity.result.d_2.m(builder.append(strObject).append("\nids"), strId, "\n")
+                                , com.telvavan.utils.SharedHelpers.appendText(builder.append(strObject).append("\nids"), strId, "\n")
                                 , mContext);
 
                         // Local answers are written back only after the server accepts the order.
@@ -361,7 +361,7 @@ public class IncidentOrdersSyncFragment extends Fragment implements RefrechToken
                         String strStatuscode;
                         // The failed payload and order id are appended to the diagnostics file and
                         // kept in Utils.strErrorMsgData for later reporting.
-                        String strErrorFileData = androidx.activity.result.d_2.m(CommonHelper.logVolleyError(error, "Error", "\n").append(Utils.getCurrentDateTime())
+                        String strErrorFileData = com.telvavan.utils.SharedHelpers.appendText(CommonHelper.logVolleyError(error, "Error", "\n").append(Utils.getCurrentDateTime())
                                 .append("\n==> Manual Error ==>").append(error.toString())
                                 .append("\nmodel mro.order" + "\nvalues ").append(strObject).append("\nids"), strId, "\n");
                         Utils.writeFileOnInternalStorage("diagnostics_report_data.txt"

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -77,7 +77,7 @@ public class IncidentSearchByLocaionFragment  extends Fragment implements View.O
      * sort_sequence order. It resets all three lists, so any previous selection path is discarded.
      */
     private void callBlockService() {
-        mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+        mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
 
         mDialog.show();
 
@@ -202,7 +202,7 @@ public class IncidentSearchByLocaionFragment  extends Fragment implements View.O
                     // Builds a domain filter: company_id equals the current company and
                     // asset_categ_type equals building.
                     StringBuilder builder = new StringBuilder("[[\"company_id\",\"=\",");
-                    params.put("domain", d_2.g(0, Utils.CURRENTCOMPANYID, "],[\"asset_categ_type\",\"=\",\"building\"]]", builder));
+                    params.put("domain", SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "],[\"asset_categ_type\",\"=\",\"building\"]]", builder));
                     params.put("fields", "[\"space_name\",\"display_name\",\"maintenance_team_id\",\"parent_id\",\"asset_categ_type\",\"sort_sequence\",\"name\",\"asset_category_id\",\"sequence_asset_hierarchy\"]");
                     params.put("order", "sort_sequence ASC");
                     return params;
@@ -227,7 +227,7 @@ public class IncidentSearchByLocaionFragment  extends Fragment implements View.O
             }
             mDialog.hide();
             String title = mcontext.getResources().getString(R.string.internet_title);
-            d_2.v(mcontext, R.string.internet_msg, mcontext, title, 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, title, 1);
 
 
         }
@@ -357,8 +357,8 @@ public class IncidentSearchByLocaionFragment  extends Fragment implements View.O
                     StringBuilder builder = new StringBuilder("[[\"company_id\",\"=\",");
                     // Domain: company_id equals the current company and parent_id equals
                     // iParentId.
-                    d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"parent_id\",\"=\",", builder);
-                    d_2.A(builder, iParentId, "]]", params, "domain");
+                    SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"parent_id\",\"=\",", builder);
+                    SharedHelpers.putAppended(builder, iParentId, "]]", params, "domain");
                     params.put("fields", "[\"space_name\",\"display_name\",\"maintenance_team_id\",\"parent_id\",\"asset_categ_type\",\"sort_sequence\",\"name\",\"asset_category_id\",\"sequence_asset_hierarchy\"]");
                     params.put("order", "sort_sequence ASC");
                     return params;
@@ -375,7 +375,7 @@ public class IncidentSearchByLocaionFragment  extends Fragment implements View.O
             AppController.getInstance().addToRequestQueue(strMYBookings_URL);
         } else {
             String title = mcontext.getResources().getString(R.string.internet_title);
-            d_2.v(mcontext, R.string.internet_msg, mcontext, title, 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, title, 1);
 
 
         }
@@ -583,7 +583,7 @@ public class IncidentSearchByLocaionFragment  extends Fragment implements View.O
      * stored for the next screen, which is then opened.
      */
     public   void iSearchRead(final String strSearchValue, final String strValue, final String strModel){
-        mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+        mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
 
         mDialog.show();
 

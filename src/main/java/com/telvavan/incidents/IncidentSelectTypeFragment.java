@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -78,7 +78,7 @@ public class IncidentSelectTypeFragment extends Fragment {
         title = new ArrayList<>();
         if (Utils.isOnline(context)) {
             // builds the loading dialog
-            mDialog = d_2.c(context, R.string.loading_msg, context);
+            mDialog = SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
             mDialog.show();
             String url = WebserviceEndpoints.INCEDENT_TYPE;
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -168,7 +168,7 @@ public class IncidentSelectTypeFragment extends Fragment {
             AppController.getInstance().addToRequestQueue(request);
         } else {
             // shows the no-internet alert
-            d_2.v(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
         }
 
     }

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -173,7 +173,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
         }
         // The loading dialog stays up until callLocationAPI finishes, whether it succeeds or
         // fails.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         callLocationAPI();
 
@@ -182,7 +182,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
     // For searching: runs the name search after a delay, excluding products already picked for audit
 
     private void getSearchData() {
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         // The task runs on the timer thread after DELAY (1000 ms). Each keystroke of two or more
         // characters schedules it again, so typing in bursts ends in one search once input pauses.
         timer.schedule(new TimerTask() {
@@ -323,7 +323,7 @@ public class InventoryAuditFragment extends Fragment implements ByLocationListDi
                 // The location domain keeps internal locations of the current company; its closing
                 // part is added on the next line.
                 StringBuilder builder = new StringBuilder("[[\"usage\",\"=\",\"internal\"],[\"company_id\",\"=\",");
-                params.put("domain", d_2.g(0, Utils.CURRENTCOMPANYID, "]]", builder));
+                params.put("domain", SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "]]", builder));
                 params.put("fields", "[\"name\"]");
                 return params;
             }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,7 +92,7 @@ public class InventoryAuditListSubmitFragment extends Fragment implements Invent
         isValidateSubmitButton();
         // The loading dialog is shown here and dismissed at the end of loadRecylerViewDataBind,
         // which runs synchronously, so it covers only setup.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         productModelList = new ArrayList<>();
         // Replaces the empty list created above; the "selected_list" argument must be present or
@@ -161,7 +161,7 @@ public class InventoryAuditListSubmitFragment extends Fragment implements Invent
             if (adapter.getArrayList().size() > 0) {
                 // A new loading dialog replaces the field each time, so the response callbacks
                 // dismiss only the latest one.
-                mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+                mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
                 mDialog.show();
 
                 // ConstructData must run first; it rebuilds arrMainData, which would otherwise be
@@ -177,7 +177,7 @@ public class InventoryAuditListSubmitFragment extends Fragment implements Invent
                 return;
             }
             if (adapter.getArrayList().size() > 0) {
-                mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+                mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
                 mDialog.show();
 
                 ConstructData();

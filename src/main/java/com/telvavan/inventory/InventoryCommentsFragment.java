@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -134,7 +134,7 @@ public class InventoryCommentsFragment extends Fragment {
                 JSONArray domain2 = CommonHelper.buildJsonArray("message_type", "=", "comment");
 
                 // Built from res_id and "=", then the picking id is appended as the value.
-                JSONArray domain3 = d_2.t("res_id", "=");
+                JSONArray domain3 = SharedHelpers.domainTerm("res_id", "=");
                 domain3.put(UniqId);
 
                 JSONArray domain = new JSONArray();

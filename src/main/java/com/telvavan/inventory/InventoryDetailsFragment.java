@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -1024,7 +1024,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
                 mDialog.dismiss();
             }
 
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             apiCall.callInventoryDetails(InventoryId);
         }
@@ -1585,19 +1585,19 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
             return;
         }
         if (blockModel.getCode().equalsIgnoreCase("bn_approved")) {
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             strBtnDeliver = blockModel.getStrDisplayMessage();
             // Approve moves the request to "assigned" and deliver moves it to "done". Both reuse
             // the lines that onProductLineAPI loaded into arrDeliveryLines.
             apiCall.callInventoryRequestStatusUpdate(InventoryId, arrDeliveryLines.toString(), "assigned");
         } else if (blockModel.getCode().equalsIgnoreCase("bn_delivered")) {
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             strBtnDeliver = blockModel.getStrDisplayMessage();
             apiCall.callInventoryRequestStatusUpdate(InventoryId, arrDeliveryLines.toString(), "done");
         } else if (blockModel.getCode().equalsIgnoreCase("bn_rejected")) {
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             strBtnDeliver = blockModel.getStrDisplayMessage();
             // Rejection needs a reason first. The loading dialog opened above stays up until the
@@ -1905,7 +1905,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
      */
     private void getSearchData() {
 
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1992,7 +1992,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
      */
     @Override
     public void onCreateNewVendor(VendorDetailsModel objVendors) {
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         txtSelectedVendor.setText(objVendors.getStrVendorName());
 

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
@@ -134,7 +134,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
      * because the text may have shrunk below two characters during the delay.
      */
     private void getEmployeeSearchData() {
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -159,7 +159,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
      * sends no request.
      */
     private void getSearchData() {
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -606,7 +606,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
                 // example, typing "ma" for company 3 builds
                 // [[company_id,"=",3],["name","ilike","ma"]].
                 JSONArray jsonArrayDomain, jsonCompany, jsonName;
-                jsonCompany = d_2.t("company_id", "=");
+                jsonCompany = SharedHelpers.domainTerm("company_id", "=");
                 jsonCompany.put(ApplicationSettings.read(Utils.CURRENTCOMPANYID, 0));
                 jsonName = new JSONArray();
                 jsonName.put("name");
@@ -714,7 +714,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
             @Override
             public Map<String, String> getParams() {
                 JSONArray jsonArrayDomain, jsonCompany, jsonName;
-                jsonCompany = d_2.t("company_id", "=");
+                jsonCompany = SharedHelpers.domainTerm("company_id", "=");
                 jsonCompany.put(ApplicationSettings.read(Utils.CURRENTCOMPANYID, 0));
                 jsonName = new JSONArray();
                 jsonName.put("name");
@@ -808,7 +808,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
             @Override
             public Map<String, String> getParams() {
                 JSONArray jsonArrayDomain, jsonCompany, jsonName;
-                jsonCompany = d_2.t("company_id", "=");
+                jsonCompany = SharedHelpers.domainTerm("company_id", "=");
                 jsonCompany.put(ApplicationSettings.read(Utils.CURRENTCOMPANYID, 0));
                 jsonName = new JSONArray();
                 jsonName.put("name");
@@ -925,7 +925,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
      */
     public void getInventoryRequestCount() {
 
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         String inventoryRequestUrl = WebserviceEndpoints.INVENTORY_COUNT_URL_V4 + "start_date=" + startDate + "&end_date=" + endDate;
 
@@ -1025,7 +1025,7 @@ public class InventoryFragment extends Fragment implements InventoryOperationDia
                     getTxtInternetMsg(InventoryFragment.this).setVisibility(View.VISIBLE);
                     Context context = mContext;
                     String text = mContext.getResources().getString(R.string.internet_title);
-                    d_2.v(mContext, R.string.internet_msg, context, text, Toast.LENGTH_LONG);
+                    SharedHelpers.alertDialog(mContext, R.string.internet_msg, context, text, Toast.LENGTH_LONG);
                 }
             }
         }) {

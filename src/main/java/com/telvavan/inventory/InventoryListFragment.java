@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -77,7 +77,7 @@ public class InventoryListFragment extends Fragment implements View.OnClickListe
         isLoading = false;
         isLastPage = false;
 
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         // The adapter takes "colorCode" and "type" straight from the arguments, so the fragment

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -85,7 +85,7 @@ public class InventorySearchByLocaionFragment extends Fragment implements View.O
     }
 
     private void callBlockService() {
-        mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+        mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
         mDialog.show();
 
         parentDataList = new ArrayList<>();
@@ -181,7 +181,7 @@ public class InventorySearchByLocaionFragment extends Fragment implements View.O
                     StringBuilder companyBuilder = new StringBuilder("[[\"company_id\",\"=\",");
                     // Domain filter: records of the current company whose asset_categ_type is
                     // "building".
-                    params.put("domain", d_2.g(0, Utils.CURRENTCOMPANYID, "],[\"asset_categ_type\",\"=\",\"building\"]]", companyBuilder));
+                    params.put("domain", SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "],[\"asset_categ_type\",\"=\",\"building\"]]", companyBuilder));
                     params.put("fields", "[\"space_name\",\"display_name\",\"maintenance_team_id\",\"parent_id\",\"asset_categ_type\",\"sort_sequence\",\"name\",\"asset_category_id\",\"sequence_asset_hierarchy\"]");
                     params.put("order", "sort_sequence ASC");
                     return params;
@@ -205,7 +205,7 @@ public class InventorySearchByLocaionFragment extends Fragment implements View.O
             mDialog.dismiss();
           mDialog.hide();
             String title = mcontext.getResources().getString(R.string.internet_title);
-            d_2.v(mcontext, R.string.internet_msg, mcontext, title, 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, title, 1);
         }
     }
 
@@ -305,8 +305,8 @@ public class InventorySearchByLocaionFragment extends Fragment implements View.O
                     StringBuilder companyBuilder = new StringBuilder("[[\"company_id\",\"=\",");
                     // Domain filter for the children: records of the current company whose
                     // parent_id equals the given block id.
-                    d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"parent_id\",\"=\",", companyBuilder);
-                    d_2.A(companyBuilder, strBlockId, "]]", params, "domain");
+                    SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"parent_id\",\"=\",", companyBuilder);
+                    SharedHelpers.putAppended(companyBuilder, strBlockId, "]]", params, "domain");
                     params.put("fields", "[\"space_name\",\"display_name\",\"maintenance_team_id\",\"parent_id\",\"asset_categ_type\",\"sort_sequence\",\"name\",\"asset_category_id\",\"sequence_asset_hierarchy\"]");
                     params.put("order", "sort_sequence ASC");
                     return params;
@@ -323,7 +323,7 @@ public class InventorySearchByLocaionFragment extends Fragment implements View.O
 
         } else {
             String title = mcontext.getResources().getString(R.string.internet_title);
-            d_2.v(mcontext, R.string.internet_msg, mcontext, title, 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, title, 1);
         }
     }
 

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -454,7 +454,7 @@ public class AccountActivationActivity extends BaseActivity implements View.OnCl
                        mDialog.show();
                               callAccountValidationAPI(accountId);
                     }else{
-                        d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
+                        SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
                     }
                     }
                 }

@@ -38,7 +38,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
@@ -715,10 +715,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     oAuthAuthendicationService(stUsername, strPassword);
                             }
                         } else {
-                            d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
+                            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
                         }
                     } else {
-                        d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
+                        SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
                     }
                 }
                 break;

@@ -25,7 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,7 +114,7 @@ public class CreateInboundFragment extends Fragment implements MailRoomFragmentA
     private void getSearchData(int length) {
         // The timer returned here is the one that runs the delayed refresh; it replaces the
         // field's previous timer.
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -645,7 +645,7 @@ public class CreateInboundFragment extends Fragment implements MailRoomFragmentA
      * must be built before this is called. It is also called again after a token refresh.
      */
     public void createNewInbound() {
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         StringRequest request = new StringRequest(Request.Method.POST, WebserviceEndpoints.CREATE_URL_V4, new Response.Listener<String>() {

@@ -25,7 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -699,7 +699,7 @@ public class CreateOutboundFragment extends Fragment implements MailRoomFragment
      * dismissed on both success and error.
      */
     public void createNewInbound() {
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         String url = WebserviceEndpoints.CREATE_URL_V4;
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -818,7 +818,7 @@ public class CreateOutboundFragment extends Fragment implements MailRoomFragment
      * refresh.
      */
     private void getSearchData(int textLength) {
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

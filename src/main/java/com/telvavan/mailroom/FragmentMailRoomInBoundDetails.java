@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -59,7 +59,7 @@ public class FragmentMailRoomInBoundDetails extends Fragment implements RefrechT
      */
     public void callInboundCountAPI() {
         StringRequest postRequest = null;
-        mDialog = d_2.c(mContext, R.string.loading_msg,mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg,mContext);
         if (!mDialog.isShowing()) {
             mDialog.show();
         }
@@ -268,7 +268,7 @@ public class FragmentMailRoomInBoundDetails extends Fragment implements RefrechT
             e.printStackTrace();
         }
 
-        mDialog = d_2.c(mContext, R.string.loading_msg,mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg,mContext);
         if (!mDialog.isShowing()) {
             mDialog.show();
         }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -206,7 +206,7 @@ public class FragmentMailRoomOutBoundDetails extends Fragment implements Refrech
      * built and again after a token refresh.
      */
     public void callInboundCountAPI() {
-        mDialog = d_2.c(mContext, R.string.loading_msg,mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg,mContext);
         mDialog.show();
         String url = WebserviceEndpoints.ISEARCH_URL_V2;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
@@ -405,7 +405,7 @@ public class FragmentMailRoomOutBoundDetails extends Fragment implements Refrech
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mDialog = d_2.c(mContext, R.string.loading_msg,mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg,mContext);
         mDialog.show();
         String url = WebserviceEndpoints.WRITE_URL_V4;
         StringRequest postRequest = new StringRequest(Request.Method.PUT, url,

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -217,7 +217,7 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
     public void callInboundCountAPI() {
 
         // One dialog is shared by the whole count chain. The last request to finish closes it.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V4,
@@ -278,7 +278,7 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
                 // Counts inbound mail in state Registered for Utils.CURRENTCOMPANYID. Only
                 // display_name is requested because only "length" is read.
                 Map<String, String> params = RequestParams.mapOf("model", "mro.mailroom_inbound");
-                params.put("domain", d_2.g(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"=\",\"Registered\"]]",
+                params.put("domain", SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"=\",\"Registered\"]]",
                         new StringBuilder("[[\"company_id\",\"=\",")));
                 params.put("fields", "[\"display_name\"]");
                 return params;
@@ -302,7 +302,7 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
     public void callInboundUUIDAPI(final String strGetUUIDCode) {
 
         // Replaces mDialog, so the dismiss calls after this point act on this dialog.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V2, new com.android.volley.Response.Listener<String>() {
             @SuppressLint("SetTextI18n")
@@ -443,7 +443,7 @@ public class MailRoomHomeFragment extends Fragment implements RefrechTokenForFra
             public Map<String, String> getParams() {
                 // Same filter as the inbound count, but applied to outbound mail.
                 Map<String, String> params = RequestParams.mapOf("model", "mro.mailroom_outbound");
-                params.put("domain", d_2.g(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"=\",\"Registered\"]]",
+                params.put("domain", SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"=\",\"Registered\"]]",
                         new StringBuilder("[[\"company_id\",\"=\",")));
                 params.put("fields", "[\"display_name\"]");
                 return params;

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -435,7 +435,7 @@ public class FragmentPantryOrderDetails extends Fragment implements RefrechToken
                 getReasonDialog(mContext, 2);
                 break;
             case R.id.txt_confirm_order:
-                mDialog = d_2.c(mContext,
+                mDialog = SharedHelpers.loadingDialog(mContext,
                         R.string.loading_msg, mContext);
                 mDialog.show();
                 // Unlike the delivery paths, this does not reset UpdateConfirmedCount. It relies
@@ -494,7 +494,7 @@ public class FragmentPantryOrderDetails extends Fragment implements RefrechToken
             // call.
             String strUpdate = "Delivered";
             if (item.getStrDisplayname().equalsIgnoreCase("Confirm Order")) {
-                mDialog = d_2.c(mContext,
+                mDialog = SharedHelpers.loadingDialog(mContext,
                         R.string.loading_msg, mContext);
                 mDialog.show();
                 capturedList = new ArrayList<>();
@@ -514,7 +514,7 @@ public class FragmentPantryOrderDetails extends Fragment implements RefrechToken
      * converted to UTC. Cancelling also sends the typed reason and the current user id.
      */
     public void updateOrderStatusAPI(final String strStatus) {
-        mDialog = d_2.c(mContext,
+        mDialog = SharedHelpers.loadingDialog(mContext,
                 R.string.loading_msg, mContext);
         mDialog.show();
         String strDateConvert = Utils.GetLocalDatetoUTC();
@@ -615,7 +615,7 @@ public class FragmentPantryOrderDetails extends Fragment implements RefrechToken
      * the order.
      */
     public void updateOrderDeliveryClenaingStatusAPI() {
-        mDialog = d_2.c(mContext,
+        mDialog = SharedHelpers.loadingDialog(mContext,
                 R.string.loading_msg, mContext);
         mDialog.show();
         JSONObject objData = new JSONObject();
@@ -693,7 +693,7 @@ public class FragmentPantryOrderDetails extends Fragment implements RefrechToken
      * or lines are duplicated.
      */
     public void callPantryOrdersDetailsAPI() {
-        mDialog = d_2.c(mContext,
+        mDialog = SharedHelpers.loadingDialog(mContext,
                 R.string.loading_msg, mContext);
         mDialog.show();
         StringRequest strRequest = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V2,

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -141,7 +141,7 @@ public class FragmentPantryOrdersListTab extends Fragment implements RefrechToke
     public void callPantryListAPI() {
         // The loading dialog is shown before the request goes out and is dismissed in both the
         // success and error listeners.
-        this.mDialog = d_2.c(this.mContext, R.string.loading_msg, this.mContext);
+        this.mDialog = SharedHelpers.loadingDialog(this.mContext, R.string.loading_msg, this.mContext);
         this.mDialog.show();
         final StringRequest request = new StringRequest(Request.Method.GET, WebserviceEndpoints.PANTRY_URL, new Response.Listener<String>() {
             @Override

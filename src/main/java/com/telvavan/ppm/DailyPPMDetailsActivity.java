@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.navigation.Navigation;
 import androidx.fragment.app.Fragment;
 import androidx.core.content.ContextCompat;
@@ -220,7 +220,7 @@ public class DailyPPMDetailsActivity extends Fragment implements PPMAssetDetails
      */
     private void getPPMListOrders() {
 
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         // The endpoint constant is expected to end ready for a query parameter, since
@@ -329,7 +329,7 @@ public class DailyPPMDetailsActivity extends Fragment implements PPMAssetDetails
 
         if (Utils.isNetworkAvailable(mContext)) {
 
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
 
             String serviceUrl = WebserviceEndpoints.ISEARCH_URL_V2;
@@ -661,7 +661,7 @@ public class DailyPPMDetailsActivity extends Fragment implements PPMAssetDetails
         } else {
             // Offline path: no dialog is opened and no request is queued.
             String title = mContext.getResources().getString(R.string.internet_title);
-            d_2.v(mContext, R.string.internet_msg, mContext, title, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, title, 1);
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.navigation.Navigation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -418,7 +418,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
      */
     public Map<String, String> getConfigurationParams() {
         Map params = RequestParams.createParams("model", "ppm.scheduler_week_configuration");
-        params.put("domain",d_2.g(0,Utils.CURRENTCOMPANYID,"]]",new StringBuilder("[[\"company_id\",\"=\",")));
+        params.put("domain",SharedHelpers.appendSettingText(0,Utils.CURRENTCOMPANYID,"]]",new StringBuilder("[[\"company_id\",\"=\",")));
         params.put("fields", "[\"is_perform_missed_ppm\",\"is_provide_missed_reason\",\"reason_access_level\"]");
         return params;
     }
@@ -440,14 +440,14 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
         {
             StringBuilder strBuilder = new StringBuilder();
             strBuilder.append("[[\"company_id\",\"in\",[");
-            d_2.u(0, Utils.PARENTCOMPANYID, ",", strBuilder);
-            params.put("domain", d_2.g(0, Utils.CURRENTCOMPANYID, "]],[\"type\",\"=\",\"Missed\"]]", strBuilder));
+            SharedHelpers.appendSetting(0, Utils.PARENTCOMPANYID, ",", strBuilder);
+            params.put("domain", SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "]],[\"type\",\"=\",\"Missed\"]]", strBuilder));
         }
         else if (strReasonAccessLevel.equalsIgnoreCase("site"))
         {
             StringBuilder strBuilder = new StringBuilder();
             strBuilder.append("[[\"company_id\",\"=\",");
-            params.put("domain",d_2.g(0,Utils.CURRENTCOMPANYID,"],[\"type\",\"=\",\"Missed\"]]",strBuilder));
+            params.put("domain",SharedHelpers.appendSettingText(0,Utils.CURRENTCOMPANYID,"],[\"type\",\"=\",\"Missed\"]]",strBuilder));
         }
         params.put("fields", "[\"name\"]");
         return params;
@@ -493,7 +493,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
             // The missed-PPM flags then keep whatever values they had before.
             if (isCurrentWeekView)
             {
-                mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+                mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
                 mDialog.show();
                 // runOnUiThread runs at once when already on the main thread, so the dialog is
                 // hidden again almost as soon as it is shown, and callMORService then shows its
@@ -528,7 +528,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                 else
                 {
                     String strInternetTitle = mContext.getResources().getString(R.string.internet_title);
-                    d_2.v(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
+                    SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
                 }
             }
         }
@@ -548,7 +548,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
     {
         if (Utils.isNetworkAvailable(mContext))
         {
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             String strService = WebserviceEndpoints.ISEARCH_URL_V2;
             StringRequest volleyOrder = new StringRequest(Request.Method.POST, strService, new Response.Listener<String>()
@@ -871,7 +871,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                 @Override
                 public Map<String, String> getParams() {
                     Map params = RequestParams.createParams("model", "mro.order");
-                    d_2.A(new StringBuilder("[[\"id\",\"=\","), MORId, "]]", params, "domain");
+                    SharedHelpers.putAppended(new StringBuilder("[[\"id\",\"=\","), MORId, "]]", params, "domain");
                     // The key "groupby " ends in a space and is sent exactly as written.
                     params.put("groupby ", "[\"company_id\"]");
                     params.put("orderby", "date_planned DESC");
@@ -894,7 +894,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
         }
         else {
             String strInternetTitle = mContext.getResources().getString(R.string.internet_title);
-            d_2.v(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
         }
     }
 
@@ -906,7 +906,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
     public void callQuestionIds(String strOrderId, String strCheckListIds, String mStatus, int OrderUniqId,
             JSONArray arrAnsweredData, JSONArray arrChecklistData, String strPPMState)
     {
-        String strService = d_2.n(new StringBuilder(), WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL, "?operations_ids=", strCheckListIds);
+        String strService = SharedHelpers.appendText(new StringBuilder(), WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL, "?operations_ids=", strCheckListIds);
         StringRequest volleyCheckList = new StringRequest(Request.Method.GET, strService, new Response.Listener<String>()
         {
             @Override
@@ -1289,7 +1289,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
         }
         else {
             String strInternetTitle = mContext.getResources().getString(R.string.internet_title);
-            d_2.v(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
         }
     }
 
@@ -1578,12 +1578,12 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
         });
     }
     /**
-     * Debounced search: each keystroke hands the previous timer to d_2.s and schedules a fresh
+     * Debounced search: each keystroke hands the previous timer to SharedHelpers.restartTimer and schedules a fresh
      * task DELAY (1000 ms) later, so only the last keystroke in a burst reaches the list or the
      * server.
      */
     private void getSearchData() {
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1631,7 +1631,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                                         strBuilder.append("\"],[\"equipment_id.name\",\"ilike\",\"");
                                         strBuilder.append(escapeJsonValue(getEdtSearch().getText().toString().trim()));
                                         strBuilder.append("\"],[\"company_id\",\"=\",");
-                                        d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"starts_on\",\">=\",\"", strBuilder);
+                                        SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"starts_on\",\">=\",\"", strBuilder);
                                         strBuilder.append(getStartDate());
                                         strBuilder.append("\"],[\"ends_on\",\"<=\",\"");
                                         strBuilder.append(getEndDate());
@@ -1645,7 +1645,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                                         strBuilder.append("\"],[\"equipment_id.name\",\"ilike\",\"");
                                         strBuilder.append(escapeJsonValue(getEdtSearch().getText().toString().trim()));
                                         strBuilder.append("\"],[\"company_id\",\"=\",");
-                                        d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"=\",\"", strBuilder);
+                                        SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"=\",\"", strBuilder);
                                         strBuilder.append(getStatus());
                                         strBuilder.append("\"],[\"starts_on\",\">=\",\"");
                                         strBuilder.append(getStartDate());
@@ -1666,7 +1666,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                                         strBuilder.append("\"],[\"equipment_id.name\",\"ilike\",\"");
                                         strBuilder.append(escapeJsonValue(getEdtSearch().getText().toString().trim()));
                                         strBuilder.append("\"],[\"company_id\",\"=\",");
-                                        d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"maintenance_team_id\",\"=\",", strBuilder);
+                                        SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"maintenance_team_id\",\"=\",", strBuilder);
                                         strBuilder.append(getTeamId());
                                         strBuilder.append("],[\"starts_on\",\">=\",\"");
                                         strBuilder.append(getStartDate());
@@ -1682,7 +1682,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                                         strBuilder.append("\"],[\"equipment_id.name\",\"ilike\",\"");
                                         strBuilder.append(escapeJsonValue(getEdtSearch().getText().toString().trim()));
                                         strBuilder.append("\"],[\"company_id\",\"=\",");
-                                        d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"maintenance_team_id\",\"=\",", strBuilder);
+                                        SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"maintenance_team_id\",\"=\",", strBuilder);
                                         strBuilder.append( getTeamId());
                                         strBuilder.append("],[\"state\",\"=\",\"");
                                         strBuilder.append(getStatus());
@@ -1718,7 +1718,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
     {
 
 
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         String strService =WebserviceEndpoints.ISEARCH_URL_V2;
         StringRequest volleyDashboard = new StringRequest(Request.Method.POST, strService, new Response.Listener<String>()
@@ -2017,7 +2017,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                                 "performed_by IN ("+ strPerformedByBuilderFilter +")";
                     }
                     else {
-                        strDomain = d_2.m(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_status IN ("+strStateBuilderFilter+") AND "+
+                        strDomain = SharedHelpers.appendText(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_status IN ("+strStateBuilderFilter+") AND "+
                                 "performed_by IN ("+ strPerformedByBuilderFilter +") AND ppm_maintenance_team_id = "), TeamId, "");
                     }
                 }
@@ -2037,7 +2037,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                 {
                     strDomain = (TeamId == 0)?
                             "SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_status IN (" +strStateBuilderFilter+")":
-                            d_2.m(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_status IN (" +strStateBuilderFilter+ ") AND ppm_maintenance_team_id = "),TeamId,"");
+                            SharedHelpers.appendText(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_status IN (" +strStateBuilderFilter+ ") AND ppm_maintenance_team_id = "),TeamId,"");
                 }
                 else {
                     strDomain = RequestParams.buildDomain(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_status IN (" +strStateBuilderFilter+ ") AND qr_code = '"), escapeSqlValue(strAssetCode), "'");
@@ -2051,7 +2051,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                 {
                     strDomain = (TeamId == 0)?
                             "SELECT * FROM tbl_scheduled_week_ppm WHERE performed_by IN (" +strPerformedByBuilderFilter+ ")":
-                            d_2.m(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE performed_by IN (" +strPerformedByBuilderFilter+ ") AND ppm_maintenance_team_id = "),TeamId,"");
+                            SharedHelpers.appendText(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE performed_by IN (" +strPerformedByBuilderFilter+ ") AND ppm_maintenance_team_id = "),TeamId,"");
                 }
                 else {
                     strDomain = RequestParams.buildDomain(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE performed_by IN (" +strPerformedByBuilderFilter+ ") AND qr_code = '"), escapeSqlValue(strAssetCode), "'");
@@ -2066,7 +2066,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                     strDomain = RequestParams.buildDomain(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE qr_code = '"), escapeSqlValue(strAssetCode), "'");
                 }
                 else {
-                    strDomain = (TeamId == 0)?"SELECT * FROM tbl_scheduled_week_ppm" : d_2.m(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_maintenance_team_id = " ), TeamId, "");
+                    strDomain = (TeamId == 0)?"SELECT * FROM tbl_scheduled_week_ppm" : SharedHelpers.appendText(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_maintenance_team_id = " ), TeamId, "");
 
                 }
 
@@ -2079,7 +2079,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                     strDomain = RequestParams.buildDomain(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE qr_code = '"), escapeSqlValue(strAssetCode), "'");
                 }
                 else {
-                    strDomain = (TeamId == 0)?"SELECT * FROM tbl_scheduled_week_ppm" : d_2.m(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_maintenance_team_id = "),TeamId,"");
+                    strDomain = (TeamId == 0)?"SELECT * FROM tbl_scheduled_week_ppm" : SharedHelpers.appendText(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_maintenance_team_id = "),TeamId,"");
                 }
 
                 onStart();
@@ -2091,7 +2091,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                     strDomain = RequestParams.buildDomain(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE qr_code = '"), escapeSqlValue(strAssetCode), "'");
                 }
                 else {
-                    strDomain = (TeamId == 0)?"SELECT * FROM tbl_scheduled_week_ppm" : d_2.m(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_maintenance_team_id = "),TeamId,"");
+                    strDomain = (TeamId == 0)?"SELECT * FROM tbl_scheduled_week_ppm" : SharedHelpers.appendText(new StringBuilder().append("SELECT * FROM tbl_scheduled_week_ppm WHERE ppm_maintenance_team_id = "),TeamId,"");
                 }
 
 
@@ -2126,7 +2126,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                     {
                         StringBuilder strBuilder = new StringBuilder();
                         strBuilder.append("[[\"company_id\",\"=\",");
-                        d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"in\",", strBuilder);
+                        SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"in\",", strBuilder);
                         // The JSONArray prints as a JSON list, for example ["open","done"], which
                         // is what the "in" operator takes.
                         strBuilder.append(arrStateFilter);
@@ -2140,7 +2140,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                     else {
                         StringBuilder strBuilder = new StringBuilder();
                         strBuilder.append("[[\"company_id\",\"=\",");
-                        d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"in\",", strBuilder);
+                        SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"in\",", strBuilder);
                         strBuilder.append(arrStateFilter);
                         strBuilder.append("],[\"performed_by\",\"in\",");
                         strBuilder.append(arrPerformedBy);
@@ -2158,7 +2158,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                 else {
                     StringBuilder strBuilder = new StringBuilder();
                     strBuilder.append("[[\"company_id\",\"=\",");
-                    d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"in\",", strBuilder);
+                    SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"in\",", strBuilder);
                     strBuilder.append(arrStateFilter);
                     strBuilder.append("],[\"performed_by\",\"in\",");
                     strBuilder.append(arrPerformedBy);
@@ -2173,7 +2173,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
             else {
                 StringBuilder strBuilder = new StringBuilder();
                 strBuilder.append("[[\"company_id\",\"=\",");
-                d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"in\",", strBuilder);
+                SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"in\",", strBuilder);
                 strBuilder.append(arrStateFilter);
                 strBuilder.append("],[\"performed_by\",\"in\",");
                 strBuilder.append(arrPerformedBy);
@@ -2191,7 +2191,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
         {
             StringBuilder strBuilder = new StringBuilder();
             strBuilder.append("[[\"company_id\",\"=\",");
-            d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"in\",", strBuilder);
+            SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"state\",\"in\",", strBuilder);
             strBuilder.append(arrStateFilter);
             if (isScan == false)
             {
@@ -2218,7 +2218,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
         {
             StringBuilder strBuilder = new StringBuilder();
             strBuilder.append("[[\"company_id\",\"=\",");
-            d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"performed_by\",\"in\",", strBuilder);
+            SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"performed_by\",\"in\",", strBuilder);
             strBuilder.append(arrPerformedBy);
             if (isScan == false)
             {
@@ -2250,16 +2250,16 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
             {
                 if (isWeek && TeamId != 0)
                 {
-                    d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"maintenance_team_id\",\"=\",", strBuilder);
+                    SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"maintenance_team_id\",\"=\",", strBuilder);
                     strBuilder.append(TeamId);
                     strBuilder.append("],[\"starts_on\",\">=\",\"");
                 }
                 else {
-                    d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"starts_on\",\">=\",\"", strBuilder);
+                    SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"starts_on\",\">=\",\"", strBuilder);
                 }
             }
             else {
-                d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"asset_code\",\"=\",\"", strBuilder);
+                SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"asset_code\",\"=\",\"", strBuilder);
                 strBuilder.append(escapeJsonValue(strAssetCode));
                 strBuilder.append("\"],[\"starts_on\",\">=\",\"");
             }
@@ -2277,16 +2277,16 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
             {
                 if (isWeek && TeamId != 0)
                 {
-                    d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"maintenance_team_id\",\"=\",", strBuilder);
+                    SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"maintenance_team_id\",\"=\",", strBuilder);
                     strBuilder.append(TeamId);
                     strBuilder.append("],[\"starts_on\",\">=\",\"");
                 }
                 else {
-                    d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"starts_on\",\">=\",\"", strBuilder);
+                    SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"starts_on\",\">=\",\"", strBuilder);
                 }
             }
             else {
-                d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"asset_code\",\"=\",\"", strBuilder);
+                SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"asset_code\",\"=\",\"", strBuilder);
                 strBuilder.append(escapeJsonValue(strAssetCode));
                 strBuilder.append("\"],[\"starts_on\",\">=\",\"");
             }
@@ -2304,16 +2304,16 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
             {
                 if (isWeek && TeamId != 0)
                 {
-                    d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"maintenance_team_id\",\"=\",", strBuilder);
+                    SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"maintenance_team_id\",\"=\",", strBuilder);
                     strBuilder.append(TeamId);
                     strBuilder.append("],[\"starts_on\",\">=\",\"");
                 }
                 else {
-                    d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"starts_on\",\">=\",\"", strBuilder);
+                    SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"starts_on\",\">=\",\"", strBuilder);
                 }
             }
             else {
-                d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"asset_code\",\"=\",\"", strBuilder);
+                SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"asset_code\",\"=\",\"", strBuilder);
                 strBuilder.append(escapeJsonValue(strAssetCode));
                 strBuilder.append("\"],[\"starts_on\",\">=\",\"");
             }

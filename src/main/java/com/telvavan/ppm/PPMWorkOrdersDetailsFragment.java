@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -531,9 +531,9 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
     }
 
     private void getSearchData() {
-        // The timer is replaced before scheduling, so each call starts from whatever d_2.s returns
+        // The timer is replaced before scheduling, so each call starts from whatever SharedHelpers.restartTimer returns
         // for the previous timer rather than reusing it directly.
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         // Search only once at least two characters have been typed
         timer.schedule(new TimerTask() {
             @Override
@@ -1567,7 +1567,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
             AppController.getInstance().addToRequestQueue(jsonArrayRequest);
         } else {
             String mNoInternet = context.getResources().getString(R.string.internet_title);
-            d_2.v(context, R.string.internet_msg, context, mNoInternet, 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, mNoInternet, 1);
         }
 
     }
@@ -1626,7 +1626,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
 
         // The dialog is stored in mDialog before the request so the response and error handlers
         // can close it.
-        mDialog = d_2.c(context, R.string.loading_msg, context);
+        mDialog = SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
         mDialog.show();
         int emplyeeId = ApplicationSettings.read(Utils.EMPLOYEEID, 0);
         boolean isSupervisorLogin = ApplicationSettings.read(Utils.IS_SUPERVISOR, false);
@@ -1652,7 +1652,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
 
         // The order id is wrapped as a one-element list, e.g. 15 becomes "[15]", the form the ids
         // parameter takes.
-        String strOdrId = d_2.f(orderId, "[", "]");
+        String strOdrId = SharedHelpers.wrap(orderId, "[", "]");
         final String sour = jsonObject.toString();
 
         String strURL = WebserviceEndpoints.MYORDERS_STATUS_URL;
@@ -1916,7 +1916,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
     public void  getLocation(final String workOrderNumber, int workOrderId) {
         // The loading dialog is shown before the location call. Inside this method it is dismissed
         // only if that call throws.
-        mDialog = d_2.c(context, R.string.loading_msg, context);
+        mDialog = SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
         mDialog.show();
         requireActivity().runOnUiThread(new Runnable() {
             @Override
@@ -2414,7 +2414,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                 } else {
                     // Adding or editing parts needs a live connection, so offline taps only show
                     // the internet message.
-                    d_2.v(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
+                    SharedHelpers.alertDialog(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
                 }
                 break;
 
@@ -2422,7 +2422,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                 if (Utils.isOnline(context)) {
                     showaddPartDialog(context, false);
                 } else {
-                    d_2.v(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
+                    SharedHelpers.alertDialog(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
                 }
                 break;
 
@@ -3530,7 +3530,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                             PPMWorkOrdersDetailsFragment.getCurrentDialog(PPMWorkOrdersDetailsFragment.this).show();
                             PPMWorkOrdersDetailsFragment.this.apiCallBackResponse.InvokeRESTAPI("PPM_MissedReason_Update", WebserviceEndpoints.WRITE_URL_V4, com.android.volley.Request.Method.PUT, writePPMMissedReason(PPMWorkOrdersDetailsFragment.this.SelectMissedReasonId, strReason));
                         } else {
-                            d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
+                            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
                         }
                     }
 
@@ -3818,7 +3818,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                                 if (Utils.isOnline(mContext)) {
                                     PPMWorkOrdersDetailsFragment.this.constructOnHoldDetails();
                                 } else {
-                                    d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
+                                    SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
                                 }
                             }
                             else

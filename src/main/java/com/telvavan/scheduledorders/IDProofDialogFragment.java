@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -119,7 +119,7 @@ public class IDProofDialogFragment extends BottomSheetDialogFragment {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View contactView = d_2.d(parent, R.layout.language_sheet_item_v2, parent, false);
+            View contactView = SharedHelpers.inflate(parent, R.layout.language_sheet_item_v2, parent, false);
             ViewHolder viewHolder = new ViewHolder(contactView);
             return viewHolder;
         }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -421,7 +421,7 @@ public class ScheduledOrderCommentsFragment extends Fragment implements View.OnC
 
         // A new loading dialog is created on every call and replaces the one held in mDialog, so
         // only the most recent dialog is dismissed by the callbacks.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         String URL = WebserviceEndpoints.MYORDERS_URL;
         StringRequest jsonObjReq =
@@ -517,7 +517,7 @@ public class ScheduledOrderCommentsFragment extends Fragment implements View.OnC
                         JSONArray jArrayModel = CommonHelper.buildJsonArray("model", "=", "mro.order.logs");
                         JSONArray jArrayMessageType = CommonHelper.buildJsonArray("message_type", "=", "notification");
 
-                        JSONArray jArrayDomain = d_2.t("order_id", "=");
+                        JSONArray jArrayDomain = SharedHelpers.domainTerm("order_id", "=");
                         jArrayDomain.put(UniqId);
                         JSONArray jArray = new JSONArray();
                         // Two "&" operators come before three conditions in prefix form, so all

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.telvavan.R;
@@ -55,7 +55,7 @@ public class ScheduledWorkOrderDashboardManagerFragment extends Fragment impleme
 
         // The loading dialog stays up until scheduledWorkOrderResponse runs, on both the success
         // and the JSON-error path.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         txtYetConfirm = view.findViewById(R.id.txt_yet_confirm);

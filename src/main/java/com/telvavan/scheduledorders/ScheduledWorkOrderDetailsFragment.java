@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -394,7 +394,7 @@ public class ScheduledWorkOrderDetailsFragment extends Fragment implements View.
                 @Override
                 public void run() {
                     String title = mContext.getResources().getString(R.string.internet_title);
-                    d_2.v(mContext, R.string.internet_msg, mContext, title, 1);
+                    SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, title, 1);
                 }
             });
 

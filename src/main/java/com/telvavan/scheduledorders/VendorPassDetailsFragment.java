@@ -221,7 +221,7 @@ public class VendorPassDetailsFragment extends Fragment implements VendorPassAda
                 @Override
                 public void run() {
                     String title = mContext.getResources().getString(R.string.internet_title);
-                    androidx.activity.result.d_2.v(mContext, R.string.internet_msg, mContext, title, 1);
+                    com.telvavan.utils.SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, title, 1);
                 }
             });
         }
@@ -433,7 +433,7 @@ public class VendorPassDetailsFragment extends Fragment implements VendorPassAda
                 @Override
                 public void run() {
                     String title = mContext.getResources().getString(R.string.internet_title);
-                    androidx.activity.result.d_2.v(mContext, R.string.internet_msg, mContext, title, 1);
+                    com.telvavan.utils.SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, title, 1);
                 }
             });
         }

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -156,7 +156,7 @@ public class LanguageDialogFragment extends BottomSheetDialogFragment {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ViewHolder(d_2.d(parent, R.layout.language_sheet_item_v2, parent, false));
+            return new ViewHolder(SharedHelpers.inflate(parent, R.layout.language_sheet_item_v2, parent, false));
         }
 
         @Override

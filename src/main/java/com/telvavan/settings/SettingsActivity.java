@@ -323,19 +323,19 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
                     getActivity().finish();
                 } else {
                     String internetTitle = mContext.getResources().getString(R.string.internet_title);
-                    androidx.activity.result.d_2.v(mContext, R.string.internet_msg, mContext, internetTitle, 1);
+                    com.telvavan.utils.SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, internetTitle, 1);
                 }
                 break;
             case R.id.img_inspection_checklist_sync:
                 if (Utils.isOnline(mContext)) {
                     // The loading dialog stays open through the team-ids, scheduled-PPM, status
                     // and checklist callbacks below and is closed by the checklist responses.
-                    mDialog = androidx.activity.result.d_2.c(mContext, R.string.loading_msg, mContext);
+                    mDialog = com.telvavan.utils.SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
                     mDialog.show();
                     inspectionSettingAPI.callUserTeamIdsAPI();
                 } else {
                     String internetTitle = mContext.getResources().getString(R.string.internet_title);
-                    androidx.activity.result.d_2.v(mContext, R.string.internet_msg, mContext, internetTitle, 1);
+                    com.telvavan.utils.SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, internetTitle, 1);
                 }
                 break;
 
@@ -346,7 +346,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
                     startActivity(intWorkOrderBlock);
                 } else {
                     String internetTitle = mContext.getResources().getString(R.string.internet_title);
-                    androidx.activity.result.d_2.v(mContext, R.string.internet_msg, mContext, internetTitle, 1);
+                    com.telvavan.utils.SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, internetTitle, 1);
                 }
                 break;
             case R.id.view_categories:
@@ -357,7 +357,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
 
                 } else {
                     String internetTitle = mContext.getResources().getString(R.string.internet_title);
-                    androidx.activity.result.d_2.v(mContext, R.string.internet_msg, mContext, internetTitle, 1);
+                    com.telvavan.utils.SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, internetTitle, 1);
                 }
                 break;
             case R.id.layout_cantact_us:
@@ -633,7 +633,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
             }
             mDialog.hide();
             String internetTitle = mContext.getResources().getString(R.string.internet_title);
-            androidx.activity.result.d_2.v(mContext, R.string.internet_msg, mContext, internetTitle, 1);
+            com.telvavan.utils.SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, internetTitle, 1);
         }
 
     }
@@ -837,7 +837,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
             }
             mDialog.hide();
             String internetTitle = mContext.getResources().getString(R.string.internet_title);
-            androidx.activity.result.d_2.v(mContext, R.string.internet_msg, mContext, internetTitle, 1);
+            com.telvavan.utils.SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, internetTitle, 1);
         }
 
     }
@@ -1068,7 +1068,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
         } else {
             mDialog.dismiss();
             String internetTitle = mContext.getResources().getString(R.string.internet_title);
-            androidx.activity.result.d_2.v(mContext, R.string.internet_msg, mContext, internetTitle, 1);
+            com.telvavan.utils.SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, internetTitle, 1);
         }
 
     }
@@ -1174,7 +1174,7 @@ public class SettingsActivity extends Fragment implements View.OnClickListener, 
             AppController.getInstance().addToRequestQueue(postRequest);
         } else {
             String internetTitle = mContext.getResources().getString(R.string.internet_title);
-            androidx.activity.result.d_2.v(mContext, R.string.internet_msg, mContext, internetTitle, 1);
+            com.telvavan.utils.SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, internetTitle, 1);
         }
 
 

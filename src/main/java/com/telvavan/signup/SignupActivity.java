@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -334,7 +334,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void compnayValidationAPI(String strApiUrl, String isFrom) {
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 strApiUrl, response -> {

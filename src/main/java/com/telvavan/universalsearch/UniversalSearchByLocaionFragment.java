@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
@@ -95,7 +95,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
      * building, its children are fetched at once and it gets no level of its own.
      */
     private void callBlockService() {
-        mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+        mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
         mDialog.show();
         parentDataList = new ArrayList<>();
         childData = new ArrayList<>();
@@ -184,7 +184,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
                     // The domain filters on the current company and on asset_categ_type
                     // "building". The filter text has to stay valid JSON for the server to parse
                     // it.
-                    params.put("domain", d_2.g(0, Utils.CURRENTCOMPANYID, "],[\"asset_categ_type\",\"=\",\"building\"]]", domainBuilder));
+                    params.put("domain", SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "],[\"asset_categ_type\",\"=\",\"building\"]]", domainBuilder));
                     params.put("fields", "[\"space_name\",\"display_name\",\"maintenance_team_id\",\"parent_id\",\"asset_categ_type\",\"sort_sequence\",\"name\",\"asset_category_id\",\"sequence_asset_hierarchy\"]");
                     params.put("order", "sort_sequence ASC");
                     return params;
@@ -206,7 +206,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
             }
             mDialog.hide();
             String strTitle=mcontext.getResources().getString(R.string.internet_title);
-            d_2.v(mcontext, R.string.internet_msg, mcontext, strTitle, 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, strTitle, 1);
         }
     }
 
@@ -305,10 +305,10 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
 
                     StringBuilder domainBuilder = new StringBuilder();
                     domainBuilder.append("[[\"company_id\",\"=\",");
-                    d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"parent_id\",\"=\",", domainBuilder);
+                    SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"parent_id\",\"=\",", domainBuilder);
                     // Builds the domain from the company id and parent_id = iLocationId, then
                     // stores it under "domain" in params.
-                    d_2.A(domainBuilder, iLocationId, "]]", params, "domain");
+                    SharedHelpers.putAppended(domainBuilder, iLocationId, "]]", params, "domain");
 
                     params.put("fields", "[\"space_name\",\"display_name\",\"maintenance_team_id\",\"parent_id\",\"asset_categ_type\",\"sort_sequence\",\"name\",\"asset_category_id\",\"sequence_asset_hierarchy\"]");
                     params.put("order", "sort_sequence ASC");
@@ -326,7 +326,7 @@ public class UniversalSearchByLocaionFragment extends Fragment implements View.O
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         } else {
             String strTitle=mcontext.getResources().getString(R.string.internet_title);
-            d_2.v(mcontext, R.string.internet_msg, mcontext, strTitle, 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, strTitle, 1);
         }
     }
 

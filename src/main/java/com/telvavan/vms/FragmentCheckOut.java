@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -304,7 +304,7 @@ public class FragmentCheckOut extends Fragment implements View.OnClickListener, 
         if (Utils.isNetworkAvailable(mContext)) {
             // mDialog is replaced on each call, and the earlier dialog is not closed here.
             // postCheckOutData also reassigns it.
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
 
             String url = WebserviceEndpoints.VISITOR_CONFIGURATION;

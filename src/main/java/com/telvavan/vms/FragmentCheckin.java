@@ -37,7 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
@@ -355,7 +355,7 @@ public class FragmentCheckin extends Fragment implements View.OnClickListener, R
      */
     public void callConfigurationAPI() {
         if (Utils.isNetworkAvailable(mContext)) {
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             String strURL = WebserviceEndpoints.VISITOR_CONFIGURATION;
             StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, strURL,

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
@@ -159,7 +159,7 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                         isCheckin = true;
                         // The dialog is kept in a field because onGetVisitorDetailsResponse
                         // dismisses it. That callback assumes one of these two branches ran first.
-                        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+                        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
                         mDialog.show();
                         apiCall.callVisitorDetailsAPI(barcode, isManual);
                         break;
@@ -176,7 +176,7 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                         isManual = data.getBooleanExtra("isEntered", false);
 
                         isCheckin = false;
-                        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+                        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
                         mDialog.show();
                         apiCall.callVisitorDetailsAPI(barcode, isManual);
                         break;
@@ -340,7 +340,7 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
         } else {
             String title = mContext.getResources().getString(R.string.internet_title);
             // Shared offline prompt. The trailing 1 is passed through as given.
-            d_2.v(mContext, R.string.internet_msg, mContext, title, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, title, 1);
         }
     }
 
@@ -879,7 +879,7 @@ public class FragmentVMSHome extends Fragment implements View.OnClickListener, V
                 } else {
 
                     String title = mContext.getResources().getString(R.string.internet_title);
-                    d_2.v(mContext, R.string.internet_msg, mContext, title, 1);
+                    SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, title, 1);
                 }
             }
         }) {

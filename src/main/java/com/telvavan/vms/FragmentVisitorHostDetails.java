@@ -40,7 +40,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -250,7 +250,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
 
             }
         });
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         vmsAPICall.callConfigurationAPI();
     }
@@ -270,7 +270,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
         // mDialog from the config call is closed here, and a second dialog covers the parsing.
         mDialog.hide();
 
-        mCheckinDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mCheckinDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mCheckinDialog.show();
 
         try {
@@ -624,7 +624,7 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
                         return;
                     }
                 }
-                mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+                mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
                 mDialog.show();
                 vmsAPICall.callCheckinCheckoutAPI(jsonObject, strUrl);
                 break;

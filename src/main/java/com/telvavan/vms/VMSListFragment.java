@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -257,7 +257,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
         // onStart rebuilds the dialog, the adapter, the layout manager and the scroll listener.
         // Filter, search and cancel code call onStart directly to reload the list from the current
         // strDomain.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         adapter = new VMSListPaginationAdapter(mContext, VMSListFragment.this);
         linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
@@ -881,7 +881,7 @@ public class VMSListFragment extends Fragment implements VMSListPaginationAdapte
             }
         } else {
             // A new loading dialog replaces mDialog. setCheckOutData dismisses it on every path.
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             vmsApiCall.callVisitorDetailsAPI(model.getStrUUID(), false);
         }

@@ -38,7 +38,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
@@ -2175,7 +2175,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
         Context context = this.context;
         // The loading dialog is shared through mDialog. A second request started before the first
         // returns replaces the reference.
-        mDialog = d_2.c(context, R.string.loading_msg, context);
+        mDialog = SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
         mDialog.show();
         int employeeId = ApplicationSettings.read(Utils.EMPLOYEEID, 0);
         boolean isSupervisor = ApplicationSettings.read(Utils.IS_SUPERVISOR, false);
@@ -2605,7 +2605,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
     private void getSearchData() {
         // The previous timer is handed in and a fresh one comes back, so each keystroke restarts
         // the DELAY wait. Only text that stays unchanged for 1000 ms reaches getSerchResult.
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -2718,7 +2718,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
 
     public void updateMissedOrderData(String reason) {
         Context context = this.context;
-        mDialog = d_2.c(context, R.string.loading_msg, context);
+        mDialog = SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
         mDialog.show();
         int employeeId = ApplicationSettings.read(Utils.EMPLOYEEID, 0);
         JSONObject jsonObject = new JSONObject();
@@ -2779,7 +2779,7 @@ public class DetailsActivity_v2 extends Fragment implements View.OnClickListener
 
     public void updateWorkOrderStatus(final String status, final int MOID) {
         Context context = this.context;
-        mDialog = d_2.c(context, R.string.loading_msg, context);
+        mDialog = SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
         mDialog.show();
         int employeeId = ApplicationSettings.read(Utils.EMPLOYEEID, 0);
         JSONObject jsonObjectValues = new JSONObject();

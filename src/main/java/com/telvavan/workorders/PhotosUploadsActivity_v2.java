@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -243,7 +243,7 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
                     if (locationAccepted && cameraAccepted) {
 
                     } else {
-                        d_2.v(mContext, R.string.str_order_image_permission_msg, mContext,
+                        SharedHelpers.alertDialog(mContext, R.string.str_order_image_permission_msg, mContext,
                                 mContext.getResources().getString(R.string.str_order_location_permission_title),
                                 1);
                     }
@@ -259,7 +259,7 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
                         grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     showCameraOption();
                 } else {
-                    d_2.v(mContext, R.string.str_order_image_permission_msg, mContext,
+                    SharedHelpers.alertDialog(mContext, R.string.str_order_image_permission_msg, mContext,
                             mContext.getResources().getString(R.string.str_order_location_permission_title),
                             1);
                 }
@@ -271,7 +271,7 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
 
                     openImageGallery();
                 } else {
-                    d_2.v(mContext, R.string.str_order_image_permission_msg, mContext,
+                    SharedHelpers.alertDialog(mContext, R.string.str_order_image_permission_msg, mContext,
                             mContext.getResources().getString(R.string.str_order_location_permission_title),
                             1);
                 }
@@ -970,7 +970,7 @@ public class PhotosUploadsActivity_v2 extends BaseActivity implements View.OnCli
 
         // The progress dialog is kept in mDialog so both response listeners can dismiss it; a
         // second upload started before the first returns replaces the reference.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         JSONObject jsonObject = new JSONObject();

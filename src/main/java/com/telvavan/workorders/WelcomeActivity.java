@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAdapter.OnWo
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         String strURL = WebserviceEndpoints.CALL_URL;

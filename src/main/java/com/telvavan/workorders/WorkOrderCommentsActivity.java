@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -269,7 +269,7 @@ public class WorkOrderCommentsActivity extends Fragment {
                 JSONArray args2 = new JSONArray();
                 args2 = CommonHelper.buildJsonArray("message_type", "=", "notification");
                 JSONArray args3 = new JSONArray();
-                args3 = d_2.t("res_id", "=");
+                args3 = SharedHelpers.domainTerm("res_id", "=");
 
                 args3.put(UniqId);
 

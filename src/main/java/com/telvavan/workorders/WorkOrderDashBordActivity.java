@@ -254,7 +254,7 @@ public class WorkOrderDashBordActivity extends Fragment implements WelcomeAdapte
         // The swipe spinner is stopped because the modal loading dialog shows progress from here
         // on.
         swipeLayout.setRefreshing(false);
-        mDialog = androidx.activity.result.d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = com.telvavan.utils.SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebserviceEndpoints.CALL_URL,

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -142,7 +142,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         }
         // For multiple acceptance the id is taken from list at itrate, not from orderId, which
         // callers pass as 0 in that case.
-        final String strIDs = acceptFrom.equalsIgnoreCase("single") ? d_2.f(orderId, "[", "]")
+        final String strIDs = acceptFrom.equalsIgnoreCase("single") ? SharedHelpers.wrap(orderId, "[", "]")
                 : "[" + this.list.get(this.itrate).getmId() + "]";
         // Checklist questions are fetched for the tapped order when a single order is accepted,
         // and for the order at itrate otherwise.
@@ -662,7 +662,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         String teamName = ApplicationSettings.read(Utils.TEAMNAME_V2, "");
         this.strTeamName = teamName;
         this.txtHeaderTeamName.setText(teamName);
-        this.mDialog = d_2.c(this.mContext, R.string.loading_msg, this.mContext);
+        this.mDialog = SharedHelpers.loadingDialog(this.mContext, R.string.loading_msg, this.mContext);
         this.mDialog.show();
         this.offset = 0;
         this.currentPage = PAGE_START;
@@ -761,7 +761,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
     public void callMORStatusService(final int orderId, final String acceptFrom, final String strOrderId) {
         if (!Utils.isNetworkAvailable(this.mContext)) {
             Context context = this.mContext;
-            d_2.v(this.mContext, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
+            SharedHelpers.alertDialog(this.mContext, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
         } else {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, WebserviceEndpoints.ISEARCH_URL_V2, new Response.Listener<String>() {
                 @Override
@@ -825,7 +825,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                 @Override
                 public Map<String, String> getParams() {
                     HashMap params = RequestParams.createMap("model", "mro.order");
-                    d_2.A(new StringBuilder("[[\"id\",\"=\","), orderId, "]]", params, "domain");
+                    SharedHelpers.putAppended(new StringBuilder("[[\"id\",\"=\","), orderId, "]]", params, "domain");
                     params.put("fields", "[\"state\",\"checklist_json_data\",(\"employee_id\", [\"id\", \"name\"]),[\"check_list_ids\",[\"id\",\"answer_common\",(\"mro_activity_id\", [\"id\", \"name\"])]]]");
                     return params;
                 }
@@ -929,7 +929,7 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         // every fetch.
         this.strDomain = domain.substring(1, domain.length() - 1);
         StringBuilder sb = new StringBuilder("[[\"company_id\",\"in\",[");
-        d_2.u(0, Utils.CURRENTCOMPANYID, "]],", sb);
+        SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "]],", sb);
         // The company clause is prepended to the stripped clauses and the whole list is closed
         // again, giving one flat list of clauses.
         this.strDomain = RequestParams.buildString(sb, this.strDomain, "]");

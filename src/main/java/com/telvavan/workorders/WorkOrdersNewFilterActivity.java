@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -861,7 +861,7 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
         String url;
         if (Utils.isNetworkAvailable(mcontext)) {
             // The dialog is kept in a field because statusAPICall also dismisses it.
-            mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+            mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
             mDialog.show();
             url = WebserviceEndpoints.ISEARCH_URL_V4;
             StringRequest stringRequest;
@@ -985,7 +985,7 @@ public class WorkOrdersNewFilterActivity extends BaseActivity implements
 
         } else {
             // No request is made offline, so neither the team nor the priority list is filled.
-            d_2.v(mcontext, R.string.internet_msg, mcontext, mcontext.getResources().getString(R.string.internet_title), 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, mcontext.getResources().getString(R.string.internet_title), 1);
         }
     }
 

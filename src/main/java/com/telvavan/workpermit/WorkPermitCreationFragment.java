@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -961,7 +961,7 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
 
 
     private void ConstructData() {
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         JSONObject jsonObject = new JSONObject();
         try {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,7 +119,7 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
                     // result is dropped.
                     startActivityForResult(intent, 100);
                 } else {
-                    d_2.v(mContext, R.string.internet_msg, mContext,
+                    SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext,
                             mContext.getResources().getString(R.string.internet_title), 1);
                 }
                 break;
@@ -132,7 +132,7 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
                     ApplicationSettings.write(Utils.SPACE_SELECTION_TEAM_ID, 0);
                     androidx.navigation.Navigation.findNavController(v).navigate(R.id.action_fragment_work_permit_creation_home_to_work_permit_serach_by_location, null);
                 } else {
-                    d_2.v(mContext, R.string.internet_msg, mContext,
+                    SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext,
                             mContext.getResources().getString(R.string.internet_title), 1);
                 }
                 break;
@@ -323,7 +323,7 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
     private void getSearchData() {
         // Replaces the timer on each call so that only the last keystroke within DELAY triggers a
         // request. For example, typing "pu" then "pum" within 1000 ms sends one search for "pum".
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
 
             @Override
@@ -438,7 +438,7 @@ public class WorkPermitCreationHomeFragment extends Fragment implements View.OnC
                 JSONArray domainArray = new JSONArray();
                 // The domain is a list of [field, operator, value] triples: the current company,
                 // plus a name match using "ilike" on the typed text.
-                JSONArray arrayDomainZero = d_2.t("company_id", "=");
+                JSONArray arrayDomainZero = SharedHelpers.domainTerm("company_id", "=");
                 arrayDomainZero.put(ApplicationSettings.read(Utils.CURRENTCOMPANYID, 0));
                 JSONArray arrayDomainOne = new JSONArray();
                 arrayDomainOne.put("name");

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -470,11 +470,11 @@ public class WorkPermitDetailsFragment extends Fragment implements WorkPermitAct
     }
 
     /**
-     * Schedules a search one second after the call. The previous timer goes through d_2.s before
+     * Schedules a search one second after the call. The previous timer goes through SharedHelpers.restartTimer before
      * scheduling, so typing in quick succession leads to a single lookup after the user pauses.
      */
     private void getSearchData() {
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         // The TimerTask runs on the Timer's background thread, not the UI thread. Both the
         // EditText read and getSerchResult happen on that thread.
         timer.schedule(new TimerTask() {
@@ -545,7 +545,7 @@ public class WorkPermitDetailsFragment extends Fragment implements WorkPermitAct
 
 
         // Joins the hour and minute parts with a colon in between.
-        return d_2.k(Hours, ":", Mins);
+        return SharedHelpers.join(Hours, ":", Mins);
 
 
     }
@@ -621,7 +621,7 @@ public class WorkPermitDetailsFragment extends Fragment implements WorkPermitAct
         } else {
             // Non-preparedness types still show a loading dialog, stored in mDialog for the later
             // response, before the work order data is fetched.
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             getWorkOrdersData(typeOfCheckList);
         }
@@ -987,7 +987,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
         });
 
         // Show the loading dialog and load the configuration and maintenance team
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         // The dialog is shown before the two requests start, so it covers both loads. The response
         // callbacks are where it can be dismissed.
         mDialog.show();
@@ -1491,7 +1491,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
 
 
   public void updateWorkOrderReviewStatus(String strNote) {
-    mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+    mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
     mDialog.show();
     JSONObject object = new JSONObject();
     try {
@@ -1504,7 +1504,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
     }
     // The record id is wrapped as a one-element list, e.g. 42 becomes "[42]", to match the "ids"
     // parameter shape.
-    String strID = d_2.m(new StringBuilder("["), WorkOrderId, "]");
+    String strID = SharedHelpers.appendText(new StringBuilder("["), WorkOrderId, "]");
     final String strObject = object.toString();
     StringRequest strRequest = new StringRequest(Request.Method.PUT, WebserviceEndpoints.WRITE_URL_V4,
       new Response.Listener<String>() {
@@ -1568,7 +1568,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    String strID = d_2.m(new StringBuilder("["), CurrentWorkPermitId, "]");
+    String strID = SharedHelpers.appendText(new StringBuilder("["), CurrentWorkPermitId, "]");
     final String strObject = object.toString();
     StringRequest strRequest = new StringRequest(Request.Method.PUT, WebserviceEndpoints.WRITE_URL_V4,
       new Response.Listener<String>() {
@@ -1624,7 +1624,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
    * on success.
    */
   public void updateWorkPermitState(String strStateVal) {
-    mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+    mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
     mDialog.show();
     JSONObject object = new JSONObject();
     try {
@@ -1640,7 +1640,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
     }
     // The work permit id is used here, whereas the review update targets WorkOrderId on the
     // mro.order model.
-    String strID = d_2.m(new StringBuilder("["), CurrentWorkPermitId, "]");
+    String strID = SharedHelpers.appendText(new StringBuilder("["), CurrentWorkPermitId, "]");
     final String strObject = object.toString();
     StringRequest strRequest = new StringRequest(Request.Method.PUT, WebserviceEndpoints.WRITE_URL_V4,
       new Response.Listener<String>() {
@@ -1738,7 +1738,7 @@ btnSubmitIssuePermitChecklist.setVisibility(View.GONE);
           if (btnSubmitIssuePermitChecklist.getText().toString().trim().equalsIgnoreCase("Perform Issue Permit Checklist")) {
             prgIssuePermitChecklist.setVisibility(View.VISIBLE);
             // Sent as a one-element id list, e.g. "[7]".
-            String strID = d_2.m(new StringBuilder("["), IssuePermitChecklistId, "]");
+            String strID = SharedHelpers.appendText(new StringBuilder("["), IssuePermitChecklistId, "]");
             apicallBack.callIssuePermitChecklist(txtWorkPermitSeq.getText().toString(),
                     strID, arrIssuePermitChecklistAns);
           } else {

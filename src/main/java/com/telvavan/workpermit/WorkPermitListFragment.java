@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -104,7 +104,7 @@ public class WorkPermitListFragment extends Fragment implements View.OnClickList
                 if (Utils.isOnline(mContext))
                     androidx.navigation.Navigation.findNavController(getView()).navigate(R.id.action_fragment_work_permit_home_to_fragment_work_permit_creation_home, null);
                 else
-                    d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
+                    SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
                 break;
 
             case R.id.img_work_permit_back:
@@ -122,7 +122,7 @@ public class WorkPermitListFragment extends Fragment implements View.OnClickList
                     Intent intent = new Intent(mContext, BarcodeActivity.class);
                     startActivityForResult(intent, 100);
                 } else
-                    d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
+                    SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
 
                 break;
         }
@@ -134,7 +134,7 @@ public class WorkPermitListFragment extends Fragment implements View.OnClickList
         mContext = getContext();
         // The dialog is shown before the configuration call so it covers the wait until
         // workPermitConfiguration dismisses it.
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         apiCall = new WorkPermitFragmentAPICall(this, mContext);
         // The call is issued before initView, so the response is expected to arrive after the
@@ -253,7 +253,7 @@ public class WorkPermitListFragment extends Fragment implements View.OnClickList
         if (Utils.isNetworkAvailable(mContext))
             loadTabLayouts();
         else
-            d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
     }
 
     private void initView(View view) {

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -174,7 +174,7 @@ public class AssetAuditOperationDialogFragment extends BottomSheetDialogFragment
 
         @Override
         public BlockDetailsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = d_2.d(parent, R.layout.language_sheet_item_v2, parent, false);
+            View view = SharedHelpers.inflate(parent, R.layout.language_sheet_item_v2, parent, false);
             return new BlockDetailsAdapter.ViewHolder(view);
         }
 

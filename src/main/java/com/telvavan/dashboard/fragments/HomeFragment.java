@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -262,7 +262,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
             mDialog.hide();
         }
 
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         // The list is replaced before the request is sent, so sliderAnimation only sees
@@ -386,7 +386,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
             mDialog.hide();
         }
 
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         // The swipe spinner is stopped as soon as the request starts, so the loading dialog is the
@@ -567,7 +567,7 @@ public class HomeFragment extends Fragment implements RefrechTokenForFragment.To
             mDialog.dismiss();
             mDialog.hide();
         }
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         StringRequest stringRequest = new StringRequest

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
@@ -459,7 +459,7 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
-            d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
         }
 
     }
@@ -722,7 +722,7 @@ public class ReleaseWorkOrdersFragment extends Fragment implements View.OnClickL
             getActivity().finishAffinity();
             startActivity(intent);
         } else {
-            d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -51,7 +51,7 @@ public class ByStatusAdapter extends RecyclerView.Adapter<ByStatusAdapter.MyView
 
     @Override
     public ByStatusAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = d_2.d(parent, R.layout.list_item, parent, false);
+        View v = SharedHelpers.inflate(parent, R.layout.list_item, parent, false);
         return new ByStatusAdapter.MyViewHolder(v);
     }
 

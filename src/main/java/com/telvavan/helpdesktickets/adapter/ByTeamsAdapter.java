@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -44,7 +44,7 @@ public class ByTeamsAdapter extends RecyclerView.Adapter<ByTeamsAdapter.MyViewHo
 
     @Override
     public ByTeamsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = d_2.d(parent, R.layout.list_item, parent, false);
+        View v = SharedHelpers.inflate(parent, R.layout.list_item, parent, false);
         return new ByTeamsAdapter.MyViewHolder(v);
     }
 

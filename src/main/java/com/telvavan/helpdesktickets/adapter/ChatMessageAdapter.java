@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -44,11 +44,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         // Any view type other than RECEIVER uses the right-hand layout, so only the two constants
         // are expected.
         if (type == RECEIVER) {
-            View view = d_2.d(viewGroup, R.layout.left_view, viewGroup, false);
+            View view = SharedHelpers.inflate(viewGroup, R.layout.left_view, viewGroup, false);
             // The cast needs the root of each bubble layout to be a RelativeLayout.
             return new MyViewHolder((RelativeLayout) view);
         } else {
-            View view = d_2.d(viewGroup, R.layout.right_view, viewGroup, false);
+            View view = SharedHelpers.inflate(viewGroup, R.layout.right_view, viewGroup, false);
             return new MyViewHolder((RelativeLayout) view);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
@@ -31,7 +31,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.MyViewHolder> 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = d_2.d(parent, R.layout.chip_list_data, parent, false);
+        View v = SharedHelpers.inflate(parent, R.layout.chip_list_data, parent, false);
         return new ChipAdapter.MyViewHolder(v);
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -66,9 +66,9 @@ public class HelpdeskTicketsAdapter extends RecyclerView.Adapter implements Filt
         // create a new view
         switch (viewType) {
             case VIEW_TYPE_NORMAL:
-                return new HelpdeskTicketsAdapter.MyViewHolder(d_2.d(parent, R.layout.activity_helpdesk_tickets_row, parent, false));
+                return new HelpdeskTicketsAdapter.MyViewHolder(SharedHelpers.inflate(parent, R.layout.activity_helpdesk_tickets_row, parent, false));
             case VIEW_TYPE_LOADING:
-                return new HelpdeskTicketsAdapter.ProgressHolder(d_2.d(parent, R.layout.lazy_load_progress_bar, parent, false));
+                return new HelpdeskTicketsAdapter.ProgressHolder(SharedHelpers.inflate(parent, R.layout.lazy_load_progress_bar, parent, false));
             default:
                 return null;
         }

@@ -11,7 +11,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -109,7 +109,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = d_2.d(parent, R.layout.activity_create_helpdesk_image_row, parent, false);
+        View itemView = SharedHelpers.inflate(parent, R.layout.activity_create_helpdesk_image_row, parent, false);
         return new MyViewHolder(itemView);
     }
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +78,7 @@ public class PartsAdapter extends RecyclerView.Adapter {
      * before the response arrives.
      */
     public void downLoadImage(String ImageId, int position) {
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 WebserviceEndpoints.IREAD_V2, new Response.Listener<String>() {
@@ -302,7 +302,7 @@ public class PartsAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = d_2.d(parent, R.layout.fragment_parts_row, parent, false);
+        View itemView = SharedHelpers.inflate(parent, R.layout.fragment_parts_row, parent, false);
         return new MyViewHolder(itemView);
 
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -70,7 +70,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = d_2.d(parent, R.layout.list_item, parent, false);
+        View itemView = SharedHelpers.inflate(parent, R.layout.list_item, parent, false);
         return new MyViewHolder(itemView);
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,7 +116,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
     //api call to get the all report status task list
     public void callReportStatusView() {
         if (Utils.isNetworkAvailable(context)) {
-            mDialog = d_2.c(context, R.string.loading_msg, context);
+            mDialog = SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
             mDialog.show();
 
             // POST request for one page of tickets; the listener appends that page to
@@ -405,7 +405,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
                 isLoading = false;
                 offset -= 20;
             }
-            d_2.v(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
 
         }
     }
@@ -485,7 +485,7 @@ public class InceidentAllFragment extends Fragment implements InceidentTaskAdapt
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
-            d_2.v(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), 1);
 
         }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -430,7 +430,7 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
             }
             String internetTitle = context.getResources().getString(R.string.internet_title);
             // Without a network no request is made and a message is shown instead.
-            d_2.v(context, R.string.internet_msg, context, internetTitle, 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, internetTitle, 1);
         }
     }
 
@@ -524,7 +524,7 @@ public class InceidentMyTaskFragment extends Fragment implements InceidentTaskAd
             AppController.getInstance().addToRequestQueue(strDataReq);
         } else {
             String internetTitle = context.getResources().getString(R.string.internet_title);
-            d_2.v(context, R.string.internet_msg, context, internetTitle, 1);
+            SharedHelpers.alertDialog(context, R.string.internet_msg, context, internetTitle, 1);
         }
     }
 

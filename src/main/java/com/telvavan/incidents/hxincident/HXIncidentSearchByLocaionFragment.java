@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -131,7 +131,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
      * This method is used to call the Space api to get the available block details .
      */
     private void callBlockService() {
-        mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+        mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
         mDialog.show();
         parentDataList = new ArrayList<>();
         childData = new ArrayList<>();
@@ -212,7 +212,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
                     java.util.Map<String, String> params = RequestParams.createParams("model", "mro.equipment.location");
                     StringBuilder builder = new StringBuilder();
                     builder.append("[[\"company_id\",\"=\",");
-                    params.put("domain", d_2.g(0, Utils.CURRENTCOMPANYID, "],[\"asset_categ_type\",\"=\",\"building\"]]", builder));
+                    params.put("domain", SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "],[\"asset_categ_type\",\"=\",\"building\"]]", builder));
                     params.put("fields", "[\"space_name\",\"display_name\",\"maintenance_team_id\",\"parent_id\",\"asset_categ_type\",\"sort_sequence\",\"name\",\"asset_category_id\",\"sequence_asset_hierarchy\"]");
                     params.put("order", "sort_sequence ASC");
                     return params;
@@ -332,8 +332,8 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
                     java.util.Map<String, String> params = RequestParams.createParams("model", "mro.equipment.location");
                     StringBuilder builder = new StringBuilder();
                     builder.append("[[\"company_id\",\"=\",");
-                    d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"parent_id\",\"=\",", builder);
-                    d_2.A(builder, parentBlockId, "]]", params, "domain");
+                    SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"parent_id\",\"=\",", builder);
+                    SharedHelpers.putAppended(builder, parentBlockId, "]]", params, "domain");
                     params.put("fields", "[\"space_name\",\"display_name\",\"maintenance_team_id\",\"parent_id\",\"asset_categ_type\",\"sort_sequence\",\"name\",\"asset_category_id\",\"sequence_asset_hierarchy\"]");
                     params.put("order", "sort_sequence ASC");
                     return params;
@@ -349,7 +349,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
             AppController.getInstance().addToRequestQueue(request);
         } else {
             String title = mcontext.getResources().getString(R.string.internet_title);
-            d_2.v(mcontext, R.string.internet_msg, mcontext, title, 1);
+            SharedHelpers.alertDialog(mcontext, R.string.internet_msg, mcontext, title, 1);
         }
     }
 
@@ -517,7 +517,7 @@ public class HXIncidentSearchByLocaionFragment extends Fragment implements View.
      * @param strModel:      It hold the name of model
      */
     public void iSearchRead(String key, String scannedResult, String strModel) {
-        mDialog = d_2.c(mcontext, R.string.loading_msg, mcontext);
+        mDialog = SharedHelpers.loadingDialog(mcontext, R.string.loading_msg, mcontext);
         mDialog.show();
         String REQUEST_URL = WebserviceEndpoints.ISEARCH_URL_V4;
         ApplicationSettings.read(Utils.USERID, 0);

@@ -3,7 +3,7 @@ package com.telvavan.incidents.incidentapicall;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
@@ -640,7 +640,7 @@ public class IncidentFragmentAPICall extends Fragment implements RefrechTokenFor
                     1f));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
-            d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
         }
 
     }
@@ -731,7 +731,7 @@ public class IncidentFragmentAPICall extends Fragment implements RefrechTokenFor
                     1f));
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
-            d_2.v(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, mContext.getResources().getString(R.string.internet_title), 1);
 
         }
 

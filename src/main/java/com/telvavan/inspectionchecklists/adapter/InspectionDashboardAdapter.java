@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -97,7 +97,7 @@ public class InspectionDashboardAdapter extends RecyclerView.Adapter<InspectionD
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = d_2.d(parent, R.layout.fragment_inspection_dashboard_row, parent, false);
+        View itemView = SharedHelpers.inflate(parent, R.layout.fragment_inspection_dashboard_row, parent, false);
 
         return new MyViewHolder(itemView);
     }

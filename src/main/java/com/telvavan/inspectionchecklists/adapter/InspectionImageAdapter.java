@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -78,8 +78,8 @@ public class InspectionImageAdapter extends RecyclerView.Adapter<InspectionImage
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = d_2
-                .d(parent, R.layout.inspection_images_adapter, parent, false);
+        View itemView = SharedHelpers
+                .inflate(parent, R.layout.inspection_images_adapter, parent, false);
 
         return new MyViewHolder(itemView);
     }

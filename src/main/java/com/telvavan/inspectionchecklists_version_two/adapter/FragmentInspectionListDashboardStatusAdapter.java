@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,7 +146,7 @@ public class FragmentInspectionListDashboardStatusAdapter extends RecyclerView.A
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = d_2.d(parent, R.layout.fragment_inspection_list_row, parent, false);
+        View itemView = SharedHelpers.inflate(parent, R.layout.fragment_inspection_list_row, parent, false);
         return new MyViewHolder(itemView);
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +71,7 @@ public class InspectionGroupListAdapter
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = d_2.d(parent, R.layout.inspection_group_dialog_row, parent, false);
+        View itemView = SharedHelpers.inflate(parent, R.layout.inspection_group_dialog_row, parent, false);
         return new MyViewHolder(itemView);
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,7 +77,7 @@ public class InspectionListDaysHorizontalStatusAdapter extends RecyclerView.Adap
                                         Toast.makeText(context, "We are unable to view the inspection now. Please try again later or pull to refresh in inspection dashboard", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    d_2.v(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), Toast.LENGTH_LONG);
+                                    SharedHelpers.alertDialog(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), Toast.LENGTH_LONG);
                                 }
                             }
                         } else {
@@ -100,7 +100,7 @@ public class InspectionListDaysHorizontalStatusAdapter extends RecyclerView.Adap
                                     Toast.makeText(context, "We are unable to view the inspection now. Please try again later or pull to refresh in inspection dashboard", Toast.LENGTH_LONG).show();
                                 }
                             } else {
-                                d_2.v(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), Toast.LENGTH_LONG);
+                                SharedHelpers.alertDialog(context, R.string.internet_msg, context, context.getResources().getString(R.string.internet_title), Toast.LENGTH_LONG);
                             }
 
 

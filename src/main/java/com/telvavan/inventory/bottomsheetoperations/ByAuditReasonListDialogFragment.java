@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,9 +84,9 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
     private int LocationId = 0;
 
     private void getSearchData() {
-        // Cancels the previous debounce timer via d_2.s and takes a fresh one, so only the last
+        // Cancels the previous debounce timer via SharedHelpers.restartTimer and takes a fresh one, so only the last
         // keystroke within DELAY schedules a search.
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(
                 new TimerTask() {
                     @Override
@@ -117,7 +117,7 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
 
     /**
      * Replaced on every keystroke in getSearchData; the field initializer only gives the first
-     * call something to pass to d_2.s.
+     * call something to pass to SharedHelpers.restartTimer.
      */
     private Timer timer = new Timer();
     /**
@@ -584,7 +584,7 @@ public class ByAuditReasonListDialogFragment extends BottomSheetDialogFragment {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             // Inflates the row layout into parent without attaching it, as RecyclerView requires.
-            return new ViewHolder(d_2.d(parent, com.telvavan.R.layout.bottom_filter_inventory_product, parent, false));
+            return new ViewHolder(SharedHelpers.inflate(parent, com.telvavan.R.layout.bottom_filter_inventory_product, parent, false));
         }
 
 

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,7 +99,7 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
      * read when the task fires, not when it was scheduled.
      */
     private void getSearchData() {
-        timer = d_2.s(timer); // reset timer
+        timer = SharedHelpers.restartTimer(timer); // reset timer
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
@@ -92,7 +92,7 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
         // Every keystroke replaces the timer and schedules a fresh task. The query is read again
         // when the task fires, so the text at that moment is searched, not the text that triggered
         // the change.
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -399,7 +399,7 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
         @NonNull
         @Override
         public BlockDetailsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            final View view = d_2.d(parent, com.telvavan.R.layout.bottom_filter_inventory_product, parent, false);
+            final View view = SharedHelpers.inflate(parent, com.telvavan.R.layout.bottom_filter_inventory_product, parent, false);
             return new ViewHolder(view);
         }
 

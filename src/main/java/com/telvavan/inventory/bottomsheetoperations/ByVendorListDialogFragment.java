@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -93,7 +93,7 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
         // Each keystroke swaps in a fresh timer, so only the last scheduled search within the
         // delay window runs; typing "abc" quickly fires one request for "abc" after DELAY (1000
         // ms) of quiet.
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
 
             @Override
@@ -252,10 +252,10 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
                 // a case-insensitive name match ("ilike") to the same domain filter.
                 if (strSearchData.equalsIgnoreCase("")) {
                     StringBuilder builder = new StringBuilder("[[\"company_id\",\"in\",[");
-                    params.put("domain", d_2.g(0, Utils.CURRENTCOMPANYID, "]],[\"supplier\",\"=\",true]]\n", builder));
+                    params.put("domain", SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "]],[\"supplier\",\"=\",true]]\n", builder));
                 } else {
                     StringBuilder builder = new StringBuilder("[[\"company_id\",\"in\",[");
-                    d_2.u(0, Utils.CURRENTCOMPANYID, "]],[\"supplier\",\"=\",true],[\"name\",\"ilike\",\"", builder);
+                    SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "]],[\"supplier\",\"=\",true],[\"name\",\"ilike\",\"", builder);
                     // Escape quotes and backslashes so the search text cannot alter the domain filter
                     String escapedSearchData = strSearchData.replace("\\", "\\\\").replace("\"", "\\\"");
                     RequestParamsBuilder.appendAndPut(builder, escapedSearchData, "\"]]", params, "domain");
@@ -572,7 +572,7 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
         @NonNull
         @Override
         public BlockDetailsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = d_2.d(parent, com.telvavan.R.layout.bottom_filter_inventory_product, parent, false);
+            View view = SharedHelpers.inflate(parent, com.telvavan.R.layout.bottom_filter_inventory_product, parent, false);
             return new BlockDetailsAdapter.ViewHolder(view);
         }
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -221,7 +221,7 @@ public class InventoryOperationDialogFragment extends BottomSheetDialogFragment 
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ViewHolder(d_2.d(parent, R.layout.fragment_inventory_bottom_sheet_operation, parent, false));
+            return new ViewHolder(SharedHelpers.inflate(parent, R.layout.fragment_inventory_bottom_sheet_operation, parent, false));
         }
 
         @Override

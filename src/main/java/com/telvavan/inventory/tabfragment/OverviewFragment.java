@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
@@ -44,7 +44,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
                 // Adds the ids array as the third element of this term, so it reads like
                 // ["picking_type_id", "in", [ids...]], assuming the helper returns the first two
                 // elements.
-                JSONArray term1 = d_2.t("picking_type_id", "in");
+                JSONArray term1 = SharedHelpers.domainTerm("picking_type_id", "in");
                 term1.put(arrIncomingProcess);
                 JSONArray term2 = new JSONArray();
                 term2.put("state");
@@ -65,7 +65,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
             case R.id.txt_incoming_view_all:
                 // "View all" leaves out the state term and the "&", so it filters only by picking
                 // type.
-                JSONArray term11 = d_2.t("picking_type_id", "in");
+                JSONArray term11 = SharedHelpers.domainTerm("picking_type_id", "in");
                 term11.put(arrIncomingProcess);
                 JSONArray arrIncomingP1 = new JSONArray();
                 arrIncomingP1.put(term11);
@@ -78,7 +78,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
             case R.id.txt_internal_process:
                 // The first element is still "picking_type_id", and only the ids array differs
                 // from the incoming case.
-                JSONArray term3 = d_2.t("picking_type_id", "in");
+                JSONArray term3 = SharedHelpers.domainTerm("picking_type_id", "in");
                 term3.put(arrInternalProcess);
                 JSONArray term4 = new JSONArray();
                 term4.put("state");
@@ -97,7 +97,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
             case R.id.txt_view_all_internal:
                 // The view id here is txt_view_all_internal, which does not follow the
                 // txt_<section>_view_all pattern of the other two.
-                JSONArray term13 = d_2.t("picking_type_id", "in");
+                JSONArray term13 = SharedHelpers.domainTerm("picking_type_id", "in");
                 term13.put(arrInternalProcess);
                 JSONArray arrInternalP1 = new JSONArray();
                 arrInternalP1.put(term13);
@@ -108,7 +108,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.txt_outgoing_process:
-                JSONArray term5 = d_2.t("picking_type_id", "in");
+                JSONArray term5 = SharedHelpers.domainTerm("picking_type_id", "in");
                 term5.put(arrOutgoingProcess);
                 JSONArray term6 = new JSONArray();
                 term6.put("state");
@@ -125,7 +125,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.txt_outgoing_view_all:
-                JSONArray term15 = d_2.t("picking_type_id", "in");
+                JSONArray term15 = SharedHelpers.domainTerm("picking_type_id", "in");
                 term15.put(arrOutgoingProcess);
                 JSONArray arrOutgoingP1 = new JSONArray();
                 arrOutgoingP1.put(term15);

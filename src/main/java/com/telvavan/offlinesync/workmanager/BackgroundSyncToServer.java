@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -764,7 +764,7 @@ public class BackgroundSyncToServer {
                     } catch (JSONException jsonException) {
                         // On a parse failure only a log line is written; notifySyncEnded is not reached, so
                         // the sync status is not updated on this path.
-                        String s = d_2.l(new StringBuilder("\n Inspection Status API - JSON Convert Error"));
+                        String s = SharedHelpers.appendDateTime(new StringBuilder("\n Inspection Status API - JSON Convert Error"));
                         Utils.writeFileOnSync("gofmpro_sync_info.txt", s, BackgroundSyncToServer.getContext());
                         BackgroundSyncToServer.createUserLogs(BackgroundSyncToServer.getUserLogsData(s));
                         jsonException.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +42,7 @@ public class PPMAssetDetailsAdapter extends RecyclerView.Adapter<PPMAssetDetails
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = d_2.d(parent, R.layout.daily_frontdesk_item, parent, false);
+        View itemView = SharedHelpers.inflate(parent, R.layout.daily_frontdesk_item, parent, false);
            return new MyViewHolder(itemView);
     }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
@@ -284,7 +284,7 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
                             apiCallBack.onTeamResponse(teamIds,"no_teams_configuration");
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Utils.writeFileOnSync("gofmpro_sync_info.txt",d_2.l(new StringBuilder("\n Teams API - JSON Convert Error")),mContext);
+                            Utils.writeFileOnSync("gofmpro_sync_info.txt",SharedHelpers.appendDateTime(new StringBuilder("\n Teams API - JSON Convert Error")),mContext);
                             apiCallBack.onTeamResponse(teamIds, "");
                         }
 
@@ -317,12 +317,12 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
-                        Utils.writeFileOnSync("gofmpro_sync_info.txt",d_2.l(new StringBuilder("\n Teams API - Network Response Error Unable to Convert")),mContext);
+                        Utils.writeFileOnSync("gofmpro_sync_info.txt",SharedHelpers.appendDateTime(new StringBuilder("\n Teams API - Network Response Error Unable to Convert")),mContext);
                         apiCallBack.onTeamResponse(new JSONArray(), "");
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Utils.writeFileOnSync("gofmpro_sync_info.txt",d_2.l(new StringBuilder("\n Teams API - Network Response Error Unable to Convert")),mContext);
+                        Utils.writeFileOnSync("gofmpro_sync_info.txt",SharedHelpers.appendDateTime(new StringBuilder("\n Teams API - Network Response Error Unable to Convert")),mContext);
                         apiCallBack.onTeamResponse(new JSONArray(), "");
                     }
                 } else {
@@ -402,7 +402,7 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             Toast.makeText(mContext, "Something went wrong. Please try again later", Toast.LENGTH_LONG).show();
-                            String log = d_2.l(new StringBuilder("\n Inspection Scheduled API - Network Response Error Unable to Convert"));
+                            String log = SharedHelpers.appendDateTime(new StringBuilder("\n Inspection Scheduled API - Network Response Error Unable to Convert"));
                             Utils.writeFileOnSync("gofmpro_sync_info.txt",log,mContext);
                              apiCallBack.onScheduleResponse(false, log);
 
@@ -599,7 +599,7 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             Toast.makeText(mContext, "Something went wrong. Please try again later", Toast.LENGTH_LONG).show();
-                            String log = d_2.l(new StringBuilder("\n Inspection Scheduled API - Network Response Error Unable to Convert"));
+                            String log = SharedHelpers.appendDateTime(new StringBuilder("\n Inspection Scheduled API - Network Response Error Unable to Convert"));
                             Utils.writeFileOnSync("gofmpro_sync_info.txt", log , mContext);
                             apiCallBack.onChecklistDownloadedStatus(false, log);
                         }
@@ -891,7 +891,7 @@ static class ScheduleResponseListener implements Response.Listener<String> {
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(PPMScheduleFragmentAPICall.getCallContext(fragment), "Something went wrong. Please try again later", Toast.LENGTH_LONG).show();
-            String log = d_2.l(new StringBuilder("\n Inspection Checklist API - JSON Convert Error"));
+            String log = SharedHelpers.appendDateTime(new StringBuilder("\n Inspection Checklist API - JSON Convert Error"));
              Utils.writeFileOnSync("gofmpro_sync_info.txt", log, PPMScheduleFragmentAPICall.getCallContext(fragment));
            // The message is the text written to the sync log, so the caller can show or record it.
            PPMScheduleFragmentAPICall.getApiCallBack(fragment).onScheduleResponse(false, log);

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -239,7 +239,7 @@ public class ByPPMPerformedByFilterDialogFragment extends BottomSheetDialogFragm
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = d_2.d(parent, com.telvavan.R.layout.bottom_filter_vms_by_state, parent, false);
+            View v = SharedHelpers.inflate(parent, com.telvavan.R.layout.bottom_filter_vms_by_state, parent, false);
             return new ViewHolder(v);
         }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -330,7 +330,7 @@ public class ScheduledOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (Utils.isNetworkAvailable(mContext)) {
             // The loading dialog is kept in mDialog, so every response and error path below can
             // close it.
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
 
             mDialog.show();
 
@@ -679,7 +679,7 @@ public class ScheduledOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String title = mContext.getResources().getString(R.string.internet_title);
             // Without a network connection no dialog is created and no request is queued. Only the
             // internet message is shown.
-            d_2.v(mContext, R.string.internet_msg, mContext, title, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, title, 1);
 
         }
     }

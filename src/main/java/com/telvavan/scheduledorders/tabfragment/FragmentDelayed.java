@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,7 +66,7 @@ public class FragmentDelayed extends Fragment {
     public void callConfirmOrderAPI() {
         // The loading dialog is built and shown before the request is queued. Every response path
         // dismisses it, so a new dialog replaces any earlier reference.
-        mDialog = d_2.c(mContext, R.string.loading_msg,mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg,mContext);
         mDialog.show();
 
         StringRequest sr = new StringRequest(com.android.volley.Request.Method.POST, WebserviceEndpoints.CALL_URL, new Response.Listener<String>() {

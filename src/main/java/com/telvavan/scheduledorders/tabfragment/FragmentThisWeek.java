@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,7 +66,7 @@ public class FragmentThisWeek extends Fragment {
 
     // The dialog is kept in a field because both the success and error callbacks dismiss it after
     // the request finishes.
-    mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+    mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
     mDialog.show();
     StringRequest request =
         new StringRequest(

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -92,7 +92,7 @@ public class ShiftHandoverTeamListsAdapter extends RecyclerView.Adapter<ShiftHan
 
     @Override
     public ShiftHandoverTeamListsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = d_2.d(parent, R.layout.fragment_shift_handover_team_lists_row, parent, false);
+        View itemView = SharedHelpers.inflate(parent, R.layout.fragment_shift_handover_team_lists_row, parent, false);
 
         return new MyViewHolder(itemView);
     }

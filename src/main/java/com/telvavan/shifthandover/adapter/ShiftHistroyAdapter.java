@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -86,7 +86,7 @@ public class ShiftHistroyAdapter extends RecyclerView.Adapter<ShiftHistroyAdapte
 
     @Override
     public ShiftHistroyAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = d_2.d(parent, R.layout.fragment_shift_notes_history_row, parent, false);
+        View itemView = SharedHelpers.inflate(parent, R.layout.fragment_shift_notes_history_row, parent, false);
 
         return new MyViewHolder(itemView);
     }

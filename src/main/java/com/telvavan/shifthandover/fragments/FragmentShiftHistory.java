@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -139,7 +139,7 @@ public class FragmentShiftHistory extends Fragment {
             AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         } else {
             String strTitle = mContext.getResources().getString(R.string.internet_title);
-            d_2.v(mContext, R.string.internet_msg, mContext, strTitle, Toast.LENGTH_LONG);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, strTitle, Toast.LENGTH_LONG);
         }
 
     }

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
@@ -111,7 +111,7 @@ public class ShiftHandOverNotesAcceptFragment extends Fragment implements View.O
             // Captured as a final string because the anonymous request's getParams reads it later,
             // when Volley builds the body.
             final String dataJson = json.toString();
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             String url = WebserviceEndpoints.WRITE_URL;
             StringRequest detailsRequest = new StringRequest(Request.Method.PUT,
@@ -185,7 +185,7 @@ public class ShiftHandOverNotesAcceptFragment extends Fragment implements View.O
         } else {
             // When offline, nothing is sent and the loading dialog is never created.
             String message = mContext.getResources().getString(R.string.internet_title);
-            d_2.v(mContext, R.string.internet_msg, mContext, message, Toast.LENGTH_LONG);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, message, Toast.LENGTH_LONG);
         }
     }
 

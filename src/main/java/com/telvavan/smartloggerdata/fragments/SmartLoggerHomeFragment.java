@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,7 +169,7 @@ public class SmartLoggerHomeFragment extends Fragment implements View.OnClickLis
      */
     private void getSearchData() {
         // Replaces the pending search timer so only the latest input is searched
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         // This task runs on the timer's background thread after DELAY (1000 ms). It reads the
         // field again, so if the text has dropped below two characters in the meantime, nothing is
         // searched.

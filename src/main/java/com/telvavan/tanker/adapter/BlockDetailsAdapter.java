@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -68,7 +68,7 @@ public class BlockDetailsAdapter extends RecyclerView.Adapter<BlockDetailsAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolder(d_2.d(viewGroup, R.layout.bottom_sheet__block_item_v2, viewGroup, false));
+        return new ViewHolder(SharedHelpers.inflate(viewGroup, R.layout.bottom_sheet__block_item_v2, viewGroup, false));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -79,7 +79,7 @@ public class TankerDetailsAdapter extends RecyclerView.Adapter<TankerDetailsAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolder(d_2.d(viewGroup, R.layout.bottom_sheet_item_v2, viewGroup, false));
+        return new ViewHolder(SharedHelpers.inflate(viewGroup, R.layout.bottom_sheet_item_v2, viewGroup, false));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -96,7 +96,7 @@ public class TankerTransactionsAdapter extends RecyclerView.Adapter<TankerTransa
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new MyViewHolder(d_2.d(viewGroup, R.layout.fragment_tanker_transactions_row, viewGroup, false));
+        return new MyViewHolder(SharedHelpers.inflate(viewGroup, R.layout.fragment_tanker_transactions_row, viewGroup, false));
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -111,9 +111,9 @@ public class TankerTransactionsHistoryAdapter extends RecyclerView.Adapter<Tanke
                 // produced by getItemViewType.
                 return null;
             }
-            return new MyViewHolder(d_2.d(viewGroup, R.layout.fragment_tanker_transactions_row, viewGroup, false));
+            return new MyViewHolder(SharedHelpers.inflate(viewGroup, R.layout.fragment_tanker_transactions_row, viewGroup, false));
         }
-        return new ProgressHolder(d_2.d(viewGroup, R.layout.lazy_load_progress_bar, viewGroup, false));
+        return new ProgressHolder(SharedHelpers.inflate(viewGroup, R.layout.lazy_load_progress_bar, viewGroup, false));
     }
 
     @Override

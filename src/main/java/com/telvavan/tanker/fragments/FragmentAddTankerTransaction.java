@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -280,7 +280,7 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
      */
     public void callReportStatusView() {
         if (Utils.isNetworkAvailable(mContext)) {
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             StringRequest getTankerDetailsRequest = new StringRequest(Request.Method.POST,
                     WebserviceEndpoints.IREAD_URL,
@@ -404,7 +404,7 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
             AppController.getInstance().addToRequestQueue(getTankerDetailsRequest);
         } else {
             String strInternetTitle = mContext.getResources().getString(R.string.internet_title);
-            d_2.v(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
         }
     }
 
@@ -414,7 +414,7 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
      */
     public void createTanker(final JSONObject jsonObject) {
         if (Utils.isNetworkAvailable(mContext)) {
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             final String postData = jsonObject.toString();
             StringRequest jsonobj = new StringRequest(Request.Method.POST,
@@ -493,7 +493,7 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
             AppController.getInstance().addToRequestQueue(jsonobj);
         } else {
             String strInternetTitle = mContext.getResources().getString(R.string.internet_title);
-            d_2.v(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
         }
     }
 
@@ -539,7 +539,7 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
      */
     public void updateTankerService(JSONObject jsonObject) {
         if (Utils.isNetworkAvailable(mContext)) {
-            mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+            mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
             mDialog.show();
             final String postData = jsonObject.toString();
             StringRequest jsonobj = new StringRequest(Request.Method.PUT,
@@ -601,7 +601,7 @@ public class FragmentAddTankerTransaction extends Fragment implements View.OnCli
             AppController.getInstance().addToRequestQueue(jsonobj);
         } else {
             String strInternetTitle = mContext.getResources().getString(R.string.internet_title);
-            d_2.v(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, strInternetTitle, 1);
         }
     }
 

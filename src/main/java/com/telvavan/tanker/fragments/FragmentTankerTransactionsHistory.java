@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -247,7 +247,7 @@ public class FragmentTankerTransactionsHistory extends Fragment {
             }
             String title = mContext.getResources().getString(R.string.internet_title);
             // Shows the no-internet alert
-            d_2.v(mContext, R.string.internet_msg, mContext, title, 1);
+            SharedHelpers.alertDialog(mContext, R.string.internet_msg, mContext, title, 1);
         }
 
     }
@@ -319,7 +319,7 @@ public class FragmentTankerTransactionsHistory extends Fragment {
     public void setData() {
 
         // Creates the loading dialog
-        mDialog = d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         reportTankerList = new ArrayList<>();
         callTankerInformationService();

@@ -25,7 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -291,7 +291,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
 
                     // Form the parameters
                     JSONArray paramsStrComp      = CommonHelper.buildJsonArray("asset_categ_type", "=", "building");
-                    JSONArray paramStrDisplay    = d_2.t("space_name", "ilike");
+                    JSONArray paramStrDisplay    = SharedHelpers.domainTerm("space_name", "ilike");
                     paramStrDisplay.put(strInput);
                     JSONArray paramsCompanyId    = new JSONArray();
                     paramsCompanyId.put("company_id");
@@ -547,7 +547,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
     private void ConstructCommodity() {
         HashMap<String, String> params = new HashMap<>();
         params.put("model", "tanker.commodity");
-        params.put("domain",d_2.g(0, Utils.CURRENTCOMPANYID, "]]", new StringBuilder("[[\"company_id\",\"=\",")));
+        params.put("domain",SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "]]", new StringBuilder("[[\"company_id\",\"=\",")));
         params.put("fields", "[\"name\"]");
         String url = WebserviceEndpoints.ISEARCH_URL_V4;
         tankerFragmentAPICall.InvokeTankerAPIRequest(params, 1, url, "commodity");
@@ -739,7 +739,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
     private void getSearchData() {
         // The timer is replaced on every keystroke, so only the last pause leads to a request. The
         // tanker field and the block field share this one timer.
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
             // Searches once the typing has paused for DELAY milliseconds
             @Override
@@ -754,7 +754,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
     }
 
     private void getBlockSearchData() {
-        timer = d_2.s(timer);
+        timer = SharedHelpers.restartTimer(timer);
         timer.schedule(new TimerTask() {
             // Searches once the typing has paused for DELAY milliseconds
             @Override
@@ -863,7 +863,7 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
             public Map<String, String> getParams() {
 
                 // Form the parameters
-                JSONArray paramsName = d_2.t("name", "ilike");
+                JSONArray paramsName = SharedHelpers.domainTerm("name", "ilike");
                 paramsName.put(strInput);
                 JSONArray paramsCommodity = new JSONArray();
                 paramsCommodity.put("commodity");

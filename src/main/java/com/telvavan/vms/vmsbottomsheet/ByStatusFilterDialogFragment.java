@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
@@ -321,7 +321,7 @@ public class ByStatusFilterDialogFragment extends BottomSheetDialogFragment {
         @NonNull
         @Override
         public BlockDetailsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = d_2.d(parent, com.telvavan.R.layout.bottom_filter_vms_by_state, parent, false);
+            View view = SharedHelpers.inflate(parent, com.telvavan.R.layout.bottom_filter_vms_by_state, parent, false);
             return new BlockDetailsAdapter.ViewHolder(view);
         }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,7 +61,7 @@ public abstract class ChoiceSheetFragment extends BottomSheetDialogFragment {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = d_2.d(parent, R.layout.language_sheet_item_v2, parent, false);
+            View view = SharedHelpers.inflate(parent, R.layout.language_sheet_item_v2, parent, false);
             return new ViewHolder(view);
         }
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -212,7 +212,7 @@ public class CompanyDialogFragment extends BottomSheetDialogFragment {
         @NonNull
         @Override
         public BlockDetailsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = d_2.d(parent, R.layout.language_sheet_item_v2, parent, false);
+            View view = SharedHelpers.inflate(parent, R.layout.language_sheet_item_v2, parent, false);
             return new BlockDetailsAdapter.ViewHolder(view);
         }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +60,7 @@ public class AfterWorkOrdersPictureAdapter extends RecyclerView.Adapter<AfterWor
     @NonNull
     @Override
     public AfterWorkOrdersPictureAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = d_2.d(parent, R.layout.work_orders_picture_row, parent, false);
+        View itemView = SharedHelpers.inflate(parent, R.layout.work_orders_picture_row, parent, false);
 
 
         return new MyViewHolder(itemView);

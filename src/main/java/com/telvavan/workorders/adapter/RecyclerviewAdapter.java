@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,7 +82,7 @@ public RecyclerviewAdapter(Context mContext, List<FileBean> mFileList) {
 
 @Override
 public RecyclerviewAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    View itemView = d_2.d(parent, R.layout.recycler_view_item, parent, false);
+    View itemView = SharedHelpers.inflate(parent, R.layout.recycler_view_item, parent, false);
 
 
     return new RecyclerviewAdapter.MyViewHolder(itemView);

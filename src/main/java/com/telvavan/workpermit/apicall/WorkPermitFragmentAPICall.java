@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
@@ -166,12 +166,12 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                     params.put("domain", strDomain);
                 }else if (strLevel.equalsIgnoreCase("company")) {
                     StringBuilder sbStringBuilderNew = new StringBuilder("[[\"company_id\",\"in\",[");
-                    d_2.u(0, Utils.PARENTCOMPANYID, ",", sbStringBuilderNew);
-                    strDomain=  d_2.g(0, Utils.CURRENTCOMPANYID, "]]]", sbStringBuilderNew);
+                    SharedHelpers.appendSetting(0, Utils.PARENTCOMPANYID, ",", sbStringBuilderNew);
+                    strDomain=  SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "]]]", sbStringBuilderNew);
                     params.put("domain", strDomain);
                 } else if (strLevel.equalsIgnoreCase("site")) {
                     StringBuilder sbStringBuilderNew = new StringBuilder("[[\"company_id\",\"=\",");
-                    strDomain=  d_2.g(0, Utils.CURRENTCOMPANYID, "]]", sbStringBuilderNew);
+                    strDomain=  SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "]]", sbStringBuilderNew);
                     params.put("domain", strDomain);
 
                 }
@@ -244,7 +244,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 // This sends the method name as "method", and the "ids" entry is built from the
                 // permit id together with the "[" and "]" literals.
                 StringBuilder sbStringBuilder = CommonHelper.putMapEntryAndBuild(params, "method", strMethod,"[");
-                d_2.A(sbStringBuilder, WPID, "]", params, "ids");
+                SharedHelpers.putAppended(sbStringBuilder, WPID, "]", params, "ids");
                 return params;
             }
 
@@ -262,7 +262,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
     public void callChecklistJSONData(final String mainid, final String operationIds,final JSONArray arrAnsweredData) {
         final ArrayList<CheckListBean> arrChecklist = new ArrayList<>();
 
-        String strUrl = d_2.n(new StringBuilder(), WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL, "?operations_ids=", operationIds);
+        String strUrl = SharedHelpers.appendText(new StringBuilder(), WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL, "?operations_ids=", operationIds);
         StringRequest str = new StringRequest(Request.Method.GET, strUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -378,7 +378,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
     public void callIssuePermitChecklist(final String mainid, final String checklistIds,final JSONArray arrAnsweredData) {
         final ArrayList<CheckListBean> arrChecklist = new ArrayList<>();
 
-        String strUrl = d_2.n(new StringBuilder(), WebserviceEndpoints.IREAD_ISSUE_PERMIT_CHECKLIST_URL, "?checklist_ids=", checklistIds);
+        String strUrl = SharedHelpers.appendText(new StringBuilder(), WebserviceEndpoints.IREAD_ISSUE_PERMIT_CHECKLIST_URL, "?checklist_ids=", checklistIds);
         StringRequest str = new StringRequest(Request.Method.GET, strUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -627,8 +627,8 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
 
                 // Team memberships are filtered to the current company and the current user.
                 StringBuilder sbStringBuilder = new StringBuilder("[[\"company_id\",\"=\",");
-                d_2.u(0, Utils.CURRENTCOMPANYID, "],[\"user_id\",\"=\",", sbStringBuilder);
-                String strDomain=  d_2.g(0, Utils.USERID, "]]", sbStringBuilder);
+                SharedHelpers.appendSetting(0, Utils.CURRENTCOMPANYID, "],[\"user_id\",\"=\",", sbStringBuilder);
+                String strDomain=  SharedHelpers.appendSettingText(0, Utils.USERID, "]]", sbStringBuilder);
                 params.put("domain", strDomain);
 
                 // This field spec asks for the related team with only its id and name. The
@@ -681,7 +681,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 // access level.
                 Map<String, String> params = RequestParams.withModel("model", "mro.nature_work");
                 StringBuilder sbStringBuilder = new StringBuilder("[[\"company_id\",\"=\",");
-                String strDomain=  d_2.g(0, Utils.CURRENTCOMPANYID, "]]", sbStringBuilder);
+                String strDomain=  SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "]]", sbStringBuilder);
                 params.put("domain", strDomain);
 
 
@@ -842,7 +842,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 StringBuilder sbStringBuilder = new StringBuilder("[[\"company_id\",\"in\",[");
                 // Employees are offered as reviewers only if they are active and have a name, a
                 // work email and a non-empty employee sequence number.
-                String strDomain= d_2.g(0, Utils.CURRENTCOMPANYID, "]],[\"name\",\"!=\",false], [\"work_email\",\"!=\",false], [\"employee_id_seq\",\"!=\",false], [\"employee_id_seq\",\"!=\",\"\"], [\"active\",\"=\",true]]", sbStringBuilder);
+                String strDomain= SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "]],[\"name\",\"!=\",false], [\"work_email\",\"!=\",false], [\"employee_id_seq\",\"!=\",false], [\"employee_id_seq\",\"!=\",\"\"], [\"active\",\"=\",true]]", sbStringBuilder);
                 params.put("domain", strDomain);
 
                 String strFields = "[\"name\",\"work_email\",\"employee_id_seq\", \"mobile_phone\"]";
@@ -911,13 +911,13 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 }else if (strEnableTypeOfWork.equalsIgnoreCase("company")) {
 
                     StringBuilder sbStringBuilderNew = new StringBuilder("[[\"company_id\",\"in\",[");
-                    d_2.u(0, Utils.PARENTCOMPANYID, ",", sbStringBuilderNew);
-                    strDomain=  d_2.g(0, Utils.CURRENTCOMPANYID, "]]]", sbStringBuilderNew);
+                    SharedHelpers.appendSetting(0, Utils.PARENTCOMPANYID, ",", sbStringBuilderNew);
+                    strDomain=  SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "]]]", sbStringBuilderNew);
                     params.put("domain", strDomain);
                 } else if (strEnableTypeOfWork.equalsIgnoreCase("site")) {
 
                     StringBuilder sbStringBuilderNew = new StringBuilder("[[\"company_id\",\"=\",");
-                    strDomain=  d_2.g(0, Utils.CURRENTCOMPANYID, "]]", sbStringBuilderNew);
+                    strDomain=  SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "]]", sbStringBuilderNew);
                     params.put("domain", strDomain);
 
                 }
@@ -975,7 +975,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                 StringBuilder sbStringBuilder = new StringBuilder("[[\"company_id\",\"in\",[");
                 // Vendors are partners of the current company that are marked as suppliers and
                 // have both an email and a display name.
-                strDomain= d_2.g(0, Utils.CURRENTCOMPANYID, "]],[\"email\",\"!=\",false],[\"display_name\",\"!=\",false],[\"supplier\",\"=\",true]]\n", sbStringBuilder);
+                strDomain= SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "]],[\"email\",\"!=\",false],[\"display_name\",\"!=\",false],[\"supplier\",\"=\",true]]\n", sbStringBuilder);
 
                 params.put("domain", strDomain);
 
@@ -1035,7 +1035,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
 
                 Map<String, String> params = RequestParams.withModel("model", "mro.work_permit_configuration");
                 StringBuilder sbStringBuilder = new StringBuilder("[[\"company_id\",\"=\",");
-                String strDomain= d_2.g(0, Utils.CURRENTCOMPANYID, "]]", sbStringBuilder);
+                String strDomain= SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID, "]]", sbStringBuilder);
                 params.put("domain", strDomain);
 
 
@@ -1153,7 +1153,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
 
                 // The permit is read with an id-equality domain, and only its "state" is
                 // requested.
-                d_2.A(new StringBuilder("[[\"id\",\"=\","), CurrentWPId, "]]", params, "domain");
+                SharedHelpers.putAppended(new StringBuilder("[[\"id\",\"=\","), CurrentWPId, "]]", params, "domain");
                 String strFields = "[\"state\"]";
                 params.put("fields", strFields);
                 return params;
@@ -1228,7 +1228,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
             public Map<String, String> getParams() {
                 HashMap<String, String> params = RequestParams.withModel("model", "mro.order");
                 StringBuilder sbStringBuilder = CommonHelper.putMapEntryAndBuild(params, "values", strValues,"[");
-                d_2.A(sbStringBuilder, CurrentWorkOrderId, "]", params, "ids");
+                SharedHelpers.putAppended(sbStringBuilder, CurrentWorkOrderId, "]", params, "ids");
                 return params;
             }
 
@@ -1277,7 +1277,7 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
             public Map<String, String> getParams() {
                 HashMap<String, String> params = RequestParams.withModel("model", "mro.work_permit");
                 StringBuilder sbStringBuilder = CommonHelper.putMapEntryAndBuild(params, "values", strValues,"[");
-                d_2.A(sbStringBuilder, CurrentWorkOrderId, "]", params, "ids");
+                SharedHelpers.putAppended(sbStringBuilder, CurrentWorkOrderId, "]", params, "ids");
                 return params;
             }
 

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.d_2;
+import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -231,7 +231,7 @@ public class WorkPermitActionDialogFragment extends BottomSheetDialogFragment {
 
         @Override
         public BlockDetailsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new BlockDetailsAdapter.ViewHolder(d_2.d(parent, R.layout.language_sheet_item_v2, parent, false));
+            return new BlockDetailsAdapter.ViewHolder(SharedHelpers.inflate(parent, R.layout.language_sheet_item_v2, parent, false));
 
         }
 

@@ -78,7 +78,7 @@ public class AllWorkPermitFragment extends Fragment implements WorkPermitListPag
         super.onStart();
         // The adapter, layout manager and scroll listener are rebuilt on every onStart. The first
         // fetch is posted 50 ms later, and only if the network is available.
-        mDialog = androidx.activity.result.d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = com.telvavan.utils.SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         adapter = new WorkPermitListPaginationAdapter(mContext, this);
 

@@ -79,7 +79,7 @@ public class ClosedWorkPermitFragment extends Fragment implements WorkPermitList
         super.onStart();
         // A new dialog, adapter and layout manager are built every time the fragment starts, so
         // list state is rebuilt on each return to this screen.
-        mDialog = androidx.activity.result.d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = com.telvavan.utils.SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
 
         adapter = new WorkPermitListPaginationAdapter(mContext, this);

@@ -90,7 +90,7 @@ public class RequestedFragment extends Fragment implements WorkPermitListPaginat
         super.onStart();
         // The dialog is created on every onStart and must exist before any request completes. All
         // response paths dismiss it through mDialog.
-        mDialog = androidx.activity.result.d_2.c(mContext, R.string.loading_msg, mContext);
+        mDialog = com.telvavan.utils.SharedHelpers.loadingDialog(mContext, R.string.loading_msg, mContext);
         mDialog.show();
         offset = 0;
         currentPage = PAGE_START;
@@ -422,7 +422,7 @@ public class RequestedFragment extends Fragment implements WorkPermitListPaginat
                         // placed between them. It filters on company and on state in Requested.
                         final String user_id = "[[\"company_id\",\"=\",";
                         final String company_id = "],[\"state\",\"in\",[\"Requested\"]]]";
-                        params.put("domain", androidx.activity.result.d_2.g(0, Utils.CURRENTCOMPANYID,
+                        params.put("domain", com.telvavan.utils.SharedHelpers.appendSettingText(0, Utils.CURRENTCOMPANYID,
                                 company_id, new StringBuilder(user_id)));
                         params.put("fields", "[\"id\",\"name\",\"reference\",\"planned_start_time\",\"state\","
                                 + "\"type\",\"uuid\","
