@@ -560,7 +560,7 @@ private View ticketView;
         // Timeout of 500000 ms. Volley counts retries from 0, so -1 means no retry. A second
         // attempt would send the same attachment again.
         request.setRetryPolicy(new
-                DefaultRetryPolicy(500000, -1, 1.0f));
+                DefaultRetryPolicy(500000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Adding request to the queue
         AppController.getInstance().addToRequestQueue(request);
     }

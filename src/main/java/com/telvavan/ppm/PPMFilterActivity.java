@@ -87,7 +87,7 @@ public class PPMFilterActivity extends BaseActivity implements ByCategoryAdapter
         // A new adapter is built on every call, so the list redraws with its current selection
         // flags after each toggle.
         byCategoryAdapter = new ByCategoryAdapter(mcontext, categoryList, this, false);
-        CommonHelper.setRecyclerLayoutManager(1, false, categoryRecyclerView);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, categoryRecyclerView);
         categoryRecyclerView.setAdapter(byCategoryAdapter);
         byCategoryAdapter.notifyDataSetChanged();
     }
@@ -97,7 +97,7 @@ public class PPMFilterActivity extends BaseActivity implements ByCategoryAdapter
      */
     public void setPriorityDataToAdapter() {
         byPriorityAdapter = new ByPriorityAdapter(mcontext, priorityList, this, false);
-        CommonHelper.setRecyclerLayoutManager(1, false, priorityRecyclerView);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, priorityRecyclerView);
         priorityRecyclerView.setAdapter(byPriorityAdapter);
         byPriorityAdapter.notifyDataSetChanged();
     }
@@ -107,7 +107,7 @@ public class PPMFilterActivity extends BaseActivity implements ByCategoryAdapter
      */
     public void setStatusDataToAdapter() {
         byStatusAdapter = new ByStatusAdapter(mcontext, statusList, this, true);
-        CommonHelper.setRecyclerLayoutManager(1, false, statusRecyclerView);
+        CommonHelper.setRecyclerLayoutManager(RecyclerView.VERTICAL, false, statusRecyclerView);
         statusRecyclerView.setAdapter(byStatusAdapter);
         byStatusAdapter.notifyDataSetChanged();
     }

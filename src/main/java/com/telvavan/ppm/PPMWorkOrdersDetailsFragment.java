@@ -4532,7 +4532,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
             boolean isChecked = markCheckBox.isChecked();
 
             RecyclerView recyclerView = alert.findViewById(R.id.rv_finish_parts_list);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             // The adapter is given mainPartsList itself, so the setUsedQty changes below show up
             // once the adapter is notified.

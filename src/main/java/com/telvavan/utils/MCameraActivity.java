@@ -490,7 +490,7 @@ public class MCameraActivity extends MAMAppCompatActivity implements View.OnClic
         if (image_list != null && image_list.size() > 0) {
             inspectionImageAdapter = new InspectionImageAdapter(mContext, image_list, this);
             // Horizontal orientation, not reversed
-            LinearLayoutManager inboxLayoutManager = new LinearLayoutManager(mContext, 0, false);
+            LinearLayoutManager inboxLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             recycler_view.setLayoutManager(inboxLayoutManager);
             // This scrolls to the position equal to the list size, which is one past the last
             // item, so the newest image comes into view.

@@ -691,7 +691,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
     public void fillAssetsList() {
         // The value 1 is the vertical orientation constant of LinearLayoutManager, with no
         // reversed layout.
-        rvSelectedParts.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
+        rvSelectedParts.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         // A new adapter is made on every call around the shared arrSelectedAssetsList. Rows
         // removed in the adapter come from that same list.
         mPartsAdapter = new SelectedAssetsAdapter(mContext, arrSelectedAssetsList, this);
@@ -3374,7 +3374,7 @@ public class FragmentVMSCreate extends Fragment implements RefrechTokenForFragme
      * The list is shown only when it has entries. It is never hidden again here.
      */
     public void showingAssetsList() {
-        rv_selected_Assets_list.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
+        rv_selected_Assets_list.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mshowingsaasetsadapter = new ShowingSelectedAseetsAdapter(mContext, arrSelectedAssetsList);
         if(arrSelectedAssetsList.size() > 0)
             rv_selected_Assets_list.setVisibility(View.VISIBLE);

@@ -1468,7 +1468,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
     }
 
     public void fillAssetsList() {
-        rvSelectedParts.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
+        rvSelectedParts.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mPartsAdapter = new SelectedAssetsAdapter(mContext, arrSelectedAssetsList, this);
         rvSelectedParts.setAdapter(mPartsAdapter);
         mPartsAdapter.notifyDataSetChanged();
@@ -2252,7 +2252,7 @@ public class FragmentVMSManagerCreate extends Fragment implements RefrechTokenFo
     }
 
     public void showingAssetsList() {
-        rv_selected_Assets_list.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
+        rv_selected_Assets_list.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mshowingsaasetsadapter = new ShowingSelectedAseetsAdapter(mContext, arrSelectedAssetsList);
         if (arrSelectedAssetsList.size() > 0)
             rv_selected_Assets_list.setVisibility(View.VISIBLE);
