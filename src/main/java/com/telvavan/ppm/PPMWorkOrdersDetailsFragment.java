@@ -350,8 +350,8 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
         return fragment.layoutStatusLogDetails;
     }
 
-    public static void triggerSetLocationDataInTimeSheetWithStatus(PPMWorkOrdersDetailsFragment fragment, String status, String time, int position) {
-        fragment.setLocationDataInTimeSheetWithStatus(status, time, position);
+    public static void triggerSetLocationDataInTimeSheetWithStatus(PPMWorkOrdersDetailsFragment fragment, String strLocation, String strStatus, int statusCode) {
+        fragment.setLocationDataInTimeSheetWithStatus(strLocation, strStatus, statusCode);
     }
 
     public static int getDay(PPMWorkOrdersDetailsFragment fragment) {
@@ -1913,7 +1913,7 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
 
     //getLocation
     @SuppressLint("SetTextI18n")
-    public void  getLocation(final String workOrderNumber, int workOrderId) {
+    public void  getLocation(final String strStatus, int statusCode) {
         // The loading dialog is shown before the location call. Inside this method it is dismissed
         // only if that call throws.
         mDialog = SharedHelpers.loadingDialog(context, R.string.loading_msg, context);
@@ -1924,8 +1924,8 @@ public class PPMWorkOrdersDetailsFragment extends Fragment implements View.OnCli
                 try {
 
                     //get Capture Location API
-                    Utils.v("" + workOrderId, "This order id");
-                    new PPMStatusLocationTask(PPMWorkOrdersDetailsFragment.this, workOrderNumber, workOrderId).run();
+                    Utils.v("" + statusCode, "This order id");
+                    new PPMStatusLocationTask(PPMWorkOrdersDetailsFragment.this, strStatus, statusCode).run();
 
                 } catch (Exception ex) {
                     mDialog.dismiss();
