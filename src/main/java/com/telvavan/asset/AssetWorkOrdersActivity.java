@@ -1158,7 +1158,6 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
 
         switch (requestCode) {
             case (100): {
-                getActivity();
                 // The filter screen saves its choices in ApplicationSettings, so they are read
                 // again here, and the chosen ids are kept in static fields.
                 if (resultCode == Activity.RESULT_OK) {

@@ -374,7 +374,6 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     public void afterforConstructWorkOrderImages() {
         try {
             afterWorkOrderListPictures.clear();
-            new ArrayList<>();
             ArrayList<UploadModel> listOfImagesInWorkOrders = helper.getListOfImagesInWorkOrders(orderUniqId, false);
             for (int i = 0; i < listOfImagesInWorkOrders.size(); i++) {
                 // The before and after lists split the same query on the AWOP tag. Every non-AWOP
@@ -509,7 +508,6 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     public void forConstructChecklistsImages() {
         try {
             checkListPictures.clear();
-            new ArrayList<>();
             // Passing true selects checklist pictures, and false selects order pictures.
             ArrayList<UploadModel> listOfImagesInWorkOrders = helper.getListOfImagesInWorkOrders(orderUniqId, true);
             for (int i = 0; i < listOfImagesInWorkOrders.size(); i++) {
@@ -536,7 +534,6 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
     public void forConstructWorkOrderImages() {
         try {
             workOrderListPictures.clear();
-            new ArrayList<>();
             ArrayList<UploadModel> listOfImagesInWorkOrders = helper.getListOfImagesInWorkOrders(orderUniqId, false);
             for (int i = 0; i < listOfImagesInWorkOrders.size(); i++) {
                 if (!listOfImagesInWorkOrders.get(i).getStrCheckListId().equalsIgnoreCase("AWOP")) {
@@ -1193,7 +1190,6 @@ public class ViewWorkOrderDetailsFragment extends Fragment implements View.OnCli
             } else {
                 checkList.add(new Group(groupName));
             }
-            new ArrayList<>();
             List<CheckListBean> allGroupChecklist = helper.getAllGroupChecklist(strOrderId, groupName, true, orderUniqId);
             checkList.addAll(allGroupChecklist);
             // tempCheckList is recreated in each pass, so after the loop it holds only the last

@@ -2638,7 +2638,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String currentDate = Utils.getCurrentDateTimeForInspection();
         String currentDateStart = ValidationUtils.getCurrentDateStartTime();
         String currentDateEnd = ValidationUtils.getCurrentDateEndTime();
-        new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         // Without an intent, status picks the wo_status filter: "Completed" maps to the stored
         // value 'done', and "All" drops the status filter. The match ignores case. Any other

@@ -739,7 +739,6 @@ public class EHSHomeFragment extends Fragment implements View.OnClickListener,
 
             // Clears the page marker that was set before scanning, whatever result came back.
             ApplicationSettings.write(Utils.CREATE_HELPDESK_PAGE, "");
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 // The scanner may return the code under "barcode" or "qr_code". "barcode" is tried
                 // first.

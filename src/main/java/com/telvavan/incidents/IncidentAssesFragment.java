@@ -1522,7 +1522,6 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                                     boolean sla_active = jsonObject.optBoolean("sla_active");
                                     String sla_status = jsonObject.optString("sla_status");
                                     Utils.convertUTCtoLocalTimeFormart(jsonObject.optString("sla_end_date"));
-                                    jsonObject.optString("state_category_id");
 
                                     if (sla_active) {
                                         // sla_timer is a decimal number of hours, and its sign is

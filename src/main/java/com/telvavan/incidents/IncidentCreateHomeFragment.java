@@ -149,7 +149,6 @@ public class IncidentCreateHomeFragment extends Fragment implements View.OnClick
             // The helpdesk page marker set before scanning is cleared whatever the scan result
             // was.
             ApplicationSettings.write(Utils.CREATE_HELPDESK_PAGE, "");
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 //get string data form Intent
                 String space_name = data.getStringExtra("barcode");

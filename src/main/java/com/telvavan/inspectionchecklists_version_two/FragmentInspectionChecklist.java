@@ -545,8 +545,6 @@ public class FragmentInspectionChecklist extends Fragment implements
         // Groups are read for the scanned asset code. Each group yields at most one row in the
         // list.
         groupModelLists = helper.getGroupLists(strQRCode);
-        new JSONArray();
-        new JSONArray();
         loadInspectionList();
     }
 

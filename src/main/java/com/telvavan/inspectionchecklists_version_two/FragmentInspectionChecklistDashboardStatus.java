@@ -1418,7 +1418,6 @@ public class FragmentInspectionChecklistDashboardStatus extends Fragment impleme
         // checked in the order below, and each branch rebuilds the list from offset 0 of the
         // current state.
         if (requestCode == 101) {
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 chip_button_layout.setVisibility(View.VISIBLE);
                 if (data != null && data.hasExtra("EnforceTime")) {

@@ -535,7 +535,6 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
             for (int i = 0; i < arrOperations.length(); i++) {
                 JSONObject objOperation = arrOperations.optJSONObject(i);
                 String strCode = objOperation.optString("code");
-                objOperation.optInt("id");
                 String strTransferCode;
                 if (getArguments().getString("title").equalsIgnoreCase("Inward Detail")) {
                     strTransferCode = InventoryUtils.INCOMING_TRANSFERS;

@@ -295,7 +295,6 @@ public class InventoryListFragment extends Fragment implements View.OnClickListe
                 try {
                     String responseBody = new String(volleyError.networkResponse.data, "utf-8");
                     JSONObject jsonObject = new JSONObject(responseBody);
-                    jsonObject.optJSONObject("error");
                 } catch (UnsupportedEncodingException | JSONException e1) {
                     e1.printStackTrace();
                 }

@@ -74,7 +74,6 @@ public class FragmentMailRoomInBoundDetails extends Fragment implements RefrechT
                         try {
                             txtHeaderName.setText("Inbound Mail");
                             JSONObject jsonObject = new JSONObject(response);
-                            jsonObject.optInt("length");
                             // If "data" is missing, optJSONArray returns null and an empty array
                             // is used instead, so no record is filled.
                             JSONArray jsonArray = jsonObject.optJSONArray("data");

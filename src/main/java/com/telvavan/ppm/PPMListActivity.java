@@ -695,7 +695,6 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                                 boolean isAtStartMro = jsonOrder.optBoolean("at_start_mro");
                                 boolean isAtDoneMro = jsonOrder.optBoolean("at_done_mro");
                                 boolean isAtReviewMro = jsonOrder.optBoolean("at_review_mro");
-                                jsonOrder.optJSONObject("help_desk_id");
                                 String strPPMId = "" + getCurrentPPMId();
                                 boolean isEnforceTime = jsonOrder.optBoolean("enforce_time");
                                 JSONObject jsonPauseReason = jsonOrder.optJSONObject("pause_reason_id");
@@ -861,7 +860,6 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                         // an empty body. The error body is parsed only to be discarded.
                         String responseBody = error.networkResponse == null ? "{}" : new String(error.networkResponse.data, "utf-8");
                         JSONObject jsonObject = new JSONObject(responseBody);
-                        jsonObject.optJSONObject("error");
                     } catch (UnsupportedEncodingException | JSONException e) {
                         e.printStackTrace();
                     }
@@ -988,7 +986,6 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                                     strAnswer = "no";
                                 }
                             }
-                            jsonCheckList.optJSONArray("mro_quest_grp_id");
                             JSONObject jsonGroup = jsonCheckList.optJSONObject("mro_quest_grp_id");
                             // Questions with an empty group object go under the localized "others"
                             // group. A missing group object is null here and throws.
@@ -1846,7 +1843,6 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                     // gives an empty body. The multi-catch only covers encoding and JSON errors.
                     String responseBody = error.networkResponse == null ? "{}" : new String(error.networkResponse.data, "utf-8");
                     JSONObject jsonObject = new JSONObject(responseBody);
-                    jsonObject.optJSONObject("error");
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
                 }

@@ -370,7 +370,6 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                                 if (employeeObj.optString("work_phone").equalsIgnoreCase("false")) {
                                     edtPhone.setText(employeeObj.optString(""));
                                 } else {
-                                    employeeObj.optString("work_phone");
                                     edtPhone.setText(employeeObj.optString("work_phone"));
                                 }
                             }

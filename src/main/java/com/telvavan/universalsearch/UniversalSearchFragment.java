@@ -145,7 +145,6 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
                 try {
                     Log.i("response", response);
                     JSONObject jsonObject = new JSONObject(response);
-                    jsonObject.optBoolean("status");
                     if (mDialog.isShowing()) {
                         mDialog.dismiss();
                     }

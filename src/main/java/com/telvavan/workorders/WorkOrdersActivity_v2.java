@@ -440,7 +440,6 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
         TextView headerView;
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 100) {
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 this.strFrom = ApplicationSettings.read(Utils.FROM, "");
                 this.strDomain = ApplicationSettings.read(Utils.DOMAIN, "");
@@ -737,7 +736,6 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                     WorkOrdersActivity_v2.this.getWorkOrdersService();
                     return;
                 }
-                new ArrayList<>();
                 int size = WorkOrdersActivity_v2.this.helper.getWorkOrdersStateCountForOffline(WorkOrdersActivity_v2.this.strFrom, WorkOrdersActivity_v2.this.strTeamId).size();
                 // Fewer than 20 local rows means one page, and currentPage is set past it so the
                 // first load ends the list.
@@ -883,7 +881,6 @@ public class WorkOrdersActivity_v2 extends Fragment implements View.OnClickListe
                                 // true, including an empty answer, becomes no.
                                 answer = answer.equalsIgnoreCase("true") ? "yes" : "no";
                             }
-                            question.optJSONArray("mro_quest_grp_id");
                             JSONObject group = question.optJSONObject("mro_quest_grp_id");
                             if (group.length() > 0) {
                                 groupName = group.getString("name");

@@ -298,7 +298,6 @@ public class InspectionChecklistFragmentAPICall extends Fragment implements Refr
                                 String body = new String(error.networkResponse.data, "utf-8");
                                 JSONObject jsonObject1 = new JSONObject(body);
 
-                                jsonObject1.optJSONObject("error");
 
                             } catch (UnsupportedEncodingException | JSONException e) {
                                 e.printStackTrace();

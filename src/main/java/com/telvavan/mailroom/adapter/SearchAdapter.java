@@ -29,7 +29,6 @@ public class SearchAdapter extends ArrayAdapter {
 
     public SearchAdapter(Context context, ArrayList<NewRoomDetailsModel> objects, String employee_detail) {
         super(context, 0);
-        new ArrayList<>();
         this.context= context;
         // Both fields point at the same caller list until the first non-empty filter replaces
         // employeeDetailsModels.

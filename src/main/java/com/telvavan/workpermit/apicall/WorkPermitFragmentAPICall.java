@@ -325,7 +325,6 @@ public class WorkPermitFragmentAPICall extends Fragment implements RefrechTokenF
                                 }
                             }
 
-                            jsonObject1.optJSONArray("mro_quest_grp_id");
                             JSONObject mro_quest_grp_id_obj = jsonObject1.optJSONObject("mro_quest_grp_id");
                             String mro_quest_grp_id_names = "";
                             // When the question group object has no keys, the question is placed
