@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +28,7 @@ import com.telvavan.asset.adapter.AdapterLogChartMeter;
 import com.telvavan.asset.model.AssetLogsModel;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.utils.AppController;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.WebserviceEndpoints;
 
 import java.util.ArrayList;

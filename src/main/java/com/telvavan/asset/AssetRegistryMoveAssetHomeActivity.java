@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +40,7 @@ import com.telvavan.qrcodeutil.AssetOperationBarcodeActivity;
 import com.telvavan.qrcodeutil.SmartLoggerModel;
 import com.telvavan.settings.BaseActivity;
 import com.telvavan.utils.AppController;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 

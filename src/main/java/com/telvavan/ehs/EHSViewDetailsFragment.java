@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -37,6 +36,7 @@ import com.telvavan.helpdesktickets.adapter.PartsAdapter;
 import com.telvavan.helpdesktickets.model.PartsModel;
 import com.telvavan.incidents.adapter.IncidentInjuriesAdapter;
 import com.telvavan.incidents.model.AddInjuriesModel;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.CheckListBean;

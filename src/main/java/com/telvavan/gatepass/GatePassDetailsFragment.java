@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,6 +52,7 @@ import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.APIErrorStatus;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.WorkOrdersSearchPartModel;

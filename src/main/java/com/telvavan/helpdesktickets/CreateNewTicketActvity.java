@@ -29,7 +29,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -65,6 +64,7 @@ import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.GetRealPathUtil;
 import com.telvavan.utils.MCameraActivity;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.TimeAgo;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;

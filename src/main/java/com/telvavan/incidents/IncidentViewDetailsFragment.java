@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,6 +34,7 @@ import com.telvavan.incidents.adapter.IncidentInjuriesAdapter;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.incidents.incidentapicall.IncidentFragmentAPICall;
 import com.telvavan.incidents.model.AddInjuriesModel;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.CheckListBean;

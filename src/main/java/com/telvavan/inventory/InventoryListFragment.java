@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,6 +29,7 @@ import com.telvavan.inventory.model.InventoryListModel;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.pagination.PaginationScrollListener;
 import com.telvavan.utils.AppController;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 

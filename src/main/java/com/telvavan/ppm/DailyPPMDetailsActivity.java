@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.navigation.Navigation;
 import androidx.fragment.app.Fragment;
 import androidx.core.content.ContextCompat;
@@ -34,6 +33,7 @@ import com.telvavan.ppm.adapter.PPMAssetDetailsAdapter;
 import com.telvavan.ppm.model.PPMAssetDetailsModel;
 import com.telvavan.ppm.model.PPMModel;
 import com.telvavan.utils.AppController;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.models.OrdersBean;

@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,6 +34,7 @@ import com.telvavan.ppm.apicall.PPMScheduleFragmentAPICall;
 import com.telvavan.qrcodeutil.BarcodeActivity;
 import com.telvavan.utils.CaptureCurrentLocation;
 import com.telvavan.utils.IfmpPreference;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.workorders.adapter.AfterWorkOrdersPictureAdapter;
 import com.telvavan.workorders.adapter.CheckListAdapter;
 import com.telvavan.workorders.adapter.ChecklistPictureAdapter;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.telvavan.R;
@@ -17,6 +16,7 @@ import com.telvavan.airquality.CommonHelper;
 import com.telvavan.dashboard.dashboardapicall.HomeFragmentAPICall;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.utils.ApplicationSettings;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 
 import org.json.JSONArray;

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -34,6 +33,7 @@ import com.telvavan.login.LoginAlertDialog;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 

@@ -19,7 +19,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -32,6 +31,7 @@ import com.telvavan.login.LoginAlertDialog;
 import com.telvavan.settings.BaseActivity;
 import com.telvavan.shifthandover.ShiftsModel;
 import com.telvavan.utils.AppController;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.kofigyan.stateprogressbar.StateProgressBar;

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
@@ -44,6 +43,7 @@ import com.telvavan.oathu.RefrechTokenForFragment;
 import com.telvavan.qrcodeutil.VMSBarcodeActivity;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.TimeAgo;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,6 +44,7 @@ import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.oathu.RefrechTokenForFragment;
 import com.telvavan.pagination.PaginationScrollListener;
 import com.telvavan.utils.AppController;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.TimeAgo;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;

@@ -38,7 +38,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
@@ -75,6 +74,7 @@ import com.telvavan.utils.CaptureCurrentLocation;
 import com.telvavan.utils.GetRealPathUtil;
 import com.telvavan.utils.IfmpPreference;
 import com.telvavan.utils.MCameraActivity;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.adapter.AfterWorkOrdersPictureAdapter;

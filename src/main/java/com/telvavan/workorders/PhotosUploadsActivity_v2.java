@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -53,6 +52,7 @@ import com.telvavan.utils.CaptureCurrentLocation;
 import com.telvavan.utils.FilePathUtil;
 import com.telvavan.utils.GetRealPathUtil;
 import com.telvavan.utils.MCameraActivity;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.adapter.RecyclerItemTouchHelper;

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +34,7 @@ import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.settings.BaseActivity;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.adapter.WelcomeAdapter;

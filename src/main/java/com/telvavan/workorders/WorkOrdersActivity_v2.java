@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -54,6 +53,7 @@ import com.telvavan.utils.APIErrorStatus;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.CaptureCurrentLocation;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.adapter.WorkOrderAcceptConfirmationDialogAdapter;

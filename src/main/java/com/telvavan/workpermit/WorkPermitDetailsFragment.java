@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +23,7 @@ import com.telvavan.inventory.adapter.InventoryFinishProductListAdapter;
 import com.telvavan.inventory.adapter.InventorySelectedProductListAdapter;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.CaptureCurrentLocation;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.workorders.adapter.CheckListAdapter;
 import com.telvavan.workorders.adapter.WorkOrderSearchPartListAdapter;

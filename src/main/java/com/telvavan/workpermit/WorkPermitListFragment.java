@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +26,7 @@ import com.telvavan.helpdesktickets.model.DataListvalue;
 import com.telvavan.qrcodeutil.BarcodeActivity;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.workorders.models.CheckListBean;
 import com.telvavan.workpermit.adapter.WorkPermitTabAdapter;

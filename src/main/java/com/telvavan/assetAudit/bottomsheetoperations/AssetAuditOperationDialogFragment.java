@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
+import com.telvavan.utils.SharedHelpers;
 
 import java.util.ArrayList;
 import java.util.Objects;

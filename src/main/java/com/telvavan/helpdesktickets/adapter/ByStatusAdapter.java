@@ -8,11 +8,11 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.helpdesktickets.model.DataListvalue;
+import com.telvavan.utils.SharedHelpers;
 
 import java.util.ArrayList;
 import java.util.List;

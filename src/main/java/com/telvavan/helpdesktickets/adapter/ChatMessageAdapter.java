@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.helpdesktickets.model.CommentsModel;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 
 import java.text.DateFormat;

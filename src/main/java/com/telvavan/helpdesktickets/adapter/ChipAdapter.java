@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
 import com.telvavan.R;
 import com.telvavan.helpdesktickets.model.ChipData;
+import com.telvavan.utils.SharedHelpers;
 
 import java.util.List;
 

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
@@ -21,6 +20,7 @@ import com.telvavan.airquality.CommonHelper;
 import com.telvavan.helpdesktickets.HelpdeskTicketActivity;
 import com.telvavan.helpdesktickets.model.ReportStatusViewModel;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
+import com.telvavan.utils.SharedHelpers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,12 +11,12 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.helpdesktickets.model.ImageModel;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.workorders.models.FileBean;
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +40,7 @@ import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
 import com.telvavan.utils.FileOperations;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workorders.adapter.ViewGalleryAdapter;

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +32,7 @@ import com.telvavan.oathu.RefrechTokenForFragment;
 import com.telvavan.tanker.adapter.PaginationListener;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 

@@ -3,7 +3,6 @@ package com.telvavan.incidents.incidentapicall;
 import android.content.Context;
 import android.util.Log;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
@@ -25,6 +24,7 @@ import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.oathu.RefrechTokenForFragment;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.utils.constantvalues;

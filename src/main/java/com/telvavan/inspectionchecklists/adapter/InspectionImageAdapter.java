@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -20,6 +19,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.telvavan.R;
 import com.telvavan.helpdesktickets.model.ImageModel;
 import com.telvavan.utils.MCameraActivity;
+import com.telvavan.utils.SharedHelpers;
 import com.microsoft.intune.mam.client.content.MAMContentResolverManagement;
 
 import java.util.ArrayList;

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +21,7 @@ import com.telvavan.database.DatabaseHelper;
 import com.telvavan.inspectionchecklists_version_two.FragmentInspectionChecklistDashboardStatus;
 import com.telvavan.inspectionchecklists_version_two.model.InspectionListModel;
 import com.telvavan.utils.AppController;
+import com.telvavan.utils.SharedHelpers;
 
 import java.util.ArrayList;
 

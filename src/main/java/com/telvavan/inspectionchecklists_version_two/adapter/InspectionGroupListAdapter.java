@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.incidents.adapter.RequestParamsBuilder;
 import com.telvavan.inspectionchecklists_version_two.model.InspectionListModel;
+import com.telvavan.utils.SharedHelpers;
 
 import java.util.ArrayList;
 

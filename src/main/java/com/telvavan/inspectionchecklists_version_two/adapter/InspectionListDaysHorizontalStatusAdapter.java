@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +20,7 @@ import com.telvavan.database.DatabaseHelper;
 import com.telvavan.inspectionchecklists_version_two.model.InspectionCompletedModel;
 import com.telvavan.inspectionchecklists_version_two.model.InspectionScheduledModel;
 import com.telvavan.inspectionchecklists_version_two.timevalidationutil.ValidationUtils;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 
 import java.util.ArrayList;

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +44,7 @@ import com.telvavan.inventory.model.InventoryProductModel;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.pantry.model.PantryProductModel;
 import com.telvavan.utils.AppController;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.WebserviceEndpoints;
 
 import java.nio.charset.StandardCharsets;

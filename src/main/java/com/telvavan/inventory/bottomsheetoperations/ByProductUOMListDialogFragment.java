@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
@@ -46,6 +45,7 @@ import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.oathu.APIHeaderData;
 import com.telvavan.utils.AppController;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workpermit.model.VendorDetailsModel;
 

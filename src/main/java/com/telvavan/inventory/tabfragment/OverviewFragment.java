@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import com.telvavan.R;
+import com.telvavan.utils.SharedHelpers;
 
 import org.json.JSONArray;
 

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.ppm.model.PPMAssetDetailsModel;
+import com.telvavan.utils.SharedHelpers;
 
 
 import java.util.ArrayList;

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +28,7 @@ import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
 import com.telvavan.utils.AppController;
+import com.telvavan.utils.SharedHelpers;
 
 import java.util.ArrayList;
 import java.util.List;

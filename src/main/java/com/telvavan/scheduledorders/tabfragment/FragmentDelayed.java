@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +27,7 @@ import com.telvavan.scheduledorders.model.FeatureStatus;
 import com.telvavan.scheduledorders.model.MainResponseModel;
 import com.telvavan.scheduledorders.model.ScheduledOrdersGroup;
 import com.telvavan.utils.AppController;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.WebserviceEndpoints;
 
 import java.util.ArrayList;

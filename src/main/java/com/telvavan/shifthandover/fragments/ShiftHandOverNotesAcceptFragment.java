@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
@@ -41,6 +40,7 @@ import com.telvavan.shifthandover.adapter.ConstantManager;
 import com.telvavan.shifthandover.adapter.MyCategoriesExpandableListAdapter;
 import com.telvavan.utils.AppController;
 import com.telvavan.utils.ApplicationSettings;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 import com.telvavan.utils.WebserviceEndpoints;
 

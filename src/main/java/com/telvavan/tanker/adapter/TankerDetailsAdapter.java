@@ -6,11 +6,11 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.tanker.model.TankerDataModel;
+import com.telvavan.utils.SharedHelpers;
 
 import java.util.ArrayList;
 import java.util.Iterator;

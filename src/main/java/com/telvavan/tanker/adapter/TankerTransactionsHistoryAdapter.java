@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavan.R;
 import com.telvavan.tanker.model.TankerTransactionsModel;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.utils.Utils;
 
 import java.util.List;

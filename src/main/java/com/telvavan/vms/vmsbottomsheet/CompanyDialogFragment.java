@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.settings.BlockModel;
+import com.telvavan.utils.SharedHelpers;
 
 import java.util.ArrayList;
 import java.util.Objects;

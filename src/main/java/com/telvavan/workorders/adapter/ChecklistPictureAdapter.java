@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +16,7 @@ import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.helpdesktickets.model.PartsModel;
 import com.telvavan.utils.FileOperations;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.workorders.models.FileBean;
 
 import java.text.SimpleDateFormat;

@@ -11,12 +11,12 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvavan.utils.SharedHelpers;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.telvavan.R;
+import com.telvavan.utils.SharedHelpers;
 import com.telvavan.workorders.FullScreenViewActivity;
 import com.telvavan.workorders.models.FileBean;
 
