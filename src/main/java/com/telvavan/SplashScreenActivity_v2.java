@@ -75,6 +75,8 @@ public class SplashScreenActivity_v2 extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                LoginValidation();
             }
         } else {
             //Re-direct the user directly to Login Page

@@ -2,7 +2,10 @@ package com.telvavan.offlinesync;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import com.onesignal.OneSignal;
+import com.telvavan.SplashScreenActivity_v2;
 import com.telvavan.dashboard.DashboardActivity;
 import com.telvavan.dashboard.fragments.HomeFragment;
 import com.telvavan.login.LoginActivity;
@@ -11,6 +14,7 @@ import com.telvavan.workorders.WorkOrdersTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The push route: an opened notification starts the app at the splash screen with its data, and
@@ -36,5 +40,15 @@ public class PushRouteTest extends WorkOrdersTestBase {
         app.launch();
         OneSignal.openNotification(new JSONObject("{\"module\":\"Work Orders\"}"));
         waitFor(() -> app.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void notificationWithoutDataOpensTheDashboard() {
+        signIn("tech");
+        android.app.Activity before = app.top();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity_v2.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        RuntimeEnvironment.getApplication().startActivity(intent.putExtra("isNotification", true));
+        waitFor(() -> app.top() instanceof DashboardActivity && app.top() != before);
     }
 }
