@@ -1,6 +1,7 @@
 package com.telvavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -69,5 +70,15 @@ public class StartPathTest {
         app.settle();
         assertEquals(AccountActivationActivity.class, app.top().getClass());
         assertTrue(app.screen(), app.screen().contains("Please check the account ID"));
+    }
+
+    @Test
+    public void settingsChecksRunOnce() {
+        app.launch();
+        app.run(6000);
+        // once the checks have passed and the stepper has closed, nothing rewrites their flag
+        ApplicationSettings.write(Utils.IS_INITIAL, false);
+        app.run(3000);
+        assertFalse(ApplicationSettings.read(Utils.IS_INITIAL, false));
     }
 }

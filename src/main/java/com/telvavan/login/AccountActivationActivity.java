@@ -181,10 +181,6 @@ public class AccountActivationActivity extends BaseActivity implements View.OnCl
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void run() {
-                            // Re-posting this runnable makes it fire every 2 seconds for as long
-                            // as the activity lives, so each tick sets step three, rewrites
-                            // IS_INITIAL and queues another dismiss 3 seconds later.
-                            handler.postDelayed(this, 2000);
                             try {
                                 stateprogressbar.setCurrentStateNumber(StateProgressBar.StateNumber.THREE);
                                 ApplicationSettings.write(Utils.IS_INITIAL, true);
@@ -209,8 +205,7 @@ public class AccountActivationActivity extends BaseActivity implements View.OnCl
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This runs 3 seconds after all steps are marked complete; with the repeating
-                // runnable above it is queued again every 2 seconds.
+                // This runs 3 seconds after all steps are marked complete.
                 alertDialog.dismiss();
             }
         }, 3000);
