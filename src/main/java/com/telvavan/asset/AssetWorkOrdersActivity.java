@@ -1006,9 +1006,9 @@ public class AssetWorkOrdersActivity extends Fragment implements View.OnClickLis
                     jsonArray = jsonObject.optJSONArray("data");
                     //not draft order  save checklist details
                     if (jsonArray.length() > 0) {
-                        // All stored checklist rows are cleared before the inserts, for every
-                        // order's reply. The last reply to arrive decides what is left.
-                        helper.clearCheckListData();
+                        // Only this order's stored checklist rows are cleared before the
+                        // inserts; the other orders' replies keep theirs.
+                        helper.getWritableDatabase().delete("tbl_checklist", "orderId = ?", new String[]{rowID_V2});
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject checkListObject = jsonArray.getJSONObject(i);

@@ -1,11 +1,13 @@
 package com.telvavan.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import backend.BackendServer;
 
 import com.telvavan.dashboard.DashboardActivity;
+import com.telvavan.database.DatabaseHelper;
 
 import host.AppDriver;
 import host.AppHost;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Asset registry from the dashboard tile: home counts and search, details, state operations, move, tag, comments, work orders. */
@@ -180,6 +183,19 @@ public class AssetOperationsTest {
         app.settle();
         assertTrue(app.screen(), app.fragment() instanceof ViewWorkOrderDetailsFragment);
         assertTrue(app.screen(), app.screen().contains("#WO/90 AC quarterly PPM") && app.screen().contains("Asset Number | TA-E-0001"));
+    }
+
+    @Test
+    public void eachMaintenanceOrderKeepsItsStoredChecklist() {
+        server.store().create("mro.order", "{\"name\":\"WO/90 AC quarterly PPM\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"scheduler_type\":\"PPM\",\"type_category\":\"equipment\",\"equipment_id\":1,\"equipment_location_id\":3,\"task_id\":1,\"maintenance_team_id\":1,\"date_scheduled\":\"2024-02-01 04:00:00\",\"company_id\":1}");
+        server.store().create("mro.order", "{\"name\":\"WO/91 AC filter check\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"scheduler_type\":\"PPM\",\"type_category\":\"equipment\",\"equipment_id\":1,\"equipment_location_id\":3,\"task_id\":2,\"maintenance_team_id\":1,\"date_scheduled\":\"2024-02-02 04:00:00\",\"company_id\":1}");
+        openAsset("AC", "AC Unit 101");
+        assertTrue(app.click("View Maintenance Orders"));
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("WO/90 AC quarterly PPM") && app.screen().contains("WO/91 AC filter check"));
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertFalse(helper.getAllChecklist("WO/90 AC quarterly PPM").isEmpty());
+        assertFalse(helper.getAllChecklist("WO/91 AC filter check").isEmpty());
     }
 
     @Test
