@@ -73,4 +73,28 @@ public class InspectionPerformTest {
                 && values.contains("\"answer_common\":\"Good\"") && values.contains("\"latitude\":\"13.0827\""));
         assertTrue(server.store().search("mro.order", "[[\"maintenance_type\",\"=\",\"inspection\"]]").length() == 0);
     }
+
+    @Test
+    public void followUpsGoWhenTheAnswerChanges() {
+        // "Overall condition" asks two more questions when Poor, one when Fair
+        int list = server.store().create("mro.check.list", "{\"name\": \"AC Fault Checklist\"}");
+        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": 3, \"answer_type\": \"suggestion\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
+                + " \"value_suggested_ids\": [{\"id\": 1, \"name\": \"Good\"}, {\"id\": 2, \"name\": \"Fair\"}, {\"id\": 3, \"name\": \"Poor\"}], \"based_on_ids\": []}");
+        for (String[] followUp : new String[][]{{"Describe the fault", "Poor"}, {"Fault reported", "Poor"}, {"Next service date", "Fair"}}) {
+            int activity = server.store().create("mro.activity", "{\"name\": \"" + followUp[0] + "\", \"answer_type\": \"text\"}");
+            server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + activity + ", \"answer_type\": \"text\", \"mro_quest_grp_id\": 1,"
+                    + " \"is_enable_condition\": true, \"parent_id\": 3, \"value_suggested_ids\": [], \"based_on_ids\": [{\"name\": \"" + followUp[1] + "\"}]}");
+        }
+        server.store().create("hx.inspection_checklist", "{\"name\": \"AC fault check\", \"display_name\": \"sch-0300\", \"uuid\": \"sch-0300\", \"group_id\": 1,"
+                + " \"category_type\": \"Equipment\", \"asset_number\": \"TA-E-0001\", \"equipment_id\": 1, \"space_id\": 3, \"maintenance_team_id\": 1,"
+                + " \"check_list_id\": " + list + ", \"commences_on\": \"2024-01-01\", \"ends_on\": false, \"starts_at\": 12.0, \"duration\": 1.0, \"company_id\": 1}");
+        InspectionScreens.openUpcomingInspection(app, "12:00");
+        InspectionScreens.choose(app, "spinner_select", "Poor");
+        assertTrue(app.screen(), app.screen().contains("Overall condition | Poor | Describe the fault | Fault reported | FM Suite"));
+
+        // both follow-ups, the last rows of the list, go with a Good answer
+        InspectionScreens.choose(app, "spinner_select", "Good");
+        assertTrue(app.screen(), app.screen().contains("Overall condition | Good | Complete Inspection"));
+        assertFalse(app.screen(), app.screen().contains("Describe the fault") || app.screen().contains("Fault reported"));
+    }
 }
