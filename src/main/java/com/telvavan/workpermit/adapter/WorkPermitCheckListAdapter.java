@@ -416,12 +416,11 @@ public class WorkPermitCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                                     // order. For example, with the parent at 4 and two
                                                     // dependents, they land at 5 and 6. The index uses
                                                     // the loop counter, so a skipped dependent leaves
-                                                    // later ones shifted by one.
-                                                    checkList.add(i + selectedPosition + 1, checkListBean);
-                                                    // Rows from the parent down are rebound, so they
-                                                    // pick up the shifted positions their listeners
-                                                    // captured.
-                                                    notifyItemRangeChanged(selectedPosition, checkList.size());
+                                                    // later ones shifted by one, at most to the list end.
+                                                    checkList.add(Math.min(i + selectedPosition + 1, checkList.size()), checkListBean);
+                                                    // The adapter is told of the new row, and every row
+                                                    // is rebound with the position its listener captures.
+                                                    notifyDataSetChanged();
                                                     checkList.get(position).setStrAnswer(((MyViewHolderSpinner) holder).spinner.getSelectedItem().toString());
                                                     CommonHelper.setTextViewColor(mContext, R.color.colorHeadingOne, ((MyViewHolderSpinner) holder).txtQus);
                                                     ((MyViewHolderSpinner) holder).lineView.setVisibility(View.VISIBLE);
