@@ -333,4 +333,21 @@ public class InventoryTest {
         JSONObject pk = find("stock.picking", "[[\"use_in\",\"=\",\"Location\"]]").getJSONObject(0);
         assertEquals(2, pk.getJSONArray("space_id").getInt(0));
     }
+
+    @Test
+    public void locationSheetClosedBeforeItsAnswerPicksNothing() throws Exception {
+        openInventory();
+        operation("Accept Inward");
+        // the server holds its answers while the user closes the location sheet
+        synchronized (server.store()) {
+            assertTrue(app.click("CoolAir Services"));
+            app.run(500);
+            assertTrue(app.screen(), app.screen().contains("Select Location"));
+            app.back();
+            app.run(500);
+        }
+        settle();
+        assertEquals(InventoryDetailsFragment.class, app.fragment().getClass());
+        assertTrue(app.screen(), !app.screen().contains("Main Store"));
+    }
 }

@@ -148,8 +148,7 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // The listener is cleared on detach. A response or tap arriving after this would reach a
-        // null listener.
+        // The listener is cleared on detach. A response arriving after this picks nothing.
         mListener = null;
     }
 
@@ -294,9 +293,12 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
                             // fall through to the list.
                             if (blockModelList.size() == 1) {
                                 // The listener is called before dismiss(), so the caller receives
-                                // the item while the sheet is still attached.
-                                mListener.onLocationSelected(blockModelList.get(0));
-                                dismiss();
+                                // the item while the sheet is still attached. A sheet the user has
+                                // closed meanwhile has no listener and is left alone.
+                                if (mListener != null) {
+                                    mListener.onLocationSelected(blockModelList.get(0));
+                                    dismiss();
+                                }
                             } else {
                                 mAdapter = new BlockDetailsAdapter(blockModelList);
                                 recyclerView.setAdapter(mAdapter);
