@@ -10,6 +10,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.telvavan.R;
+import com.telvavan.workpermit.model.VendorDetailsModel;
 
 import host.AppDriver;
 import host.AppHost;
@@ -332,6 +333,18 @@ public class InventoryTest {
         tap("bt_inventory_request_submit");
         JSONObject pk = find("stock.picking", "[[\"use_in\",\"=\",\"Location\"]]").getJSONObject(0);
         assertEquals(2, pk.getJSONArray("space_id").getInt(0));
+    }
+
+    @Test
+    public void newVendorIsCreatedAfterTheTokenExpired() throws Exception {
+        openInventory();
+        operation("Accept Inward");
+        // the vendor sheet's "Create ... as new Vendor" (offered on a 404 search, which the backend
+        // replacement answers with an empty list) hands the name over; the creation meets a 401
+        server.expireTokens();
+        ((InventoryDetailsFragment) app.fragment()).onCreateNewVendor(new VendorDetailsModel(0, "Fresh Supplies", "", ""));
+        settle();
+        assertEquals(1, find("res.partner", "[[\"name\",\"=\",\"Fresh Supplies\"]]").length());
     }
 
     @Test

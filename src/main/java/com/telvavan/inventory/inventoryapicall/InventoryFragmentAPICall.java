@@ -109,7 +109,7 @@ public class InventoryFragmentAPICall extends Fragment {
                         // Starts an asynchronous token refresh. Once a new token is stored,
                         // createInventoryData is sent again with the same string, so the host may
                         // get a second callback later.
-                        oAuthAuthendicationService(strInventoryData);
+                        oAuthAuthendicationService(() -> createInventoryData(strInventoryData));
                     }
                 }
                 // Parses the error body as JSON. A body that is not JSON only prints a stack
@@ -179,10 +179,9 @@ public class InventoryFragmentAPICall extends Fragment {
 
     /**
      * Refreshes the OAuth tokens with a password grant built from the stored login credentials. On
-     * success, it re-sends createInventoryData using the string passed in. That holds even when
-     * the caller was a different API method, such as audit, product or vendor creation.
+     * success, it runs retry, which re-sends the call that met the 401.
      */
-    public void oAuthAuthendicationService(final String strInventoryData){
+    public void oAuthAuthendicationService(final Runnable retry){
 
         HashMap<String, String> httpRequestParams = new HashMap<String, String>();
 
@@ -221,7 +220,7 @@ public class InventoryFragmentAPICall extends Fragment {
                                 ApplicationSettings.write(Utils.REFRESHTOKEN, strRefresh_token);
                                 // The retry happens only after both tokens are written, so the new
                                 // request's headers use the fresh access token.
-                                createInventoryData(strInventoryData);
+                                retry.run();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -620,8 +619,8 @@ public class InventoryFragmentAPICall extends Fragment {
                     if (strvolleyerror != null && strvolleyerror.equalsIgnoreCase("401")) {
                         // The return skips the empty callback. For this call, a 401 produces only
                         // the asynchronous refresh, which then re-sends these values through
-                        // createInventoryData.
-                        oAuthAuthendicationService(strInventoryValues);
+                        // callInventoryAudjustment.
+                        oAuthAuthendicationService(() -> callInventoryAudjustment(strInventoryValues, isSubmit));
                         return;
                     } else if(error.networkResponse.statusCode == 500) {
                         try {
@@ -746,8 +745,8 @@ public class InventoryFragmentAPICall extends Fragment {
                     strvolleyerror = error.networkResponse.statusCode + "";
                     if (strvolleyerror != null && strvolleyerror.equalsIgnoreCase("401")) {
                         // The refresh that starts here re-sends this string through
-                        // createInventoryData, not through CreateNewProduct.
-                        oAuthAuthendicationService(strCreateProductData);
+                        // CreateNewProduct.
+                        oAuthAuthendicationService(() -> CreateNewProduct(strCreateProductData));
                     }
                 }
                 if (error.networkResponse != null) {
@@ -806,7 +805,7 @@ public class InventoryFragmentAPICall extends Fragment {
                 if (getErrorCode(error) != -1 && error.networkResponse != null) {
                     strvolleyerror = error.networkResponse.statusCode + "";
                     if (strvolleyerror != null && strvolleyerror.equalsIgnoreCase("401")) {
-                        oAuthAuthendicationService(strCreateVendorData);
+                        oAuthAuthendicationService(() -> CreateNewVendorAPI(strCreateVendorData));
                     }
                 }
                 apiCallBack.NewVendorCreateResponse("");
