@@ -17,6 +17,7 @@ import com.telvavan.dashboard.fragments.HomeFragment;
 import com.telvavan.database.DatabaseHelper;
 import com.telvavan.offlinesync.workmanager.OfflineSyncActivity;
 import com.telvavan.settings.SettingsActivity;
+import com.telvavan.shifthandover.ShiftHandOverModel;
 import com.telvavan.inspectionchecklists_version_two.FragmentInspectionListDashboard;
 import com.telvavan.workorders.WorkOrdersActivity_v2;
 import com.telvavan.workorders.WorkOrdersTestBase;
@@ -102,6 +103,21 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
         JSONArray photos = server.store().search("ir.attachment", "[[\"res_model\",\"=\",\"mro.order\"]]");
         assertEquals(1, photos.length());
         assertEquals(orders(INSPECTIONS).optJSONObject(0).optInt("id"), photos.optJSONObject(0).optInt("res_id"));
+    }
+
+    @Test
+    public void syncScreenSendsTheInspectionAfterAShiftNote() {
+        signIn("tech");
+        performInspectionOnThePhone();
+        // a shift handover note added offline, stored as AddShiftTeamNotesFragment stores it
+        new DatabaseHelper(app.top()).insertShiftHandoverPostedData(
+                new ShiftHandOverModel("note-1", "1", "HVAC Team", "note-1", "Chiller tripped twice", "POSTED", false, false, true));
+
+        clickAndWait("img_side_menu_action", () -> app.find("Offline Sync") != null);
+        clickAndWait("Offline Sync", () -> server.store().search("mro.shift", "[[\"name\",\"=\",\"Chiller tripped twice\"]]").length() == 1
+                && app.top() instanceof DashboardActivity);
+        assertEquals(1, orders(INSPECTIONS).length());
+        assertEquals(0, new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().size());
     }
 
     /** The sync's report in the app's files (what BackgroundSyncToServer writes). */

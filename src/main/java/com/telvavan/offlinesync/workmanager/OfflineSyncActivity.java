@@ -1826,8 +1826,8 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
     }
 
     /**
-     * Shift handover stage. Sends the next note for the team and opens the dashboard once none are
-     * left.
+     * Shift handover stage. Sends the next note for the team and moves on to the inspection
+     * checklist stage once none are left.
      */
     public void getShifthandOverNotesReport() {
         shiftHandOverModel = new ShiftHandOverModel();
@@ -1835,8 +1835,11 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
         if (shiftHandOverModel != null) {
             callShiftHandOverService();
         } else {
-            startActivity(new Intent(OfflineSyncActivity.this, DashboardActivity.class));
-            finish();
+            txtDownloadMsg.setText("Please wait.. Inspection Checklist is Syncing");
+            ProgressStatus = 0;
+            CapturedChecklistUploadCount = 0;
+            CapturedChecklistUploadSize = helper.getCapturedPPMCount();
+            getOfflineCapturedChecklistData();
         }
 
     }
