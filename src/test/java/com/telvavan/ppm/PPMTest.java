@@ -12,6 +12,8 @@ import com.telvavan.database.DatabaseHelper;
 
 import androidx.navigation.Navigation;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,27 @@ public class PPMTest extends PPMTestBase {
         assertTrue(screen, screen.contains("HVAC Team") && screen.contains("Electrical Team"));
         assertTrue(screen, screen.contains("Total PPM: 3"));
         assertTrue(screen, screen.contains("Last sync with the server occurred"));
+    }
+
+    @Test
+    public void aChecklistReplyThatCannotBeReadEndsTheNewWeeksDownloadWithAnError() {
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        app.signIn("tech");
+        // a new week has begun since the download: the phone holds last week's schedule
+        Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        c.add(Calendar.WEEK_OF_YEAR, -1);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE tbl_scheduled_week_ppm SET ppm_week = ?", new Object[]{"WK" + c.get(Calendar.WEEK_OF_YEAR)});
+        // this week's PPM has a suggestion question whose reply carries no options
+        int list = server.store().create("mro.check.list", "{\"name\":\"Chiller Checklist\"}");
+        server.store().create("mro.check.list.line", "{\"check_list_id\":" + list + ",\"mro_activity_id\":3,\"answer_type\":\"suggestion\",\"mro_quest_grp_id\":1,\"parent_id\":false}");
+        ppm("Chiller PPM", 1, 2, "Upcoming", 3, list);
+
+        assertTrue(app.screen(), app.openTile("52 Week PPM"));
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Something went wrong.Please retry after some time."));
     }
 
     @Test

@@ -570,6 +570,9 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            String log = SharedHelpers.appendDateTime(new StringBuilder("\n Inspection Checklist API - JSON Convert Error"));
+                            Utils.writeFileOnSync("gofmpro_sync_info.txt", log, mContext);
+                            apiCallBack.onChecklistDownloadedStatus(false, log);
                         }
                     }
                 }, new Response.ErrorListener() {
