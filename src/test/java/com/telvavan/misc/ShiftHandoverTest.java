@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shift handover, from the side menu entry, against the backend replacement. */
@@ -104,5 +105,17 @@ public class ShiftHandoverTest {
         assertEquals("1|POSTED|0|1", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3));
         c.close();
         assertEquals(0, server.store().search("mro.shift", "[[\"name\",\"=\",\"Chiller 2 restarted at 02:00\"]]").length());
+    }
+
+    @Test
+    public void historyThatCannotReachTheServerIsAskedForOnce() {
+        signInAndOpenShiftHandover();
+        // The connection is lost before the history is asked for.
+        server.stop();
+        ShadowLog.reset();
+        app.click("img_shift_history");
+        app.settle();
+        assertEquals(FragmentShiftHistory.class, app.fragment().getClass());
+        assertEquals(1, ShadowLog.getLogsForTag("Error").size());
     }
 }

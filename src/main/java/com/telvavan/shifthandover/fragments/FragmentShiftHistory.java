@@ -112,10 +112,9 @@ public class FragmentShiftHistory extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            // A failure is only logged; the list stays as it was until the view
+                            // is created again.
                             Log.d("Error", error.toString());
-                            // An error triggers a fresh load and request, which repeats until a
-                            // call succeeds, as long as the error keeps coming back.
-                            reloadList(FragmentShiftHistory.this);
                             if (swipeLayout != null)
                                 swipeLayout.setRefreshing(false);
                         }
@@ -128,8 +127,7 @@ public class FragmentShiftHistory extends Fragment {
                     return headers;
                 }
             };
-            // 300000 ms (five-minute) timeout with no retries; the retry after a failure comes
-            // from reloadList, not from Volley.
+            // 300000 ms (five-minute) timeout with no retries.
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     300000,
                     -1,
