@@ -579,13 +579,20 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
         switch (view.getId()) {
             case R.id.btn_next:
 
-                // The payload always marks the visitor as Checkin with the current UTC time,
-                // whatever label the button shows.
+                // The button reads Check Out for a checked-in visit: that marks the visitor as
+                // Checkout with the current UTC time as actual_out and keeps the badge given at
+                // check-in; otherwise the visitor is marked Checkin with it as actual_in.
+                boolean isCheckOut = btnStatus.getText().toString().equalsIgnoreCase("Check Out");
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("actual_in", Utils.GetLocalDatetoUTC());
-                    jsonObject.put("entry_status", "Checkin");
-                    jsonObject.put("visitor_badge", edtVisitorBage.getText().toString());
+                    if (isCheckOut) {
+                        jsonObject.put("actual_out", Utils.GetLocalDatetoUTC());
+                        jsonObject.put("entry_status", "Checkout");
+                    } else {
+                        jsonObject.put("actual_in", Utils.GetLocalDatetoUTC());
+                        jsonObject.put("entry_status", "Checkin");
+                        jsonObject.put("visitor_badge", edtVisitorBage.getText().toString());
+                    }
                     jsonObject.put("Visitor_id_details", txt_id_proof_number.getText().toString().trim());
                     jsonObject.put("id_proof", IDProofid);
 
@@ -618,7 +625,8 @@ public class FragmentVisitorHostDetails extends Fragment implements VMSFragmentA
                 // The pass id is sent wrapped as a one-element list, e.g. id 42 gives "[42]".
                 String strUrl = "[" + CurrentVisitorPassId + "]";
 
-                if (strBageValidationRequried.equalsIgnoreCase("Required")) {
+                // The badge field shows only for a visit still to check in.
+                if (!isCheckOut && strBageValidationRequried.equalsIgnoreCase("Required")) {
                     if (RequestParamsBuilder.isEditTextEmpty(edtVisitorBage)) {
                         setErrorMessage(txtVisitorValidation, "Enter Visitor Badge");
                         return;

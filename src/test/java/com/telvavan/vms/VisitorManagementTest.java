@@ -471,4 +471,25 @@ public class VisitorManagementTest {
         assertTrue(screen, screen.contains("Ann Guest") && screen.contains("Fay Guest") && screen.contains("State : Approved +1"));
         assertFalse(screen, screen.contains("Eve Guest"));
     }
+
+    @Test
+    public void aVisitCheckedInMeanwhileIsCheckedOutFromItsDetailsKeepingItsBadge() {
+        int ann = visit("Ann Guest", "Approved", "Invited", "pass-ann");
+        server.store().write("mro.visitor_configuration", 1, "{\"has_visitor_badge\":\"Required\"}");
+        openVisitorHome("security");
+        assertTrue(app.click("txt_all_visitors"));
+        app.settle();
+        // Checked in at the gate while the list was open.
+        server.store().write("mro.visit.request", ann, "{\"entry_status\":\"Checkin\",\"actual_in\":\"" + today("06:05:00") + "\",\"visitor_badge\":\"B-12\"}");
+        assertTrue(app.screen(), app.click("Ann Guest"));
+        app.settle();
+        assertTrue(app.screen(), app.fragment() instanceof FragmentVisitorHostDetails);
+        assertTrue(app.screen(), app.click("Check Out"));
+        app.settle();
+        JSONObject visit = server.store().read("mro.visit.request", ann);
+        assertEquals("Checkout", visit.optString("entry_status"));
+        assertEquals(today("06:05:00"), visit.optString("actual_in"));
+        assertTrue(visit.optString("actual_out").length() >= 19);
+        assertEquals("B-12", visit.optString("visitor_badge"));
+    }
 }
