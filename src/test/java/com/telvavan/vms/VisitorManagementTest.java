@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
+import com.telvavan.R;
 import com.telvavan.dashboard.DashboardActivity;
 
 import host.AppDriver;
@@ -491,5 +496,34 @@ public class VisitorManagementTest {
         assertEquals(today("06:05:00"), visit.optString("actual_in"));
         assertTrue(visit.optString("actual_out").length() >= 19);
         assertEquals("B-12", visit.optString("visitor_badge"));
+    }
+
+    @Test
+    public void aCancellableVisitScrolledToBelowCheckedInOnesCanBeCancelled() {
+        int ann = visit("Ann Guest", "Approved", "Invited", "pass-ann");
+        server.store().write("mro.visit.request", ann, "{\"create_date\":\"2024-01-10 10:00:00\"}");
+        for (int i = 0; i < 18; i++) {
+            visit("Guest " + i, "Approved", "Checkin", "pass-" + i);
+        }
+        openVisitorHome("security");
+        assertTrue(app.click("txt_all_visitors"));
+        app.settle();
+        assertTrue(app.click("txt_by_status"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Checkin"));
+        app.settle();
+        // The user swipes down to the older, still invited visits.
+        RecyclerView list = (RecyclerView) app.find("rcy_alarm_view");
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getChildAt(0).getHeight());
+        }
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Ann Guest"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView status = list.getChildAt(i).findViewById(R.id.txt_entry_status);
+            if (status != null && status.getText().toString().equals("Invited")) {
+                assertEquals(app.screen(), View.VISIBLE, list.getChildAt(i).findViewById(R.id.txt_cancel_visit).getVisibility());
+            }
+        }
     }
 }

@@ -115,6 +115,7 @@ public class VMSListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.
                 // during binding.
                 if (!model.getStrState().equalsIgnoreCase("Rejected") && !model.getStrState().equalsIgnoreCase("Cancelled") && !model.getStrStatus().equalsIgnoreCase("time_elapsed") && !model.getStrStatus().equalsIgnoreCase("Checkin") && !model.getStrStatus().equalsIgnoreCase("Checkout")) {
                     visitorVH.layoutCancelVisit.setVisibility(View.VISIBLE);
+                    visitorVH.txtCancelVisit.setVisibility(View.VISIBLE);
                 } else {
                     // The cancel layout stays visible in both branches; only the cancel text is
                     // hidden, so the row keeps its layout height.
