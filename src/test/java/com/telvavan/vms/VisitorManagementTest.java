@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -525,5 +528,16 @@ public class VisitorManagementTest {
                 assertEquals(app.screen(), View.VISIBLE, list.getChildAt(i).findViewById(R.id.txt_cancel_visit).getVisibility());
             }
         }
+    }
+
+    @Test
+    public void theCameraScreenAsksForTheCamera() {
+        openVisitorHome("security");
+        // The camera was refused when the app first asked for it.
+        org.robolectric.Shadows.shadowOf(app.top().getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        app.top().startActivity(new Intent(app.top(), com.telvavan.utils.MCameraActivity.class));
+        app.settle();
+        assertTrue(app.screen(), app.top() instanceof com.telvavan.utils.MCameraActivity);
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.top().checkSelfPermission(Manifest.permission.CAMERA));
     }
 }
