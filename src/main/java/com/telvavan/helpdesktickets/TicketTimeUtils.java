@@ -11,14 +11,14 @@ import java.util.Locale;
 
 public class TicketTimeUtils {
     /**
-     * True only when the closed time is strictly before the due time; equal times count as a miss.
-     * A null from either parse makes compareTo throw.
+     * True only when the closed time is strictly before the due time; equal times count as a miss,
+     * and so does a time that does not parse (the server sends false for an unset close time).
      */
     public static boolean ValidateSLAwithCloseDateTime(String dueDate, String ClosedDateTime) {
         boolean status=false;
         Date date = stringToTimeFormat(dueDate);
         Date c1Date = stringToTimeFormat(ClosedDateTime);
-       if(c1Date.compareTo(date) < 0){
+       if(c1Date != null && date != null && c1Date.compareTo(date) < 0){
            status=true;
        }
        return status;
@@ -35,7 +35,7 @@ public class TicketTimeUtils {
         currentDate = sdf.format(calobj.getTime());
         Date c1Date = stringToTimeFormat(currentDate);
         // True only while now is strictly before the due time.
-        if(c1Date.compareTo(date) < 0){
+        if(date != null && c1Date.compareTo(date) < 0){
             status=true;
         }
         return status;

@@ -314,6 +314,19 @@ public class HelpdeskTest {
     }
 
     @Test
+    public void showsTheSlaOfAClosedTicketWithoutACloseTime() {
+        int pump = ticket("Pump noisy", "cld", 8, 2);
+        server.store().write("website.support.ticket", pump, "{\"sla_end_date\":\"2024-01-15 05:00:00\"}");
+        signInAndOpenHelpdesk();
+        app.click("go_to_closed");
+        app.settle();
+        app.click("Pump noisy");
+        app.settle();
+        assertEquals(HelpdeskViewDetailsActivity.class, app.fragment().getClass());
+        assertEquals("Elapsed", text("txt_lable_name_sla_details"));
+    }
+
+    @Test
     public void commentsOnATicket() {
         int lobby = ticket("Lobby lights flicker", "inp", 2, 2);
         signInAndOpenHelpdesk();
