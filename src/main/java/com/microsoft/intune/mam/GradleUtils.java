@@ -239,7 +239,7 @@ public final class GradleUtils {
             // Older plugins lack this class; the fallback reads the builder model constant
             // instead.
             version = com.android.Version.ANDROID_GRADLE_PLUGIN_VERSION;
-        } catch (Exception e) {
+        } catch (NoClassDefFoundError e) {
             version = com.android.builder.model.Version.ANDROID_GRADLE_PLUGIN_VERSION;
         }
         return parseAGPVersionString(version);
