@@ -462,9 +462,12 @@ public class TypedDelegate
         for (int index = 0; index < childCount; index++) {
           View childAt = coordinatorLayout.getChildAt(index);
           if (childAt.getFitsSystemWindows()) {
-            if (((ChildParams) childAt.getLayoutParams()).behavior != null
-                && insets.impl.isConsumed()) {
-              break;
+            if (((ChildParams) childAt.getLayoutParams()).behavior != null) {
+              // A child's behavior gets the insets first; once one consumes them, the rest get none.
+              insets = ((ChildParams) childAt.getLayoutParams()).behavior.onApplyWindowInsets(coordinatorLayout, childAt, insets);
+              if (insets.impl.isConsumed()) {
+                break;
+              }
             }
           }
         }
