@@ -188,9 +188,8 @@ public class SettingsDownloadActivity extends BaseActivity {
                             ApplicationSettings.write(Utils.SMARTLOGGERSETTINGS, submit_globally_in_app);
                             int length = jsonObject.optInt("length");
 
-                            // The last-update time is stored and the dashboard opened only when
-                            // the response has at least one record. An empty "data" array leaves
-                            // this screen open with the spinner visible.
+                            // The last-update time is stored only when the response has at least
+                            // one record. An empty "data" array opens the dashboard straight away.
                             if (dataArray.length() > 0) {
                                 for (int i = 0; i < dataArray.length(); i++) {
                                     String strId = "", strName = "", strAssetSeq = "", strLocation = "", strTypeCatg = "";
@@ -308,6 +307,9 @@ public class SettingsDownloadActivity extends BaseActivity {
                                 Toast.makeText(mContext, mContext.getResources().getString(R.string.txt_download), Toast.LENGTH_LONG).show();
                                 Intent intent = new Intent(mContext, DashboardActivity.class);
                                 startActivity(intent);
+                                finish();
+                            } else {
+                                startActivity(new Intent(mContext, DashboardActivity.class));
                                 finish();
                             }
                         } catch (JSONException e) {

@@ -295,4 +295,17 @@ public class DashboardJobsTest {
         app.settle();
         assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
     }
+
+    @Test
+    public void theSpacesDownloadFromSettingsMovesOnWhenNoSpaceHasReadings() throws Exception {
+        start(BackendServer.start(0));
+        server.store().write("smart.logger.reading", 4, "{\"space_id\": false}");
+        signIn("tech");
+        tap("img_side_menu_action");
+        tap("Settings");
+        // an empty list of spaces: the screen, whose back key is off, must not stay open
+        tap("view_spaces");
+        app.settle();
+        assertEquals(app.screen(), DashboardActivity.class, app.top().getClass());
+    }
 }
