@@ -59,6 +59,23 @@ public class PPMTest extends PPMTestBase {
     }
 
     @Test
+    public void aScheduleDownloadThatTimesOutEndsTheSyncWithAnError() throws InterruptedException {
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        openPPMDashboard();
+
+        // a sync (as a pull down starts it): the teams reply comes in, then the server holds its
+        // answers past the app's 30 s wait, so the schedule download times out without a reply
+        ((PPMDashboardCountFragment) app.fragment()).showInspectionSyncDialog(app.top());
+        Thread.sleep(3000);
+        synchronized (server.store()) {
+            app.run(35000);
+        }
+        app.settle();
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Network connection lost. Please check your connection and try again."));
+    }
+
+    @Test
     public void listATeamsPPMsAndFilterByStateAndPerformedBy() {
         ppm("AC filter PPM", 1, 1, "Upcoming", 1);
         ppm("AC coil PPM", 1, 4, "Completed", 6);

@@ -407,6 +407,8 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
                              apiCallBack.onScheduleResponse(false, log);
 
                         }
+                    } else {
+                        apiCallBack.onScheduleResponse(false, "");
                     }
                 } else {
                     apiCallBack.onScheduleResponse(false, "");
