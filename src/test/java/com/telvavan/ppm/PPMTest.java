@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.telvavan.R;
+import com.telvavan.dashboard.DashboardModel_v2;
 import com.telvavan.ppm.model.PPMModel;
 import com.telvavan.database.DatabaseHelper;
 
@@ -55,6 +57,44 @@ public class PPMTest extends PPMTestBase {
 
         assertTrue(app.screen(), app.openTile("52 Week PPM"));
         String screen = app.screen();
+        assertTrue(screen, screen.contains("Something went wrong.Please retry after some time."));
+    }
+
+    @Test
+    public void aChecklistDownloadThatTimesOutEndsTheNewWeeksDownloadWithAnError() throws InterruptedException {
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        app.signIn("tech");
+        // a new week has begun since the download: the phone holds last week's schedule
+        Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        c.add(Calendar.WEEK_OF_YEAR, -1);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE tbl_scheduled_week_ppm SET ppm_week = ?", new Object[]{"WK" + c.get(Calendar.WEEK_OF_YEAR)});
+
+        // the tile starts the new week's download; once its dialog shows (the teams request is
+        // out), the teams and then the schedule reply come in, then the server holds its answers
+        // past the app's 30 s wait, so the checklist request times out without a reply
+        AdapterView<?> grid = app.top().findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((DashboardModel_v2) grid.getItemAtPosition(i)).getStrName().equalsIgnoreCase("52 Week PPM")) {
+                grid.performItemClick(grid, i, grid.getItemIdAtPosition(i));
+            }
+        }
+        while (app.dialog() == null) {
+            app.run(0);
+            Thread.sleep(20);
+        }
+        Thread.sleep(3000);
+        app.run(0);
+        Thread.sleep(3000);
+        synchronized (server.store()) {
+            app.run(35000);
+        }
+        app.settle();
+        String screen = app.screen();
+        // the schedule is stored; its checklist step ends with an error
+        assertTrue(new DatabaseHelper(RuntimeEnvironment.getApplication()).isWeekAvailable("WK" + week));
         assertTrue(screen, screen.contains("Something went wrong.Please retry after some time."));
     }
 

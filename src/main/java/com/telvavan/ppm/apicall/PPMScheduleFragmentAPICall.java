@@ -608,6 +608,8 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
                             Utils.writeFileOnSync("gofmpro_sync_info.txt", log , mContext);
                             apiCallBack.onChecklistDownloadedStatus(false, log);
                         }
+                    } else {
+                        apiCallBack.onChecklistDownloadedStatus(false, "Network Error");
                     }
                 } else {
                     apiCallBack.onChecklistDownloadedStatus(false, "Network Error");
