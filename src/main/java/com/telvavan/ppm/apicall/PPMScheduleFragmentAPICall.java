@@ -306,9 +306,9 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
                                 // A 401 starts a token refresh. When that succeeds, tokenResponse
                                 // re-runs callTeamsId. No callback fires here.
                                 refrechTokenForFragment.oAuthAuthendicationService();
-                            } else if (error.networkResponse.statusCode == 404) {
-                                // Status codes other than 401 and 404 that come with a body
-                                // produce no callback at all. The caller is then left waiting.
+                            } else {
+                                // Any other status that comes with a body ends the teams step
+                                // with an empty list, as a body that cannot be read does.
                                 Toast.makeText(mContext, "Something went wrong. Please try again later", Toast.LENGTH_LONG).show();
                                 String log = "\n Teams API "+Utils.getCurrentDateTime()+ " - " +errorString;
                                 Utils.writeFileOnSync("gofmpro_sync_info.txt",log,mContext);
