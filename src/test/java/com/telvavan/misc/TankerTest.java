@@ -127,6 +127,23 @@ public class TankerTest {
         assertTrue(t.toString(), t.optString("out_datetime").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
     }
 
+    @Test
+    public void theNewTankerFormSaysSoWhenItsUnitsCannotBeLoaded() {
+        app.signIn("tech");
+        app.click("img_side_menu_action");
+        app.settle();
+        app.click("Commodity Transactions");
+        app.settle();
+        app.click("img_add_tanker_tansactions");
+        app.settle();
+        // the server is gone when the new tanker form (offered on a 404 search, which the backend
+        // replacement answers with an empty list) asks for its units
+        server.stop();
+        ((TankerUnloadingTransactionFragment) app.fragment()).creatnewTanker(app.top());
+        app.settle();
+        assertEquals("Something went wrong, please try again later", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Signs in and picks tanker TN01 AB 1234 and block Tower A in the new-transaction search. */
     private void pickTheTankerAndBlock() {
         app.signIn("tech");

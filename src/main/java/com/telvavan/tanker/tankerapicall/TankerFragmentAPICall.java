@@ -93,8 +93,8 @@ public class TankerFragmentAPICall extends Fragment implements RefrechTokenForFr
                 int nErrorCode = getErrorCode(error);
 
                 // A no-connection error carries no HTTP status, so only errors that have a
-                // networkResponse are examined. Errors other than 401 are dropped without telling
-                // the callback.
+                // networkResponse are examined. Every error other than a 401 reaches the callback
+                // as an empty string.
                 if (nErrorCode != -1 && error.networkResponse != null) {
 
 
@@ -107,10 +107,12 @@ public class TankerFragmentAPICall extends Fragment implements RefrechTokenForFr
 
                             paramsRefreshToken = params;
                             refrechTokenForFragment.oAuthAuthendicationService();
+                            return;
                         }
 
                     }
                 }
+                apiCallBack.onTankerAPIResponses("", strFrom);
             }
         }) {
 
