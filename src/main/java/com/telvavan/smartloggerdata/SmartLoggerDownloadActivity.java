@@ -206,12 +206,11 @@ public class SmartLoggerDownloadActivity extends BaseActivity {
                                                 guageValue = gauageJSoneobject.optString("value");
 
                                                 detailsModel =  new SmartLoggerDetailsModel(smartId,"Guage",guageId,guageName,guageUpdate,guageValue,"");
-                                                // Gauge and meter lines are collected only in update
-                                                // mode; on a full download only the equipment rows
-                                                // are written here.
+                                                // Gauge and meter lines are collected in both modes;
+                                                // a full download stores them, an update validates.
+                                                tempLists.add(detailsModel);
                                                 if(isUpdate) {
                                                     updateLists.add(guageId);
-                                                    tempLists.add(detailsModel);
                                                 }
                                         }
 
@@ -228,14 +227,16 @@ public class SmartLoggerDownloadActivity extends BaseActivity {
                                                 meterValue = meterJSoneobject.optString("value");
 
                                                 detailsModel = new SmartLoggerDetailsModel(smartId,"Meter",meterId,meterName,meterUpdate,meterValue,"");
+                                                tempLists.add(detailsModel);
                                                 if(isUpdate) {
                                                     updateLists.add(meterId);
-                                                    tempLists.add(detailsModel);
                                                 }
                                         }
 
                                         if(isUpdate) {
                                             helper.validateSmartLoggerData(updateLists,smartId,tempLists);
+                                        } else {
+                                            helper.insertSmartLoggerDetails(tempLists);
                                         }
                                     }
                                     // Step by 10 to match the "limit" parameter so no record is

@@ -3,6 +3,7 @@ package com.telvavan.misc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -11,6 +12,7 @@ import backend.BackendServer;
 import com.google.android.material.textfield.TextInputLayout;
 
 import com.telvavan.database.DatabaseHelper;
+import com.telvavan.smartloggerdata.SmartLoggerDownloadActivity;
 import com.telvavan.smartloggerdata.fragments.SmartLoggerFragment;
 import com.telvavan.smartloggerdata.fragments.SmartLoggerHomeFragment;
 
@@ -146,6 +148,28 @@ public class SmartLoggerTest {
             app.run(500);
         }
         assertEquals(app.screen(), 1, server.store().search("maintenance.reading.log", uploaded).length());
+    }
+
+    @Test
+    public void aFirstDownloadStoresTheGaugeAndMeterLinesOfEachAsset() throws Exception {
+        app.signIn("tech");
+        // as after a site switch: no smart logger download stored yet, no lines
+        DatabaseHelper helper = new DatabaseHelper(app.top());
+        helper.clearSmartLoggerDetails();
+        helper.updateLastUpdateValue("");
+        app.top().startActivity(new Intent(app.top(), SmartLoggerDownloadActivity.class));
+        app.settle();
+        SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT uniq_id, type_id, type_name FROM tbl_smartlogger_details WHERE uniq_id = '1' AND type_id = '1'", null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals("Supply Air Temperature", c.getString(2));
+        c.close();
+        org.json.JSONArray lines = server.store().search("smart.logger.reading", "[[\"equipment_id\",\"!=\",false]]");
+        c = db.rawQuery("SELECT COUNT(*) FROM tbl_smartlogger_details", null);
+        c.moveToFirst();
+        assertEquals(lines.length(), c.getInt(0));
+        c.close();
     }
 
     /** Signs in and opens the readings of the asset found by the typed text. */
