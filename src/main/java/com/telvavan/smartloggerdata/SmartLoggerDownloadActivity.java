@@ -301,9 +301,9 @@ public class SmartLoggerDownloadActivity extends BaseActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Errors are only logged; the chain stops without finishing the
-                            // activity.
+                            // The chain stops; the screen, whose back key is off, is closed.
                             Log.d("Error", "" + error.toString());
+                            finish();
                         }
                     }
             ) {

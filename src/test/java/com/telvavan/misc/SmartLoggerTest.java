@@ -172,6 +172,17 @@ public class SmartLoggerTest {
         c.close();
     }
 
+    @Test
+    public void theDownloadScreenClosesWhenTheServerCannotBeReached() {
+        app.signIn("tech");
+        // the request fails without a response body: the screen, whose back key is off, must
+        // not stay open
+        server.stop();
+        app.top().startActivity(new Intent(app.top(), SmartLoggerDownloadActivity.class));
+        app.settle();
+        assertTrue(app.screen(), !(app.top() instanceof SmartLoggerDownloadActivity));
+    }
+
     /** Signs in and opens the readings of the asset found by the typed text. */
     private void openReadingsOf(String typed, String asset) {
         app.signIn("tech");
