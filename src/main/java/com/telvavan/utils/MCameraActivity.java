@@ -109,10 +109,9 @@ public class MCameraActivity extends MAMAppCompatActivity implements View.OnClic
             REQUIRED_PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         }
 
-        // startCamera reads the size of textureView. If called before layout, it may see a width
-        // and height of zero.
+        // startCamera reads the size of textureView, so it runs once the view is laid out.
         if (allPermissionsGranted()) {
-            startCamera();
+            textureView.post(this::startCamera);
         } else {
             ActivityCompat.requestPermissions(
                     this, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);

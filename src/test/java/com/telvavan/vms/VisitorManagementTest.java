@@ -540,4 +540,26 @@ public class VisitorManagementTest {
         assertTrue(app.screen(), app.top() instanceof com.telvavan.utils.MCameraActivity);
         assertEquals(PackageManager.PERMISSION_GRANTED, app.top().checkSelfPermission(Manifest.permission.CAMERA));
     }
+
+    @Test
+    public void theCameraPreviewTakesTheSizeOfItsView() throws Exception {
+        openVisitorHome("security");
+        // The camera was allowed earlier, so the screen starts it without asking.
+        org.robolectric.Shadows.shadowOf(app.top().getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.top().startActivity(new Intent(app.top(), com.telvavan.utils.MCameraActivity.class));
+        app.settle();
+        assertTrue(app.screen(), app.top() instanceof com.telvavan.utils.MCameraActivity);
+        View finder = app.find("view_finder");
+        java.lang.reflect.Field bound = androidx.camera.core.CameraX.class.getDeclaredField("BOUND");
+        bound.setAccessible(true);
+        android.util.Size asked = null;
+        for (Object useCase : (java.util.List<?>) bound.get(null)) {
+            if (useCase instanceof androidx.camera.core.Preview) {
+                asked = ((androidx.camera.core.PreviewConfig) ((androidx.camera.core.Preview) useCase).getUseCaseConfig()).getTargetResolution();
+            }
+        }
+        assertTrue(app.screen(), finder.getWidth() > 0 && finder.getHeight() > 0);
+        assertEquals(new android.util.Size(finder.getWidth(), finder.getHeight()), asked);
+    }
 }
