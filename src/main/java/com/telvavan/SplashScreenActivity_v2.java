@@ -74,6 +74,7 @@ public class SplashScreenActivity_v2 extends BaseActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoginValidation();
                 }
             } else {
                 LoginValidation();

@@ -51,4 +51,14 @@ public class PushRouteTest extends WorkOrdersTestBase {
         RuntimeEnvironment.getApplication().startActivity(intent.putExtra("isNotification", true));
         waitFor(() -> app.top() instanceof DashboardActivity && app.top() != before);
     }
+
+    @Test
+    public void notificationWithUnreadableDataOpensTheDashboard() {
+        signIn("tech");
+        android.app.Activity before = app.top();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity_v2.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        RuntimeEnvironment.getApplication().startActivity(intent.putExtra("isNotification", true).putExtra("data", "Work Orders"));
+        waitFor(() -> app.top() instanceof DashboardActivity && app.top() != before);
+    }
 }
