@@ -120,6 +120,16 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
         assertEquals(0, new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().size());
     }
 
+    @Test
+    public void syncScreenGoesOnAfterAnExpiredToken() {
+        signIn("tech");
+        finishOrderOnThePhone();
+        server.expireTokens();
+        // the order's upload meets a 401: the token is refreshed and the sync starts again
+        clickAndWait("img_side_menu_action", () -> app.find("Offline Sync") != null);
+        clickAndWait("Offline Sync", () -> "done".equals(order(2).optString("state")) && app.top() instanceof DashboardActivity);
+    }
+
     /** The sync's report in the app's files (what BackgroundSyncToServer writes). */
     private String diagnostics() {
         try {

@@ -807,9 +807,11 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
 
     @Override
     public void tokenResponse() {
-        // After a token refresh the connectivity receiver is rebuilt, so the sync can restart from
-        // the image stage.
+        // After a token refresh the connectivity receiver is rebuilt and registered in place of the
+        // old one; the sticky connectivity intent it gets restarts the sync from the image stage.
+        unregisterReceiver(receiver);
         checkInternetConnectivity();
+        registerReceiver(receiver, intentFilter);
     }
 
 
