@@ -124,9 +124,8 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        // The model is read before the view type is checked, so the loading position must hold a
-        // real item too.
-        final AlarmEventsModel alarmeventModel = alaramEvents.get(position);
+        // The footer row has no model.
+        final AlarmEventsModel alarmeventModel = getItemViewType(position) == ITEM ? alaramEvents.get(position) : null;
 
         switch (getItemViewType(position)) {
             case ITEM:
@@ -262,25 +261,31 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
      * nothing.
      */
     public void clear() {
-        isLoadingAdded = false;
+        removeLoadingFooter();
         while (getItemCount() > 0) {
             remove(getItem(0));
         }
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return alaramEvents.isEmpty();
     }
 
     /**
-     * Only sets the flag, so the last real item is drawn as the footer and no extra row is added.
+     * The footer row is inserted after the last alarm.
      */
     public void addLoadingFooter() {
-        isLoadingAdded = true;
+        if (!isLoadingAdded) {
+            isLoadingAdded = true;
+            notifyItemInserted(alaramEvents.size());
+        }
     }
 
     public void removeLoadingFooter() {
-        isLoadingAdded = false;
+        if (isLoadingAdded) {
+            isLoadingAdded = false;
+            notifyItemRemoved(alaramEvents.size());
+        }
     }
 
     public AlarmEventsModel getItem(int position) {
@@ -289,7 +294,7 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public int getItemCount() {
-        return alaramEvents == null ? 0 : alaramEvents.size();
+        return alaramEvents == null ? 0 : alaramEvents.size() + (isLoadingAdded ? 1 : 0);
     }
 
     @Override
@@ -299,8 +304,8 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public int getItemViewType(int position) {
-        // The footer is the last slot of the data list itself, not one past it.
-        return (position == alaramEvents.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // Only the extra row after the last alarm is LOADING, and only while the footer flag is set.
+        return (position == alaramEvents.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /**
@@ -437,12 +442,12 @@ public class AlarmEventsListPaginationAdapter extends RecyclerView.Adapter<Recyc
                 // view, having been set.
                 alaramEvents = (ArrayList<AlarmEventsModel>) filterResults.values;
                 if (alaramEvents.size() == 0) {
+                    isLoadingAdded = false;
                     notifyDataSetChanged();
                     AlarmEventsFragment.txtNoResultFound.setVisibility(View.VISIBLE);
                 } else {
                     AlarmEventsFragment.txtNoResultFound.setVisibility(View.GONE);
-                    // A non-empty result drops the footer flag, but an empty one leaves it as it
-                    // was.
+                    // A filtered result, empty or not, drops the footer row.
                     isLoadingAdded = false;
                     notifyDataSetChanged();
                 }
