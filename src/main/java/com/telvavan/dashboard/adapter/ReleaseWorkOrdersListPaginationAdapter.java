@@ -72,14 +72,14 @@ public class ReleaseWorkOrdersListPaginationAdapter extends RecyclerView.Adapter
 
     @Override
     public int getItemCount() {
-        return workOrders == null ? 0 : workOrders.size();
+        return workOrders == null ? 0 : workOrders.size() + (isLoadingAdded ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The loading footer is not an extra row: when isLoadingAdded is set the last real order
-        // is rendered as the progress view instead.
-        return (position == workOrders.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // Only the extra row after the last order is LOADING, and only while the footer flag is
+        // set.
+        return (position == workOrders.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     @NonNull
@@ -121,7 +121,8 @@ public class ReleaseWorkOrdersListPaginationAdapter extends RecyclerView.Adapter
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables", "UseCompatTextViewDrawableApis"})
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        OrdersBean user = workOrders.get(position);
+        // The footer row has no model.
+        OrdersBean user = getItemViewType(position) == ITEM ? workOrders.get(position) : null;
 
         switch (getItemViewType(position)) {
 
@@ -303,13 +304,13 @@ public class ReleaseWorkOrdersListPaginationAdapter extends RecyclerView.Adapter
                 workOrders = (ArrayList<OrdersBean>) filterResults.values;
 
                 if (workOrders.size() == 0) {
+                    isLoadingAdded = false;
                     notifyDataSetChanged();
                     WorkOrdersActivity_v2.txtNoResultFound.setVisibility(View.VISIBLE);
 
                 } else {
                     WorkOrdersActivity_v2.txtNoResultFound.setVisibility(View.GONE);
-                    // A non-empty filter result drops the loading footer flag so no row is drawn
-                    // as a spinner.
+                    // A filtered result, empty or not, drops the footer row.
                     isLoadingAdded = false;
                     notifyDataSetChanged();
                 }
@@ -352,26 +353,31 @@ public class ReleaseWorkOrdersListPaginationAdapter extends RecyclerView.Adapter
      * shared, this also empties the filter source.
      */
     public void clear() {
-        isLoadingAdded = false;
+        removeLoadingFooter();
         while (getItemCount() > 0) {
             remove(getItem(0));
         }
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return workOrders.isEmpty();
     }
 
     /**
-     * Only sets the flag; no item is inserted or notified, so the footer appears on the next bind
-     * of the last row.
+     * The footer row is inserted after the last order.
      */
     public void addLoadingFooter() {
-        isLoadingAdded = true;
+        if (!isLoadingAdded) {
+            isLoadingAdded = true;
+            notifyItemInserted(workOrders.size());
+        }
     }
 
     public void removeLoadingFooter() {
-        isLoadingAdded = false;
+        if (isLoadingAdded) {
+            isLoadingAdded = false;
+            notifyItemRemoved(workOrders.size());
+        }
     }
 
     public ArrayList<OrdersBean> getSelected() {
