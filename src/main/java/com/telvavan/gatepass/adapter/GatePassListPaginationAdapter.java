@@ -20,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged gate pass list. The loading footer is only a flag: the last real item is drawn as the
- * spinner while isLoadingAdded is set.
+ * Paged gate pass list; while isLoadingAdded is set a progress footer is an extra row after the
+ * last item.
  */
 public class GatePassListPaginationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int ITEM = 0;
@@ -95,7 +95,8 @@ public class GatePassListPaginationAdapter extends RecyclerView.Adapter<Recycler
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForColorStateLists"})
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        GatePassModel gatePassModel = vmsList.get(i);
+        // The footer row has no model.
+        GatePassModel gatePassModel = getItemViewType(i) == ITEM ? vmsList.get(i) : null;
         // Only ITEM rows are bound; a LOADING row uses LoadingVH, and casting it to VisitorVH
         // would fail.
         if (getItemViewType(i) == 0) {
@@ -135,9 +136,9 @@ public class GatePassListPaginationAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemViewType(int position) {
-        // With the footer on, the last list element is reported as LOADING, so that item's data is
-        // hidden until removeLoadingFooter.
-        return (position == vmsList.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        // Only the extra row after the last item is LOADING, and only while the footer flag is
+        // set.
+        return (position == vmsList.size() && isLoadingAdded) ? LOADING : ITEM;
     }
 
     @Override
@@ -148,7 +149,7 @@ public class GatePassListPaginationAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public int getItemCount() {
         // vmsList can become null through filterList, so a null list counts as zero items.
-        return vmsList == null ? 0 : vmsList.size();
+        return vmsList == null ? 0 : vmsList.size() + (isLoadingAdded ? 1 : 0);
     }
 
     public void add(GatePassModel r) {
@@ -166,14 +167,20 @@ public class GatePassListPaginationAdapter extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * Only the flag changes, with no notify, so the footer shows on the next rebind.
+     * The footer row is inserted after the last item.
      */
     public void addLoadingFooter() {
-        isLoadingAdded = true;
+        if (!isLoadingAdded) {
+            isLoadingAdded = true;
+            notifyItemInserted(vmsList.size());
+        }
     }
 
     public void removeLoadingFooter() {
-        isLoadingAdded = false;
+        if (isLoadingAdded) {
+            isLoadingAdded = false;
+            notifyItemRemoved(vmsList.size());
+        }
     }
 
     /**
@@ -191,13 +198,13 @@ public class GatePassListPaginationAdapter extends RecyclerView.Adapter<Recycler
      * Removes items one by one from the front so each removal sends its own notify.
      */
     public void clear() {
-        isLoadingAdded = false;
+        removeLoadingFooter();
         while (getItemCount() > 0)
             remove(getItem(0));
     }
 
     public boolean isEmpty() {
-        return getItemCount() == 0;
+        return vmsList == null || vmsList.isEmpty();
     }
 
     /**
