@@ -40,4 +40,14 @@ public class ReleaseOrdersTest extends WorkOrdersTestBase {
             assertTrue(order(id).toString(), order(id).opt("employee_id") == Boolean.FALSE || "false".equals(order(id).optString("employee_id")));
         }
     }
+
+    @Test
+    public void searchWithNoMatchShowsNoResults() {
+        signIn("tech");
+        app.click("img_side_menu_action");
+        clickAndWait("Release Orders", () -> app.fragment() instanceof ReleaseWorkOrdersFragment);
+        clickAndWait("img_search_orders", () -> app.find("search_src_text") != null);
+        app.type("search_src_text", "zzz");
+        waitFor(() -> app.find("No results found") != null);
+    }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvavan.R;
 import com.telvavan.airquality.CommonHelper;
 import com.telvavan.utils.Utils;
-import com.telvavan.workorders.WorkOrdersActivity_v2;
+import com.telvavan.dashboard.releaseworkorder.ReleaseWorkOrdersFragment;
 import com.telvavan.workorders.models.OrdersBean;
 
 import androidx.core.content.ContextCompat;
@@ -306,10 +306,10 @@ public class ReleaseWorkOrdersListPaginationAdapter extends RecyclerView.Adapter
                 if (workOrders.size() == 0) {
                     isLoadingAdded = false;
                     notifyDataSetChanged();
-                    WorkOrdersActivity_v2.txtNoResultFound.setVisibility(View.VISIBLE);
+                    ReleaseWorkOrdersFragment.txtNoResultFound.setVisibility(View.VISIBLE);
 
                 } else {
-                    WorkOrdersActivity_v2.txtNoResultFound.setVisibility(View.GONE);
+                    ReleaseWorkOrdersFragment.txtNoResultFound.setVisibility(View.GONE);
                     // A filtered result, empty or not, drops the footer row.
                     isLoadingAdded = false;
                     notifyDataSetChanged();
