@@ -2433,6 +2433,7 @@ public class IncidentAssesFragment extends Fragment implements View.OnClickListe
                     if (isWritten) {
                         String message = getFragmentContext(IncidentAssesFragment.this).getResources().getString(R.string.loading_msg_resume_work_order);
                         Toast.makeText(getFragmentContext(IncidentAssesFragment.this), message, Toast.LENGTH_LONG).show();
+                        getStatusDetails();
                         setButtonStatus(strOrderId);
                     } else {
                         Toast.makeText(getFragmentContext(IncidentAssesFragment.this), "Failed to get response from server", Toast.LENGTH_LONG).show();

@@ -95,6 +95,20 @@ public class IncidentAssessmentTest {
     }
 
     @Test
+    public void startingTheAssessmentShowsItStarted() {
+        s = new SignedIn("incident");
+        s.tap("Incident Management");
+        openIncident("TKT4 - Injury");
+        s.tap("Accept Assessment");
+        s.tap("buttonAOK");
+        s.tap("Start Assessment");
+        assertEquals("in_progress", s.server.store().read("mro.order", 41).optString("state"));
+        // the screen shows the assessment as started, no longer its start button
+        s.waitFor(() -> s.app.screen().contains("Assessment ( In Progress  )"));
+        assertFalse(s.app.screen(), s.app.screen().contains("Start Assessment"));
+    }
+
+    @Test
     public void remediateAnIncidentThroughItsOrdersChecklist() {
         s = new SignedIn("incident");
         s.tap("Incident Management");
