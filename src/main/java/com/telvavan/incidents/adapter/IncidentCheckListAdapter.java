@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -600,14 +601,25 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                                 if (((MyViewHolderMultipleChoice) holder).linearLayout != null) {
                                     ((MyViewHolderMultipleChoice) holder).linearLayout.addView(checkbox1);
                                     // With FlagStatus 3 the checkboxes are shown but cannot be
-                                    // toggled. No listener records checkbox changes in this
-                                    // adapter.
+                                    // toggled. Otherwise each change stores the ticked boxes.
                                     if (FlagStatus == 3) {
                                         checkbox1.setClickable(false);
                                         checkbox1.setEnabled(false);
                                     } else {
                                         checkbox1.setClickable(true);
                                         checkbox1.setEnabled(true);
+                                        checkbox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                                            @Override
+                                            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                                String answer = CommonHelper.checkedTexts(((MyViewHolderMultipleChoice) holder).linearLayout);
+                                                boolean answered = answer.length() > 0;
+                                                checkList.get(position).setStrAnswer(answer);
+                                                helper.updateAnswer(checkList.get(position).getStrChecklistId(), checkList.get(position).getStrAnswer(), "1", false, strOrderId);
+                                                CommonHelper.setTextViewColor(mContext, answered ? R.color.colorDashboardWeekDay : R.color.colorWorkOrderChecklistdefault, ((MyViewHolderMultipleChoice) holder).txtQus);
+                                                CommonHelper.setImageViewBackground(mContext, answered ? R.drawable.ic_tanker_selected_v2 : R.drawable.un_selected, ((MyViewHolderMultipleChoice) holder).imv_status);
+                                                RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) holder).lineView, answered ? R.color.colorDashboardApps : R.color.colorBtnDisabled);
+                                            }
+                                        });
                                     }
 
                                 }
@@ -662,6 +674,18 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                                 } else {
                                     checkbox1.setClickable(true);
                                     checkbox1.setEnabled(true);
+                                    checkbox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                                        @Override
+                                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                            String answer = CommonHelper.checkedTexts(((MyViewHolderMultipleChoice) holder).linearLayout);
+                                            boolean answered = answer.length() > 0;
+                                            checkList.get(position).setStrAnswer(answer);
+                                            helper.updateAnswer(checkList.get(position).getStrChecklistId(), checkList.get(position).getStrAnswer(), "1", false, strOrderId);
+                                            CommonHelper.setTextViewColor(mContext, answered ? R.color.colorDashboardWeekDay : R.color.colorWorkOrderChecklistdefault, ((MyViewHolderMultipleChoice) holder).txtQus);
+                                            CommonHelper.setImageViewBackground(mContext, answered ? R.drawable.ic_tanker_selected_v2 : R.drawable.un_selected, ((MyViewHolderMultipleChoice) holder).imv_status);
+                                            RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) holder).lineView, answered ? R.color.colorDashboardApps : R.color.colorBtnDisabled);
+                                        }
+                                    });
                                     ((MyViewHolderMultipleChoice) holder).imgAttach.setVisibility(View.VISIBLE);
                                     ((MyViewHolderMultipleChoice) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 }
