@@ -451,6 +451,7 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                             ((MyViewHolderString) holder).ed_input.setFocusable(true);
                             ((MyViewHolderString) holder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.un_selected));
                             ((MyViewHolderString) holder).lineView.setBackgroundColor(mContext.getResources().getColor(R.color.colorBtnDisabled));
+                            ((MyViewHolderString) holder).ed_input.setText("");
                             ((MyViewHolderString) holder).txtQus.setTextColor(mContext.getResources().getColor(R.color.colorWorkOrderChecklistdefault));
                         }
                         if (FlagStatus != 3) {

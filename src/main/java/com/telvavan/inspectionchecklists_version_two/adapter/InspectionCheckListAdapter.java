@@ -740,6 +740,7 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                             ((MyViewHolderString) viewHolder).ed_input.setFocusable(true);
                             ((MyViewHolderString) viewHolder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.un_selected));
                             ((MyViewHolderString) viewHolder).lineView.setBackgroundColor(mContext.getResources().getColor(R.color.colorBtnDisabled));
+                            ((MyViewHolderString) viewHolder).ed_input.setText("");
                             ((MyViewHolderString) viewHolder).txtQus.setTextColor(mContext.getResources().getColor(R.color.colorWorkOrderChecklistdefault));
                         }
 
