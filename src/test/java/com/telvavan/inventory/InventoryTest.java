@@ -363,4 +363,16 @@ public class InventoryTest {
         assertEquals(InventoryDetailsFragment.class, app.fragment().getClass());
         assertTrue(app.screen(), !app.screen().contains("Main Store"));
     }
+
+    @Test
+    public void locationSheetWhoseRequestFailsStopsItsSpinner() throws Exception {
+        openInventory();
+        operation("Accept Inward");
+        // the session has run out when the location sheet asks for its locations
+        server.expireTokens();
+        tap("CoolAir Services");
+        assertTrue(app.screen(), app.screen().contains("Select Location"));
+        assertEquals(View.GONE, app.dialog().findViewById(R.id.progress_load).getVisibility());
+        assertEquals("Unable to load locations", toast());
+    }
 }

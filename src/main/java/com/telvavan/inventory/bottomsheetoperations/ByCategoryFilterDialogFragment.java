@@ -249,6 +249,18 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
     }
 
 
+    /**
+     * Hides the spinner, shows the list again and tells the user the categories could not be
+     * loaded.
+     */
+    private void showLoadError() {
+        progressLoad.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Unable to load categories", Toast.LENGTH_LONG).show();
+        }
+    }
+
     private void callBlockService() {
         ArrayList<BlockModel> blockModelList = new ArrayList<>();
 
@@ -320,23 +332,25 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
                         JSONObject jsonObject = new JSONObject(strError);
                         int intStatusCode = jsonObject.optInt("status_code");
 
-                        // Only a 404 status in the body hides the spinner and reports "No data".
-                        // Other errors leave the progress bar showing and the list hidden.
+                        // A 404 status in the body hides the spinner and reports "No data". Other
+                        // errors hide the spinner and report a load failure.
                         if (intStatusCode == 404)
 
                         {
                             progressLoad.setVisibility(View.GONE);
                             Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
 
+                        } else {
+                            showLoadError();
                         }
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        showLoadError();
                     }
 
                 } else {
-                    progressLoad.setVisibility(View.GONE);
-                    recyclerView.setVisibility(View.VISIBLE);
+                    showLoadError();
                 }
 
             }

@@ -247,6 +247,15 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
         callLocationAPI("");
     }
 
+    /*Hides the spinner, shows the list again and tells the user the locations could not be loaded*/
+    private void showLoadError() {
+        progressLoad.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Unable to load locations", Toast.LENGTH_LONG).show();
+        }
+    }
+
     /*Calls the API to get the list of locations*/
     private void callLocationAPI(final String strSearchData) {
 
@@ -320,8 +329,7 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
 
                     //There is no response body when the request timed out or there is no connection
                     if (volleyError.networkResponse == null || volleyError.networkResponse.data == null) {
-                        progressLoad.setVisibility(View.GONE);
-                        recyclerView.setVisibility(View.VISIBLE);
+                        showLoadError();
                         return;
                     }
 
@@ -330,18 +338,21 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
                     body = new String(volleyError.networkResponse.data, StandardCharsets.UTF_8);
                     JSONObject jsonObject = new JSONObject(body);
                     int statusCode = jsonObject.optInt("status_code");
-                    // Only a body whose status_code is 404 hides the spinner and shows the toast.
-                    // Other error bodies leave the view unchanged.
+                    // A body whose status_code is 404 reports no locations; any other error body
+                    // hides the spinner and reports a load failure.
                     if (statusCode == 404) {
 
                         progressLoad.setVisibility(View.GONE);
                         btnClear.setVisibility(View.VISIBLE);
                         Toast.makeText(getContext(), "No Locations found", Toast.LENGTH_LONG).show();
 
+                    } else {
+                        showLoadError();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         }) {

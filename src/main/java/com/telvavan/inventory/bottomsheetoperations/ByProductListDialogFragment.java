@@ -143,6 +143,17 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
         this.mListener = mListener;
     }
 
+    /**
+     * Hides the spinner, shows the list again and tells the user the products could not be loaded.
+     */
+    private void showLoadError() {
+        progressLoad.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Unable to load products", Toast.LENGTH_LONG).show();
+        }
+    }
+
     private void callProductListAPI(String strSearchData) {
         final ArrayList<InventoryProductModel> blockModelList = new ArrayList<>();
         layoutFooter.setVisibility(View.GONE);
@@ -213,16 +224,16 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
                 try {
                     // No response body, e.g. on timeout or missing connection
                     if (error.networkResponse == null) {
-                        progressLoad.setVisibility(View.GONE);
-                        recyclerView.setVisibility(View.VISIBLE);
+                        showLoadError();
                         return;
                     }
                     String responseBody = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                     JSONObject dataObject = new JSONObject(responseBody);
                     int StatusCode = dataObject.optInt("status_code");
-                    // Only a status_code of 404 in the error body changes the views. For inward
+                    // A status_code of 404 in the error body means no products. For inward
                     // requests the user is offered to create the searched text as a new product.
-                    // For other request types only a toast is shown.
+                    // For other request types only a toast is shown. Any other error body hides
+                    // the spinner and reports a load failure.
                     if (StatusCode == 404) {
                         progressLoad.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
@@ -235,9 +246,12 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
                             Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
                         }
 
+                    } else {
+                        showLoadError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         }) {

@@ -266,6 +266,16 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
         });
 
     }
+    /**
+     * Hides the spinner, shows the list again and tells the user the data could not be loaded.
+     */
+    private void showLoadError() {
+        progressLoad.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+        if (getContext() != null)
+            Toast.makeText(getContext(), "Unable to load data", Toast.LENGTH_LONG).show();
+    }
+
     private void callUOMListAPI(final String strSearchData) {
         final ArrayList<VendorDetailsModel> vendorDetailsModelArrayList = new ArrayList<>();
 
@@ -305,14 +315,11 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
                 Log.d("Error", error.toString());
                 // No response body when the request failed without reaching the server
                 if (error.networkResponse == null) {
-                    progressLoad.setVisibility(View.GONE);
-                    recyclerView.setVisibility(View.VISIBLE);
-                    if (getContext() != null)
-                        Toast.makeText(getContext(), "Unable to load data", Toast.LENGTH_LONG).show();
+                    showLoadError();
                     return;
                 }
-                // Only a JSON body with status_code 404 changes the screen. Any other code, or a
-                // body that is not JSON, leaves the views as they were.
+                // A JSON body with status_code 404 means no units. Any other code, or a body that
+                // is not JSON, hides the spinner and reports a load failure.
                 try {
                     String responseBody = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                     JSONObject jsonObject = new JSONObject(responseBody);
@@ -322,9 +329,12 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
                         recyclerView.setVisibility(View.GONE);
                         layoutFooter.setVisibility(View.GONE);
                         Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
+                    } else {
+                        showLoadError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
 
             }

@@ -151,6 +151,17 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
     }
 
 
+    /**
+     * Hides the spinner, shows the list again and tells the user the vendors could not be loaded.
+     */
+    private void showLoadError() {
+        progressLoad.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Unable to load vendors", Toast.LENGTH_LONG).show();
+        }
+    }
+
     private void callVendorListAPI(final String strSearchData) {
         final ArrayList vendorDetailsModelArrayList = new ArrayList();
         layoutFooter.setVisibility(View.GONE);
@@ -192,11 +203,10 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
-                // Network failures and timeouts carry no response body; they are logged and the
-                // spinner gives way to the list.
+                // Network failures and timeouts carry no response body; the spinner gives way to
+                // the list and a load failure is reported.
                 if (error.networkResponse == null) {
-                    progressLoad.setVisibility(View.GONE);
-                    recyclerView.setVisibility(View.VISIBLE);
+                    showLoadError();
                     return;
                 }
                 try {
@@ -205,7 +215,7 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
 
                     int status_code = errorObj.optInt("status_code");
                     // Only a 404 status in the error body is treated as "no vendors found"; other
-                    // server errors are logged and otherwise ignored.
+                    // server errors hide the spinner and report a load failure.
                     if (status_code == 404) {
                         progressLoad.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
@@ -236,9 +246,12 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
 
                         }
 
+                    } else {
+                        showLoadError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
 
             }
