@@ -338,7 +338,7 @@ public class ByCategoryFilterDialogFragment extends BottomSheetDialogFragment {
 
                         {
                             progressLoad.setVisibility(View.GONE);
-                            Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
+                            if (getContext() != null) Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
 
                         } else {
                             showLoadError();

@@ -344,7 +344,7 @@ public class ByLocationListDialogFragment extends BottomSheetDialogFragment {
 
                         progressLoad.setVisibility(View.GONE);
                         btnClear.setVisibility(View.VISIBLE);
-                        Toast.makeText(getContext(), "No Locations found", Toast.LENGTH_LONG).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "No Locations found", Toast.LENGTH_LONG).show();
 
                     } else {
                         showLoadError();

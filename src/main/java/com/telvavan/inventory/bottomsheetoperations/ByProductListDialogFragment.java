@@ -243,7 +243,7 @@ public class ByProductListDialogFragment extends BottomSheetDialogFragment {
                             layoutFooter.setVisibility(View.VISIBLE);
                             txtAddNewProduct.setText("Create " + searchData.getQuery().toString().trim() + " as new Product");
                         } else {
-                            Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
+                            if (getContext() != null) Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
                         }
 
                     } else {

@@ -328,7 +328,7 @@ public class ByProductUOMListDialogFragment extends BottomSheetDialogFragment {
                         progressLoad.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
                         layoutFooter.setVisibility(View.GONE);
-                        Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "No data", Toast.LENGTH_LONG).show();
                     } else {
                         showLoadError();
                     }

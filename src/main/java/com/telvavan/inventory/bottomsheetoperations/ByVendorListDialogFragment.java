@@ -226,7 +226,7 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
                         // always offers it.
                         if (strTitle != null) {
                             if (strTitle.equalsIgnoreCase("Outward Detail")) {
-                                Toast.makeText(getContext(), "No data found", Toast.LENGTH_LONG).show();
+                                if (getContext() != null) Toast.makeText(getContext(), "No data found", Toast.LENGTH_LONG).show();
                             } else if (strTitle.equalsIgnoreCase("Tanker")) {
 
                                 if (TankerUtils.isOperationCodeAvailable("Commodity Transactions", TankerUtils.CREATE_TANKER_VENDOR)) {
@@ -234,7 +234,7 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
                                     txtAddNewVendor.setText("Create " + searchData.getQuery().toString().trim() + " as new Vendor");
                                     txtAddNewVendor.setVisibility(View.VISIBLE);
                                 } else {
-                                    Toast.makeText(getContext(), "No data found", Toast.LENGTH_LONG).show();
+                                    if (getContext() != null) Toast.makeText(getContext(), "No data found", Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 btnClear.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class ByVendorListDialogFragment extends BottomSheetDialogFragment {
                                 txtAddNewVendor.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            Toast.makeText(getContext(), "No data found", Toast.LENGTH_LONG).show();
+                            if (getContext() != null) Toast.makeText(getContext(), "No data found", Toast.LENGTH_LONG).show();
 
                         }
 
