@@ -3,9 +3,11 @@ package com.telvavan.incidents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.RequestQueue;
 import com.telvavan.incidents.hxincident.HXIncidentCreateHomeFragment;
 import com.telvavan.incidents.hxincident.HXIncidentCreateTicketFragment;
 import com.telvavan.incidents.hxincident.HXIncidentSearchByLocaionFragment;
+import com.telvavan.utils.AppController;
 
 import org.json.JSONObject;
 
@@ -105,5 +107,35 @@ public class HXIncidentsTest {
         assertEquals("equipment", incident.optString("type_category"));
         assertEquals(7, ReportIncidentTest.id(incident, "equipment_id"));
         assertEquals(2, ReportIncidentTest.id(incident, "incident_type_id"));
+    }
+
+    @Test
+    public void issueTypeSheetOfATurnedScreenWhoseRequestFailsIsLeftAlone() throws Exception {
+        s = new SignedIn("incident");
+        s.tap("Incidents");
+        System.setProperty("scanner.code", "TA-E-0007");
+        try {
+            s.tap("Scan QR");
+        } finally {
+            System.clearProperty("scanner.code");
+        }
+        assertTrue(s.app.screen(), s.app.fragment() instanceof HXIncidentCreateTicketFragment);
+        // the session has run out, and the phone's network holds the type request while the
+        // screen turns under the open type sheet
+        s.server.expireTokens();
+        java.lang.reflect.Method queueOf = AppController.class.getDeclaredMethod("getRequestQueue");
+        queueOf.setAccessible(true);
+        RequestQueue queue = (RequestQueue) queueOf.invoke(AppController.getInstance());
+        queue.stop();
+        try {
+            assertTrue(s.app.click("layout_issue_type"));
+            s.app.run(500);
+            s.app.top().recreate();
+            s.app.run(500);
+        } finally {
+            queue.start();
+        }
+        s.app.run(2000);
+        assertTrue(s.app.screen(), s.app.fragment() instanceof HXIncidentCreateTicketFragment);
     }
 }

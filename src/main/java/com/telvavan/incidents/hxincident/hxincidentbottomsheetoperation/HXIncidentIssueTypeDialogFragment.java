@@ -118,9 +118,10 @@ public class HXIncidentIssueTypeDialogFragment extends BottomSheetDialogFragment
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
-                // Errors without a server response (e.g. no connection) carry no body to parse
+                // Errors without a server response (e.g. no connection) carry no body to parse.
+                // A sheet no longer attached (its screen rotated or gone) has nothing to dismiss.
                 if (error.networkResponse == null) {
-                    dismiss();
+                    if (getContext() != null) dismiss();
                     return;
                 }
                 try {
@@ -139,7 +140,7 @@ public class HXIncidentIssueTypeDialogFragment extends BottomSheetDialogFragment
 
                     // When the error body is not valid JSON, the exception is caught before this
                     // line and the sheet stays open, empty.
-                    dismiss();
+                    if (getContext() != null) dismiss();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
