@@ -1836,9 +1836,9 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
     }
 
     /**
-     * Returns the span as "hours.minutes", with whole days dropped by the modulo 24 and minutes
-     * not zero-padded. 09:00 to 17:30 gives "8.30", and 09:00 to 17:05 gives "8.5". If either date
-     * fails to parse, the result is "".
+     * Returns the span in decimal hours, as the shift times and the permit details read them, with
+     * whole days dropped by the modulo 24. 09:00 to 17:30 gives "8.5", and 09:00 to 17:15 gives
+     * "8.25". If either date fails to parse, the result is "".
      */
     public static String timeDiff(String strStartDate, String strEndDate) {
         String Hours = "";
@@ -1856,8 +1856,8 @@ public class WorkPermitCreationFragment extends Fragment implements WorkPermitFr
             long diffDays = diff / (24 * 60 * 60 * 1000);
             System.out.printf("%d days, %d hours, %d minutes, %d seconds%n",
                     diffDays, diffHours, diffMinutes, diff / 1000 % 60);
-            // The dot here separates hours from minutes; it is not a decimal fraction.
-            Hours = diffHours + "." + diffMinutes;
+            // The minutes become a fraction of an hour.
+            Hours = String.valueOf(diffHours + diffMinutes / 60.0);
         } catch (Exception e) {
             Log.e("DIDN'T WORK", "exception " + e);
         }

@@ -283,4 +283,19 @@ public class WorkPermitTest {
         assertEquals(app.screen(), WorkPermitCreationFragment.class, app.fragment().getClass());
         assertEquals(before, server.store().search("mro.work_permit", "[]").length());
     }
+
+    @Test
+    public void plannedDurationOfAShiftIsSentInHours() throws Exception {
+        // the general shift runs from 09:00 to 17:15, eight and a quarter hours
+        server.store().write("mro.work_permit_configuration", 1, "{\"general_shift_to\": 17.25}");
+        openCreationByScan();
+        choose("natureofwork_spinner", "Work at Height");
+        pick("spn_vendor", "Cool");
+        app.type("edt_no_of_technicians", "3");
+        app.type("edt_work_location", "Roof");
+        app.type("edt_notes", "Replace the AC outdoor unit");
+        tap("btn_submit");
+        JSONObject permit = server.store().search("mro.work_permit", "[[\"name\",\"=\",\"Replace the AC outdoor unit\"]]").getJSONObject(0);
+        assertEquals(8.25, permit.getDouble("duration"), 0.0001);
+    }
 }
