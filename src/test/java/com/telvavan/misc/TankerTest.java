@@ -8,6 +8,7 @@ import backend.BackendServer;
 import com.telvavan.tanker.fragments.FragmentAddTankerTransaction;
 import com.telvavan.tanker.fragments.FragmentTankerTransactionsHistory;
 import com.telvavan.tanker.fragments.TankerUnloadingTransactionFragment;
+import com.telvavan.workpermit.model.VendorDetailsModel;
 
 import host.AppDriver;
 import host.AppHost;
@@ -142,6 +143,26 @@ public class TankerTest {
         ((TankerUnloadingTransactionFragment) app.fragment()).creatnewTanker(app.top());
         app.settle();
         assertEquals("Something went wrong, please try again later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVendorThatCannotBeCreatedClosesTheLoadingDialog() {
+        app.signIn("tech");
+        app.click("img_side_menu_action");
+        app.settle();
+        app.click("Commodity Transactions");
+        app.settle();
+        app.click("img_add_tanker_tansactions");
+        app.settle();
+        ((TankerUnloadingTransactionFragment) app.fragment()).creatnewTanker(app.top());
+        app.settle();
+        // the server is gone when the new tanker form's vendor sheet hands on a new vendor to create
+        server.stop();
+        ((TankerUnloadingTransactionFragment) app.fragment()).onCreateNewVendor(new VendorDetailsModel(0, "Aqua Tankers", "aqua@demo.test", "9000000000"));
+        app.settle();
+        assertEquals("Something went wrong, please try again later", ShadowToast.getTextOfLatestToast());
+        // the loading dialog is gone: the new tanker form is on top again
+        assertTrue(app.screen(), app.screen().contains("dialog texts: et_new_tanker_name"));
     }
 
     /** Signs in and picks tanker TN01 AB 1234 and block Tower A in the new-transaction search. */

@@ -1082,7 +1082,8 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
 
     @Override
     public void onTankerAPIResponses(String response, String where) {
-        // An empty response skips all branches and shows a generic message.
+        // An empty response (a failed request) skips all branches, closes the loading dialog and
+        // shows a generic message.
         if (!response.equalsIgnoreCase("")) {
             if (where.equalsIgnoreCase("UOM")) {
                 listUOM = new ArrayList<>();
@@ -1180,6 +1181,9 @@ public class TankerUnloadingTransactionFragment extends Fragment implements View
                 mDialog.hide();
             }
         } else {
+            if(mDialog.isShowing()){
+                mDialog.dismiss();
+            }
             Toast.makeText(mContext,"Something went wrong, please try again later",Toast.LENGTH_LONG).show();
         }
     }
