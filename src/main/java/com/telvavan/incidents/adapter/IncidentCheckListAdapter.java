@@ -609,18 +609,7 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                                     } else {
                                         checkbox1.setClickable(true);
                                         checkbox1.setEnabled(true);
-                                        checkbox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                                            @Override
-                                            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                                String answer = CommonHelper.checkedTexts(((MyViewHolderMultipleChoice) holder).linearLayout);
-                                                boolean answered = answer.length() > 0;
-                                                checkList.get(position).setStrAnswer(answer);
-                                                helper.updateAnswer(checkList.get(position).getStrChecklistId(), checkList.get(position).getStrAnswer(), "1", false, strOrderId);
-                                                CommonHelper.setTextViewColor(mContext, answered ? R.color.colorDashboardWeekDay : R.color.colorWorkOrderChecklistdefault, ((MyViewHolderMultipleChoice) holder).txtQus);
-                                                CommonHelper.setImageViewBackground(mContext, answered ? R.drawable.ic_tanker_selected_v2 : R.drawable.un_selected, ((MyViewHolderMultipleChoice) holder).imv_status);
-                                                RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) holder).lineView, answered ? R.color.colorDashboardApps : R.color.colorBtnDisabled);
-                                            }
-                                        });
+                                        checkbox1.setOnCheckedChangeListener(storeTickedBoxes((MyViewHolderMultipleChoice) holder, position));
                                     }
 
                                 }
@@ -675,18 +664,7 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
                                 } else {
                                     checkbox1.setClickable(true);
                                     checkbox1.setEnabled(true);
-                                    checkbox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                                        @Override
-                                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                            String answer = CommonHelper.checkedTexts(((MyViewHolderMultipleChoice) holder).linearLayout);
-                                            boolean answered = answer.length() > 0;
-                                            checkList.get(position).setStrAnswer(answer);
-                                            helper.updateAnswer(checkList.get(position).getStrChecklistId(), checkList.get(position).getStrAnswer(), "1", false, strOrderId);
-                                            CommonHelper.setTextViewColor(mContext, answered ? R.color.colorDashboardWeekDay : R.color.colorWorkOrderChecklistdefault, ((MyViewHolderMultipleChoice) holder).txtQus);
-                                            CommonHelper.setImageViewBackground(mContext, answered ? R.drawable.ic_tanker_selected_v2 : R.drawable.un_selected, ((MyViewHolderMultipleChoice) holder).imv_status);
-                                            RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) holder).lineView, answered ? R.color.colorDashboardApps : R.color.colorBtnDisabled);
-                                        }
-                                    });
+                                    checkbox1.setOnCheckedChangeListener(storeTickedBoxes((MyViewHolderMultipleChoice) holder, position));
                                     ((MyViewHolderMultipleChoice) holder).imgAttach.setVisibility(View.VISIBLE);
                                     ((MyViewHolderMultipleChoice) holder).txtBadgeCount.setVisibility(View.VISIBLE);
                                 }
@@ -1049,6 +1027,25 @@ public class IncidentCheckListAdapter extends RecyclerView.Adapter  {
         helper.updateAnswer(checkList.get(position).getStrChecklistId(), checkList.get(position).getStrAnswer(), "1", false, "");
 
 
+    }
+
+    /**
+     * Stores the ticked boxes of a multiple-choice row in its bean and the database at each change,
+     * and sets the row's status look.
+     */
+    private CompoundButton.OnCheckedChangeListener storeTickedBoxes(final MyViewHolderMultipleChoice holder, final int position) {
+        return new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                String answer = CommonHelper.checkedTexts(holder.linearLayout);
+                boolean answered = answer.length() > 0;
+                checkList.get(position).setStrAnswer(answer);
+                helper.updateAnswer(checkList.get(position).getStrChecklistId(), checkList.get(position).getStrAnswer(), "1", false, checkList.get(position).getStrOrderId());
+                CommonHelper.setTextViewColor(mContext, answered ? R.color.colorDashboardWeekDay : R.color.colorWorkOrderChecklistdefault, holder.txtQus);
+                CommonHelper.setImageViewBackground(mContext, answered ? R.drawable.ic_tanker_selected_v2 : R.drawable.un_selected, holder.imv_status);
+                RequestParamsBuilder.setViewBackgroundColor(mContext, holder.lineView, answered ? R.color.colorDashboardApps : R.color.colorBtnDisabled);
+            }
+        };
     }
 
     @SuppressLint("SetTextI18n")
