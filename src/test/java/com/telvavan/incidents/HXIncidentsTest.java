@@ -88,15 +88,7 @@ public class HXIncidentsTest {
 
     @Test
     public void reportAnIncidentOnAScannedAsset() {
-        s = new SignedIn("incident");
-        s.tap("Incidents");
-        System.setProperty("scanner.code", "TA-E-0007");
-        try {
-            s.tap("Scan QR");
-        } finally {
-            System.clearProperty("scanner.code");
-        }
-        assertTrue(s.app.screen(), s.app.fragment() instanceof HXIncidentCreateTicketFragment);
+        openTheTicketOfAScannedAsset();
         assertTrue(s.app.screen(), s.app.screen().contains("Fire Panel"));
         s.tap("layout_issue_type");
         s.tap("Injury");
@@ -111,15 +103,7 @@ public class HXIncidentsTest {
 
     @Test
     public void issueTypeSheetOfATurnedScreenWhoseRequestFailsIsLeftAlone() throws Exception {
-        s = new SignedIn("incident");
-        s.tap("Incidents");
-        System.setProperty("scanner.code", "TA-E-0007");
-        try {
-            s.tap("Scan QR");
-        } finally {
-            System.clearProperty("scanner.code");
-        }
-        assertTrue(s.app.screen(), s.app.fragment() instanceof HXIncidentCreateTicketFragment);
+        openTheTicketOfAScannedAsset();
         // the session has run out, and the phone's network holds the type request while the
         // screen turns under the open type sheet
         s.server.expireTokens();
@@ -136,6 +120,19 @@ public class HXIncidentsTest {
             queue.start();
         }
         s.app.run(2000);
+        assertTrue(s.app.screen(), s.app.fragment() instanceof HXIncidentCreateTicketFragment);
+    }
+
+    /** Signs in as incident and scans the fire panel TA-E-0007, which opens a new ticket on it. */
+    private void openTheTicketOfAScannedAsset() {
+        s = new SignedIn("incident");
+        s.tap("Incidents");
+        System.setProperty("scanner.code", "TA-E-0007");
+        try {
+            s.tap("Scan QR");
+        } finally {
+            System.clearProperty("scanner.code");
+        }
         assertTrue(s.app.screen(), s.app.fragment() instanceof HXIncidentCreateTicketFragment);
     }
 }

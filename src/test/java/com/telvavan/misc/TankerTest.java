@@ -130,13 +130,7 @@ public class TankerTest {
 
     @Test
     public void theNewTankerFormSaysSoWhenItsUnitsCannotBeLoaded() {
-        app.signIn("tech");
-        app.click("img_side_menu_action");
-        app.settle();
-        app.click("Commodity Transactions");
-        app.settle();
-        app.click("img_add_tanker_tansactions");
-        app.settle();
+        openTheNewTransactionSearch();
         // the server is gone when the new tanker form (offered on a 404 search, which the backend
         // replacement answers with an empty list) asks for its units
         server.stop();
@@ -147,13 +141,7 @@ public class TankerTest {
 
     @Test
     public void aVendorThatCannotBeCreatedClosesTheLoadingDialog() {
-        app.signIn("tech");
-        app.click("img_side_menu_action");
-        app.settle();
-        app.click("Commodity Transactions");
-        app.settle();
-        app.click("img_add_tanker_tansactions");
-        app.settle();
+        openTheNewTransactionSearch();
         ((TankerUnloadingTransactionFragment) app.fragment()).creatnewTanker(app.top());
         app.settle();
         // the server is gone when the new tanker form's vendor sheet hands on a new vendor to create
@@ -165,8 +153,8 @@ public class TankerTest {
         assertTrue(app.screen(), app.screen().contains("dialog texts: et_new_tanker_name"));
     }
 
-    /** Signs in and picks tanker TN01 AB 1234 and block Tower A in the new-transaction search. */
-    private void pickTheTankerAndBlock() {
+    /** Signs in and opens the new-transaction search of Commodity Transactions. */
+    private void openTheNewTransactionSearch() {
         app.signIn("tech");
         app.click("img_side_menu_action");
         app.settle();
@@ -175,6 +163,11 @@ public class TankerTest {
         assertEquals(TankerUnloadingTransactionFragment.class, app.fragment().getClass());
         app.click("img_add_tanker_tansactions");
         app.settle();
+    }
+
+    /** Signs in and picks tanker TN01 AB 1234 and block Tower A in the new-transaction search. */
+    private void pickTheTankerAndBlock() {
+        openTheNewTransactionSearch();
         app.type("et_serch_tanker", "TN01");
         app.settle();
         app.click("TN01 AB 1234");

@@ -42,14 +42,7 @@ public class PPMTest extends PPMTestBase {
     @Test
     public void aChecklistReplyThatCannotBeReadEndsTheNewWeeksDownloadWithAnError() {
         ppm("AC filter PPM", 1, 1, "Upcoming", 1);
-        app.signIn("tech");
-        // a new week has begun since the download: the phone holds last week's schedule
-        Calendar c = Calendar.getInstance();
-        c.setFirstDayOfWeek(Calendar.MONDAY);
-        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        c.add(Calendar.WEEK_OF_YEAR, -1);
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .execSQL("UPDATE tbl_scheduled_week_ppm SET ppm_week = ?", new Object[]{"WK" + c.get(Calendar.WEEK_OF_YEAR)});
+        signInHoldingLastWeeksSchedule();
         // this week's PPM has a suggestion question whose reply carries no options
         int list = server.store().create("mro.check.list", "{\"name\":\"Chiller Checklist\"}");
         server.store().create("mro.check.list.line", "{\"check_list_id\":" + list + ",\"mro_activity_id\":3,\"answer_type\":\"suggestion\",\"mro_quest_grp_id\":1,\"parent_id\":false}");
@@ -60,17 +53,21 @@ public class PPMTest extends PPMTestBase {
         assertTrue(screen, screen.contains("Something went wrong.Please retry after some time."));
     }
 
-    @Test
-    public void aChecklistDownloadThatTimesOutEndsTheNewWeeksDownloadWithAnError() throws InterruptedException {
-        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+    /** Signs in as tech after a new week has begun since the download: the phone holds last week's schedule. */
+    private void signInHoldingLastWeeksSchedule() {
         app.signIn("tech");
-        // a new week has begun since the download: the phone holds last week's schedule
         Calendar c = Calendar.getInstance();
         c.setFirstDayOfWeek(Calendar.MONDAY);
         c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         c.add(Calendar.WEEK_OF_YEAR, -1);
         new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
                 .execSQL("UPDATE tbl_scheduled_week_ppm SET ppm_week = ?", new Object[]{"WK" + c.get(Calendar.WEEK_OF_YEAR)});
+    }
+
+    @Test
+    public void aChecklistDownloadThatTimesOutEndsTheNewWeeksDownloadWithAnError() throws InterruptedException {
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        signInHoldingLastWeeksSchedule();
 
         // the tile starts the new week's download; once its dialog shows (the teams request is
         // out), the teams and then the schedule reply come in, then the server holds its answers
