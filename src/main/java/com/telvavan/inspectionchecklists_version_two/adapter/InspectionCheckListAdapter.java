@@ -1076,8 +1076,9 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                                     builder.append(listSelectedAnswer.get(value));
                                                 }
 
-                                                // Written at the position captured at bind time.
-                                                checkList.get(position).setStrAnswer(builder.toString());
+                                                // Written at the row's position when the box is
+                                                // ticked, as rows can shift after follow-ups change.
+                                                checkList.get(viewHolder.getAdapterPosition()).setStrAnswer(builder.toString());
                                                 CommonHelper.setTextViewColor(mContext, R.color.colorHeadingOne, ((MyViewHolderMultipleChoice) viewHolder).txtQus);
                                                 setProgressValue();
 
@@ -1089,7 +1090,7 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                                 CommonHelper.setTextViewColor(mContext, R.color.colorWorkOrderChecklistdefault, ((MyViewHolderMultipleChoice) viewHolder).txtQus);
                                                 CommonHelper.setImageViewBackground(mContext, R.drawable.un_selected, ((MyViewHolderMultipleChoice) viewHolder).imv_status);
                                                 RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) viewHolder).lineView, R.color.colorBtnDisabled);
-                                                checkList.get(position).setStrAnswer("");
+                                                checkList.get(viewHolder.getAdapterPosition()).setStrAnswer("");
                                                 setProgressValue();
                                             }
                                         }
