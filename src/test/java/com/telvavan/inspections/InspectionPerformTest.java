@@ -151,4 +151,30 @@ public class InspectionPerformTest {
         String values = new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().get(0).getStrValues();
         assertTrue(values, values.contains("\"answer_common\":\"Dust,Noise\"") && values.contains("\"answer_common\":\"Fan hums\""));
     }
+
+    @Test
+    public void anAnsweredMultipleChoiceKeepsItsOwnBoxes() {
+        // "Overall condition" asks for the fault's kind when Poor; the faults seen follow it
+        int list = server.store().create("mro.check.list", "{\"name\": \"AC Fault Checklist\"}");
+        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": 3, \"answer_type\": \"suggestion\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
+                + " \"value_suggested_ids\": [{\"id\": 1, \"name\": \"Good\"}, {\"id\": 2, \"name\": \"Fair\"}, {\"id\": 3, \"name\": \"Poor\"}], \"based_on_ids\": []}");
+        int kind = server.store().create("mro.activity", "{\"name\": \"Fault kind\", \"answer_type\": \"multiple_choice\"}");
+        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + kind + ", \"answer_type\": \"multiple_choice\", \"mro_quest_grp_id\": 1,"
+                + " \"is_enable_condition\": true, \"parent_id\": 3, \"value_suggested_ids\": [{\"id\": 6, \"name\": \"Electrical\"}, {\"id\": 7, \"name\": \"Mechanical\"}], \"based_on_ids\": [{\"name\": \"Poor\"}]}");
+        int faults = server.store().create("mro.activity", "{\"name\": \"Faults seen\", \"answer_type\": \"multiple_choice\"}");
+        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + faults + ", \"answer_type\": \"multiple_choice\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
+                + " \"value_suggested_ids\": [{\"id\": 4, \"name\": \"Dust\"}, {\"id\": 5, \"name\": \"Noise\"}], \"based_on_ids\": []}");
+        server.store().create("hx.inspection_checklist", "{\"name\": \"AC fault check\", \"display_name\": \"sch-0300\", \"uuid\": \"sch-0300\", \"group_id\": 1,"
+                + " \"category_type\": \"Equipment\", \"asset_number\": \"TA-E-0001\", \"equipment_id\": 1, \"space_id\": 3, \"maintenance_team_id\": 1,"
+                + " \"check_list_id\": " + list + ", \"commences_on\": \"2024-01-01\", \"ends_on\": false, \"starts_at\": 12.0, \"duration\": 1.0, \"company_id\": 1}");
+        InspectionScreens.openUpcomingInspection(app, "12:00");
+        app.click("Dust");
+        InspectionScreens.choose(app, "spinner_select", "Poor");
+        assertTrue(app.screen(), app.screen().contains("Fault kind | Electrical | Mechanical | Faults seen | Dust | Noise"));
+
+        // with the fault's kind gone, the faults seen show their own boxes, the one ticked still ticked
+        InspectionScreens.choose(app, "spinner_select", "Good");
+        assertTrue(app.screen(), app.screen().contains("Overall condition | Good | Faults seen | Dust | Noise"));
+        assertTrue(((android.widget.CheckBox) app.find("Dust")).isChecked());
+    }
 }

@@ -1010,8 +1010,8 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
 
                         ((MyViewHolderMultipleChoice) viewHolder).txtQus.setText(checkList.get(position).getStrCheckListQuestion());
 
-                        // Checkboxes are built only while the answer is empty. When an answer is
-                        // stored, the row keeps whatever boxes it already had.
+                        // Checkboxes are built again on every bind: unticked while the answer is
+                        // empty, and with the stored choices ticked once there is an answer.
                         if (checkList.get(position).getStrAnswer().equals("")) {
                             ((MyViewHolderMultipleChoice) viewHolder).txtQus.setTextColor(mContext.getResources().getColor(R.color.colorWorkOrderChecklistdefault));
                             ((MyViewHolderMultipleChoice) viewHolder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.un_selected));
@@ -1096,6 +1096,38 @@ public class InspectionCheckListAdapter extends RecyclerView.Adapter<RecyclerVie
                                         }
                                     });
                                 }
+                            }
+                        } else {
+                            ((MyViewHolderMultipleChoice) viewHolder).txtQus.setTextColor(mContext.getResources().getColor(R.color.colorHeadingOne));
+                            ((MyViewHolderMultipleChoice) viewHolder).imv_status.setBackground(mContext.getResources().getDrawable(R.drawable.ic_tanker_selected_v2));
+                            ((MyViewHolderMultipleChoice) viewHolder).lineView.setBackgroundColor(mContext.getResources().getColor(R.color.colorDashboardApps));
+
+                            JSONArray suggestionArray = new JSONArray(checkList.get(position).getStrSuggestion());
+                            String[] selectedAnswers = checkList.get(position).getStrAnswer().split(",");
+                            ((MyViewHolderMultipleChoice) viewHolder).linearLayout.removeAllViews();
+                            for (int i = 0; i < suggestionArray.length(); i++) {
+                                CheckBox checkBox = new CheckBox(mContext);
+                                checkBox.setText(suggestionArray.optJSONObject(i).optString("name"));
+                                ((MyViewHolderMultipleChoice) viewHolder).linearLayout.addView(checkBox);
+                                for (String selectedAnswer : selectedAnswers) {
+                                    if (CommonHelper.textEqualsIgnoreCase(checkBox, selectedAnswer)) {
+                                        checkBox.setChecked(true);
+                                    }
+                                }
+                                // Each change stores the ticked boxes, in their order, on the
+                                // question at the row's position when the box is ticked.
+                                checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                                    @Override
+                                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                        String answer = CommonHelper.checkedTexts(((MyViewHolderMultipleChoice) viewHolder).linearLayout);
+                                        boolean answered = answer.length() > 0;
+                                        checkList.get(viewHolder.getAdapterPosition()).setStrAnswer(answer);
+                                        CommonHelper.setTextViewColor(mContext, answered ? R.color.colorHeadingOne : R.color.colorWorkOrderChecklistdefault, ((MyViewHolderMultipleChoice) viewHolder).txtQus);
+                                        CommonHelper.setImageViewBackground(mContext, answered ? R.drawable.ic_tanker_selected_v2 : R.drawable.un_selected, ((MyViewHolderMultipleChoice) viewHolder).imv_status);
+                                        RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) viewHolder).lineView, answered ? R.color.colorDashboardApps : R.color.colorBtnDisabled);
+                                        setProgressValue();
+                                    }
+                                });
                             }
                         }
 
