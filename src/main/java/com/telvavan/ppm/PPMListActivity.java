@@ -2239,9 +2239,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
         else if (arrStateFilter.length() == 0 && arrPerformedBy == null)
         {
             StringBuilder strBuilder = new StringBuilder();
-            // With no filters set, the company condition here uses ">=" where the filtered
-            // branches use "=".
-            strBuilder.append("[[\"company_id\",\">=\",");
+            strBuilder.append("[[\"company_id\",\"=\",");
             if (isScan == false)
             {
                 if (isWeek && TeamId != 0)
@@ -2268,7 +2266,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
         else if (arrPerformedBy.length() == 0 && arrStateFilter == null)
         {
             StringBuilder strBuilder = new StringBuilder();
-            strBuilder.append("[[\"company_id\",\">=\",");
+            strBuilder.append("[[\"company_id\",\"=\",");
             if (isScan == false)
             {
                 if (isWeek && TeamId != 0)
@@ -2295,7 +2293,7 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
         else if (arrPerformedBy.length() == 0 && arrStateFilter.length() == 0)
         {
             StringBuilder strBuilder = new StringBuilder();
-            strBuilder.append("[[\"company_id\",\">=\",");
+            strBuilder.append("[[\"company_id\",\"=\",");
             if (isScan == false)
             {
                 if (isWeek && TeamId != 0)

@@ -197,6 +197,36 @@ public class PPMTest extends PPMTestBase {
     }
 
     @Test
+    public void anEarlierWeekWithItsStateFilterClearedListsOnlyTheCompanysPPMs() {
+        for (String[] p : new String[][]{{"Chiller PPM", "1"}, {"Other company PPM", "2"}}) {
+            server.store().create("ppm.scheduler_week", "{\"name\":\"" + p[0] + "\",\"state\":\"Missed\",\"starts_on\":\"" + lastMonday
+                    + "\",\"ends_on\":\"" + lastSunday + "\",\"category_type\":\"e\",\"equipment_id\":1,\"maintenance_team_id\":1"
+                    + ",\"schedule_period_id\":1,\"order_id\":1,\"performed_by\":\"Internal\",\"company_id\":" + p[1] + "}");
+        }
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        openPPMDashboard();
+        assertTrue(app.click("imag_dec"));
+        app.settle();
+        assertTrue(app.click("layout_overall_upcoming"));
+        app.settle();
+
+        // a state picked, then cleared in its sheet: no filter is left, the company still holds
+        assertTrue(app.click("txt_by_state"));
+        app.settle();
+        assertTrue(app.screen(), app.click("Missed"));
+        app.settle();
+        app.back();
+        app.settle();
+        assertTrue(app.click("txt_by_state"));
+        app.settle();
+        assertTrue(app.screen(), app.click("chip_button"));
+        app.settle();
+        String screen = app.screen();
+        assertTrue(screen, app.fragment() instanceof PPMListActivity);
+        assertTrue(screen, screen.contains("Chiller PPM") && !screen.contains("Other company PPM"));
+    }
+
+    @Test
     public void theAssetsOfAPPMEventShowWithTheirOrders() {
         int withOrder = ppm("AC filter PPM", 1, 1, "In Progress", 1);
         int noOrder = server.store().create("ppm.scheduler_week", "{\"name\":\"Lobby PPM\",\"state\":\"Upcoming\",\"starts_on\":\"" + monday
