@@ -177,9 +177,8 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
                             JSONObject serviceReportReason = object.optJSONObject("service_report_reason_id");
                             ApplicationSettings.write(Utils.CONFIG_SERVICE_REPORT_REASON,serviceReportReason.toString());
                         } catch (JSONException e) {
-                            // A malformed body is rethrown unchecked on the response thread
-                            // instead of being reported through the callback.
-                            throw new RuntimeException(e);
+                            // A malformed body is only logged, as a failed request is.
+                            e.printStackTrace();
                         }
                     }
                 },
