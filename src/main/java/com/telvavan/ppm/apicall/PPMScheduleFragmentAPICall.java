@@ -167,9 +167,10 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
                         try {
                             JSONObject objMainResponse = new JSONObject(response);
                             JSONArray jsonArray = objMainResponse.optJSONArray("data");
-                            // Only the first configuration record is used. An empty "data" array
-                            // falls back to an empty record with no service report reason.
-                            JSONObject object = jsonArray.optJSONObject(0);
+                            // Only the first configuration record is used. A missing or empty
+                            // "data" array falls back to an empty record with no service report
+                            // reason.
+                            JSONObject object = jsonArray == null ? null : jsonArray.optJSONObject(0);
                             if (object == null) {
                                 object = new JSONObject("{\"service_report_reason_id\":{}}");
                             }
