@@ -176,7 +176,9 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
                             }
                             ApplicationSettings.write(Utils.CONFIG_ON_HOLD_APPROVAL_REQ,object.optBoolean("is_on_hold_approval_required"));
                             JSONObject serviceReportReason = object.optJSONObject("service_report_reason_id");
-                            ApplicationSettings.write(Utils.CONFIG_SERVICE_REPORT_REASON,serviceReportReason.toString());
+                            // A record without a reason object stores an empty one, as the
+                            // empty record does.
+                            ApplicationSettings.write(Utils.CONFIG_SERVICE_REPORT_REASON,serviceReportReason == null ? "{}" : serviceReportReason.toString());
                         } catch (JSONException e) {
                             // A malformed body is only logged, as a failed request is.
                             e.printStackTrace();
