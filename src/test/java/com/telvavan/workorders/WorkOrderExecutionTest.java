@@ -1,7 +1,10 @@
 package com.telvavan.workorders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -127,5 +130,33 @@ public class WorkOrderExecutionTest extends WorkOrdersTestBase {
         app.run(3000);
         app.settle();
         assertTrue(app.screen(), app.fragment() instanceof DetailsActivity_v2 && app.find("et_serch_equ") != null);
+    }
+
+    /** Order 2's checklist gets a multiple-choice question "Tools returned" (Torch, Ladder). */
+    private void addToolsQuestion() {
+        int activity = server.store().create("mro.activity", "{\"name\": \"Tools returned\", \"answer_type\": \"multiple_choice\"}");
+        server.store().create("mro.check.list.line", "{\"check_list_id\": 3, \"mro_activity_id\": " + activity + ", \"answer_type\": \"multiple_choice\", "
+                + "\"mro_quest_grp_id\": 1, \"parent_id\": false, \"value_suggested_ids\": [{\"id\": 1, \"name\": \"Torch\"}, {\"id\": 2, \"name\": \"Ladder\"}], \"based_on_ids\": []}");
+    }
+
+    private void reopenOrder2() {
+        app.back();
+        waitForFragment(WorkOrdersActivity_v2.class);
+        openOrder("WO/2 AC monthly PPM");
+        waitFor(() -> app.find("Torch") != null);
+    }
+
+    @Test
+    public void untickingTheLastChoiceClearsTheStoredAnswer() {
+        addToolsQuestion();
+        signIn("tech");
+        openList("txt_started_orders");
+        openOrder("WO/2 AC monthly PPM");
+        app.click("Torch");   // ticked, then unticked again
+        app.settle();
+        app.click("Torch");
+        app.settle();
+        reopenOrder2();
+        assertFalse(app.screen(), ((CheckBox) app.find("Torch")).isChecked());
     }
 }

@@ -950,13 +950,14 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorDashboardApps)));
                                             }
 
-                                            // Clearing the last box resets the answer in memory to
-                                            // empty and greys the attach icon.
+                                            // Clearing the last box resets the answer in memory and
+                                            // in the database to empty and greys the attach icon.
                                             if (listSelectedAnswer.size() == 0) {
                                                 CommonHelper.setTextViewColor(mContext, R.color.colorWorkOrderChecklistdefault, ((MyViewHolderMultipleChoice) holder).txtQus);
                                                 CommonHelper.setImageViewBackground(mContext, R.drawable.un_selected, ((MyViewHolderMultipleChoice) holder).imv_status);
                                                 RequestParamsBuilder.setViewBackgroundColor(mContext, ((MyViewHolderMultipleChoice) holder).lineView, R.color.colorBtnDisabled);
                                                 checkList.get(position).setStrAnswer("");
+                                                helper.updateAnswer(checkList.get(position).getStrChecklistId(), "", "0", false, strOrderId);
                                                 ((MyViewHolderMultipleChoice) holder).imgAttach.setBackgroundResource(R.drawable.ic_hs_add_gallery);
                                                 ((MyViewHolderMultipleChoice) holder).imgAttach.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorBtnDisabled)));
                                             }
