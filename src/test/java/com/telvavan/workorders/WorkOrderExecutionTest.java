@@ -159,4 +159,23 @@ public class WorkOrderExecutionTest extends WorkOrdersTestBase {
         reopenOrder2();
         assertFalse(app.screen(), ((CheckBox) app.find("Torch")).isChecked());
     }
+
+    @Test
+    public void anAnsweredChoiceRowKeepsItsBoxesAndSavesChanges() {
+        addToolsQuestion();
+        signIn("tech");
+        openList("txt_started_orders");
+        openOrder("WO/2 AC monthly PPM");
+        app.click("Torch");
+        app.settle();
+        reopenOrder2();   // the row is bound again, now answered
+        app.click("Torch");
+        app.settle();
+        app.click("Ladder");
+        app.settle();
+        reopenOrder2();
+        assertFalse(app.screen(), ((CheckBox) app.find("Torch")).isChecked());
+        assertTrue(app.screen(), ((CheckBox) app.find("Ladder")).isChecked());
+        assertEquals(app.screen(), 2, ((android.view.ViewGroup) app.find("Torch").getParent()).getChildCount());
+    }
 }
