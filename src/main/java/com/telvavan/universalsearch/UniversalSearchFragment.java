@@ -270,7 +270,7 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
             alertTitle.setText("Read from RFID Tag");
             ProgressBar progress = nfcAlertDialog.findViewById(R.id.progress_scanning);
             ImageView nfcProgress = nfcAlertDialog.findViewById(R.id.textViewAMessage);
-            Glide.with(UniversalSearchFragment.this.getActivity()).asGif().into(nfcProgress);
+            Glide.with(UniversalSearchFragment.this.getActivity()).asGif().load(R.raw.ic_nfc_scanning).into(nfcProgress);
             Button buttonOk = (Button) nfcAlertDialog.findViewById(R.id.buttonAOK);
             Button buttonCancel = (Button) nfcAlertDialog.findViewById(R.id.button_cancel);
             // On API level 29 only, the scan key "134" is disabled through ScanUtil, so that key
