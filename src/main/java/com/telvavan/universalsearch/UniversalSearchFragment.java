@@ -283,8 +283,10 @@ public class UniversalSearchFragment extends Fragment implements View.OnClickLis
             initUHFConfig();
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.rfid.FUN_KEY");
-            // The key receiver is registered on the application context; it is also registered in
-            // onStart and unregistered only in onStop.
+            // The key receiver is registered on the application context; onStart has registered it
+            // already (onStop unregisters it), so it is taken off first to keep one filter, else
+            // each key broadcast reaches it twice.
+            UniversalSearchFragment.this.getActivity().getApplicationContext().unregisterReceiver(keyReceiver);
             UniversalSearchFragment.this.getActivity().getApplicationContext().registerReceiver(keyReceiver, filter);
             buttonCancel.setVisibility(View.VISIBLE);
             buttonOk.setVisibility(View.GONE);

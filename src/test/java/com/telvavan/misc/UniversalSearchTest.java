@@ -3,6 +3,8 @@ package com.telvavan.misc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import backend.BackendServer;
 
 import com.telvavan.helpdesktickets.CreateNewTicketActvity;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Universal search, from the dashboard's search button, against the backend replacement. */
@@ -39,6 +42,7 @@ public class UniversalSearchTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("scanner.code");
+        System.clearProperty("uhf.tags");
     }
 
     private void signInAndScan(String code) {
@@ -103,5 +107,31 @@ public class UniversalSearchTest {
         // the lobby has a team but no asset category
         signInAndScan("TA-F1-LB");
         assertTrue(app.screen(), app.screen().contains("Lobby") && app.screen().contains("Raise a Ticket"));
+    }
+
+    /** The handheld's trigger key, pressed or let go, as the broadcast the device sends. */
+    private void trigger(boolean down) {
+        Intent key = new Intent("android.rfid.FUN_KEY");
+        key.putExtra("keyCode", 134);
+        key.putExtra("keydown", down);
+        RuntimeEnvironment.getApplication().sendBroadcast(key);
+        app.run(300);
+    }
+
+    @Test
+    public void keepsReadingRfidOnceTheTriggerIsLetGo() {
+        app.signIn("tech");
+        app.click("float_universal_search");
+        app.settle();
+        app.click("layout_asset_filter");
+        app.run(500);
+        assertTrue(app.screen(), app.screen().contains("Read from RFID Tag"));
+        // a press starts reading, letting go leaves it reading; Old Fan's tag comes in range after
+        trigger(true);
+        trigger(false);
+        System.setProperty("uhf.tags", "E2000005");
+        app.run(1000);
+        app.settle();
+        assertEquals(app.screen(), FragmentInspectionChecklist.class, app.fragment().getClass());
     }
 }
