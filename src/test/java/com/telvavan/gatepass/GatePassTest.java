@@ -220,4 +220,12 @@ public class GatePassTest {
         assertEquals("Rejected", state());
         assertEquals("not needed", server.store().search("mro.gatepass", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("reason"));
     }
+
+    @Test
+    public void listsARejectedPassWithItsState() throws Exception {
+        operate("Reject", "not needed");
+        assertEquals("Rejected", state());
+        backToTheList();
+        assertTrue(app.screen(), app.screen().contains("GP/1") && app.screen().contains("Rejected"));
+    }
 }

@@ -65,6 +65,8 @@ public class GatePassListPaginationAdapter extends RecyclerView.Adapter<Recycler
             return jsonDataSecondLeve.optString("returned_status_text");
         else if (strState.equalsIgnoreCase("Return Approved"))
             return jsonDataSecondLeve.optString("ret_approved_status_text");
+        else if (strState.equalsIgnoreCase("Rejected"))
+            return jsonDataSecondLeve.optString("rejected_status_text", "Rejected");
         return "";
     }
 
