@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -118,6 +120,25 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
                 && app.top() instanceof DashboardActivity);
         assertEquals(1, orders(INSPECTIONS).length());
         assertEquals(0, new DatabaseHelper(app.top()).getInspectionCapturedUnsyncedList().size());
+    }
+
+    @Test
+    public void syncScreenSendsAShiftNoteOnceWhenItResumesAgain() {
+        signIn("tech");
+        new DatabaseHelper(app.top()).insertShiftHandoverPostedData(
+                new ShiftHandOverModel("note-1", "1", "HVAC Team", "note-1", "Chiller tripped twice", "POSTED", false, false, true));
+        online(false);
+        clickAndWait("img_side_menu_action", () -> app.find("Offline Sync") != null);
+        clickAndWait("Offline Sync", () -> app.top() instanceof OfflineSyncActivity);
+
+        // the network is back, and the screen goes off and on again as the upload starts
+        online(true);
+        Activity sync = app.top();
+        sync.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(sync);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(sync);
+        waitFor(() -> app.top() instanceof DashboardActivity);
+        assertEquals(1, server.store().search("mro.shift", "[[\"name\",\"=\",\"Chiller tripped twice\"]]").length());
     }
 
     @Test

@@ -94,6 +94,7 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
     private int mMethodType;
     ConnectionReceiver receiver;
     IntentFilter intentFilter;
+    boolean receiverRegistered;
     JSONArray shiftReportData;
     SpaceDetailsModel spaceDetailsModel;
     int length;
@@ -760,8 +761,12 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
     public void onMAMResume() {
         super.onMAMResume();
         // Registration also replays the sticky connectivity intent, and that replay is what begins
-        // the upload chain.
-        registerReceiver(receiver, intentFilter);
+        // the upload chain. It is done on the first resume only: registering again on a later
+        // resume would replay it once more and start a second chain beside the running one.
+        if (!receiverRegistered) {
+            registerReceiver(receiver, intentFilter);
+            receiverRegistered = true;
+        }
 
     }
 
