@@ -142,6 +142,18 @@ public class OfflineSyncTest extends WorkOrdersTestBase {
     }
 
     @Test
+    public void syncScreenKeepsAShiftNoteWhenTheConnectionIsLost() {
+        signIn("tech");
+        new DatabaseHelper(app.top()).insertShiftHandoverPostedData(
+                new ShiftHandOverModel("note-1", "1", "HVAC Team", "note-1", "Chiller tripped twice", "POSTED", false, false, true));
+        clickAndWait("img_side_menu_action", () -> app.find("Offline Sync") != null);
+        server.stop(); // the connection is lost when the note is sent
+        clickAndWait("Offline Sync", () -> app.screen().contains("Something went wrong"));
+        assertTrue(app.screen(), app.top() instanceof OfflineSyncActivity);
+        assertTrue(new DatabaseHelper(app.top()).getShiftNotesByTeam() != null);
+    }
+
+    @Test
     public void syncScreenGoesOnAfterAnExpiredToken() {
         signIn("tech");
         finishOrderOnThePhone();

@@ -1464,10 +1464,9 @@ public class OfflineSyncActivity extends BaseActivity implements RefreshTokenAPI
                     public void onErrorResponse(VolleyError error) {
                         try {
                             Toast.makeText(mContext, "Something went wrong. Please try again later", Toast.LENGTH_LONG).show();
-                            // This handler reads the response body without a null check, unlike
-                            // the other error handlers. A missing networkResponse therefore throws
-                            // here, before the token check below is reached.
-                            String data = new String(error.networkResponse.data, "utf-8");
+                            // A timeout or a lost connection brings no response, so no body is
+                            // read then, as in the other error handlers.
+                            String data = error.networkResponse != null ? new String(error.networkResponse.data, "utf-8") : "Network Response Data is Null";
                             String strErrMsg = "\n" + Utils.getCurrentDateTime() + "\n" +
                                     "==> Manual Error ==>" +
                                     data +
