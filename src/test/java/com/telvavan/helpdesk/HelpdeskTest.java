@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Helpdesk tickets, from the dashboard tile, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,27 @@ public class HelpdeskTest {
 
     private JSONArray tickets(String domain) {
         return server.store().search("website.support.ticket", domain);
+    }
+
+    /** Signs in, picks the Lobby by location and opens its ticket form for floor cleaning, described. */
+    private void openTheTicketFormOfTheLobby() {
+        signInAndOpenHelpdesk();
+        app.click("search_by_location_layout");
+        app.settle();
+        app.click("Tower A");
+        app.settle();
+        app.click("Floor 1");
+        app.settle();
+        app.click("Lobby");
+        app.settle();
+        app.click("btn_next");
+        app.settle();
+        app.click("layout_raise_ticket");
+        app.settle();
+        app.click("Floor Cleaning");
+        app.click("btn_select");
+        app.settle();
+        app.type("edt_desc", "Water on the lobby floor");
     }
 
     @Test
@@ -348,5 +370,29 @@ public class HelpdeskTest {
                 "[[\"model\",\"=\",\"website.support.ticket\"],[\"res_id\",\"=\"," + lobby + "]]");
         assertEquals(1, comments.length());
         assertEquals("Replaced the starter", comments.optJSONObject(0).optString("body"));
+    }
+
+    @Test
+    public void tellsOfEachPhotoThatCouldNotBeUploaded() throws InterruptedException {
+        openTheTicketFormOfTheLobby();
+        for (int k = 0; k < 2; k++) {
+            app.click("attach_imageview");
+            app.settle();
+            app.click("ll_select_from_galary");
+            app.settle();
+        }
+        int toasts = ShadowToast.shownToastCount();
+        app.click("btn_submit");
+        // the network drops once the ticket is stored, before its photos go up
+        for (int k = 0; k < 200 && tickets("[[\"subject\",\"=\",\"Water on the lobby floor\"]]").length() == 0; k++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(1000);
+        server.stop();
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("The ticket has been created successfully"));
+        // each of the two photos is tried and told
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("A photo could not be uploaded.", ShadowToast.getTextOfLatestToast());
     }
 }
