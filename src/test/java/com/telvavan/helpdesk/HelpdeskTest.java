@@ -395,4 +395,16 @@ public class HelpdeskTest {
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertEquals("A photo could not be uploaded.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theTeamSheetTakesAChoiceAfterTheScreenTurns() {
+        openTheTicketFormOfTheLobby();
+        app.click("edt_maintenance_team");
+        app.settle();
+        app.top().recreate();
+        app.settle();
+        app.click("Electrical Team");
+        app.settle();
+        assertEquals("Electrical Team", text("edt_maintenance_team"));
+    }
 }
