@@ -245,8 +245,8 @@ public class EHSHazardsCreateFragment extends Fragment implements View.OnClickLi
                             String strID = "" + arr.get(0);
                             // Photos are uploaded one at a time, not in parallel. The counter is
                             // reset to 0 here, FileUpload sends the photo at that index, and each
-                            // success raises the counter and starts the next upload until every
-                            // entry in strImagepath has been sent.
+                            // reply, success or failure, raises the counter and starts the next
+                            // upload until every entry in strImagepath has been tried.
                             if (strImagepath.size() > 0) {
                                 imageFileUpload = 0;
                                 FileUpload(strID);

@@ -97,4 +97,32 @@ public class EHSHazardsTest {
         assertTrue(s.app.screen(), s.app.screen().contains("Reported from the floor walk"));
         assertTrue(s.app.screen(), s.app.screen().contains("Tara Tech"));
     }
+
+    @Test
+    public void tellsOfEachPhotoOfAHazardThatCouldNotBeUploaded() throws InterruptedException {
+        openReportForm();
+        s.tap("layout_issue_type");
+        s.tap("Cleaning");
+        s.tap("sub_category_layout");
+        s.tap("Slip hazard");
+        s.app.type("txt_severity", "Spilled oil at the entrance");
+        s.app.type("edt_desc", "Oil leaked from a trolley");
+        for (int k = 0; k < 2; k++) {
+            s.tap("attach_imageview");
+            s.tap("ll_select_from_galary");
+        }
+        int toasts = ShadowToast.shownToastCount();
+        s.app.click("Submit");
+        // the network drops once the hazard is stored, before its photos go up
+        for (int k = 0; k < 200 && s.server.store().search("hx.ehs_hazards", "[[\"name\",\"=\",\"Spilled oil at the entrance\"]]").length() == 0; k++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(1000);
+        s.server.stop();
+        s.app.settle();
+        assertTrue(s.app.screen(), s.app.screen().contains("The EHS Hazard has been created successfully"));
+        // each of the two photos is tried and told
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("A photo could not be uploaded.", ShadowToast.getTextOfLatestToast());
+    }
 }
