@@ -9,12 +9,19 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telvavan.R;
+import com.telvavan.utils.WebserviceEndpoints;
 import com.telvavan.workpermit.model.VendorDetailsModel;
 
 import host.AppDriver;
 import host.AppHost;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -34,6 +41,8 @@ public class InventoryTest {
 
     private BackendServer server;
     private final AppDriver app = new AppDriver();
+    private HttpServer other;
+    private final Map<String, String[]> answers = new HashMap<>();
 
     @Before
     public void setUp() {
@@ -47,6 +56,30 @@ public class InventoryTest {
     public void tearDown() {
         System.clearProperty("scanner.code");
         server.stop();
+        if (other != null) {
+            other.stop(0);
+        }
+    }
+
+    /**
+     * The address of a second server that answers each request of the given method with the given
+     * status and body, for replies the backend replacement never gives.
+     */
+    private String answering(String method, int status, String body) throws IOException {
+        answers.put(method, new String[] {String.valueOf(status), body});
+        if (other == null) {
+            other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            other.createContext("/", exchange -> {
+                String[] answer = answers.get(exchange.getRequestMethod());
+                byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+                exchange.sendResponseHeaders(Integer.parseInt(answer[0]), bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            other.start();
+        }
+        return "http://127.0.0.1:" + other.getAddress().getPort() + "/";
     }
 
     /** Signs in as tech and taps the Inventory tile of the dashboard. */
@@ -374,5 +407,38 @@ public class InventoryTest {
         assertTrue(app.screen(), app.screen().contains("Select Location"));
         assertEquals(View.GONE, app.dialog().findViewById(R.id.progress_load).getVisibility());
         assertEquals("Unable to load locations", toast());
+    }
+
+    @Test
+    public void productCreationRefusedWithoutAnErrorObjectSaysSo() throws Exception {
+        openInventory();
+        operation("Accept Inward");
+        tap("CoolAir Services");
+        tap("txt_bottom_search");
+        app.type("search_src_text", "Grease");
+        app.run(1500);
+        settle();
+        tap("Create Grease as new Product");
+        tap("Spares");
+        app.back();
+        settle();
+        tap("layout_uom");
+        tap("Kg");
+        WebserviceEndpoints.CREATE_URL_V4 = answering("POST", 500, "{\"message\": \"Internal Server Error\"}");
+        tap("btn_submit");
+        assertEquals("Something went wrong.Please try again later", toast());
+        assertEquals(InventoryProductCreationFragment.class, app.top().getClass());
+    }
+
+    @Test
+    public void approvalRefusedWithoutAnErrorObjectSaysSo() throws Exception {
+        openInventory();
+        openCount("Material Request", R.id.layout_requested_count);
+        tap("TR/1");
+        tap("img_show_operation");
+        WebserviceEndpoints.CREATE_INVENTORY_PRODUCT_URL_V4 = answering("PUT", 500, "{\"message\": \"Internal Server Error\"}");
+        tap("Approve");
+        assertEquals("Something went wrong. Please try again later.", toast());
+        assertEquals("Requested", find("stock.picking", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("request_state"));
     }
 }

@@ -391,10 +391,9 @@ public class InventoryFragmentAPICall extends Fragment {
                         String responseBody = new String(error.networkResponse.data, "utf-8");
                         JSONObject JsonObj = new JSONObject(responseBody);
 
-                        JSONObject jsonobjVal = JsonObj.optJSONObject("error");
-                        // If the error body has no "error" object, jsonobjVal is null. The
-                        // resulting NullPointerException is not caught here, so the callback below
-                        // would not run.
+                        JSONObject jsonobjVal = JsonObj.getJSONObject("error");
+                        // If the error body has no "error" object, a JSONException skips the toast
+                        // and only the callback below runs.
                         Toast.makeText(mContext, jsonobjVal.optString("message"), Toast.LENGTH_LONG).show();
 
                     } catch (UnsupportedEncodingException | JSONException error1) {
@@ -753,10 +752,9 @@ public class InventoryFragmentAPICall extends Fragment {
                     try {
                         String responseBody = new String(error.networkResponse.data, "utf-8");
                         JSONObject jsonObject = new JSONObject(responseBody);
-                        JSONObject jsonobjVal = jsonObject.optJSONObject("error");
+                        JSONObject jsonobjVal = jsonObject.getJSONObject("error");
                         // Shows the server's message when the error body parses. A missing "error"
-                        // object leads to a NullPointerException before onCreateNewProduct("") is
-                        // reached.
+                        // object throws a JSONException, so only onCreateNewProduct("") follows.
                         Toast.makeText(mContext, jsonobjVal.optString("message"), Toast.LENGTH_LONG).show();
                     } catch (UnsupportedEncodingException | JSONException error1) {
                         error1.printStackTrace();
