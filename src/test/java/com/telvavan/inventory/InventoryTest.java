@@ -112,6 +112,19 @@ public class InventoryTest {
         app.settle(800, 15000);
     }
 
+    /** A stock audit of one product counted as 20, titled and with its reason, ready to send. */
+    private void auditReadyToSend() {
+        openInventory();
+        operation("Stock Audit");
+        tap("Mismatch");
+        app.type("txt_physical_qty", "20");
+        tap("buttonAOK");
+        tap("Next");
+        app.type("edt_title", "Monthly count");
+        tap("layout_stock_reason");
+        tap("Damaged");
+    }
+
     private void tap(String idOrText) {
         assertTrue(idOrText + " on\n" + app.screen(), app.click(idOrText));
         settle();
@@ -440,5 +453,14 @@ public class InventoryTest {
         tap("Approve");
         assertEquals("Something went wrong. Please try again later.", toast());
         assertEquals("Requested", find("stock.picking", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("request_state"));
+    }
+
+    @Test
+    public void stockAuditRefusedWithoutAnErrorObjectSaysSo() throws Exception {
+        auditReadyToSend();
+        WebserviceEndpoints.INVENTORY_AUDIT_URL_V4 = answering("POST", 500, "{\"message\": \"Internal Server Error\"}");
+        tap("bt_next_to_submit");
+        assertEquals("Something went wrong.Please try again later", toast());
+        assertEquals(InventoryAuditListSubmitFragment.class, app.fragment().getClass());
     }
 }
