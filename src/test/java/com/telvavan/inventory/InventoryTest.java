@@ -463,4 +463,13 @@ public class InventoryTest {
         assertEquals("Something went wrong.Please try again later", toast());
         assertEquals(InventoryAuditListSubmitFragment.class, app.fragment().getClass());
     }
+
+    @Test
+    public void stockAuditWhoseValidationIsRefusedWithoutAnErrorObjectSaysSo() throws Exception {
+        auditReadyToSend();
+        WebserviceEndpoints.INVENTORY_AUDIT_URL_V4 = answering("POST", 200, "{\"status\": true, \"data\": [7]}");
+        answering("PUT", 500, "{\"message\": \"Internal Server Error\"}");
+        tap("bt_inventory_subimt_deliver");
+        assertEquals("Something went wrong while validate the inventory aujustment.Please try again later", toast());
+    }
 }

@@ -690,11 +690,12 @@ public class InventoryFragmentAPICall extends Fragment {
                         try {
                             String responseBody = new String(error.networkResponse.data, "utf-8");
                             JSONObject JsonObj = new JSONObject(responseBody);
-                            JSONObject jsonobjVal = JsonObj.optJSONObject("error");
+                            JSONObject jsonobjVal = JsonObj.getJSONObject("error");
 
                             apiCallBack.onProductLineAPI("", jsonobjVal.optString("message"));
                         } catch (UnsupportedEncodingException | JSONException error1) {
                             error1.printStackTrace();
+                            apiCallBack.onProductLineAPI("", "");
                         }
                         return;
                     }
