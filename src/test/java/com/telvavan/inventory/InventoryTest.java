@@ -472,4 +472,13 @@ public class InventoryTest {
         tap("bt_inventory_subimt_deliver");
         assertEquals("Something went wrong while validate the inventory aujustment.Please try again later", toast());
     }
+
+    @Test
+    public void stockAuditAnsweredWithoutDataSaysSo() throws Exception {
+        auditReadyToSend();
+        WebserviceEndpoints.INVENTORY_AUDIT_URL_V4 = answering("POST", 200, "{\"status\": true}");
+        tap("bt_inventory_subimt_deliver");
+        assertEquals("Something went wrong.Please try again later", toast());
+        assertEquals(InventoryAuditListSubmitFragment.class, app.fragment().getClass());
+    }
 }

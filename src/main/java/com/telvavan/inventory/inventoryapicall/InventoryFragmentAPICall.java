@@ -596,14 +596,14 @@ public class InventoryFragmentAPICall extends Fragment {
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONArray getJsonArray = jsonObject.optJSONArray("data");
-                        // If "data" is missing, getJsonArray is null and optInt throws a
-                        // NullPointerException that the JSONException catch does not handle. An
+                        JSONArray getJsonArray = jsonObject.getJSONArray("data");
+                        // If "data" is missing, the JSONException below reports the failure. An
                         // empty array yields id 0.
                         int intIds = getJsonArray.optInt(0);
                         callInventoryAuditValidate(intIds);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        apiCallBack.updateProductsAPI("", "");
                     }
                 }
             }
