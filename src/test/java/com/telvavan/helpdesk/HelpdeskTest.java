@@ -69,8 +69,8 @@ public class HelpdeskTest {
         return server.store().search("website.support.ticket", domain);
     }
 
-    /** Signs in, picks the Lobby by location and opens its ticket form for floor cleaning, described. */
-    private void openTheTicketFormOfTheLobby() {
+    /** Signs in and picks the Lobby by location, up to its screen. */
+    private void openTheLobby() {
         signInAndOpenHelpdesk();
         app.click("search_by_location_layout");
         app.settle();
@@ -82,6 +82,10 @@ public class HelpdeskTest {
         app.settle();
         app.click("btn_next");
         app.settle();
+    }
+
+    /** From a space's screen, its ticket form for floor cleaning, described. */
+    private void describeAFloorCleaningTicket() {
         app.click("layout_raise_ticket");
         app.settle();
         app.click("Floor Cleaning");
@@ -185,24 +189,9 @@ public class HelpdeskTest {
 
     @Test
     public void raisesATicketForASpacePickedByLocationWithAGalleryPicture() {
-        signInAndOpenHelpdesk();
-        app.click("search_by_location_layout");
-        app.settle();
-        app.click("Tower A");
-        app.settle();
-        app.click("Floor 1");
-        app.settle();
-        app.click("Lobby");
-        app.settle();
-        app.click("btn_next");
-        app.settle();
+        openTheLobby();
         assertTrue(app.screen(), app.screen().contains("#TA-F1-LB"));
-        app.click("layout_raise_ticket");
-        app.settle();
-        app.click("Floor Cleaning");
-        app.click("btn_select");
-        app.settle();
-        app.type("edt_desc", "Water on the lobby floor");
+        describeAFloorCleaningTicket();
         app.click("attach_imageview");
         app.settle();
         app.click("ll_select_from_galary");
@@ -374,7 +363,8 @@ public class HelpdeskTest {
 
     @Test
     public void tellsOfEachPhotoThatCouldNotBeUploaded() throws InterruptedException {
-        openTheTicketFormOfTheLobby();
+        openTheLobby();
+        describeAFloorCleaningTicket();
         for (int k = 0; k < 2; k++) {
             app.click("attach_imageview");
             app.settle();
@@ -398,7 +388,8 @@ public class HelpdeskTest {
 
     @Test
     public void theTeamSheetTakesAChoiceAfterTheScreenTurns() {
-        openTheTicketFormOfTheLobby();
+        openTheLobby();
+        describeAFloorCleaningTicket();
         app.click("edt_maintenance_team");
         app.settle();
         app.top().recreate();

@@ -38,15 +38,20 @@ public class EHSHazardsTest {
         assertTrue(s.app.fragment() instanceof EHSHazardsCreateFragment);
     }
 
-    @Test
-    public void reportAHazardByLocationWithTypeCategoryAndPhoto() {
-        openReportForm();
+    /** On the report form: a cleaning slip hazard, titled and described. */
+    private void describeASlipHazard() {
         s.tap("layout_issue_type");
         s.tap("Cleaning");
         s.tap("sub_category_layout");
         s.tap("Slip hazard");
         s.app.type("txt_severity", "Spilled oil at the entrance");
         s.app.type("edt_desc", "Oil leaked from a trolley");
+    }
+
+    @Test
+    public void reportAHazardByLocationWithTypeCategoryAndPhoto() {
+        openReportForm();
+        describeASlipHazard();
         s.tap("attach_imageview");
         s.tap("ll_select_from_cemera");
         s.tap("imgCapture");
@@ -101,12 +106,7 @@ public class EHSHazardsTest {
     @Test
     public void tellsOfEachPhotoOfAHazardThatCouldNotBeUploaded() throws InterruptedException {
         openReportForm();
-        s.tap("layout_issue_type");
-        s.tap("Cleaning");
-        s.tap("sub_category_layout");
-        s.tap("Slip hazard");
-        s.app.type("txt_severity", "Spilled oil at the entrance");
-        s.app.type("edt_desc", "Oil leaked from a trolley");
+        describeASlipHazard();
         for (int k = 0; k < 2; k++) {
             s.tap("attach_imageview");
             s.tap("ll_select_from_galary");

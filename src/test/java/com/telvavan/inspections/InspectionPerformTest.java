@@ -42,6 +42,22 @@ public class InspectionPerformTest {
         server.stop();
     }
 
+    /** A checklist whose first question, "Overall condition", is Good, Fair or Poor. */
+    private int faultChecklist() {
+        int list = server.store().create("mro.check.list", "{\"name\": \"AC Fault Checklist\"}");
+        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": 3, \"answer_type\": \"suggestion\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
+                + " \"value_suggested_ids\": [{\"id\": 1, \"name\": \"Good\"}, {\"id\": 2, \"name\": \"Fair\"}, {\"id\": 3, \"name\": \"Poor\"}], \"based_on_ids\": []}");
+        return list;
+    }
+
+    /** The AC fault check of that checklist, due at 12:00, opened from the upcoming inspections. */
+    private void openTheFaultCheck(int list) {
+        server.store().create("hx.inspection_checklist", "{\"name\": \"AC fault check\", \"display_name\": \"sch-0300\", \"uuid\": \"sch-0300\", \"group_id\": 1,"
+                + " \"category_type\": \"Equipment\", \"asset_number\": \"TA-E-0001\", \"equipment_id\": 1, \"space_id\": 3, \"maintenance_team_id\": 1,"
+                + " \"check_list_id\": " + list + ", \"commences_on\": \"2024-01-01\", \"ends_on\": false, \"starts_at\": 12.0, \"duration\": 1.0, \"company_id\": 1}");
+        InspectionScreens.openUpcomingInspection(app, "12:00");
+    }
+
     @Test
     public void answeredChecklistIsKeptOnThePhone() {
         InspectionScreens.openUpcomingInspection(app, "09:00");
@@ -77,18 +93,13 @@ public class InspectionPerformTest {
     @Test
     public void followUpsGoWhenTheAnswerChanges() {
         // "Overall condition" asks two more questions when Poor, one when Fair
-        int list = server.store().create("mro.check.list", "{\"name\": \"AC Fault Checklist\"}");
-        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": 3, \"answer_type\": \"suggestion\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
-                + " \"value_suggested_ids\": [{\"id\": 1, \"name\": \"Good\"}, {\"id\": 2, \"name\": \"Fair\"}, {\"id\": 3, \"name\": \"Poor\"}], \"based_on_ids\": []}");
+        int list = faultChecklist();
         for (String[] followUp : new String[][]{{"Describe the fault", "Poor"}, {"Fault reported", "Poor"}, {"Next service date", "Fair"}}) {
             int activity = server.store().create("mro.activity", "{\"name\": \"" + followUp[0] + "\", \"answer_type\": \"text\"}");
             server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + activity + ", \"answer_type\": \"text\", \"mro_quest_grp_id\": 1,"
                     + " \"is_enable_condition\": true, \"parent_id\": 3, \"value_suggested_ids\": [], \"based_on_ids\": [{\"name\": \"" + followUp[1] + "\"}]}");
         }
-        server.store().create("hx.inspection_checklist", "{\"name\": \"AC fault check\", \"display_name\": \"sch-0300\", \"uuid\": \"sch-0300\", \"group_id\": 1,"
-                + " \"category_type\": \"Equipment\", \"asset_number\": \"TA-E-0001\", \"equipment_id\": 1, \"space_id\": 3, \"maintenance_team_id\": 1,"
-                + " \"check_list_id\": " + list + ", \"commences_on\": \"2024-01-01\", \"ends_on\": false, \"starts_at\": 12.0, \"duration\": 1.0, \"company_id\": 1}");
-        InspectionScreens.openUpcomingInspection(app, "12:00");
+        openTheFaultCheck(list);
         InspectionScreens.choose(app, "spinner_select", "Poor");
         assertTrue(app.screen(), app.screen().contains("Overall condition | Poor | Describe the fault | Fault reported | FM Suite"));
 
@@ -101,18 +112,13 @@ public class InspectionPerformTest {
     @Test
     public void aShownFollowUpHoldsNoOtherAnswer() {
         // "Overall condition" asks for a description when Poor; a remark follows it
-        int list = server.store().create("mro.check.list", "{\"name\": \"AC Fault Checklist\"}");
-        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": 3, \"answer_type\": \"suggestion\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
-                + " \"value_suggested_ids\": [{\"id\": 1, \"name\": \"Good\"}, {\"id\": 2, \"name\": \"Fair\"}, {\"id\": 3, \"name\": \"Poor\"}], \"based_on_ids\": []}");
+        int list = faultChecklist();
         int activity = server.store().create("mro.activity", "{\"name\": \"Describe the fault\", \"answer_type\": \"text\"}");
         server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + activity + ", \"answer_type\": \"text\", \"mro_quest_grp_id\": 1,"
                 + " \"is_enable_condition\": true, \"parent_id\": 3, \"value_suggested_ids\": [], \"based_on_ids\": [{\"name\": \"Poor\"}]}");
         server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": 4, \"answer_type\": \"text\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
                 + " \"value_suggested_ids\": [], \"based_on_ids\": []}");
-        server.store().create("hx.inspection_checklist", "{\"name\": \"AC fault check\", \"display_name\": \"sch-0300\", \"uuid\": \"sch-0300\", \"group_id\": 1,"
-                + " \"category_type\": \"Equipment\", \"asset_number\": \"TA-E-0001\", \"equipment_id\": 1, \"space_id\": 3, \"maintenance_team_id\": 1,"
-                + " \"check_list_id\": " + list + ", \"commences_on\": \"2024-01-01\", \"ends_on\": false, \"starts_at\": 12.0, \"duration\": 1.0, \"company_id\": 1}");
-        InspectionScreens.openUpcomingInspection(app, "12:00");
+        openTheFaultCheck(list);
         app.type("et_input", "Floor wet near the lift");
         app.settle();
         InspectionScreens.choose(app, "spinner_select", "Poor");
@@ -126,19 +132,14 @@ public class InspectionPerformTest {
     @Test
     public void aTickAfterAFollowUpIsShownStaysOnItsQuestion() {
         // "Overall condition" asks for a description when Poor; the faults seen follow it
-        int list = server.store().create("mro.check.list", "{\"name\": \"AC Fault Checklist\"}");
-        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": 3, \"answer_type\": \"suggestion\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
-                + " \"value_suggested_ids\": [{\"id\": 1, \"name\": \"Good\"}, {\"id\": 2, \"name\": \"Fair\"}, {\"id\": 3, \"name\": \"Poor\"}], \"based_on_ids\": []}");
+        int list = faultChecklist();
         int activity = server.store().create("mro.activity", "{\"name\": \"Describe the fault\", \"answer_type\": \"text\"}");
         server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + activity + ", \"answer_type\": \"text\", \"mro_quest_grp_id\": 1,"
                 + " \"is_enable_condition\": true, \"parent_id\": 3, \"value_suggested_ids\": [], \"based_on_ids\": [{\"name\": \"Poor\"}]}");
         int faults = server.store().create("mro.activity", "{\"name\": \"Faults seen\", \"answer_type\": \"multiple_choice\"}");
         server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + faults + ", \"answer_type\": \"multiple_choice\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
                 + " \"value_suggested_ids\": [{\"id\": 4, \"name\": \"Dust\"}, {\"id\": 5, \"name\": \"Noise\"}], \"based_on_ids\": []}");
-        server.store().create("hx.inspection_checklist", "{\"name\": \"AC fault check\", \"display_name\": \"sch-0300\", \"uuid\": \"sch-0300\", \"group_id\": 1,"
-                + " \"category_type\": \"Equipment\", \"asset_number\": \"TA-E-0001\", \"equipment_id\": 1, \"space_id\": 3, \"maintenance_team_id\": 1,"
-                + " \"check_list_id\": " + list + ", \"commences_on\": \"2024-01-01\", \"ends_on\": false, \"starts_at\": 12.0, \"duration\": 1.0, \"company_id\": 1}");
-        InspectionScreens.openUpcomingInspection(app, "12:00");
+        openTheFaultCheck(list);
         app.click("Dust");
         InspectionScreens.choose(app, "spinner_select", "Poor");
         app.click("Noise");
@@ -155,19 +156,14 @@ public class InspectionPerformTest {
     @Test
     public void anAnsweredMultipleChoiceKeepsItsOwnBoxes() {
         // "Overall condition" asks for the fault's kind when Poor; the faults seen follow it
-        int list = server.store().create("mro.check.list", "{\"name\": \"AC Fault Checklist\"}");
-        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": 3, \"answer_type\": \"suggestion\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
-                + " \"value_suggested_ids\": [{\"id\": 1, \"name\": \"Good\"}, {\"id\": 2, \"name\": \"Fair\"}, {\"id\": 3, \"name\": \"Poor\"}], \"based_on_ids\": []}");
+        int list = faultChecklist();
         int kind = server.store().create("mro.activity", "{\"name\": \"Fault kind\", \"answer_type\": \"multiple_choice\"}");
         server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + kind + ", \"answer_type\": \"multiple_choice\", \"mro_quest_grp_id\": 1,"
                 + " \"is_enable_condition\": true, \"parent_id\": 3, \"value_suggested_ids\": [{\"id\": 6, \"name\": \"Electrical\"}, {\"id\": 7, \"name\": \"Mechanical\"}], \"based_on_ids\": [{\"name\": \"Poor\"}]}");
         int faults = server.store().create("mro.activity", "{\"name\": \"Faults seen\", \"answer_type\": \"multiple_choice\"}");
         server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + faults + ", \"answer_type\": \"multiple_choice\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
                 + " \"value_suggested_ids\": [{\"id\": 4, \"name\": \"Dust\"}, {\"id\": 5, \"name\": \"Noise\"}], \"based_on_ids\": []}");
-        server.store().create("hx.inspection_checklist", "{\"name\": \"AC fault check\", \"display_name\": \"sch-0300\", \"uuid\": \"sch-0300\", \"group_id\": 1,"
-                + " \"category_type\": \"Equipment\", \"asset_number\": \"TA-E-0001\", \"equipment_id\": 1, \"space_id\": 3, \"maintenance_team_id\": 1,"
-                + " \"check_list_id\": " + list + ", \"commences_on\": \"2024-01-01\", \"ends_on\": false, \"starts_at\": 12.0, \"duration\": 1.0, \"company_id\": 1}");
-        InspectionScreens.openUpcomingInspection(app, "12:00");
+        openTheFaultCheck(list);
         app.click("Dust");
         InspectionScreens.choose(app, "spinner_select", "Poor");
         assertTrue(app.screen(), app.screen().contains("Fault kind | Electrical | Mechanical | Faults seen | Dust | Noise"));

@@ -108,6 +108,26 @@ public class InventoryTest {
         tap("Next");
     }
 
+    /** An Accept Inward from CoolAir Services whose product search for Grease finds none, up to its creation form. */
+    private void createGreaseOnAnInward() {
+        openInventory();
+        operation("Accept Inward");
+        tap("CoolAir Services");
+        tap("txt_bottom_search");
+        app.type("search_src_text", "Grease");
+        app.run(1500);
+        settle();
+        tap("Create Grease as new Product");
+    }
+
+    /** The requested transfer TR/1, up to its operations. */
+    private void openTheRequestedTransfer() {
+        openInventory();
+        openCount("Material Request", R.id.layout_requested_count);
+        tap("TR/1");
+        tap("img_show_operation");
+    }
+
     private void settle() {
         app.settle(800, 15000);
     }
@@ -246,10 +266,7 @@ public class InventoryTest {
 
     @Test
     public void requestIsRejectedOnlyWithAReason() throws Exception {
-        openInventory();
-        openCount("Material Request", R.id.layout_requested_count);
-        tap("TR/1");
-        tap("img_show_operation");
+        openTheRequestedTransfer();
         tap("Reject");
         tap("buttonAOK");
         assertEquals("Please enter the reason", toast());
@@ -267,14 +284,7 @@ public class InventoryTest {
 
     @Test
     public void productNotFoundOnAnInwardIsCreated() throws Exception {
-        openInventory();
-        operation("Accept Inward");
-        tap("CoolAir Services");
-        tap("txt_bottom_search");
-        app.type("search_src_text", "Grease");
-        app.run(1500);
-        settle();
-        tap("Create Grease as new Product");
+        createGreaseOnAnInward();
         assertEquals(InventoryProductCreationFragment.class, app.top().getClass());
         assertEquals("Grease", ((TextView) app.top().findViewById(R.id.edt_category_name)).getText().toString());
         tap("Spares");
@@ -343,10 +353,7 @@ public class InventoryTest {
 
     @Test
     public void requestIsApprovedThenDeliveredOutOfStock() throws Exception {
-        openInventory();
-        openCount("Material Request", R.id.layout_requested_count);
-        tap("TR/1");
-        tap("img_show_operation");
+        openTheRequestedTransfer();
         tap("Approve");
         assertTrue(app.screen(), app.screen().contains("Material Request Approved successfully."));
         assertEquals("Approved", find("stock.picking", "[[\"id\",\"=\",1]]").getJSONObject(0).getString("request_state"));
@@ -424,14 +431,7 @@ public class InventoryTest {
 
     @Test
     public void productCreationRefusedWithoutAnErrorObjectSaysSo() throws Exception {
-        openInventory();
-        operation("Accept Inward");
-        tap("CoolAir Services");
-        tap("txt_bottom_search");
-        app.type("search_src_text", "Grease");
-        app.run(1500);
-        settle();
-        tap("Create Grease as new Product");
+        createGreaseOnAnInward();
         tap("Spares");
         app.back();
         settle();
@@ -445,10 +445,7 @@ public class InventoryTest {
 
     @Test
     public void approvalRefusedWithoutAnErrorObjectSaysSo() throws Exception {
-        openInventory();
-        openCount("Material Request", R.id.layout_requested_count);
-        tap("TR/1");
-        tap("img_show_operation");
+        openTheRequestedTransfer();
         WebserviceEndpoints.CREATE_INVENTORY_PRODUCT_URL_V4 = answering("PUT", 500, "{\"message\": \"Internal Server Error\"}");
         tap("Approve");
         assertEquals("Something went wrong. Please try again later.", toast());
