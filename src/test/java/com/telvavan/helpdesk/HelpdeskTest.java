@@ -381,7 +381,10 @@ public class HelpdeskTest {
         server.stop();
         app.settle();
         assertTrue(app.screen(), app.screen().contains("The ticket has been created successfully"));
-        // each of the two photos is tried and told
+        // each of the two photos is tried and told, however long the failed uploads take
+        for (int k = 0; k < 600 && ShadowToast.shownToastCount() < toasts + 2; k++) {
+            app.run(100);
+        }
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertEquals("A photo could not be uploaded.", ShadowToast.getTextOfLatestToast());
     }

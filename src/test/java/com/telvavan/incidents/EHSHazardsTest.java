@@ -122,6 +122,7 @@ public class EHSHazardsTest {
         s.app.settle();
         assertTrue(s.app.screen(), s.app.screen().contains("The EHS Hazard has been created successfully"));
         // each of the two photos is tried and told
+        s.waitFor(() -> ShadowToast.shownToastCount() >= toasts + 2);
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertEquals("A photo could not be uploaded.", ShadowToast.getTextOfLatestToast());
     }
