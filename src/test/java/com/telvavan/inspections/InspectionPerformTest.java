@@ -58,6 +58,23 @@ public class InspectionPerformTest {
         InspectionScreens.openUpcomingInspection(app, "12:00");
     }
 
+    /** A text question, "Describe the fault", shown under "Overall condition" when it is Poor. */
+    private void describeTheFaultWhenPoor(int list) {
+        int activity = server.store().create("mro.activity", "{\"name\": \"Describe the fault\", \"answer_type\": \"text\"}");
+        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + activity + ", \"answer_type\": \"text\", \"mro_quest_grp_id\": 1,"
+                + " \"is_enable_condition\": true, \"parent_id\": 3, \"value_suggested_ids\": [], \"based_on_ids\": [{\"name\": \"Poor\"}]}");
+    }
+
+    /** "Faults seen", Dust or Noise, after the list's questions; the check opens, Dust is ticked, then the condition is set Poor. */
+    private void openWithDustTickedThenPoor(int list) {
+        int faults = server.store().create("mro.activity", "{\"name\": \"Faults seen\", \"answer_type\": \"multiple_choice\"}");
+        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + faults + ", \"answer_type\": \"multiple_choice\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
+                + " \"value_suggested_ids\": [{\"id\": 4, \"name\": \"Dust\"}, {\"id\": 5, \"name\": \"Noise\"}], \"based_on_ids\": []}");
+        openTheFaultCheck(list);
+        app.click("Dust");
+        InspectionScreens.choose(app, "spinner_select", "Poor");
+    }
+
     @Test
     public void answeredChecklistIsKeptOnThePhone() {
         InspectionScreens.openUpcomingInspection(app, "09:00");
@@ -113,9 +130,7 @@ public class InspectionPerformTest {
     public void aShownFollowUpHoldsNoOtherAnswer() {
         // "Overall condition" asks for a description when Poor; a remark follows it
         int list = faultChecklist();
-        int activity = server.store().create("mro.activity", "{\"name\": \"Describe the fault\", \"answer_type\": \"text\"}");
-        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + activity + ", \"answer_type\": \"text\", \"mro_quest_grp_id\": 1,"
-                + " \"is_enable_condition\": true, \"parent_id\": 3, \"value_suggested_ids\": [], \"based_on_ids\": [{\"name\": \"Poor\"}]}");
+        describeTheFaultWhenPoor(list);
         server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": 4, \"answer_type\": \"text\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
                 + " \"value_suggested_ids\": [], \"based_on_ids\": []}");
         openTheFaultCheck(list);
@@ -133,15 +148,8 @@ public class InspectionPerformTest {
     public void aTickAfterAFollowUpIsShownStaysOnItsQuestion() {
         // "Overall condition" asks for a description when Poor; the faults seen follow it
         int list = faultChecklist();
-        int activity = server.store().create("mro.activity", "{\"name\": \"Describe the fault\", \"answer_type\": \"text\"}");
-        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + activity + ", \"answer_type\": \"text\", \"mro_quest_grp_id\": 1,"
-                + " \"is_enable_condition\": true, \"parent_id\": 3, \"value_suggested_ids\": [], \"based_on_ids\": [{\"name\": \"Poor\"}]}");
-        int faults = server.store().create("mro.activity", "{\"name\": \"Faults seen\", \"answer_type\": \"multiple_choice\"}");
-        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + faults + ", \"answer_type\": \"multiple_choice\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
-                + " \"value_suggested_ids\": [{\"id\": 4, \"name\": \"Dust\"}, {\"id\": 5, \"name\": \"Noise\"}], \"based_on_ids\": []}");
-        openTheFaultCheck(list);
-        app.click("Dust");
-        InspectionScreens.choose(app, "spinner_select", "Poor");
+        describeTheFaultWhenPoor(list);
+        openWithDustTickedThenPoor(list);
         app.click("Noise");
         app.type("et_input", "Fan hums");
         app.settle();
@@ -160,12 +168,7 @@ public class InspectionPerformTest {
         int kind = server.store().create("mro.activity", "{\"name\": \"Fault kind\", \"answer_type\": \"multiple_choice\"}");
         server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + kind + ", \"answer_type\": \"multiple_choice\", \"mro_quest_grp_id\": 1,"
                 + " \"is_enable_condition\": true, \"parent_id\": 3, \"value_suggested_ids\": [{\"id\": 6, \"name\": \"Electrical\"}, {\"id\": 7, \"name\": \"Mechanical\"}], \"based_on_ids\": [{\"name\": \"Poor\"}]}");
-        int faults = server.store().create("mro.activity", "{\"name\": \"Faults seen\", \"answer_type\": \"multiple_choice\"}");
-        server.store().create("mro.check.list.line", "{\"check_list_id\": " + list + ", \"mro_activity_id\": " + faults + ", \"answer_type\": \"multiple_choice\", \"mro_quest_grp_id\": 1, \"parent_id\": false,"
-                + " \"value_suggested_ids\": [{\"id\": 4, \"name\": \"Dust\"}, {\"id\": 5, \"name\": \"Noise\"}], \"based_on_ids\": []}");
-        openTheFaultCheck(list);
-        app.click("Dust");
-        InspectionScreens.choose(app, "spinner_select", "Poor");
+        openWithDustTickedThenPoor(list);
         assertTrue(app.screen(), app.screen().contains("Fault kind | Electrical | Mechanical | Faults seen | Dust | Noise"));
 
         // with the fault's kind gone, the faults seen show their own boxes, the one ticked still ticked
