@@ -224,9 +224,9 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                     case 0:
                         //yes or no
                         ((MyViewHolderYesorNo) holder).txtQus.setText(checkList.get(position).getStrQuestion());
-                        // Only the exact lowercase strings "yes", "no" and "" change the row. Any
-                        // other stored answer, such as "1" or "0" written by saveCheckListAnswers,
-                        // leaves the recycled row showing whatever state it had before.
+                        // Only the exact lowercase strings "yes", "no" and "" change the row. These
+                        // are the only forms stored for a boolean: the download, the radio buttons
+                        // and saveCheckListAnswers all write "yes" or "no".
                         if (checkList.get(position).getStrAnswer().equals("yes")) {
                             ((MyViewHolderYesorNo) holder).txtQus.setTextColor(mContext.getResources().getColor(R.color.colorDashboardWeekDay));
                             ((MyViewHolderYesorNo) holder).radioGroup.clearCheck();
@@ -858,8 +858,8 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Normalises one item's answer and saves it. Booleans become "1" when the answer is "yes", in
-     * any case, and "0" for anything else, including an empty answer. "number", "text" and
+     * Normalises one item's answer and saves it. Booleans become "yes" when the answer is "yes", in
+     * any case, and "no" for anything else, including an empty answer. "number", "text" and
      * "suggestion" answers are saved unchanged. Other types are saved as they stand, and a null
      * type string throws.
      */
@@ -890,13 +890,12 @@ public class ViewCompletedWorkOrderCheckListAdapter extends RecyclerView.Adapter
                 checkList.get(GroupPosition).getStrAnswer();
                 checkList.get(GroupPosition).setStrAnswer(checkList.get(GroupPosition).getStrAnswer());
                 break;
-            // After this conversion the yes/no binding code no longer recognises the stored
-            // answer, because it matches only "yes", "no" and "".
+            // Stored as "yes" or "no", the form the yes/no binding and the upload read.
             case 2:
                 if (checkList.get(GroupPosition).getStrAnswer().equalsIgnoreCase("yes")) {
-                    checkList.get(GroupPosition).setStrAnswer("1");
+                    checkList.get(GroupPosition).setStrAnswer("yes");
                 } else {
-                    checkList.get(GroupPosition).setStrAnswer("0");
+                    checkList.get(GroupPosition).setStrAnswer("no");
                 }
                 break;
         }
