@@ -447,12 +447,14 @@ public class WorkOrdersListPaginationAdapter extends RecyclerView.Adapter<Recycl
                         mLastClickTime = currentClickTime;
                         OrdersBean ordersBean = workOrders.get(position);
                         imgSelected.setVisibility(View.VISIBLE);
-                        // The tapped order stays marked selected after the listener is called, so
-                        // getSelected will include it.
+                        // The tapped order is marked selected only while the listener runs, so
+                        // getSelected gives it to the accept confirmation but not to a later
+                        // multi-select. The tick stays on the row until it is drawn again.
                         workOrders.get(position).setSelected(true);
                         imgSelected.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_hs_work_orders_tick));
                         layoutSelected.setBackground(context.getResources().getDrawable(R.drawable.work_order_box_selected_boarder));
                         mListener.onClick(ordersBean);
+                        ordersBean.setSelected(false);
                     }
                 }
             });
