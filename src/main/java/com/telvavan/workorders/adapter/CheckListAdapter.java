@@ -1159,10 +1159,12 @@ public class CheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (strChecklistType) {
             case "boolean":
                 String strAnswer = checkList.get(i).getStrAnswer();
-                // Only "yes", ignoring case, becomes "1"; every other value, including empty and
-                // "true", becomes "0".
-                if (checkList.get(i).getStrAnswer().equalsIgnoreCase("yes")) {
-                    checkList.get(i).setStrAnswer("1");
+                // "yes" and "true", ignoring case, which the row shows as yes, become "yes", the
+                // form the row and the upload read as yes; every other value, including empty,
+                // becomes "0".
+                if (checkList.get(i).getStrAnswer().equalsIgnoreCase("yes")
+                        || checkList.get(i).getStrAnswer().equalsIgnoreCase("True")) {
+                    checkList.get(i).setStrAnswer("yes");
                 } else {
                     checkList.get(i).setStrAnswer("0");
                 }
