@@ -255,7 +255,7 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             TextView questionView = viewHolderYesorNo.txtQus;
                             CommonHelper.setTextViewColor(mContext, R.color.colorDashboardWeekDay, questionView);
                             // The answer is stored as lowercase "yes" or "no", which
-                            // saveCheckListAnswers maps to "1" or "0".
+                            // saveCheckListAnswers keeps "yes" and maps "no" to "0".
                             checkList.get(position).setStrAnswer("yes");
                             viewHolderYesorNo.imv_status.setVisibility(View.VISIBLE);
                             ImageView imgStatus = viewHolderYesorNo.imv_status;
@@ -1213,17 +1213,18 @@ public class VMSCheckListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Converts the stored answer at index i in place into the form it is saved in. Only "yes" (any
-     * case) becomes "1" for a boolean row. Every other value becomes "0", including "true", "no"
-     * and "". Calling this twice on the same row turns "1" into "0", because "1" is not "yes".
+     * Converts the stored answer at index i in place into the form it is saved in. "yes" or "true"
+     * (any case), which the bind shows as yes, becomes "yes" for a boolean row, the form the bind
+     * and the upload read as yes. Every other value becomes "0", including "no" and "".
      * Number, text and suggestion answers are left as they are, and multiple_choice rows are not
      * touched.
      */
     public void saveCheckListAnswers(int i) {
         switch (checkList.get(i).getStrCheckListQuestionAnswerType()) {
             case "boolean":
-                if (checkList.get(i).getStrAnswer().equalsIgnoreCase("yes")) {
-                    checkList.get(i).setStrAnswer("1");
+                if (checkList.get(i).getStrAnswer().equalsIgnoreCase("yes")
+                        || checkList.get(i).getStrAnswer().equalsIgnoreCase("true")) {
+                    checkList.get(i).setStrAnswer("yes");
                 } else {
                     checkList.get(i).setStrAnswer("0");
                 }
