@@ -11,17 +11,35 @@ import com.telvavan.R;
 import com.telvavan.dashboard.DashboardModel_v2;
 import com.telvavan.ppm.model.PPMModel;
 import com.telvavan.database.DatabaseHelper;
+import com.telvavan.utils.WebserviceEndpoints;
 
 import androidx.navigation.Navigation;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 52 Week PPM: schedule download, dashboard counts, list and filters, event assets. */
 public class PPMTest extends PPMTestBase {
+
+    private HttpServer other;
+
+    @After
+    public void stopOther() {
+        if (other != null) {
+            other.stop(0);
+        }
+    }
 
     @Test
     public void downloadAfterLoginFillsTheWeekDashboard() {
@@ -62,6 +80,50 @@ public class PPMTest extends PPMTestBase {
         c.add(Calendar.WEEK_OF_YEAR, -1);
         new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
                 .execSQL("UPDATE tbl_scheduled_week_ppm SET ppm_week = ?", new Object[]{"WK" + c.get(Calendar.WEEK_OF_YEAR)});
+    }
+
+    /**
+     * Points the checklist download at a server of the test's own that answers the given task's
+     * checklist with the given status and body, for replies the backend replacement never gives,
+     * and hands the other tasks' requests on to the backend replacement.
+     */
+    private void checklistOf(int task, int status, String body) throws IOException {
+        String backend = WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL;
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            int code = status;
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            if (!query.equals("operations_ids=[" + task + "]")) {
+                HttpURLConnection c = (HttpURLConnection) new URL(backend + "?" + query).openConnection();
+                c.setRequestProperty("Authorization", exchange.getRequestHeaders().getFirst("Authorization"));
+                c.setRequestProperty("Cookie", exchange.getRequestHeaders().getFirst("Cookie"));
+                code = c.getResponseCode();
+                bytes = (code < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(code, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+    }
+
+    @Test
+    public void aChecklistQuestionInNoGroupIsStoredUnderOthers() throws IOException {
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        signInHoldingLastWeeksSchedule();
+        // this week's PPM has the Lobby Inspection checklist, whose question in no group the
+        // server sends with its group as false
+        ppm("Lobby PPM", 1, 2, "Upcoming", 3, 2);
+        checklistOf(2, 200, "{\"status\":true,\"data\":[{\"id\":4,\"mro_activity_id\":{\"id\":4,\"name\":\"Remarks\"},"
+                + "\"answer_type\":\"text\",\"mro_quest_grp_id\":false,\"parent_id\":false,\"based_on_ids\":[]}],\"length\":1}");
+
+        assertTrue(app.screen(), app.openTile("52 Week PPM"));
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        waitFor(() -> helper.getPPMCheckList("2").size() == 1);
+        assertEquals("Others", helper.getPPMCheckList("2").get(0).getStrHeaderGroup());
     }
 
     @Test

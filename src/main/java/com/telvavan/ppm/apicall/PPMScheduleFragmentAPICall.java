@@ -545,13 +545,12 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
 
                                     JSONArray group = object.optJSONArray("mro_quest_grp_id");
                                     // The group is read as an object. The array read on the line
-                                    // above is unused. A missing group makes objectGroup null, and
-                                    // the length check then throws.
+                                    // above is unused.
                                     JSONObject objectGroup = object.optJSONObject("mro_quest_grp_id");
                                     String mGropuName = "";
-                                    // A group with no fields falls back to the localized "others"
-                                    // label.
-                                    if (objectGroup.length() > 0) {
+                                    // A missing group (sent as false) or one with no fields falls
+                                    // back to the localized "others" label.
+                                    if (objectGroup != null && objectGroup.length() > 0) {
                                         mGropuName = objectGroup.getString("name");
                                     } else {
                                         mGropuName = mContext.getResources().getString(R.string.txt_others);
