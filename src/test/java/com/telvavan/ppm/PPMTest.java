@@ -127,6 +127,20 @@ public class PPMTest extends PPMTestBase {
     }
 
     @Test
+    public void aTaskWhoseChecklistIsNotFoundLeavesTheNextTasksChecklistToBeFetched() throws IOException {
+        ppm("AC filter PPM", 1, 1, "Upcoming", 1);
+        signInHoldingLastWeeksSchedule();
+        // this week's PPM has the Lobby Inspection checklist; the AC checklist, fetched first, is
+        // not found
+        ppm("Lobby PPM", 1, 2, "Upcoming", 3, 2);
+        checklistOf(1, 404, "{\"error\":{\"message\":\"Record does not exist or has been deleted\"}}");
+
+        assertTrue(app.screen(), app.openTile("52 Week PPM"));
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        waitFor(() -> helper.getPPMCheckList("2").size() == 2);
+    }
+
+    @Test
     public void aChecklistDownloadThatTimesOutEndsTheNewWeeksDownloadWithAnError() throws InterruptedException {
         ppm("AC filter PPM", 1, 1, "Upcoming", 1);
         signInHoldingLastWeeksSchedule();

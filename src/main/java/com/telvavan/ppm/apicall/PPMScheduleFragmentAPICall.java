@@ -69,7 +69,7 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
     private ArrayList<PPMListModel> ppmModelLists;
     /**
      * Index of the next entry in getPPMSheduledOrders whose checklist is fetched. It only ever
-     * increases after a checklist response is parsed without error.
+     * increases after a checklist response is parsed without error or answered 404.
      */
     private int ChecklistDownload = 0;
     boolean isStatusLogResponse = false;
@@ -446,8 +446,8 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
 
     /**
      * Step of the checklist loop: fetch the checklist for the entry at ChecklistDownload. When the
-     * list is null or exhausted, report completion. Each successful response advances the cursor
-     * and calls this method again, so the requests run one at a time.
+     * list is null or exhausted, report completion. Each successful or 404 response advances the
+     * cursor and calls this method again, so the requests run one at a time.
      */
     public void getListOfPPMCheckListId() {
 
@@ -592,9 +592,10 @@ public class PPMScheduleFragmentAPICall extends Fragment implements RefrechToken
                                 if (error.networkResponse.statusCode == 401) {
                                     refrechTokenForFragment.oAuthAuthendicationService();
                                 } else if (error.networkResponse.statusCode == 404) {
-                                    // As with the schedule download, a 404 counts as a successful,
-                                    // empty checklist download.
-                                    apiCallBack.onChecklistDownloadedStatus(true, "");
+                                    // As with the schedule download, a 404 counts as an empty
+                                    // checklist for this task, and the next task's is fetched.
+                                    ChecklistDownload++;
+                                    getListOfPPMCheckListId();
                                 } else {
                                     Toast.makeText(mContext, "Something went wrong. Please try again later", Toast.LENGTH_LONG).show();
                                     String log ="\n Inspection Scheduled API "+ Utils.getCurrentDateTime()+" - "+errorString;
