@@ -987,9 +987,9 @@ public class PPMListActivity extends Fragment implements PPMDetailsAdapter.onPPM
                                 }
                             }
                             JSONObject jsonGroup = jsonCheckList.optJSONObject("mro_quest_grp_id");
-                            // Questions with an empty group object go under the localized "others"
-                            // group. A missing group object is null here and throws.
-                            String strGroupName = jsonGroup.length() > 0 ? jsonGroup.getString("name")
+                            // Questions with an empty or missing group object go under the
+                            // localized "others" group.
+                            String strGroupName = jsonGroup != null && jsonGroup.length() > 0 ? jsonGroup.getString("name")
                                     : getActivityContext().getResources().getString(R.string.txt_others);
                             CheckListBean checkListBean;
                             // Only suggestion and multiple-choice questions carry their suggested

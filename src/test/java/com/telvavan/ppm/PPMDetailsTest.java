@@ -9,6 +9,7 @@ import com.telvavan.database.DatabaseHelper;
 import com.telvavan.utils.MCameraActivity;
 import com.telvavan.workorders.models.CheckListBean;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -66,6 +67,24 @@ public class PPMDetailsTest extends PPMTestBase {
         pullDown(app.top().findViewById(R.id.swipe_to_refresh));
         assertEquals("Background sync is in progress. Pull to refresh is disabled", ShadowToast.getTextOfLatestToast());
         assertEquals("ready", server.store().read("mro.order", order).optString("state"));
+    }
+
+    @Test
+    public void aPPMWhoseChecklistQuestionIsInNoGroupOpensWithItUnderOthers() throws IOException {
+        int order = server.store().create("mro.order", "{\"name\":\"WO/PPM AC filter\",\"state\":\"ready\",\"maintenance_type\":\"pm\",\"equipment_id\":1,"
+                + "\"equipment_location_id\":3,\"maintenance_team_id\":1,\"type_category\":\"equipment\",\"task_id\":2,\"company_id\":1}");
+        ppm("AC filter PPM", 1, 1, "Upcoming", order, 2);
+        openPPMDashboard();
+        assertTrue(app.click("txt_sch_count"));
+        waitFor(() -> app.fragment() instanceof PPMListActivity && app.find("AC filter PPM") != null);
+
+        // opening the PPM fetches its checklist again; the server sends the question's group as false
+        checklistOf(2, 200, "{\"status\":true,\"data\":[{\"id\":4,\"mro_activity_id\":{\"id\":4,\"name\":\"Remarks\"},"
+                + "\"answer_type\":\"text\",\"mro_quest_grp_id\":false,\"parent_id\":false,\"based_on_ids\":[]}],\"length\":1}");
+        assertTrue(app.click("AC filter PPM"));
+        waitFor(() -> app.fragment() instanceof PPMWorkOrdersDetailsFragment);
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertEquals("Remarks", helper.getAllGroupChecklist("WO/PPM AC filter", "Others", true, 0).get(0).getStrQuestion());
     }
 
     @Test

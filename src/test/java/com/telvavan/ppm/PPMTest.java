@@ -11,35 +11,18 @@ import com.telvavan.R;
 import com.telvavan.dashboard.DashboardModel_v2;
 import com.telvavan.ppm.model.PPMModel;
 import com.telvavan.database.DatabaseHelper;
-import com.telvavan.utils.WebserviceEndpoints;
 
 import androidx.navigation.Navigation;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 52 Week PPM: schedule download, dashboard counts, list and filters, event assets. */
 public class PPMTest extends PPMTestBase {
-
-    private HttpServer other;
-
-    @After
-    public void stopOther() {
-        if (other != null) {
-            other.stop(0);
-        }
-    }
 
     @Test
     public void downloadAfterLoginFillsTheWeekDashboard() {
@@ -80,34 +63,6 @@ public class PPMTest extends PPMTestBase {
         c.add(Calendar.WEEK_OF_YEAR, -1);
         new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
                 .execSQL("UPDATE tbl_scheduled_week_ppm SET ppm_week = ?", new Object[]{"WK" + c.get(Calendar.WEEK_OF_YEAR)});
-    }
-
-    /**
-     * Points the checklist download at a server of the test's own that answers the given task's
-     * checklist with the given status and body, for replies the backend replacement never gives,
-     * and hands the other tasks' requests on to the backend replacement.
-     */
-    private void checklistOf(int task, int status, String body) throws IOException {
-        String backend = WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL;
-        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            int code = status;
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            if (!query.equals("operations_ids=[" + task + "]")) {
-                HttpURLConnection c = (HttpURLConnection) new URL(backend + "?" + query).openConnection();
-                c.setRequestProperty("Authorization", exchange.getRequestHeaders().getFirst("Authorization"));
-                c.setRequestProperty("Cookie", exchange.getRequestHeaders().getFirst("Cookie"));
-                code = c.getResponseCode();
-                bytes = (code < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
-            }
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(code, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        other.start();
-        WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
     }
 
     @Test

@@ -11,12 +11,19 @@ import android.widget.ImageView;
 
 import backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telvavan.dashboard.DashboardActivity;
+import com.telvavan.utils.WebserviceEndpoints;
 
 import host.AppDriver;
 import host.AppHost;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -38,6 +45,8 @@ public abstract class PPMTestBase {
     /** This week's Monday and Sunday, and last week's. */
     protected String monday, sunday, lastMonday, lastSunday;
     protected int week;
+    /** The test's own server that checklistOf starts, if any. */
+    private HttpServer other;
 
     @Before
     public void setUp() {
@@ -59,6 +68,9 @@ public abstract class PPMTestBase {
 
     @After
     public void tearDown() {
+        if (other != null) {
+            other.stop(0);
+        }
         server.stop();
     }
 
@@ -72,6 +84,34 @@ public abstract class PPMTestBase {
                 + "\",\"starts_on\":\"" + monday + "\",\"ends_on\":\"" + sunday + "\",\"category_type\":\"e\",\"equipment_id\":" + equipment
                 + ",\"maintenance_team_id\":" + team + ",\"schedule_period_id\":1,\"order_id\":" + order + ",\"order_state\":\"ready\",\"task_id\":" + task
                 + ",\"asset_code\":\"TA-E-000" + equipment + "\",\"performed_by\":\"Internal\",\"company_id\":1}");
+    }
+
+    /**
+     * Points the checklist download at a server of the test's own that answers the given task's
+     * checklist with the given status and body, for replies the backend replacement never gives,
+     * and hands the other tasks' requests on to the backend replacement.
+     */
+    protected void checklistOf(int task, int status, String body) throws IOException {
+        String backend = WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL;
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            int code = status;
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            if (!query.equals("operations_ids=[" + task + "]")) {
+                HttpURLConnection c = (HttpURLConnection) new URL(backend + "?" + query).openConnection();
+                c.setRequestProperty("Authorization", exchange.getRequestHeaders().getFirst("Authorization"));
+                c.setRequestProperty("Cookie", exchange.getRequestHeaders().getFirst("Cookie"));
+                code = c.getResponseCode();
+                bytes = (code < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(code, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        WebserviceEndpoints.IREAD_CHECKLIST_TASK_ID_URL = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
     }
 
     /** Runs the app until the condition holds (at most 20 s). */
