@@ -20,7 +20,9 @@ import host.AppHost;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -42,7 +44,7 @@ public class InventoryTest {
     private BackendServer server;
     private final AppDriver app = new AppDriver();
     private HttpServer other;
-    private final Map<String, String[]> answers = new HashMap<>();
+    private final Map<String, List<String[]>> answers = new HashMap<>();
 
     @Before
     public void setUp() {
@@ -63,14 +65,16 @@ public class InventoryTest {
 
     /**
      * The address of a second server that answers each request of the given method with the given
-     * status and body, for replies the backend replacement never gives.
+     * status and body, for replies the backend replacement never gives. Answers given again for the
+     * same method queue up: each answers one request, the last one every request after.
      */
     private String answering(String method, int status, String body) throws IOException {
-        answers.put(method, new String[] {String.valueOf(status), body});
+        answers.computeIfAbsent(method, m -> new ArrayList<>()).add(new String[] {String.valueOf(status), body});
         if (other == null) {
             other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             other.createContext("/", exchange -> {
-                String[] answer = answers.get(exchange.getRequestMethod());
+                List<String[]> queue = answers.get(exchange.getRequestMethod());
+                String[] answer = queue.size() > 1 ? queue.remove(0) : queue.get(0);
                 byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(Integer.parseInt(answer[0]), bytes.length);
@@ -477,5 +481,17 @@ public class InventoryTest {
         tap("bt_inventory_subimt_deliver");
         assertEquals("Something went wrong.Please try again later", toast());
         assertEquals(InventoryAuditListSubmitFragment.class, app.fragment().getClass());
+    }
+
+    @Test
+    public void stockAuditWhoseValidationMeetsAnExpiredTokenIsValidatedAfterTheRefresh() throws Exception {
+        auditReadyToSend();
+        WebserviceEndpoints.INVENTORY_AUDIT_URL_V4 = answering("POST", 200, "{\"status\": true, \"data\": [7]}");
+        // the token runs out before the validation: Volley's two tries meet a 401, the one after the refresh passes
+        answering("PUT", 401, "{\"error\": {\"message\": \"Access token is invalid or expired\"}}");
+        answering("PUT", 401, "{\"error\": {\"message\": \"Access token is invalid or expired\"}}");
+        answering("PUT", 200, "{\"status\": true, \"data\": true}");
+        tap("bt_inventory_subimt_deliver");
+        assertEquals("Inventory Audit Created & Validated Successfully", toast());
     }
 }

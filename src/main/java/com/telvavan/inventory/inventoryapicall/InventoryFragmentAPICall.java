@@ -683,8 +683,9 @@ public class InventoryFragmentAPICall extends Fragment {
                 if (getErrorCode(error) != -1 && error.networkResponse != null) {
                     strvolleyerror = error.networkResponse.statusCode + "";
                     if (strvolleyerror != null && strvolleyerror.equalsIgnoreCase("401")) {
-                        // A 401 here returns without any callback and without a token refresh, so
-                        // the host is never notified.
+                        // The return skips the empty callback. The asynchronous refresh then
+                        // re-sends this id through callInventoryAuditValidate.
+                        oAuthAuthendicationService(() -> callInventoryAuditValidate(intIds));
                         return;
                     } else if(error.networkResponse.statusCode == 500) {
                         try {
