@@ -172,6 +172,14 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void updateProductsAPI(String response, String strProductID) {
+        if (response.equalsIgnoreCase("")) {
+            if (mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            mDialog.hide();
+            Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_LONG).show();
+            return;
+        }
         UpdatePartsCount++;
         callFinishInventoryProducts();
     }
@@ -1061,8 +1069,8 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
 
     /**
      * Same one-at-a-time chain as CreateInventoryProductLines. Every added product is updated
-     * first, and only after the last one does the request move to "Delivered". An empty list goes
-     * straight to the status update.
+     * first, and only after the last one does the request move to "Delivered"; a failed update
+     * stops the chain at that product. An empty list goes straight to the status update.
      */
     private void callFinishInventoryProducts() {
         if (UpdatePartsCount < getAddedPartsList.size()) {

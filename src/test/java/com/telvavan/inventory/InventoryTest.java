@@ -12,6 +12,7 @@ import backend.BackendServer;
 import com.sun.net.httpserver.HttpServer;
 import com.telvavan.R;
 import com.telvavan.utils.WebserviceEndpoints;
+import com.telvavan.workorders.models.WorkOrdersSearchPartModel;
 import com.telvavan.workpermit.model.VendorDetailsModel;
 
 import host.AppDriver;
@@ -493,5 +494,16 @@ public class InventoryTest {
         answering("PUT", 200, "{\"status\": true, \"data\": true}");
         tap("bt_inventory_subimt_deliver");
         assertEquals("Inventory Audit Created & Validated Successfully", toast());
+    }
+
+    @Test
+    public void usedProductWhoseUpdateFailsIsToldAsFailed() throws Exception {
+        openTheRequestedTransfer();
+        WebserviceEndpoints.WRITE_URL_V4 = answering("PUT", 500, "{\"error\": {\"message\": \"Internal Server Error\"}}");
+        // no button of this screen starts the chain of used products today: its first update is sent as the chain sends it
+        ((InventoryDetailsFragment) app.fragment()).apiCall.callUpadateUsedProductAPI(new WorkOrdersSearchPartModel(1, "AC Filter", 2, 2, 0, 0), 1);
+        settle();
+        assertEquals("Something went wrong. Please try again later.", toast());
+        assertTrue(app.screen(), !app.screen().contains("The Inventory Request is Delivered."));
     }
 }

@@ -485,8 +485,8 @@ public class InventoryFragmentAPICall extends Fragment {
     }
 
     /**
-     * Writes the received quantity for one request line, identified by the part id. Errors are
-     * only logged; the host gets no callback on failure.
+     * Writes the received quantity for one request line, identified by the part id. Any error
+     * reports an empty result.
      */
     public void callUpadateUsedProductAPI(final WorkOrdersSearchPartModel model, final int intCreatedInvetoryId) {
 
@@ -500,7 +500,7 @@ public class InventoryFragmentAPICall extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
-
+                apiCallBack.updateProductsAPI("", "");
             }
         }) {
             @Override
