@@ -186,14 +186,23 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void CreateInventoryLineData(String response) {
+        if (response.equalsIgnoreCase("")) {
+            if (mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            mDialog.hide();
+            Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_LONG).show();
+            return;
+        }
         CreatePartsCount++;
         CreateInventoryProductLines();
     }
 
     /**
-     * Creates the product lines one at a time. Each CreateInventoryLineData response bumps
-     * CreatePartsCount and calls back here, so only one line request is in flight and the lines
-     * are sent in list order. An empty mainPartsList goes straight to the success dialog.
+     * Creates the product lines one at a time. Each successful CreateInventoryLineData response
+     * bumps CreatePartsCount and calls back here, so only one line request is in flight and the
+     * lines are sent in list order; a failed one stops the chain and says so. An empty
+     * mainPartsList goes straight to the success dialog.
      */
     private void CreateInventoryProductLines() {
         if (CreatePartsCount < mainPartsList.size()) {

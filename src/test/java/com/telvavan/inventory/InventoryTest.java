@@ -506,4 +506,15 @@ public class InventoryTest {
         assertEquals("Something went wrong. Please try again later.", toast());
         assertTrue(app.screen(), !app.screen().contains("The Inventory Request is Delivered."));
     }
+
+    @Test
+    public void requestLineWhoseCreationFailsIsToldAsFailed() throws Exception {
+        openTheRequestedTransfer();
+        WebserviceEndpoints.CREATE_URL_V4 = answering("POST", 500, "{\"error\": {\"message\": \"Internal Server Error\"}}");
+        // no button of this screen starts the chain of request lines today: its first line is sent as the chain sends it
+        ((InventoryDetailsFragment) app.fragment()).apiCall.callCratePartsAPI(new WorkOrdersSearchPartModel(1, "AC Filter", 2, 2, 0, 0), 1);
+        settle();
+        assertEquals("Something went wrong. Please try again later.", toast());
+        assertTrue(app.screen(), !app.screen().contains("Request created successfully."));
+    }
 }

@@ -533,8 +533,8 @@ public class InventoryFragmentAPICall extends Fragment {
     }
 
     /**
-     * Creates one hx.inventory_request_line that links the product to the request. Failures are
-     * only logged, so the host never receives an empty result for this call.
+     * Creates one hx.inventory_request_line that links the product to the request. Any error
+     * reports an empty result.
      */
     public void callCratePartsAPI(final WorkOrdersSearchPartModel model, final int intCreatedInvetoryId) {
 
@@ -548,7 +548,7 @@ public class InventoryFragmentAPICall extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error", error.toString());
-
+                apiCallBack.CreateInventoryLineData("");
             }
         }) {
             @Override
