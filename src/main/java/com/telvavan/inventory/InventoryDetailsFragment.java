@@ -173,11 +173,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
     @Override
     public void updateProductsAPI(String response, String strProductID) {
         if (response.equalsIgnoreCase("")) {
-            if (mDialog.isShowing()) {
-                mDialog.dismiss();
-            }
-            mDialog.hide();
-            Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_LONG).show();
+            showFailure();
             return;
         }
         UpdatePartsCount++;
@@ -187,15 +183,20 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
     @Override
     public void CreateInventoryLineData(String response) {
         if (response.equalsIgnoreCase("")) {
-            if (mDialog.isShowing()) {
-                mDialog.dismiss();
-            }
-            mDialog.hide();
-            Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_LONG).show();
+            showFailure();
             return;
         }
         CreatePartsCount++;
         CreateInventoryProductLines();
+    }
+
+    /** Closes the loading dialog and tells the user that the request failed. */
+    private void showFailure() {
+        if (mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        mDialog.hide();
+        Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -443,11 +444,7 @@ public class InventoryDetailsFragment extends Fragment implements View.OnClickLi
             }
 
         } else {
-            if (mDialog.isShowing()) {
-                mDialog.dismiss();
-            }
-            mDialog.hide();
-            Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_LONG).show();
+            showFailure();
         }
 
     }
